@@ -1,0 +1,38 @@
+package com.talrotor.forum.activity.Pai;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talrotor.forum.R;
+
+/**
+ * Binds the three square-screen views; each id is required and must match its type.
+ */
+public class PaiTopicSquareActivity_ViewBinding implements Unbinder {
+  private PaiTopicSquareActivity target;
+
+  public PaiTopicSquareActivity_ViewBinding(PaiTopicSquareActivity target, View source) {
+    this.target = target;
+
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    PaiTopicSquareActivity target = this.target;
+    // A second unbind throws instead of silently nulling fields again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rl_finish = null;
+    target.viewpager = null;
+    target.tabLayout = null;
+  }
+}

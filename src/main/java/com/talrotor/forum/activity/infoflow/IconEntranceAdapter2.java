@@ -1,0 +1,62 @@
+package com.talrotor.forum.activity.infoflow;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.c;
+import com.talrotor.forum.R;
+import com.talrotor.forum.activity.infoflow.holder.IconEntranceHolder;
+import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
+import com.talrotor.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
+
+/**
+ * Delegate adapter for one icon-entrance row; all binding is done by the holder.
+ */
+public class IconEntranceAdapter2 extends BaseDelegateAdapter<IconEntranceHolder> {
+    private Context context;
+    private InfoFlowIconEntranceEntity entity;
+    private RecyclerView.RecycledViewPool sharedPool;
+    public IconEntranceAdapter2(Context context, InfoFlowIconEntranceEntity entity, RecyclerView.RecycledViewPool sharedPool) {
+        this.context = context;
+        this.entity = entity;
+        this.sharedPool = sharedPool;
+    }
+    /**
+     * Returns a new layout helper on every call, unlike the adapters that keep one instance.
+     */
+    @Override
+    public c getLayoutHelper() {
+        return new g();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 201;
+    }
+
+    @Override
+    public IconEntranceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_icon_entrance,parent,false);
+        return new IconEntranceHolder(view);
+    }
+
+    @Override
+    public InfoFlowIconEntranceEntity getEntity() {
+        return entity;
+    }
+
+    @Override
+    public void bindItem(IconEntranceHolder holder, int position, int itemPosition) {
+        // Passes the shared pool along so the holder can reuse views across rows.
+        holder.bind(context,entity,sharedPool);
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+}

@@ -1,0 +1,31 @@
+package com.talrotor.forum.common;
+
+import com.talrotor.forum.entity.ResultCallback;
+import com.squareup.okhttp.v;
+
+/**
+ * Adapter with empty success and error handlers, so subclasses override only the events they care
+ * about.
+ */
+public abstract class ResponseCallback<T> extends ResultCallback<T> {
+    @Override
+    public void onSuccess(T data) {
+
+    }
+
+    @Override
+    public void onError(v request, Exception e, int code) {
+
+    }
+
+    @Override
+    public void onBefore(v request) {
+        // Passes through to the parent so its before and after handling still runs.
+        super.onBefore(request);
+    }
+
+    @Override
+    public void onAfter() {
+        super.onAfter();
+    }
+}

@@ -1,0 +1,8 @@
+package com.talrotor.forum.common.api;
+
+public class UrlBuilder {
+    public static String imageFormatSuffix = "/format/jpg";
+    public static String buildUrl(String relativePath) {
+        return BaseUrls.currentHost + BaseUrls.apiVersion + relativePath;
+    }
+}

@@ -1,0 +1,11 @@
+package com.talrotor.forum.event;
+
+public class FlagHolder {
+    private boolean selected;
+
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+}

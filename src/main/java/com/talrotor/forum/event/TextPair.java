@@ -1,0 +1,19 @@
+package com.talrotor.forum.event;
+
+public class TextPair {
+    private String first;
+    private String second;
+
+    public TextPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+}

@@ -1,0 +1,18 @@
+package com.talrotor.forum.event;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+/**
+ * 微信响应
+ */
+public class WxResponseHolder {
+    private BaseResp response;
+
+    public BaseResp getResponse() {
+        return response;
+    }
+
+    public void setResponse(BaseResp response) {
+        this.response = response;
+    }
+}

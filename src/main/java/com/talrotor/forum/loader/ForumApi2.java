@@ -1,0 +1,470 @@
+package com.talrotor.forum.loader;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.base.ApiRequest;
+import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.callback.config.ApiUrls;
+
+/**
+ * Each method builds a fresh JSONObject of request fields and passes it to the inherited request()
+ * with one ApiUrls endpoint and the caller's callback. The keys are the wire names, so renaming a
+ * key changes what the server receives even when the Java parameter name stays the same.
+ */
+public class ForumApi2<T> extends ApiRequest<T> {
+
+    /**
+     * Endpoints without parameters still send an empty JSON object rather than no body.
+     */
+    public void fetchHome(ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        request(ApiUrls.FETCH_HOME, json, callback);
+    }
+
+    /**
+     * type is sent as "page" and newType as "type". Swapping the arguments requests a different
+     * page of a different type without any error.
+     */
+    public void fetchPageByType(int type, int newType, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        // With fastjson, put on a JSONObject stores the value in a map and declares no checked
+        // exception. The catch only prints a stack trace, and the request below is sent either
+        // way.
+        try {
+            json.put("page", type);
+            json.put("type", newType);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.FETCH_PAGE_BY_TYPE, json, callback);
+    }
+
+    /**
+     * This has the same layout as fetchPageByType: type fills "page" and id fills "type".
+     */
+    public void fetchFeed(int type, int id, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("page", type);
+            json.put("type", id);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.FETCH_FEED, json, callback);
+    }
+
+    public void fetchPending(ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        request(ApiUrls.FETCH_PENDING, json, callback);
+    }
+
+    public void fetchDetail(int id, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.FETCH_DETAIL, json, callback);
+    }
+
+    public void fetchByAid(int aid, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("aid", aid);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.FETCH_BY_AID, json, callback);
+    }
+
+    // 用户添加收货地址
+    public void addAddress(String name, String mobile, String province, int type, String receiver, String city, String street, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", name);
+            json.put("mobile", mobile);
+            json.put("province", province);
+            json.put("is_default", type);
+            json.put("city", receiver);
+            json.put("area", city);
+            json.put("detail", street);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.ADD_ADDRESS, json, callback);
+    }
+    // 用户修改收货地址
+    public void updateAddress(int aid, String name, String mobile, String province, int type, String receiver, String city, String street, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("aid", aid);
+            json.put("name", name);
+            json.put("mobile", mobile);
+            json.put("is_default", type);
+            json.put("province", province);
+            json.put("city", receiver);
+            json.put("area", city);
+            json.put("detail", street);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.UPDATE_ADDRESS, json, callback);
+    }
+
+    public void deleteAddress(int aid, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("aid", aid);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.DELETE_ADDRESS, json, callback);
+    }
+
+    public void fetchAddressList(ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        request(ApiUrls.FETCH_ADDRESS_LIST, json, callback);
+    }
+
+    public void removeOrder(int id, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.REMOVE_ORDER, json, callback);
+    }
+
+    public void removeItem(int id, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.REMOVE_ITEM, json, callback);
+    }
+
+    /**
+     * amount is a float and is sent as a JSON number under "amt". Values that float cannot
+     * represent exactly are sent as the nearest float.
+     */
+    public void submitWithdraw(int type, float amount, String key, String account, String name, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("amt", amount);
+            json.put("key", key);
+            json.put("type", type);
+            json.put("account", account);
+            json.put("name", name);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.SUBMIT_WITHDRAW, json, callback);
+    }
+
+    public void fetchRecords(int page, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("page", page);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.FETCH_RECORDS, json, callback);
+    }
+
+    public void fetchWithdrawOptions(ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        request(ApiUrls.FETCH_WITHDRAW_OPTIONS, json, callback);
+    }
+
+    public void fetchPaymentOptions(ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        request(ApiUrls.FETCH_PAYMENT_OPTIONS, json, callback);
+    }
+
+    public void fetchOrderStatus(int id, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("order_id", id);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.FETCH_ORDER_STATUS, json, callback);
+    }
+
+    public void exchangeGold(int amount, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("gold", amount);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.EXCHANGE_GOLD, json, callback);
+    }
+
+    /**
+     * amount is a float, so decimal amounts such as 0.1 reach the JSON as the nearest float value.
+     */
+    public void rechargeAmount(float amount, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("amount", amount);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.RECHARGE_AMOUNT, json, callback);
+    }
+
+    // 用户订单支付
+    public void payOrder(int orderId, int addressId, int payType, String password, String message, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("order_id", orderId);
+            json.put("address_id", addressId);
+            json.put("pay_type", payType);
+            json.put("password", password);
+            json.put("msg", message);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.PAY_ORDER, json, callback);
+    }
+
+    // 用户修改密码
+    public void changePassword(String oldPwd, String newPwd, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("old_pwd", oldPwd);
+            json.put("new_pwd", newPwd);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.CHANGE_PASSWORD, json, callback);
+    }
+
+    /**
+     * code goes under "auth_code", verifyCode under "sms_code" and newPassword under "pwd".
+     */
+    public void resetPassword(String code, String verifyCode, String newPassword, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("auth_code", code);
+            json.put("sms_code", verifyCode);
+            json.put("pwd", newPassword);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.RESET_PASSWORD, json, callback);
+    }
+
+    /**
+     * phone is sent under "code" and verifyCode under "key". The server sees these wire names, not
+     * the parameter names.
+     */
+    public void verifySmsCode(String phone, String verifyCode, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("code", phone);
+            json.put("key", verifyCode);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.VERIFY_SMS_CODE, json, callback);
+    }
+
+    public void verifyCaptcha(String code, String key, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("verifyCode", code);
+            json.put("key", key);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.VERIFY_CAPTCHA, json, callback);
+    }
+
+    /**
+     * bindPhone, unbindAccount and checkAuthCode all send the same two fields, "type" and "code",
+     * and differ only in endpoint.
+     */
+    public void bindPhone(int type, String data, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", type);
+            json.put("code", data);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.BIND_PHONE, json, callback);
+    }
+
+    public void unbindAccount(int type, String data, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", type);
+            json.put("code", data);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.UNBIND_ACCOUNT, json, callback);
+    }
+
+    public void checkAuthCode(int type, String data, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", type);
+            json.put("code", data);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.CHECK_AUTH_CODE, json, callback);
+    }
+
+    /**
+     * The password is sent under "verifyCode", the same key verifyCaptcha uses for its code.
+     */
+    public void verifyPayCode(String password, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("verifyCode", password);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.VERIFY_PAY_CODE, json, callback);
+    }
+
+    // 绑定第三方账号
+    public void bindThirdParty(int type, int sex, String openid, String unionid, String name, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("third", type);
+            json.put("type", sex);
+            json.put("openid", openid);
+            json.put("unionid", unionid);
+            json.put("nickname", name);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.BIND_THIRD_PARTY, json, callback);
+    }
+
+    public void confirmOrder(int id, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("order_id", id);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.CONFIRM_ORDER, json, callback);
+    }
+
+    /**
+     * Parameter names do not match the keys they fill: id goes to "type", source to "item",
+     * buyType to "send_type", payType (a String) to "address", targetType to "pay_target" and
+     * packageId to "allow_pay_type". Callers must pass values by position according to these keys,
+     * not the parameter names.
+     */
+    public void createOrder(int id, String source, int buyType, String payType, int targetType, int packageId, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", id);
+            json.put("item", source);
+            json.put("send_type", buyType);
+            json.put("address", payType);
+            json.put("pay_target", targetType);
+            json.put("allow_pay_type", packageId);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.CREATE_ORDER, json, callback);
+    }
+    // 上传Json数据
+    public void uploadJson(String data, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("json", data);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.UPLOAD_JSON, json, callback);
+    }
+
+    /**
+     * taskId is sent under "order_id", so the server reads it as an order id.
+     */
+    public void reportResult(int taskId, int type, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("order_id", taskId);
+            json.put("result", type);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.REPORT_RESULT, json, callback);
+    }
+    /**
+     * type is sent as the "page" number and id as "uid".
+     */
+    public void fetchPackageList(int packageId, int type, int id, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("package_id", packageId);
+            json.put("page", type);
+            json.put("uid", id);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.FETCH_PACKAGE_LIST, json, callback);
+    }
+
+    /**
+     * Parameters are shifted against the keys: step is sent as "source", pid as "source_id",
+     * source as "num", rate as "sum" and num as "msg". Only type lands under a key of the same
+     * name.
+     */
+    public void submitReward(int type, int step, int pid, int source, String rate, String num, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", type);
+            json.put("source", step);
+            json.put("source_id", pid);
+            json.put("num", source);
+            json.put("sum", rate);
+            json.put("msg", num);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.SUBMIT_REWARD, json, callback);
+    }
+    public void fetchPackageDetail(int packageId, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("package_id", packageId);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.FETCH_PACKAGE_DETAIL, json, callback);
+    }
+    public void receivePackage(int packageId, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("package_id", packageId);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.RECEIVE_PACKAGE, json, callback);
+    }
+
+    public void fetchMessages(int type, int page, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", type);
+            json.put("page", page);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.FETCH_MESSAGES, json, callback);
+    }
+}

@@ -1,0 +1,11 @@
+package com.talrotor.forum.scroll;
+
+import android.widget.AbsListView;
+
+/**
+ * Scroll callback that also passes the previous vertical offset beside the usual list positions.
+ */
+public interface OnScrollListener {
+
+    void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int oldScrollY);
+}

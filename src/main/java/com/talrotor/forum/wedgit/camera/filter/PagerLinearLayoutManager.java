@@ -1,0 +1,131 @@
+package com.talrotor.forum.wedgit.camera.filter;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+/**
+ * Layout manager that snaps one item at a time and reports attach, detach and settle events to an
+ * OnPageChangeListener.
+ */
+public class PagerLinearLayoutManager extends LinearLayoutManager {
+
+    private RecyclerView recyclerView;
+    /**
+     * Static, so every instance shares the same speed and a setScrollSpeed call on one affects
+     * all.
+     */
+    private static float scrollSpeed = 0.03f;
+    private Context context;
+    private OnPageChangeListener pageListener;
+
+    public interface OnPageChangeListener {
+        void onFirstChildAttached();
+
+        void onChildDetached(int childPosition);
+
+        void onPageSettled(int childPosition, boolean isScrollToLast);
+    }
+
+    private PagerSnapHelper snapHelper;
+
+    private RecyclerView.OnChildAttachStateChangeListener attachStateListener = new RecyclerView.OnChildAttachStateChangeListener() {
+        @Override
+        public void onChildViewAttachedToWindow(View view) {
+            // A child count of exactly 1 means this is the first child laid out, so the callback
+            // fires once per fill from empty.
+            if (pageListener != null && getChildCount() == 1) {
+                pageListener.onFirstChildAttached();
+            }
+        }
+
+        @Override
+        public void onChildViewDetachedFromWindow(View view) {
+            if (pageListener != null) {
+                int childPosition = getPosition(view);
+                pageListener.onChildDetached(childPosition);
+            }
+        }
+    };
+
+    public PagerLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+        this.context = context;
+        initSnapHelper();
+    }
+
+    private void initSnapHelper() {
+        snapHelper = new PagerSnapHelper();
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        // Only the first RecyclerView is kept. This stops the snap helper and child listener from
+        // being registered twice if the view is reattached.
+        if (recyclerView == null) {
+            recyclerView = view;
+            snapHelper.attachToRecyclerView(recyclerView);
+            recyclerView.addOnChildAttachStateChangeListener(attachStateListener);
+        }
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, final RecyclerView.State state, int position) {
+
+        final LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
+
+            @Override
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return PagerLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
+            }
+
+            @Override
+            protected float a(DisplayMetrics displayMetrics) {
+                // setScrollSpeed stores speed multiplied by density, so dividing by density here
+                // gives back the raw value passed to setScrollSpeed.
+                return scrollSpeed / displayMetrics.density;
+            }
+
+            @Override
+            protected void a() {
+                super.a();
+            }
+
+            @Override
+            protected void b() {
+                super.b();
+            }
+        };
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
+    }
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
+            // Reports the item the snap helper centred once scrolling has stopped.
+            int snappedChildPosition = getPosition(snapHelper.findSnapView(this));
+
+            if (pageListener != null) {
+                // The flag is true only when the settled item is the last adapter position.
+                pageListener.onPageSettled(snappedChildPosition, snappedChildPosition == getItemCount() - 1);
+            }
+        }
+    }
+
+    public void setScrollSpeed(float speed) {
+        // For example, speed 0.05 on a density 2 screen stores 0.1, which the scroller divides
+        // back to 0.05.
+        scrollSpeed = speed * context.getResources().getDisplayMetrics().density;
+    }
+
+    public void setOnPageChangeListener(OnPageChangeListener onPageChangeListener) {
+        this.pageListener = onPageChangeListener;
+    }
+}

@@ -1,0 +1,19 @@
+package com.talrotor.forum.wedgit.dialog;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import butterknife.BindView;
+
+/**
+ * 移除LBS
+ */
+
+public class RemoveLBSDialog extends Dialog {
+    @BindView
+    Button btnSure;
+
+    protected RemoveLBSDialog() {
+        super(null);
+    }
+}
