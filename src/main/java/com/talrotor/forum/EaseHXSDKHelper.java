@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.talrotor.forum.common.ResponseCallback;
-import com.talrotor.forum.dao.local.DatabaseManager;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.easemob.ChatHelper;
 import com.talrotor.forum.easemob.db.EaseDbManager;
 import com.talrotor.forum.easemob.db.EaseUserDao;
@@ -27,9 +27,9 @@ import com.talrotor.forum.activity.Chat.VoiceCallActivity;
 import com.talrotor.forum.activity.Chat.adapter.ChatAdapter;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.StartActivity;
-import com.talrotor.forum.event.CancelReplyEvent.RedPacketStatusEvent;
+import com.talrotor.forum.event.chat.RedPacketStatusEvent;
 import com.talrotor.forum.event.ModuleItemHolder;
-import com.talrotor.forum.event.UpdatePageEvent.RefreshEvent;
+import com.talrotor.forum.event.js.RefreshEvent;
 import com.talrotor.forum.loader.UserApi;
 import com.talrotor.forum.easemob.EaseHXSDKModel;
 import com.talrotor.forum.easemob.domain.EaseUser;
@@ -438,7 +438,7 @@ public class EaseHXSDKHelper {
 						}
 
 						@Override
-						public void onError(com.squareup.okhttp.v response, Exception e, int errorCode) {
+						public void onError(com.squareup.okhttp.Request response, Exception e, int errorCode) {
 							super.onError(response, e, errorCode);
 							HxFailLogUtils.saveHxFailString(errorLog + "\n\n请求服务器结果：onError--网络请求失败，errorCode=" + errorCode);
 						}

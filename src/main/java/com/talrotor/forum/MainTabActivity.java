@@ -59,7 +59,7 @@ import com.talrotor.forum.easemob.utils.EaseMessageUtils;
 import com.talrotor.forum.event.chat.ConversationChangedEvent;
 import com.talrotor.forum.event.PushMessageHolder;
 import com.talrotor.forum.event.FlagHolder;
-import com.talrotor.forum.event.RefreshEvent;
+import com.talrotor.forum.event.js.RefreshEvent;
 import com.talrotor.forum.event.TextHolder;
 import com.talrotor.forum.event.ChatLoginEvent;
 import com.talrotor.forum.event.OffsetHolder;
@@ -111,8 +111,8 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.d;
 import com.sdu.didi.openapi.DIOpenSDK;
-import com.squareup.okhttp.e;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Request;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 
@@ -187,7 +187,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private String newVersionName;
 
-    private e downloadCall;
+    private Call downloadCall;
 
     private boolean hasNewVersion = false;
 
@@ -1273,7 +1273,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onError(v request, Exception e, int httpCode) {
+                public void onError(Request request, Exception e, int httpCode) {
                     LogUtils.logFormattedWithTag("RequestGoldLevel_Error", "request_goldLevel_error...");
                 }
             });
@@ -1725,7 +1725,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                         .download(newVersionUrl, getString(R.string.app_name_pinyin), newVersionName,
                         AppConfig.APK_DOWNLOAD_DIR, new ResultCallback() {
                     @Override
-                    public void onError(v request, Exception e, int httpCode) {
+                    public void onError(Request request, Exception e, int httpCode) {
                         deleteDownloadedApk();
                     }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.HomeDataLoader;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.home.HomeSpecialTopicEntity;
 import com.talrotor.forum.entity.home.HomeSubjectShareEntity;

@@ -19,7 +19,7 @@ import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.loader.MiscApi;
 import com.talrotor.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 功能:用户举报界面
@@ -31,13 +31,13 @@ public class ReportActivity extends BaseActivity {
     public static final String BELONG_ID = "belong_id";
     public static final String EXTEND_ID = "extend_id";
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.edit_report_reason)
     EditText edit_reportReason;
 
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
 
     private int userId;
@@ -109,7 +109,7 @@ public class ReportActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(v call) {
+                public void onBefore(Request call) {
                     // The close button is disabled while the request is in flight and re-enabled
                     // in onAfter, so leaving mid-request is blocked only through rl_finish, not
                     // the back key.

@@ -53,11 +53,11 @@ import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.ToggleButton;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
-import com.facebook.drawee.backends.pipeline.c;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.util.Map;
@@ -67,49 +67,49 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private int joinMeet;
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
 
-    @BindView
+    @BindView(R.id.setting_font)
     RelativeLayout setting_font;
-    @BindView
+    @BindView(R.id.setting_update)
     RelativeLayout setting_update;
-    @BindView
+    @BindView(R.id.setting_clear_chat)
     RelativeLayout setting_clear_chat;
-    @BindView
+    @BindView(R.id.setting_clear_cache)
     RelativeLayout setting_clear_cache;
-    @BindView
+    @BindView(R.id.setting_message)
     RelativeLayout setting_message;
-    @BindView
+    @BindView(R.id.setting_feed_back)
     RelativeLayout setting_feed_back;
-    @BindView
+    @BindView(R.id.setting_notification)
     RelativeLayout setting_notification;
-    @BindView
+    @BindView(R.id.setting_read_history)
     RelativeLayout setting_read_history;
-    @BindView
+    @BindView(R.id.setting_app_info)
     RelativeLayout setting_app_info;
-    @BindView
+    @BindView(R.id.rl_setting_login_or_logout)
     RelativeLayout rl_setting_login_or_logout;
-    @BindView
+    @BindView(R.id.rl_setting_reward)
     RelativeLayout rl_setting_reward;
-    @BindView
+    @BindView(R.id.rl_setting_account)
      RelativeLayout rl_setting_account;
-    @BindView
+    @BindView(R.id.rl_setting_private)
      RelativeLayout rl_setting_private;
-    @BindView
+    @BindView(R.id.rl_setting_video)
      RelativeLayout rl_setting_video;
-    @BindView
+    @BindView(R.id.tv_setting_login_or_logout)
     TextView tv_setting_login_or_logout;
-    @BindView
+    @BindView(R.id.tv_setting)
     TextView tv_setting;
-    @BindView
+    @BindView(R.id.rl_manage_account)
     RelativeLayout rl_manager_account;
 
-    @BindView
+    @BindView(R.id.setting_cache_num)
     TextView setting_cache_num;
-    @BindView
+    @BindView(R.id.tb_night)
     ToggleButton tb_night;
 
     android.app.AlertDialog.Builder updateDialogBuilder;
@@ -487,12 +487,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         // 清除图片缓存、视频缓存及本地缓存目录
-                        g imagePipeline = c.d();
+                        ImagePipeline imagePipeline = Fresco.getImagePipeline();
                         // Clears the image pipeline caches in memory and on disk through its own
                         // API before the raw directory below is removed.
-                        imagePipeline.a();
-                        imagePipeline.b();
-                        imagePipeline.c();
+                        imagePipeline.clearMemoryCaches();
+                        imagePipeline.clearDiskCaches();
+                        imagePipeline.clearCaches();
                         // Cache folder under external storage named after the package, e.g.
                         // <storage>/<package>/imagepipeline_cache.
                         File file = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName(), "imagepipeline_cache");
@@ -579,7 +579,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onBefore(v call) {
+            public void onBefore(Request call) {
                 super.onBefore(call);
                 try {
                     if (null == checkUpdateDialog) {
@@ -593,7 +593,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 if (null != checkUpdateDialog && checkUpdateDialog.isShowing()) {
                     checkUpdateDialog.dismiss();
                 }

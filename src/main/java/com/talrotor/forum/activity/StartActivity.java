@@ -219,7 +219,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
             loadStartAd();
         } else {
             AndPermission.with(this)
-                    .a()
+                    .runtime()
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                     .rationale(new Rationale<List<String>>() {
                         @Override
@@ -235,14 +235,14 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                             }
                         }
                     })
-                    .a(new Action<List<String>>() {
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             // 这里的权限都允许了
                             loadStartAd();
                         }
                     })
-                    .b(new Action<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             // 这里的权限被禁止了.

@@ -6,11 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow2.CollectionAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.loader.ForumApi;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class VLayoutDisplayActivity extends BaseActivity {
     private RecyclerView recyclerView;
@@ -41,7 +41,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -51,7 +51,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.ViewHistoryAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.database.manager.DatabaseManager;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.ViewHistoryItemEntity;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.TwoButtonDialog;

@@ -4,16 +4,16 @@ import android.os.Build;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.MyApplication;
-import com.talrotor.forum.api.AppConstants;
-import com.talrotor.forum.api.ResponseCallback;
-import com.talrotor.forum.api.url.ApiUrls;
-import com.talrotor.forum.api.url.UrlBuilder;
+import com.talrotor.forum.common.AppConstants;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
+import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.base.ImageLoader.HttpParam;
 import com.talrotor.forum.util.AppPrefs;
 import com.talrotor.forum.util.DeviceUtil;
 import com.talrotor.forum.util.RequestSigner;
 import com.talrotor.forum.util.UserManager;
-import com.squareup.okhttp.u;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * api请求接口。泛型用于根据不同的业务需求生成不同的json类型。
  */
 public abstract class ApiRequest<T> {
-    private static u httpClient;
+    private static OkHttpClient httpClient;
 
     /**
      * The client is always fetched again from ImageLoader, so the null check has no effect; 15 s
@@ -34,10 +34,10 @@ public abstract class ApiRequest<T> {
             httpClient = ImageLoader.getHttpClient();
         }
         httpClient = ImageLoader.getHttpClient();
-        httpClient.a(15, TimeUnit.SECONDS);
-        httpClient.c(15, TimeUnit.SECONDS);
-        httpClient.b(15, TimeUnit.SECONDS);
-        httpClient.a(true);
+        httpClient.setConnectTimeout(15, TimeUnit.SECONDS);
+        httpClient.setWriteTimeout(15, TimeUnit.SECONDS);
+        httpClient.setReadTimeout(15, TimeUnit.SECONDS);
+        httpClient.setFollowSslRedirects(true);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Forum.PostActivity;
 import com.talrotor.forum.activity.StartActivity;
 import com.talrotor.forum.activity.WebviewActivity;
-import com.talrotor.forum.api.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.GdtAdEntity;
 import com.talrotor.forum.entity.QfAdEntity;
 import com.talrotor.forum.entity.common.CommonAttachEntity;
@@ -52,9 +52,9 @@ import com.talrotor.forum.wedgit.DebugView;
 import com.talrotor.forum.wedgit.LoadingView;
 import com.talrotor.forum.wedgit.switchlayout.SwitchLayoutUtils;
 import com.r0adkll.slidr.model.SlidrPosition;
-import com.r0adkll.slidr.model.c;
+import com.r0adkll.slidr.model.SlidrListener;
 import com.samluys.statusbar.a;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -384,7 +384,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -394,7 +394,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(v request, Exception error, int id) {
+            public void onError(Request request, Exception error, int id) {
                 super.onError(request, error, id);
             }
         });
@@ -520,7 +520,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.goMainOnSlideClose = goMainOnSlideClose;
         // Same settings as setSlidrCanBack, plus a close listener that goes to the main tab when
         // the flag is set; primaryColor must be set before this call.
-        com.r0adkll.slidr.a_2.a(this, new com.r0adkll.slidr.model.a.a_2().a(primaryColor).b(secondaryColor).a(SlidrPosition.LEFT).b(1f).c(Color.BLACK).c(0.8f).d(0f).e(1000f).f(0.33f).a(true).a(150f).a(new c() {
+        com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder().primaryColor(primaryColor).secondaryColor(secondaryColor).position(SlidrPosition.LEFT).sensitivity(1f).scrimColor(Color.BLACK).scrimStartAlpha(0.8f).scrimEndAlpha(0f).velocityThreshold(1000f).distanceThreshold(0.33f).edge(true).edgeSize(150f).listener(new SlidrListener() {
             @Override
             public void onSlideStateChanged(int state) {
 
@@ -550,11 +550,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                     exitToMainTab();
                 }
             }
-        }).a());
+        }).build());
     }
 
     public void setSlidrCanBack() {
-        setSlidrCanBack(SlidrPosition.LEFT, true, Color.BLACK, new c() {
+        setSlidrCanBack(SlidrPosition.LEFT, true, Color.BLACK, new SlidrListener() {
             @Override
             public void onSlideStateChanged(int state) {
 
@@ -582,15 +582,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public com.r0adkll.slidr.model.b setSlidrCanBack(SlidrPosition mPosition, boolean isSize, int scrimColor, c listener) {
-        com.r0adkll.slidr.model.b mSlidr = com.r0adkll.slidr.a_2.a(this, new com.r0adkll.slidr.model.a.a_2().a(primaryColor).b(secondaryColor).a(mPosition).b(1f).c(scrimColor).c(0.8f).d(0f).e(1000f).f(0.33f).a(isSize).a(150f).a(listener).a());
+    public com.r0adkll.slidr.model.b setSlidrCanBack(SlidrPosition mPosition, boolean isSize, int scrimColor, SlidrListener listener) {
+        com.r0adkll.slidr.model.b mSlidr = com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder().primaryColor(primaryColor).secondaryColor(secondaryColor).position(mPosition).sensitivity(1f).scrimColor(scrimColor).scrimStartAlpha(0.8f).scrimEndAlpha(0f).velocityThreshold(1000f).distanceThreshold(0.33f).edge(isSize).edgeSize(150f).listener(listener).build());
         return mSlidr;
     }
 
     public void setSlidrCanBackTransparent() {
         // Same as the default slide-back, but a 0.25 distance threshold instead of 0.33 and no
         // listener.
-        com.r0adkll.slidr.a_2.a(this, new com.r0adkll.slidr.model.a.a_2().a(primaryColor).b(secondaryColor).a(SlidrPosition.LEFT).b(1f).c(Color.BLACK).c(0.8f).d(0f).e(1000f).f(0.25f).a(true).a(150f).a());
+        com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder().primaryColor(primaryColor).secondaryColor(secondaryColor).position(SlidrPosition.LEFT).sensitivity(1f).scrimColor(Color.BLACK).scrimStartAlpha(0.8f).scrimEndAlpha(0f).velocityThreshold(1000f).distanceThreshold(0.25f).edge(true).edgeSize(150f).build());
     }
     //====================================================================================
 

@@ -1,7 +1,7 @@
 package com.talrotor.forum.common;
 
 import com.talrotor.forum.entity.ResultCallback;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Adapter with empty success and error handlers, so subclasses override only the events they care
@@ -14,12 +14,12 @@ public abstract class ResponseCallback<T> extends ResultCallback<T> {
     }
 
     @Override
-    public void onError(v request, Exception e, int code) {
+    public void onError(Request request, Exception e, int code) {
 
     }
 
     @Override
-    public void onBefore(v request) {
+    public void onBefore(Request request) {
         // Passes through to the parent so its before and after handling still runs.
         super.onBefore(request);
     }

@@ -1,15 +1,15 @@
 package com.talrotor.forum.event;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.event.ItemRangeEvent;
 import com.talrotor.forum.event.ItemRemoveEvent;
-import com.talrotor.forum.event.ItemUpdateEvent;
+import com.talrotor.forum.event.ParamsEvent.ItemUpdateEvent;
 import com.talrotor.forum.entity.pai.newpai.PaiReplyEntity;
 
 public class BusPoster {
 
-    public static void postAnimation(int position, int count, b.a animType) {
+    public static void postAnimation(int position, int count, DelegateAdapter.Adapter animType) {
         MyApplication.getBus().post(new ItemRangeEvent(position, count, animType));
     }
 

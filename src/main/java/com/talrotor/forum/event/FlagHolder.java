@@ -8,4 +8,8 @@ public class FlagHolder {
         return selected;
     }
 
+    public boolean getFlag() {
+        return selected;
+    }
+
 }

@@ -9,6 +9,13 @@ public class ListState {
     private int endIndex = -1;
     private int totalCount;
     private boolean empty;
+    private int position;
+    private boolean from24Active;
+    private boolean fromTotalActive;
+    private int followState;
+    private int isFan;
+    private int userListHowLong;
+    private int userListWho;
 
     public int getStartIndex() {
         return startIndex;
@@ -72,5 +79,53 @@ public class ListState {
 
     public boolean isEmpty() {
         return empty;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getFollowState() {
+        return followState;
+    }
+
+    public void setFollowState(int followState) {
+        this.followState = followState;
+    }
+
+    public boolean isFrom24Active() {
+        return from24Active;
+    }
+
+    public void setFrom24Active(boolean from24Active) {
+        this.from24Active = from24Active;
+    }
+
+    public void setFromTotalActive(boolean fromTotalActive) {
+        this.fromTotalActive = fromTotalActive;
+    }
+
+    public int getIsFan() {
+        return isFan;
+    }
+
+    public void setIsFan(int isFan) {
+        this.isFan = isFan;
+    }
+
+    public int getUserListHowLong() {
+        return userListHowLong;
+    }
+
+    public void setUserListHowLong(int userListHowLong) {
+        this.userListHowLong = userListHowLong;
+    }
+
+    public int getUserListWho() {
+        return userListWho;
+    }
+
+    public void setUserListWho(int userListWho) {
+        this.userListWho = userListWho;
     }
 }

@@ -7,6 +7,12 @@ public class RangeState {
     private int count;
     private int extent;
     private boolean changed;
+    private int position;
+    private int followState;
+    private boolean fromZanActive;
+    private int isFan;
+    private int userListHowLong;
+    private int userListWho;
 
     public int getMinIndex() {
         return minIndex;
@@ -54,5 +60,49 @@ public class RangeState {
 
     public void setChanged(boolean changed) {
         this.changed = changed;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getFollowState() {
+        return followState;
+    }
+
+    public void setFollowState(int followState) {
+        this.followState = followState;
+    }
+
+    public boolean isFromZanActive() {
+        return fromZanActive;
+    }
+
+    public void setFromZanActive(boolean fromZanActive) {
+        this.fromZanActive = fromZanActive;
+    }
+
+    public int getIsFan() {
+        return isFan;
+    }
+
+    public void setIsFan(int isFan) {
+        this.isFan = isFan;
+    }
+
+    public int getUserListHowLong() {
+        return userListHowLong;
+    }
+
+    public void setUserListHowLong(int userListHowLong) {
+        this.userListHowLong = userListHowLong;
+    }
+
+    public int getUserListWho() {
+        return userListWho;
+    }
+
+    public void setUserListWho(int userListWho) {
+        this.userListWho = userListWho;
     }
 }

@@ -6,6 +6,10 @@ public class SizeState extends BaseEntity {
     private int width;
     private int height;
     private int depth;
+    protected String tag;
+    protected int orderType;
+    protected int orderValue;
+    protected int viewMode;
 
     public int getWidth() {
         return width;
@@ -29,5 +33,21 @@ public class SizeState extends BaseEntity {
 
     public void setDepth(int depth) {
         this.depth = depth;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public int getOrderType() {
+        return orderType;
+    }
+
+    public int getOrderValue() {
+        return orderValue;
+    }
+
+    public int getViewMode() {
+        return viewMode;
     }
 }

@@ -1,6 +1,6 @@
 package com.talrotor.forum.event;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * 微信响应

@@ -28,7 +28,7 @@ import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.Setting.SettingEMChatActivity;
 import com.talrotor.forum.activity.photo.CaptureActivity;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.chat.GroupCanCreateEntity;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
 import com.talrotor.forum.event.ChatPageEvent;
@@ -468,7 +468,7 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
 
                 if (progressDialog != null && progressDialog.isShowing()) {

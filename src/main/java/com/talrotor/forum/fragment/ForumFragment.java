@@ -19,7 +19,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.loader.FeedLoader;
 import com.talrotor.forum.activity.Forum.ForumSearchActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment2;
 import com.talrotor.forum.event.forum.ForumRefreshEvent2;
 import com.talrotor.forum.event.OffsetHolder;
@@ -41,7 +41,7 @@ import com.talrotor.forum.wedgit.QFSwipeRefreshLayout;
 import com.talrotor.forum.wedgit.QfRelativeLayout;
 import com.talrotor.forum.wedgit.WrapContentHeightViewPager;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +263,7 @@ public class ForumFragment extends BaseFragment2 {
     private void loadData() {
         hotPlatHelper.load(new ResponseCallback<ResultForumHotPlatEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -278,7 +278,7 @@ public class ForumFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorStatus) {
+            public void onError(Request request, Exception e, int errorStatus) {
                 try {
                     ForumFragment.this.swipeRefreshLayout.setRefreshing(false);
                     ForumFragment.this.stateLayout.showError(errorStatus);

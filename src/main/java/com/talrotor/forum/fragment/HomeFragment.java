@@ -33,7 +33,7 @@ import com.talrotor.forum.activity.Forum.ForumSearchActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.weather.SearchCityActivity;
 import com.talrotor.forum.activity.weather.WeatherDetailActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment2;
 import com.talrotor.forum.event.CheckedText;
 import com.talrotor.forum.event.TextHolder;
@@ -59,7 +59,7 @@ import com.talrotor.forum.wedgit.NoHScrollFixedViewPager;
 import com.talrotor.forum.wedgit.popup.ColumnPopupWindow;
 import com.talrotor.forum.wedgit.TabFragments;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -461,7 +461,7 @@ public class HomeFragment extends BaseFragment2
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -476,7 +476,7 @@ public class HomeFragment extends BaseFragment2
             }
 
             @Override
-            public void onError(v request, Exception e, int retcode) {
+            public void onError(Request request, Exception e, int retcode) {
                 // Offline fallback: any non-empty local list (topped, recommended or other) is
                 // enough to build the pager from the store; only when all three are empty is the
                 // failure view shown.

@@ -40,12 +40,12 @@ import com.talrotor.forum.activity.login.RegistIdentifyPhoneActivity;
 import com.talrotor.forum.activity.login.RegistUserInfoActivity;
 import com.talrotor.forum.activity.login.ThirdLoginBindPhoneActivity;
 import com.talrotor.forum.activity.login.ThirdLoginFillUserInfoActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment;
 import com.talrotor.forum.event.webview.login.ThirdLoginEvent;
 import com.talrotor.forum.event.CountHolder;
 import com.talrotor.forum.event.OffsetHolder;
-import com.talrotor.forum.dao.helper.DatabaseManager;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.UserDataEntity;
 import com.talrotor.forum.entity.UsersEntity;
 import com.talrotor.forum.entity.home.BaseSettingDataEntity;
@@ -66,8 +66,8 @@ import com.talrotor.forum.wedgit.ClearableEditText;
 import com.talrotor.forum.wedgit.PromptDialog;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.talrotor.forum.wedgit.WarningView;
-import com.talrotor.forum.wedgit.dialog.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.talrotor.forum.wedgit.ConfirmDialog;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -544,7 +544,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 Log.d("QfResultCallback","before");
             }
@@ -556,7 +556,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(v request, Exception e, int i) {
+            public void onError(Request request, Exception e, int i) {
                 setInputsEnabled(true);
                 loginDialog.dismiss();
                 Log.d("QfResultCallback","onerror");
@@ -699,7 +699,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 handleThirdLoginResult((UsersEntity)response);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 setInputsEnabled(false);
                 if(thirdLoginDialog!=null&&!thirdLoginDialog.isShowing())
@@ -720,7 +720,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
             @Override
-            public void onError(v request, Exception e, int i) {
+            public void onError(Request request, Exception e, int i) {
                 LogUtils.d("thirdLogin", "requestError");
             }
 

@@ -22,10 +22,10 @@ public class LoginWxFragment_ViewBinding implements Unbinder {
   public LoginWxFragment_ViewBinding(final LoginWxFragment target, View source) {
     this.target = target;
 
-    target.btn_login = Utils.a(source, R.id.btn_login, "field 'btn_login'", VariableStateButton.class);
-    target.tv_login_more = Utils.a(source, R.id.tv_login_more, "field 'tv_login_more'", TextView.class);
-    target.tv_service = Utils.a(source, R.id.tv_service, "field 'tv_service'", TextView.class);
-    View view = Utils.a(source, R.id.tv_privacy, "method 'onClick'");
+    target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", VariableStateButton.class);
+    target.tv_login_more = Utils.findRequiredViewAsType(source, R.id.tv_login_more, "field 'tv_login_more'", TextView.class);
+    target.tv_service = Utils.findRequiredViewAsType(source, R.id.tv_service, "field 'tv_service'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_privacy, "method 'onClick'");
     this.tvPrivacy = view;
     // The debouncing wrapper drops rapid repeat taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

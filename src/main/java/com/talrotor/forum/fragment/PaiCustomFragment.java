@@ -25,7 +25,7 @@ import com.talrotor.forum.activity.Pai.PaiPublishActivity;
 import com.talrotor.forum.activity.Pai.UploadVideoActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.infoflow2.InfoFlowModuleAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment2;
 import com.talrotor.forum.base.adapter.AdapterCallbacks;
 import com.talrotor.forum.dao.manager.DatabaseManager;
@@ -38,7 +38,7 @@ import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.PositionEvent;
 import com.talrotor.forum.event.ItemRangeEvent;
 import com.talrotor.forum.event.ItemRemoveEvent;
-import com.talrotor.forum.event.ItemUpdateEvent;
+import com.talrotor.forum.event.ParamsEvent.ItemUpdateEvent;
 import com.talrotor.forum.event.upload.PublishStateEvent;
 import com.talrotor.forum.event.upload.UploadPaiFailedEvent;
 import com.talrotor.forum.loader.ForumApi;
@@ -55,7 +55,7 @@ import com.talrotor.forum.wedgit.QFSwipeRefreshLayout;
 import com.talrotor.forum.wedgit.TabFragments;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.greendao.Pai_PublishEntityDao;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -322,7 +322,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int errorCode) {
+                    public void onError(Request request, Exception e, int errorCode) {
                         super.onError(request, e, errorCode);
                         try {
                             // The footer is always set to retry. For page 1 the error code is also

@@ -36,7 +36,7 @@ import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.db.dao.DatabaseManager;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.pai.PaiRecommendEntity;
 import com.talrotor.forum.entity.pai.Pai_PublishEntity;
 import com.talrotor.forum.event.upload.PublishStateEvent;
@@ -66,7 +66,7 @@ import com.talrotor.forum.wedgit.PagerSlidingTabStrip;
 import com.talrotor.forum.wedgit.PaiViewPager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.greendao.Pai_PublishEntityDao;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -504,7 +504,7 @@ public class PaiFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v response, Exception e, int code) {
+            public void onError(Request response, Exception e, int code) {
                 loadingView.showFailed(code);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

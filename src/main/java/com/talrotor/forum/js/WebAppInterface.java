@@ -49,20 +49,20 @@ import com.talrotor.forum.activity.photo.PhotoSeeAndSaveChatActivity;
 import com.talrotor.forum.activity.publish.camera.CameraActivity;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.event.UsernameChangedEvent;
-import com.talrotor.forum.event.reward.GoldLevelEvent;
-import com.talrotor.forum.event.webview.CloseWebviewEvent;
-import com.talrotor.forum.event.webview.ForumCallbackEvent;
-import com.talrotor.forum.event.webview.HideMenuEvent;
-import com.talrotor.forum.event.webview.OpenShareEvent;
-import com.talrotor.forum.event.webview.PaiCallbackEvent;
-import com.talrotor.forum.event.webview.RefreshEvent;
-import com.talrotor.forum.event.webview.ScanVisibilityEvent;
-import com.talrotor.forum.event.webview.SetOutOpenEvent;
-import com.talrotor.forum.event.webview.SetRefreshEvent;
-import com.talrotor.forum.event.webview.SetSharableEvent;
-import com.talrotor.forum.event.webview.SetShareInfoEvent;
-import com.talrotor.forum.event.webview.SetTitleEvent;
-import com.talrotor.forum.event.webview.ShareDialogEvent;
+import com.talrotor.forum.event.ReportUserPingEvent.GoldLevelEvent;
+import com.talrotor.forum.event.js.CloseWebviewEvent;
+import com.talrotor.forum.event.js.ForumCallbackEvent;
+import com.talrotor.forum.event.js.HideMenuEvent;
+import com.talrotor.forum.event.js.OpenShareEvent;
+import com.talrotor.forum.event.js.PaiCallbackEvent;
+import com.talrotor.forum.event.js.RefreshEvent;
+import com.talrotor.forum.event.js.ScanVisibilityEvent;
+import com.talrotor.forum.event.js.SetOutOpenEvent;
+import com.talrotor.forum.event.js.SetRefreshEvent;
+import com.talrotor.forum.event.js.SetSharableEvent;
+import com.talrotor.forum.event.js.SetShareInfoEvent;
+import com.talrotor.forum.event.js.SetTitleEvent;
+import com.talrotor.forum.event.js.ShareDialogEvent;
 import com.talrotor.forum.event.webview.login.ThirdLoginEvent;
 import com.talrotor.forum.entity.BaiduEntity;
 import com.talrotor.forum.entity.JsRewardEntity;
@@ -79,7 +79,7 @@ import com.talrotor.forum.entity.wallet.CreateOrderEntity;
 import com.talrotor.forum.js.system.SystemCookieUtil;
 import com.talrotor.forum.loader.ForumApi2;
 import com.talrotor.forum.loader.RewardApi;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.util.LocationHelper;
 import com.talrotor.forum.util.NavigationUtils;
@@ -96,7 +96,7 @@ import com.talrotor.forum.wedgit.dialog.NotificationSettingDialog;
 import com.talrotor.forum.wedgit.dialog.RedPacketDialog.OpenRedPacketDialog;
 import com.talrotor.forum.wedgit.dialog.gift.GiftDialog;
 import com.greendao.UserLoginEntityDao;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1219,7 +1219,7 @@ public class WebAppInterface {
                         RewardApi api = new RewardApi();
                         api.fetchUser(entity.getUid(), new ResponseCallback<RewardInfoEntity>() {
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                             }
 
@@ -1568,7 +1568,7 @@ public class WebAppInterface {
                         ForumApi2 forumApi2 = new ForumApi2();
                         forumApi2.createOrder(type, item, send_type, address, 0, allow_pay_type, new ResponseCallback<CreateOrderEntity>() {
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 dialog.show();
                             }
@@ -1631,7 +1631,7 @@ public class WebAppInterface {
                         ForumApi2 forumApi2 = new ForumApi2();
                         forumApi2.createOrder(type, item, send_type, address, 0, allow_pay_type, new ResponseCallback<CreateOrderEntity>() {
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 dialog.show();
                             }
@@ -1697,7 +1697,7 @@ public class WebAppInterface {
                         ForumApi2 forumApi2 = new ForumApi2();
                         forumApi2.createOrder(type, item, send_type, address, 1, 0, new ResponseCallback<CreateOrderEntity>() {
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 dialog.show();
                             }
@@ -1922,7 +1922,7 @@ public class WebAppInterface {
                     ForumApi2 api2 = new ForumApi2();
                     api2.uploadJson(json, new ResponseCallback<CreateOrderEntity>() {
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                         }
 
@@ -1932,7 +1932,7 @@ public class WebAppInterface {
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int errorCode) {
+                        public void onError(Request request, Exception e, int errorCode) {
                             super.onError(request, e, errorCode);
                             JSONObject object = new JSONObject();
                             object.put("error", "网络错误");

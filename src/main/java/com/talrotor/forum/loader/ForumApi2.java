@@ -2,8 +2,8 @@ package com.talrotor.forum.loader;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.base.ApiRequest;
-import com.talrotor.forum.callback.ResponseCallback;
-import com.talrotor.forum.callback.config.ApiUrls;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
 
 /**
  * Each method builds a fresh JSONObject of request fields and passes it to the inherited request()

@@ -2,8 +2,8 @@ package com.talrotor.forum.loader;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.base.ApiRequest;
-import com.talrotor.forum.callback.ResponseCallback;
-import com.talrotor.forum.callback.api.ApiUrls;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
 
 /**
  * Reward requests, plus a user lookup on the USER endpoint.

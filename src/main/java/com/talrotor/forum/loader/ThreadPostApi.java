@@ -1,8 +1,8 @@
 package com.talrotor.forum.loader;
 
 import com.talrotor.forum.base.ApiRequest;
-import com.talrotor.forum.callback.ResponseCallback;
-import com.talrotor.forum.callback.api.ApiUrls;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
 
 /**
  * Unlike the other loaders, this class builds part of its request into the URL itself.

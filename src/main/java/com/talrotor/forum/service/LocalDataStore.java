@@ -64,7 +64,7 @@ public class LocalDataStore {
         MyDraftEntity entity = new MyDraftEntity(uid, title, subTitle, images, type, ImgStrings,
                 modelnumbers, new Date(), readers, btType, btId, forumId, source, candrft, templeteName,
                 templeteURL, anonymous, ishasvideo, mentions);
-        DatabaseManager.getMyDraftDao().a(entity);
+        DatabaseManager.getMyDraftDao().insertOrReplace(entity);
         return entity.getId();
     }
 
@@ -73,8 +73,8 @@ public class LocalDataStore {
      */
     public static List<MyDraftEntity> getDraftsByUser(String uid) {
         // Only drafts with status 0 for the given user are returned, ordered by the Time column.
-        return DatabaseManager.getMyDraftDao().c().a(MyDraftEntityDao.Properties.Uid.a(uid),
-                MyDraftEntityDao.Properties.Status.a(0)).a(MyDraftEntityDao.Properties.Time).c();
+        return DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq(uid),
+                MyDraftEntityDao.Properties.Status.eq(0)).orderDesc(MyDraftEntityDao.Properties.Time).list();
     }
 
     /**
@@ -83,8 +83,8 @@ public class LocalDataStore {
     public static List<MyDraftEntity> getPendingDrafts() {
         // The current user's uid is turned into a string by concatenation, so it must match how
         // Uid was stored when saved.
-        return DatabaseManager.getMyDraftDao().c().a(MyDraftEntityDao.Properties.Uid.a("" + UserManager.getInstance().getUid2()),
-                MyDraftEntityDao.Properties.Submitted.a(0), MyDraftEntityDao.Properties.Status.a(0)).c();
+        return DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq("" + UserManager.getInstance().getUid2()),
+                MyDraftEntityDao.Properties.Submitted.eq(0), MyDraftEntityDao.Properties.Status.eq(0)).list();
     }
 
     /**
@@ -92,16 +92,16 @@ public class LocalDataStore {
      */
     public static List<MyDraftEntity> getSubmittedDrafts() {
         // Differs from the pending query only in matching Submitted equal to 1 instead of 0.
-        return DatabaseManager.getMyDraftDao().c().a(MyDraftEntityDao.Properties.Uid.a("" + UserManager.getInstance().getUid2()),
-                MyDraftEntityDao.Properties.Submitted.a(1), MyDraftEntityDao.Properties.Status.a(0)).c();
+        return DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq("" + UserManager.getInstance().getUid2()),
+                MyDraftEntityDao.Properties.Submitted.eq(1), MyDraftEntityDao.Properties.Status.eq(0)).list();
     }
 
     /**
      * 根据key和aid获取Types表数据
      */
     public static List<TypesBean> getTypesByKey(String aid, String key) {
-        return DatabaseManager.getTypesDao().c().a(TypesBeanDao.Properties.Key.a(key),
-                TypesBeanDao.Properties.Aid.a(aid)).c();
+        return DatabaseManager.getTypesDao().queryBuilder().where(TypesBeanDao.Properties.Key.eq(key),
+                TypesBeanDao.Properties.Aid.eq(aid)).list();
     }
 
     /**
@@ -110,7 +110,7 @@ public class LocalDataStore {
     public static MyDraftEntity getDraft(Long id) {
         // Expects at most one draft for the id; the single-result query returns null when none
         // matches.
-        return DatabaseManager.getMyDraftDao().c().a(MyDraftEntityDao.Properties.Id.a(id)).d();
+        return DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Id.eq(id)).unique();
     }
 
     /**
@@ -119,15 +119,15 @@ public class LocalDataStore {
     public static void deleteDraftsByType(int type, Long id) {
         // Matches on ForumId and type, not on the draft's own id, so several drafts can be removed
         // at once.
-        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().c().a(MyDraftEntityDao.Properties.ForumId.a(id),
-                MyDraftEntityDao.Properties.Type.a(type)).c();
+        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.ForumId.eq(id),
+                MyDraftEntityDao.Properties.Type.eq(type)).list();
         if (drafts != null && !drafts.isEmpty()) {
             for (int i = 0; i < drafts.size(); i++) {
                 // Each draft's images are deleted by its own id right after the draft row, so no
                 // image rows are left pointing at a removed draft.
-                DatabaseManager.getMyDraftDao().b(drafts.get(i));
+                DatabaseManager.getMyDraftDao().delete(drafts.get(i));
                 //同时删除相关图片
-                DatabaseManager.getImageDao().c().a(ImageEntityDao.Properties.DraftId.a(drafts.get(i).getId())).b().b();
+                DatabaseManager.getImageDao().queryBuilder().where(ImageEntityDao.Properties.DraftId.eq(drafts.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -137,40 +137,40 @@ public class LocalDataStore {
      */
     public static void deleteDraftById(Long id) {
         // The id query yields zero or one draft; the loop also copes with an empty result.
-        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().c().a(MyDraftEntityDao.Properties.Id.a(id)).c();
+        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Id.eq(id)).list();
         if (drafts != null && !drafts.isEmpty()) {
             for (int i = 0; i < drafts.size(); i++) {
-                DatabaseManager.getMyDraftDao().b(drafts.get(i));
+                DatabaseManager.getMyDraftDao().delete(drafts.get(i));
                 //同时删除相关图片
-                DatabaseManager.getImageDao().c().a(ImageEntityDao.Properties.DraftId.a(drafts.get(i).getId())).b().b();
+                DatabaseManager.getImageDao().queryBuilder().where(ImageEntityDao.Properties.DraftId.eq(drafts.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
 
     //根据对应的数据来删除Types表的中数据
     public static void deleteTypes(String key, String aid) {
-        DatabaseManager.getTypesDao().c().a(TypesBeanDao.Properties.Key.a(key),
-                TypesBeanDao.Properties.Aid.a(aid)).b().b();
+        DatabaseManager.getTypesDao().queryBuilder().where(TypesBeanDao.Properties.Key.eq(key),
+                TypesBeanDao.Properties.Aid.eq(aid)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 
     //根据对应的数据来删除AddImgText表的中的数据
     public static void deleteAddImgText(Long id) {
-        DatabaseManager.getAddImgTextDao().c().a(AddImgTextEntityDao.Properties.OwnerId.a(id)).b().b();
+        DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.OwnerId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //根据id删除Forum_Publish表中的数据
     public static void deleteForumPublish(Long id) {
-        DatabaseManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(id)).b().b();
+        DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static void deleteForumQiNiuKey(Long id) {
-        DatabaseManager.getForumQiNiuKeyDao().c().a(ForumQiNiuKeyEntityDao.Properties.OwnerId.a(id)).b().b();
+        DatabaseManager.getForumQiNiuKeyDao().queryBuilder().where(ForumQiNiuKeyEntityDao.Properties.OwnerId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //根据id删除TempVideo表中的数据
     public static void deleteTempVideo(String id) {
-        DatabaseManager.getTempVideoDao().c().a(TempVideoEntityDao.Properties.VideoId.a(id)).b().b();
+        DatabaseManager.getTempVideoDao().queryBuilder().where(TempVideoEntityDao.Properties.VideoId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -179,12 +179,12 @@ public class LocalDataStore {
     public static void deleteDraftsByUser(String uid) {
         // All of the user's drafts are removed whatever their status or submitted flag, together
         // with their images.
-        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().c().a(MyDraftEntityDao.Properties.Uid.a(uid)).c();
+        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq(uid)).list();
         if (drafts != null && !drafts.isEmpty()) {
             for (int i = 0; i < drafts.size(); i++) {
-                DatabaseManager.getMyDraftDao().b(drafts.get(i));
+                DatabaseManager.getMyDraftDao().delete(drafts.get(i));
                 //同时删除相关图片
-                DatabaseManager.getImageDao().c().a(ImageEntityDao.Properties.DraftId.a(drafts.get(i).getId())).b().b();
+                DatabaseManager.getImageDao().queryBuilder().where(ImageEntityDao.Properties.DraftId.eq(drafts.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -195,13 +195,13 @@ public class LocalDataStore {
     public static void updateDraftType(int type, Long id) {
         // Matches by ForumId, so every draft of that forum post has its status reset to 0 and its
         // type replaced, then all are written back in one call.
-        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().c().a(MyDraftEntityDao.Properties.ForumId.a(id)).c();
+        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.ForumId.eq(id)).list();
         if (drafts != null && drafts.size() > 0) {
             for (int i = 0; i < drafts.size(); i++) {
                 drafts.get(i).setStatus(0);
                 drafts.get(i).setType(type);
             }
-            DatabaseManager.getMyDraftDao().a(drafts);
+            DatabaseManager.getMyDraftDao().updateInTx(drafts);
         }
     }
 
@@ -209,13 +209,13 @@ public class LocalDataStore {
      * Same as updateDraftType but selects by the draft's own id.
      */
     public static void updateDraftTypeById(int type, Long id) {
-        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().c().a(MyDraftEntityDao.Properties.Id.a(id)).c();
+        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Id.eq(id)).list();
         if (drafts != null && drafts.size() > 0) {
             for (int i = 0; i < drafts.size(); i++) {
                 drafts.get(i).setStatus(0);
                 drafts.get(i).setType(type);
             }
-            DatabaseManager.getMyDraftDao().a(drafts);
+            DatabaseManager.getMyDraftDao().updateInTx(drafts);
         }
     }
 
@@ -224,12 +224,12 @@ public class LocalDataStore {
      */
     public static void markDraftsRead() {
         // Only the current user's drafts are marked, and they are written back in a single batch.
-        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().c().a(MyDraftEntityDao.Properties.Uid.a("" + UserManager.getInstance().getUid2())).c();
+        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq("" + UserManager.getInstance().getUid2())).list();
         if (drafts != null && drafts.size() > 0) {
             for (int i = 0; i < drafts.size(); i++) {
                 drafts.get(i).setIsread(1);
             }
-            DatabaseManager.getMyDraftDao().a(drafts);
+            DatabaseManager.getMyDraftDao().updateInTx(drafts);
         }
     }
 
@@ -244,33 +244,33 @@ public class LocalDataStore {
         // The image is stored with an empty third field and 0 as its last field; the id links it
         // to its draft.
         ImageEntity imageEntity = new ImageEntity(id, url, "", 0);
-        DatabaseManager.getImageDao().a(imageEntity);
+        DatabaseManager.getImageDao().insertOrReplace(imageEntity);
     }
 
     /**
      * 删除图片列表
      */
     public static void deleteImages(Long id) {
-        DatabaseManager.getImageDao().c().a(ImageEntityDao.Properties.DraftId.a(id)).b().b();
+        DatabaseManager.getImageDao().queryBuilder().where(ImageEntityDao.Properties.DraftId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
      * 获取图片列表
      */
     public static List<ImageEntity> getImages(Long id) {
-        return DatabaseManager.getImageDao().c().a(ImageEntityDao.Properties.DraftId.a(id)).c();
+        return DatabaseManager.getImageDao().queryBuilder().where(ImageEntityDao.Properties.DraftId.eq(id)).list();
     }
 
     public static List<AddImgTextEntity> getAddImgTexts(Long id) {
-        return DatabaseManager.getAddImgTextDao().c().a(AddImgTextEntityDao.Properties.OwnerId.a(id)).c();
+        return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.OwnerId.eq(id)).list();
     }
 
     public static List<AddImgTextEntity> getAddImgTextsByD(Long did) {
-        return DatabaseManager.getAddImgTextDao().c().a(AddImgTextEntityDao.Properties.Did.a(did)).c();
+        return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.Did.eq(did)).list();
     }
 
     public static List<ForumQiNiuKeyEntity> getForumQiNiuKeys(Long id) {
-        return DatabaseManager.getForumQiNiuKeyDao().c().a(ForumQiNiuKeyEntityDao.Properties.OwnerId.a(id)).c();
+        return DatabaseManager.getForumQiNiuKeyDao().queryBuilder().where(ForumQiNiuKeyEntityDao.Properties.OwnerId.eq(id)).list();
     }
 
     /**
@@ -283,12 +283,12 @@ public class LocalDataStore {
         entity.setTid(tid);
         entity.setScrollY(scrollY);
         entity.setPage(page);
-        DatabaseManager.getForumViewStateDao().a(entity);
+        DatabaseManager.getForumViewStateDao().insertOrReplace(entity);
     }
 
     public static ForumViewStateEntity getForumViewState(int tid) {
         // Returns null when no state was saved for this tid.
-        return DatabaseManager.getForumViewStateDao().c().a(ForumViewStateEntityDao.Properties.Tid.a(tid)).d();
+        return DatabaseManager.getForumViewStateDao().queryBuilder().where(ForumViewStateEntityDao.Properties.Tid.eq(tid)).unique();
     }
 
     /**
@@ -299,42 +299,42 @@ public class LocalDataStore {
         entity.setUrl(url);
         entity.setScrollY(scrollY);
         entity.setPage(page);
-        DatabaseManager.getDiscoverViewStateDao().a(entity);
+        DatabaseManager.getDiscoverViewStateDao().insertOrReplace(entity);
     }
 
     public static DiscoverViewStateEntity getDiscoverViewState(String url) {
         // Returns null when no state was saved for this url.
-        return DatabaseManager.getDiscoverViewStateDao().c().a(DiscoverViewStateEntityDao.Properties.Url.a(url)).d();
+        return DatabaseManager.getDiscoverViewStateDao().queryBuilder().where(DiscoverViewStateEntityDao.Properties.Url.eq(url)).unique();
     }
 
     public static List<CityInfoEntity> getCityInfos(String name) {
-        return DatabaseManager.getCityInfoDao().c().a(CityInfoEntityDao.Properties.Name.a(name)).c();
+        return DatabaseManager.getCityInfoDao().queryBuilder().where(CityInfoEntityDao.Properties.Name.eq(name)).list();
     }
 
     /*
      * 获取所有城市信息
      */
     public static List<CityInfoEntity> getAllCities() {
-        return DatabaseManager.getCityInfoDao().b();
+        return DatabaseManager.getCityInfoDao().loadAll();
     }
 
     public static List<ColumnEditEntity> getAllColumns() {
-        return DatabaseManager.getColumnEditDao().b();
+        return DatabaseManager.getColumnEditDao().loadAll();
     }
 
     public static List<ColumnEditEntity> getSelectedColumns() {
-        return DatabaseManager.getColumnEditDao().c().a(ColumnEditEntityDao.Properties.Is_top.a(1)).c();
+        return DatabaseManager.getColumnEditDao().queryBuilder().where(ColumnEditEntityDao.Properties.Is_top.eq(1)).list();
     }
 
     public static List<ColumnEditEntity> getRecommendColumns() {
         // Recommended columns exclude those already pinned to the top, so the two lists never
         // overlap.
-        return DatabaseManager.getColumnEditDao().c().a(ColumnEditEntityDao.Properties.Is_recommend.a(1)).a(ColumnEditEntityDao.Properties.Is_top.a(0)).c();
+        return DatabaseManager.getColumnEditDao().queryBuilder().where(ColumnEditEntityDao.Properties.Is_recommend.eq(1)).where(ColumnEditEntityDao.Properties.Is_top.eq(0)).list();
     }
 
     public static List<ColumnEditEntity> getOtherColumns() {
         // Columns that are neither recommended nor pinned.
-        return DatabaseManager.getColumnEditDao().c().a(ColumnEditEntityDao.Properties.Is_recommend.a(0)).a(ColumnEditEntityDao.Properties.Is_top.a(0)).c();
+        return DatabaseManager.getColumnEditDao().queryBuilder().where(ColumnEditEntityDao.Properties.Is_recommend.eq(0)).where(ColumnEditEntityDao.Properties.Is_top.eq(0)).list();
     }
 
     /**
@@ -358,7 +358,7 @@ public class LocalDataStore {
             column.setCol_name(itemEntity.getCol_name());
             column.setCol_id(itemEntity.getCol_id());
             column.setCol_extra(itemEntity.getCol_extra());
-            DatabaseManager.getColumnEditDao().a(column);
+            DatabaseManager.getColumnEditDao().insertOrReplace(column);
         }
 
         for (int i = 0; i < recommendColumns.size(); i++) {
@@ -372,7 +372,7 @@ public class LocalDataStore {
             column.setCol_name(itemEntity.getCol_name());
             column.setCol_id(itemEntity.getCol_id());
             column.setCol_extra(itemEntity.getCol_extra());
-            DatabaseManager.getColumnEditDao().a(column);
+            DatabaseManager.getColumnEditDao().insertOrReplace(column);
         }
 
         for (int i = 0; i < otherColumns.size(); i++) {
@@ -386,7 +386,7 @@ public class LocalDataStore {
             column.setCol_name(itemEntity.getCol_name());
             column.setCol_id(itemEntity.getCol_id());
             column.setCol_extra(itemEntity.getCol_extra());
-            DatabaseManager.getColumnEditDao().a(column);
+            DatabaseManager.getColumnEditDao().insertOrReplace(column);
         }
 
     }
@@ -395,6 +395,6 @@ public class LocalDataStore {
      * Removes every stored column row.
      */
     public static void clearColumns() {
-        DatabaseManager.getColumnEditDao().a();
+        DatabaseManager.getColumnEditDao().deleteAll();
     }
 }

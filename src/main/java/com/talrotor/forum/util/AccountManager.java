@@ -14,17 +14,17 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.login.LoginSmsActivity;
 import com.talrotor.forum.loader.UserApi;
-import com.talrotor.forum.base.ResponseCallback;
-import com.talrotor.forum.db.manager.DatabaseManager;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.UserDataEntity;
 import com.talrotor.forum.entity.UsersEntity;
 import com.talrotor.forum.entity.login.UserLoginEntity;
-import com.talrotor.forum.event.AvatarChangedEvent;
+import com.talrotor.forum.event.upload.AvatarChangedEvent;
 import com.talrotor.forum.event.LoginEvent;
 import com.talrotor.forum.event.LogoutEvent;
 import com.talrotor.forum.js.system.SystemCookieUtil;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
-import com.talrotor.forum.wedgit.dialog.ConfirmDialog;
+import com.talrotor.forum.wedgit.ConfirmDialog;
 import com.greendao.UserLoginEntityDao;
 import com.hyphenate.EMCallBack;
 import com.squareup.okhttp.Request;
@@ -112,7 +112,7 @@ public class AccountManager {
     }
 
     private static void saveAccountRecord(UserLoginEntity userLoginEntity) {
-        UserLoginEntity     entity = DatabaseManager.getUserLoginDao().c().a(UserLoginEntityDao.Properties.Uid.a(userLoginEntity.getUid())).d();
+        UserLoginEntity     entity = DatabaseManager.getUserLoginDao().queryBuilder().where(UserLoginEntityDao.Properties.Uid.eq(userLoginEntity.getUid())).unique();
         if (entity != null) {
             entity.setLoginType(userLoginEntity.getLoginType());
             entity.setUserName(userLoginEntity.getUserName());
@@ -140,26 +140,26 @@ public class AccountManager {
                     break;
             }
             
-            DatabaseManager.getUserLoginDao().a(entity);
+            DatabaseManager.getUserLoginDao().insertOrReplace(entity);
         } else {
-            DatabaseManager.getUserLoginDao().a(userLoginEntity);
+            DatabaseManager.getUserLoginDao().insertOrReplace(userLoginEntity);
         }
     }
 
     public static boolean canAddPhoneAccount(Context context, String phoneNumber) {
-        UserLoginEntity userLoginEntity = DatabaseManager.getUserLoginDao().c().a(UserLoginEntityDao.Properties.Phone.a(phoneNumber)).d();
+        UserLoginEntity userLoginEntity = DatabaseManager.getUserLoginDao().queryBuilder().where(UserLoginEntityDao.Properties.Phone.eq(phoneNumber)).unique();
         
         return userLoginEntity == null && checkAccountLimit(context);
     }
 
     public static boolean canAddThirdPartyAccount(Context context, String thirdType, String openID, String unionId) {
-        UserLoginEntity userLoginEntity = DatabaseManager.getUserLoginDao().c().a(UserLoginEntityDao.Properties.ThirdLoginType.a(thirdType)).a(UserLoginEntityDao.Properties.OpenId.a(openID)).a(UserLoginEntityDao.Properties.UnionId.a(unionId)).d();
+        UserLoginEntity userLoginEntity = DatabaseManager.getUserLoginDao().queryBuilder().where(UserLoginEntityDao.Properties.ThirdLoginType.eq(thirdType)).where(UserLoginEntityDao.Properties.OpenId.eq(openID)).where(UserLoginEntityDao.Properties.UnionId.eq(unionId)).unique();
         
         return userLoginEntity == null && checkAccountLimit(context);
     }
 
     public static boolean canAddPasswordAccount(Context context, String userName) {
-        UserLoginEntity entity = DatabaseManager.getUserLoginDao().c().a(UserLoginEntityDao.Properties.UserName.a(userName)).d();
+        UserLoginEntity entity = DatabaseManager.getUserLoginDao().queryBuilder().where(UserLoginEntityDao.Properties.UserName.eq(userName)).unique();
         
         return entity == null && checkAccountLimit(context);
     }
@@ -188,19 +188,19 @@ public class AccountManager {
     }
 
     public static List<UserLoginEntity> getPasswordAccounts() {
-        return DatabaseManager.getUserLoginDao().c().a(UserLoginEntityDao.Properties.LoginType.a(1)).a(UserLoginEntityDao.Properties.LoginTime).c();
+        return DatabaseManager.getUserLoginDao().queryBuilder().where(UserLoginEntityDao.Properties.LoginType.eq(1)).orderDesc(UserLoginEntityDao.Properties.LoginTime).list();
     }
 
     public static void removeAccount(int uid) {
         UserLoginEntity entity = getAccount(uid);
         if (entity != null) {
-            DatabaseManager.getUserLoginDao().b(entity);
+            DatabaseManager.getUserLoginDao().delete(entity);
         }
     }
 
     public static List<UserLoginEntity> getAllAccounts() {
         try {
-            return DatabaseManager.getUserLoginDao().c().a(UserLoginEntityDao.Properties.LoginTime).c();
+            return DatabaseManager.getUserLoginDao().queryBuilder().orderDesc(UserLoginEntityDao.Properties.LoginTime).list();
         } catch (Exception e) {
             e.printStackTrace();
             
@@ -533,12 +533,12 @@ public class AccountManager {
         UserLoginEntity userLoginEntity = AccountManager.getAccount(uid);
         if (userLoginEntity != null) {
             userLoginEntity.setLogoutTime(System.currentTimeMillis());
-            DatabaseManager.getUserLoginDao().a(userLoginEntity);
+            DatabaseManager.getUserLoginDao().insertOrReplace(userLoginEntity);
         }
     }
 
     public static UserLoginEntity getAccount(int uid) {
-        UserLoginEntity userLoginEntity = DatabaseManager.getUserLoginDao().c().a(UserLoginEntityDao.Properties.Uid.a(uid)).d();
+        UserLoginEntity userLoginEntity = DatabaseManager.getUserLoginDao().queryBuilder().where(UserLoginEntityDao.Properties.Uid.eq(uid)).unique();
         return userLoginEntity;
     }
 
@@ -566,7 +566,7 @@ public class AccountManager {
         
         UserDataEntity entity = userData.getData();
         
-        DatabaseManager.getUserDataDao().a(entity);
+        DatabaseManager.getUserDataDao().insertOrReplace(entity);
         
         LoginEvent loginEvent = new LoginEvent();
         loginEvent.setUid(userData.getData().getUid());
@@ -579,7 +579,7 @@ public class AccountManager {
             UserLoginEntity entity = AccountManager.getAccount(UserManager.getInstance().getUid());
             if (entity != null) {
                 entity.setAvatar(UserManager.getInstance().getFaceUrl());
-                DatabaseManager.getUserLoginDao().a(entity);
+                DatabaseManager.getUserLoginDao().insertOrReplace(entity);
                 
                 AvatarChangedEvent avatarEvent = new AvatarChangedEvent();
                 avatarEvent.setUid(UserManager.getInstance().getUid());

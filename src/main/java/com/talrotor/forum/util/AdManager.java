@@ -330,14 +330,14 @@ public class AdManager {
                 .MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         simpleDraweeView.setAspectRatio(6.25f);
-        simpleDraweeView.setHierarchy(com.facebook.drawee.generic.b.a(context
+        simpleDraweeView.setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchyBuilder.newInstance(context
                 .getResources())
-                .e(com.facebook.drawee.drawable.p.b.h_3)
-                .a(context.getResources().getDrawable(R.color.color_c3c3c3))
-                .a(com.facebook.drawee.drawable.p.b.b)
-                .c(context.getResources().getDrawable(R.color.color_c3c3c3))
-                .c(com.facebook.drawee.drawable.p.b.b)
-                .s());
+                .setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceholderImage(context.getResources().getDrawable(R.color.color_c3c3c3))
+                .setPlaceholderImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY)
+                .setFailureImage(context.getResources().getDrawable(R.color.color_c3c3c3))
+                .setFailureImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY)
+                .build());
         // The tags must match the findViewWithTag lookups in showQfAd.
         simpleDraweeView.setTag("simpleDraweeView");
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
-import com.talrotor.forum.config.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.emoji.entity.EmojiItem;
 import com.talrotor.forum.entity.PublishMatchTopicEntity;
 import com.talrotor.forum.entity.at.ATEntity;

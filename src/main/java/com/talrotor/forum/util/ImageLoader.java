@@ -3,12 +3,12 @@ package com.talrotor.forum.util;
 import android.content.Context;
 import android.net.Uri;
 
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.b;
-import com.facebook.imagepipeline.common.d;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.talrotor.forum.base.config.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 
 /**
  * 项目中统一图片加载方式的工具类。
@@ -33,50 +33,50 @@ public class ImageLoader {
      * 加载网络图片，尺寸为指定尺寸
      */
     public static void loadResizedImage(SimpleDraweeView imageView, String url, int width, int height) {
-        b options = b
-                .b()
-                .b(true)
-                .a(true)
-                .j();
+        ImageDecodeOptions options = ImageDecodeOptions
+                .newBuilder()
+                .setForceStaticImage(true)
+                .setDecodePreviewFrame(true)
+                .build();
 
         // The request is decoded at width x height, so large sources are scaled down before they
         // reach memory.
         ImageRequestBuilder requestBuilder = ImageRequestBuilder
-                .a(Uri.parse(url + ""))
-                .a(new d(width, height))
-                .a(options);
+                .newBuilderWithSource(Uri.parse(url + ""))
+                .setResizeOptions(new ResizeOptions(width, height))
+                .setImageDecodeOptions(options);
 
         // Passing the view's current controller lets the new controller reuse it instead of
         // allocating another one on every call.
-        imageView.setController(c
-                .b()
-                .b(requestBuilder.o())
-                .b(imageView.getController())
-                .a(false)
-                .i());
+        imageView.setController(Fresco
+                .newBuilder()
+                .setImageRequest(requestBuilder.build())
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(false)
+                .build());
     }
 
     /**
      * 加载网络image视图，尺寸为指定尺寸
      */
     public static void loadResizedImageDirect(SimpleDraweeView imageView, String url, int width, int height) {
-        b options = b
-                .b()
-                .b(true)
-                .a(true)
-                .j();
+        ImageDecodeOptions options = ImageDecodeOptions
+                .newBuilder()
+                .setForceStaticImage(true)
+                .setDecodePreviewFrame(true)
+                .build();
 
         ImageRequestBuilder requestBuilder = ImageRequestBuilder
-                .a(Uri.parse(url + ""))
-                .a(new d(width, height))
-                .a(options);
+                .newBuilderWithSource(Uri.parse(url + ""))
+                .setResizeOptions(new ResizeOptions(width, height))
+                .setImageDecodeOptions(options);
 
-        imageView.setController(c
-                .b()
-                .b(requestBuilder.o())
-                .b(imageView.getController())
-                .a(false)
-                .i());
+        imageView.setController(Fresco
+                .newBuilder()
+                .setImageRequest(requestBuilder.build())
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(false)
+                .build());
 
     }
 

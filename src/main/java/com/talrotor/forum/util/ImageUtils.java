@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Pair;
 import android.widget.TextView;
 
-import com.talrotor.forum.base.api.UrlBuilder;
+import com.talrotor.forum.common.api.UrlBuilder;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -65,8 +65,8 @@ public class ImageUtils {
         Random random = new Random();
         int value = random.nextInt(7);
         Drawable drawable = StaticUtil.placeholderDrawables[value];
-        mHierarchy.b(drawable);
-        mHierarchy.c(drawable);
+        mHierarchy.setPlaceholderImage(drawable);
+        mHierarchy.setFailureImage(drawable);
         displayImage(context, draweeView, uri);
     }
 
@@ -78,24 +78,24 @@ public class ImageUtils {
      * Every image loaded here is resized to 200x200, whatever the view size.
      */
     public static void loadImage(SimpleDraweeView draweeView, Uri uri) {
-        ImageRequest request = ImageRequestBuilder.a(uri).
-                a(new com.facebook.imagepipeline.common.d((int) 200, (int) 200)).        //照片
-                        a(new com.facebook.imagepipeline.common.c()
-                        .b(true)
-                        .j()).o();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).
+                setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions((int) 200, (int) 200)).        //照片
+                        setImageDecodeOptions(new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder()
+                        .setForceStaticImage(true)
+                        .build()).build();
 
-        draweeView.setController(com.facebook.drawee.backends.pipeline.c.a()
-                .a().b(request).i());
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                .get().setImageRequest(request).build());
     }
 
     /**
      * The same size is used for both width and height.
      */
     public static void loadResizedImage(SimpleDraweeView draweeView, Uri path, int size) {
-        ImageRequest request = ImageRequestBuilder.a(path).
-                a(new com.facebook.imagepipeline.common.d(size, size)).o();
-        draweeView.setController(com.facebook.drawee.backends.pipeline.c.a()
-                .a().b(request).i());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(path).
+                setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(size, size)).build();
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                .get().setImageRequest(request).build());
     }
 
     /**

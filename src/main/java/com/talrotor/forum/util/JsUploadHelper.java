@@ -10,13 +10,13 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.talrotor.forum.MyApplication;
-import com.talrotor.forum.callback.AppConstants;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.AppConstants;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.js.JsUploadCallBack;
 import com.talrotor.forum.entity.js.JsUploadOptions;
 import com.talrotor.forum.entity.js.PrivateUrlsEntity;
 import com.talrotor.forum.entity.js.UploadTokenEntity;
-import com.talrotor.forum.event.JumpFromErrorEvent.JsUploadEvent;
+import com.talrotor.forum.event.js.JsUploadEvent;
 import com.talrotor.forum.loader.ApiRequest;
 import com.talrotor.forum.service.UpLoadService;
 import com.qiniu.android.http.ResponseInfo;
@@ -71,7 +71,7 @@ public class JsUploadHelper {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int callTag) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int callTag) {
                 super.onError(request, e, callTag);
 
                 if (callback != null)
@@ -90,7 +90,7 @@ public class JsUploadHelper {
 
         final List<JsUploadCallBack> results = new ArrayList<>();
 
-        Observable.fromIterable(uploadPaths).a(new Function<String, ObservableSource<JsUploadCallBack>>() {
+        Observable.fromIterable(uploadPaths).flatMap(new Function<String, ObservableSource<JsUploadCallBack>>() {
             @Override
             public ObservableSource<JsUploadCallBack> apply(final String imgPath) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<JsUploadCallBack>() {
@@ -115,7 +115,7 @@ public class JsUploadHelper {
                             final String finalLocalPath = localPath;
                             Bitmap bitmap = MediaUtil.getVideoFrame(localPath);
                             File parseFile = new File(MyApplication.getInstance().getApplicationInfo().dataDir);
-                            org.ffmpeg.android.a ffmpegRunner = new org.ffmpeg.android.a(context, parseFile);
+                            org.ffmpeg.android.FfmpegController ffmpegRunner = new org.ffmpeg.android.FfmpegController(context, parseFile);
                             int videoW = 0, videoH = 0;
                             if (bitmap != null) {
                                 videoW = bitmap.getWidth();
@@ -126,14 +126,14 @@ public class JsUploadHelper {
                                     targetVideo,
                                     videoW,
                                     videoH,
-                                    new org.ffmpeg.android.b.a() {
+                                    new org.ffmpeg.android.ShellUtils.ShellCallback() {
                                         @Override
-                                        public void a(String str) {
+                                        public void shellOut(String str) {
                                             Log.d("shellout", "shellLine====>" + str);
                                         }
 
                                         @Override
-                                        public void a(int resultCode) {
+                                        public void processComplete(int resultCode) {
                                             if (MediaFileUtils.fileExists(targetVideo)) {
                                                 DensityUtil.refreshDirectory(AppConstants.VIDEO_COMPRESS_DIR);
                                                 putToQiniu(targetVideo, finalKey, data.getUpload_token() + "", emitter);
@@ -153,7 +153,7 @@ public class JsUploadHelper {
                             putToQiniu(compressedPath, key, data.getUpload_token() + "", emitter);
                         }
                     }
-                }).b(io.reactivex.e.a.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             }
         }).subscribe(new Consumer<JsUploadCallBack>() {
             @Override
@@ -183,7 +183,7 @@ public class JsUploadHelper {
                             }
 
                             @Override
-                            public void onError(com.squareup.okhttp.v request, Exception e, int callTag) {
+                            public void onError(com.squareup.okhttp.Request request, Exception e, int callTag) {
                                 super.onError(request, e, callTag);
                                 MyApplication.getBus().post(new JsUploadEvent(jsCallBackName, extra, "私人空间获取接口地址失败", 0));
                                 if (callback != null)

@@ -12,27 +12,27 @@ import com.orhanobut.logger.Logger;
 public class LogUtils {
 
     public static void logWithTag(String tag, String string) {
-        Logger.a(tag).c(string);
+        Logger.t(tag).xml(string);
     }
 
     public static void logWithTagAndArgs(String tag, String string) {
-        Logger.a(tag).b(string, new Object[0]);
+        Logger.t(tag).e(string, new Object[0]);
     }
 
     public static void logObjectWithTag(String tag, String object) {
-        Logger.a(tag).a((Object) object);
+        Logger.t(tag).d((Object) object);
     }
 
     public static void logObject(String object) {
-        Logger.a((Object) object);
+        Logger.d((Object) object);
     }
 
     public static void logFormattedWithTag(String tag, String string) {
-        Logger.a(tag).a(string, new Object[0]);
+        Logger.t(tag).d(string, new Object[0]);
     }
 
     public static void logFormatted(String string) {
-        Logger.a(string, new Object[0]);
+        Logger.d(string, new Object[0]);
     }
 
     /**
@@ -40,11 +40,11 @@ public class LogUtils {
      */
     public static void logIfNotEmpty(String tag, String string) {
         if (!TextUtils.isEmpty(string)) {
-            Logger.a(tag).b(string);
+            Logger.t(tag).json(string);
         }
     }
 
     public static void logDefault(String string) {
-        Logger.b(string);
+        Logger.json(string);
     }
 }

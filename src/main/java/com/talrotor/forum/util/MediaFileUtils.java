@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talrotor.forum.MyApplication;
-import com.talrotor.forum.callback.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.common.executors.CallerThreadExecutor;
@@ -421,9 +421,9 @@ public class MediaFileUtils {
 			dirFile.mkdirs();
 		}
 		ImageRequest imageRequest = ImageRequest.fromUri(url);
-		com.facebook.imagepipeline.b.j imagePipeLine = com.facebook.imagepipeline.b.j.a();
+		com.facebook.imagepipeline.cache.DefaultCacheKeyFactory imagePipeLine = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance();
 		//得到图片的缓存key
-		CacheKey cacheKey = imagePipeLine.c(imageRequest, null);
+		CacheKey cacheKey = imagePipeLine.getEncodedCacheKey(imageRequest, null);
 		File localFile = null;
 		FileInputStream is = null;
 
@@ -431,8 +431,8 @@ public class MediaFileUtils {
 
 		// A hit in the disk cache is copied straight from the cached file; a miss falls through to
 		// a network fetch that reports through the same handler codes.
-		if (com.facebook.imagepipeline.c.j.a().g().d(cacheKey)) {
-			FileBinaryResource frescoResource = (FileBinaryResource) com.facebook.imagepipeline.c.j.a().g().a(cacheKey);
+		if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+			FileBinaryResource frescoResource = (FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
 			//本地文件路径
 			localFile = frescoResource.getFile();
 
@@ -447,12 +447,12 @@ public class MediaFileUtils {
 			String errorMsg = "";
             File file = null;
             try {
-                com.facebook.c.c imageFormat = com.facebook.c.d.b(fileInputStream);
-                String extension = imageFormat.a();
+                com.facebook.imageformat.ImageFormat imageFormat = com.facebook.imageformat.ImageFormatChecker.getImageFormat(fileInputStream);
+                String extension = imageFormat.getFileExtension();
                 if (extension == null) {
                     isSuccess = false;
                 } else {
-                    String type = imageFormat.a().toLowerCase();
+                    String type = imageFormat.getFileExtension().toLowerCase();
                     if(type.equals("gif")){
                         file = new File(AppConstants.imageCacheDir + System.currentTimeMillis() + ".gif");
                         fileOutputStream = new FileOutputStream(file);
@@ -543,7 +543,7 @@ public class MediaFileUtils {
 		final Handler handler = mHandler;
 		ImageRequest imageRequest = ImageRequestBuilder
 				.newBuilderWithSource(Uri.parse(url))
-				.b(true)
+				.setProgressiveRenderingEnabled(true)
 				.build();
 
 		DataSource<CloseableReference<PooledByteBuffer>>
@@ -557,7 +557,7 @@ public class MediaFileUtils {
 
 				// Only the final result is handled; intermediate results return without posting a
 				// message, so the handler hears once.
-				if (!dataSource.b())
+				if (!dataSource.isFinished())
 				{
 					return;
 				}

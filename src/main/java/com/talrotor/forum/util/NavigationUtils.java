@@ -24,8 +24,8 @@ import com.talrotor.forum.activity.publish.camera.CameraConfig.CAMERA_USE_MODE;
 import com.talrotor.forum.activity.redpacket.RedPacketDetailsActivity;
 import com.talrotor.forum.entity.webview.ShareEntity;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -239,15 +239,15 @@ public class NavigationUtils {
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
             };
-            if (b_2.b(activity, permissions)) {
+            if (AndPermission.hasPermissions(activity, permissions)) {
                 startCameraActivity(bundle, activity, from, showVideo, requestCode);
             } else {
-                b_2.a(activity)
-                        .a()
-                        .a(permissions)
-                        .a(new a_2<List<String>>() {
+                AndPermission.with(activity)
+                        .runtime()
+                        .permission(permissions)
+                        .onGranted(new Action<List<String>>() {
                             @Override
-                            public void a(List<String> data) {
+                            public void onAction(List<String> data) {
                                 // Grants are checked by count, so even one denial leads to the
                                 // dialog.
                                 if (data.size() == permissions.length) {
@@ -257,8 +257,8 @@ public class NavigationUtils {
                                     // is checked only when video is shown.
                                     String message;
                                     if (showVideo) {
-                                        boolean hasCameraPermission = b_2.b(activity, Manifest.permission.CAMERA);
-                                        boolean hasRecordPermission = b_2.b(activity, Manifest.permission.RECORD_AUDIO);
+                                        boolean hasCameraPermission = AndPermission.hasPermissions(activity, Manifest.permission.CAMERA);
+                                        boolean hasRecordPermission = AndPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO);
                                         if (!hasCameraPermission && !hasRecordPermission) {
                                             message = "当前状态无法拍摄，请先开启相机和录音权限";
                                         } else if (!hasCameraPermission) {
@@ -269,7 +269,7 @@ public class NavigationUtils {
                                             message = "当前状态无法拍摄，请先开启相关权限";
                                         }
                                     } else {
-                                        boolean hasCameraPermission = b_2.b(activity, Manifest.permission.CAMERA);
+                                        boolean hasCameraPermission = AndPermission.hasPermissions(activity, Manifest.permission.CAMERA);
                                         if (!hasCameraPermission) {
                                             message = "当前状态无法拍摄，请先开启相机权限";
                                         } else {
@@ -280,15 +280,15 @@ public class NavigationUtils {
                                 }
                             }
                         })
-                        .b(new a_2<List<String>>() {
+                        .onDenied(new Action<List<String>>() {
                             @Override
-                            public void a(List<String> data) {
+                            public void onAction(List<String> data) {
                                 // The denial path builds the same message as the partial-grant
                                 // path, so changes must be made in both.
                                 String message;
                                 if (showVideo) {
-                                    boolean hasCameraPermission = b_2.b(activity, Manifest.permission.CAMERA);
-                                    boolean hasRecordPermission = b_2.b(activity, Manifest.permission.RECORD_AUDIO);
+                                    boolean hasCameraPermission = AndPermission.hasPermissions(activity, Manifest.permission.CAMERA);
+                                    boolean hasRecordPermission = AndPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO);
                                     if (!hasCameraPermission && !hasRecordPermission) {
                                         message = "当前状态无法拍摄，请先开启相机和录音权限";
                                     } else if (!hasCameraPermission) {
@@ -299,7 +299,7 @@ public class NavigationUtils {
                                         message = "当前状态无法拍摄，请先开启相关权限";
                                     }
                                 } else {
-                                    boolean hasCameraPermission = b_2.b(activity, Manifest.permission.CAMERA);
+                                    boolean hasCameraPermission = AndPermission.hasPermissions(activity, Manifest.permission.CAMERA);
                                     if (!hasCameraPermission) {
                                         message = "当前状态无法拍摄，请先开启相机权限";
                                     } else {

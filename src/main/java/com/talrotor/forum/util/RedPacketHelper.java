@@ -16,7 +16,7 @@ import com.talrotor.forum.activity.My.wallet.PayActivity;
 import com.talrotor.forum.loader.ForumApi2;
 import com.talrotor.forum.loader.ForumRequest;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.chat.ChatRecentlyEntity;
 import com.talrotor.forum.entity.chat.ChatRedPacketEntity;
 import com.talrotor.forum.entity.chat.CheckChatPrivacyEntity;
@@ -32,7 +32,7 @@ import com.talrotor.forum.wedgit.OneButtonDialog;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class RedPacketHelper {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         super.onError(request, e, id);
                         if (progressDialog != null) {
                             if (progressDialog.isShowing()) {
@@ -137,7 +137,7 @@ public class RedPacketHelper {
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int id) {
+                        public void onError(Request request, Exception e, int id) {
                             super.onError(request, e, id);
                             if (progressDialog != null) {
                                 if (progressDialog.isShowing()) {
@@ -267,7 +267,7 @@ public class RedPacketHelper {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 progressDialog.dismiss();
             }

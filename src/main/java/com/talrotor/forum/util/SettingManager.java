@@ -90,7 +90,7 @@ public class SettingManager {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v response, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request response, Exception e, int id) {
                         super.onError(response, e, id);
 
                         if(listener != null) {

@@ -1,8 +1,8 @@
 package com.talrotor.forum.util;
 
 import com.talrotor.forum.loader.MiscApi;
-import com.talrotor.forum.callback.ResponseCallback;
-import com.talrotor.forum.database.manager.DatabaseManager;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.StatisticsEntity;
 
@@ -67,7 +67,7 @@ public class StatisticsCollector {
         // it succeeds.
         requestSender.uploadStatistics(statistics, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -77,7 +77,7 @@ public class StatisticsCollector {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int requestId) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int requestId) {
                 super.onError(request, e, requestId);
             }
 

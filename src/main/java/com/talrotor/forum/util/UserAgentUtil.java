@@ -3,7 +3,7 @@ package com.talrotor.forum.util;
 import android.webkit.WebSettings;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.base.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 
 /**
  * 处理APP的UA

@@ -37,7 +37,7 @@ public class UserManager {
         try {
             if (userData == null) {
                 userData = (UserDataEntity) DatabaseManager.getInstance().getUserQuery()
-                        .a(UserDataEntityDao.Properties.Uid.b(0)).d();
+                        .where(UserDataEntityDao.Properties.Uid.gt(0)).unique();
                 // A row with uid <= 0 is still cached in userData, so every later call returns it
                 // without this check; only this first call reports null.
                 if (userData != null && userData.getUid() <= 0) {

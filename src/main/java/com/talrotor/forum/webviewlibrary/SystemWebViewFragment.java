@@ -49,7 +49,7 @@ import com.talrotor.forum.activity.photo.CaptureActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.RedPacketJsEntity;
 import com.talrotor.forum.entity.WxParams;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
@@ -81,11 +81,11 @@ import com.talrotor.forum.event.js.ShareSuccessEvent;
 import com.talrotor.forum.event.js.device.CopyEvent;
 import com.talrotor.forum.event.js.device.LocationEvent;
 import com.talrotor.forum.event.pay.PayResultEvent;
-import com.talrotor.forum.event.pay.RedPacketEvent;
+import com.talrotor.forum.event.UpdatePageEvent.RedPacketEvent;
 import com.talrotor.forum.event.reward.RewardEvent;
-import com.talrotor.forum.event.upload.PublishForumSuccessEvent;
+import com.talrotor.forum.event.publish.PublishForumSuccessEvent;
 import com.talrotor.forum.event.upload.PublishStateEvent;
-import com.talrotor.forum.event.upload.UploadForumFailedEvent;
+import com.talrotor.forum.event.publish.UploadForumFailedEvent;
 import com.talrotor.forum.event.upload.UploadPaiFailedEvent;
 import com.talrotor.forum.js.AndroidJsUtil;
 import com.talrotor.forum.js.FunctionCallback;
@@ -649,7 +649,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
             }
             settingRequest.load(new ResponseCallback<BaseSettingEntity>() {
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int result) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int result) {
                     if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -736,7 +736,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
             }
             settingRequest.load(new ResponseCallback<BaseSettingEntity>() {
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int result) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int result) {
                     super.onError(request, e, result);
                     showPhishingDialog(url);
                 }

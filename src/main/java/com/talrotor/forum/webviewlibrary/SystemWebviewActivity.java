@@ -51,7 +51,7 @@ import com.talrotor.forum.activity.photo.CaptureActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.RedPacketJsEntity;
 import com.talrotor.forum.entity.WxParams;
@@ -66,15 +66,15 @@ import com.talrotor.forum.event.TextPair;
 import com.talrotor.forum.event.WebviewGoBackEvent;
 import com.talrotor.forum.event.gift.GiftSentEvent;
 import com.talrotor.forum.event.pay.PayResultEvent;
-import com.talrotor.forum.event.pay.RedPacketEvent;
+import com.talrotor.forum.event.UpdatePageEvent.RedPacketEvent;
 import com.talrotor.forum.event.reward.RewardEvent;
-import com.talrotor.forum.event.upload.PublishForumSuccessEvent;
+import com.talrotor.forum.event.publish.PublishForumSuccessEvent;
 import com.talrotor.forum.event.upload.PublishStateEvent;
-import com.talrotor.forum.event.upload.UploadForumFailedEvent;
+import com.talrotor.forum.event.publish.UploadForumFailedEvent;
 import com.talrotor.forum.event.upload.UploadPaiFailedEvent;
 import com.talrotor.forum.event.js.BindMobileEvent;
 import com.talrotor.forum.event.js.CancelPostEvent;
-import com.talrotor.forum.event.js.CloseEvent;
+import com.talrotor.forum.event.forum.CloseEvent;
 import com.talrotor.forum.event.js.CloseWebviewEvent;
 import com.talrotor.forum.event.js.ForumCallbackEvent;
 import com.talrotor.forum.event.js.ForumIdEvent;
@@ -215,7 +215,7 @@ public class SystemWebviewActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_system_webview);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setSlidrCanBack();
@@ -685,7 +685,7 @@ public class SystemWebviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int errorNo) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int errorNo) {
                     super.onError(request, e, errorNo);
                     showHijackDialog(urlStr);
                 }
@@ -859,7 +859,7 @@ public class SystemWebviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int errorNo) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int errorNo) {
                     if (loadingView != null) {
                         loadingView.c();
                         loadingView.a(errorNo);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.event.CancelReplyEvent.GroupAnnouncementEvent;
+import com.talrotor.forum.event.GroupAnnouncementEvent;
 import com.talrotor.forum.util.ForumTextLinker;
 
 /**

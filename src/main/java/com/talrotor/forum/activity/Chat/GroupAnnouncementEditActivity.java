@@ -15,12 +15,12 @@ import android.widget.Toast;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.BaseResultEntity;
-import com.talrotor.forum.event.CancelReplyEvent.GroupAnnouncementEvent;
+import com.talrotor.forum.event.GroupAnnouncementEvent;
 import com.talrotor.forum.loader.ApiClient;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 编辑群公告界面
@@ -161,7 +161,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
             }
         });

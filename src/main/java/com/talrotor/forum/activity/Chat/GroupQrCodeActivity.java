@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.util.ImageUtils;
 import com.talrotor.forum.util.MediaFileUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;

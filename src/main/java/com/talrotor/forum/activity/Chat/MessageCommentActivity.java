@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.adapter.MessageCommentAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.easemob.ChatHelper;
 import com.talrotor.forum.entity.chat.ChatMessageEntity;
 import com.talrotor.forum.loader.ApiClient;

@@ -14,13 +14,13 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.adapter.MyGroupAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.chat.MyGroupEntity;
-import com.talrotor.forum.event.CancelReplyEvent.GroupRemovedEvent;
-import com.talrotor.forum.event.CancelReplyEvent.GroupStatusEvent;
+import com.talrotor.forum.event.GroupRemovedEvent;
+import com.talrotor.forum.event.GroupStatusEvent;
 import com.talrotor.forum.loader.ApiClient;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen listing the user's chat groups, paged from page 1, with pull-to-refresh, scroll-to-end
@@ -142,7 +142,7 @@ public class MyGroupActivity extends BaseActivity {
         }
         request.getMyGroups(page, new ResponseCallback<MyGroupEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadEnabled = false;
             }
@@ -154,7 +154,7 @@ public class MyGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v response, Exception e, int errorCode) {
+            public void onError(Request response, Exception e, int errorCode) {
                 super.onError(response, e, errorCode);
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);

@@ -27,7 +27,7 @@ import com.baidu.location.LocationClient;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.adapter.ChatNearbyAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.BaiduEntity;
 import com.talrotor.forum.entity.chat.NearbyEntity;
 import com.talrotor.forum.loader.ApiClient;
@@ -39,7 +39,7 @@ import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.talrotor.forum.wedgit.dialog.NearbyDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Nearby-users screen: gets a location, then requests pages filtered by three dialog options;
@@ -337,7 +337,7 @@ public class NearbyActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(final v request) {
+            public void onBefore(final Request request) {
                 super.onBefore(request);
                 LogUtils.logObjectWithTag(className, longitude + "," + latitude + "," + filterOption1 + "," + filterOption2 + "," + filterOption3 + "," + page);
 
@@ -349,7 +349,7 @@ public class NearbyActivity extends BaseActivity {
             // loadingMore is reset so scrolling can retry; the error goes full-screen while
             // showProgress is set, otherwise to footer state 8.
             @Override
-            public void onError(v response, Exception e, int errorCode) {
+            public void onError(Request response, Exception e, int errorCode) {
                 loadingMore = false;
                 if (showProgress) {
                     loadingView.showFailed(true, errorCode);

@@ -20,11 +20,11 @@ public class NearbyActivity_ViewBinding implements Unbinder {
   public NearbyActivity_ViewBinding(NearbyActivity target, View source) {
     this.target = target;
 
-    target.tool_bar = Utils.a(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
-    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.rl_select = Utils.a(source, R.id.rl_select, "field 'rl_select'", RelativeLayout.class);
-    target.recyclerView = Utils.a(source, R.id.nearby_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout_nearby, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.tool_bar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.rl_select = Utils.findRequiredViewAsType(source, R.id.rl_select, "field 'rl_select'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.nearby_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_nearby, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
   }
 
   @Override

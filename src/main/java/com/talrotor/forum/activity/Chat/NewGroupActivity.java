@@ -27,7 +27,7 @@ import com.talrotor.forum.activity.My.CropImageActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.event.CancelReplyEvent.GroupStatusEvent;
+import com.talrotor.forum.event.GroupStatusEvent;
 import com.talrotor.forum.service.UpLoadService;
 import com.talrotor.forum.util.ImageUtils;
 import com.talrotor.forum.util.NavigationUtils;

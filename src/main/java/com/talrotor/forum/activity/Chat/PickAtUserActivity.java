@@ -12,7 +12,7 @@ import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.chat.PickAtUserEntity;
 import com.talrotor.forum.loader.ApiClient;
 import com.talrotor.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 功能：@谁
@@ -110,7 +110,7 @@ public class PickAtUserActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int responseCode) {
+            public void onError(Request request, Exception e, int responseCode) {
                 super.onError(request, e, responseCode);
 
                 if (refreshLayout != null && refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);

@@ -28,14 +28,14 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.FeedLoader;
 import com.talrotor.forum.activity.LoginActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.event.DisplayOptions;
-import com.talrotor.forum.event.CommentUserEvent.DefaultOrderEvent;
-import com.talrotor.forum.event.CommentUserEvent.FilterEvent;
-import com.talrotor.forum.event.CommentUserEvent.PublishButtonEvent;
-import com.talrotor.forum.event.CommentUserEvent.TypeSelectEvent;
-import com.talrotor.forum.event.CommentUserEvent.TypesEvent;
+import com.talrotor.forum.event.forum.DefaultOrderEvent;
+import com.talrotor.forum.event.forum.FilterEvent;
+import com.talrotor.forum.event.forum.PublishButtonEvent;
+import com.talrotor.forum.event.forum.TypeSelectEvent;
+import com.talrotor.forum.event.forum.TypesEvent;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.forum.ForumListActivityEntity;
 import com.talrotor.forum.entity.forum.ThemeTypeEntity;
@@ -51,7 +51,7 @@ import com.talrotor.forum.wedgit.DoubleTapRelativeLayout;
 import com.talrotor.forum.wedgit.FilterPopup;
 import com.talrotor.forum.wedgit.ForumSwitchPopup;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -515,7 +515,7 @@ public class ForumListActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 imv_collect.setEnabled(false);
                 progressDialog.show();
@@ -534,11 +534,11 @@ public class ForumListActivity extends BaseActivity {
     public void onEvent(PublishButtonEvent event) {
         if (event.getType() == 0) {
             if (iv_publish != null) {
-                iv_publish.c();
+                iv_publish.show();
             }
         } else if (event.getType() == 1) {
             if (iv_publish != null) {
-                iv_publish.b();
+                iv_publish.hide();
             }
         }
     }

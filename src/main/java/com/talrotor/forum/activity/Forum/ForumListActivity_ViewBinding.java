@@ -30,22 +30,22 @@ public class ForumListActivity_ViewBinding implements Unbinder {
 	public ForumListActivity_ViewBinding(ForumListActivity target, View view) {
 		this.target = target;
 
-		target.tv_forum_name = Utils.a(view, R.id.tv_forum_name, "field 'tv_forum_name'", TextView.class);
-		target.toolbar = Utils.a(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.rl_finish = Utils.a(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-		target.imv_filter = Utils.a(view, R.id.imv_filter, "field 'imv_filter'", ImageView.class);
-		target.imv_collect = Utils.a(view, R.id.imv_collect, "field 'imv_collect'", ImageView.class);
-		target.tabLayout = Utils.a(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-		target.viewPager = Utils.a(view, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-		target.rl_toolbar = Utils.a(view, R.id.rl_toolbar, "field 'rl_toolbar'", DoubleTapRelativeLayout.class);
-		target.ll_head_forum = Utils.a(view, R.id.ll_head_forum, "field 'll_head_forum'", LinearLayout.class);
-		target.sdv_forum_icon = Utils.a(view, R.id.sdv_forum_icon, "field 'sdv_forum_icon'", SimpleDraweeView.class);
-		target.tv_forum_head_name = Utils.a(view, R.id.tv_forum_head_name, "field 'tv_forum_head_name'", TextView.class);
-		target.tv_follow_num = Utils.a(view, R.id.tv_follow_num, "field 'tv_follow_num'", TextView.class);
-		target.btn_collect_plat = Utils.a(view, R.id.btn_collect_plat, "field 'btn_collect_plat'", ImageButton.class);
-		target.iv_publish = Utils.a(view, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
-		target.aml_layout = Utils.a(view, R.id.aml_layout, "field 'aml_layout'", AlphaMaskLayout.class);
-		target.iv_forward = Utils.a(view, R.id.iv_forward, "field 'iv_forward'", ImageView.class);
+		target.tv_forum_name = Utils.findRequiredViewAsType(view, R.id.tv_forum_name, "field 'tv_forum_name'", TextView.class);
+		target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.rl_finish = Utils.findRequiredViewAsType(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+		target.imv_filter = Utils.findRequiredViewAsType(view, R.id.imv_filter, "field 'imv_filter'", ImageView.class);
+		target.imv_collect = Utils.findRequiredViewAsType(view, R.id.imv_collect, "field 'imv_collect'", ImageView.class);
+		target.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+		target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+		target.rl_toolbar = Utils.findRequiredViewAsType(view, R.id.rl_toolbar, "field 'rl_toolbar'", DoubleTapRelativeLayout.class);
+		target.ll_head_forum = Utils.findRequiredViewAsType(view, R.id.ll_head_forum, "field 'll_head_forum'", LinearLayout.class);
+		target.sdv_forum_icon = Utils.findRequiredViewAsType(view, R.id.sdv_forum_icon, "field 'sdv_forum_icon'", SimpleDraweeView.class);
+		target.tv_forum_head_name = Utils.findRequiredViewAsType(view, R.id.tv_forum_head_name, "field 'tv_forum_head_name'", TextView.class);
+		target.tv_follow_num = Utils.findRequiredViewAsType(view, R.id.tv_follow_num, "field 'tv_follow_num'", TextView.class);
+		target.btn_collect_plat = Utils.findRequiredViewAsType(view, R.id.btn_collect_plat, "field 'btn_collect_plat'", ImageButton.class);
+		target.iv_publish = Utils.findRequiredViewAsType(view, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
+		target.aml_layout = Utils.findRequiredViewAsType(view, R.id.aml_layout, "field 'aml_layout'", AlphaMaskLayout.class);
+		target.iv_forward = Utils.findRequiredViewAsType(view, R.id.iv_forward, "field 'iv_forward'", ImageView.class);
 	}
 
 	@Override

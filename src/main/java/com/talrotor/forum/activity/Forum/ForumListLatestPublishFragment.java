@@ -18,16 +18,16 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Forum.adapter.ForumListAdapter;
 import com.talrotor.forum.base.BaseFragment3;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.forum.ForumImagePathEntity;
 import com.talrotor.forum.entity.forum.ForumListActivityEntity;
 import com.talrotor.forum.entity.forum.Forum_PublishEntity;
-import com.talrotor.forum.event.CommentUserEvent.FilterEvent;
-import com.talrotor.forum.event.CommentUserEvent.ForumRefreshEvent3;
-import com.talrotor.forum.event.CommentUserEvent.PublishButtonEvent;
-import com.talrotor.forum.event.CommentUserEvent.ReloadEvent;
-import com.talrotor.forum.event.CommentUserEvent.TypeSelectEvent;
+import com.talrotor.forum.event.forum.FilterEvent;
+import com.talrotor.forum.event.forum.ForumRefreshEvent3;
+import com.talrotor.forum.event.forum.PublishButtonEvent;
+import com.talrotor.forum.event.forum.ReloadEvent;
+import com.talrotor.forum.event.forum.TypeSelectEvent;
 import com.talrotor.forum.event.publish.PublishForumSuccessEvent;
 import com.talrotor.forum.event.publish.UploadForumFailedEvent;
 import com.talrotor.forum.loader.FeedLoader;
@@ -35,7 +35,7 @@ import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
 import com.greendao.Forum_PublishEntityDao;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,7 +322,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                 handleResponse((ForumListActivityEntity) resultEntity);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -335,7 +335,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 try{
                     // The page parameter is final and captured here. A failure on the first page

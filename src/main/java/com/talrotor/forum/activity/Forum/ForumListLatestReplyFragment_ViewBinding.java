@@ -18,8 +18,8 @@ public class ForumListLatestReplyFragment_ViewBinding implements Unbinder {
    public ForumListLatestReplyFragment_ViewBinding(ForumListLatestReplyFragment target, View source) {
       this.target = target;
 
-      target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-      target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+      target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+      target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
    }
 
    @Override

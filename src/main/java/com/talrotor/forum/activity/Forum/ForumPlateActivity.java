@@ -29,7 +29,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.infoflow2.InfoFlowAdapter2;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.forum.ForumPlateFilterEntity;
 import com.talrotor.forum.entity.forum.ForumPlateShareEntity;
@@ -39,11 +39,11 @@ import com.talrotor.forum.entity.infoflowmodule.InfoFlowForumExtEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.entity.webview.LocalShareEntity;
 import com.talrotor.forum.entity.webview.ShareEntity;
-import com.talrotor.forum.event.CommentUserEvent.DraftEvent;
-import com.talrotor.forum.event.CommentUserEvent.FeedLoadedEvent;
-import com.talrotor.forum.event.CommentUserEvent.ForumRefreshEvent;
-import com.talrotor.forum.event.CommentUserEvent.PublishButtonEvent;
-import com.talrotor.forum.event.CommentUserEvent.TypeSelectEvent;
+import com.talrotor.forum.event.forum.DraftEvent;
+import com.talrotor.forum.event.forum.FeedLoadedEvent;
+import com.talrotor.forum.event.forum.ForumRefreshEvent;
+import com.talrotor.forum.event.forum.PublishButtonEvent;
+import com.talrotor.forum.event.forum.TypeSelectEvent;
 import com.talrotor.forum.event.DisplayOptions;
 import com.talrotor.forum.fragment.adapter.ForumPagerAdapter;
 import com.talrotor.forum.loader.FeedLoader;
@@ -387,7 +387,7 @@ public class ForumPlateActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -397,7 +397,7 @@ public class ForumPlateActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 // Tapping the failed view retries the whole load with the same fid and typeId.
                 loadingView.showFailed(errorCode);
@@ -664,7 +664,7 @@ public class ForumPlateActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 // Disabled while the request runs, so a second tap cannot send a conflicting
                 // toggle. onAfter restores it.

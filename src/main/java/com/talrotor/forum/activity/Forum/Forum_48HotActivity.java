@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Forum.adapter.HotPostAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.forum.Forum_48HotActivityEntity;
 import com.talrotor.forum.loader.FeedLoader;
@@ -43,15 +43,15 @@ public class Forum_48HotActivity extends BaseActivity {
     private String sortKey = "hits";
     public static final int TRYAGAIN = 0x01;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swiperefreshlayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
-    @BindView
+    @BindView(R.id.imv_publish)
     ImageButton imv_publish;
 
     private FeedLoader<Forum_48HotActivityEntity> forumRequest;

@@ -20,7 +20,7 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Forum.adapter.ChildForumAdapter;
 import com.talrotor.forum.activity.Forum.adapter.ParentForumAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.event.DisplayOptions;
 import com.talrotor.forum.entity.forum.ResultAllForumEntity;
@@ -48,11 +48,11 @@ public class Forum_AllActivity extends BaseActivity {
     public static final int EVENT_FOLLOW_CHILD_FORUM = 1;
     public static final int EVENT_LOAD_MORE_FORUM = 2;
 
-    @BindView
+    @BindView(R.id.parent_fourm_recyclerview)
     RecyclerView parent_forum_recyclerview;
-    @BindView
+    @BindView(R.id.child_forum_recyclerview)
     RecyclerView child_forum_recyclerview;
-    @BindView
+    @BindView(R.id.iv_publish)
     FloatingActionButton iv_publish;
 
     @Override

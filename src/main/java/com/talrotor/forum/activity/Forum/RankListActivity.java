@@ -26,7 +26,7 @@ import com.talrotor.forum.activity.Forum.adapter.RankAdapter;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.Pai.RewardActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.event.RewardClickEvent;
 import com.talrotor.forum.event.reward.RewardEvent;
@@ -43,7 +43,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -310,7 +310,7 @@ public class RankListActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v iRequest) {
+            public void onBefore(Request iRequest) {
                 super.onBefore(iRequest);
             }
 
@@ -412,13 +412,13 @@ public class RankListActivity extends BaseActivity {
         Random r = new Random();
         Drawable loadingDrawable;
         loadingDrawable = StaticUtil.loadingDrawables[r.nextInt(7)];
-        hierarchy.b(loadingDrawable);
-        hierarchy.c(loadingDrawable);
+        hierarchy.setPlaceholderImage(loadingDrawable);
+        hierarchy.setFailureImage(loadingDrawable);
         Uri uri = Uri.parse(imgURL);
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        imagePipeline.a(uri);
-        imagePipeline.b(uri);
-        imagePipeline.c(uri);
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
         ImageUtils.displayImage(context, draweeView, imgURL);
     }
 }

@@ -27,14 +27,14 @@ import com.talrotor.forum.loader.UserApi;
 import com.talrotor.forum.activity.Chat.ChatActivity;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.login.SelectCountryActivity;
-import com.talrotor.forum.http.api.ApiUrls;
-import com.talrotor.forum.http.api.UrlBuilder;
-import com.talrotor.forum.http.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
+import com.talrotor.forum.common.api.UrlBuilder;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.ImageLoader;
-import com.talrotor.forum.dao.db.DatabaseManager;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.event.UserInfoUpdateEvent;
-import com.talrotor.forum.event.webview.BindMobileEvent;
+import com.talrotor.forum.event.js.BindMobileEvent;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.UserDataEntity;
 import com.talrotor.forum.entity.home.BaseSettingDataEntity;
@@ -47,7 +47,7 @@ import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class BindPhoneActivity extends BaseActivity
         implements android.view.View.OnClickListener, android.view.View.OnFocusChangeListener, SettingManager.BaseSettingListener {
@@ -286,7 +286,7 @@ public class BindPhoneActivity extends BaseActivity
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }
@@ -314,7 +314,7 @@ public class BindPhoneActivity extends BaseActivity
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }
@@ -395,7 +395,7 @@ public class BindPhoneActivity extends BaseActivity
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -405,7 +405,7 @@ public class BindPhoneActivity extends BaseActivity
             }
 
             @Override
-            public void onError(v request, Exception exception, int errorCode) {
+            public void onError(Request request, Exception exception, int errorCode) {
                 loadingView.showFailed(errorCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
 
@@ -475,7 +475,7 @@ public class BindPhoneActivity extends BaseActivity
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }
@@ -487,7 +487,7 @@ public class BindPhoneActivity extends BaseActivity
                 }
 
                 @Override
-                public void onError(v request, Exception exception, int ordinal) {
+                public void onError(Request request, Exception exception, int ordinal) {
                     LogUtils.logFormattedWithTag("Error.Response", "请求失败");
                 }
             });
@@ -509,7 +509,7 @@ public class BindPhoneActivity extends BaseActivity
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }
@@ -521,7 +521,7 @@ public class BindPhoneActivity extends BaseActivity
                 }
 
                 @Override
-                public void onError(v request, Exception exception, int ordinal) {
+                public void onError(Request request, Exception exception, int ordinal) {
                     LogUtils.logFormattedWithTag("Error.Response", "请求失败");
                 }
             });
@@ -715,7 +715,7 @@ public class BindPhoneActivity extends BaseActivity
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     // The dialog is shown before the request and dismissed in onAfter, so it
                     // closes on every outcome.
@@ -747,7 +747,7 @@ public class BindPhoneActivity extends BaseActivity
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }

@@ -16,11 +16,11 @@ import butterknife.ButterKnife;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.adapter.BlackListAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.my.BlackListEntity;
 import com.talrotor.forum.loader.ForumRequest;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * ClassName:com.talrotor.forum.activity.My.BlackListActivity
@@ -175,7 +175,7 @@ public class BlackListActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Blocks further scroll loads until this request finishes.
                 canLoadMore = false;
@@ -190,7 +190,7 @@ public class BlackListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e,int errorno) {
+            public void onError(Request call, Exception e,int errorno) {
                 try {
                     // A first-load failure shows a retry screen; later failures only change the
                     // footer.

@@ -45,8 +45,8 @@ import com.talrotor.forum.activity.adapter.PhotoGridAdapter;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.FileDownloader;
-import com.talrotor.forum.callback.AppConstants;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.AppConstants;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.ResultCallback;
 import com.talrotor.forum.entity.UserDataEntity;
@@ -61,11 +61,11 @@ import com.talrotor.forum.entity.my.PhotoBackEntity;
 import com.talrotor.forum.entity.my.PhotoInfoEntity;
 import com.talrotor.forum.entity.my.ResultUploadAvatarEntity;
 import com.talrotor.forum.entity.my.TagsData;
-import com.talrotor.forum.event.CommentUserEvent.ImageSizeEvent;
+import com.talrotor.forum.event.forum.ImageSizeEvent;
 import com.talrotor.forum.event.GenderChangedEvent;
-import com.talrotor.forum.event.ParamsEvent.RefreshEvent;
+import com.talrotor.forum.event.js.RefreshEvent;
 import com.talrotor.forum.event.ProfileSavedEvent;
-import com.talrotor.forum.event.UpdatePageEvent.MessageEvent;
+import com.talrotor.forum.event.MessageEvent;
 import com.talrotor.forum.event.UserSavedEvent;
 import com.talrotor.forum.event.upload.AvatarChangedEvent;
 import com.talrotor.forum.event.upload.UploadResultEvent;
@@ -91,8 +91,8 @@ import com.talrotor.forum.wedgit.TitledDialog;
 import com.talrotor.forum.wedgit.dialog.PopupDialog;
 import com.talrotor.forum.wedgit.labelLayout.LabelLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.g;
-import com.nineoldandroids.a.m;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -296,7 +296,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_edit_person_info);
         setSlidrCanBack();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
@@ -304,7 +304,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
             loadingView.setLoading(true);
         }
         // Duration Integer.MAX_VALUE keeps the processing bar from timing out on its own.
-        snackbar = Snackbar.a(fl_layout, "视频正在处理...", Integer.MAX_VALUE);
+        snackbar = Snackbar.make(fl_layout, "视频正在处理...", Integer.MAX_VALUE);
 
 
         progressDialog = new ProgressDialog(this);
@@ -745,7 +745,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 photoList.clear();
                 PhotoInfoEntity photoAdd = new PhotoInfoEntity();
                 photoAdd.setUrl(CONST_ADD);
@@ -805,13 +805,13 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
      * 设置个人资料进度
      */
     private void animatePercent(int percent) {
-        m vh = m.b(0.0F, rl_photo_tips.getWidth() * (percent * 1.0f / 100));
-        vh.a(view_percent);
-        vh.b(1000L).a();
-        vh.a(new m.b() {
+        ValueAnimator vh = ValueAnimator.ofFloat(0.0F, rl_photo_tips.getWidth() * (percent * 1.0f / 100));
+        vh.setTarget(view_percent);
+        vh.setDuration(1000L).start();
+        vh.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(m animation) {
-                float value = (Float) animation.h();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = (Float) animation.getAnimatedValue();
                 ViewGroup.LayoutParams lp = view_percent.getLayoutParams();
                 lp.width = (int) value;
                 view_percent.setLayoutParams(lp);
@@ -1235,12 +1235,12 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
             if (msg.what == 1) {
                 checkUploadProgress();
             } else if (msg.what == 2) {
-                snackbar.e();
+                snackbar.show();
                 videoPath = msg.getData().getString("video_path");
                 prepareVideoCompress();
             } else if (msg.what == 3) {
                 //压缩视频完毕
-                snackbar.f();
+                snackbar.dismiss();
                 MyApplication.getInstance().setComressing(false);
                 //修改地址
                 String compressVideoPath = msg.getData().getString("COMPRESS_VIDEO_PATH");
@@ -1770,7 +1770,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                     }
                     FileDownloader.getInstance().downloadImage(photoInfoEntity.getBig_url(), AppConstants.DOWNLOAD_DIR, new ResultCallback() {
                         @Override
-                        public void onError(com.squareup.okhttp.v v1, Exception e, int i) {
+                        public void onError(com.squareup.okhttp.Request v1, Exception e, int i) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
@@ -2058,7 +2058,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -2089,10 +2089,10 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                                 // The same avatar URI is passed to three pipeline calls before it
                                 // is loaded, so the new image is shown rather than a cached one
                                 // for the same address.
-                                g request = com.facebook.drawee.backends.pipeline.c.d();
-                                request.a(imageUri);
-                                request.b(imageUri);
-                                request.c(imageUri);
+                                ImagePipeline request = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+                                request.evictFromMemoryCache(imageUri);
+                                request.evictFromDiskCache(imageUri);
+                                request.evictFromCache(imageUri);
                                 ImageUtils.loadImage(img_head, imageUri);
                                 img_head.setImageURI(imageUri);
                                 UserManager.getInstance().getUserData().setFaceurl(resultUploadAvatarEntity.getData().getIcon());
@@ -2124,7 +2124,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -2240,15 +2240,15 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                     final File cmdFile = new File(cmdPath);
 
                     final File appDataDir = new File(getApplicationInfo().dataDir);
-                    org.ffmpeg.android.a runner = new org.ffmpeg.android.a(context, appDataDir);
-                    runner.a(sourceFile.getCanonicalPath(), cmdFile.getCanonicalPath(), videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
+                    org.ffmpeg.android.FfmpegController runner = new org.ffmpeg.android.FfmpegController(context, appDataDir);
+                    runner.a(sourceFile.getCanonicalPath(), cmdFile.getCanonicalPath(), videoWidth, videoHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
                         @Override
-                        public void a(String output) {
+                        public void shellOut(String output) {
                             LogUtils.logFormattedWithTag("shellout", "shellout:" + output);
                         }
 
                         @Override
-                        public void a(int resultCode) {
+                        public void processComplete(int resultCode) {
                             // When the user has cancelled, the source file is deleted. Its parent
                             // folder is also deleted, but only if the file name contains the
                             // folder name. The completion message is still sent either way.

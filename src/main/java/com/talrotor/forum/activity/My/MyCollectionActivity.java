@@ -27,19 +27,19 @@ import com.talrotor.forum.api.CollectionApi;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.adapter.AdapterCallbacks;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 /**
  * Shows the logged-in user's collections as a paged list; paging uses a cursor of two ids, and
@@ -75,26 +75,26 @@ public class MyCollectionActivity extends BaseActivity {
     /**
      * Adds one right-side delete button, 70dp wide, to every row whatever its view type.
      */
-    private i swipeMenuCreator = new i() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(g leftMenu, g rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             int width = DensityUtil.dp2px(context, 70);
 
-            j deleteItem = new j(context)
-              .a(new ColorDrawable(Color.rgb(249, 63, 37)))
-              .a("删除")
-              .a(Color.WHITE)
-              .b(16)
-              .c(width)
-              .d(Color.WHITE);
-            rightMenu.a(deleteItem);// 添加一个按钮到右侧侧菜单。
+            SwipeMenuItem deleteItem = new SwipeMenuItem(context)
+              .setBackground(new ColorDrawable(Color.rgb(249, 63, 37)))
+              .setText("删除")
+              .setTextColor(Color.WHITE)
+              .setTextSize(16)
+              .setWidth(width)
+              .setHeight(Color.WHITE);
+            rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
         }
     };
 
-    private com.yanzhenjie.recyclerview.swipe.b swipeItemClickListener=new com.yanzhenjie.recyclerview.swipe.b() {
+    private com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener swipeItemClickListener=new com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(a_2 closeable, int adapterPosition,  int menuPosition, int direction) {
-            closeable.a(); // 关闭被点击的菜单。
+        public void onItemClick(Closeable closeable, int adapterPosition,  int menuPosition, int direction) {
+            closeable.smoothCloseMenu(); // 关闭被点击的菜单。
             // Menu position 0 is the only button the creator adds, the delete action.
             if (menuPosition == 0) {
                 collectionAdapter.getDataList().remove(adapterPosition);
@@ -116,7 +116,7 @@ public class MyCollectionActivity extends BaseActivity {
         deleteLoader.deleteCollection(id, side, new ResponseCallback<SimpleReplyEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.setMessage("正在删除");
                 progressDialog.show();
@@ -129,7 +129,7 @@ public class MyCollectionActivity extends BaseActivity {
 
             // The dialog is dismissed on failure, but no message is shown to the user.
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -357,7 +357,7 @@ public class MyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -377,7 +377,7 @@ public class MyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     collectionAdapter.setFooterState(1106);
                     if (isFirstPage()) {

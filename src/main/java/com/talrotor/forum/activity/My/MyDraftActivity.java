@@ -21,7 +21,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.adapter.MyDraftAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.my.MyDraftEntity;
 import com.talrotor.forum.entity.pai.Pai_PublishEntity;
@@ -39,10 +39,10 @@ import com.greendao.Pai_PublishEntityDao;
 import com.greendao.PublishVideoEntityDao;
 import com.greendao.TypesBeanDao;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 import java.util.List;
 
@@ -73,19 +73,19 @@ public class MyDraftActivity extends BaseActivity {
     /**
      * Adds one 65dp right-side delete button to every row.
      */
-    private i swipeMenuCreator = new i() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(g leftMenu, g rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
 
             int width = DensityUtil.dp2px(context, 65);
-            j deleteItem = new j(context)
-                    .a(new ColorDrawable(Color.rgb(249, 63, 37)))
-                    .a("删除")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(Color.WHITE);
-            rightMenu.a(deleteItem);// 添加一个按钮到右侧侧菜单。
+            SwipeMenuItem deleteItem = new SwipeMenuItem(context)
+                    .setBackground(new ColorDrawable(Color.rgb(249, 63, 37)))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(Color.WHITE);
+            rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
         }
     };
 
@@ -182,10 +182,10 @@ public class MyDraftActivity extends BaseActivity {
         draftAdapter.setData(drafts);
     }
 
-    private com.yanzhenjie.recyclerview.swipe.b swipeItemClickListener=new com.yanzhenjie.recyclerview.swipe.b() {
+    private com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener swipeItemClickListener=new com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(a_2 closeable, int adapterPosition,  int menuPosition, int direction) {
-            closeable.a(); // 关闭被点击的菜单。
+        public void onItemClick(Closeable closeable, int adapterPosition,  int menuPosition, int direction) {
+            closeable.smoothCloseMenu(); // 关闭被点击的菜单。
             // The database rows go before the adapter row, since the id is read from the adapter
             // item at this position.
             if (menuPosition == 0) {

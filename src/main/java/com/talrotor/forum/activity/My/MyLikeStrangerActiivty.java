@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.adapter.LikeEachOtherAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.MyLikeEntity;
 import com.talrotor.forum.loader.DataLoader2;
 import com.squareup.okhttp.Request;

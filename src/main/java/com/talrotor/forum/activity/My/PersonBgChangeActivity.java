@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.event.CoverChangedEvent;
 import com.talrotor.forum.loader.ForumRequest;

@@ -37,12 +37,12 @@ import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.db.dao.DatabaseManager;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.event.BirthdayChangedEvent;
 import com.talrotor.forum.event.BindPhoneSuccessEvent;
 import com.talrotor.forum.event.UserInfoRefreshEvent;
 import com.talrotor.forum.event.UsernameChangedEvent;
-import com.talrotor.forum.event.UpdatePageEvent.MessageEvent;
+import com.talrotor.forum.event.MessageEvent;
 import com.talrotor.forum.event.NicknameChangedEvent;
 import com.talrotor.forum.event.upload.AvatarChangedEvent;
 import com.talrotor.forum.event.upload.UploadResultEvent;
@@ -72,7 +72,7 @@ import com.talrotor.forum.wedgit.dialog.NicknameEditDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -569,7 +569,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1034,7 +1034,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1044,7 +1044,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 uploadProgress.dismiss();
                 Toast.makeText(PersonDetailActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
@@ -1119,7 +1119,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

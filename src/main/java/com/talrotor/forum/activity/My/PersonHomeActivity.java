@@ -44,23 +44,23 @@ import com.talrotor.forum.activity.Chat.ChatActivity;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.adapter.GiftAdapter;
 import com.talrotor.forum.activity.photo.PhotoSeeAndSaveActivity;
-import com.talrotor.forum.callback.AppConstants;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.AppConstants;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.easemob.utils.PaiChatHelper;
 import com.talrotor.forum.event.AlterSignatureEvent;
 import com.talrotor.forum.event.UsernameChangedEvent;
 import com.talrotor.forum.event.AlterCoverEvent;
 import com.talrotor.forum.event.AlterUsernameEvent;
-import com.talrotor.forum.event.ParamsEvent.GreetEvent;
+import com.talrotor.forum.event.GreetEvent;
 import com.talrotor.forum.event.LoginEvent;
 import com.talrotor.forum.event.RangeState;
 import com.talrotor.forum.event.AlterGenderEvent;
 import com.talrotor.forum.event.ListState;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.TotalPageEvent.BakNameChangedEvent;
-import com.talrotor.forum.event.TotalPageEvent.PopularityEvent;
-import com.talrotor.forum.event.FollowUserEvent.GiftSentEvent;
+import com.talrotor.forum.event.totalpage.PopularityEvent;
+import com.talrotor.forum.event.gift.GiftSentEvent;
 import com.talrotor.forum.entity.AttachesEntity;
 import com.talrotor.forum.entity.PrivacyEntity;
 import com.talrotor.forum.entity.SimpleReplyEntity;
@@ -390,9 +390,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         ColorDrawable dw = new ColorDrawable(ContextCompat.getColor(context, R.color.transparent));
         unfollowPopup.setBackgroundDrawable(dw);
 
-        root_userinfo.setCanScrollVerticallyDelegate(new ru.noties.scrollable.a() {
+        root_userinfo.setCanScrollVerticallyDelegate(new ru.noties.scrollable.CanScrollVerticallyDelegate() {
             @Override
-            public boolean a(int direction) {
+            public boolean canScrollVertically(int direction) {
                 try {
                     // This answers false until setupViewPager has installed an adapter, which
                     // happens only after user info has loaded. It also answers false when any
@@ -677,9 +677,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
         });
 
-        root_userinfo.setOnScrollChangedListener(new ru.noties.scrollable.j() {
+        root_userinfo.setOnScrollChangedListener(new ru.noties.scrollable.OnScrollChangedListener() {
             @Override
-            public void a(int y, int oldY, int maxY) {
+            public void onScrollChanged(int y, int oldY, int maxY) {
                 // The title bar fades with the scroll position: alpha = y / maxY * 255, worked in
                 // float so the ratio is not truncated to 0. For example, y = 150 and maxY = 300
                 // gives 127. Only a fully collapsed header (y == maxY, alpha 255) switches the bar
@@ -830,10 +830,10 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
             Uri uri = Uri.parse(faceUrl);
 
-            com.facebook.imagepipeline.c.g controller = com.facebook.drawee.backends.pipeline.c.d();
-            controller.a(uri);
-            controller.b(uri);
-            controller.c(uri);
+            com.facebook.imagepipeline.core.ImagePipeline controller = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+            controller.evictFromMemoryCache(uri);
+            controller.evictFromDiskCache(uri);
+            controller.evictFromCache(uri);
             ImageUtils.loadImage(img_head, uri);
 
             tv_fans_num.setText(userInfo.getFans() + "");
@@ -1009,7 +1009,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -1019,7 +1019,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 try {
                     loadingView.showFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -1213,7 +1213,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 // The follow buttons and the unfollow popup stay disabled while a request is in
                 // flight, so one click sends one request. onAfter re-enables them.
@@ -1243,7 +1243,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 try {
                     if (followProgressDialog.isShowing()) {
                         followProgressDialog.dismiss();
@@ -1504,7 +1504,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 try {
                     rl_person_share.setClickable(false);
@@ -1521,7 +1521,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 Message msg = new Message();
                 msg.what = 1001;
                 msg.obj = context.getString(R.string.http_request_failed);
@@ -1639,7 +1639,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 if (sayHiProgressDialog != null) {
                     sayHiProgressDialog.show();
@@ -1652,7 +1652,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 if (sayHiProgressDialog != null && sayHiProgressDialog.isShowing()) {
                     sayHiProgressDialog.dismiss();
                 }
@@ -1727,7 +1727,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -1817,8 +1817,8 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         public boolean canScroll(int index, int direction) {
             // Every fragment returned by getItem must be of the scrollable delegate type, or this
             // cast throws. The delegate in clearCurrentActivity catches that and answers false.
-            ru.noties.scrollable.a csd = (ru.noties.scrollable.a) getItem(index);
-            return csd.a(direction);
+            ru.noties.scrollable.CanScrollVerticallyDelegate csd = (ru.noties.scrollable.CanScrollVerticallyDelegate) getItem(index);
+            return csd.canScrollVertically(direction);
         }
 
 

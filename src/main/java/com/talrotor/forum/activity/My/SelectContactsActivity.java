@@ -26,17 +26,17 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.adapter.ContactsAdapter;
 import com.talrotor.forum.activity.My.adapter.ContactsSearchAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.chat.ContactsDetailEntity;
-import com.talrotor.forum.entity.my.AllContactsEntity;
+import com.talrotor.forum.entity.chat.AllContactsEntity;
 import com.talrotor.forum.entity.my.SelectContactsEntity;
 import com.talrotor.forum.event.SelectContactsFinishEvent;
-import com.talrotor.forum.event.UpdatePageEvent.AtUserEvent;
+import com.talrotor.forum.event.common.AtUserEvent;
 import com.talrotor.forum.loader.ForumRequest;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.wedgit.IndexableListView;
 import com.samluys.statusbar.a;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class SelectContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -105,7 +105,7 @@ public class SelectContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 if (loadingView != null) {
                     loadingView.dismissLoadingView();

@@ -18,13 +18,13 @@ import butterknife.OnClick;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.event.TotalPageEvent.BakNameChangedEvent;
 import com.talrotor.forum.loader.ForumRequest;
 import com.talrotor.forum.util.StringUtils;
 import com.samluys.statusbar.a;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Edits the remark name for one user and posts BakNameChangedEvent when the server accepts it.
@@ -138,7 +138,7 @@ public class SetBakNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -148,7 +148,7 @@ public class SetBakNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
             }
 

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.ForumRequest;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.SettingPrivacyEntity;
 import com.talrotor.forum.entity.my.PrivateStatusEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Privacy settings screen with four groups: who can see the user list, how far back, friend
@@ -137,7 +137,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -147,7 +147,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 loadingView.showFailed(false, id);
             }
 
@@ -197,7 +197,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 // The spinner is shown before the request goes out, which blocks further taps
                 // while it is visible.
                 progressDialog.show();
@@ -211,7 +211,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
             }
 
             public void onSettingUpdated(SettingPrivacyEntity response) {
@@ -247,7 +247,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }
@@ -283,7 +283,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.ForumRequest;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.event.UserInfoChangedEvent;
@@ -23,7 +23,7 @@ import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.UserDataEntity;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Edits the user's signature. Saving sends it to the server, and on success updates the locally
@@ -115,7 +115,7 @@ public class SignatureActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -125,7 +125,7 @@ public class SignatureActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 btn_save.setClickable(true);
             }
 

@@ -23,9 +23,9 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.loader.UserApi;
 import com.talrotor.forum.loader.ForumApi2;
 import com.talrotor.forum.activity.Chat.ChatActivity;
-import com.talrotor.forum.net.url.ApiUrls;
-import com.talrotor.forum.net.url.UrlBuilder;
-import com.talrotor.forum.net.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
+import com.talrotor.forum.common.api.UrlBuilder;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.ImageLoader;
 import com.talrotor.forum.entity.BaseResultEntity;
@@ -38,7 +38,7 @@ import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.AccountTypeUtils;
 import com.talrotor.forum.wedgit.Button.VariableStateButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
@@ -251,7 +251,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -263,7 +263,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(v request, Exception e, int responseCode) {
+            public void onError(Request request, Exception e, int responseCode) {
                 // Errors raised while showing the failure view are caught and printed so the error
                 // callback itself cannot crash the screen.
                 try {
@@ -510,7 +510,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onError(v request, Exception e, int responseCode) {
+                public void onError(Request request, Exception e, int responseCode) {
                     // There is no onAfter override in this callback, so the dialog must be closed
                     // here on error; on success handleResult closes it.
                     progressDialog.dismiss();
@@ -544,7 +544,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onError(v request, Exception e, int responseCode) {
+                public void onError(Request request, Exception e, int responseCode) {
                     progressDialog.dismiss();
                     Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.common.CommonAttachEntity;
 import com.talrotor.forum.entity.common.CommonUserEntity;
@@ -35,7 +35,7 @@ import com.r0adkll.slidr.model.SlidrListener;
 import com.r0adkll.slidr.model.SlidrPosition;
 import com.r0adkll.slidr.model.b;
 import com.samluys.statusbar.a;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,7 +326,7 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -336,7 +336,7 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 try {
                     if (leftSlider == null) {
                         leftSlider = setSlidrCanBack(SlidrPosition.LEFT, true, Color.BLACK, null);

@@ -22,7 +22,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.loader.ApiClient;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.Pai.adapter.PaiNearPagerAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.event.ClearLocationEvent;
 import com.talrotor.forum.entity.chat.NearbyEntity;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.ForumApi;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.event.TopicUpdateEvent;
 import com.talrotor.forum.entity.pai.PaiNewTopicEntity;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.ForumApi;
 import com.talrotor.forum.activity.Pai.adapter.PaiParticipateAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.pai.PaiParticipateActivityEntity;
 import com.squareup.okhttp.Request;

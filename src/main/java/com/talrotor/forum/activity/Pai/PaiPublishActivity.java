@@ -515,7 +515,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -525,7 +525,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 if (e != null) {
                     LogUtils.logObject("get hot topic error:" + e.getMessage());
                 }

@@ -38,10 +38,10 @@ import com.talrotor.forum.loader.ForumApi;
 import com.talrotor.forum.activity.Chat.JoinGroupConfirmActivity;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.event.ParamsEvent.TopicUnfollowEvent;
-import com.talrotor.forum.event.ParamsEvent.TopicUpdateEvent;
+import com.talrotor.forum.event.TopicUnfollowEvent;
+import com.talrotor.forum.event.TopicUpdateEvent;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.pai.PaiFloatEntity;
 import com.talrotor.forum.entity.pai.Pai_Tag_HotFragmentEntity;
@@ -529,14 +529,14 @@ public class PaiTagActivity extends BaseActivity
             @Override
             public void onHide() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.b();
+                    icon_pai_photo.hide();
                 }
             }
 
             @Override
             public void onShow() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.c();
+                    icon_pai_photo.show();
                 }
             }
         });
@@ -545,14 +545,14 @@ public class PaiTagActivity extends BaseActivity
             @Override
             public void onScrollUp() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.b();
+                    icon_pai_photo.hide();
                 }
             }
 
             @Override
             public void onScrollDown() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.c();
+                    icon_pai_photo.show();
                 }
             }
         });

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.loader.ForumApi;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.pai.PaiSearchTopicEntity;
@@ -36,7 +36,7 @@ import com.talrotor.forum.fragment.pai.adapter.SearchTopicAdapter;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -407,7 +407,7 @@ public class PaiTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -426,7 +426,7 @@ public class PaiTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int resCode) {
+            public void onError(Request request, Exception e, int resCode) {
                 try {
                     // Only a failed first page replaces the screen with the error view; later
                     // pages fail silently.
@@ -511,7 +511,7 @@ public class PaiTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -527,7 +527,7 @@ public class PaiTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 searchAdapter.setFooterState(3);
             }
 

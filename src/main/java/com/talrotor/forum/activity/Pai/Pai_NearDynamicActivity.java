@@ -26,11 +26,11 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.Pai.adapter.InfoFlowPaiAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.BaiduEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.talrotor.forum.entity.pai.Pai_NearDynamicEntity;
-import com.talrotor.forum.event.ParamsEvent.ItemRemoveEvent;
+import com.talrotor.forum.event.ItemRemoveEvent;
 import com.talrotor.forum.event.ParamsEvent.ItemUpdateEvent;
 import com.talrotor.forum.event.PositionEvent;
 import com.talrotor.forum.event.RangeHolder;
@@ -41,7 +41,7 @@ import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.util.PermissionChecker;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -360,7 +360,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
             }
 
             @Override
-            public void onBefore(v req) {
+            public void onBefore(Request req) {
                 super.onBefore(req);
             }
 
@@ -378,7 +378,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 try {
                     if (swiperefreshlayout != null) {
                         swiperefreshlayout.setRefreshing(false);

@@ -27,14 +27,14 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Pai.adapter.PaiChooseTopicAdapter;
 import com.talrotor.forum.activity.Pai.adapter.PaiSearchTopicAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.pai.PaiPublishChooseTopicAdapterEntity;
 import com.talrotor.forum.entity.pai.Pai_Publish_ChooseTopic_DefaultEntity;
 import com.talrotor.forum.entity.pai.Pai_Publish_SearchTopicEntity;
 import com.talrotor.forum.loader.ForumApi;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 
@@ -289,7 +289,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -302,7 +302,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 // On the first page a load failure replaces the screen with the retry view; later
                 // pages only mark the footer as failed (state 3).
                 if (page == 1) {
@@ -436,7 +436,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -446,7 +446,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 searchAdapter.setFooterState(3);
                 if (page == 1) {
                     // Only a failed first search page shows the full failed view; retry reuses the

@@ -20,7 +20,7 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.Pai.adapter.PaiAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.pai.Pai_WeekorMonthHotEntity;
 import com.talrotor.forum.event.RangeHolder;
@@ -28,7 +28,7 @@ import com.talrotor.forum.loader.ForumApi;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -236,7 +236,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 // Page 1 failing leaves nothing to show, so the full error view with a retry
                 // replaces the list; later pages only mark the footer as failed.
                 if (page == 1) {     //既然访问网络失败了，就不用显示上拉加载了

@@ -25,7 +25,7 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.Pai.adapter.PaiAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.pai.Pai_WeekorMonthHotEntity;
 import com.talrotor.forum.event.ParamsEvent.ItemUpdateEvent;

@@ -25,7 +25,7 @@ import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.PLOnPreparedListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Plays a video full screen. Remote paths are downloaded first and then played from the local
@@ -179,7 +179,7 @@ public class VideoPlayActivity extends BaseActivity implements PLOnErrorListener
     // save dialog are only wired up once the local copy exists. A failed download closes the
     // screen.
     DownloadManager.getInstance().download(videoPath, new VideoDownloadCallback() {
-      @Override protected void onStart(e call) {
+      @Override protected void onStart(Call call) {
 
       }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.ForumApi2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.BaseResultEntity;
 import com.talrotor.forum.entity.login.UserLoginEntity;
@@ -28,7 +28,7 @@ import com.talrotor.forum.wedgit.Button.VariableStateButton;
 import com.talrotor.forum.wedgit.WarningView;
 import com.talrotor.forum.wedgit.TitledDialog;
 import com.greendao.UserLoginEntityDao;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
@@ -255,7 +255,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e,int i) {
+            public void onError(Request request, Exception e,int i) {
                 progressDialog.dismiss();
             }
 

@@ -21,12 +21,12 @@ import android.widget.Toast;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.http.ResponseCallback;
-import com.talrotor.forum.http.api.ApiUrls;
-import com.talrotor.forum.http.api.UrlBuilder;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
+import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.ImageLoader;
-import com.talrotor.forum.data.dao.DatabaseManager;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.event.LogoutEvent;
 import com.talrotor.forum.entity.BaseResultEntity;
 import com.talrotor.forum.entity.login.VerifyCodeEntiry;
@@ -38,7 +38,7 @@ import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.TitledDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.umeng.message.UTrack;
 
 /**
@@ -132,7 +132,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -144,7 +144,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (loadingView != null) {
                         loadingView.showFailed(id);
@@ -273,7 +273,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 // Only the dialog is closed on a network error; nothing is shown to the user.
                 progressDialog.dismiss();
             }
@@ -366,7 +366,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onError(v request, Exception e, int id) {
+                public void onError(Request request, Exception e, int id) {
                     Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
 
@@ -404,7 +404,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onError(v request, Exception e, int id) {
+                public void onError(Request request, Exception e, int id) {
                     Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
 

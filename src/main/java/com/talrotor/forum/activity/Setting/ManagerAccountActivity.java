@@ -19,7 +19,7 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Setting.adapter.AccountAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.data.dao.DatabaseManager;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.event.CountHolder;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.ValueHolder;
@@ -114,7 +114,7 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
 
     @Override
     public void onItemClick(Closeable menuBridge, int adapterPosition, int menuPosition, int direction) {
-        menuBridge.a();
+        menuBridge.smoothCloseMenu();
         // Data indices are one less than adapter positions, so adapter position 3 maps to data
         // index 2; the list is taken to have one extra row ahead of the accounts.
         int position = adapterPosition - 1;
@@ -175,13 +175,13 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
                 // The width is 70dp in pixels, so on a density-3 screen the item is 210px wide.
                 int width = DensityUtil.dp2px(context, 70.0F);
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context)
-                        .a(new ColorDrawable(Color.rgb(249, 63, 37)))
-                        .a("删除")
-                        .a(Color.WHITE)
-                        .b(16)
-                        .c(width)
-                        .d(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.a(deleteItem);// 添加菜单到右侧。
+                        .setBackground(new ColorDrawable(Color.rgb(249, 63, 37)))
+                        .setText("删除")
+                        .setTextColor(Color.WHITE)
+                        .setTextSize(16)
+                        .setWidth(width)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(deleteItem);// 添加菜单到右侧。
             }
         }
     };

@@ -18,8 +18,8 @@ public class ManagerAccountActivity_ViewBinding implements Unbinder {
    */
   public ManagerAccountActivity_ViewBinding(ManagerAccountActivity activity, View source) {
     this.activity = activity;
-    activity.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    activity.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", SwipeMenuRecyclerView.class);
+    activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SwipeMenuRecyclerView.class);
   }
 
   /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.weather.WeatherDetailActivity;
-import com.talrotor.forum.dao.db.DatabaseManager;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.weather.CityInfoEntity;
 import com.talrotor.forum.event.LabelValue;
 import com.talrotor.forum.service.LocalDataStore;

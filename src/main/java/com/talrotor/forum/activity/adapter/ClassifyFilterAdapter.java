@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.entity.forum.SortData;
-import com.talrotor.forum.event.CommentUserEvent.FilterEvent;
+import com.talrotor.forum.event.forum.FilterEvent;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.ChatActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.FriendsEntity;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.loader.ForumRequest;
@@ -24,7 +24,7 @@ import com.talrotor.forum.util.ImageUtils;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.UserLevelLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 progressDialog.show();
                             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.ChatActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.FriendsEntity;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.loader.ForumRequest;
@@ -154,7 +154,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
 
                             @Override
-                            public void onBefore(com.squareup.okhttp.v request) {
+                            public void onBefore(com.squareup.okhttp.Request request) {
                                 super.onBefore(request);
                                 // The dialog is shown before the request and dismissed in onAfter,
                                 // which runs whether the request succeeded or failed.
@@ -239,7 +239,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
 
                             @Override
-                            public void onBefore(com.squareup.okhttp.v request) {
+                            public void onBefore(com.squareup.okhttp.Request request) {
                                 super.onBefore(request);
                                 progressDialog.show();
                             }

@@ -43,7 +43,7 @@ import com.talrotor.forum.activity.Pai.PaiLikeListActivity;
 import com.talrotor.forum.activity.Pai.Pai_NearDynamicActivity;
 import com.talrotor.forum.activity.Pai.RewardActivity;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.AttachesEntity;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.common.CommonAttachEntity;
@@ -141,7 +141,7 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
      */
     public PaiDetailFeedAdapter(Context context, FragmentManager fragmentManager, PaiNewDetailEntity detail) {
         this.context = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.detail = detail;
         this.activity = (Activity) context;
         this.fragmentManager = fragmentManager;
@@ -541,7 +541,7 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 try {
                     if (button != null) {
@@ -571,7 +571,7 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 // onError only dismisses the dialog and re-enables nothing itself; re-enabling the
                 // button is left to onAfter.
                 try {
@@ -750,7 +750,7 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
                             } else {
                                 GenericDraweeHierarchy hierarchy = giftFaces.get(i).getHierarchy();
                                 RoundingParams params = hierarchy.getRoundingParams();
-                                params.a(0.0F);
+                                params.setBorderWidth(0.0F);
                                 hierarchy.setRoundingParams(params);
                             }
                         }
@@ -780,8 +780,8 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
                 Uri uri = Uri.parse("res:///2131559060");
                 imvSendGift.setController(Fresco.newDraweeControllerBuilder()
                         .setUri(uri)
-                        .a(true)
-                        .i());
+                        .setAutoPlayAnimations(true)
+                        .build());
             } else {
                 ImageLoader.loadResizedImage(imvSendGift, "res:///2131559160", 80, 80);
             }
@@ -798,8 +798,8 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
                             // 要给别人送礼，变暗
                             giftSentByMe = true;
                             Uri uri = Uri.parse("res:///2131559160");
-                            com.facebook.drawee.controller.a controller = Fresco.newDraweeControllerBuilder()
-                                    .setUri(uri).i();
+                            com.facebook.drawee.controller.AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                                    .setUri(uri).build();
                             imvSendGift.setController(controller);
 
                             GiftDialog giftDialog = new GiftDialog();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.entity.forum.TypesBean;
-import com.talrotor.forum.event.CommentUserEvent.TypeSelectEvent;
+import com.talrotor.forum.event.forum.TypeSelectEvent;
 import com.talrotor.forum.wedgit.TextSpaceView;
 
 import java.util.ArrayList;

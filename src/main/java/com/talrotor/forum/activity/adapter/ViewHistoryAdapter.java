@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Forum.PostActivity;
 import com.talrotor.forum.activity.Pai.PaiDetailActivity;
-import com.talrotor.forum.data.db.DatabaseManager;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.ViewHistoryItemEntity;
 import com.talrotor.forum.util.ForumTextLinker;
 import com.greendao.ViewHistoryItemEntityDao;

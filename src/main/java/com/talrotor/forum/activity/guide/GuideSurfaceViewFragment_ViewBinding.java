@@ -4,7 +4,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.talrotor.forum.R;
 
@@ -18,7 +18,7 @@ public class GuideSurfaceViewFragment_ViewBinding implements Unbinder {
     public GuideSurfaceViewFragment_ViewBinding(GuideSurfaceViewFragment target, View source) {
         this.fragment = target;
 
-        target.surfaceView = c.a(source, R.id.surfaceview,"field 'surfaceView'", SurfaceView.class);
+        target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceview,"field 'surfaceView'", SurfaceView.class);
 
     }
 

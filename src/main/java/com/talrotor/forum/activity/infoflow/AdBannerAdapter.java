@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.talrotor.forum.R;
-import com.talrotor.forum.config.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.base.holder.BaseViewHolder;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
@@ -59,8 +59,8 @@ public class AdBannerAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.QfAdEntity;
@@ -31,7 +31,7 @@ public class AdCardAdapter extends BaseDelegateAdapter {
     private Context context;
     private android.view.LayoutInflater inflater;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int itemCount = 0;
 
@@ -62,7 +62,7 @@ public class AdCardAdapter extends BaseDelegateAdapter {
 
     public AdCardAdapter(Context context, QfAdEntity entity, int adIndex) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         this.adIndex = adIndex;
@@ -70,7 +70,7 @@ public class AdCardAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -137,7 +137,7 @@ public class AdCardAdapter extends BaseDelegateAdapter {
                     holder.image.setImageURI(Uri.parse(attachEntity.getUrl()));
                     // The custom scale type replaces the default crop on every bind, and each time
                     // it uses this adapter's adIndex.
-                    holder.image.getHierarchy().a(new FocusCropTransform(adIndex));
+                    holder.image.getHierarchy().setActualImageScaleType(new FocusCropTransform(adIndex));
 
                     holder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -155,7 +155,7 @@ public class AdCardAdapter extends BaseDelegateAdapter {
      * A scale type that fills the parent. When the image is too tall, the vertical position is
      * taken from focusY, and an optional offset handles out-of-range focus values.
      */
-    class FocusCropTransform implements com.facebook.drawee.drawable.p.b {
+    class FocusCropTransform implements com.facebook.drawee.drawable.ScalingUtils.ScaleType {
 
         private int offset;
 
@@ -164,7 +164,7 @@ public class AdCardAdapter extends BaseDelegateAdapter {
         }
 
         @Override
-        public Matrix a(Matrix outTransform, Rect parentRect, int
+        public Matrix getTransform(Matrix outTransform, Rect parentRect, int
                 childWidth, int childHeight, float focusX, float focusY) {
             float scaleX = (float) parentRect.width() / (float) childWidth;
             float scaleY = (float) parentRect.height() / (float) childHeight;

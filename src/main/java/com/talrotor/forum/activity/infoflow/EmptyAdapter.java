@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 
@@ -18,18 +18,18 @@ import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 public class EmptyAdapter extends BaseDelegateAdapter<EmptyAdapter.EmptyViewHolder>{
     private int itemCount = 0;
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private LayoutInflater inflater;
 
     public EmptyAdapter(Context context) {
         this.context = context;
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         itemCount = 1;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.common.AppConstants;
@@ -37,8 +37,8 @@ public class EmptyViewDelegate extends BaseDelegateAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

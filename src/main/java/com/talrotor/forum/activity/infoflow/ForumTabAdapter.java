@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Single row holding a tab layout built from the forum tab list.
  */
-public class ForumTabAdapter extends com.alibaba.android.vlayout.b.a<RecyclerView.ViewHolder> {
+public class ForumTabAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<ForumTabEntity> tabs;
     private TabSelectListener tabSelectListener;
@@ -31,8 +31,8 @@ public class ForumTabAdapter extends com.alibaba.android.vlayout.b.a<RecyclerVie
     }
 
     @Override
-    public com.alibaba.android.vlayout.c a() {
-        return new com.alibaba.android.vlayout.a.k();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.StickyLayoutHelper();
     }
 
     @Override

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.ChatActivity;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowFriendRecommendEntity;
 import com.talrotor.forum.loader.ForumRequest;
@@ -43,7 +43,7 @@ import java.util.Random;
 public class FriendRecommendAdapter extends BaseDelegateAdapter<FriendRecommendAdapter.FriendViewHolder> {
     private int itemCount = 0;
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private InfoFlowFriendRecommendEntity entity;
     private LayoutInflater inflater;
     private ForumRequest<SimpleReplyEntity> followRequest;
@@ -54,14 +54,14 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter<FriendRecommendA
         this.context = context;
         // A fresh layout helper per adapter instance, returned unchanged by every later
         // getLayoutHelper call.
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -254,7 +254,7 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter<FriendRecommendA
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 // The progress dialog is built lazily on the first request and then shown again
                 // for each later one.
@@ -301,8 +301,8 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter<FriendRecommendA
         Drawable drawable;
         // nextInt(7) yields 0 to 6, so the array must hold at least seven drawables.
         drawable = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // Concatenation turns a null url into the text "null" rather than passing null on.
         ImageLoader.loadResizedImage(view, "" + url, 200, 200);
     }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.GdtAdEntity;
@@ -31,7 +31,7 @@ public class GdtAdAdapter extends BaseDelegateAdapter<GdtAdAdapter.GdtViewHolder
      */
     private int position;
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private GdtAdEntity entity;
     private LayoutInflater inflater;
     private String adPosId;
@@ -40,7 +40,7 @@ public class GdtAdAdapter extends BaseDelegateAdapter<GdtAdAdapter.GdtViewHolder
 
     public GdtAdAdapter(Context context, GdtAdEntity entity, String adPosId, int position, OnAdClosedListener closeListener) {
         this.context = context;
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         this.entity = entity;
         this.adPosId = adPosId;
         firstBind = true;
@@ -50,7 +50,7 @@ public class GdtAdAdapter extends BaseDelegateAdapter<GdtAdAdapter.GdtViewHolder
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

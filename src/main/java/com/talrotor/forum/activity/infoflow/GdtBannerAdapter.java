@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class GdtBannerAdapter extends BaseDelegateAdapter {
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private boolean needsLoad;
     private List<ModuleItemEntity> items;
     private String pageTag;
 
     public GdtBannerAdapter(Context context, List<ModuleItemEntity> items, String pageTag) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.items = items;
         this.pageTag = pageTag;
         needsLoad = true;
@@ -36,7 +36,7 @@ public class GdtBannerAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -124,8 +124,8 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         // Random index 0..6; the placeholder table must hold at least seven drawables.
         Drawable grayImage = StaticUtil.placeholderDrawables[random.nextInt(7)];
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
-        hierarchy.b(grayImage);
-        hierarchy.c(grayImage);
+        hierarchy.setPlaceholderImage(grayImage);
+        hierarchy.setFailureImage(grayImage);
         ImageLoader.loadResizedImage(imageView, imageUrl + "", 200, 200);
     }
 

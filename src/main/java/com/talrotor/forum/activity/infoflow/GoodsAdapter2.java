@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowGoodsEntity;
@@ -24,7 +24,7 @@ import com.talrotor.forum.util.DensityUtil;
 public class GoodsAdapter2 extends BaseDelegateAdapter<GoodsAdapter2.GoodsViewHolder> {
     private int itemCount = 0;
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private LayoutInflater inflater;
     private InfoFlowGoodsEntity entity;
     /**
@@ -34,7 +34,7 @@ public class GoodsAdapter2 extends BaseDelegateAdapter<GoodsAdapter2.GoodsViewHo
 
     public GoodsAdapter2(Context context, InfoFlowGoodsEntity entity, RecyclerView.RecycledViewPool adapterPool) {
         this.context = context;
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         this.sharedPool = adapterPool;
@@ -42,7 +42,7 @@ public class GoodsAdapter2 extends BaseDelegateAdapter<GoodsAdapter2.GoodsViewHo
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.adapter.InfoFlowEntranceAdapter;
 import com.talrotor.forum.base.holder.BaseViewHolder;
@@ -29,7 +29,7 @@ import java.util.List;
 /*
  * Adapter which handles the icon entrances
  */
-public class IconEntranceAdapter extends b.a {
+public class IconEntranceAdapter extends DelegateAdapter.Adapter {
     /**
      * The entity is fixed for the life of this adapter; unlike the user adapters there is no
      * setter, so new data needs a new adapter.
@@ -54,10 +54,10 @@ public class IconEntranceAdapter extends b.a {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         // A new helper is created on every call, while the other adapters return one kept
         // instance.
-        return new g();
+        return new LinearLayoutHelper();
     }
 
     @Override

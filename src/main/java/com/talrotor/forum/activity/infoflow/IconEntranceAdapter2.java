@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.holder.IconEntranceHolder;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
@@ -29,8 +29,8 @@ public class IconEntranceAdapter2 extends BaseDelegateAdapter<IconEntranceHolder
      * Returns a new layout helper on every call, unlike the adapters that keep one instance.
      */
     @Override
-    public c getLayoutHelper() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

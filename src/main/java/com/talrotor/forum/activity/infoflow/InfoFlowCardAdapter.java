@@ -134,8 +134,8 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
         // Picks one of the first seven placeholders at random, so a card's placeholder may change
         // on each rebind.
         Drawable placeHolder = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(placeHolder);
-        hierarchy.c(placeHolder);
+        hierarchy.setPlaceholderImage(placeHolder);
+        hierarchy.setFailureImage(placeHolder);
         // Appending "" turns a null url into the string "null" instead of passing null to the
         // loader.
         ImageLoader.loadResizedImage(view, url + "", 400, 400);

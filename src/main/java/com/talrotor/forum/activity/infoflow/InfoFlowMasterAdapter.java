@@ -134,7 +134,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v response, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request response, Exception e, int id) {
                 // On failure the icon and the follow flag are left unchanged.
                 super.onError(response, e, id);
                 if (progressDialog != null && progressDialog.isShowing()) {

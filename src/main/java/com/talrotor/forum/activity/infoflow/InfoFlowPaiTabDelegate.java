@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 
@@ -36,8 +36,8 @@ public class InfoFlowPaiTabDelegate extends BaseDelegateAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.k();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.StickyLayoutHelper();
     }
 
     @Override

@@ -117,14 +117,14 @@ public class InfoFlowPictureSlipAdapter extends RecyclerView.Adapter {
     private void loadImage(SimpleDraweeView sdv, String url, int position) {
         GenericDraweeHierarchy hierarchy = sdv.getHierarchy();
         if (placeholder) {
-            hierarchy.a(R.color.color_ddddddd);
-            hierarchy.b(R.color.color_ddddddd);
+            hierarchy.setPlaceholderImage(R.color.color_ddddddd);
+            hierarchy.setFailureImage(R.color.color_ddddddd);
         } else {
             // The index is taken modulo the coverBackgrounds length, so placeholderDrawables must
             // have at least that many entries.
             Drawable drawable = StaticUtil.placeholderDrawables[position % StaticUtil.coverBackgrounds.length];
-            hierarchy.b(drawable);
-            hierarchy.c(drawable);
+            hierarchy.setPlaceholderImage(drawable);
+            hierarchy.setFailureImage(drawable);
         }
         // Images are requested at 400x400; the empty-string append turns a null url into text
         // instead of passing null.

@@ -43,7 +43,7 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter {
     public InfoFlowStickTopAdapter(Context context, InfoFlowStickTopEntity entity,
                                    RecyclerView.RecycledViewPool viewPool, int previewCount, int topicId) {
         this.context = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.entity = entity;
         this.previewCount = previewCount;
         // expandedCount starts equal to previewCount, so before any tap the expanded check matches

@@ -37,7 +37,7 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
 
     public InfoFlowTasksAdapter(Context context, InfoFlowTasksEntity entity) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // Always one row; the row itself is empty when entity is null.
         count = 1;
         this.entity = entity;
@@ -165,8 +165,8 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
         // itself, so each slot gets a fixed placeholder.
         Drawable placeHolder = StaticUtil.placeholderDrawables[position & 7];
         GenericDraweeHierarchy hierarchy = view.getHierarchy();
-        hierarchy.a(placeHolder, com.facebook.drawee.drawable.p.b.b);
-        hierarchy.b(placeHolder, com.facebook.drawee.drawable.p.b.b);
+        hierarchy.setPlaceholderImage(placeHolder, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(placeHolder, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
         // Requested at 300 by 500, a portrait size for the task pictures.
         ImageLoader.loadResizedImage(view, url, 300, 500);
     }

@@ -26,7 +26,7 @@ public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper helper = new com.alibaba.android.vlayout.a.g();
+        LayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return helper;
     }
 

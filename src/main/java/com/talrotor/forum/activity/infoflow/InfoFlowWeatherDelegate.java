@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.weather.SearchCityActivity;
 import com.talrotor.forum.activity.weather.WeatherDetailActivity;
@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class InfoFlowWeatherDelegate extends BaseDelegateAdapter {
 
     private LayoutInflater inflater;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private Context context;
     private InfoFlowWeatherEntity weather;
 
@@ -49,13 +49,13 @@ public class InfoFlowWeatherDelegate extends BaseDelegateAdapter {
         this.context = context;
         // One layout helper is created here and reused, unlike other delegates that build a new
         // one on every call.
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.weather = weather;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Forum.ForumPlateActivity;
 import com.talrotor.forum.activity.infoflow.holder.InfoFlowCardHolder;
@@ -33,9 +33,9 @@ public class NoImageDelegate extends BaseDelegateAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         // A new helper is returned on each call rather than cached.
-        return new g();
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.holder.PaiDynamicHolder;
 import com.talrotor.forum.activity.infoflow2.InfoFlowModuleAdapter;
@@ -45,8 +45,8 @@ public class PaiDelegate extends BaseDelegateAdapter {
 
 
     @Override
-    public c getLayoutHelper() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

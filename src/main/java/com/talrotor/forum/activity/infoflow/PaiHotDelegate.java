@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.adapter.PaiHotAdapter;
 import com.talrotor.forum.activity.infoflow.holder.InfoFlowCardHolder;
@@ -42,8 +42,8 @@ public class PaiHotDelegate extends BaseDelegateAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowPictureMixEntity;
@@ -32,7 +32,7 @@ public class PictureMixDelegate extends BaseDelegateAdapter {
      * style.
      */
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int count = 0;
 
     private LayoutInflater inflater;
@@ -40,14 +40,14 @@ public class PictureMixDelegate extends BaseDelegateAdapter {
 
     public PictureMixDelegate(Context context, InfoFlowPictureMixEntity entity) {
         this.context = context;
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         count = 1;
         this.entity = entity;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

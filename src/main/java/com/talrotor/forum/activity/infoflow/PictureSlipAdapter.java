@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowCardEntity;
@@ -24,12 +24,12 @@ import com.talrotor.forum.util.DensityUtil;
 public class PictureSlipAdapter extends BaseDelegateAdapter {
     private Context context;
     private InfoFlowCardEntity card;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private RecyclerView.RecycledViewPool pool;
 
     public PictureSlipAdapter(Context context, InfoFlowCardEntity card, RecyclerView.RecycledViewPool pool) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.card = card;
         this.pool = pool;
@@ -37,7 +37,7 @@ public class PictureSlipAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowPictureSlipEntity;
@@ -26,7 +26,7 @@ public class PictureSlipAdapter2 extends BaseDelegateAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int itemCount = 0;
 
@@ -54,7 +54,7 @@ public class PictureSlipAdapter2 extends BaseDelegateAdapter {
      */
     public PictureSlipAdapter2(Context context, InfoFlowPictureSlipEntity entity, RecyclerView.RecycledViewPool pool) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // This adapter always contributes exactly one row, which holds the title bar and the
         // horizontal strip.
         itemCount = 1;
@@ -65,7 +65,7 @@ public class PictureSlipAdapter2 extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

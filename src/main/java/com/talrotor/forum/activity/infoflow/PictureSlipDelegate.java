@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowMasterEntity;
@@ -25,7 +25,7 @@ import com.talrotor.forum.util.DensityUtil;
 public class PictureSlipDelegate extends BaseDelegateAdapter {
 
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int count = 0;
     private RecyclerView.RecycledViewPool recycledPool;
 
@@ -37,7 +37,7 @@ public class PictureSlipDelegate extends BaseDelegateAdapter {
         this.context = context;
         // The layout helper is built once and returned on every call, unlike the sibling delegates
         // that make a new one per call.
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         // Always exactly one item; the whole entity is shown in a single row.
         count = 1;
         this.entity = entity;
@@ -46,7 +46,7 @@ public class PictureSlipDelegate extends BaseDelegateAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

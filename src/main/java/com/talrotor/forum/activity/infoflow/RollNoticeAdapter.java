@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowRollNoticeEntity;
@@ -31,7 +31,7 @@ public class RollNoticeAdapter extends BaseDelegateAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private InfoFlowRollNoticeEntity entity;
     private List<View> views = new ArrayList<>();
@@ -58,13 +58,13 @@ public class RollNoticeAdapter extends BaseDelegateAdapter {
 
     public RollNoticeAdapter(Context context, InfoFlowRollNoticeEntity entity) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.entity = entity;
         this.inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Forum.ForumSearchActivity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowSearchEntity;
@@ -20,11 +20,11 @@ import com.talrotor.forum.entity.infoflowmodule.InfoFlowSearchEntity;
  *
  */
 
-public class SearchAdapter extends b.a {
+public class SearchAdapter extends DelegateAdapter.Adapter {
     private Context context;
     private LayoutInflater inflater;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int itemCount = 0;
 
@@ -44,14 +44,14 @@ public class SearchAdapter extends b.a {
 
     public SearchAdapter(Context context, InfoFlowSearchEntity entity) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         this.inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

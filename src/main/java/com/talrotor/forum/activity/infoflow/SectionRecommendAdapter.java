@@ -82,8 +82,8 @@ public class SectionRecommendAdapter extends RecyclerView.Adapter {
         // The placeholder is picked at random from the first seven entries of the table, so the
         // table must hold at least seven drawables.
         Drawable grayImage = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.a(grayImage,  com.facebook.drawee.drawable.p.b.b);
-        hierarchy.b(grayImage, com.facebook.drawee.drawable.p.b.b);
+        hierarchy.setPlaceholderImage(grayImage, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(grayImage, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
         // Appending an empty string turns a null URL into the text "null" instead of passing null
         // to the loader.
         com.talrotor.forum.util.ImageLoader.loadResizedImage(imageView, imageUrl + "", 100, 100);

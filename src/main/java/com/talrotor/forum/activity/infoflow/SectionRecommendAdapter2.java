@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowSectionRecommendEntity;
@@ -26,7 +26,7 @@ public class SectionRecommendAdapter2 extends BaseDelegateAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int itemCount = 0;
 
@@ -54,7 +54,7 @@ public class SectionRecommendAdapter2 extends BaseDelegateAdapter {
      */
     public SectionRecommendAdapter2(Context context, InfoFlowSectionRecommendEntity entity, RecyclerView.RecycledViewPool pool) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         this.pool = pool;
@@ -63,7 +63,7 @@ public class SectionRecommendAdapter2 extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.holder.InfoFlowCardHolder;
 import com.talrotor.forum.base.holder.BaseViewHolder;
@@ -52,8 +52,8 @@ public class SpecialFootAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
-        c layoutHelper = new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper onCreateLayoutHelper() {
+        LayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return layoutHelper;
     }
 

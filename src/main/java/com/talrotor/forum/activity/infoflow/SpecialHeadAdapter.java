@@ -29,8 +29,8 @@ public class SpecialHeadAdapter extends BaseDelegateAdapter<InfoFlowSpecialEntit
 
 
     @Override
-    public com.alibaba.android.vlayout.c createLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
 
     }
 

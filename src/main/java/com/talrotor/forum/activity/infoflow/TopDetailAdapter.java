@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.talrotor.forum.util.AdStatistics;
@@ -19,7 +19,7 @@ import com.talrotor.forum.util.DensityUtil;
  *
  */
 
-public class TopDetailAdapter extends b.a {
+public class TopDetailAdapter extends DelegateAdapter.Adapter {
     private Context context;
 
     private InfoFlowListEntity entity;
@@ -40,10 +40,10 @@ public class TopDetailAdapter extends b.a {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         // A new layout helper is created on every call instead of being cached as the other
         // adapters do.
-        c layoutHelper = new com.alibaba.android.vlayout.a.g();
+        LayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return layoutHelper;
     }
 

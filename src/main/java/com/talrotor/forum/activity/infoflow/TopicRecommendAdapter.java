@@ -91,8 +91,8 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
         // The placeholder index is random in 0..6, so the table needs at least seven drawables.
         Drawable grayImage = StaticUtil.placeholderDrawables[random.nextInt(7)];
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
-        hierarchy.b(grayImage);
-        hierarchy.c(grayImage);
+        hierarchy.setPlaceholderImage(grayImage);
+        hierarchy.setFailureImage(grayImage);
         // The image is requested at 200 by 150, unlike the square sizes used by the other
         // adapters.
         com.talrotor.forum.util.ImageLoader.loadResizedImage(imageView, imageUrl + "", 200, 150);

@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.PersonDetailActivity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowUserAssetEntity;
@@ -22,13 +22,13 @@ import com.talrotor.forum.util.DensityUtil;
 /*
  * The adapter which handles the user's asset information
  */
-public class UserAssetAdapter extends b.a {
+public class UserAssetAdapter extends DelegateAdapter.Adapter {
     /**
      * Each adapter shows exactly one card, so the context, helper and entity are fixed per
      * instance and only the entity is swapped through setEntity.
      */
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 1;
 
     private InfoFlowUserAssetEntity entity;
@@ -42,7 +42,7 @@ public class UserAssetAdapter extends b.a {
 
     public UserAssetAdapter(Context context, InfoFlowUserAssetEntity entity) {
         this.context = context;
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         this.entity = entity;
         inflater = LayoutInflater.from(this.context);
 
@@ -53,7 +53,7 @@ public class UserAssetAdapter extends b.a {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.adapter.UserSettingAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowUserSettingEntity;
@@ -20,12 +20,12 @@ import com.talrotor.forum.wedgit.CustomRecyclerView;
 /**
  * The adapter which handles the list style entrances
  */
-public class UserEntranceAdapter extends b.a {
+public class UserEntranceAdapter extends DelegateAdapter.Adapter {
     /**
      * Each adapter shows exactly one list card whose rows come from the entity items.
      */
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 1;
 
     private InfoFlowUserSettingEntity entity;
@@ -39,14 +39,14 @@ public class UserEntranceAdapter extends b.a {
     public UserEntranceAdapter(Context context, InfoFlowUserSettingEntity entity,
                                RecyclerView.RecycledViewPool pool) {
         this.context = context;
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         this.pool = pool;
         this.entity = entity;
         inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowUserHeaderEntity;
@@ -27,12 +27,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 /*
  * The adapter which handles the user's header information
  */
-public class UserHeaderAdapter extends b.a {
+public class UserHeaderAdapter extends DelegateAdapter.Adapter {
     /**
      * Each adapter shows exactly one header card; only the entity is swapped through setEntity.
      */
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 1;
 
     private InfoFlowUserHeaderEntity entity;
@@ -40,13 +40,13 @@ public class UserHeaderAdapter extends b.a {
 
     public UserHeaderAdapter(Context context, InfoFlowUserHeaderEntity entity) {
         this.context = context;
-        layoutHelper = new g();
+        layoutHelper = new LinearLayoutHelper();
         this.entity = entity;
         inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -42,7 +42,7 @@ import com.talrotor.forum.activity.infoflow.RollNoticeAdapter;
 import com.talrotor.forum.activity.infoflow.SectionRecommendAdapter2;
 import com.talrotor.forum.activity.infoflow.SpecialFootAdapter;
 import com.talrotor.forum.activity.infoflow.SpecialHeadAdapter;
-import com.talrotor.forum.callback.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.entity.GdtAdEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowFriendRecommendEntity;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.UsersEntity;
 import com.talrotor.forum.entity.home.BaseSettingDataEntity;
@@ -34,7 +34,7 @@ import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.Button.VariableStateButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Links a third-party login, whose ids arrive as intent extras, to a username and password
@@ -246,7 +246,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             bindApi.registerThirdParty(thirdLoginOpenId, thirdLoginUnionId, thirdLoginType, "" + nickname, "" + pwd, thirdLoginNickname, new ResponseCallback<SimpleReplyEntity>(){
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     setInputsEnabled(false);
                     progressDialog.setMessage("正在绑定账号");
@@ -279,13 +279,13 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         loginApi.bindThirdPartyAccount(thirdLoginOpenId,thirdLoginType,thirdLoginUnionId, new ResponseCallback<UsersEntity>(){
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 String message = context.getString(R.string.http_request_failed);
                 Toast.makeText(BindAccountActivity.this, ""+message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 setInputsEnabled(false);
                 // The dialog text is only updated while it is still showing; whether it is depends

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.wedgit.Button.VariableStateButton;
@@ -23,14 +23,14 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
     public BindAccountActivity_ViewBinding(BindAccountActivity target, View source) {
         this.activity = target;
 
-        target.v_edit_username = c.a(source, R.id.v_edit_username,"field 'v_edit_username'");
-        target.v_edit_password = c.a(source, R.id.v_edit_password,"field 'v_edit_password'");
-        target.edit_username = c.a(source, R.id.edit_username,"field 'edit_username'", EditText.class);
-        target.edit_password = c.a(source, R.id.edit_password,"field 'edit_password'", EditText.class);
-        target.btn_login = c.a(source, R.id.btn_login,"field 'btn_login'", VariableStateButton.class);
-        target.tv_forget = c.a(source, R.id.tv_forget,"field 'tv_forget'", TextView.class);
-        target.btn_finish = c.a(source, R.id.btn_finish,"field 'btn_finish'", RelativeLayout.class);
-        target.toolbar = c.a(source, R.id.toolbar,"field 'toolbar'", Toolbar.class);
+        target.v_edit_username = Utils.findRequiredView(source, R.id.v_edit_username,"field 'v_edit_username'");
+        target.v_edit_password = Utils.findRequiredView(source, R.id.v_edit_password,"field 'v_edit_password'");
+        target.edit_username = Utils.findRequiredViewAsType(source, R.id.edit_username,"field 'edit_username'", EditText.class);
+        target.edit_password = Utils.findRequiredViewAsType(source, R.id.edit_password,"field 'edit_password'", EditText.class);
+        target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login,"field 'btn_login'", VariableStateButton.class);
+        target.tv_forget = Utils.findRequiredViewAsType(source, R.id.tv_forget,"field 'tv_forget'", TextView.class);
+        target.btn_finish = Utils.findRequiredViewAsType(source, R.id.btn_finish,"field 'btn_finish'", RelativeLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar,"field 'toolbar'", Toolbar.class);
 
     }
 

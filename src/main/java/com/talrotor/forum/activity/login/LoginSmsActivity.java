@@ -28,9 +28,9 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.UserApi;
 import com.talrotor.forum.activity.LoginActivity;
-import com.talrotor.forum.callback.ResponseCallback;
-import com.talrotor.forum.callback.url.ApiUrls;
-import com.talrotor.forum.callback.url.UrlBuilder;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
+import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.ImageLoader;
 import com.talrotor.forum.entity.SimpleReplyEntity;
@@ -51,7 +51,7 @@ import com.talrotor.forum.util.FindPasswordHelper;
 import com.talrotor.forum.util.AccountValidator;
 import com.talrotor.forum.wedgit.Button.VariableStateButton;
 import com.talrotor.forum.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class LoginSmsActivity extends BaseActivity
         implements View.OnClickListener, SettingManager.BaseSettingListener {
@@ -207,7 +207,7 @@ public class LoginSmsActivity extends BaseActivity
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -217,7 +217,7 @@ public class LoginSmsActivity extends BaseActivity
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
             }
 
             public void handelVerifySuccess(VerifyCodeEntiry response) {
@@ -543,7 +543,7 @@ public class LoginSmsActivity extends BaseActivity
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -553,7 +553,7 @@ public class LoginSmsActivity extends BaseActivity
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 setInputsEnabled(true);
                 loginDialog.dismiss();
             }
@@ -686,7 +686,7 @@ public class LoginSmsActivity extends BaseActivity
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -699,7 +699,7 @@ public class LoginSmsActivity extends BaseActivity
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
             }
 
             public void handelSmsSucceed(SimpleReplyEntity entity) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.wedgit.Button.VariableStateButton;
@@ -26,42 +26,42 @@ public class LoginSmsActivity_ViewBinding implements Unbinder {
      */
     public LoginSmsActivity_ViewBinding(LoginSmsActivity target, View source) {
         this.target = target;
-        target.et_phone = c.a(source, R.id.et_phone, "field 'et_phone'",
+        target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'",
                 EditText.class);
-        target.rl_finish = c.a(source, R.id.rl_finish, "field 'rl_finish'",
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'",
                 RelativeLayout.class);
-        target.tv_regist = c.a(source, R.id.tv_regist, "field 'tv_regist'",
+        target.tv_regist = Utils.findRequiredViewAsType(source, R.id.tv_regist, "field 'tv_regist'",
                 TextView.class);
-        target.tv_forget = c.a(source, R.id.tv_forget, "field 'tv_forget'",
+        target.tv_forget = Utils.findRequiredViewAsType(source, R.id.tv_forget, "field 'tv_forget'",
                 TextView.class);
-        target.tv_get_message = c.a(source, R.id.tv_get_message, "field 'tv_get_message'",
+        target.tv_get_message = Utils.findRequiredViewAsType(source, R.id.tv_get_message, "field 'tv_get_message'",
                 TextView.class);
-        target.btn_login = c.a(source, R.id.btn_login, "field 'btn_login'",
+        target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'",
                 VariableStateButton.class);
-        target.et_check_sms = c.a(source, R.id.et_check_sms, "field 'et_check_sms'",
+        target.et_check_sms = Utils.findRequiredViewAsType(source, R.id.et_check_sms, "field 'et_check_sms'",
                 EditText.class);
-        target.rl_country = c.a(source, R.id.rl_country, "field 'rl_country'",
+        target.rl_country = Utils.findRequiredViewAsType(source, R.id.rl_country, "field 'rl_country'",
                 RelativeLayout.class);
-        target.tv_country = c.a(source, R.id.tv_country, "field 'tv_country'",
+        target.tv_country = Utils.findRequiredViewAsType(source, R.id.tv_country, "field 'tv_country'",
                 TextView.class);
-        target.tv_country_name = c.a(source, R.id.tv_country_name, "field 'tv_country_name'",
+        target.tv_country_name = Utils.findRequiredViewAsType(source, R.id.tv_country_name, "field 'tv_country_name'",
                 TextView.class);
-        target.rl_check = c.a(source, R.id.rl_check, "field 'rl_check'",
+        target.rl_check = Utils.findRequiredViewAsType(source, R.id.rl_check, "field 'rl_check'",
                 RelativeLayout.class);
-        target.imv_check = c.a(source, R.id.imv_check, "field 'imv_check'",
+        target.imv_check = Utils.findRequiredViewAsType(source, R.id.imv_check, "field 'imv_check'",
                 ImageView.class);
-        target.et_check = c.a(source, R.id.et_check, "field 'et_check'",
+        target.et_check = Utils.findRequiredViewAsType(source, R.id.et_check, "field 'et_check'",
                 EditText.class);
-        target.tv_password_login = c.a(source, R.id.tv_password_login, "field 'tv_password_login'",
+        target.tv_password_login = Utils.findRequiredViewAsType(source, R.id.tv_password_login, "field 'tv_password_login'",
                 TextView.class);
         // The divider fields take no class argument because they are declared as View.
-        target.country_divider = c.a(source, R.id.country_divider, "field 'country_divider'");
-        target.tv_phone = c.a(source, R.id.tv_phone, "field 'tv_phone'",
+        target.country_divider = Utils.findRequiredView(source, R.id.country_divider, "field 'country_divider'");
+        target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'",
                 TextView.class);
-        target.phoneDivider = c.a(source, R.id.phone_divider, "field 'phoneDivider'");
-        target.picCodeDivider = c.a(source, R.id.pic_code_divider, "field 'picCodeDivider'");
-        target.smsCodeDivider = c.a(source, R.id.sms_code_divider, "field 'smsCodeDivider'");
-        target.warningView = c.a(source, R.id.warningview, "field 'warningView'",
+        target.phoneDivider = Utils.findRequiredView(source, R.id.phone_divider, "field 'phoneDivider'");
+        target.picCodeDivider = Utils.findRequiredView(source, R.id.pic_code_divider, "field 'picCodeDivider'");
+        target.smsCodeDivider = Utils.findRequiredView(source, R.id.sms_code_divider, "field 'smsCodeDivider'");
+        target.warningView = Utils.findRequiredViewAsType(source, R.id.warningview, "field 'warningView'",
                 WarningView.class);
     }
 

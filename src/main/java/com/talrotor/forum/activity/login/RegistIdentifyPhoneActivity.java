@@ -22,9 +22,9 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.UserApi;
 import com.talrotor.forum.activity.LoginActivity;
-import com.talrotor.forum.http.api.ApiUrls;
-import com.talrotor.forum.http.api.UrlBuilder;
-import com.talrotor.forum.http.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
+import com.talrotor.forum.common.api.UrlBuilder;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.ImageLoader;
 import com.talrotor.forum.event.RefreshImageCodeEvent;
@@ -41,7 +41,7 @@ import com.talrotor.forum.util.AccountValidator;
 import com.talrotor.forum.wedgit.Button.VariableStateButton;
 import com.talrotor.forum.wedgit.WarningView;
 import com.talrotor.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 手机验证页
@@ -321,7 +321,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -331,7 +331,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int responseCode) {
+            public void onError(Request call, Exception e, int responseCode) {
                 try {
                     if (loadingView != null) {
                         // On failure, a tap on the failed view retries the whole settings load.
@@ -411,7 +411,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }
@@ -486,7 +486,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }

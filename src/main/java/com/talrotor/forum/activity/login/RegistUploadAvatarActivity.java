@@ -33,8 +33,8 @@ import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.FileDownloader;
-import com.talrotor.forum.callback.AppConstants;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.AppConstants;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.ResultCallback;
 import com.talrotor.forum.entity.login.UserDefaultAvatarEntity;
@@ -58,7 +58,7 @@ import com.talrotor.forum.wedgit.dialog.AvatarPickDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -135,7 +135,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         if (!StringUtils.isEmpty(thirdAvatarUrl)) {
             FileDownloader.getInstance().download(thirdAvatarUrl, AppConstants.avatarPlaceholderUrl, new ResultCallback() {
                 @Override
-                public void onError(v request, Exception e, int id) {
+                public void onError(Request request, Exception e, int id) {
                     if (loadingView != null) {
                         loadingView.hideLoading();
                     }
@@ -157,7 +157,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         } else {
             defaultAvatarLoader.getRecommendList(new ResponseCallback<UserDefaultAvatarEntity>() {
                 @Override
-                public void onError(v request, Exception e, int id) {
+                public void onError(Request request, Exception e, int id) {
                     if (loadingView != null) {
                         loadingView.hideLoading();
                     }
@@ -425,7 +425,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     private void uploadAvatarUrl(String url) {
         uploadLoader.uploadRemoteAvatar(1, url, new ResponseCallback<ResultUploadAvatarEntity>() {
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if ((progressDialog != null) && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -444,9 +444,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
                         Uri uri = Uri.parse(result.getData().getIcon());
                         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                        imagePipeline.a(uri);
-                        imagePipeline.b(uri);
-                        imagePipeline.c(uri);
+                        imagePipeline.evictFromMemoryCache(uri);
+                        imagePipeline.evictFromDiskCache(uri);
+                        imagePipeline.evictFromCache(uri);
                         LogUtils.d("UploadUserAvatarEvent", "faceUrl===>" + result.getData().getIcon());
                         MyApplication.getBus().post(new AvatarChangedEvent());
                         UserManager.getInstance().getUserData().setFaceurl(result.getData().getIcon());
@@ -474,9 +474,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     private void showPreview(String path) {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         Uri uri = Uri.parse(path);
-        imagePipeline.a(uri);
-        imagePipeline.b(uri);
-        imagePipeline.c(uri);
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
     }
 
     /**

@@ -32,7 +32,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
     // findRequiredView fails at bind time if the id is missing from the layout, so the activity
     // cannot run with a view unbound.
     view = Utils.findRequiredView(source, R.id.btn_finish_regist, "field 'btn_finish_regist' and method 'onClick'");
-    target.btn_finish_regist = Utils.b(view, R.id.btn_finish_regist, "field 'btn_finish_regist'", Button.class);
+    target.btn_finish_regist = Utils.castView(view, R.id.btn_finish_regist, "field 'btn_finish_regist'", Button.class);
     finishRegistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_change_avatar, "field 'rl_change_avatar' and method 'onClick'");
-    target.rl_change_avatar = Utils.b(view, R.id.rl_change_avatar, "field 'rl_change_avatar'", RelativeLayout.class);
+    target.rl_change_avatar = Utils.castView(view, R.id.rl_change_avatar, "field 'rl_change_avatar'", RelativeLayout.class);
     changeAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_step_over, "field 'rl_step_over' and method 'onClick'");
-    target.rl_step_over = Utils.b(view, R.id.rl_step_over, "field 'rl_step_over'", RelativeLayout.class);
+    target.rl_step_over = Utils.castView(view, R.id.rl_step_over, "field 'rl_step_over'", RelativeLayout.class);
     stepOverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.icon_avatar = Utils.a(source, R.id.icon_avatar, "field 'icon_avatar'", SimpleDraweeView.class);
+    target.icon_avatar = Utils.findRequiredViewAsType(source, R.id.icon_avatar, "field 'icon_avatar'", SimpleDraweeView.class);
   }
 
   @Override

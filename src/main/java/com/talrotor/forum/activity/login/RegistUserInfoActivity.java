@@ -24,9 +24,9 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.ImageLoader;
-import com.talrotor.forum.http.ResponseCallback;
-import com.talrotor.forum.http.api.ApiUrls;
-import com.talrotor.forum.http.api.UrlBuilder;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
+import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.UsersEntity;
 import com.talrotor.forum.entity.home.BaseSettingDataEntity;
@@ -42,7 +42,7 @@ import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.wedgit.WarningView;
 import com.talrotor.forum.wedgit.OneButtonDialog;
 import com.hulab.debugkit.a;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Registration form shown after the phone step: collects username, password and gender, optionally
@@ -347,7 +347,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -357,7 +357,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
             }
 
             @Override
-            public void onError(v call, Exception e, int errorCode) {
+            public void onError(Request call, Exception e, int errorCode) {
                 try {
                     if (loadingView != null) {
                         loadingView.showFailed(errorCode);
@@ -452,7 +452,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
                 setInputsEnabled(false);
@@ -464,7 +464,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
             }
 
             @Override
-            public void onError(v call, Exception e, int errorCode) {
+            public void onError(Request call, Exception e, int errorCode) {
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -562,7 +562,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 

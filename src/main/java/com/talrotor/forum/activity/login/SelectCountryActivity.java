@@ -25,7 +25,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.CountryAdapter;
 import com.talrotor.forum.activity.adapter.CountrySearchAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.login.AllCountryEntity;
 import com.talrotor.forum.entity.login.CountryDetailEntity;
 import com.talrotor.forum.entity.login.SelectCountryEntity;
@@ -33,7 +33,7 @@ import com.talrotor.forum.loader.UserApi;
 import com.talrotor.forum.util.CacheManager;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +190,7 @@ public class SelectCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -200,7 +200,7 @@ public class SelectCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int code) {
+            public void onError(Request call, Exception e, int code) {
                 if (null != loadingView) {
                     loadingView.dismissLoadingView();
                     loadingView.showFailed(code);

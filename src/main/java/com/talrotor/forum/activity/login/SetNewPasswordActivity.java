@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
-import com.talrotor.forum.db.manager.DatabaseManager;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.BaseResultEntity;
 import com.talrotor.forum.entity.login.UserLoginEntity;
 import com.talrotor.forum.loader.UserApi;
@@ -27,7 +27,7 @@ import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.Button.VariableStateButton;
 import com.talrotor.forum.wedgit.WarningView;
 import com.greendao.UserLoginEntityDao;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 忘记密码
@@ -175,7 +175,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -186,7 +186,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v call, Exception e, int code) {
+                public void onError(Request call, Exception e, int code) {
                     super.onError(call, e, code);
                 }
 
@@ -222,7 +222,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -233,7 +233,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v call, Exception e, int code) {
+                public void onError(Request call, Exception e, int code) {
                     super.onError(call, e, code);
                 }
 

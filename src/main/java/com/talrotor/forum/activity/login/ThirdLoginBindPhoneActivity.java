@@ -23,9 +23,9 @@ import butterknife.OnClick;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.api.ResponseCallback;
-import com.talrotor.forum.api.url.ApiUrls;
-import com.talrotor.forum.api.url.UrlBuilder;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
+import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.ImageLoader;
 import com.talrotor.forum.entity.SimpleReplyEntity;

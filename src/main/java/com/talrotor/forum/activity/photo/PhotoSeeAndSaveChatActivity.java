@@ -24,12 +24,12 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.photo.adapter.PhotoPagerAdapter;
 import com.talrotor.forum.activity.photo.photodraweeview.MultiTouchViewPager;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.easemob.task.ImageLoadTask;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.StringUtils;
-import com.facebook.cache.common.b;
-import com.facebook.imagepipeline.b.j;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
@@ -190,7 +190,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
                     loadingDialog.dismiss();
                     if (drawable != null) {
                         imageView.setImageDrawable(drawable);
-                        photoViewAttacher.k();
+                        photoViewAttacher.update();
                     } else {
                         Toast.makeText(PhotoSeeAndSaveChatActivity.this, "加载失败，请选择网络较好的环境", Toast.LENGTH_SHORT).show();
                     }
@@ -238,11 +238,11 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         } else {
             imageRequest = ImageRequest.fromUri(Uri.parse(url));
         }
-        b cacheKey = j.a()
-                .c(imageRequest, null);
-        if (com.facebook.imagepipeline.c.j.a().g().d(cacheKey)) {
-            com.facebook.a.b resource = (com.facebook.a.b) com.facebook.imagepipeline.c.j.a().g().a(cacheKey);
-            File cacheFile = resource.c();
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
+                .getEncodedCacheKey(imageRequest, null);
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+            com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
+            File cacheFile = resource.getFile();
             saveImageFile(cacheFile, appDir);
         } else {
             // Without a cache entry, only a local file that exists can be saved directly.
@@ -275,7 +275,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            String format = com.facebook.c.d.b(fileInputStream).a();
+            String format = com.facebook.imageformat.ImageFormatChecker.getImageFormat(fileInputStream).getFileExtension();
             Log.d("ImageFormat", format + "");
             // An unrecognised format still gets a .png name. The name is built by concatenation,
             // so IMAGE_SAVE_DIR must end with a path separator.

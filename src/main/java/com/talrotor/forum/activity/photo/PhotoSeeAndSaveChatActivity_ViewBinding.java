@@ -23,15 +23,15 @@ public class PhotoSeeAndSaveChatActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", MultiTouchViewPager.class);
-    target.tv_num = Utils.a(source, R.id.tv_num, "field 'tv_num'", TextView.class);
-    target.btn_save = Utils.a(source, R.id.btn_save, "field 'btn_save'", Button.class);
-    target.imageView = Utils.a(source, R.id.img, "field 'imageView'", ImageView.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", MultiTouchViewPager.class);
+    target.tv_num = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tv_num'", TextView.class);
+    target.btn_save = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btn_save'", Button.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", ImageView.class);
     View view;
     // The view is looked up once and is used both as the btn_look field and as the click target
     // kept for unbind.
-    view = Utils.a(source, R.id.btn_look, "field 'btn_look' and method 'OnClick'");
-    target.btn_look = Utils.b(view, R.id.btn_look, "field 'btn_look'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_look, "field 'btn_look' and method 'OnClick'");
+    target.btn_look = Utils.castView(view, R.id.btn_look, "field 'btn_look'", Button.class);
     lookClickView = view;
     // The debouncing listener drops rapid repeat taps, so one tap starts only one full-image load.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -26,7 +26,7 @@ import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.PLOnPreparedListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Full-screen preview of one video chosen for a post: plays a local file directly, or downloads a
@@ -219,7 +219,7 @@ public class PublishViewVideoActivity extends BaseActivity implements PLOnErrorL
         this.progressView.setVisibility(View.VISIBLE);
         DownloadManager.getInstance().download(videoPath, new VideoDownloadCallback() {
             @Override
-            protected void onStart(e call) {
+            protected void onStart(Call call) {
 
             }
 

@@ -20,7 +20,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.RedPacketListActivity;
 import com.talrotor.forum.activity.adapter.PacketDetailAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.common.ResultCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.packet.PacketDetailEntity;
 import com.talrotor.forum.loader.ForumApi2;
 import com.talrotor.forum.util.NavigationUtils;
@@ -202,7 +202,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
         if (dataLoader == null){
             dataLoader = new ForumApi2<>();
         }
-        dataLoader.fetchPackageList(pid, page, lastUserId, new ResultCallback<PacketDetailEntity>() {
+        dataLoader.fetchPackageList(pid, page, lastUserId, new ResponseCallback<PacketDetailEntity>() {
 
             @Override
             public void onSuccess(PacketDetailEntity response) {

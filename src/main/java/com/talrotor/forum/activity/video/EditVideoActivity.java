@@ -29,12 +29,12 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Pai.PaiPublishActivity;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.entity.js.JsUploadOptions;
 import com.talrotor.forum.entity.photo.FileEntity;
 import com.talrotor.forum.entity.video.VideoImageEntity;
-import com.talrotor.forum.event.CommentUserEvent.ImageSizeEvent;
-import com.talrotor.forum.event.JumpFromErrorEvent.JsCropEvent;
+import com.talrotor.forum.event.forum.ImageSizeEvent;
+import com.talrotor.forum.event.js.JsCropEvent;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.ImageLoader;
 import com.talrotor.forum.util.LogUtils;
@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.ffmpeg.android.b;
+import org.ffmpeg.android.ShellUtils;
 
 /**
  * Screen for trimming a picked video: it shows a preview, a horizontal strip of frame thumbnails
@@ -364,7 +364,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     long cropTime = seekBar.getCropTime();
                     Log.d("crop", "startTime======>" + startTime + "cropTime=====>" + cropTime);
                     final File dataPath = new File(getApplicationInfo().dataDir);
-                    org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(EditVideoActivity.this, dataPath);
+                    org.ffmpeg.android.FfmpegController ffmpeg = new org.ffmpeg.android.FfmpegController(EditVideoActivity.this, dataPath);
 
                     File file = new File(AppConstants.VIDEO_CROP_DIR);
                     if (!file.exists()) {
@@ -381,14 +381,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         }
                         // Timestamped name keeps repeated crops from overwriting each other.
                         final String outputPath = outputDir + "crop_" + System.currentTimeMillis() + "comp.mp4";
-                        ffmpeg.a(videoFile.getPath(), outputPath, startTime, cropTime, videoWidth, videoHeight, new b.a() {
+                        ffmpeg.a(videoFile.getPath(), outputPath, startTime, cropTime, videoWidth, videoHeight, new ShellUtils.ShellCallback() {
                             @Override
-                            public void a(String shellLine) {
+                            public void shellOut(String shellLine) {
                                 Log.d("shellout", "shellLine====>" + shellLine);
                             }
 
                             @Override
-                            public void a(int exitValue) {
+                            public void processComplete(int exitValue) {
                                 // The output directory is created only after ffmpeg has finished,
                                 // not before the call.
                                 File file = new File(outputDir);
@@ -428,14 +428,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         });
                     } else {
                         final String outputPath = AppConstants.VIDEO_CROP_DIR + "crop_" + System.currentTimeMillis() + ".mp4";
-                        ffmpeg.a(videoFile.getPath(), outputPath, startTime, cropTime, new b.a() {
+                        ffmpeg.a(videoFile.getPath(), outputPath, startTime, cropTime, new ShellUtils.ShellCallback() {
                             @Override
-                            public void a(String shellLine) {
+                            public void shellOut(String shellLine) {
                                 Log.d("shellout", "shellLine====>" + shellLine);
                             }
 
                             @Override
-                            public void a(int exitValue) {
+                            public void processComplete(int exitValue) {
                                 DensityUtil.refreshDirectory(AppConstants.VIDEO_CROP_DIR);
                                 EditVideoActivity.this.runOnUiThread(new Runnable() {
                                     @Override

@@ -66,7 +66,7 @@ public class DownloadManager {
      */
     public void download(String downloadUrl,VideoDownloadCallback callback){
         this.listener = callback;
-        Request request = new Request.Builder().a(downloadUrl).build();
+        Request request = new Request.Builder().url(downloadUrl).build();
         Call newCall = client.newCall(request);
         // Cancels any previous call before the new one is enqueued, so an older download ends in
         // onFailure.
@@ -84,11 +84,11 @@ public class DownloadManager {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .cache(buildCache())
-                    .a(15L, TimeUnit.SECONDS)
-                    .b(15L, TimeUnit.SECONDS)
-                    .c(15L, TimeUnit.SECONDS)
-                    .a(new CacheControlInterceptor())
-                    .a(new ProgressInterceptor())
+                    .connectTimeout(15L, TimeUnit.SECONDS)
+                    .readTimeout(15L, TimeUnit.SECONDS)
+                    .writeTimeout(15L, TimeUnit.SECONDS)
+                    .addInterceptor(new CacheControlInterceptor())
+                    .addInterceptor(new ProgressInterceptor())
                     .build();
         }
     }
@@ -127,8 +127,8 @@ public class DownloadManager {
             // max-age=3600 means one hour in seconds.
             String cacheControl="public,max-age=3600";
             return response.newBuilder()
-                    .b("Pragma")
-                    .a("Cache-Control",cacheControl)
+                    .removeHeader("Pragma")
+                    .header("Cache-Control",cacheControl)
                     .build();
         }
     }

@@ -47,7 +47,7 @@ public abstract class VideoDownloadCallback implements DownloadManager.ProgressL
             inputStream = response.body().byteStream();
             // The same path expression is rebuilt in each catch below; any change to the naming
             // here must be made in all four places or the cleanup deletes the wrong file.
-            String filePath = MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.a().a().a().toString()) + ".mp4";
+            String filePath = MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + ".mp4";
             File file = new File(filePath);
             if (!file.exists()) {
                 fos = new FileOutputStream(file);
@@ -63,7 +63,7 @@ public abstract class VideoDownloadCallback implements DownloadManager.ProgressL
 
         } catch (IOException e) {
             //Noinspection ResultOfMethodCallIgnored
-            new File(MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.a().a().a().toString()) + ".mp4").delete();
+            new File(MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + ".mp4").delete();
             onError(e.getMessage());
         } finally {
 
@@ -74,7 +74,7 @@ public abstract class VideoDownloadCallback implements DownloadManager.ProgressL
                     inputStream.close();
                 } catch (IOException e) {
                     //Noinspection ResultOfMethodCallIgnored
-                    new File(MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.a().a().a().toString()) + ".mp4").delete();
+                    new File(MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + ".mp4").delete();
                     onError(e.getMessage());
                 }
             }
@@ -83,7 +83,7 @@ public abstract class VideoDownloadCallback implements DownloadManager.ProgressL
                     fos.close();
                 } catch (IOException e) {
                     //Noinspection ResultOfMethodCallIgnored
-                    new File(MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.a().a().a().toString()) + ".mp4").delete();
+                    new File(MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + ".mp4").delete();
                     onError(e.getMessage());
                 }
             }

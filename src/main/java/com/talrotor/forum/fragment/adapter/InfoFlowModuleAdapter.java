@@ -37,7 +37,7 @@ import com.talrotor.forum.activity.infoflow.SpecialHeadAdapter;
 import com.talrotor.forum.activity.infoflow.UserAssetAdapter;
 import com.talrotor.forum.activity.infoflow.UserEntranceAdapter;
 import com.talrotor.forum.activity.infoflow.UserHeaderAdapter;
-import com.talrotor.forum.config.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowFriendRecommendEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowGoodsEntity;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.BaseResultEntity;
 import com.talrotor.forum.entity.my.MyMeetEntity;
 import com.talrotor.forum.event.UpdatePageEvent;
@@ -187,7 +187,7 @@ public class MeetAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int flag) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int flag) {
                 super.onError(request, e, flag);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

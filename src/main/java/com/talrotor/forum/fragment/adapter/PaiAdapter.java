@@ -38,7 +38,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -521,7 +521,7 @@ public class PaiAdapter extends RecyclerView.Adapter {
         // count before the toggle, and the liked flag is flipped back.
         likeRequester.fetchSide(id + "", 2, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // This keeps the view disabled while the request is in flight.
                 llLike.setEnabled(false);

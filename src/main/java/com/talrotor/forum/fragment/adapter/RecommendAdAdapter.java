@@ -63,8 +63,8 @@ public class RecommendAdAdapter extends PagerAdapter {
         GenericDraweeHierarchy hierarchy = adImage.getHierarchy();
         // random placeholder drawable shown while loading and on failure
         Drawable drawable = StaticUtil.placeholders[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // Appending "" turns a null image value into the text "null" instead of passing null to
         // Uri.parse.
         adImage.setImageURI(Uri.parse(ad.getImg() + ""));

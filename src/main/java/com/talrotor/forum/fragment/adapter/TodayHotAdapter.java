@@ -79,8 +79,8 @@ public class TodayHotAdapter extends RecyclerView.Adapter{
 	private void loadCover(SimpleDraweeView coverView, String cover) {
 		GenericDraweeHierarchy hierarchy = coverView.getHierarchy();
 		Drawable placeholder = StaticUtil.PLACEHOLDERS[random.nextInt(7)];
-		hierarchy.b(placeholder);
-		hierarchy.c(placeholder);
+		hierarchy.setPlaceholderImage(placeholder);
+		hierarchy.setFailureImage(placeholder);
 	    coverView.setImageURI(Uri.parse(""+cover));
 	}
 	

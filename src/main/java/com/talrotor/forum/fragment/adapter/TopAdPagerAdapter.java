@@ -64,8 +64,8 @@ public class TopAdPagerAdapter extends PagerAdapter{
 		// A random placeholder out of the first 7 in the array, used both while loading and on
 		// failure.
 		Drawable placeholder = StaticUtil.PLACEHOLDERS[random.nextInt(7)];
-		hierarchy.b(placeholder);
-		hierarchy.c(placeholder);
+		hierarchy.setPlaceholderImage(placeholder);
+		hierarchy.setFailureImage(placeholder);
 		// The + "" turns a null image address into "null" instead of passing null to Uri.parse.
 		imageView.setImageURI(Uri.parse(data.getTag_img()+""));
 		

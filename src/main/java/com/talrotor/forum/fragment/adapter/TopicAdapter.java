@@ -103,8 +103,8 @@ public class TopicAdapter extends RecyclerView.Adapter {
 	private void loadBanner(SimpleDraweeView bannerView, String banner) {
 		GenericDraweeHierarchy hierarchy = bannerView.getHierarchy();
 		Drawable placeholder = StaticUtil.PLACEHOLDERS[random.nextInt(7)];
-		hierarchy.b(placeholder);
-		hierarchy.c(placeholder);
+		hierarchy.setPlaceholderImage(placeholder);
+		hierarchy.setFailureImage(placeholder);
 	    bannerView.setImageURI(Uri.parse(""+banner));
 	}
 	

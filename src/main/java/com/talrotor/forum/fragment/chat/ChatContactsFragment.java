@@ -23,7 +23,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.adapter.ContactsIndexAdapter;
 import com.talrotor.forum.activity.Chat.adapter.SearchMemberAdapter;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.chat.AllContactsEntity;
 import com.talrotor.forum.entity.chat.ContactsDetailEntity;
 import com.talrotor.forum.entity.chat.ResultContactsEntity;

@@ -11,12 +11,12 @@ import android.view.View;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeHotEntity;
 import com.talrotor.forum.fragment.adapter.HomeHotAdapter;
 import com.talrotor.forum.loader.DataLoader2;
 import com.talrotor.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class HomeHotFragment extends BaseFragment{
                 handleResult(homeHotEntity);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -138,7 +138,7 @@ public class HomeHotFragment extends BaseFragment{
             }
 
             @Override
-            public void onError(v call, Exception e, int stateCode) {
+            public void onError(Request call, Exception e, int stateCode) {
                 // Only the first page shows the full-screen failure view; a failed later page
                 // leaves the list as it is and loadBlocked stays true.
                 if ( pageNo == 1) {

@@ -27,7 +27,7 @@ import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.infoflow2.CollectionAdapter;
 import com.talrotor.forum.activity.photo.CaptureActivity;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.event.OffsetHolder;
@@ -45,7 +45,7 @@ import com.talrotor.forum.wedgit.LoadingView;
 import com.talrotor.forum.wedgit.QFSwipeRefreshLayout;
 import com.talrotor.forum.wedgit.TabFragments;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Feed screen that loads a module list into a VirtualLayoutManager-backed list and shows the
@@ -354,7 +354,7 @@ public class DiscoveryFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -372,7 +372,7 @@ public class DiscoveryFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 loadingView.showError(id);
             }
 

@@ -18,7 +18,7 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.entity.pai.ViewState;
@@ -35,7 +35,7 @@ import com.talrotor.forum.wedgit.QFSwipeRefreshLayout;
 import com.talrotor.forum.wedgit.TabFragments;
 import com.talrotor.forum.wedgit.tab.TabSelectListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Feed screen that pages module data through FeedAdapter, with pull-to-refresh, double-tap-to-top,
@@ -343,7 +343,7 @@ public class ForumFragment extends BaseFragment2{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 loading = true;
                 super.onBefore(request);
             }
@@ -362,7 +362,7 @@ public class ForumFragment extends BaseFragment2{
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 try {
                     adapter.setFooterState(1106);

@@ -13,15 +13,15 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
 import com.talrotor.forum.activity.infoflow2.InfoFlowAdapter;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.event.forum.FeedLoadedEvent;
 import com.talrotor.forum.event.forum.ForumRefreshEvent;
-import com.talrotor.forum.event.forum.ScrollToTopEvent;
+import com.talrotor.forum.event.CommentUserEvent.ScrollToTopEvent;
 import com.talrotor.forum.event.forum.TypeSelectEvent;
 import com.talrotor.forum.loader.FeedLoader;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Feed tab for a forum plate, identified on the event bus as position 2; it loads its feed as soon
@@ -77,7 +77,7 @@ public class ForumPlateHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -87,7 +87,7 @@ public class ForumPlateHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 //这里网络异常,就弹出失败页面,手动刷新
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -14,8 +14,8 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
 import com.talrotor.forum.activity.infoflow2.InfoFlowAdapter;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
-import com.talrotor.forum.db.helper.DatabaseManager;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.forum.ForumImagePathEntity;
 import com.talrotor.forum.entity.forum.ForumListActivityEntity;
 import com.talrotor.forum.entity.forum.Forum_PublishEntity;
@@ -27,10 +27,10 @@ import com.talrotor.forum.event.forum.DraftEvent;
 import com.talrotor.forum.event.forum.FeedLoadedEvent;
 import com.talrotor.forum.event.forum.FilterEvent;
 import com.talrotor.forum.event.forum.ForumRefreshEvent;
-import com.talrotor.forum.event.forum.ScrollToTopEvent;
+import com.talrotor.forum.event.CommentUserEvent.ScrollToTopEvent;
 import com.talrotor.forum.event.forum.TypeSelectEvent;
-import com.talrotor.forum.event.upload.PublishForumSuccessEvent;
-import com.talrotor.forum.event.upload.UploadForumFailedEvent;
+import com.talrotor.forum.event.publish.PublishForumSuccessEvent;
+import com.talrotor.forum.event.publish.UploadForumFailedEvent;
 import com.talrotor.forum.loader.FeedLoader;
 import com.talrotor.forum.util.AppPrefs;
 import com.talrotor.forum.util.LogUtils;
@@ -38,7 +38,7 @@ import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
 import com.greendao.Forum_PublishEntityDao;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -119,7 +119,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 //这里网络异常,就弹出失败页面,手动刷新
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {

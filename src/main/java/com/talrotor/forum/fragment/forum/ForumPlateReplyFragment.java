@@ -14,7 +14,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
 import com.talrotor.forum.activity.infoflow2.InfoFlowAdapter;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.forum.ForumImagePathEntity;
 import com.talrotor.forum.entity.forum.ForumListActivityEntity;
@@ -27,7 +27,7 @@ import com.talrotor.forum.event.forum.DraftEvent;
 import com.talrotor.forum.event.forum.FeedLoadedEvent;
 import com.talrotor.forum.event.forum.FilterEvent;
 import com.talrotor.forum.event.forum.ForumRefreshEvent;
-import com.talrotor.forum.event.forum.ScrollToTopEvent;
+import com.talrotor.forum.event.CommentUserEvent.ScrollToTopEvent;
 import com.talrotor.forum.event.forum.TypeSelectEvent;
 import com.talrotor.forum.event.publish.PublishForumSuccessEvent;
 import com.talrotor.forum.event.publish.UploadForumFailedEvent;
@@ -38,7 +38,7 @@ import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
 import com.greendao.Forum_PublishEntityDao;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
         feedLoader.loadForumThreads(page, typeId, forumId, 1, filterType, filterWord, new ResponseCallback() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -126,7 +126,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int requestType) {
+            public void onError(Request request, Exception e, int requestType) {
                 super.onError(request, e, requestType);
                 statusView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

@@ -36,7 +36,7 @@ import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.talrotor.forum.entity.weather.HomeWeatherEntity;
 import com.talrotor.forum.entity.weather.WeatherEntity;
 import com.talrotor.forum.base.adapter.AdapterCallbacks;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.util.CacheManager;
 import com.talrotor.forum.util.AnimationUtil;
 import com.talrotor.forum.util.NavigationUtils;
@@ -55,7 +55,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.getbase.floatingactionbutton.AddFloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -310,7 +310,7 @@ public class HomeMainFragment extends BaseFragment2 {
             cover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
 
@@ -388,7 +388,7 @@ public class HomeMainFragment extends BaseFragment2 {
                 public void onClick(View view) {
                     DensityUtil.openForumPublish(context);
                     //关闭悬浮按钮列表
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
             fabPai.setOnClickListener(new View.OnClickListener() {
@@ -406,7 +406,7 @@ public class HomeMainFragment extends BaseFragment2 {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
                     //关闭悬浮按钮列表
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
             fabVideo.setOnClickListener(new View.OnClickListener() {
@@ -421,7 +421,7 @@ public class HomeMainFragment extends BaseFragment2 {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
                     //关闭悬浮按钮列表
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
 
@@ -543,7 +543,7 @@ public class HomeMainFragment extends BaseFragment2 {
         city = AppPrefs.getInstance().getSelectName();
         moduleRequest.loadHomeModules(page, cursor, city, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -553,7 +553,7 @@ public class HomeMainFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try{
                     adapter.setFooterState(1106);
                     //显示首页缓存数据
@@ -873,7 +873,7 @@ public class HomeMainFragment extends BaseFragment2 {
     private void requestWeather(String city) {
         weatherRequest.loadWeather(city, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -883,7 +883,7 @@ public class HomeMainFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 HomeWeatherEntity weatherEntity = new HomeWeatherEntity();
                 weatherEntity.setWeather_type(-3);
                 weatherEntity.setWeather("\u83b7\u53d6\u5929\u6c14\u4fe1\u606f\u5931\u8d25\uff0c\u7a0d\u540e\u4f1a\u81ea\u52a8\u91cd\u8bd5");

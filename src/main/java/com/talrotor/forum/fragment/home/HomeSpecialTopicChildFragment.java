@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment3;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeSpecialTopicEntity;
 import com.talrotor.forum.entity.home.InfoFlowEntity;
 import com.talrotor.forum.fragment.adapter.InfoFlowAdapter;

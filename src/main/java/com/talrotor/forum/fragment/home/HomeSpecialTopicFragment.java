@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeSpecialTopicEntity;
 import com.talrotor.forum.loader.DataLoader2;
 import com.talrotor.forum.util.CacheManager;
@@ -29,7 +29,7 @@ import com.talrotor.forum.wedgit.NoScrollViewPager;
 import com.talrotor.forum.wedgit.scrollablelayoutlib.ScrollableHelper.ScrollableChild;
 import com.talrotor.forum.wedgit.scrollablelayoutlib.ScrollableLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.expandablelayout.ExpandableImageView;
 
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         }
 
         @Override
-        public void onError(v v, Exception e, int errorType) {
+        public void onError(Request v, Exception e, int errorType) {
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }

@@ -19,7 +19,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.loader.DataLoader2;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeTopicEntity;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.fragment.adapter.HomeTopicAdapter;
@@ -263,7 +263,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 canLoad = false;
             }
@@ -275,7 +275,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int errorCode) {
                 super.onError(call, e, errorCode);
                 canLoad = true;
                 if (swipeRefreshLayout.isRefreshing()) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeActivitysEntity;
 import com.talrotor.forum.fragment.adapter.ActivityAdapter;
 import com.talrotor.forum.loader.DataLoader2;

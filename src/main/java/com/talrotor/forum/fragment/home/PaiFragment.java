@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.infoflowmodule.ShortVideoEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;

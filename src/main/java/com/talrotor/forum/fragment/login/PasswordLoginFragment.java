@@ -36,7 +36,7 @@ import com.talrotor.forum.loader.UserApi;
 import com.talrotor.forum.activity.adapter.LoginDropDownAdapter;
 import com.talrotor.forum.activity.login.RegistIdentifyPhoneActivity;
 import com.talrotor.forum.activity.login.ThirdLoginBindPhoneActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment;
 import com.talrotor.forum.event.SmsLoginEvent;
 import com.talrotor.forum.event.OffsetHolder;
@@ -58,12 +58,12 @@ import com.talrotor.forum.wedgit.ConfirmDialog;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.greendao.UserLoginEntityDao;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.g;
-import org.greenrobot.greendao.c.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class PasswordLoginFragment extends BaseFragment implements View.OnClickListener {
 
@@ -461,7 +461,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                 handleUserResponse((UsersEntity) response);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 Log.d("QfResultCallback", "before");
 
@@ -476,7 +476,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e, int requestCode) {
+            public void onError(Request request, Exception e, int requestCode) {
 
                 setControlsEnabled(true);
                 saveAccount(userName, "");
@@ -551,9 +551,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         new Thread() {
             @Override
             public void run() {
-                g<UserLoginEntity> query = DatabaseManager.getLoginDao().queryBuilder();
-                i queryBuilder = UserLoginEntityDao.Properties.UserName.a(userName);
-                UserLoginEntity loginEntity = query.a(queryBuilder).d();
+                QueryBuilder<UserLoginEntity> query = DatabaseManager.getLoginDao().queryBuilder();
+                WhereCondition queryBuilder = UserLoginEntityDao.Properties.UserName.eq(userName);
+                UserLoginEntity loginEntity = query.where(queryBuilder).unique();
 
                 if (loginEntity == null) {
                     if (!pwd.equals("")) {
@@ -608,7 +608,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 setControlsEnabled(false);
                 if (progressDialog != null && !progressDialog.isShowing()) {
@@ -634,7 +634,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
 
             @Override
-            public void onError(v request, Exception e, int requestCode) {
+            public void onError(Request request, Exception e, int requestCode) {
 
                 LogUtils.logFormattedWithTag("thirdLogin", "requestError");
             }

@@ -11,11 +11,11 @@ import butterknife.BindView;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.AuthListAdapter;
 import com.talrotor.forum.base.BaseFragment3;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.AuthEntity;
 import com.talrotor.forum.entity.my.AuthListEntity;
 import com.talrotor.forum.loader.ForumRequest;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class AuthApplyListFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -91,7 +91,7 @@ public class AuthApplyListFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 if (stateView != null) {
                     // The error screen's retry click calls loadAuthList again, which repeats this

@@ -12,12 +12,12 @@ import butterknife.BindView;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.AuthenticatedAdapter;
 import com.talrotor.forum.base.BaseFragment3;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.BaseIntEntity;
 import com.talrotor.forum.entity.my.AuthEntity;
 import com.talrotor.forum.entity.my.AuthListEntity;
 import com.talrotor.forum.loader.ForumRequest;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class AuthenticatedFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -94,7 +94,7 @@ public class AuthenticatedFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 if (stateView != null) {
                     stateView.showError(false, errorCode);
@@ -175,7 +175,7 @@ public class AuthenticatedFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -185,7 +185,7 @@ public class AuthenticatedFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // A failed toggle leaves the row unchanged and shows no error.
                 super.onError(request, e, errorCode);
             }

@@ -13,10 +13,10 @@ import butterknife.BindView;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.adapter.LikeEachOtherAdapter;
 import com.talrotor.forum.base.BaseFragment3;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.MyLikeEntity;
 import com.talrotor.forum.loader.DataLoader2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -148,7 +148,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // The footer shows an error only when there is no state view; otherwise the full
                 // error screen is used.
                 if (stateView != null) {

@@ -10,12 +10,12 @@ import android.view.View;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.MyAssetBalanceEntity;
 import com.talrotor.forum.fragment.adapter.AssetBalanceAdapter;
 import com.talrotor.forum.fragment.pai.PaiFriendRecommendFragment;
 import com.talrotor.forum.loader.ForumApi2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -115,7 +115,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -129,7 +129,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 // With a state view the whole page shows the error and a tap retries; without one
                 // only the list footer shows the failure state.
                 if (stateView != null) {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.MyRewardBalanceEntity;
 import com.talrotor.forum.fragment.adapter.RewardBalanceAdapter;
 import com.talrotor.forum.loader.ForumApi2;

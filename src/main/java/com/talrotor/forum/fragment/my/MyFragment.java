@@ -24,8 +24,8 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.SettingActivity;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.callback.AppConstants;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.AppConstants;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.event.DelayedRefreshEvent;
@@ -33,7 +33,7 @@ import com.talrotor.forum.event.ModuleItemHolder;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.ReportUserPingEvent;
 import com.talrotor.forum.event.UpdatePageEvent.NewEnvelopeEvent;
-import com.talrotor.forum.event.UpdatePageEvent.RefreshEvent;
+import com.talrotor.forum.event.js.RefreshEvent;
 import com.talrotor.forum.fragment.adapter.InfoFlowModuleAdapter;
 import com.talrotor.forum.loader.ForumRequest;
 import com.talrotor.forum.util.CacheManager;
@@ -43,7 +43,7 @@ import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.DoubleTapRelativeLayout;
 import com.talrotor.forum.wedgit.DoubleTapSimpleDraweeView;
 import com.talrotor.forum.wedgit.TabFragments;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -324,7 +324,7 @@ public class MyFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -341,7 +341,7 @@ public class MyFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 // The failure view is shown only when there is no cached page; with a cache the
                 // cached content stays on screen.

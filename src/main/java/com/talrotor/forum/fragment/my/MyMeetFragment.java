@@ -11,12 +11,12 @@ import android.view.View;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.MyMeetEntity;
 import com.talrotor.forum.event.UpdatePageEvent.MeetFilterEvent;
 import com.talrotor.forum.fragment.adapter.MeetAdapter;
 import com.talrotor.forum.loader.DataLoader;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * List of "meet" entries for one type taken from the arguments; filter events with the same type
@@ -139,7 +139,7 @@ public class MyMeetFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 canRefresh = false;
             }
@@ -151,7 +151,7 @@ public class MyMeetFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);

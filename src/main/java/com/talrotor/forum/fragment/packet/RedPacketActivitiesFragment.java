@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.adapter.RedPacketActivitiesAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment;
 import com.talrotor.forum.entity.my.OpenRedPacketEntity;
 import com.talrotor.forum.entity.my.RedPacketListEntity;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment;
 import com.talrotor.forum.entity.packet.RedPacketShareEntity;
 import com.talrotor.forum.event.OffsetHolder;

@@ -13,13 +13,13 @@ import butterknife.BindView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment3;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.event.ListState;
 import com.talrotor.forum.loader.ForumApi;
 import com.talrotor.forum.entity.pai.Pai24hActiveEntity;
 import com.talrotor.forum.fragment.pai.adapter.Pai24hActiveAdapter;
 import com.talrotor.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class Pai24hActiveFragment extends BaseFragment3{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Blocks scroll-triggered loads until onAfter runs, so one request is in flight at
                 // a time from scrolling.
@@ -145,7 +145,7 @@ public class Pai24hActiveFragment extends BaseFragment3{
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     // Before any success, a failure shows the retry screen, and a tap on it calls
                     // loadData again with the same page.

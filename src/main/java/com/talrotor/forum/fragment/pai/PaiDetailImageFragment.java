@@ -44,7 +44,7 @@ import com.talrotor.forum.activity.My.MyDraftActivity;
 import com.talrotor.forum.activity.Pai.adapter.PaiFeedDelegateAdapter;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.event.BusPoster;
 import com.talrotor.forum.event.RangeHolder;
 import com.talrotor.forum.event.RedPacketTarget;

@@ -28,7 +28,7 @@ import com.talrotor.forum.activity.Pai.UploadVideoActivity;
 import com.talrotor.forum.activity.video.VideoRecommendActivity;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.common.CommonUserEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;
@@ -43,7 +43,7 @@ import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.gift.GiftSentEvent;
 import com.talrotor.forum.event.ItemRangeEvent;
 import com.talrotor.forum.event.PacketSentEvent;
-import com.talrotor.forum.event.RewardEvent;
+import com.talrotor.forum.event.reward.RewardEvent;
 import com.talrotor.forum.event.pay.PayResultEvent;
 import com.talrotor.forum.fragment.pai.adapter.PaiDetailVideoAdapter;
 import com.talrotor.forum.loader.ForumApi;
@@ -671,7 +671,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                         // loading gates LoadMoreScrollListener, so only one request runs at a
                         // time. onAfter clears it whether the request succeeded or failed.
@@ -685,7 +685,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int responseCode) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int responseCode) {
                         super.onError(request, e, responseCode);
                         // Any error stops further paging for the rest of this fragment's life.
                         hasMore = false;

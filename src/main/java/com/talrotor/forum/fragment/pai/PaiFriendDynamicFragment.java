@@ -18,8 +18,8 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.Pai.PaiDetailActivity;
-import com.talrotor.forum.http.ResponseCallback;
-import com.talrotor.forum.http.config.UrlBuilder;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.base.BaseFragment3;
 import com.talrotor.forum.base.list.ListContract;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowPaiEntity;
@@ -48,7 +48,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,7 +253,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -263,7 +263,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
             }
 
             @Override
-            public void onError(v request, Exception e,int codeType) {
+            public void onError(Request request, Exception e,int codeType) {
                 stateView.showFailed(false, codeType);
                 stateView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -302,7 +302,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -312,7 +312,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
             }
 
             @Override
-            public void onError(v request, Exception e,int codeType) {
+            public void onError(Request request, Exception e,int codeType) {
                 // A failed feed page changes only the recommend footer, to state 8. The feed
                 // adapter's loading state is not reset here.
                 if (recommendAdapter != null) {
@@ -349,7 +349,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
         });

@@ -25,7 +25,7 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.adapter.ChatNearbyAdapter;
 import com.talrotor.forum.base.BaseFragment3;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.chat.NearbyEntity;
 import com.talrotor.forum.entity.pai.PaiNearbyDiaogEntity;
 import com.talrotor.forum.loader.ApiClient;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.pai.PaiNewTopicEntity;
 import com.talrotor.forum.fragment.pai.adapter.PaiNewTopicAdapter;
 import com.talrotor.forum.loader.ForumApi;

@@ -21,7 +21,7 @@ import butterknife.BindView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.pai.PaiSearchTopicEntity;
 import com.talrotor.forum.entity.pai.PaiTopicRankEntity;
 import com.talrotor.forum.fragment.pai.adapter.RankTopicAdapter;
@@ -29,7 +29,7 @@ import com.talrotor.forum.fragment.pai.adapter.SearchTopicAdapter;
 import com.talrotor.forum.loader.ForumApi;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -325,7 +325,7 @@ public class PaiTopicFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -344,7 +344,7 @@ public class PaiTopicFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 try {
                     // Only a failed first page replaces the screen with the error view; later
                     // pages fail with no visible change.
@@ -423,7 +423,7 @@ public class PaiTopicFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -436,7 +436,7 @@ public class PaiTopicFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 searchAdapter.setFooterState(3);
                 if (page == 1) {
                     loadingView.showError(false,code);

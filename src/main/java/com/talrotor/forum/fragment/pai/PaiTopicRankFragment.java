@@ -12,13 +12,13 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment;
 import com.talrotor.forum.entity.pai.PaiTopicRankEntity;
 import com.talrotor.forum.fragment.pai.adapter.RankTopicAdapter;
 import com.talrotor.forum.loader.ForumApi;
 import com.talrotor.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class PaiTopicRankFragment extends BaseFragment  {
 			}
 
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -141,7 +141,7 @@ public class PaiTopicRankFragment extends BaseFragment  {
 			}
 
 			@Override
-			public void onError(v call, Exception e, int id) {
+			public void onError(Request call, Exception e, int id) {
 				// Only a failed first page replaces the screen with the failure view; later pages
 				// fail silently.
 				if (pageIndex == 1) {

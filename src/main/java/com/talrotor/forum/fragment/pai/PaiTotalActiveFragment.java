@@ -12,14 +12,14 @@ import butterknife.BindView;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment3;
 import com.talrotor.forum.entity.pai.PaiTotalActiveEntity;
 import com.talrotor.forum.event.ListState;
 import com.talrotor.forum.fragment.pai.adapter.PaiTotalActiveAdapter;
 import com.talrotor.forum.loader.ForumApi;
 import com.talrotor.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
     private void loadData() {
         request.fetchPageByType(page, 0, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Cleared before the request and set back in onAfter, so only one load runs at a
                 // time.
@@ -137,7 +137,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (firstLoad) {
                         statusLayout.showFailed(id);

@@ -15,13 +15,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment3;
 import com.talrotor.forum.event.LogoutEvent;
 import com.talrotor.forum.event.NewPostEvent;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.PositionEvent;
-import com.talrotor.forum.event.ItemUpdateEvent;
+import com.talrotor.forum.event.ParamsEvent.ItemUpdateEvent;
 import com.talrotor.forum.entity.infoflowmodule.ShortVideoEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;
@@ -32,7 +32,7 @@ import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.util.StaticUtil;
 import com.talrotor.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,7 +271,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
                 }
             }
 
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
                 super.onBefore(request);
                 // isLoading is set here and cleared in onAfter, so both scroll triggers skip
                 // requests while one is in flight.
@@ -285,7 +285,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
                 swipeRefreshLayout.setRefreshing(false);
             }
 
-            @Override public void onError(v request, Exception e, int errCode) {
+            @Override public void onError(Request request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
                 if (page == 1) {
                     loadingView.showFailed(errCode);

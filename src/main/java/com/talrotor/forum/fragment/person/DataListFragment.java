@@ -34,7 +34,7 @@ import com.talrotor.forum.activity.My.MyLikeStrangerActiivty;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.photo.MakeFriendPhotoActivity;
 import com.talrotor.forum.activity.photo.PhotoSeeAndSaveActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment3;
 import com.talrotor.forum.event.IndexHolder;
 import com.talrotor.forum.event.OffsetHolder;
@@ -60,7 +60,7 @@ import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.wedgit.InfoDialog;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.talrotor.forum.wedgit.labelLayout.LabelLayout;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -68,9 +68,9 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.noties.scrollable.a;
+import ru.noties.scrollable.CanScrollVerticallyDelegate;
 
-public class DataListFragment extends BaseFragment3 implements a {
+public class DataListFragment extends BaseFragment3 implements CanScrollVerticallyDelegate {
     @BindView(R.id.rl_jiaoyou)
     RelativeLayout rl_jiaoyou;
     @BindView(R.id.tv_declaration)
@@ -280,7 +280,7 @@ public class DataListFragment extends BaseFragment3 implements a {
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -507,7 +507,7 @@ public class DataListFragment extends BaseFragment3 implements a {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -517,7 +517,7 @@ public class DataListFragment extends BaseFragment3 implements a {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 // On failure the loading view offers a retry that calls this same request again.
                 loadingView.showFailed(id);
@@ -911,7 +911,7 @@ public class DataListFragment extends BaseFragment3 implements a {
     private boolean likeThrottled;
 
     @Override
-    public boolean a(int direction) {
+    public boolean canScrollVertically(int direction) {
         return svRoot.canScrollVertically(direction);
     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment3;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.ResultUserDynamicEntity;
 import com.talrotor.forum.event.ListState;
 import com.talrotor.forum.event.RangeState;
@@ -22,7 +22,7 @@ import com.talrotor.forum.loader.ForumRequest;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -357,7 +357,7 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
             }
 
             @Override
-            public void onError(v request, Exception e, int status) {
+            public void onError(Request request, Exception e, int status) {
                 super.onError(request, e, status);
 
                 // Only a first-page failure gets the retry screen. Failures on later pages leave
@@ -494,11 +494,11 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
      */
     public void onEvent(RangeState rangeState) {
 
-        if(rangeState.f()){
-            isFan = rangeState.c();
-            isFollow = rangeState.e();
-            listHowLong = rangeState.b();
-            listWho = rangeState.a();
+        if(rangeState.isFromZanActive()){
+            isFan = rangeState.getIsFan();
+            isFollow = rangeState.getFollowState();
+            listHowLong = rangeState.getUserListHowLong();
+            listWho = rangeState.getUserListWho();
             //设置了时间段 那么需要刷新数据
             loadDynamics();
 
@@ -509,11 +509,11 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
      */
     public void onEvent(ListState listState) {
 
-        if(listState.i()){
-            isFan = listState.c();
-            isFollow = listState.h();
-            listHowLong = listState.b();
-            listWho = listState.a();
+        if(listState.isFrom24Active()){
+            isFan = listState.getIsFan();
+            isFollow = listState.getFollowState();
+            listHowLong = listState.getUserListHowLong();
+            listWho = listState.getUserListWho();
             //设置了时间段 那么需要刷新数据
             loadDynamics();
 

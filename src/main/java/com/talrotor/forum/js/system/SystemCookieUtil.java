@@ -10,7 +10,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import com.talrotor.forum.MyApplication;
-import com.talrotor.forum.base.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.StringUtils;

@@ -3,9 +3,9 @@ package com.talrotor.forum.util.qiniu;
 import android.text.TextUtils;
 
 import com.talrotor.forum.loader.ForumApi;
-import com.talrotor.forum.base.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.pai.QiNiuBucketEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 调用接口获取七牛桶信息
@@ -39,7 +39,7 @@ public class QiNiuBucketFetcher {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 // Network failures always give the callback a null message, so callers need a
                 // default text.
                 super.onError(request, e, id);

@@ -63,8 +63,8 @@ public class YcImageview extends SimpleDraweeView {
         // Picks one of the first seven default drawables at random as placeholder; the array must
         // hold at least seven entries or this throws.
         Drawable drawable = StaticUtil.defaultDrawables[random.nextInt(7)];
-        build.b(drawable);
-        build.c(drawable);
+        build.setPlaceholderImage(drawable);
+        build.setFailureImage(drawable);
 
         //gif badge
         badgeWidth = dp2px(getContext(), 25);
@@ -80,10 +80,10 @@ public class YcImageview extends SimpleDraweeView {
         this.position = indexInTotalList;
         // No resize options here, so the image decodes at full size; indexInTotalList must be a
         // valid index into the entity's attaches.
-        ImageRequest iRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(resolveImageUrl(attaches.get(indexInTotalList).getUrl()))).o();
-        PipelineDraweeController aController = (PipelineDraweeController) Fresco.b().setOldController(getController())
-                .b(iRequest)
-                .i();
+        ImageRequest iRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(resolveImageUrl(attaches.get(indexInTotalList).getUrl()))).build();
+        PipelineDraweeController aController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(getController())
+                .setImageRequest(iRequest)
+                .build();
         setController(aController);
         if (clickListener != null) setOnClickListener(clickListener);
     }
@@ -98,18 +98,18 @@ public class YcImageview extends SimpleDraweeView {
         // Forces a redraw so the GIF badge reflects the new attachment when this view is reused.
         invalidate();//reset gif badge onDraw
 
-        ImageDecodeOptions options = ImageDecodeOptions.b().b(true).a(true).j();
+        ImageDecodeOptions options = ImageDecodeOptions.newBuilder().setForceStaticImage(true).setDecodePreviewFrame(true).build();
         // Decodes at most about 300x300 and accepts encoded memory cache as the lowest level,
         // keeping grid thumbnails cheap.
         ImageRequest iRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(resolveImageUrl(attaches.get(indexInTotalList).getUrl())))
                 .setResizeOptions(new ResizeOptions(sampleSize, sampleSize))
                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.ENCODED_MEMORY_CACHE)
                 .setImageDecodeOptions(options)
-                .o();
-        PipelineDraweeController aController = (PipelineDraweeController) Fresco.b().setOldController(getController())
-                .b(iRequest)
-                .a(false)
-                .i();
+                .build();
+        PipelineDraweeController aController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(getController())
+                .setImageRequest(iRequest)
+                .setAutoPlayAnimations(false)
+                .build();
         setController(aController);
         if (clickListener != null) setOnClickListener(clickListener);
     }

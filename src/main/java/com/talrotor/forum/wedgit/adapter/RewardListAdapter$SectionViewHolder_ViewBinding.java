@@ -19,8 +19,8 @@ public class RewardListAdapter$SectionViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.tvSection = Utils.a(source, R.id.tv_section, "field 'tvSection'", TextView.class);
-    target.imvClose = Utils.a(source, R.id.imv_close, "field 'imvClose'", ImageView.class);
+    target.tvSection = Utils.findRequiredViewAsType(source, R.id.tv_section, "field 'tvSection'", TextView.class);
+    target.imvClose = Utils.findRequiredViewAsType(source, R.id.imv_close, "field 'imvClose'", ImageView.class);
   }
 
   @Override

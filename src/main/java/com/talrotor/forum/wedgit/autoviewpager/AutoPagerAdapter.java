@@ -111,9 +111,9 @@ public abstract class AutoPagerAdapter<T> extends PagerAdapter implements ViewPa
         SimpleDraweeView ad_image = (SimpleDraweeView) adView.findViewById(R.id.ad_image);
 
         ad_image.setHierarchy(new GenericDraweeHierarchyBuilder(context.getResources())
-                .a(300)
-                .c(placeholderDrawable)
-                .a(placeholderDrawable)
+                .setFadeDuration(300)
+                .setFailureImage(placeholderDrawable)
+                .setPlaceholderImage(placeholderDrawable)
                 .build());
 
         ad_image.setOnClickListener(new View.OnClickListener() {

@@ -12,11 +12,11 @@ import com.talrotor.forum.base.BaseDialog;
 import com.talrotor.forum.util.NavigationUtils;
 
 public class RankLowDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.btn_left)
     Button btn_left;
-    @BindView
+    @BindView(R.id.btn_right)
     Button btn_right;
-    @BindView
+    @BindView(R.id.tv_des)
     TextView tv_des;
     Context context;
 

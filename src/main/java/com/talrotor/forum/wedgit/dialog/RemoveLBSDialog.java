@@ -10,7 +10,7 @@ import butterknife.BindView;
  */
 
 public class RemoveLBSDialog extends Dialog {
-    @BindView
+    @BindView(R.id.btn_sure)
     Button btnSure;
 
     protected RemoveLBSDialog() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.config.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.StringUtils;
 

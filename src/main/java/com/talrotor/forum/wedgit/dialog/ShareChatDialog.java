@@ -30,7 +30,7 @@ import com.talrotor.forum.base.BaseDialogFragment;
 import com.talrotor.forum.easemob.utils.EaseMessageUtils;
 import com.talrotor.forum.entity.chat.ChatRecentlyEntity;
 import com.talrotor.forum.entity.webview.ShareEntity;
-import com.talrotor.forum.event.CancelReplyEvent.ShareEvent;
+import com.talrotor.forum.event.ShareEvent;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.ImageUtils;
 import com.talrotor.forum.util.MediaFileUtils;
@@ -46,25 +46,25 @@ import java.util.List;
  */
 
 public class ShareChatDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.simpleDraweeView)
     SimpleDraweeView smvAvatar;
-    @BindView
+    @BindView(R.id.smv_image)
     SimpleDraweeView smvImage;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
 
-    @BindView
+    @BindView(R.id.tv_content)
     TextView tvContent;
 
-    @BindView
+    @BindView(R.id.et_content)
     EditText etContent;
 
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
 
-    @BindView
+    @BindView(R.id.tv_send)
     TextView tvSend;
 
     private Context context;

@@ -20,7 +20,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Pai.adapter.PaiReplyItemAdapter;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
 import com.talrotor.forum.base.adapter.AdapterCallbacks;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.entity.pai.newpai.PaiReplyCallBackEntity;
 import com.talrotor.forum.event.pai.PaiDeleteReplyEvent;
@@ -34,7 +34,7 @@ import com.talrotor.forum.wedgit.PaiNewReplyView;
 import com.talrotor.forum.wedgit.loadmore.LoadMoreCallback;
 import com.talrotor.forum.wedgit.loadmore.LoadMoreScrollListener;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Bottom sheet listing the replies of one topic, with paged loading. It is registered on the app
@@ -137,8 +137,8 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
 
             // The pixel height goes through dp2px again, which makes the value passed to
             // behavior.a larger than the content height on screens with density above 1.
-            behavior.a(DensityUtil.dp2px(context, (float) dialogContentHeight));
-            behavior.c(true);
+            behavior.setPeekHeight(DensityUtil.dp2px(context, (float) dialogContentHeight));
+            behavior.setSkipCollapsed(true);
         }
 
     }
@@ -243,7 +243,7 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
         requester.fetchSideRepliesPaged("" + topicId, page, cursor, replyOffset, new ResponseCallback() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // loading brackets the request through onBefore and onAfter, so the scroll
                 // listener does not start a second load while one is in flight.
@@ -262,7 +262,7 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 // On page 1 there is no list yet, so the whole view shows the failure; later pages
                 // only mark the footer to retry.

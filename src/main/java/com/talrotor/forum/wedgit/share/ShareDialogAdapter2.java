@@ -24,9 +24,9 @@ import com.talrotor.forum.activity.My.SetBakNameActivity;
 import com.talrotor.forum.activity.ReportActivity;
 import com.talrotor.forum.activity.redpacket.RedPacketDetailsActivity;
 import com.talrotor.forum.activity.redpacket.SendRedPacketActivity;
-import com.talrotor.forum.http.ResponseCallback;
-import com.talrotor.forum.http.api.ApiUrls;
-import com.talrotor.forum.http.api.UrlBuilder;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
+import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.packet.SendPacketEntity;
 import com.talrotor.forum.entity.webview.LocalShareEntity;
@@ -42,7 +42,7 @@ import com.talrotor.forum.wedgit.TitledDialog;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.talrotor.forum.wedgit.dialog.DownVideoDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -595,7 +595,7 @@ public class ShareDialogAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         // On ret 0 the owner gets message 4. Any other ret shows the server text.
         new FeedLoader<SimpleReplyEntity>().deleteThread(shareEntity.getTid(), shareEntity.getFid() + "", new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 // Errors only reach the base callback, so a failed delete shows nothing here.
                 super.onError(request, e, statusCode);
             }
@@ -629,7 +629,7 @@ public class ShareDialogAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         forumApi.fetchSideIdInt(sideId
                 , new ResponseCallback<SimpleReplyEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -663,7 +663,7 @@ public class ShareDialogAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         FeedLoader<SimpleReplyEntity> detailsApi = new FeedLoader<>();
         detailsApi.setFavorite(tid, opera, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Message 999 goes out when the request starts. The click handler has already sent
                 // 999 before this.
@@ -716,7 +716,7 @@ public class ShareDialogAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         forumApi.fetchSideById(shareEntity.getTid() + "",
                 new ResponseCallback<SimpleReplyEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 

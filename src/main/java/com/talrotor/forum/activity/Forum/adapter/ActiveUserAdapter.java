@@ -18,14 +18,14 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.ChatActivity;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.forum.ForumResultEntity;
 import com.talrotor.forum.loader.ForumRequest;
 import com.talrotor.forum.util.ImageUtils;
 import com.talrotor.forum.util.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -171,7 +171,7 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Both progressDialog and followRequester must be set before any follow click, or
                 // this fails on null.

@@ -23,11 +23,11 @@ public class ForumAddPhotoAdapter$ItemViewHolder_ViewBinding implements Unbinder
 
         // The description string is used in the error message when the id is absent or the view
         // has a different type.
-        target.image = Utils.a(source, R.id.item_image, "field 'image'", SimpleDraweeView.class);
-        target.icon_pic_del = Utils.a(source, R.id.icon_pic_del, "field 'icon_pic_del'", ImageView.class);
-        target.fl_content = Utils.a(source,R.id.fl_content,"field 'fl_content'", FrameLayout.class);
-        target.imv_play = Utils.a(source,R.id.imv_play,"field 'imv_play'", ImageView.class);
-        target.pgb_holder = Utils.a(source,R.id.pgb_holder,"field 'pgb_holder'", ProgressBar.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", SimpleDraweeView.class);
+        target.icon_pic_del = Utils.findRequiredViewAsType(source, R.id.icon_pic_del, "field 'icon_pic_del'", ImageView.class);
+        target.fl_content = Utils.findRequiredViewAsType(source,R.id.fl_content,"field 'fl_content'", FrameLayout.class);
+        target.imv_play = Utils.findRequiredViewAsType(source,R.id.imv_play,"field 'imv_play'", ImageView.class);
+        target.pgb_holder = Utils.findRequiredViewAsType(source,R.id.pgb_holder,"field 'pgb_holder'", ProgressBar.class);
     }
 
     @Override

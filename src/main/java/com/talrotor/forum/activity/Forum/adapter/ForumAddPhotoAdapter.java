@@ -200,17 +200,17 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
 
                 // The URI is evicted from the pipeline caches before loading, so a file that
                 // changed on disk at the same path is read again.
-                ImagePipeline imagePipeline = Fresco.d();
-                imagePipeline.a(uri);
-                imagePipeline.b(uri);
-                imagePipeline.c(uri);
+                ImagePipeline imagePipeline = Fresco.getImagePipeline();
+                imagePipeline.evictFromMemoryCache(uri);
+                imagePipeline.evictFromDiskCache(uri);
+                imagePipeline.evictFromCache(uri);
 
                 if (!StringUtils.isEmpty(imagePath)) {
                     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                             .setResizeOptions(new ResizeOptions(screenWidth / 4 -14, screenWidth / 4 - 14))
-                            .o();
+                            .build();
 
-                    PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.b().setOldController(itemHolder.image.getController())).b(imageRequest).i();
+                    PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(itemHolder.image.getController())).setImageRequest(imageRequest).build();
                     itemHolder.image.setController(controller);
                     // A ".mp4" without the "comp.mp4" suffix has not been compressed yet; this
                     // bind shows progress and asks the handler to compress it.

@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.forum.ForumResultEntity;
 import com.talrotor.forum.loader.FeedLoader;
 import com.talrotor.forum.util.ImageLoader;
 import com.talrotor.forum.util.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
 
                                 @Override
-                                public void onBefore(v request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                     if (newState == 0) {
                                         progressDialog.setMessage("正在取消收藏...");

@@ -17,10 +17,10 @@ public class ForumPublishPhotoAdapter$ItemViewHolder_ViewBinding implements Unbi
     public ForumPublishPhotoAdapter$ItemViewHolder_ViewBinding(ForumPublishPhotoAdapter.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.image = Utils.a(source, R.id.item_image, "field 'image'", SimpleDraweeView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", SimpleDraweeView.class);
         // The delete icon is bound as SimpleDraweeView, so the layout must declare that view type
         // there.
-        target.icon_pic_del = Utils.a(source, R.id.icon_pic_del, "field 'icon_pic_del'", SimpleDraweeView.class);
+        target.icon_pic_del = Utils.findRequiredViewAsType(source, R.id.icon_pic_del, "field 'icon_pic_del'", SimpleDraweeView.class);
     }
 
     @Override

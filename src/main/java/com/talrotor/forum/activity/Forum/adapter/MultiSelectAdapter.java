@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.entity.forum.MultiLevelEntity;
-import com.talrotor.forum.event.event.EmojiSelectedEvent;
+import com.talrotor.forum.event.forum.EmojiSelectedEvent;
 import com.talrotor.forum.util.StringUtils;
 
 import java.util.List;

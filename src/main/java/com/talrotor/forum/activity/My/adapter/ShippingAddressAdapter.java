@@ -15,12 +15,12 @@ import android.widget.Toast;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.wallet.AddShippingAddressActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.BaseResultEntity;
 import com.talrotor.forum.entity.wallet.MyShippingAddressEntity;
 import com.talrotor.forum.loader.ForumApi2;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +237,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
         // set-default.
         deleteApi.fetchByAid(id, new ResponseCallback<BaseResultEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -248,7 +248,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 Toast.makeText(activity, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -305,7 +305,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 Toast.makeText(activity, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();

@@ -15,12 +15,12 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.FansAdapter;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.ResultFriendsEntity;
-import com.talrotor.forum.event.UpdatePageEvent.FriendCountEvent;
+import com.talrotor.forum.event.FriendCountEvent;
 import com.talrotor.forum.loader.ForumRequest;
 import com.talrotor.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Fans tab of the friends screen: pages through list type 0 and reports the total fan count to the
@@ -122,7 +122,7 @@ public class MyFansFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad){
                     statusView.setLoading(false);
@@ -138,7 +138,7 @@ public class MyFansFragment extends BaseFragment {
 
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     fansAdapter.setFooterState(3);
                     // Only a failed first page replaces the whole view with the error screen; a

@@ -14,13 +14,13 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.FollowListAdapter;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.ResultFriendsEntity;
 import com.talrotor.forum.event.TotalPageEvent.BakNameChangedEvent;
-import com.talrotor.forum.event.UpdatePageEvent.FriendCountEvent;
+import com.talrotor.forum.event.FriendCountEvent;
 import com.talrotor.forum.loader.ForumRequest;
 import com.talrotor.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Follows tab: same paging as the fans tab but with list type 1, and it also reloads when a
@@ -113,7 +113,7 @@ public class MyFollowsFragment  extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -124,7 +124,7 @@ public class MyFollowsFragment  extends BaseFragment {
 
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     followsAdapter.setFooterState(3);
                     // Only the first page falls back to the full error view; later pages just set

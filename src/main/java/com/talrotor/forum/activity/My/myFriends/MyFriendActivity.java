@@ -18,7 +18,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.adapter.MyFriendsPagerAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.event.UpdatePageEvent.FriendCountEvent;
+import com.talrotor.forum.event.FriendCountEvent;
 import com.talrotor.forum.util.UserManager;
 
 /**

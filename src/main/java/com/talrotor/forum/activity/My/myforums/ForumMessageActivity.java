@@ -18,12 +18,12 @@ import butterknife.ButterKnife;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.MessageDetailAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.my.ResultTipMessageEntity;
 import com.talrotor.forum.loader.ForumRequest;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Message list screen: loads messages by offset, pages on scroll-to-bottom, refreshes on pull, and
@@ -211,7 +211,7 @@ public class ForumMessageActivity extends BaseActivity {
            }
 
            @Override
-           public void onBefore(v request) {
+           public void onBefore(Request request) {
                super.onBefore(request);
                if(firstLoad){
                    loadingView.showLoading();
@@ -227,7 +227,7 @@ public class ForumMessageActivity extends BaseActivity {
            }
 
            @Override
-           public void onError(v request, Exception e, int errorCode) {
+           public void onError(Request request, Exception e, int errorCode) {
                Toast.makeText(context2,getResources().getString(R.string.loading_failed),Toast.LENGTH_SHORT).show();
                messageAdapter.setFooterState(3);
                if(page==0){
@@ -285,7 +285,7 @@ public class ForumMessageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                         }
 
@@ -295,7 +295,7 @@ public class ForumMessageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int errorCode) {
+                        public void onError(Request request, Exception e, int errorCode) {
                             Toast.makeText(context2, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -12,10 +12,10 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow2.CollectionAdapter;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.loader.ForumRequest;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 发布贴子
@@ -162,7 +162,7 @@ public class MyPublishForumListFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -182,7 +182,7 @@ public class MyPublishForumListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     adapter.setFooterState(1106);
                     // Only page 1 swaps to the error view. A failed later page keeps the increased

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow2.CollectionAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.loader.ForumRequest;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.MyPaiPublishAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment;
 import com.talrotor.forum.entity.my.MyPublishPaiEntity;
 import com.talrotor.forum.entity.my.PaiImageEntity;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.MyReplyPaiAdapter;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment;
 import com.talrotor.forum.entity.my.ResultMyReplyPaiEntity;
 import com.talrotor.forum.loader.ForumRequest;

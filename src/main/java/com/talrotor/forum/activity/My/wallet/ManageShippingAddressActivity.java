@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.adapter.ShippingAddressAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.wallet.MyShippingAddressEntity;
 import com.talrotor.forum.loader.ForumApi2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -131,7 +131,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v httpRequest) {
+            public void onBefore(Request httpRequest) {
                 super.onBefore(httpRequest);
             }
 
@@ -141,7 +141,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v httpRequest, Exception e, int errorCode) {
+            public void onError(Request httpRequest, Exception e, int errorCode) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.wallet.MyAssetBalanceDetailEntity;
 import com.talrotor.forum.loader.ForumApi2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Shows one balance record, loaded by the id passed in as "asset_detail_id".
@@ -89,7 +89,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v httpRequest, Exception e, int errorCode) {
+            public void onError(Request httpRequest, Exception e, int errorCode) {
                 if (loadingView != null) {
                     loadingView.showFailed(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

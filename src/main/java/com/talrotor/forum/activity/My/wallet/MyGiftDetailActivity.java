@@ -13,10 +13,10 @@ import android.view.View;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.adapter.GiftDetailAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.wallet.MyGiftDetailEntity;
 import com.talrotor.forum.loader.ForumApi2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -178,7 +178,7 @@ public class MyGiftDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -20,20 +20,20 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.adapter.AddressAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.BaseResultEntity;
 import com.talrotor.forum.entity.reward.AddressCancelEvent;
 import com.talrotor.forum.entity.wallet.MyShippingAddressEntity;
 import com.talrotor.forum.loader.ForumApi2;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.b;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 /**
  * Lists shipping addresses with swipe menus to edit or delete; when opened from a web page it
@@ -134,7 +134,7 @@ public class MyShippingAddressActivity extends BaseActivity{
         }
         addressRequest.fetchPending(new ResponseCallback<MyShippingAddressEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -175,7 +175,7 @@ public class MyShippingAddressActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class MyShippingAddressActivity extends BaseActivity{
         progressDialog.show();
         deleteRequest.fetchByAid(addressId, new ResponseCallback<BaseResultEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -265,7 +265,7 @@ public class MyShippingAddressActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -276,37 +276,37 @@ public class MyShippingAddressActivity extends BaseActivity{
     /**
      * 设置侧滑菜单
      */
-    private i swipeMenuCreator = new i() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(g swipeLeftMenu, g swipeRightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             // Both menu items are 65dp wide and fill the row height.
             int width = DensityUtil.dip2px(context, 65f);
             // 右侧添加一个菜单
-            j addItem = new j(context)
-                    .a(new ColorDrawable(Color.parseColor("#ff8e33")))
-                    .a("编辑")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.a(addItem);
+            SwipeMenuItem addItem = new SwipeMenuItem(context)
+                    .setBackground(new ColorDrawable(Color.parseColor("#ff8e33")))
+                    .setText("编辑")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(addItem);
 
-            j deleteItem = new j(context)
-                    .a(new ColorDrawable(Color.parseColor("#ff3b30")))
-                    .a("删除")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.a(deleteItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(context)
+                    .setBackground(new ColorDrawable(Color.parseColor("#ff3b30")))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 
-    private b itemClickListener = new b() {
+    private OnSwipeMenuItemClickListener itemClickListener = new OnSwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(final a_2 menuBridge, final int position, int menuPosition, int direction) {
+        public void onItemClick(final Closeable menuBridge, final int position, int menuPosition, int direction) {
             // The swipe menu is closed before acting on the chosen item.
-            menuBridge.a();
+            menuBridge.smoothCloseMenu();
             // Menu position 0 is edit and 1 is delete, following the order the items are added in
             // swipeMenuCreator.
             if (menuPosition == 0) {

@@ -23,12 +23,12 @@ import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.BindPhoneActivity;
 import com.talrotor.forum.activity.My.RedPacketListActivity;
 import com.talrotor.forum.activity.Setting.SetPayPasswordActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.home.BaseSettingDataEntity;
 import com.talrotor.forum.entity.wallet.MyWalletDetailEntity;
-import com.talrotor.forum.event.UpdatePageEvent.PayResultEvent;
-import com.talrotor.forum.event.UpdatePageEvent.PayResultRefreshEvent;
+import com.talrotor.forum.event.pay.PayResultEvent;
+import com.talrotor.forum.event.wallet.PayResultRefreshEvent;
 import com.talrotor.forum.loader.ForumApi2;
 import com.talrotor.forum.util.AccountTypeUtils;
 import com.talrotor.forum.util.DensityUtil;
@@ -38,7 +38,7 @@ import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.SettingManager.BaseSettingListener;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class MyWalletDetailActivity extends BaseActivity implements View.OnClickListener, BaseSettingListener {
     private static final String TAG = MyWalletDetailActivity.class.getSimpleName();
@@ -226,7 +226,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -240,7 +240,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (loadingView != null) {
                     loadingView.showFailed(id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

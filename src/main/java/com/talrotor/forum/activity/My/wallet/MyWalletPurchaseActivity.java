@@ -16,15 +16,15 @@ import android.widget.Toast;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.ForumApi2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.event.UpdatePageEvent.PayResultEvent;
+import com.talrotor.forum.event.pay.PayResultEvent;
 import com.talrotor.forum.entity.BaseIntEntity;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.SettingManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen for buying the in-app currency: the user types a whole count, sees the cash price, and
@@ -192,7 +192,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
         orderRequest.exchangeGold(num, new ResponseCallback<BaseIntEntity>() {
             @Override
             public void onError(
-                    v request, Exception exception, int requestType) {
+                    Request request, Exception exception, int requestType) {
                 progressDialog.dismiss();
             }
 

@@ -16,13 +16,13 @@ import android.widget.Toast;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.ForumApi2;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.event.UpdatePageEvent.PayResultEvent;
+import com.talrotor.forum.event.pay.PayResultEvent;
 import com.talrotor.forum.entity.BaseIntEntity;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.SettingManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen for topping up the wallet with a cash amount. The server returns an order id that is
@@ -144,7 +144,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
         orderRequest.rechargeAmount(amount, new ResponseCallback<BaseIntEntity>() {
             @Override
             public void onError(
-                    v request, Exception exception, int requestType) {
+                    Request request, Exception exception, int requestType) {
                 progressDialog.dismiss();
             }
 

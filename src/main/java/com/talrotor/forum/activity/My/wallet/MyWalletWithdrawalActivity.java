@@ -30,7 +30,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.BindPhoneActivity;
 import com.talrotor.forum.activity.Setting.SetPayPasswordActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.event.wallet.PayResultRefreshEvent;
 import com.talrotor.forum.entity.BaseResultEntity;
@@ -45,7 +45,7 @@ import com.talrotor.forum.wedgit.PayPwdEditText;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.talrotor.forum.wedgit.TitledDialog;
 import com.talrotor.forum.wedgit.dialog.PayPasswordDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -206,7 +206,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 if (loadingView != null) {
                     loadingView.showFailed(code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -586,7 +586,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 progressDialog.dismiss();
             }
 
@@ -622,7 +622,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 progressDialog.dismiss();
             }
 

@@ -22,7 +22,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.ChatActivity;
 import com.talrotor.forum.activity.My.adapter.PayAdapter;
 import com.talrotor.forum.callback.PayResult;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.event.WxResponseHolder;
 import com.talrotor.forum.event.pay.PayResultEvent;
@@ -41,10 +41,10 @@ import com.talrotor.forum.wedgit.PayPwdEditText;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.talrotor.forum.wedgit.dialog.PayPasswordDialog;
 import com.hyphenate.chat.EMMessage;
-import com.squareup.okhttp.v;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.squareup.okhttp.Request;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -187,7 +187,7 @@ public class PayActivity extends BaseActivity {
              * @param errorCode 错误码
              */
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
 
                 if (loadingView != null) {
                     loadingView.showFailed(errorCode);
@@ -379,7 +379,7 @@ public class PayActivity extends BaseActivity {
                      * @param errorCode 错误码
                      */
                     @Override
-                    public void onError(v request, Exception e, int errorCode) {
+                    public void onError(Request request, Exception e, int errorCode) {
 
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -622,7 +622,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

@@ -24,7 +24,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.loader.ForumApi;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.pai.Pai_WeekorMonthHotEntity;
 import com.talrotor.forum.util.DensityUtil;
@@ -35,7 +35,7 @@ import com.talrotor.forum.util.ImageUtils;
 import com.talrotor.forum.util.UserManager;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 import java.util.Random;
@@ -128,7 +128,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             GenericDraweeHierarchy hierarchy = topicHolder.coverImage.getHierarchy();
             //随机给默认色
             int index = new Random().nextInt(7);
-            hierarchy.a(colorResIds[index]);
+            hierarchy.setPlaceholderImage(colorResIds[index]);
 
             // Aspect ratio is width over height, for example 600x900 gives 0.667. A zero height
             // gives Infinity, which the maxRatio clamp below then caps.
@@ -395,7 +395,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          }
 
          @Override
-         public void onBefore(v request) {
+         public void onBefore(Request request) {
              super.onBefore(request);
              likeLayout.setEnabled(false);
          }

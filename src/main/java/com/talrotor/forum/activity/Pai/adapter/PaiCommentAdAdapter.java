@@ -51,14 +51,14 @@ public class PaiCommentAdAdapter extends BaseDelegateAdapter {
     public PaiCommentAdAdapter(Context context, QfAdEntity adEntity) {
         this.context = context;
         // Layout helper from the vlayout library that positions this one-row section.
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.adEntity = adEntity;
         inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

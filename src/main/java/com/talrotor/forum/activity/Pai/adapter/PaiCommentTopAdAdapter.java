@@ -50,14 +50,14 @@ public class PaiCommentTopAdAdapter extends BaseDelegateAdapter {
 
     public PaiCommentTopAdAdapter(Context context, QfAdEntity adEntity) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.adEntity = adEntity;
         inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

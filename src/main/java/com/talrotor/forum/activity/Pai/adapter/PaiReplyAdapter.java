@@ -27,7 +27,7 @@ import com.talrotor.forum.entity.pai.newpai.PaiReplyEntity;
 import com.talrotor.forum.event.BusPoster;
 import com.talrotor.forum.event.params.ReplyParams;
 import com.talrotor.forum.loader.ForumApi;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.ForumTextLinker;
 import com.talrotor.forum.util.ImageLoader;
@@ -36,7 +36,7 @@ import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.UserLevelLayout;
 import com.talrotor.forum.wedgit.dialog.ReplyActionDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Description: 帖子详情回复列表适配器
@@ -48,7 +48,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
   private PaiReplyEntity reply;
   private int mode;
   private LayoutInflater inflater;
-  private com.alibaba.android.vlayout.c layoutHelper;
+  private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
   private int count = 0;
 
   @Override public void onBindViewHolder4(RecyclerView.ViewHolder holder, int position, int pos) {
@@ -75,7 +75,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
     public PaiReplyAdapter(Context context, FragmentManager fragmentManager, PaiReplyEntity reply,
       int mode, int belongId) {
     this.context = context;
-    layoutHelper = new com.alibaba.android.vlayout.a.g();
+    layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     count = 1;
     this.reply = reply;
     this.mode = mode;
@@ -84,7 +84,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
     inflater = LayoutInflater.from(context);
   }
 
-  @Override public com.alibaba.android.vlayout.c getLayoutHelper() {
+  @Override public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
     return layoutHelper;
   }
 
@@ -254,7 +254,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
         handleDeleteResult(response);
       }
 
-      @Override public void onBefore(v request) {
+      @Override public void onBefore(Request request) {
         super.onBefore(request);
       }
 
@@ -263,7 +263,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
         dialog.dismiss();
       }
 
-      @Override public void onError(v request, Exception e, int errType) {
+      @Override public void onError(Request request, Exception e, int errType) {
         Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
       }
 

@@ -151,7 +151,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // row is rebound.
                 int ran = rnd.nextInt(7);
                 int color = topicColors[ran];
-                hierarchy.a(color);
+                hierarchy.setPlaceholderImage(color);
                 ImageLoader.loadResizedImage(((SearchTopicViewHolder) holder).iconView,entity.getIcon() + "", 50,50);
 
                 ((SearchTopicViewHolder) holder).itemRoot.setOnClickListener(new View.OnClickListener() {

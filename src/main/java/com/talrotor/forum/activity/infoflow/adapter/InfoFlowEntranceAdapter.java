@@ -94,8 +94,8 @@ public class InfoFlowEntranceAdapter extends RecyclerView.Adapter {
             // whatever hierarchy it last had when rounding is off.
             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
                     .setRoundingParams(RoundingParams.asCircle())
-                    .c(placeholderDrawable)
-                    .a(placeholderDrawable)
+                    .setFailureImage(placeholderDrawable)
+                    .setPlaceholderImage(placeholderDrawable)
                     .build();
             holder.icon.setHierarchy(hierarchy);
         }

@@ -101,8 +101,8 @@ public class InfoFlowPaiHotAdapter extends RecyclerView.Adapter {
         // nextInt(7) picks an index from 0 to 6, so placeholderDrawables needs at least seven
         // entries or this throws.
         Drawable drawable = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         ImageLoader.loadResizedImage(view,""+url,200,200);
     }
 

@@ -228,8 +228,8 @@ public class IconEntranceHolder extends BaseViewHolder {
 
                 GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
                         .setRoundingParams(RoundingParams.asCircle())
-                        .c(placeholder)
-                        .a(placeholder)
+                        .setFailureImage(placeholder)
+                        .setPlaceholderImage(placeholder)
                         .build();
                 simpleDraweeView.setHierarchy(hierarchy);
             }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.config.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.base.viewholder.BaseViewHolder;
 import com.talrotor.forum.entity.home.InfoFlowEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowListEntity;

@@ -34,7 +34,7 @@ import com.talrotor.forum.activity.publish.camera.model.impl.SharedCameraSetting
 import com.talrotor.forum.activity.publish.camera.presenter.CameraRecordPresenter;
 import com.talrotor.forum.activity.publish.camera.filter.FilterAdapter;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.event.video.ImageSizeEvent;
+import com.talrotor.forum.event.forum.ImageSizeEvent;
 import com.talrotor.forum.event.js.JsCropEvent;
 import com.talrotor.forum.event.PhotoTakenEvent;
 import com.talrotor.forum.entity.js.JsUploadOptions;

@@ -26,39 +26,39 @@ public class CameraActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup binds a view by id to the CameraActivity field; the quoted name is the field
         // it fills, and the requested class is the type the view is expected to have.
-        target.clRoot = Utils.a(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
-        target.glSurfaceView = Utils.a(source, R.id.glSurfaceView, "field 'glSurfaceView'", UnClickGLSurfaceView.class);
-        target.rlBack = Utils.a(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
-        target.llSwitchCamera = Utils.a(source, R.id.ll_switch_camera, "field 'llSwitchCamera'", LinearLayout.class);
-        target.imvCameraBeauty = Utils.a(source, R.id.imv_camera_beauty, "field 'imvCameraBeauty'", ImageView.class);
-        target.tvCameraBeauty = Utils.a(source, R.id.tv_camera_beauty, "field 'tvCameraBeauty'", TextView.class);
-        target.llBeauty = Utils.a(source, R.id.ll_beauty, "field 'llBeauty'", LinearLayout.class);
-        target.llFilter = Utils.a(source, R.id.ll_filter, "field 'llFilter'", LinearLayout.class);
-        target.llClock = Utils.a(source, R.id.ll_clock, "field 'llClock'", LinearLayout.class);
-        target.imvCameraFlash = Utils.a(source, R.id.imv_camera_flash, "field 'imvCameraFlash'", ImageView.class);
-        target.llFlash = Utils.a(source, R.id.ll_flash, "field 'llFlash'", LinearLayout.class);
-        target.llCameraParam = Utils.a(source, R.id.ll_camera_param, "field 'llCameraParam'", LinearLayout.class);
-        target.tvClock = Utils.a(source, R.id.tv_clock, "field 'tvClock'", TextView.class);
-        target.tvFilterDesc = Utils.a(source, R.id.tv_filter_desc, "field 'tvFilterDesc'", TextView.class);
-        target.recyclerViewFilter = Utils.a(source, R.id.recyclerView_filter, "field 'recyclerViewFilter'", SingleLoopWrapContentRecyclerView.class);
-        target.btnSpeedVerySlow = Utils.a(source, R.id.btn_speed_very_slow, "field 'btnSpeedVerySlow'", Button.class);
-        target.btnSpeedSlow = Utils.a(source, R.id.btn_speed_slow, "field 'btnSpeedSlow'", Button.class);
-        target.btnSpeedStandard = Utils.a(source, R.id.btn_speed_standard, "field 'btnSpeedStandard'", Button.class);
-        target.btnSpeedFast = Utils.a(source, R.id.btn_speed_fast, "field 'btnSpeedFast'", Button.class);
-        target.btnSpeedVeryFast = Utils.a(source, R.id.btn_speed_very_fast, "field 'btnSpeedVeryFast'", Button.class);
-        target.recordButton = Utils.a(source, R.id.recordButton, "field 'recordButton'", RecordButton.class);
-        target.llSpeed = Utils.a(source, R.id.ll_speed, "field 'llSpeed'", LinearLayout.class);
-        target.sectionProgressBar = Utils.a(source, R.id.sectionProgressBar, "field 'sectionProgressBar'", SectionProgressBar.class);
-        target.imvDeleteSection = Utils.a(source, R.id.imv_delete_section, "field 'imvDeleteSection'", ImageView.class);
-        target.imvNextStep = Utils.a(source, R.id.imv_next_step, "field 'imvNextStep'", ImageView.class);
-        target.tvRecordHint = Utils.a(source, R.id.tv_record_hint, "field 'tvRecordHint'", TextView.class);
-        target.switchWheelView = Utils.a(source, R.id.switchWheelView, "field 'switchWheelView'", TextSwitchWheelView.class);
+        target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
+        target.glSurfaceView = Utils.findRequiredViewAsType(source, R.id.glSurfaceView, "field 'glSurfaceView'", UnClickGLSurfaceView.class);
+        target.rlBack = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+        target.llSwitchCamera = Utils.findRequiredViewAsType(source, R.id.ll_switch_camera, "field 'llSwitchCamera'", LinearLayout.class);
+        target.imvCameraBeauty = Utils.findRequiredViewAsType(source, R.id.imv_camera_beauty, "field 'imvCameraBeauty'", ImageView.class);
+        target.tvCameraBeauty = Utils.findRequiredViewAsType(source, R.id.tv_camera_beauty, "field 'tvCameraBeauty'", TextView.class);
+        target.llBeauty = Utils.findRequiredViewAsType(source, R.id.ll_beauty, "field 'llBeauty'", LinearLayout.class);
+        target.llFilter = Utils.findRequiredViewAsType(source, R.id.ll_filter, "field 'llFilter'", LinearLayout.class);
+        target.llClock = Utils.findRequiredViewAsType(source, R.id.ll_clock, "field 'llClock'", LinearLayout.class);
+        target.imvCameraFlash = Utils.findRequiredViewAsType(source, R.id.imv_camera_flash, "field 'imvCameraFlash'", ImageView.class);
+        target.llFlash = Utils.findRequiredViewAsType(source, R.id.ll_flash, "field 'llFlash'", LinearLayout.class);
+        target.llCameraParam = Utils.findRequiredViewAsType(source, R.id.ll_camera_param, "field 'llCameraParam'", LinearLayout.class);
+        target.tvClock = Utils.findRequiredViewAsType(source, R.id.tv_clock, "field 'tvClock'", TextView.class);
+        target.tvFilterDesc = Utils.findRequiredViewAsType(source, R.id.tv_filter_desc, "field 'tvFilterDesc'", TextView.class);
+        target.recyclerViewFilter = Utils.findRequiredViewAsType(source, R.id.recyclerView_filter, "field 'recyclerViewFilter'", SingleLoopWrapContentRecyclerView.class);
+        target.btnSpeedVerySlow = Utils.findRequiredViewAsType(source, R.id.btn_speed_very_slow, "field 'btnSpeedVerySlow'", Button.class);
+        target.btnSpeedSlow = Utils.findRequiredViewAsType(source, R.id.btn_speed_slow, "field 'btnSpeedSlow'", Button.class);
+        target.btnSpeedStandard = Utils.findRequiredViewAsType(source, R.id.btn_speed_standard, "field 'btnSpeedStandard'", Button.class);
+        target.btnSpeedFast = Utils.findRequiredViewAsType(source, R.id.btn_speed_fast, "field 'btnSpeedFast'", Button.class);
+        target.btnSpeedVeryFast = Utils.findRequiredViewAsType(source, R.id.btn_speed_very_fast, "field 'btnSpeedVeryFast'", Button.class);
+        target.recordButton = Utils.findRequiredViewAsType(source, R.id.recordButton, "field 'recordButton'", RecordButton.class);
+        target.llSpeed = Utils.findRequiredViewAsType(source, R.id.ll_speed, "field 'llSpeed'", LinearLayout.class);
+        target.sectionProgressBar = Utils.findRequiredViewAsType(source, R.id.sectionProgressBar, "field 'sectionProgressBar'", SectionProgressBar.class);
+        target.imvDeleteSection = Utils.findRequiredViewAsType(source, R.id.imv_delete_section, "field 'imvDeleteSection'", ImageView.class);
+        target.imvNextStep = Utils.findRequiredViewAsType(source, R.id.imv_next_step, "field 'imvNextStep'", ImageView.class);
+        target.tvRecordHint = Utils.findRequiredViewAsType(source, R.id.tv_record_hint, "field 'tvRecordHint'", TextView.class);
+        target.switchWheelView = Utils.findRequiredViewAsType(source, R.id.switchWheelView, "field 'switchWheelView'", TextSwitchWheelView.class);
         // No class is passed here, so wheelIndicator is bound as a plain View.
-        target.wheelIndicator = Utils.a(source, R.id.wheel_indicator, "field 'wheelIndicator'");
-        target.llAlbum = Utils.a(source, R.id.ll_album, "field 'llAlbum'", LinearLayout.class);
-        target.imvAlbum = Utils.a(source, R.id.imv_album, "field 'imvAlbum'", ImageView.class);
-        target.viewStubFilter = Utils.a(source, R.id.viewStub_filter, "field 'viewStubFilter'", ViewStub.class);
-        target.viewStubBrightness = Utils.a(source, R.id.viewStub_brightness, "field 'viewStubBrightness'", ViewStub.class);
+        target.wheelIndicator = Utils.findRequiredView(source, R.id.wheel_indicator, "field 'wheelIndicator'");
+        target.llAlbum = Utils.findRequiredViewAsType(source, R.id.ll_album, "field 'llAlbum'", LinearLayout.class);
+        target.imvAlbum = Utils.findRequiredViewAsType(source, R.id.imv_album, "field 'imvAlbum'", ImageView.class);
+        target.viewStubFilter = Utils.findRequiredViewAsType(source, R.id.viewStub_filter, "field 'viewStubFilter'", ViewStub.class);
+        target.viewStubBrightness = Utils.findRequiredViewAsType(source, R.id.viewStub_brightness, "field 'viewStubBrightness'", ViewStub.class);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.talrotor.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.talrotor.forum.util.DrawableUtil;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.base.adapter.BaseViewHolder;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;

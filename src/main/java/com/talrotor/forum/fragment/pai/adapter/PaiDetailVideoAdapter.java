@@ -65,9 +65,9 @@ import com.talrotor.forum.wedgit.dialog2.PaiReplyDialog;
 import com.talrotor.forum.wedgit.dialog.gift.GiftDialog;
 import com.talrotor.forum.wedgit.pailistvideo.PaiListVideoView;
 import com.talrotor.forum.wedgit.pailistvideo.VideoUtils;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -804,9 +804,9 @@ public class PaiDetailVideoAdapter extends RecyclerView.Adapter {
         // hierarchy's previous setting, which may come from a recycled item.
         VideoUtils.ScaleType scaleType = VideoUtils.getScaleType(container, target);
         if (scaleType == VideoUtils.ScaleType.CENTER_CROP) {
-            holder.cover.getHierarchy().a(com.facebook.drawee.drawable.p.b.h_3);
+            holder.cover.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         } else if (scaleType == VideoUtils.ScaleType.FIT_CENTER) {
-            holder.cover.getHierarchy().a(com.facebook.drawee.drawable.p.b.d_3);
+            holder.cover.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 
@@ -844,7 +844,7 @@ public class PaiDetailVideoAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 holder.likeLayout.setEnabled(false);
@@ -911,7 +911,7 @@ public class PaiDetailVideoAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 holder.followButton.setEnabled(false);

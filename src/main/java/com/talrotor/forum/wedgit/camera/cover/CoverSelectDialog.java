@@ -135,7 +135,7 @@ public class CoverSelectDialog extends BottomSheetDialog {
                     // While the finger is on the cover view, a sheet drag is forced back to
                     // expanded. This way, moving the box does not also pull the dialog down.
                     if (newState == BottomSheetBehavior.STATE_DRAGGING && touching){
-                        bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED); //设置显示展开
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED); //设置显示展开
                     }
                 }
 

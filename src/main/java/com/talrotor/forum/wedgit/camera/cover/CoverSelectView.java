@@ -225,20 +225,20 @@ public class CoverSelectView extends View {
         // The 9 frames are extracted in a background thread and added on the main thread. They
         // arrive in emission order, and onNext appends each one.
         Observable.range(0, 9)
-                .b(new Function<Integer, Integer>() {
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer position) throws Exception {
                         return position * interval;
                     }
                 })
-                .a(Schedulers.a())
-                .b(new Function<Integer, Bitmap>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<Integer, Bitmap>() {
                     @Override
                     public Bitmap apply(Integer time) throws Exception {
                         return extractFrame(time);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.BaseResultEntity;
 import com.talrotor.forum.event.RedPacketResult;
 import com.talrotor.forum.loader.ForumRequest;

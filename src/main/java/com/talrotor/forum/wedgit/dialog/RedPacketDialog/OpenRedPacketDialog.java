@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.RedPacketListActivity;
-import com.talrotor.forum.callback.ResponseCallback;
+import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.RedPacketJsEntity;
 import com.talrotor.forum.entity.my.OpenRedPacketEntity;
 import com.talrotor.forum.entity.webview.ShareEntity;
@@ -282,7 +282,7 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
                     // Creates a fresh infinite animator, replacing any one left from
                     // switchViewState(0).
                     startRotation();
-                    rotateAnimator.a();
+                    rotateAnimator.start();
                     requestOpenPacket();
                 }
                 break;
@@ -495,16 +495,16 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
     private void startRotation() {
         // One turn from 0 to 360 per second, repeated without end until the request has finished.
         rotateAnimator = ObjectAnimator.ofInt(goldRotationView, "Degree", 0, 360).setDuration(1000L);
-        rotateAnimator.a(-1);
-        rotateAnimator.a(new AnimatorListenerAdapter() {
+        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
-                super.a(animation);
+            public void onAnimationRepeat(Animator animation) {
+                super.onAnimationRepeat(animation);
                 // the coin keeps spinning until the open request has finished
                 if (requestFinished) {
                     applyOpenResult();
                     rotateAnimator.cancel();
-                    rotateAnimator.b();
+                    rotateAnimator.end();
                     goldRotationView.setEnabled(true);
                 }
             }

@@ -11,7 +11,7 @@ import com.talrotor.forum.activity.publish.camera.contract.CameraContract;
 import com.talrotor.forum.activity.publish.camera.model.CameraSettings;
 import com.talrotor.forum.activity.publish.edit.photo.PublishEditPhotoActivity;
 import com.talrotor.forum.activity.publish.edit.video.PublishEditVideoActivity;
-import com.talrotor.forum.callback.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.MediaFileUtils;
 import com.talrotor.forum.util.ScreenUtil;

@@ -12,7 +12,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.publish.edit.photo.contract.PublishEditPhotoContract;
 import com.talrotor.forum.activity.publish.edit.photo.presenter.PhotoEditPresenterImpl;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.callback.AppConstants;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.util.ImageLoader;
 import com.talrotor.forum.util.SystemUiHelper;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -48,7 +48,7 @@ public class PhotoEditPresenterImpl implements PublishEditPhotoContract.PhotoEdi
                     photoFile.delete();
                 }
             }
-        }).a(io.reactivex.e.a.a())
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,0 +1,111 @@
+package com.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import com.talrotor.forum.entity.forum.ForumViewStateEntity;
+
+/**
+ * DAO for table "FORUM_VIEW_STATE_ENTITY".
+ */
+public class ForumViewStateEntityDao extends AbstractDao<ForumViewStateEntity, Void> {
+
+    public static final String TABLENAME = "FORUM_VIEW_STATE_ENTITY";
+
+    /**
+     * Properties of entity ForumViewStateEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property ScrollY = new Property(0, int.class, "scrollY", false, "SCROLL_Y");
+        public final static Property Page = new Property(1, int.class, "page", false, "PAGE");
+        public final static Property Tid = new Property(2, int.class, "tid", false, "TID");
+    }
+
+
+    public ForumViewStateEntityDao(DaoConfig config) {
+        super(config);
+    }
+
+    public ForumViewStateEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"FORUM_VIEW_STATE_ENTITY\" (" + //
+                "\"SCROLL_Y\" INTEGER NOT NULL," +
+                "\"PAGE\" INTEGER NOT NULL," +
+                "\"TID\" INTEGER NOT NULL)");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FORUM_VIEW_STATE_ENTITY\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, ForumViewStateEntity entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getScrollY());
+        stmt.bindLong(2, entity.getPage());
+        stmt.bindLong(3, entity.getTid());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, ForumViewStateEntity entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getScrollY());
+        stmt.bindLong(2, entity.getPage());
+        stmt.bindLong(3, entity.getTid());
+    }
+
+    @Override
+    public Void readKey(Cursor cursor, int offset) {
+        return null;
+    }
+
+    @Override
+    public ForumViewStateEntity readEntity(Cursor cursor, int offset) {
+        ForumViewStateEntity entity = new ForumViewStateEntity();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ForumViewStateEntity entity, int offset) {
+        entity.setScrollY(cursor.getInt(offset + 0));
+        entity.setPage(cursor.getInt(offset + 1));
+        entity.setTid(cursor.getInt(offset + 2));
+    }
+
+    @Override
+    protected final Void updateKeyAfterInsert(ForumViewStateEntity entity, long rowId) {
+        // Unsupported or missing PK type
+        return null;
+    }
+
+    @Override
+    public Void getKey(ForumViewStateEntity entity) {
+        return null;
+    }
+
+    @Override
+    public boolean hasKey(ForumViewStateEntity entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

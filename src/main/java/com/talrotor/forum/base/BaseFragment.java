@@ -1,0 +1,153 @@
+package com.talrotor.forum.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.talrotor.forum.fragment.pai.actions.ActionCallback;
+import com.talrotor.forum.wedgit.LoadingView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Fragment基类：加载布局、绑定控件、盖上加载提示，然后依次调用子类的初始化方法
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected Context context;
+    protected Context mContext;
+    protected Activity activity;
+    protected LoadingView loadingView;
+    protected View rootView;
+    private Unbinder unbinder;
+    private boolean firstTab = false;
+    private ActionCallback actionCallback;
+    private static final String MAIN_TAB_ACTIVITY = "com.talrotor.forum.MainTabActivity";
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.mContext = context;
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView != null) {
+            // 复用已建好的视图，先从旧的父布局上拿下来
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+            return rootView;
+        }
+        FrameLayout frameLayout = new FrameLayout(context);
+        View content = inflater.inflate(getLayoutId(), frameLayout, false);
+        frameLayout.addView(content);
+        loadingView = new LoadingView(context, 0);
+        frameLayout.addView(loadingView);
+        rootView = frameLayout;
+        unbinder = ButterKnife.bind(this, rootView);
+        init();
+        initialize();
+        initView();
+        initData();
+        if (actionCallback != null) {
+            actionCallback.onComplete();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (unbinder != null) {
+            try {
+                unbinder.unbind();
+            } catch (IllegalStateException ignored) {
+                // 已经解绑过
+            }
+            unbinder = null;
+        }
+        rootView = null;
+    }
+
+    /** 布局id，子类也可以只重写 getLayoutResId */
+    public int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    protected void init() {
+    }
+
+    protected void initialize() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initData() {
+    }
+
+    /** 列表滚到顶部 */
+    public void scrollToTop() {
+    }
+
+    /** 刷新当前页（底部tab再次点击等） */
+    public void refresh() {
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    /** 是否作为首页底部tab显示（宿主是MainTabActivity） */
+    public boolean isHomeTab() {
+        Activity host = getActivity();
+        return host != null && MAIN_TAB_ACTIVITY.equals(host.getClass().getName());
+    }
+
+    public boolean isMainTab() {
+        return isHomeTab();
+    }
+
+    public boolean isHomePage() {
+        return isHomeTab();
+    }
+
+    public void setFirstTab(boolean firstTab) {
+        this.firstTab = firstTab;
+    }
+
+    public boolean isFirstTab() {
+        return firstTab;
+    }
+
+    /** 页面初始化完成时通知调用方 */
+    public void setActionCallback(ActionCallback actionCallback) {
+        this.actionCallback = actionCallback;
+        if (rootView != null && actionCallback != null) {
+            actionCallback.onComplete();
+        }
+    }
+}

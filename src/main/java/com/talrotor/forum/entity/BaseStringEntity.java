@@ -1,0 +1,24 @@
+package com.talrotor.forum.entity;
+
+
+public class BaseStringEntity {
+    private String data;
+    private int ret;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.talrotor.forum.entity.chat;
+
+import java.util.List;
+
+public class NearbyEntity {
+    private List<Object> data;
+    private int ret;
+
+    public List<Object> getData() {
+        return data;
+    }
+
+    public void setData(List<Object> data) {
+        this.data = data;
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+}

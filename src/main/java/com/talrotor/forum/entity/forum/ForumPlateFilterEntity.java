@@ -1,0 +1,6 @@
+package com.talrotor.forum.entity.forum;
+
+
+public class ForumPlateFilterEntity {
+
+}

@@ -1,0 +1,34 @@
+package com.talrotor.forum.entity.forum;
+
+import java.util.List;
+
+public class MultiLevelEntity {
+    private List<Object> children;
+    private String content;
+    private boolean select;
+
+    public List<Object> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<Object> children) {
+        this.children = children;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.talrotor.forum.entity.forum;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SortTypeEntity {
+    private List<DataBean> data;
+    private int sortid;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public int getSortid() {
+        return sortid;
+    }
+
+    public void setSortid(int sortid) {
+        this.sortid = sortid;
+    }
+
+    public static class DataBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private String desc;
+        private String identifier;
+        private int kindid;
+        private String maxlength;
+        private String name;
+        private String required;
+        private String type;
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public String getIdentifier() {
+            return identifier;
+        }
+
+        public void setIdentifier(String identifier) {
+            this.identifier = identifier;
+        }
+
+        public int getKindid() {
+            return kindid;
+        }
+
+        public void setKindid(int kindid) {
+            this.kindid = kindid;
+        }
+
+        public String getMaxlength() {
+            return maxlength;
+        }
+
+        public void setMaxlength(String maxlength) {
+            this.maxlength = maxlength;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getRequired() {
+            return required;
+        }
+
+        public void setRequired(String required) {
+            this.required = required;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+    }
+
+}

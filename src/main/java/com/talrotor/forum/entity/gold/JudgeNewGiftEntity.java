@@ -1,0 +1,10 @@
+package com.talrotor.forum.entity.gold;
+
+
+public class JudgeNewGiftEntity {
+
+    public static class DataEntity {
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.talrotor.forum.entity.infoflowmodule;
+
+
+public class HomeColumnForumExt {
+
+}

@@ -1,0 +1,47 @@
+package com.talrotor.forum.entity.login;
+
+import java.util.List;
+
+public class SelectCountryEntity {
+    private List<CountryDataEntity> data;
+    private String ret;
+
+    public List<CountryDataEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<CountryDataEntity> data) {
+        this.data = data;
+    }
+
+    public String getRet() {
+        return ret;
+    }
+
+    public void setRet(String ret) {
+        this.ret = ret;
+    }
+
+    public static class CountryDataEntity {
+        private String letter;
+        private List<CountryDataEntity.ListEntity> list;
+
+        public String getLetter() {
+            return letter;
+        }
+
+        public void setLetter(String letter) {
+            this.letter = letter;
+        }
+
+        public List<CountryDataEntity.ListEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<CountryDataEntity.ListEntity> list) {
+            this.list = list;
+        }
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.talrotor.forum.entity.pai;
+
+
+public class PaiFriendChooseEntity {
+
+}

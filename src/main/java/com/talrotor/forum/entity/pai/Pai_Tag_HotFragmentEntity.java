@@ -1,0 +1,29 @@
+package com.talrotor.forum.entity.pai;
+
+import java.util.List;
+
+public class Pai_Tag_HotFragmentEntity {
+    private List<Object> data;
+    private int ret;
+
+    public List<Object> getData() {
+        return data;
+    }
+
+    public void setData(List<Object> data) {
+        this.data = data;
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public static class DataEntity {
+
+    }
+
+}

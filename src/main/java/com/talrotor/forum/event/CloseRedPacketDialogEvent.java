@@ -1,0 +1,4 @@
+package com.talrotor.forum.event;
+
+public class CloseRedPacketDialogEvent {
+}

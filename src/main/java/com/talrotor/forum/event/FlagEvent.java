@@ -1,4 +1,0 @@
-package com.talrotor.forum.event;
-
-public class FlagEvent {
-}

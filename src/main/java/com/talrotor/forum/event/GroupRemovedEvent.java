@@ -1,0 +1,9 @@
+package com.talrotor.forum.event;
+
+public class GroupRemovedEvent {
+    private int gid;
+
+    public int getGid() {
+        return gid;
+    }
+}

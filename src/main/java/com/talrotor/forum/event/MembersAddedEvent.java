@@ -1,0 +1,17 @@
+package com.talrotor.forum.event;
+
+import com.talrotor.forum.entity.chat.ContactsDetailEntity;
+import java.util.List;
+
+public class MembersAddedEvent {
+    private int groupId;
+    private List<ContactsDetailEntity> members;
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public List<ContactsDetailEntity> getMembers() {
+        return members;
+    }
+}

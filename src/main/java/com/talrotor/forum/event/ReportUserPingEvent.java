@@ -1,0 +1,7 @@
+package com.talrotor.forum.event;
+
+public class ReportUserPingEvent {
+
+    public static class GoldLevelEvent {
+    }
+}

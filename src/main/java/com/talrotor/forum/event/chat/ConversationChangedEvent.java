@@ -1,0 +1,4 @@
+package com.talrotor.forum.event.chat;
+
+public class ConversationChangedEvent {
+}

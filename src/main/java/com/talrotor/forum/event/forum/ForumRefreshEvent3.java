@@ -1,0 +1,17 @@
+package com.talrotor.forum.event.forum;
+
+public class ForumRefreshEvent3 {
+    private int tab;
+
+    public int getTabIndex() {
+        return tab;
+    }
+
+    public int getType() {
+        return tab;
+    }
+
+    public void setTab(int tab) {
+        this.tab = tab;
+    }
+}

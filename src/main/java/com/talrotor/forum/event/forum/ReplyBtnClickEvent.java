@@ -1,0 +1,9 @@
+package com.talrotor.forum.event.forum;
+
+public class ReplyBtnClickEvent {
+    protected String tag;
+
+    public String getTag() {
+        return tag;
+    }
+}

@@ -1,0 +1,23 @@
+package com.talrotor.forum.event.js;
+
+public class ForumCallbackEvent {
+    private String functionName;
+    private String tag;
+
+    public ForumCallbackEvent(String functionName, String tag) {
+        this.functionName = functionName;
+        this.tag = tag;
+    }
+
+    public String getFunctionName() {
+        return functionName;
+    }
+
+    public String getCallbackName() {
+        return functionName;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+}

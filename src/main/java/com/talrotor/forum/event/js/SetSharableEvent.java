@@ -1,0 +1,26 @@
+package com.talrotor.forum.event.js;
+
+public class SetSharableEvent {
+    private int hide;
+    private String tag;
+
+    public SetSharableEvent(int hide) {
+        this.hide = hide;
+    }
+
+    public int getHide() {
+        return hide;
+    }
+
+    public int getHideFlag() {
+        return hide;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+}

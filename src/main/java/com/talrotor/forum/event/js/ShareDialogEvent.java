@@ -1,0 +1,13 @@
+package com.talrotor.forum.event.js;
+
+public class ShareDialogEvent {
+    private String tag;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+}

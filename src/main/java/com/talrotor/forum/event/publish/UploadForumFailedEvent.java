@@ -1,0 +1,9 @@
+package com.talrotor.forum.event.publish;
+
+public class UploadForumFailedEvent {
+    private int position;
+
+    public int getPosition() {
+        return position;
+    }
+}

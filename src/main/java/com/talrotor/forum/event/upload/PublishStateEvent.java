@@ -1,0 +1,13 @@
+package com.talrotor.forum.event.upload;
+
+public class PublishStateEvent {
+    private int sid;
+
+    public int getSid() {
+        return sid;
+    }
+
+    public int getId() {
+        return sid;
+    }
+}

@@ -1,0 +1,9 @@
+package com.talrotor.forum.event.upload;
+
+public class UploadFailedEvent {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

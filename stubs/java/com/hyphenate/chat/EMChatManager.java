@@ -1,0 +1,214 @@
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
+import com.hyphenate.EMMessageListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the Hyphenate chat SDK's EMChatManager. The IM service can't be had, so messages
+ * stay in the app's process: each user has their own conversations; sending a message stores it
+ * in the sender's conversation and a received copy (unread) in each receiver's conversation (the
+ * group's members for a group message), then tells the message's status callback and the
+ * registered listeners (onMessageChanged for the sender's message; onMessageReceived or
+ * onCmdMessageReceived when the receiver is the logged-in user). Command messages are handed to
+ * the listeners only, as in the SDK. Nothing arrives from outside.
+ */
+public class EMChatManager {
+    private final Map<String, Map<String, EMConversation>> conversationsByUser = new HashMap<String, Map<String, EMConversation>>();
+    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<EMMessageListener>();
+
+    EMChatManager() {
+    }
+
+    public void addMessageListener(EMMessageListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    private synchronized Map<String, EMConversation> store(String user, boolean create) {
+        if (user == null) {
+            return create ? new LinkedHashMap<String, EMConversation>() : Collections.<String, EMConversation>emptyMap();
+        }
+        Map<String, EMConversation> store = conversationsByUser.get(user);
+        if (store == null) {
+            if (!create) {
+                return Collections.emptyMap();
+            }
+            store = new LinkedHashMap<String, EMConversation>();
+            conversationsByUser.put(user, store);
+        }
+        return store;
+    }
+
+    private synchronized EMConversation conversationOf(String user, String id, EMConversation.EMConversationType type) {
+        Map<String, EMConversation> store = store(user, true);
+        EMConversation conversation = store.get(id);
+        if (conversation == null) {
+            conversation = new EMConversation(id, type);
+            store.put(id, conversation);
+        }
+        return conversation;
+    }
+
+    public synchronized EMConversation getConversation(String id) {
+        return id == null ? null : store(EMClient.getInstance().getCurrentUser(), false).get(id);
+    }
+
+    public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
+        EMConversation conversation = getConversation(id);
+        String user = EMClient.getInstance().getCurrentUser();
+        if (conversation == null && createIfNotExists && id != null && user != null) {
+            conversation = conversationOf(user, id, type == null ? EMConversation.EMConversationType.Chat : type);
+        }
+        return conversation;
+    }
+
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new Hashtable<String, EMConversation>(store(EMClient.getInstance().getCurrentUser(), false));
+    }
+
+    public synchronized boolean deleteConversation(String id, boolean deleteMessages) {
+        EMConversation conversation = getConversation(id);
+        if (conversation == null) {
+            return false;
+        }
+        if (deleteMessages) {
+            conversation.clearAllMessages();
+        }
+        store(EMClient.getInstance().getCurrentUser(), false).remove(id);
+        return true;
+    }
+
+    public synchronized EMMessage getMessage(String msgId) {
+        for (EMConversation conversation : store(EMClient.getInstance().getCurrentUser(), false).values()) {
+            EMMessage message = conversation.getMessage(msgId, false);
+            if (message != null) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    public synchronized boolean updateMessage(EMMessage message) {
+        if (message == null) {
+            return false;
+        }
+        EMConversation conversation = getConversation(message.conversationId());
+        return conversation != null && conversation.updateMessage(message);
+    }
+
+    public synchronized int getUnreadMessageCount() {
+        int count = 0;
+        for (EMConversation conversation : store(EMClient.getInstance().getCurrentUser(), false).values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
+    }
+
+    public synchronized void markAllConversationsAsRead() {
+        for (EMConversation conversation : store(EMClient.getInstance().getCurrentUser(), false).values()) {
+            conversation.markAllMessagesAsRead();
+        }
+    }
+
+    /** Conversations are kept in memory, so there is nothing to load. */
+    public void loadAllConversations() {
+    }
+
+    /** Keeps a message in the logged-in user's conversation without sending it. */
+    public synchronized void saveMessage(EMMessage message) {
+        String user = EMClient.getInstance().getCurrentUser();
+        if (message == null || user == null || message.conversationId() == null) {
+            return;
+        }
+        conversationOf(user, message.conversationId(), EMConversation.typeOf(message.getChatType())).insertMessage(message);
+    }
+
+    public void sendMessage(EMMessage message) {
+        if (message == null) {
+            return;
+        }
+        String user = EMClient.getInstance().getCurrentUser();
+        if (user == null) {
+            fail(message, EMError.USER_NOT_LOGIN, "not logged in");
+            return;
+        }
+        if (message.getTo() == null || message.getTo().length() == 0) {
+            fail(message, EMError.MESSAGE_INVALID, "message has no receiver");
+            return;
+        }
+        List<String> receivers = new ArrayList<String>();
+        if (message.getChatType() == EMMessage.ChatType.Chat) {
+            receivers.add(message.getTo());
+        } else {
+            EMGroup group = EMClient.getInstance().groupManager().getGroup(message.getTo());
+            if (group == null || !group.getMembers().contains(user)) {
+                fail(message, EMError.GROUP_NOT_JOINED, "not a member of group " + message.getTo());
+                return;
+            }
+            receivers.addAll(group.getMembers());
+        }
+        message.setFrom(user);
+        message.setDirection(EMMessage.Direct.SEND);
+        message.setStatus(EMMessage.Status.SUCCESS);
+        boolean cmd = message.getType() == EMMessage.Type.CMD;
+        List<EMMessage> toCurrentUser = new ArrayList<EMMessage>();
+        synchronized (this) {
+            EMConversation.EMConversationType type = EMConversation.typeOf(message.getChatType());
+            if (!cmd) {
+                conversationOf(user, message.getTo(), type).insertMessage(message);
+            }
+            for (String receiver : receivers) {
+                if (receiver.equals(user) && message.getChatType() != EMMessage.ChatType.Chat) {
+                    continue;
+                }
+                EMMessage copy = message.copyForReceiver();
+                if (receiver.equals(user)) {
+                    toCurrentUser.add(copy);
+                }
+                if (!cmd && !receiver.equals(user)) {
+                    conversationOf(receiver, copy.conversationId(), type).insertMessage(copy);
+                }
+            }
+        }
+        EMCallBack callback = message.getMessageStatusCallback();
+        if (callback != null) {
+            callback.onSuccess();
+        }
+        for (EMMessageListener listener : listeners) {
+            listener.onMessageChanged(message, message.status());
+            if (!toCurrentUser.isEmpty()) {
+                if (cmd) {
+                    listener.onCmdMessageReceived(toCurrentUser);
+                } else {
+                    listener.onMessageReceived(toCurrentUser);
+                }
+            }
+        }
+    }
+
+    private void fail(EMMessage message, int code, String error) {
+        message.setStatus(EMMessage.Status.FAIL);
+        EMCallBack callback = message.getMessageStatusCallback();
+        if (callback != null) {
+            callback.onError(code, error);
+        }
+        for (EMMessageListener listener : listeners) {
+            listener.onMessageChanged(message, message.status());
+        }
+    }
+}

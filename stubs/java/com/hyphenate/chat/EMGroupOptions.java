@@ -1,0 +1,11 @@
+package com.hyphenate.chat;
+
+/**
+ * Stand-in for the Hyphenate chat SDK's EMGroupOptions: the settings of a group to be created.
+ */
+public class EMGroupOptions {
+    public int maxUsers = 200;
+    public EMGroupManager.EMGroupStyle style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateOnlyOwnerInvite;
+    public boolean inviteNeedConfirm = false;
+    public String extField = "";
+}

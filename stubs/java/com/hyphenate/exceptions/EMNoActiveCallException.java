@@ -1,0 +1,13 @@
+package com.hyphenate.exceptions;
+
+import com.hyphenate.EMError;
+
+/**
+ * Stand-in for the Hyphenate chat SDK's EMNoActiveCallException: a call was to be ended while
+ * none is going on (the stand-in never has one).
+ */
+public class EMNoActiveCallException extends HyphenateException {
+    public EMNoActiveCallException(String description) {
+        super(EMError.CALL_INVALID_ID, description);
+    }
+}

@@ -1,0 +1,8 @@
+package com.qq.e.ads.banner;
+
+/**
+ * Stand-in for GDT (Tencent ads) banner ADSize.
+ */
+public enum ADSize {
+    BANNER
+}
