@@ -516,7 +516,7 @@ public class EaseHXSDKHelper {
 	}
 
 	private void reloginEase() {
-		String phone = UserManager.getInstance().getUid() + "";
+		String phone = UserManager.getInstance().getUid2() + "";
 		String psd = UserManager.getInstance().getEasemobPassword() + "";
 		if (TextUtils.isEmpty(phone)) return;
 		if (TextUtils.isEmpty(psd)) return;

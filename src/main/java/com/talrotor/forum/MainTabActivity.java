@@ -50,7 +50,7 @@ import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.base.DownloadManager;
+import com.talrotor.forum.base.download.DownloadManager;
 import com.talrotor.forum.common.AppConfig;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.db.dao.UserDao;
@@ -1254,7 +1254,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadGoldLevel() {
-        if (UserManager.getInstance().isLogin() && TextUtils.isEmpty(UserManager.getInstance().getLevelName())) {
+        if (UserManager.getInstance().isLogin() && TextUtils.isEmpty(UserManager.getInstance().getUserLevel())) {
             new ForumRequest<>().getGoldLevel("" + UserManager.getInstance().getUid2(), "" + UserManager.getInstance().getUsername2(), new ResponseCallback<ResultGoldLevelEntity>() {
                 @Override
                 public void onSuccess(ResultGoldLevelEntity entity) {
@@ -1300,8 +1300,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             finish();
         }
         super.onDestroy();
-        BaseSettingManager.getInstance().reset();
-        BaseSettingManager.getInstance().setBaseSetting((BaseSettingDataEntity) null);
+        BaseSettingManager.getInstance().clearUserTokens();
+        BaseSettingManager.getInstance().setSettingData((BaseSettingDataEntity) null);
     }
 
     private void refreshUnreadBadge() {
@@ -1382,7 +1382,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (!conflictHandling) {
             conflictHandling = true;
             ServiceHelper.onUserLogout();
-            BaseSettingManager.getInstance().reset();
+            BaseSettingManager.getInstance().clearUserTokens();
             MyApplication.getInstance().getParentForumsList().clear();
             MyApplication.getBus().post(new LogoutEvent());
             AccountManager.markLoggedOut(uid);
@@ -1490,7 +1490,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (!accountRemoved) {
             accountRemoved = true;
             ServiceHelper.onUserLogout();
-            BaseSettingManager.getInstance().reset();
+            BaseSettingManager.getInstance().clearUserTokens();
             MyApplication.getInstance().getParentForumsList().clear();
             AccountManager.markLoggedOut(uid);
             EaseHelper.getInstance().logout(true, null);
@@ -1549,7 +1549,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         } else {
-            applyBaseSetting(BaseSettingManager.getInstance().getBaseSetting());
+            applyBaseSetting(BaseSettingManager.getInstance().loadSettings());
         }
     }
 
@@ -1558,7 +1558,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             if (entity.getLogin_status() == 0) {
                 Log.e(TAG, "登录状态过期");
                 if (UserManager.getInstance().isLogin()) {
-                    BaseSettingManager.getInstance().reset();
+                    BaseSettingManager.getInstance().clearUserTokens();
                     showTokenConflictDialog();
                 }
             } else {
@@ -1574,7 +1574,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             } else {
                 AppPrefs.getInstance().setUseX5Core(false);
             }
-            BaseSettingManager.getInstance().setBaseSetting(entity);
+            BaseSettingManager.getInstance().setSettingData(entity);
             MyApplication.getInstance().setIsAdmin(entity.getIs_admin());
             if (!StringUtils.isEmpty(entity.getSearch_url())) {
                 new Handler().postDelayed(new Runnable() {
@@ -1835,7 +1835,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void showTokenConflictDialog() {
         try {
-            BaseSettingManager.getInstance().reset();
+            BaseSettingManager.getInstance().clearUserTokens();
             MyApplication.getInstance().getParentForumsList().clear();
             MyApplication.getBus().post(new LogoutEvent());
             EaseHelper.getInstance().logout(true, null);

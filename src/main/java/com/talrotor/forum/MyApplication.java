@@ -474,7 +474,7 @@ public class MyApplication extends MobApplication {
         // The interval setting is in seconds, so it is scaled by 1000 before the comparison. For
         // example, an interval of 30 means the ad shows only after more than 30000 ms in the
         // background, and only when an ad list exists and the switch equals 1.
-        if (AppPrefs.getInstance().getStartAdList() != null && SettingManager.getInstance().getStartAdOpen() == 1 && time > (SettingManager.getInstance().getStartAdInterval() * 1000)) {
+        if (AppPrefs.getInstance().getStartAdList() != null && SettingManager.getInstance().getStartAdShowAgain() == 1 && time > (SettingManager.getInstance().getStartAdShowAgainTime() * 1000)) {
             Log.e("***", "启动广告启动了");
             Intent i = new Intent(activity, StartActivity.class);
             // Tells StartActivity that this is a return to the foreground rather than a cold
@@ -496,7 +496,7 @@ public class MyApplication extends MobApplication {
     }
 
     private void initImageLoader() {
-        ImagePipelineConfig config = ImagePipelineConfig.newBuilder(appContext).a(true).b(true).setBitmapsConfig(Bitmap.Config.RGB_565).build();
+        ImagePipelineConfig config = ImagePipelineConfig.newBuilder(appContext).setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true).setBitmapsConfig(Bitmap.Config.RGB_565).build();
         Fresco.initialize(this, config);
     }
 
@@ -556,8 +556,8 @@ public class MyApplication extends MobApplication {
             com.orhanobut.logger.PrettyFormatStrategy formatSettings =
                     com.orhanobut.logger.PrettyFormatStrategy.newBuilder()
                             .showThreadInfo(false)
-                            .a(2)
-                            .b(1)
+                            .methodCount(2)
+                            .methodOffset(1)
                             .logStrategy(new RandomTagLogPrinter())
                             .tag("QF Log").build();
             com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(formatSettings) {
@@ -1358,7 +1358,7 @@ public class MyApplication extends MobApplication {
                     // Local data is cleared only when the database holds at least one user.
                     if (DatabaseManager.getInstance().getUserList().size() > 0) {
                         UserManager.getInstance().logout();
-                        SettingManager.getInstance().clearSettings();
+                        SettingManager.getInstance().clearUserTokens();
                         MyApplication.getInstance().getParentForumsList().clear();
                         MyApplication.getBus().post(new LogoutEvent());    //用来登出重置我的页面
                     }

@@ -451,14 +451,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     Intent emmitIntent2 = new Intent(context, LoginActivity.class);
                     context.startActivity(emmitIntent2);
                 } else {
-                    if (SettingManager.getInstance().getSettingData() != null
-                            && !StringUtils.isEmpty(SettingManager.getInstance().getFeedbackFid() + "")
-                            && !StringUtils.isEmpty(SettingManager.getInstance().getFeedbackFname())
+                    if (SettingManager.getInstance().loadSettings() != null
+                            && !StringUtils.isEmpty(SettingManager.getInstance().getDefaultFeedbackFid() + "")
+                            && !StringUtils.isEmpty(SettingManager.getInstance().getDefaultFeedbackFname())
                             ) {
                         try {
                             Intent intent2 = new Intent(context, ForumPublishActivity.class);
-                            intent2.putExtra("fid", SettingManager.getInstance().getFeedbackFid() + "");
-                            intent2.putExtra("fname", SettingManager.getInstance().getFeedbackFname() + "");
+                            intent2.putExtra("fid", SettingManager.getInstance().getDefaultFeedbackFid() + "");
+                            intent2.putExtra("fname", SettingManager.getInstance().getDefaultFeedbackFname() + "");
                             context.startActivity(intent2);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -189,22 +189,22 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
      * 设置默认字体大小
      */
     private void loadOpenAdvertisement() {
-        if (!AppPrefs.getInstance().isFontSet()) {
+        if (!AppPrefs.getInstance().isUserEditFont()) {
             switch (getResources().getInteger(R.integer.default_font_size)) {
                 case 0:
-                    AppPrefs.getInstance().putFloat("font", 1.0F);
+                    AppPrefs.getInstance().setFloat("font", 1.0F);
                     break;
                 case 1:
-                    AppPrefs.getInstance().putFloat("font", 1.08F);
+                    AppPrefs.getInstance().setFloat("font", 1.08F);
                     break;
                 case 2:
-                    AppPrefs.getInstance().putFloat("font", 1.16F);
+                    AppPrefs.getInstance().setFloat("font", 1.16F);
                     break;
                 case 3:
-                    AppPrefs.getInstance().putFloat("font", 1.24F);
+                    AppPrefs.getInstance().setFloat("font", 1.24F);
                     break;
                 default:
-                    AppPrefs.getInstance().putFloat("font", 1.0F);
+                    AppPrefs.getInstance().setFloat("font", 1.0F);
                     break;
             }
         }
@@ -224,7 +224,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                     .rationale(new Rationale<List<String>>() {
                         @Override
                         public void showRationale(Context context, List<String> data, RequestExecutor executor) {
-                            LogUtils.d("AndPermission", "showRationale");
+                            LogUtils.logWithTag("AndPermission", "showRationale");
 
                             if (permissionRationaleShown) {
                                 executor.cancel();
@@ -246,7 +246,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                         @Override
                         public void onAction(List<String> data) {
                             // 这里的权限被禁止了.
-                            LogUtils.d("AndPermission", "onDenied");
+                            LogUtils.logWithTag("AndPermission", "onDenied");
 
                             if (AndPermission.hasAlwaysDeniedPermission(context, data)) {
                                 // 这些权限被用户总是拒绝.
@@ -302,8 +302,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     private void loadStartAd() {
         SettingManager.getInstance().loadSettings();
 
-        LogUtils.d("initData", "初始化数据");
-        List<ModuleItemEntity> splashAdItems = AppPrefs.getInstance().getStartAdModules();
+        LogUtils.logWithTag("initData", "初始化数据");
+        List<ModuleItemEntity> splashAdItems = AppPrefs.getInstance().getStartAdList();
         List<QfAdEntity> adEntities = new ArrayList<>();
 
         if (splashAdItems != null && !splashAdItems.isEmpty()) {
@@ -390,7 +390,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                 PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                         .setOldController(startImage.getController())
                         .setImageRequest(request)
-                        .a(true)
+                        .setAutoPlayAnimations(true)
                         .setControllerListener(new ImageLoadListener())
                         .build();
                 startImage.setController(controller);
@@ -462,17 +462,17 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
             skipButton.setVisibility(View.VISIBLE);
         }
 
-        @Override public void b(String s, Object o) {
+        @Override public void onIntermediateImageSet(String s, Object o) {
 
         }
 
-        @Override public void a(String s, Object o) {
+        @Override public void onSubmit(String s, Object o) {
         }
 
-        @Override public void a(String s, Throwable throwable) {
+        @Override public void onIntermediateImageFailed(String s, Throwable throwable) {
         }
 
-        @Override public void b(String id, Throwable throwable) {
+        @Override public void onFailure(String id, Throwable throwable) {
         }
     }
 
@@ -587,8 +587,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
         MobclickAgent.setCatchUncaughtExceptions(true);
 
         MyApplication.getInstance().enableNotification(true);
-        MyApplication.getInstance().enableNotificationSound(AppPrefs.getInstance().isNotificationSoundOn());
-        MyApplication.getInstance().enableNotificationVibrate(AppPrefs.getInstance().isNotificationVibrateOn());
+        MyApplication.getInstance().enableNotificationSound(AppPrefs.getInstance().isUmengSound());
+        MyApplication.getInstance().enableNotificationVibrate(AppPrefs.getInstance().isUmengSocket());
 
         MyApplication.getInstance().getmPushAgent().setResourcePackageName(DensityUtil.getString(R.string.package_name));
     }
@@ -646,7 +646,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtils.log("onPause", "removeQfAdapterWithDivider runnable");
+        LogUtils.logWithTag("onPause", "removeQfAdapterWithDivider runnable");
         pausedOnce = true;
         canJump = false;
         if (videoView != null && videoView.isPlaying()) {

@@ -61,9 +61,9 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
 
     private void clearCurrentActivity() {
         try {
-            List<ViewHistoryItemEntity> viewHistoryItemEntities = DatabaseManager.getViewHistoryDao().c()
-                    .a(ViewHistoryItemEntityDao.Properties.Uid.a(UserManager.getInstance().getUid2()))
-                    .a(ViewHistoryItemEntityDao.Properties.Id).c();
+            List<ViewHistoryItemEntity> viewHistoryItemEntities = DatabaseManager.getViewHistoryDao().queryBuilder()
+                    .where(ViewHistoryItemEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()))
+                    .orderDesc(ViewHistoryItemEntityDao.Properties.Id).list();
             if (viewHistoryItemEntities.size() > 0) {
                 historyAdapter.setItems(viewHistoryItemEntities);
                 rl_clear_msg.setVisibility(View.VISIBLE);

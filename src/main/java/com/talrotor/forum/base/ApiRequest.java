@@ -8,7 +8,7 @@ import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.ApiUrls;
 import com.talrotor.forum.common.api.UrlBuilder;
-import com.talrotor.forum.base.ImageLoader.HttpParam;
+import com.talrotor.forum.base.OkHttpClientManager.HttpParam;
 import com.talrotor.forum.util.AppPrefs;
 import com.talrotor.forum.util.DeviceUtil;
 import com.talrotor.forum.util.RequestSigner;
@@ -25,15 +25,15 @@ public abstract class ApiRequest<T> {
     private static OkHttpClient httpClient;
 
     /**
-     * The client is always fetched again from ImageLoader, so the null check has no effect; 15 s
+     * The client is always fetched again from OkHttpClientManager, so the null check has no effect; 15 s
      * connect, read and write timeouts are reapplied on each construction and change the shared
      * client for every request.
      */
     public ApiRequest() {
         if (httpClient == null) {
-            httpClient = ImageLoader.getHttpClient();
+            httpClient = OkHttpClientManager.getHttpClient();
         }
-        httpClient = ImageLoader.getHttpClient();
+        httpClient = OkHttpClientManager.getHttpClient();
         httpClient.setConnectTimeout(15, TimeUnit.SECONDS);
         httpClient.setWriteTimeout(15, TimeUnit.SECONDS);
         httpClient.setReadTimeout(15, TimeUnit.SECONDS);
@@ -72,35 +72,35 @@ public abstract class ApiRequest<T> {
 
         // Logged-in requests add user_id and login_token and include the user id in the signature;
         // the other fields match the anonymous branch.
-        if (UserManager.getInstance().isLoggedIn()) {
-            ImageLoader.post(url, new HttpParam[]{
-                    new HttpParam("user_id", UserManager.getInstance().getUserId() + ""),
+        if (UserManager.getInstance().isLogin()) {
+            OkHttpClientManager.postForm(url, new HttpParam[]{
+                    new HttpParam("user_id", UserManager.getInstance().getUid2() + ""),
                     new HttpParam("login_token", UserManager.getInstance().getLoginToken() + ""),
                     new HttpParam("nonce", nonce),
-                    new HttpParam("codeSign", RequestSigner.sign(nonce, paramsObj, UserManager.getInstance().getUserId() + "", timestamp)),
+                    new HttpParam("codeSign", RequestSigner.createSignature(nonce, paramsObj, UserManager.getInstance().getUid2() + "", timestamp)),
                     new HttpParam("timestamp", timestamp + ""),
                     new HttpParam("data", paramsObj.toString()),
-                    new HttpParam("version", AppConstants.appVersion + ""),
+                    new HttpParam("version", AppConstants.versionName + ""),
                     new HttpParam("product_version", "340"),
                     new HttpParam("platform", DeviceUtil.getPlatform()),
                     new HttpParam("network", MyApplication.getNetworkType() + ""),
-                    new HttpParam("device", MyApplication.getDeviceIdentifier() + ""),
+                    new HttpParam("device", MyApplication.getDeviceId_2() + ""),
                     new HttpParam("screen_width", AppConstants.screenWidth + ""),
                     screenHeight,
                     new HttpParam("system", "2"),
                     new HttpParam("system_version", Build.VERSION.SDK_INT + ""),
                     new HttpParam("new_device", AppPrefs.getInstance().getNewDevice()+"")}, callback);
         } else { //未登录
-            ImageLoader.post(url, new HttpParam[]{
+            OkHttpClientManager.postForm(url, new HttpParam[]{
                     new HttpParam("nonce", nonce),
-                    new HttpParam("codeSign", RequestSigner.sign(nonce, paramsObj, timestamp)),
+                    new HttpParam("codeSign", RequestSigner.createSignature(nonce, paramsObj, timestamp)),
                     new HttpParam("timestamp", timestamp + ""),
                     new HttpParam("data", paramsObj.toString()),
-                    new HttpParam("version", AppConstants.appVersion + ""),
+                    new HttpParam("version", AppConstants.versionName + ""),
                     new HttpParam("product_version", "340"),
                     new HttpParam("platform", DeviceUtil.getPlatform()),
                     new HttpParam("network", MyApplication.getNetworkType() + ""),
-                    new HttpParam("device", MyApplication.getDeviceIdentifier() + ""),
+                    new HttpParam("device", MyApplication.getDeviceId_2() + ""),
                     new HttpParam("screen_width", AppConstants.screenWidth + ""),
                     screenHeight,
                     new HttpParam("system", "2"),
@@ -118,7 +118,7 @@ public abstract class ApiRequest<T> {
         }
         // This variant sends only the given fields, with no nonce, signature or data; a null
         // argument is sent as the text "null".
-        ImageLoader.post(url, new HttpParam[]{
+        OkHttpClientManager.postForm(url, new HttpParam[]{
                 new HttpParam("user_id", userId + ""),
                 new HttpParam("login_token", loginToken + ""),
                 new HttpParam("device", device + ""),

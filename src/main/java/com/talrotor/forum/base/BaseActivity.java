@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void updateMaskBackground() {
         // Night mode keeps a black20 veil over the whole screen; day mode leaves the same view in
         // place but transparent, so the toggle needs no add or remove.
-        if (AppPrefs.getInstance().isNightMode()) { //如果是夜间模式
+        if (AppPrefs.getInstance().isShowNight()) { //如果是夜间模式
             maskView.setBackgroundColor(ContextCompat.getColor(this, R.color.black20));
         } else {
             maskView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
@@ -508,7 +508,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setActivityTheme() {
         // Only theme type 0 sets a theme and primaryColor; any other value leaves primaryColor at
         // 0, which the slide-back configs pass through.
-        if (AppPrefs.getInstance().getThemeType() == 0) {
+        if (AppPrefs.getInstance().getNowTheam() == 0) {
             setTheme(R.style.AppTheme);
             primaryColor = ContextCompat.getColor(this, R.color.color_traneeeeee);
         }

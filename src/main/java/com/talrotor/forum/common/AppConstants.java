@@ -1,5 +1,6 @@
 package com.talrotor.forum.common;
 
+import com.talrotor.forum.common.api.UrlBuilder;
 import android.os.Build;
 import android.os.Environment;
 
@@ -102,4 +103,43 @@ public class AppConstants {
 
     public static final String appLabel = MyApplication.getInstance().getResources().getString(R.string.app_name);
 
+    // 调用方使用的其它名称，指向上面同一个值
+    public static final String appVersion = versionName;
+    public static final int SCREEN_WIDTH = screenWidth;
+    public static final String appDirName = appPinyinName;
+    public static final String APP_SCHEME = appPinyinName;
+    public static final String IMAGE_SUFFIX = UrlBuilder.imageFormatSuffix;
+    public static final String USER_AGENT_SUFFIX = deviceUserAgent;
+    public static final String userAgentSuffix = deviceUserAgent;
+    public static final String NOTIFICATION_CHANNEL_ID = notificationChannelId;
+    public static final String NOTIFICATION_CHANNEL_NAME = notificationTitle;
+    public static final String NOTIFICATION_CHANNEL_DESCRIPTION = notificationTitle;
+    public static final String AVATAR_ROOT_PATH = picturesTempDir;
+    public static final String avatarRootDir = picturesTempDir;
+    public static final String avatarCacheDir = picturesTempDir;
+    public static final String avatarTempDir = picturesTempDir;
+    public static final String AVATAR_TEMP_FILE = faceImagePath;
+    public static final String avatarFilePath = faceImagePath;
+    public static final String avatarPlaceholderUrl = faceImagePath;
+    public static final String coverDir = videoCoverDir;
+    public static final String imageCacheDir = imagesDir;
+    public static final String IMAGE_SAVE_DIR = picturesAppDir;
+    public static final String SAVE_IMAGE_DIR = picturesAppDir;
+    public static final String DOWNLOAD_DIR = picturesAppDir;
+    public static final String TEMP_IMAGE_DIR = picturesTempDir;
+    public static final String IMAGE_TEMP_DIR = picturesTempDir;
+    public static final String PHOTO_DIR = takePhotoDir;
+    public static final String VIDEO_DIR = localVideoDir;
+    public static final String VIDEO_SAVE_DIR = saveVideosDir;
+    public static final String VIDEO_COMPRESS_DIR = forumCompressVideosDir;
+    public static final String COMPRESS_VIDEO_DIR = forumCompressVideosDir;
+    public static final String FORUM_VIDEO_DIR = forumCompressVideosDir;
+    public static final String EDIT_INFO_VIDEO_DIR = editCompressVideosDir;
+    public static final String VIDEO_FRAME_DIR = videoImageCacheDir;
+    public static final String VIDEO_CROP_DIR = tempDir;
+    public static final String COMPRESS_DIR = tempDir;
+    public static final String IMAGE_COMPRESS_DIR = tempDir;
+    public static final String PUBLISH_CACHE_DIR = tempDir;
+    public static final String PUBLISH_TEMP_DIR = tempDir;
+    public static final String cachePath = tempDir;
 }

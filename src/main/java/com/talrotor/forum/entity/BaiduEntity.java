@@ -1,5 +1,6 @@
 package com.talrotor.forum.entity;
 
+import java.util.List;
 
 public class BaiduEntity {
     private String address;
@@ -7,8 +8,8 @@ public class BaiduEntity {
     private String district;
     private int errorCode;
     private Double latitude;
-    private double longitude;
-    private String poiList;
+    private Double longitude;
+    private List<?> poiList;
 
     public String getAddress() {
         return address;
@@ -50,20 +51,21 @@ public class BaiduEntity {
         this.latitude = latitude;
     }
 
-    public double getLongitude() {
+    public Double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
+    public void setLongitude(Double longitude) {
         this.longitude = longitude;
     }
 
-    public String getPoiList() {
+    public List<?> getPoiList() {
         return poiList;
     }
 
-    public void setPoiList(String poiList) {
+    public void setPoiList(List<?> poiList) {
         this.poiList = poiList;
     }
+
 
 }

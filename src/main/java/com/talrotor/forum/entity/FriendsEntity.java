@@ -9,7 +9,7 @@ public class FriendsEntity {
     private String tags;
     private String uid;
     private String username;
-    private String vipid;
+    private Integer vipid;
 
     public String getFace() {
         return face;
@@ -67,11 +67,11 @@ public class FriendsEntity {
         this.username = username;
     }
 
-    public String getVipid() {
+    public Integer getVipid() {
         return vipid;
     }
 
-    public void setVipid(String vipid) {
+    public void setVipid(Integer vipid) {
         this.vipid = vipid;
     }
 

@@ -229,4 +229,5 @@ public class UserDataEntity implements Serializable {
     public void setLogin_token(String login_token) {
         this.login_token = login_token;
     }
+
 }

@@ -14,7 +14,7 @@ public class ViewHistoryItemEntity implements Serializable {
     private String time;
     private int type;
     private String user_name;
-    private String uid;
+    private int uid;
 
     public String getContent() {
         return content;
@@ -72,11 +72,11 @@ public class ViewHistoryItemEntity implements Serializable {
         this.user_name = user_name;
     }
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
+    public void setUid(int uid) {
         this.uid = uid;
     }
 

@@ -390,7 +390,7 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
 
             // The create-group entry shows only when the setting equals 1; every other value hides
             // it.
-            int shareToFriend = SettingManager.getInstance().getAllowCreateGroup();
+            int shareToFriend = SettingManager.getInstance().getChatGroupCreate();
             if (shareToFriend == 1) {
                 createGroupLayout.setVisibility(View.VISIBLE);
             } else {

@@ -113,7 +113,7 @@ public class ForumFragment extends BaseFragment2 {
         }
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        initialSort = SettingManager.getInstance().getDefaultSort();
+        initialSort = SettingManager.getInstance().getDefaultOrder();
         if (StringUtils.isEmpty(initialSort)) {
             //未设置时默认按热度排序
             initialSort = "hits";

@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment2
                 super.onSuccess(response);
                 //状况码为0
                 if (response.getRet() == 0) {
-                    AppPrefs.getInstance().setColumnIsOpen(response.getData().getIs_open());
+                    AppPrefs.getInstance().setOpenColumns(response.getData().getIs_open());
                     //没有data或者is_open不为1时
                     HomeColumnsEntity columnResultEntities = filterColumnTypes(response);
                     // The tab strip is hidden and a single default column is shown when the
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment2
                             List<ColumnEditEntity> tops2 = new ArrayList<>();
                             List<ColumnEditEntity> recommends2 = new ArrayList<>();
                             List<ColumnEditEntity> others2 = new ArrayList<>();
-                            if (AppPrefs.getInstance().shouldMergeLocalColumns()) {
+                            if (AppPrefs.getInstance().isColumnEdit()) {
                                 // 遍历本地推荐栏目，从服务器上寻找存在的栏目，加入到最新推荐栏目中
                                 for (int i = 0; i < local_tops.size(); i++) {
                                     ColumnEditEntity newitem = local_tops.get(i);
@@ -497,7 +497,7 @@ public class HomeFragment extends BaseFragment2
                         statusView.dismissLoadingView();
                         // Uses the is_open value saved from the last successful response, so a
                         // server that turned columns off keeps them off while offline.
-                        if (AppPrefs.getInstance().getColumnIsOpen() != 1) {
+                        if (AppPrefs.getInstance().getOpenColumns() != 1) {
                             rlTab.setVisibility(View.GONE);
                             setColumnsEntity(createDefaultColumns());
                             //设置当前页
@@ -635,7 +635,7 @@ public class HomeFragment extends BaseFragment2
                         try {
                             // Prefixing with "" turns a null icon into the string "null" rather
                             // than passing null to Uri.parse.
-                            ImageUtils.loadImage(sdv_icon, Uri.parse("" + UserManager.getInstance().getUserIcon()));
+                            ImageUtils.loadImage(sdv_icon, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
                             sdv_icon.setColorFilter(null);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -221,7 +221,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (UserManager.getInstance().isLogin()) {
             int removePosition = -1;
             for (int i = 0; i < accountList.size(); i++) {
-                if (accountList.get(i).getUid() == UserManager.getInstance().getUid()) {
+                if (accountList.get(i).getUid() == UserManager.getInstance().getUid2()) {
                     removePosition = i;
                 }
             }
@@ -497,7 +497,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             case R.id.regist:
                 if(AccountManager.interceptRegister(context))
                     return;
-                BaseSettingDataEntity  data=SettingManager.getInstance().getBaseSetting();
+                BaseSettingDataEntity  data=SettingManager.getInstance().loadSettings();
                 if(data!=null){
                     if(data.getOpen_phone_reg()==1){
                         startActivity(new Intent(context,RegistIdentifyPhoneActivity.class));
@@ -509,7 +509,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.rl_drop:
-                LogUtils.d("linear_dropdown","linear_dropdown");
+                LogUtils.logWithTag("linear_dropdown","linear_dropdown");
                 if (accountPopup != null) {
                     if (!accountPopup.isShowing()) {
                         accountPopup.showAsDropDown(etUserName);
@@ -569,7 +569,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     public void run() {
                         try {
                             if (response.getRet()==0) {
-                                SettingManager.getInstance().resetSession();
+                                SettingManager.getInstance().clearUserTokens();
                                 if(UserManager.getInstance().isLogin()) {
                                     AccountManager.logout(context, new AccountManager.LogoutCallback() {
                                         @Override
@@ -622,7 +622,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 } else {
                                     Snackbar snackbar=Snackbar.make(btnLogin, ""+response.getText(), Snackbar.LENGTH_LONG);
                                     setSnackbarGravity(snackbar,Gravity.CENTER);
-                                    snackbar.e();
+                                    snackbar.show();
                                     hasLoginFailed = true;//密码输错两次就触发短信登录
                                 }
                                 setInputsEnabled(true);
@@ -650,7 +650,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
     }
     private void setSnackbarGravity(Snackbar snackbar,int gravity){
-        TextView snackbarContent = (TextView) snackbar.d().findViewById(R.id.snackbar_text);
+        TextView snackbarContent = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         snackbarContent.setGravity(gravity);
     }
     private void setInputsEnabled(boolean isEnable) {
@@ -684,7 +684,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             String openId = event.getOpenId();
             String unionId = event.getUnionId();
             String etUserName = event.getUserName();
-            LogUtils.d("Webview_ThirdWebLoginEvent", "type: " + type + "; openid: " + openId + "; unionId: " + unionId + "; etUserName: " + etUserName);
+            LogUtils.logWithTag("Webview_ThirdWebLoginEvent", "type: " + type + "; openid: " + openId + "; unionId: " + unionId + "; etUserName: " + etUserName);
             if (toast == null)
                 toast = Toast.makeText(context, "授权成功", Toast.LENGTH_SHORT);
             toast.show();
@@ -709,7 +709,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onAfter() {
                 super.onAfter();
-                LogUtils.d("requestThirdLogin", "onAfter");
+                LogUtils.logWithTag("requestThirdLogin", "onAfter");
                 try {
                     setInputsEnabled(true);
                     if(thirdLoginDialog!=null&&thirdLoginDialog.isShowing())
@@ -721,16 +721,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
             @Override
             public void onError(Request request, Exception e, int i) {
-                LogUtils.d("thirdLogin", "requestError");
+                LogUtils.logWithTag("thirdLogin", "requestError");
             }
 
             public void handleThirdLoginResult(final UsersEntity response){
                 super.onSuccess(response);
                 try {
                     if (response.getRet() == 0) {
-                        SettingManager.getInstance().resetSession();
+                        SettingManager.getInstance().clearUserTokens();
                         MyApplication.getInstance().getParentForumsList().clear();
-                        UserManager.getInstance().clearUserCache();
+                        UserManager.getInstance().logout();
                         UserDataEntity user = response.getData();
                         DatabaseManager.getInstance().saveUser(user);
                         //跳转

@@ -549,9 +549,9 @@ public class PaiCustomFragment extends BaseFragment2 {
     private void refreshUploadState() {
         if (DensityUtil.isServiceRunning(activity, UpLoadService.class.getName())) {
             List<Pai_PublishEntity> paiList = DatabaseManager.getPaiPublishDao().queryBuilder()
-                    .a(Pai_PublishEntityDao.Properties.Uid.a(UserManager.getInstance().getUid2()))
-                    .a(Pai_PublishEntityDao.Properties.CreateTime)
-                    .c();
+                    .where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()))
+                    .orderDesc(Pai_PublishEntityDao.Properties.CreateTime)
+                    .list();
             int uploadCount = 0;
             if (paiList != null) {
                 for (Pai_PublishEntity entity : paiList) {
@@ -584,15 +584,15 @@ public class PaiCustomFragment extends BaseFragment2 {
             }
             //更改状态
             List<Pai_PublishEntity> paiList = DatabaseManager.getPaiPublishDao().queryBuilder()
-                    .a(Pai_PublishEntityDao.Properties.Uid.a(UserManager.getInstance().getUid2()))
-                    .a(Pai_PublishEntityDao.Properties.CreateTime)
-                    .c();
+                    .where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()))
+                    .orderDesc(Pai_PublishEntityDao.Properties.CreateTime)
+                    .list();
             if (paiList != null) {
                 for (Pai_PublishEntity entity : paiList) {
                     if (entity.getState() == 1 ||
                             entity.getState() == 2) {
                         entity.setState(4);
-                        DatabaseManager.getPaiPublishDao().a(entity);
+                        DatabaseManager.getPaiPublishDao().insertOrReplace(entity);
                     }
                 }
             }

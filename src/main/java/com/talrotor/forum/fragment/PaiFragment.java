@@ -352,7 +352,7 @@ public class PaiFragment extends BaseFragment2 {
      * A hidden-block setting of 1 removes the whole entry row. Any other value shows it.
      */
     private void setupBlocks() {
-        if (SettingManager.getInstance().getHideBlock() == 1) {
+        if (SettingManager.getInstance().getIsNeedHide() == 1) {
             llBlock.setVisibility(View.GONE);
         } else {
             llBlock.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class PaiFragment extends BaseFragment2 {
 
         // Read once here. Each click listener keeps this value, so the red point is cleared and
         // the preference written only on the first friend visit in this view setup.
-        final boolean enterFriend = AppPrefs.getInstance().hasEnteredFriend();
+        final boolean enterFriend = AppPrefs.getInstance().isEnterFriend();
         if (!enterFriend) {
             imvRedPoint.setVisibility(View.VISIBLE);
         } else {
@@ -370,14 +370,14 @@ public class PaiFragment extends BaseFragment2 {
         // Page type 0 uses the in-app friend and meet screens. Any other type hides the meet entry
         // and sends the friend entry to the configured web URL. If that URL is empty, both entries
         // are hidden.
-        int pageType = SettingManager.getInstance().getPaiFriendPageType();
+        int pageType = SettingManager.getInstance().getOpenCustomMeet();
         if (pageType == 0) {
             rlBlockFriend.setVisibility(View.VISIBLE);
             rlBlockFriend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!enterFriend) {
-                        AppPrefs.getInstance().setEnteredFriend(true);
+                        AppPrefs.getInstance().setEnterFriend(true);
                         imvRedPoint.setVisibility(View.GONE);
                     }
                     Intent intent = new Intent(context, PaiFriendActivity.class);
@@ -394,7 +394,7 @@ public class PaiFragment extends BaseFragment2 {
                     startActivity(intent);
                 }
             });
-        } else if (StringUtils.isEmpty(SettingManager.getInstance().getPaiFriendUrl())) {
+        } else if (StringUtils.isEmpty(SettingManager.getInstance().getCustomMeetUrl())) {
             rlBlockFriend.setVisibility(View.GONE);
             rl_block_meet.setVisibility(View.GONE);
         } else {
@@ -403,10 +403,10 @@ public class PaiFragment extends BaseFragment2 {
                 @Override
                 public void onClick(View v) {
                     if (!enterFriend) {
-                        AppPrefs.getInstance().setEnteredFriend(true);
+                        AppPrefs.getInstance().setEnterFriend(true);
                         imvRedPoint.setVisibility(View.GONE);
                     }
-                    NavigationUtils.openWebUrl(context, SettingManager.getInstance().getPaiFriendUrl(), null);
+                    NavigationUtils.openWebUrl(context, SettingManager.getInstance().getCustomMeetUrl(), null);
                 }
             });
             rl_block_meet.setOnClickListener(new View.OnClickListener() {
@@ -431,7 +431,7 @@ public class PaiFragment extends BaseFragment2 {
             @Override public void onClick(View v) {
                 if (UserManager.getInstance().isLogin()) {
 
-                    if (SettingManager.getInstance().isRadarEnabled()) {
+                    if (SettingManager.getInstance().isOpenRadar()) {
                         Intent intent = new Intent(context, RadarActivity.class);
                         startActivity(intent);
                     } else {
@@ -725,7 +725,7 @@ public class PaiFragment extends BaseFragment2 {
      */
     private void refreshUploadCount() {
         if (DensityUtil.isServiceRunning(context, UpLoadService.class.getName())) {
-            List<Pai_PublishEntity> local_list = DatabaseManager.getInstance().queryBuilder().a(Pai_PublishEntityDao.Properties.Uid.a(UserManager.getInstance().getUid())).a(Pai_PublishEntityDao.Properties.Id).c();
+            List<Pai_PublishEntity> local_list = DatabaseManager.getInstance().queryBuilder().a(Pai_PublishEntityDao.Properties.Uid.a(UserManager.getInstance().getUid2())).a(Pai_PublishEntityDao.Properties.Id).c();
 
             int count = 0;
             if (local_list != null) {
@@ -754,7 +754,7 @@ public class PaiFragment extends BaseFragment2 {
                 rlUpload.setVisibility(View.GONE);
             }
 
-            List<Pai_PublishEntity> local_list = DatabaseManager.getInstance().queryBuilder().a(Pai_PublishEntityDao.Properties.Uid.a(UserManager.getInstance().getUid())).a(Pai_PublishEntityDao.Properties.Id).c();
+            List<Pai_PublishEntity> local_list = DatabaseManager.getInstance().queryBuilder().a(Pai_PublishEntityDao.Properties.Uid.a(UserManager.getInstance().getUid2())).a(Pai_PublishEntityDao.Properties.Id).c();
 
             if (local_list != null) {
                 for (Pai_PublishEntity p : local_list) {

@@ -488,7 +488,7 @@ public class AccountManager {
                     SystemCookieUtil.removeCookie(context);
                     
                     try {
-                        MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserManager.getInstance().getUid(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                        MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserManager.getInstance().getUid2(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean state, String message) {
                                 if (!state && message != null) {
@@ -498,10 +498,10 @@ public class AccountManager {
                         });
                     } catch (Exception e) {
                     }
-                    AccountManager.markLoggedOut(UserManager.getInstance().getUid());
+                    AccountManager.markLoggedOut(UserManager.getInstance().getUid2());
                     
                     UserManager.getInstance().logout();
-                    SettingManager.getInstance().clearSettings();
+                    SettingManager.getInstance().clearUserTokens();
                     
                     MyApplication.getInstance().getParentForumsList().clear();
                     MyApplication.getInstance().setContactsDataEntity(null);
@@ -556,7 +556,7 @@ public class AccountManager {
     }
 
     public static void saveLoginSession(Context context, UsersEntity userData) {
-        SettingManager.getInstance().clearSettings();
+        SettingManager.getInstance().clearUserTokens();
         
         SystemCookieUtil.removeCookie(context);
         
@@ -576,13 +576,13 @@ public class AccountManager {
 
     public static void refreshAvatar() {
         if (UserManager.getInstance().isLogin()) {
-            UserLoginEntity entity = AccountManager.getAccount(UserManager.getInstance().getUid());
+            UserLoginEntity entity = AccountManager.getAccount(UserManager.getInstance().getUid2());
             if (entity != null) {
                 entity.setAvatar(UserManager.getInstance().getFaceUrl());
                 DatabaseManager.getUserLoginDao().insertOrReplace(entity);
                 
                 AvatarChangedEvent avatarEvent = new AvatarChangedEvent();
-                avatarEvent.setUid(UserManager.getInstance().getUid());
+                avatarEvent.setUid(UserManager.getInstance().getUid2());
                 MyApplication.getBus().post(avatarEvent);
             }
         }
@@ -605,7 +605,7 @@ public class AccountManager {
     }
 
     public static void showRelogDialog(Context context, String message) {
-        final String userName          = UserManager.getInstance().getUserName();
+        final String userName          = UserManager.getInstance().getUsername2();
         final Handler          handler          = new Handler();
         final ProgressDialog progressDialog = new ProgressDialog
                 (

@@ -693,4 +693,43 @@ public class AppPrefs {
     public String getUmengToken() {
         return prefs.getString("UmengToken", "");
     }
+
+    // 全局弹窗广告：上次展示日期、今天是否已展示、本次启动是否已请求
+    public void setLastAdShowDate(String date) {
+        editor.putString("last_ad_show_date", date);
+        editor.commit();
+    }
+
+    public String getLastAdShowDate() {
+        return prefs.getString("last_ad_show_date", "");
+    }
+
+    public void setAdShownToday(boolean shown) {
+        editor.putBoolean("ad_shown_today", shown);
+        editor.commit();
+    }
+
+    public boolean isAdShownToday() {
+        return prefs.getBoolean("ad_shown_today", false);
+    }
+
+    public void setAdRequested(boolean requested) {
+        editor.putBoolean("ad_requested", requested);
+        editor.commit();
+    }
+
+    public boolean isAdRequested() {
+        return prefs.getBoolean("ad_requested", false);
+    }
+
+    /** 本机第一次请求接口时为 1，之后为 0 */
+    public int getNewDevice() {
+        boolean first = prefs.getBoolean("new_device", true);
+        if (first) {
+            editor.putBoolean("new_device", false);
+            editor.commit();
+            return 1;
+        }
+        return 0;
+    }
 }

@@ -49,7 +49,7 @@ public class ImageLoader {
         // Passing the view's current controller lets the new controller reuse it instead of
         // allocating another one on every call.
         imageView.setController(Fresco
-                .newBuilder()
+                .newDraweeControllerBuilder()
                 .setImageRequest(requestBuilder.build())
                 .setOldController(imageView.getController())
                 .setAutoPlayAnimations(false)
@@ -72,7 +72,7 @@ public class ImageLoader {
                 .setImageDecodeOptions(options);
 
         imageView.setController(Fresco
-                .newBuilder()
+                .newDraweeControllerBuilder()
                 .setImageRequest(requestBuilder.build())
                 .setOldController(imageView.getController())
                 .setAutoPlayAnimations(false)

@@ -309,7 +309,7 @@ public class NavigationUtils {
                                 showPermissionDialog(activity, message);
                             }
                         })
-                        .g_();
+                        .start();
             }
         } else {    //不是6.0的手机
             startCameraActivity(bundle, activity, from, showVideo, requestCode);

@@ -676,7 +676,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
                             if (loadingView != null) {
                                 loadingView.hideLoading();
                             }
-                            SettingManager.getInstance().saveBaseSetting(entity.getData());
+                            SettingManager.getInstance().setSettingData(entity.getData());
                             loadCurrentUrl();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -746,7 +746,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
                     super.onSuccess(entity);
                     if (entity.getRet() == 0) {
                         try {
-                            SettingManager.getInstance().saveBaseSetting(entity.getData());
+                            SettingManager.getInstance().setSettingData(entity.getData());
                             handleWhiteListUrl(SettingManager.getInstance().getAllowDomains(), url);
                         } catch (Exception e) {
                             e.printStackTrace();

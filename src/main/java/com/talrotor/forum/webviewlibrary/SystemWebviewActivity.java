@@ -695,7 +695,7 @@ public class SystemWebviewActivity extends BaseActivity {
 
                     if (data.getRet() == 0) {
                         try {
-                            SettingManager.getInstance().saveSettings(data.getData());
+                            SettingManager.getInstance().setSettingData(data.getData());
                             checkSuspiciousList(SettingManager.getInstance().getAllowDomains(), urlStr);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -878,7 +878,7 @@ public class SystemWebviewActivity extends BaseActivity {
 
                     if (data.getRet() == 0) {
                         try {
-                            SettingManager.getInstance().saveSettings(data.getData());
+                            SettingManager.getInstance().setSettingData(data.getData());
                             loadUrl();
                         } catch (Exception e) {
                             e.printStackTrace();

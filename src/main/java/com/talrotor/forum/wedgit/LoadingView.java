@@ -104,6 +104,7 @@ public class LoadingView extends FrameLayout {
         }
         textView.setText(text);
         textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        hintView.setVisibility(View.GONE);
         setVisibility(View.VISIBLE);
         bringToFront();
     }
@@ -300,5 +301,30 @@ public class LoadingView extends FrameLayout {
 
     public void showMessage(String message) {
         showEmptyMessage(false, message);
+    }
+
+    public boolean isEmpty() {
+        return state == STATE_EMPTY && getVisibility() == View.VISIBLE;
+    }
+
+    public void hideEmpty() {
+        if (state == STATE_EMPTY) {
+            dismissLoadingView();
+        }
+    }
+
+    /** 空内容：text 为主提示，tip 为下面的小字说明。 */
+    public void showEmptyWithTip(String text, String tip, boolean transparent) {
+        showState(STATE_EMPTY, transparent, 0, text);
+        hintView.setText(tip);
+        hintView.setVisibility(TextUtils.isEmpty(tip) ? View.GONE : View.VISIBLE);
+    }
+
+    public void showErrorWithCode(boolean transparent, int errorCode) {
+        showFailed(transparent, errorCode);
+    }
+
+    public void showFailedWithRet(boolean transparent, int ret) {
+        showFailed(transparent, ret);
     }
 }

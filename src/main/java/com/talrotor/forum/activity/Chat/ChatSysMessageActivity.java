@@ -74,7 +74,7 @@ public class ChatSysMessageActivity extends BaseActivity {
             case R.id.ll_chat_wallet:
                 // The wallet address is read from SettingManager on every click, so a changed
                 // setting takes effect without reopening this screen.
-                NavigationUtils.openWebUrl(context, SettingManager.getInstance().getWalletUrl(), null);
+                NavigationUtils.openWebUrl(context, SettingManager.getInstance().getWalletNoticeUrl(), null);
                 break;
         }
     }

@@ -108,7 +108,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
         MyApplication.getUploadFailedList().clear();//清除掉发送失败列表 MyApplication.getUploadFailedList()
         String username = UserManager.getInstance().getUid2() + "";
         // 获取所有的发送失败的帖子
-        List< Forum_PublishEntity> uploadFailItemList = DatabaseManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Fid.a(forumId), Forum_PublishEntityDao.Properties.Uid.a(username)).a(Forum_PublishEntityDao.Properties.Id).c();
+        List< Forum_PublishEntity> uploadFailItemList = DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Fid.eq(forumId), Forum_PublishEntityDao.Properties.Uid.eq(username)).orderDesc(Forum_PublishEntityDao.Properties.Id).list();
         //给他们初始化数据
         ForumListActivityEntity.DataEntity.ThreadEntity newsItem;
 

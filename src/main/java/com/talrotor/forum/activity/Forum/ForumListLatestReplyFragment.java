@@ -591,13 +591,13 @@ public class ForumListLatestReplyFragment extends BaseFragment {
       // it.
       MyApplication.getUploadFailedList().clear();
 
-      String userID = "" + UserManager.getInstance().getUid();
+      String userID = "" + UserManager.getInstance().getUid2();
       List<Forum_PublishEntity> uploadFailItemList = DatabaseManager.getInstance()
             .getForumPublishQueryBuilder()
-            .a(Forum_PublishEntityDao.Properties.Fid.a(forumId),
-                  Forum_PublishEntityDao.Properties.AuthorId.a(userID))
-            .a(Forum_PublishEntityDao.Properties.Id)
-            .c();
+            .where(Forum_PublishEntityDao.Properties.Fid.eq(forumId),
+                  Forum_PublishEntityDao.Properties.AuthorId.eq(userID))
+            .orderDesc(Forum_PublishEntityDao.Properties.Id)
+            .list();
 
 
       if (uploadFailItemList == null || uploadFailItemList.size() == 0) {
@@ -644,19 +644,19 @@ public class ForumListLatestReplyFragment extends BaseFragment {
             // Subjects shorter than 6 characters get the same generated title as empty ones;
             // longer than 25 are cut to 25.
             if (StringUtils.isEmpty(subjectString)) {
-               subjectString = "来自" + UserManager.getInstance().getUserName() + "的帖子";
+               subjectString = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
             } else if (subjectString.length() > 25) {
                subjectString = subjectString.substring(0, 25);
             } else if (subjectString.length() < 6) {
-               subjectString = "来自" + UserManager.getInstance().getUserName() + "的帖子";
+               subjectString = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
             }
 
             item.setSubject(subjectString);
             item.setThreadtype(0);
 
 
-            item.setAuthorid(UserManager.getInstance().getUid());
-            item.setAuthor("" + UserManager.getInstance().getUserName());
+            item.setAuthorid(UserManager.getInstance().getUid2());
+            item.setAuthor("" + UserManager.getInstance().getUsername2());
 
             item.setPostdate("刚刚");
             item.setHits(0);

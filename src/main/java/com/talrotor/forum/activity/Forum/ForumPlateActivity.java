@@ -684,11 +684,11 @@ public class ForumPlateActivity extends BaseActivity {
     public void onEvent(PublishButtonEvent e) {
         if (e.getState() == 0) {
             if (iv_publish != null)
-                iv_publish.c();
+                iv_publish.show();
         } else {
             if (e.getState() == 1)
                 if (iv_publish != null)
-                    iv_publish.b();
+                    iv_publish.hide();
         }
     }
 

@@ -303,8 +303,8 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     @Override
     public void onBaseSettingSucceed(boolean isSuccess) {
         if (isSuccess) {
-            SettingManager.getInstance().setBaseSettingListener((SettingManager.BaseSettingListener) null);
-            BaseSettingDataEntity entity = SettingManager.getInstance().getBaseSettingData();
+            SettingManager.getInstance().setListener((SettingManager.BaseSettingListener) null);
+            BaseSettingDataEntity entity = SettingManager.getInstance().loadSettings();
             if (!StringUtils.isEmpty(entity.getSearch_url())) {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -404,7 +404,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         rv_themes.setAdapter(themeAdapter);
         rv_themes.addItemDecoration(new ListDivider(this, LinearLayoutManager.HORIZONTAL));
 
-        if (SettingManager.getInstance().getTitleRequired() == 1) {
+        if (SettingManager.getInstance().getTitleMust() == 1) {
             edit_forumPublishTitle.setHint(getResources().getString(R.string.forum_title_hint));
             setBottomVisible(false);
         } else {
@@ -425,7 +425,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         initPublishButton();
         if (StringUtils.isEmpty(fid) || StringUtils.isEmpty(fname)) {
             tv_forum_publish.setEnabled(false);
-            SettingManager.getInstance().setBaseSettingListener(this);
+            SettingManager.getInstance().setListener(this);
         }
         try {
             sv_root.smoothScrollTo(0, 0);
@@ -574,7 +574,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     imageAdapter.notifyDataSetChanged();
                 }
 
-                String sort = AppPrefs.getInstance().getSortTypeJson();
+                String sort = AppPrefs.getInstance().getClassifyJson();
                 if (!StringUtils.isEmpty(sort)) {
                     sortType = JSONObject.parseObject(sort, SortTypeEntity.class);
                 }
@@ -609,7 +609,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                         imageAdapter.notifyDataSetChanged();
                     }
                 }
-                String sort = AppPrefs.getInstance().getSortTypeJson();
+                String sort = AppPrefs.getInstance().getClassifyJson();
                 if (!StringUtils.isEmpty(sort)) {
                     sortType = JSONObject.parseObject(sort, SortTypeEntity.class);
                 }
@@ -712,7 +712,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 sortType = sortTypes.get(typePosition);
                 buildClassifyFields();
             } else {
-                if (SettingManager.getInstance().getTitleRequired() == 1) {
+                if (SettingManager.getInstance().getTitleMust() == 1) {
                     edit_forumPublishTitle.setFocusable(true);
                     imageAdapter.setFirstItemFocus(false);
                     setBottomVisible(false);
@@ -754,7 +754,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 ll_classify_info.setVisibility(View.GONE);
                 v_classify_divider.setVisibility(View.GONE);
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                if (SettingManager.getInstance().getTitleRequired() == 1) {
+                if (SettingManager.getInstance().getTitleMust() == 1) {
                     edit_forumPublishTitle.setFocusable(true);
                     imageAdapter.setFirstItemFocus(false);
                     setBottomVisible(false);
@@ -867,7 +867,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     }
                 }
                 if (typeI == -1) {  //没有输入类分类项获取焦点
-                    if (SettingManager.getInstance().getTitleRequired() == 1) {
+                    if (SettingManager.getInstance().getTitleMust() == 1) {
                         edit_forumPublishTitle.setFocusable(true);
                         edit_forumPublishTitle.setFocusableInTouchMode(true);
                         edit_forumPublishTitle.requestFocus();
@@ -1352,7 +1352,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                                 }
                                 MyDraftEntity draftEntity = LocalDataStore.getDraft(Long.valueOf(editCid));
                                 if (draftEntity.getPid() != -1) {
-                                    DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                    DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
                                 }
                                 LocalDataStore.deleteDraftItems(Long.valueOf(editCid));
                                 LocalDataStore.deleteDraft(Long.valueOf(editCid));
@@ -1368,7 +1368,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
                         if (sortType != null) {
                             String sClassify = JSON.toJSONString(sortType);
-                            AppPrefs.getInstance().setSortTypeJson(sClassify);
+                            AppPrefs.getInstance().setClassifyJson(sClassify);
                         }
                         closeAndExit();
                         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
@@ -1385,7 +1385,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     public void onClick(View v) {
                         deleteEditedDraft();
                         if (!editFailedForum) {
-                            AppPrefs.getInstance().setSortTypeJson("");
+                            AppPrefs.getInstance().setClassifyJson("");
                         }
                         deleteCompressedVideos();
                         closeAndExit();
@@ -1486,7 +1486,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         }
         String temp = edit_forumPublishTitle.getText().toString().trim();
 
-        Long content_id = LocalDataStore.saveDraft(UserManager.getInstance().getUid() + "", temp,
+        Long content_id = LocalDataStore.saveDraft(UserManager.getInstance().getUid2() + "", temp,
                 inputContent, atContent, 0, fid, fname, entityImagePath, moved ? 1 : 0, toPost, trashId, 0, "", "", "", false, false);
 
         if (trashId != -1) {
@@ -1509,7 +1509,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     bean.setPid(content_id + "");
                     bean.setTypeid(bean2.getTypeid());
                     bean.setTypename(bean2.getTypename());
-                    bean.setUid(UserManager.getInstance().getUid() + "");
+                    bean.setUid(UserManager.getInstance().getUid2() + "");
                     DatabaseManager.getTypesDao().insertOrReplace(bean);
                 }
             }
@@ -1527,7 +1527,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 bean.setFailId(-1l);
             }
 
-            bean.setUid(UserManager.getInstance().getUid() + "");
+            bean.setUid(UserManager.getInstance().getUid2() + "");
             String imgContent = imgTxtEntity.getInputContent();
             bean.setInputContent(imgContent);
             bean.setAtContent(imgTxtEntity.getAtContent());
@@ -1550,7 +1550,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     image.setHeight(sourceImage.getHeight());
                     image.setWidth(sourceImage.getWidth());
                     image.setType(sourceImage.getType());
-                    image.setUid(UserManager.getInstance().getUid() + "");
+                    image.setUid(UserManager.getInstance().getUid2() + "");
                     DatabaseManager.getImageKeyDao().insertOrReplace(image);
                 }
             }
@@ -1569,7 +1569,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 }
                 MyDraftEntity draftEntity = LocalDataStore.getDraft(this.draftEntity.getId());
                 if (draftEntity != null && draftEntity.getPid() != -1) {
-                    DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
+                    DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
                     LocalDataStore.deleteTypes(fid, String.valueOf(draftEntity.getId()));
                 }
                 LocalDataStore.deleteDraftItems(this.draftEntity.getId());
@@ -2505,7 +2505,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             Toast.makeText(this, getResources().getString(R.string.forum_message_theme), Toast.LENGTH_SHORT).show();
             return;
         } else {
-            if (SettingManager.getInstance().getTitleRequired() == 1) {
+            if (SettingManager.getInstance().getTitleMust() == 1) {
                 if (StringUtils.isEmpty(edit_forumPublishTitle.getText().toString().trim())) {
                     Toast.makeText(this, getResources().getString(R.string.forum_title_msg), Toast.LENGTH_SHORT).show();
                     return;
@@ -2576,7 +2576,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    publishEntity.setUid(UserManager.getInstance().getUid() + "");
+                    publishEntity.setUid(UserManager.getInstance().getUid2() + "");
                     publishEntity.setFid(Integer.valueOf(fid));
                     publishEntity.setFname(fname + "");
                     publishEntity.setForumTitle(title + "");
@@ -2609,7 +2609,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     }
                     if (sortType != null) {
                         String sClassify = JSON.toJSONString(sortType);
-                        AppPrefs.getInstance().setSortTypeJson(sClassify);
+                        AppPrefs.getInstance().setClassifyJson(sClassify);
                     }
                     String classifys = JSON.toJSONString(classifyInfos);
                     AppPrefs.getInstance().setClassifyInfoJson(classifys);
@@ -2668,7 +2668,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
                 if (!StringUtils.isEmpty(content)) {
                     if (content.length() < 5) {
-                        sour = "" + UserManager.getInstance().getUserName() + "";
+                        sour = "" + UserManager.getInstance().getUsername2() + "";
                     } else if (content.length() >= 5 && content.length() <= 16) {
                         sour = "" + entity.getForumContent();
                     } else {
@@ -2677,7 +2677,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 }
             }
             if (StringUtils.isEmpty(sour)) {
-                sour = "" + UserManager.getInstance().getUserName() + "";
+                sour = "" + UserManager.getInstance().getUsername2() + "";
             }
             AppPrefs.getInstance().setPublishSummary(sour);
         } catch (Exception e) {
@@ -2906,7 +2906,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     runner.a(inputVideo.getCanonicalPath(), outputVideo.getCanonicalPath(), compressWidth, compressHeight, new ShellUtils.ShellCallback() {
                         @Override
                         public void shellOut(String s) {
-                            LogUtils.debug("shellout", "shellout:" + s);
+                            LogUtils.logWithTag("shellout", "shellout:" + s);
                         }
 
                         @Override
@@ -2922,7 +2922,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                             data.putString("COMPRESS_VIDEO_NAME", finalVideoName);
                             message.setData(data);
                             handler.sendMessage(message);
-                            LogUtils.info("压缩成功的地址:" + outputVideo.getPath());
+                            LogUtils.logWithTag("压缩成功的地址:" + outputVideo.getPath());
                         }
                     });
                 } catch (Exception e) {

@@ -454,7 +454,7 @@ public class ForumSearchActivity extends BaseActivity {
      * 加载搜索记录
      */
     private List<SearchHistoryItemEntity> loadSearchHistory() {
-        List<SearchHistoryItemEntity> searchHistoryList = DatabaseManager.getSearchHistoryHelper().queryBuilder().a(SearchHistoryItemEntityDao.Properties.Uid.a(UserManager.getInstance().getUid2())).c();
+        List<SearchHistoryItemEntity> searchHistoryList = DatabaseManager.getSearchHistoryHelper().queryBuilder().where(SearchHistoryItemEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())).list();
         if (searchHistoryList != null) {
             Collections.reverse(searchHistoryList);
         }
@@ -686,7 +686,7 @@ public class ForumSearchActivity extends BaseActivity {
                             if (baseSettingEntity.getRet() == 0) {
                                 if (baseSettingEntity.getData() != null) {
                                     String searchUrl = baseSettingEntity.getData().getSearch_url();
-                                    SettingManager.getInstance().setBaseSetting(baseSettingEntity.getData());
+                                    SettingManager.getInstance().setSettingData(baseSettingEntity.getData());
                                     if (searchUrl.contains("?")) {
                                         openSearchUrl(searchUrl + "&keyword=" + URLEncoder.encode(keyword));
 

@@ -128,7 +128,7 @@ public class Forum_48HotActivity extends BaseActivity {
                         // failed.
                         pageIndex++;
                         loadData(pageIndex, sortKey);
-                        LogUtils.d("onScrollStateChanged==》", "到底啦");
+                        LogUtils.logWithTag("onScrollStateChanged==》", "到底啦");
                     }
                 }
                 super.onScrollStateChanged(recyclerView, newState);

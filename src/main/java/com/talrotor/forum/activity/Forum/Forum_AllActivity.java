@@ -86,7 +86,7 @@ public class Forum_AllActivity extends BaseActivity {
         }
 
         loadOpenAdvertisement();
-        SettingManager.getInstance().init();
+        SettingManager.getInstance().loadSettings();
     }
 
     private void clearCurrentActivity() {

@@ -501,7 +501,7 @@ public class SystemPostActivity extends BaseActivity {
                             FunctionCallback.loadJavaScript(view, AndroidJsUtil.getAndroidJs(context));
                             FunctionCallback.loadJavaScript(view, "if(typeof(tell_client_params) != \"undefined\"){tell_client_params();}");
                             FunctionCallback.loadJavaScript(view, "if(typeof(QFH5ready) != \"undefined\"){QFH5ready();}");
-                            rotate_header_web_view_frame.c();
+                            rotate_header_web_view_frame.refreshComplete();
                             pageLoaded = true;
                             icon_share.setEnabled(true);
                             if (scrollToComment) {
@@ -531,7 +531,7 @@ public class SystemPostActivity extends BaseActivity {
                                 if (newProgress == 100) {
                                     progressbar.setVisibility(View.GONE);
                                     linBottom.setVisibility(View.VISIBLE);
-                                    rotate_header_web_view_frame.c();
+                                    rotate_header_web_view_frame.refreshComplete();
                                 } else {
                                     progressbar.setVisibility(View.VISIBLE);
                                 }
@@ -604,7 +604,7 @@ public class SystemPostActivity extends BaseActivity {
                     super.onSuccess(response);
                     if (response.getRet() == 0) {
                         try {
-                            SettingManager.getInstance().setBaseSetting(
+                            SettingManager.getInstance().setSettingData(
                                     response.getData());
                             loadPostContent();
                         } catch (Exception e) {
@@ -659,7 +659,7 @@ public class SystemPostActivity extends BaseActivity {
                 firstLoad = false;
             }
             int isAdmin = MyApplication.getInstance().getIsAdmin() ? 1 : 0;
-            postRequester.getPostString("" + threadId, UserManager.getInstance().getUid() + "", loginToken,
+            postRequester.getPostString("" + threadId, UserManager.getInstance().getUid2() + "", loginToken,
                     MyApplication.getDeviceId_2(), "2",
                     DensityUtil.getAppInfo(context, AppConstants.APP_INFO_KEY)
                             + "", AppConstants.USER_AGENT_SUFFIX, MyApplication.getNetworkType() + "",
@@ -729,7 +729,7 @@ public class SystemPostActivity extends BaseActivity {
                                                 imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
                                             }
                                             AppPrefs.getInstance().setAuthorId(authorUid);
-                                            if (UserManager.getInstance().isLogin() && authorUid == UserManager.getInstance().getUid()
+                                            if (UserManager.getInstance().isLogin() && authorUid == UserManager.getInstance().getUid2()
                                                     && SettingManager.getInstance()
                                                     .getOpenRedPacket() == 1 && !AppPrefs.getInstance()
                                                     .isForumHasShowShareRedPoint()) {
@@ -805,10 +805,10 @@ public class SystemPostActivity extends BaseActivity {
         pageJumpDialog = new PageJumpDialog(context);
         StoreHouseHeader header = new StoreHouseHeader(this);
         header.setPadding(0, DensityUtil.dp2px(this, 20.0f), 0, DensityUtil.dp2px(this, 20.0f));
-        header.a(DensityUtil.getResString(R.string.post_string));
+        header.initWithString(DensityUtil.getResString(R.string.post_string));
         rotate_header_web_view_frame.setDurationToCloseHeader(500);
         rotate_header_web_view_frame.setHeaderView(header);
-        rotate_header_web_view_frame.a(header);
+        rotate_header_web_view_frame.addPtrUIHandler(header);
         rotate_header_web_view_frame.setLastUpdateTimeRelateObject(this);
         rotate_header_web_view_frame.setPtrHandler(new PtrHandler() {
 
@@ -930,9 +930,9 @@ public class SystemPostActivity extends BaseActivity {
     private void initShareDialog() {
         shareDialog = new ShareDialog.ShareBuilder(context, 0)
                 .withWechat(MyApplication.getInstance().getIsAdmin())
-                .withWechatMoments(canDelete == 1 && UserManager.getInstance().getUid() == authorUid)
+                .withWechatMoments(canDelete == 1 && UserManager.getInstance().getUid2() == authorUid)
                 .withCopyLink(!TextUtils.isEmpty(allowEditUrl)).withQq(
-                        packageId <= 0 && UserManager.getInstance().getUid() == authorUid
+                        packageId <= 0 && UserManager.getInstance().getUid2() == authorUid
                                 && SettingManager.getInstance().getOpenRedPacket() == 1)
                 .withQzone(packageId > 0)
                 .build();
@@ -1162,11 +1162,11 @@ public class SystemPostActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         if (event.isSuccess()) {        // 手机绑定成功
             LogUtils.logFormattedWithTag("QfH5_JumpBindMobileEvent", "bind success");
-            String uid = UserManager.getInstance().getUid() + "";
-            String etUserName = UserManager.getInstance().getUserName() + "";
+            String uid = UserManager.getInstance().getUid2() + "";
+            String etUserName = UserManager.getInstance().getUsername2() + "";
             String face = UserManager.getInstance().getFaceUrl() + "";
             String deviceid = DensityUtil.getDeviceId() + "";
-            String phone = UserManager.getInstance().getPhone() + "";
+            String phone = UserManager.getInstance().getPhone2() + "";
             jsonObject.put("uid", uid);
             jsonObject.put("etUserName", etUserName);
             jsonObject.put("face", face);
@@ -1424,7 +1424,7 @@ public class SystemPostActivity extends BaseActivity {
 
     private void saveHistory(PostStringEntity.Data.Params data) {
         ViewHistoryItemEntity item = new ViewHistoryItemEntity();
-        item.setUid(UserManager.getInstance().getUid());
+        item.setUid(UserManager.getInstance().getUid2());
         item.setSide_id(data.getTid());
         item.setContent(data.getThreadTitle());
         item.setNum_replay(data.getReplies());
@@ -1456,8 +1456,8 @@ public class SystemPostActivity extends BaseActivity {
                 super.onSuccess(response);
                 try {
                     if (response.getRet() == 0) {
-                        String uid = UserManager.getInstance().getUid() + "";
-                        String name = UserManager.getInstance().getUserName() + "";
+                        String uid = UserManager.getInstance().getUid2() + "";
+                        String name = UserManager.getInstance().getUsername2() + "";
                         String face = UserManager.getInstance().getFaceUrl() + "";
                         if (likeState == 0) {
                             int pingNum = StringUtils.isEmpty(post_zan_num.getText().toString()) ?
@@ -1615,7 +1615,7 @@ public class SystemPostActivity extends BaseActivity {
                 }
             }
             String strs = "javascript:client_comment_user(" + JSON.toJSONString(replyId + "") + "," + JSON.toJSONString(UserManager
-                    .getInstance().getFaceUrl() + "") + "," + JSON.toJSONString(UserManager.getInstance().getUserName() + "") + ","
+                    .getInstance().getFaceUrl() + "") + "," + JSON.toJSONString(UserManager.getInstance().getUsername2() + "") + ","
                     + JSON.toJSONString(replyContent) + ")";
             LogUtils.logFormattedWithTag("ForumReplySuccessEvent", "url: " + strs + "");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -2054,8 +2054,8 @@ public class SystemPostActivity extends BaseActivity {
 
     public void onEvent(PayResultEvent event) {
         if (event.getResultCode() == 9000 && rewardType == event.getPayType()) {
-            String uid = UserManager.getInstance().getUid() + "";
-            String name = UserManager.getInstance().getUserName() + "";
+            String uid = UserManager.getInstance().getUid2() + "";
+            String name = UserManager.getInstance().getUsername2() + "";
             String face = UserManager.getInstance().getFaceUrl() + "";
             String js = "javascript:client_reward_success(" + uid + "," + JSON.toJSONString(name) + "," + JSON.toJSONString(face)
                     + ",2,"
@@ -2105,7 +2105,7 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         String sid = event.getSid() + "";
-        String uid = UserManager.getInstance().getUid() + "";
+        String uid = UserManager.getInstance().getUid2() + "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("sid", sid);
         jsonObject.put("uid", uid);
@@ -2149,7 +2149,7 @@ public class SystemPostActivity extends BaseActivity {
         String tid = event.getTid() + "";
         String fid = event.getFid() + "";
         String title = event.getTitle() + "";
-        String uid = UserManager.getInstance().getUid() + "";
+        String uid = UserManager.getInstance().getUid2() + "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
         jsonObject.put("fid", fid);

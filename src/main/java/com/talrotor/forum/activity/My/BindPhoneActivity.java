@@ -215,7 +215,7 @@ public class BindPhoneActivity extends BaseActivity
             return;
         }
         // The admin chat can open only after base settings are loaded. Otherwise a toast is shown.
-        BaseSettingDataEntity basesettingentity = SettingManager.getInstance().getBaseSettingData();
+        BaseSettingDataEntity basesettingentity = SettingManager.getInstance().loadSettings();
         if (basesettingentity != null) {
             Intent intent = new Intent(context, ChatActivity.class);
             intent.putExtra("uid", String.valueOf(basesettingentity.getAdmin_uid()));
@@ -239,7 +239,7 @@ public class BindPhoneActivity extends BaseActivity
         // In national mode the account is checked against the prefix shown in tv_phone_title and
         // sent as "prefix number". Otherwise it is checked against countryCode86 and sent bare. An
         // invalid value shows a toast and sends nothing.
-        if (SettingManager.getInstance().getNationalMode() == 1) {
+        if (SettingManager.getInstance().getOpenNational() == 1) {
             String sFullPhone = tv_phone_title.getText().toString().trim() + " " + edit_phone.getText().toString().trim();
             if (!AccountValidator.isValidAccount(sPhoneTitle , edit_phone.getText().toString())) {
                 if (bindType == 0) {
@@ -427,7 +427,7 @@ public class BindPhoneActivity extends BaseActivity
         if (nationalEnabled) {
             String sFullPhone = sPhoneTitle + " " + sPhone;
         }
-        if (SettingManager.getInstance().getNationalMode() == 1) {
+        if (SettingManager.getInstance().getOpenNational() == 1) {
             String sFullPhone = tv_phone_title.getText().toString().trim() + " " + edit_phone.getText().toString().trim();
             if (!AccountValidator.isValidAccount(sPhoneTitle , edit_phone.getText().toString())) {
                 if (bindType == 0) {
@@ -786,7 +786,7 @@ public class BindPhoneActivity extends BaseActivity
         // finish the setup.
         if (loadingView != null && loadingView.isFailed() && UserManager.getInstance().isLogin()) {
             loadingView.showLoading(false);
-            SettingManager.getInstance().setBaseSettingListener(this);
+            SettingManager.getInstance().setListener(this);
         }
     }
 
@@ -873,7 +873,7 @@ public class BindPhoneActivity extends BaseActivity
                 launchedAsTaskRoot = false;
             }
         }
-        SettingManager.getInstance().setBaseSettingListener(this);
+        SettingManager.getInstance().setListener(this);
     }
 
     @Override
@@ -884,7 +884,7 @@ public class BindPhoneActivity extends BaseActivity
                 loadingView.setOnFailedClickListener(new android.view.View.OnClickListener() {
 
                     public void onClick(View view) {
-                        SettingManager.getInstance().getBaseSettingData();
+                        SettingManager.getInstance().loadSettings();
                     }
 
                 });
@@ -892,8 +892,8 @@ public class BindPhoneActivity extends BaseActivity
         } else {
             // The listener is removed once settings load, so a later settings callback does not
             // register the text watchers and click listeners a second time.
-            SettingManager.getInstance().setBaseSettingListener(null);
-            BaseSettingDataEntity basesettingentity = SettingManager.getInstance().getBaseSettingData();
+            SettingManager.getInstance().setListener(null);
+            BaseSettingDataEntity basesettingentity = SettingManager.getInstance().loadSettings();
             sessionToken = UserManager.getInstance().getPhone2();
             // National mode is enabled only when open_national is positive. It then shows the
             // country row and default prefix and makes the country text open the picker.

@@ -2051,7 +2051,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                     }
                     // The user cache is cleared and editInfo's photos are emptied only after a ret
                     // of 0. The progress dialog is dismissed in every case below.
-                    SettingManager.getInstance().clearUserCache();
+                    SettingManager.getInstance().clearUserTokens();
                     editInfo.getPhotos().clear();
                 }
                 progressDialog.dismiss();
@@ -2083,7 +2083,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                         if (resultUploadAvatarEntity.getRet() == 0) {
                             if (resultUploadAvatarEntity.getData() != null) { //上传头像成功，无错误提示
                                 //清除缓存
-                                SettingManager.getInstance().clearUserCache();
+                                SettingManager.getInstance().clearUserTokens();
                                 //修改头像
                                 Uri imageUri = Uri.parse(resultUploadAvatarEntity.getData().getIcon());
                                 // The same avatar URI is passed to three pipeline calls before it

@@ -135,7 +135,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                             hasMore) {
                         // Footer status codes are only understood by the adapter; 1103 is paired
                         // here with a new request.
-                        adapter.setStatus(1103);
+                        adapter.setFooterState(1103);
                         loadOpenAdvertisement();
                     }
                 }
@@ -194,7 +194,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 
                 } else {
                     // With no full-screen loading view, the failure is shown on the footer row.
-                    adapter.setStatus(1106);
+                    adapter.setFooterState(1106);
                 }
             }
 
@@ -213,7 +213,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                         });
 
                     } else {
-                        adapter.setStatus(1106);
+                        adapter.setFooterState(1106);
                     }
                     return;
                 }
@@ -233,10 +233,10 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                     // Advance only on data, so an empty reply is asked for again on the next
                     // scroll.
                     page++;
-                    adapter.setStatus(1104);
+                    adapter.setFooterState(1104);
 
                 } else {
-                    adapter.setStatus(1105);
+                    adapter.setFooterState(1105);
                     // One item of type 1203 means only the footer is present, which counts as an
                     // empty list.
                     if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {

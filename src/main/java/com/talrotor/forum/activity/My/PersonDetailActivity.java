@@ -214,7 +214,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         }
         clearCurrentActivity();
         // The fields are filled only after base settings arrive, through onBaseSettingSucceed.
-        SettingManager.getInstance().setBaseSettingListener(this);
+        SettingManager.getInstance().setListener(this);
     }
 
     /**
@@ -235,7 +235,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
     @Override
     public void onBaseSettingSucceed(boolean isSuccess) {
         if (isSuccess) {
-            SettingManager.getInstance().setBaseSettingListener((SettingManager.BaseSettingListener) null);
+            SettingManager.getInstance().setListener((SettingManager.BaseSettingListener) null);
             if (null != loadingView) {
                 loadingView.dismissLoadingView();
             }
@@ -247,7 +247,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             }
             // The rename arrow and rename card text are shown only when renaming is enabled (1).
             // The username row click checks the same flag.
-            if (SettingManager.getInstance().getRenameEnabled() == 1) {
+            if (SettingManager.getInstance().getIsOpenRename() == 1) {
                 imvUserNameForward.setVisibility(View.VISIBLE);
                 tvRename.setVisibility(View.VISIBLE);
             } else {
@@ -263,7 +263,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SettingManager.getInstance().requestBaseSetting();
+                        SettingManager.getInstance().loadSettings();
                     }
                 });
             }
@@ -290,7 +290,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         // loading again, so the next base-setting result refills the screen.
         if (loadingView != null && loadingView.isFailed() && UserManager.getInstance().isLogin()) {
             loadingView.showLoading(false);
-            SettingManager.getInstance().setBaseSettingListener(this);
+            SettingManager.getInstance().setListener(this);
         }
         // The profile completeness and auth list are fetched on every resume, not just once.
         if (UserManager.getInstance().isLogin()) {
@@ -544,8 +544,8 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             case R.id.rl_username:
                 // The rename page opens only when renaming is enabled; otherwise the tap does
                 // nothing.
-                if (SettingManager.getInstance().getRenameEnabled() == 1) {
-                    NavigationUtils.openWebUrl(this, SettingManager.getInstance().getRenameUrl(), null);
+                if (SettingManager.getInstance().getIsOpenRename() == 1) {
+                    NavigationUtils.openWebUrl(this, SettingManager.getInstance().getRenameCardUrl(), null);
                 }
                 break;
             case R.id.rl_finish:
@@ -621,7 +621,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                         }
                         // This runs after every successful edit, whatever the type. The
                         // completeness label is shown only while profile_done is 0.
-                        SettingManager.getInstance().refreshBaseSetting();
+                        SettingManager.getInstance().loadSettings();
                         if (profileEntity.getData().getProfile_done() == 0) {
                             tv_percent.setText( profileEntity.getData().getProfile_percent() + "");
                             tv_percent.setOnClickListener(new View.OnClickListener() {
@@ -660,11 +660,11 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                 dateStr = formatDate(new Date());
             }
             String year = dateStr.substring(0, 4);
-            LogUtils.info("devuser", "year:" + year);
+            LogUtils.logWithTag("devuser", "year:" + year);
             // an unset birthday (epoch year) defaults the picker to 23 years ago
             if (year.equals("1970")) {
                 year = "" + (TimeUtil.getCurrentYear() - 23);
-                LogUtils.info("devuser", "new year:" + year);
+                LogUtils.logWithTag("devuser", "new year:" + year);
             }
             String month = dateStr.substring(5, 7);
             String day = dateStr.substring(8, 10);
@@ -1003,9 +1003,9 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         }
         Uri uri = Uri.parse(UserManager.getInstance().getFaceUrl());
         ImagePipeline imageRequest = Fresco.getImagePipeline();
-        imageRequest.a(uri);
-        imageRequest.b(uri);
-        imageRequest.c(uri);
+        imageRequest.evictFromMemoryCache(uri);
+        imageRequest.evictFromDiskCache(uri);
+        imageRequest.evictFromCache(uri);
         ImageUtils.refreshImage(img_head, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
     }
 
@@ -1056,19 +1056,19 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                 // handler.
                 if (resultUploadAvatarEntity.getRet() == 0) {
                     if (resultUploadAvatarEntity.getData() != null) {
-                        SettingManager.getInstance().refreshBaseSetting();
+                        SettingManager.getInstance().loadSettings();
                         Uri uri = Uri.parse(resultUploadAvatarEntity.getData().getIcon());
                         ImagePipeline imageRequest = Fresco.getImagePipeline();
-                        imageRequest.a(uri);
-                        imageRequest.b(uri);
-                        imageRequest.c(uri);
+                        imageRequest.evictFromMemoryCache(uri);
+                        imageRequest.evictFromDiskCache(uri);
+                        imageRequest.evictFromCache(uri);
                         img_head.setImageURI(uri);
                         ImageUtils.refreshImage(img_head, uri);
                         basicInfo.setHeader(resultUploadAvatarEntity.getData().getIcon());
                         UserManager.getInstance().getUserData().setFaceurl(resultUploadAvatarEntity.getData().getIcon());
                         DatabaseManager.getInstance().saveUser(UserManager.getInstance().getUserData());
                         uploadProgress.dismiss();
-                        LogUtils.debug("UploadUserAvatarEvent", "faceUrl===>" + resultUploadAvatarEntity
+                        LogUtils.logWithTag("UploadUserAvatarEvent", "faceUrl===>" + resultUploadAvatarEntity
                                 .getData().getIcon());
                         Toast.makeText(PersonDetailActivity.this, "上传头像成功", Toast.LENGTH_SHORT).show();
                         MyApplication.getBus().post(new AvatarChangedEvent());
@@ -1103,7 +1103,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         if (uploadProgress != null && uploadProgress.isShowing()) {
             uploadProgress.dismiss();
         }
-        LogUtils.debug("PersonDetailActivity", "uploadUserAvatarFailed===>" + text);
+        LogUtils.logWithTag("PersonDetailActivity", "uploadUserAvatarFailed===>" + text);
         Toast.makeText(PersonDetailActivity.this, "" + text, Toast.LENGTH_SHORT).show();
     }
 

@@ -104,8 +104,8 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         }
 
         // 显示国家/地区及区号
-        if (SettingManager.getInstance().getBaseSetting() != null) {
-            BaseSettingDataEntity setting = SettingManager.getInstance().getBaseSetting();
+        if (SettingManager.getInstance().loadSettings() != null) {
+            BaseSettingDataEntity setting = SettingManager.getInstance().loadSettings();
             // The national row, line and divider are shown only when open_national is positive.
             // When it is not, only the divider is hidden explicitly.
             if (setting != null && setting.getOpen_national() > 0) {
@@ -394,7 +394,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 // 查看管理员信息
                 if (DensityUtil.isFastClick()) return;
 
-                BaseSettingDataEntity setting = SettingManager.getInstance().getBaseSetting();
+                BaseSettingDataEntity setting = SettingManager.getInstance().loadSettings();
                 // Without base settings there is no admin to contact, so the tap does nothing.
                 if (setting != null) {
                     Intent intent = new Intent(context, ChatActivity.class);

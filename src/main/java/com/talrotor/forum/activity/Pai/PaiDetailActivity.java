@@ -200,7 +200,7 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener {
      * otherwise type 0 (image detail).
      */
     private void loadPublishEntity(long uploadEntityId, Bundle savedInstanceState) {
-        Pai_PublishEntity publishEntity = (Pai_PublishEntity) DatabaseManager.getPaiPublishEntityDao().c().a(Pai_PublishEntityDao.Properties.Id.a(uploadEntityId)).d();
+        Pai_PublishEntity publishEntity = (Pai_PublishEntity) DatabaseManager.getPaiPublishEntityDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(uploadEntityId)).unique();
         ModuleDataEntity.DataEntity dataEntity = buildDataEntity(publishEntity);
         if (publishEntity.getPublishVideoEntity() != null) {
             showContent(1, savedInstanceState,dataEntity);

@@ -281,7 +281,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         if (nearbyEntity.getRet() == 0) {
             Toast.makeText(context, "清除地理位置成功", Toast.LENGTH_SHORT).show();
             // Location stays disabled locally only after the server reports ret 0.
-            AppPrefs.getInstance().setLocationEnabled(false);
+            AppPrefs.getInstance().setLocationResult(false);
             // Routed through onBackPressed so an external launch still lands on the main tab.
             onBackPressed();
         } else {

@@ -242,13 +242,13 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 return;
             }
         }
-        SettingManager.getInstance().setBaseSettingListener(this);
+        SettingManager.getInstance().setListener(this);
     }
 
     @Override
     public void onBaseSettingSucceed(boolean result) {
         if (result) {
-            SettingManager.getInstance().setBaseSettingListener((SettingManager.BaseSettingListener) null);
+            SettingManager.getInstance().setListener((SettingManager.BaseSettingListener) null);
             // 发布编辑内容的时候上次上传是否已经正常结束
             resetUploadingStates();
             // 初始化定位客户端
@@ -296,7 +296,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SettingManager.getInstance().requestBaseSetting();
+                        SettingManager.getInstance().loadSettings();
                     }
                 });
 
@@ -335,14 +335,14 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 UpLoadService.class.getName());
         if (!isRunning) {
             List<Pai_PublishEntity> pai_PublishEntities = DatabaseManager.getPaiPublishDao()
-                    .c().a(Pai_PublishEntityDao.Properties.Uid.a(Integer.valueOf(UserManager.getInstance().getUid())))
-                    .a(Pai_PublishEntityDao.Properties.Id).c();
+                    .queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserManager.getInstance().getUid2())))
+                    .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
             if (pai_PublishEntities != null) {
                 for (Pai_PublishEntity entity : pai_PublishEntities) {
                     if (entity.getState() == 1
                             || entity.getState() == 2) {
                         entity.setState(4);
-                        DatabaseManager.getPaiPublishDao().a(entity);
+                        DatabaseManager.getPaiPublishDao().insertOrReplace(entity);
                     }
                 }
             }
@@ -492,8 +492,8 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 }
                 if (draftEntity.getPid() > 0) {
                     mEditItemDbId = String.valueOf(draftEntity.getPid());
-                    editPublish = DatabaseManager.getPaiPublishDao().c()
-                            .a(Pai_PublishEntityDao.Properties.Id.a(mEditItemDbId)).d();
+                    editPublish = DatabaseManager.getPaiPublishDao().queryBuilder()
+                            .where(Pai_PublishEntityDao.Properties.Id.eq(mEditItemDbId)).unique();
                     editingExisting = true;
                 }
                 joinMeet = draftEntity.isJoinMeet();
@@ -537,7 +537,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     hotTopics = new ArrayList<>();
                 }
                 if (response.getRet() == 0) {
-                    int maxSize = SettingManager.getInstance().getTopicMaxCount();
+                    int maxSize = SettingManager.getInstance().getTagLimit();
                     hotTopics = response.getData();
                     topicView.setTopic(hotTopics);
                     if (maxSize > 0) {
@@ -649,10 +649,10 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                         }
                         item.setPath(imgPath);
                         item.setPaiPublish(pai_publishEntity.getId());
-                        DatabaseManager.getImagePathDao().a(item);
+                        DatabaseManager.getImagePathDao().insertOrReplace(item);
                     }
                     long itemid = pai_publishEntity.getId();
-                    List<Pai_PublishEntity> pai_publishEntities = DatabaseManager.getPaiPublishDao().c().a(Pai_PublishEntityDao.Properties.Uid.a(Integer.valueOf(UserManager.getInstance().getUid()))).a(Pai_PublishEntityDao.Properties.Id).c();
+                    List<Pai_PublishEntity> pai_publishEntities = DatabaseManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserManager.getInstance().getUid2()))).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
                     int currentSendingPosition = 0;
                     for (int i = 0; i < pai_publishEntities.size(); i++) {
                         if (pai_publishEntities.get(i).getId().equals(pai_publishEntity.getId())) {
@@ -854,16 +854,16 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         if (editingExisting && editPublish != null) {
             pai_publishEntity = editPublish;
             DraftDbHelper.updateStateByPid(1, pai_publishEntity.getId());
-            DatabaseManager.getImagePathDao().c().a(ImagePathEntityDao.Properties.PaiPublish.a(pai_publishEntity.getId()))
-                    .b().b();
-            DatabaseManager.getPublishVideoDao().c()
-                    .a(PublishVideoEntityDao.Properties.Id.a(pai_publishEntity.getVideo()))
-                    .b().b();
+            DatabaseManager.getImagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiPublish.eq(pai_publishEntity.getId()))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
+            DatabaseManager.getPublishVideoDao().queryBuilder()
+                    .where(PublishVideoEntityDao.Properties.Id.eq(pai_publishEntity.getVideo()))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
         pai_publishEntity.setContent(paiPublishEtInput.getAbbContent() + "");
         pai_publishEntity.setAtContent(paiPublishEtInput.getText().toString() + "");
         pai_publishEntity.setAtUsersArray(paiPublishEtInput.getObjects());
-        pai_publishEntity.setUid("" + UserManager.getInstance().getUid());
+        pai_publishEntity.setUid("" + UserManager.getInstance().getUid2());
         if (hasAddress) {
             pai_publishEntity.setLatitude("" + latitudeText);
             pai_publishEntity.setLongitude("" + longitudeText);
@@ -886,7 +886,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 // 网络视频没有本地时间
                 publishVideoEntity.setTime_length(MediaUtil.getVideoDuration(videoPath));
             }
-            DatabaseManager.getPublishVideoDao().a(publishVideoEntity);
+            DatabaseManager.getPublishVideoDao().insertOrReplace(publishVideoEntity);
             pai_publishEntity.setPublishVideoEntity(publishVideoEntity);
         }
         if (joinMeet) {
@@ -900,7 +900,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         } else {
             pai_publishEntity.setState(3);
         }
-        DatabaseManager.getPaiPublishDao().a(pai_publishEntity);
+        DatabaseManager.getPaiPublishDao().insertOrReplace(pai_publishEntity);
         return pai_publishEntity;
     }
 
@@ -932,26 +932,26 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 deletePublishById(editPublish.getId());
                 saveToDraft(editPublish.getId(), 0);
                 List<Pai_PublishEntity> infoBySourceId = DatabaseManager.getPaiPublishDao()
-                        .c()
-                        .a(Pai_PublishEntityDao.Properties.Id
-                                .a(editPublish.getId()))
-                        .c();
+                        .queryBuilder()
+                        .where(Pai_PublishEntityDao.Properties.Id
+                                .eq(editPublish.getId()))
+                        .list();
                 if (infoBySourceId != null && !infoBySourceId.isEmpty()) {
                     for (int i = 0; i < infoBySourceId.size(); i++) {
                         DatabaseManager.getImagePathDao()
-                                .c()
-                                .a(ImagePathEntityDao.Properties.PaiPublish
-                                        .a(infoBySourceId
+                                .queryBuilder()
+                                .where(ImagePathEntityDao.Properties.PaiPublish
+                                        .eq(infoBySourceId
                                                 .get(i).getId()))
-                                .b().b();
+                                .buildDelete().executeDeleteWithoutDetachingEntities();
                         DatabaseManager.getPublishVideoDao()
-                                .c()
-                                .a(PublishVideoEntityDao.Properties.Id
-                                        .a(infoBySourceId
+                                .queryBuilder()
+                                .where(PublishVideoEntityDao.Properties.Id
+                                        .eq(infoBySourceId
                                                 .get(i).getVideo()))
-                                .b().b();
+                                .buildDelete().executeDeleteWithoutDetachingEntities();
                         DatabaseManager.getPaiPublishDao()
-                                .b(infoBySourceId.get(i));
+                                .delete(infoBySourceId.get(i));
                     }
                 }
                 PaiDeleteEvent deleteEvent = new PaiDeleteEvent();
@@ -976,22 +976,22 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             deletePublishById(editPublish.getId());
             List<Pai_PublishEntity> infoBySourceId = DatabaseManager
                     .getPaiPublishDao()
-                    .c()
-                    .a(Pai_PublishEntityDao.Properties.Id
-                            .a(editPublish.getId()))
-                    .c();
+                    .queryBuilder()
+                    .where(Pai_PublishEntityDao.Properties.Id
+                            .eq(editPublish.getId()))
+                    .list();
             if (infoBySourceId != null && !infoBySourceId.isEmpty()) {
                 for (int i = 0; i < infoBySourceId.size(); i++) {
-                    DatabaseManager.getImagePathDao().c()
-                            .a(ImagePathEntityDao.Properties.PaiPublish.a(infoBySourceId
-                                    .get(i).getId())).b().b();
+                    DatabaseManager.getImagePathDao().queryBuilder()
+                            .where(ImagePathEntityDao.Properties.PaiPublish.eq(infoBySourceId
+                                    .get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
                     DatabaseManager.getPublishVideoDao()
-                            .c()
-                            .a(PublishVideoEntityDao.Properties.Id
-                                    .a(infoBySourceId
+                            .queryBuilder()
+                            .where(PublishVideoEntityDao.Properties.Id
+                                    .eq(infoBySourceId
                                             .get(i).getVideo()))
-                            .b().b();
-                    DatabaseManager.getPaiPublishDao().b(infoBySourceId.get(i));
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
+                    DatabaseManager.getPaiPublishDao().delete(infoBySourceId.get(i));
                 }
             }
             PaiDeleteEvent deleteEvent = new PaiDeleteEvent();
@@ -1198,7 +1198,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         }
         if (loadingView != null && loadingView.isShowFailed() && UserManager.getInstance().isLogin()) {
             loadingView.showLoading(false);
-            SettingManager.getInstance().setBaseSettingListener(this);
+            SettingManager.getInstance().setListener(this);
         }
     }
 

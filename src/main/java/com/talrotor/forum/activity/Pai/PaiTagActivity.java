@@ -51,7 +51,7 @@ import com.talrotor.forum.entity.webview.LocalShareEntity;
 import com.talrotor.forum.entity.webview.ShareEntity;
 import com.talrotor.forum.fragment.pai.Pai_Topic_HotFragment;
 import com.talrotor.forum.fragment.pai.Pai_Topic_NewFragment;
-import com.talrotor.forum.fragment.pai.adapter.BaseTopicFragment;
+import com.talrotor.forum.fragment.pai.base.BaseTopicFragment;
 import com.talrotor.forum.fragment.pai.adapter.BaseTopicPagerAdapter;
 import com.talrotor.forum.util.StaticUtil;
 import com.talrotor.forum.util.JoinGroupUtil;
@@ -367,7 +367,7 @@ public class PaiTagActivity extends BaseActivity
             @Override
             public boolean onLongClick(View v) {
                 WebView.HitTestResult result = webview.getHitTestResult();
-                LogUtils.logObjectWithTitle("长按事件触发,type=====>" + result.getType() + "extra=====>" + result.getExtra());
+                LogUtils.logObject("长按事件触发,type=====>" + result.getType() + "extra=====>" + result.getExtra());
                 if (result.getType() == WebView.HitTestResult.IMAGE_TYPE) {
                     webLongClickDialog.showWithImageUrl(result.getExtra());
                 }
@@ -1081,7 +1081,7 @@ public class PaiTagActivity extends BaseActivity
         }
 
         public boolean canScrollAt(int index, int dir) {
-            return getFragment(index).canScrollVertically(dir);
+            return getFragment(index).canScroll(dir);
         }
     }
 }

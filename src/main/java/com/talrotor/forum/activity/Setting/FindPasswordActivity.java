@@ -319,7 +319,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             try {
                 // Removing the push alias is wrapped so that any failure cannot stop the logout
                 // and clearing steps below.
-                MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserManager.getInstance().getUid(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserManager.getInstance().getUid2(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean isSuccess, String message) {
                         if (!isSuccess && null != message)
@@ -332,7 +332,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
             UserManager.getInstance().logout();
             //删除设置信息
-            SettingManager.getInstance().clear();
+            SettingManager.getInstance().clearUserTokens();
             //用户退出登录.进行清空操作
             MyApplication.getInstance().getParentForumsList().clear();
             MyApplication.getBus().post(new LogoutEvent());

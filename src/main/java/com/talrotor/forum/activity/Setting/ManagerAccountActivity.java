@@ -76,7 +76,7 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
         List<UserLoginEntity> userLoginEntities = AccountManager.getAllAccounts();
         // If the signed-in user has no stored account yet, it is saved first so the list always
         // includes the current session.
-        if (AccountManager.getAccount(UserManager.getInstance().getUid()) == null) {
+        if (AccountManager.getAccount(UserManager.getInstance().getUid2()) == null) {
             AccountManager.saveSessionAccount(UserManager.getInstance().getUserData());
             userLoginEntities = AccountManager.getAllAccounts();
         }
@@ -139,7 +139,7 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
             @Override
             public void onSuccess() {
                 //删除设置信息
-                SettingManager.getInstance().clear();
+                SettingManager.getInstance().clearUserTokens();
                 DatabaseManager.getInstance().deleteAccount(accountAdapter.getData().get(position));
                 // The home screen is restarted only after settings are cleared and the account row
                 // is deleted.

@@ -107,7 +107,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
   }
 
   private void loadOpenAdvertisement() {
-    BaseSettingDataEntity entity = SettingManager.getInstance().getBaseSettingData();
+    BaseSettingDataEntity entity = SettingManager.getInstance().loadSettings();
     if (entity != null) {
       // Only open_pay == 1 shows the payment section; with no settings data the layout default is
       // kept.

@@ -106,7 +106,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
     public void removeItem(int position){
         // Reads the item's side id before items.remove, since the row must still be in the list.
         // Every stored row with that side id is affected, not only this position.
-        DatabaseManager.getInstance().getViewHistoryQueryBuilder().a(ViewHistoryItemEntityDao.Properties.Side_id.a(items.get(position).getSide_id())).b().b();
+        DatabaseManager.getInstance().getViewHistoryQueryBuilder().where(ViewHistoryItemEntityDao.Properties.Side_id.eq(items.get(position).getSide_id())).buildDelete().executeDeleteWithoutDetachingEntities();
         items.remove(position);
         // Notifies only this position so the removal animates. Rows after it shift down by one.
         notifyItemRemoved(position);

@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.common.AppConstants;
-import com.talrotor.forum.base.holder.BaseViewHolder;
+import com.talrotor.forum.base.adapter.BaseViewHolder;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 import com.talrotor.forum.util.AdStatistics;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
-import com.talrotor.forum.base.holder.BaseViewHolder;
+import com.talrotor.forum.base.adapter.BaseViewHolder;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 
 /**

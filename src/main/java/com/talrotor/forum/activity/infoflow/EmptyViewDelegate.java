@@ -10,7 +10,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.common.AppConstants;
-import com.talrotor.forum.base.holder.BaseViewHolder;
+import com.talrotor.forum.base.adapter.BaseViewHolder;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.wedgit.LoadingView;

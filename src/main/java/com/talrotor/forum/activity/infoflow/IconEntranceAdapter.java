@@ -17,7 +17,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.adapter.InfoFlowEntranceAdapter;
-import com.talrotor.forum.base.holder.BaseViewHolder;
+import com.talrotor.forum.base.adapter.BaseViewHolder;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.wedgit.CircleIndicator;

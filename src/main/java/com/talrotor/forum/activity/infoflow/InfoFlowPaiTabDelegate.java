@@ -77,8 +77,8 @@ public class InfoFlowPaiTabDelegate extends BaseDelegateAdapter {
             tabLayout = (TabLayout) itemView.findViewById(R.id.tabLayout);
             // Tabs are added at holder creation, so a holder is not reused for a different tab set
             // and titles changed later are not shown.
-            tabLayout.addTab(tabLayout.newTab().a(tabTitles.get(0)));
-            tabLayout.addTab(tabLayout.newTab().a(tabTitles.get(1)));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
             // The shared listener is added to each new holder, so several holders would each
             // report selections.
             tabLayout.addOnTabSelectedListener(tabListener);

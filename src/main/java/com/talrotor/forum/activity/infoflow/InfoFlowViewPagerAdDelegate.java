@@ -12,7 +12,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Forum.ForumPlateActivity;
-import com.talrotor.forum.base.holder.BaseViewHolder;
+import com.talrotor.forum.base.adapter.BaseViewHolder;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 import com.talrotor.forum.util.AdStatistics;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.infoflow.holder.InfoFlowCardHolder;
-import com.talrotor.forum.base.holder.BaseViewHolder;
+import com.talrotor.forum.base.adapter.BaseViewHolder;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowSpecialEntity;
 import com.talrotor.forum.util.DensityUtil;

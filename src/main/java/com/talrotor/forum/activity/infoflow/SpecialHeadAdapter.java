@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
-import com.talrotor.forum.base.viewholder.BaseViewHolder;
+import com.talrotor.forum.base.adapter.BaseViewHolder;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowSpecialEntity;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.DensityUtil;

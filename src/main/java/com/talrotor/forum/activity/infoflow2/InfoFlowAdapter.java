@@ -178,7 +178,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 addEntity(list.get(i));
             }
         }
-        b(items);
+        setAdapters(items);
         notifyDataSetChanged();
     }
 
@@ -230,13 +230,13 @@ public class InfoFlowAdapter extends DelegateAdapter {
     public void clearItems() {
         items.clear();
         seenIds.clear();
-        b(items);
+        setAdapters(items);
         notifyDataSetChanged();
     }
 
 
     public void refreshItems() {
-        b(items);
+        setAdapters(items);
         notifyDataSetChanged();
     }
 

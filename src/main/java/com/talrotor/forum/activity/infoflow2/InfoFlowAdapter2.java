@@ -83,7 +83,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
         }
         // Hands the rebuilt list to the DelegateAdapter base before notifying. Skipping this would
         // leave the old cells on screen after the refresh.
-        b(cells);
+        setAdapters(cells);
         notifyDataSetChanged();
     }
 
@@ -93,7 +93,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
      */
     public void clear(){
         cells.clear();
-        b(cells);
+        setAdapters(cells);
         notifyDataSetChanged();
     }
 

@@ -108,7 +108,7 @@ public class StickTopInnerAdapter extends DelegateAdapter {
         // The delegate list must be handed over again after each change, since additions to the
         // local list alone are not shown in the view until it is passed back and
         // notifyDataSetChanged runs.
-        b(delegates);
+        setAdapters(delegates);
         notifyDataSetChanged();
     }
 
@@ -118,7 +118,7 @@ public class StickTopInnerAdapter extends DelegateAdapter {
      */
     public void clearModules() {
         delegates.clear();
-        b(delegates);
+        setAdapters(delegates);
         notifyDataSetChanged();
     }
 

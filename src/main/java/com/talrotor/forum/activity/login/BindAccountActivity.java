@@ -110,7 +110,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         thirdLoginNickname = getIntent().getStringExtra("third_login_nickname");
 
 
-        BaseSettingDataEntity settingDataEntity = SettingManager.getInstance().getBaseSetting();
+        BaseSettingDataEntity settingDataEntity = SettingManager.getInstance().loadSettings();
         // A null setting or an open_national value of zero or less keeps the default hint.
         if (null != settingDataEntity && settingDataEntity.getOpen_national() > 0) {
             edit_username.setHint("请输用户名");

@@ -153,7 +153,7 @@ public class LoginSmsActivity extends BaseActivity
      */
     private void clearCurrentActivity() {
         BaseSettingDataEntity settingData = SettingManager.getInstance()
-                .getSettingData();
+                .loadSettings();
         if (SettingManager.getInstance()
                 .getLoginMode() == 1) {
             rl_country.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class LoginSmsActivity extends BaseActivity
                     .trim();
         }
         BaseSettingDataEntity baseSettingDataEntity = SettingManager.getInstance()
-                .getSettingData();
+                .loadSettings();
         if (SettingManager.getInstance()
                 .getLoginMode() == 1) {
             String myContryName = tv_phone.getText()
@@ -626,7 +626,7 @@ public class LoginSmsActivity extends BaseActivity
         // Builds the number sent for the code the same way attemptLogin builds the account, so the
         // SMS and login requests use the same string.
         BaseSettingDataEntity baseSettingDataEntity = SettingManager.getInstance()
-                .getSettingData();
+                .loadSettings();
         String phoneNum;
         if (SettingManager.getInstance()
                 .getLoginMode() == 1) {

@@ -151,7 +151,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         verifyCodeRequester = new UserApi<>();
         sendCodeRequester = new UserApi<>();
         confirmDialog = new ConfirmDialog(context);
-        BaseSettingDataEntity rsd = SettingManager.getInstance().getBaseSettingData();
+        BaseSettingDataEntity rsd = SettingManager.getInstance().loadSettings();
         // With no base settings neither layout branch runs, so row visibility and the length
         // filters stay as the layout defines them.
         if (rsd != null) {

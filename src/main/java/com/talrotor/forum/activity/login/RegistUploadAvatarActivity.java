@@ -392,7 +392,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 // used for upload, and facePath is only used for display and cache eviction.
                 String facePath = "file://" + context.getPackageName() + "/"
                         + AppConstants.avatarFilePath;
-                LogUtils.d("serImageUrl", "afterScropImage===>facePath===>" + facePath);
+                LogUtils.logWithTag("serImageUrl", "afterScropImage===>facePath===>" + facePath);
                 avatarPath = AppConstants.avatarFilePath;
                 showPreview(facePath);
                 ImageLoader.loadResizedImage(icon_avatar, "" + facePath, 100, 100);
@@ -447,7 +447,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                         imagePipeline.evictFromMemoryCache(uri);
                         imagePipeline.evictFromDiskCache(uri);
                         imagePipeline.evictFromCache(uri);
-                        LogUtils.d("UploadUserAvatarEvent", "faceUrl===>" + result.getData().getIcon());
+                        LogUtils.logWithTag("UploadUserAvatarEvent", "faceUrl===>" + result.getData().getIcon());
                         MyApplication.getBus().post(new AvatarChangedEvent());
                         UserManager.getInstance().getUserData().setFaceurl(result.getData().getIcon());
                         DatabaseManager.getInstance().saveUser(UserManager.getInstance().getUserData());
@@ -533,7 +533,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     if (outStream != null) {
                         outStream.close();
                     }
-                    LogUtils.d("saveBitmap", "File addGroupMembers Success===>"
+                    LogUtils.logWithTag("saveBitmap", "File addGroupMembers Success===>"
                             + new File(AppConstants.avatarFilePath).exists());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -36,7 +36,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
     finishRegistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
@@ -45,7 +45,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
     changeAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
@@ -54,7 +54,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
     stepOverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });

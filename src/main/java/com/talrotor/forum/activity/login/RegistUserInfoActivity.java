@@ -129,7 +129,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
         // Listeners set here replace the ones the view binding attached to the same views, so the
         // gender views' clicks go to these anonymous listeners rather than to onClick.
         loadOpenAdvertisement();
-        BaseSettingDataEntity baseSettingDataEntity = SettingManager.getInstance().getBaseSetting();
+        BaseSettingDataEntity baseSettingDataEntity = SettingManager.getInstance().loadSettings();
         //调试功能：显示条款
         addDebugFunction(new a("显示条款") {
             @Override

@@ -195,14 +195,14 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                     if (result.getRet() == 0) {
                         if (UserManager.getInstance().isLogin()) {
                             UserLoginEntity loginEntity = (UserLoginEntity) DatabaseManager.getInstance().getQueryBuilder().
-                                  a(UserLoginEntityDao.Properties.Uid.a(UserManager.getInstance().getUid2())).d();
+                                  where(UserLoginEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())).unique();
                             if (null != loginEntity) {
                                 loginEntity.setUserPassword(password);
                                 DatabaseManager.getInstance().updateLoginEntity(loginEntity);
                             }
                         } else {
                             UserLoginEntity loginEntity = (UserLoginEntity) DatabaseManager.getInstance().getQueryBuilder().
-                                  a(UserLoginEntityDao.Properties.Phone.a(phone)).d();
+                                  where(UserLoginEntityDao.Properties.Phone.eq(phone)).unique();
                             if (null != loginEntity) {
                                 loginEntity.setUserPassword(password);
                                 DatabaseManager.getInstance().updateLoginEntity(loginEntity);
@@ -242,14 +242,14 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                     if (result.getRet() == 0) {
                         if (UserManager.getInstance().isLogin()) {
                             UserLoginEntity loginEntity = (UserLoginEntity) DatabaseManager.getInstance().getQueryBuilder().
-                                  a(UserLoginEntityDao.Properties.Uid.a(UserManager.getInstance().getUid2())).d();
+                                  where(UserLoginEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())).unique();
                             if (null != loginEntity) {
                                 loginEntity.setUserPassword(password);
                                 DatabaseManager.getInstance().updateLoginEntity(loginEntity);
                             }
                         } else {
                             UserLoginEntity loginEntity = (UserLoginEntity) DatabaseManager.getInstance().getQueryBuilder().
-                                  a(UserLoginEntityDao.Properties.Phone.a(phone)).d();
+                                  where(UserLoginEntityDao.Properties.Phone.eq(phone)).unique();
                             if (null != loginEntity) {
                                 loginEntity.setUserPassword(password);
                                 DatabaseManager.getInstance().updateLoginEntity(loginEntity);

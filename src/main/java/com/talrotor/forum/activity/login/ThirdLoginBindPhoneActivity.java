@@ -330,7 +330,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * 初始化国家地区选择器
      */
     private void initCountrySelector() {
-        BaseSettingDataEntity settingInfo = SettingManager.getInstance().getBaseSettingData();
+        BaseSettingDataEntity settingInfo = SettingManager.getInstance().loadSettings();
         if (settingInfo != null && settingInfo.getOpen_national() == 1) {
             // 配置了国家地区选项，可以进行地区选择
             rlCountry.setVisibility(View.VISIBLE);
@@ -707,7 +707,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         } else
             phone = etPhone.getText().toString().trim();
         String smscheck = etChecksms.getText().toString();
-        SettingManager.getInstance().getBaseSettingData();
+        SettingManager.getInstance().loadSettings();
         // When national selection is on, the selected prefix shown in tvPhone is validated with
         // the number. Otherwise AccountValidator.defaultCountryCode is used.
         if (SettingManager.getInstance().getOpenNational() == 1) {

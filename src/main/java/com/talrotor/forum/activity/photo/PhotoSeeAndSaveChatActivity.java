@@ -200,9 +200,9 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         }).execute();
         photoViewAttacher = new PhotoViewAttacher(imageView);
         // A tap on the full image closes the whole activity.
-        photoViewAttacher.a(new PhotoViewAttacher.g() {
+        photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View arg0, float arg1, float arg2) {
+            public void onViewTap(View arg0, float arg1, float arg2) {
                 finish();
             }
         });

@@ -73,7 +73,7 @@ public class SendRedPacketActivity extends BaseActivity implements SettingManage
         }
 
         // The fragment loads only after base settings arrive in onBaseSettingSucceed.
-        SettingManager.getInstance().setBaseSettingListener(this);
+        SettingManager.getInstance().setListener(this);
         findViewById(R.id.fl_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class SendRedPacketActivity extends BaseActivity implements SettingManage
 
         if (isSuccess){
             // Cleared first so later setting loads don't rebuild the fragment.
-            SettingManager.getInstance().setBaseSettingListener(null);
+            SettingManager.getInstance().setListener(null);
             if (loadingView != null){
                 loadingView.dismissLoadingView();
             }
@@ -134,7 +134,7 @@ public class SendRedPacketActivity extends BaseActivity implements SettingManage
                     public void onClick(View v) {
                         // Retrying reloads base settings; the listener is still set, so this
                         // callback runs again.
-                        SettingManager.getInstance().loadBaseSetting();
+                        SettingManager.getInstance().loadSettings();
                     }
                 });
             }

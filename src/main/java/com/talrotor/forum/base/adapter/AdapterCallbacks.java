@@ -617,12 +617,12 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
     }
 
     protected void updateLayout(List<BaseDelegateAdapter> adapters) {
-        a();
+        clear();
         // A new list is built, so later changes to items do not alter the list given to c until
         // updateLayout runs again.
         List<DelegateAdapter.Adapter> lists = new ArrayList<>();
         lists.addAll(adapters);
-        c(lists);
+        addAdapters(lists);
     }
 
     public void removeItemAt(int index) {

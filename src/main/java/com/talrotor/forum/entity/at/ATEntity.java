@@ -6,6 +6,15 @@ public class ATEntity {
     private int startIndex;
     private String useName;
 
+    public ATEntity() {
+    }
+
+    public ATEntity(int startIndex, String qf_String, String useName) {
+        this.startIndex = startIndex;
+        this.qf_String = qf_String;
+        this.useName = useName;
+    }
+
     public String getQf_String() {
         return qf_String;
     }

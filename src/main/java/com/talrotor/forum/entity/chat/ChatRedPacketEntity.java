@@ -3,7 +3,7 @@ package com.talrotor.forum.entity.chat;
 
 public class ChatRedPacketEntity {
     private String eid;
-    private boolean emMessageId;
+    private String emMessageId;
     private String failureMsg;
     private int pid;
     private int status;
@@ -18,11 +18,11 @@ public class ChatRedPacketEntity {
         this.eid = eid;
     }
 
-    public boolean getEmMessageId() {
+    public String getEmMessageId() {
         return emMessageId;
     }
 
-    public void setEmMessageId(boolean emMessageId) {
+    public void setEmMessageId(String emMessageId) {
         this.emMessageId = emMessageId;
     }
 

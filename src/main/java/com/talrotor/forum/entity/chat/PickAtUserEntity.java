@@ -3,7 +3,7 @@ package com.talrotor.forum.entity.chat;
 
 public class PickAtUserEntity {
     private String data;
-    private String ret;
+    private int ret;
 
     public String getData() {
         return data;
@@ -13,11 +13,11 @@ public class PickAtUserEntity {
         this.data = data;
     }
 
-    public String getRet() {
+    public int getRet() {
         return ret;
     }
 
-    public void setRet(String ret) {
+    public void setRet(int ret) {
         this.ret = ret;
     }
 

@@ -9,7 +9,7 @@ public class WalletEntity {
             private String content;
             private String created_at;
             private int from_id;
-            private String from_type;
+            private int from_type;
             private String img;
             private String img_text;
             private String user_icon;
@@ -40,11 +40,11 @@ public class WalletEntity {
                 this.from_id = from_id;
             }
 
-            public String getFrom_type() {
+            public int getFrom_type() {
                 return from_type;
             }
 
-            public void setFrom_type(String from_type) {
+            public void setFrom_type(int from_type) {
                 this.from_type = from_type;
             }
 

@@ -1,5 +1,6 @@
 package com.talrotor.forum.entity.collection;
 
+import com.talrotor.forum.entity.pai.TopicEntity;
 import java.util.List;
 
 public class CollectionEntity {
@@ -7,9 +8,9 @@ public class CollectionEntity {
     public static class DataEntity {
         private String author;
         private String hits;
-        private String source;
+        private int source;
         private String subject;
-        private List<DataEntity> tags;
+        private List<TopicEntity.DataEntity> tags;
         private String tid;
 
         public String getAuthor() {
@@ -28,11 +29,11 @@ public class CollectionEntity {
             this.hits = hits;
         }
 
-        public String getSource() {
+        public int getSource() {
             return source;
         }
 
-        public void setSource(String source) {
+        public void setSource(int source) {
             this.source = source;
         }
 
@@ -44,11 +45,11 @@ public class CollectionEntity {
             this.subject = subject;
         }
 
-        public List<DataEntity> getTags() {
+        public List<TopicEntity.DataEntity> getTags() {
             return tags;
         }
 
-        public void setTags(List<DataEntity> tags) {
+        public void setTags(List<TopicEntity.DataEntity> tags) {
             this.tags = tags;
         }
 

@@ -8,7 +8,7 @@ import org.greenrobot.greendao.annotation.Id;
 public class ForumQiNiuKeyEntity implements Serializable {
     private static final long serialVersionUID = 1L;
     private int height;
-    private String position;
+    private int position;
     private int type;
     private String url;
     private int width;
@@ -23,11 +23,11 @@ public class ForumQiNiuKeyEntity implements Serializable {
         this.height = height;
     }
 
-    public String getPosition() {
+    public int getPosition() {
         return position;
     }
 
-    public void setPosition(String position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 

@@ -7,7 +7,7 @@ public class ForumResultEntity {
 
         public static class ActiveuserEntity {
             private int friend;
-            private String gender;
+            private int gender;
             private String icon;
             private String sign;
             private String uid;
@@ -21,11 +21,11 @@ public class ForumResultEntity {
                 this.friend = friend;
             }
 
-            public String getGender() {
+            public int getGender() {
                 return gender;
             }
 
-            public void setGender(String gender) {
+            public void setGender(int gender) {
                 this.gender = gender;
             }
 

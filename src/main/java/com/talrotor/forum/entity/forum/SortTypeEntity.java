@@ -30,7 +30,7 @@ public class SortTypeEntity {
         private int kindid;
         private String maxlength;
         private String name;
-        private String required;
+        private int required;
         private String type;
 
         public String getDesc() {
@@ -73,11 +73,11 @@ public class SortTypeEntity {
             this.name = name;
         }
 
-        public String getRequired() {
+        public int getRequired() {
             return required;
         }
 
-        public void setRequired(String required) {
+        public void setRequired(int required) {
             this.required = required;
         }
 

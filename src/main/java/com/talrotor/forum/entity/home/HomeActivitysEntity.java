@@ -26,7 +26,7 @@ public class HomeActivitysEntity implements Serializable {
 
     public static class DataEntity implements Serializable {
         private String belong_id;
-        private String belong_type;
+        private int belong_type;
         private String category_color;
         private String category_name;
         private String cover;
@@ -48,11 +48,11 @@ public class HomeActivitysEntity implements Serializable {
             this.belong_id = belong_id;
         }
 
-        public String getBelong_type() {
+        public int getBelong_type() {
             return belong_type;
         }
 
-        public void setBelong_type(String belong_type) {
+        public void setBelong_type(int belong_type) {
             this.belong_type = belong_type;
         }
 

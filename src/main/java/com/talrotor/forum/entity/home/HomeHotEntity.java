@@ -66,7 +66,7 @@ public class HomeHotEntity {
                 private String cover;
                 private String dataid;
                 private String new_title;
-                private String type;
+                private int type;
                 private String url;
 
                 public String getCover() {
@@ -93,11 +93,11 @@ public class HomeHotEntity {
                     this.new_title = new_title;
                 }
 
-                public String getType() {
+                public int getType() {
                     return type;
                 }
 
-                public void setType(String type) {
+                public void setType(int type) {
                     this.type = type;
                 }
 
@@ -115,7 +115,7 @@ public class HomeHotEntity {
                 private String cover;
                 private String dataid;
                 private String new_title;
-                private String type;
+                private int type;
                 private String url;
 
                 public String getCover() {
@@ -142,11 +142,11 @@ public class HomeHotEntity {
                     this.new_title = new_title;
                 }
 
-                public String getType() {
+                public int getType() {
                     return type;
                 }
 
-                public void setType(String type) {
+                public void setType(int type) {
                     this.type = type;
                 }
 

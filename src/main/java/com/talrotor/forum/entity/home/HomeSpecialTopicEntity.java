@@ -82,8 +82,8 @@ public class HomeSpecialTopicEntity {
 
         public static class HomeSpecialTopicInfo {
             private String cover;
-            private String cover_h;
-            private String cover_w;
+            private int cover_h;
+            private int cover_w;
             private String desc;
             private String name;
 
@@ -95,19 +95,19 @@ public class HomeSpecialTopicEntity {
                 this.cover = cover;
             }
 
-            public String getCover_h() {
+            public int getCover_h() {
                 return cover_h;
             }
 
-            public void setCover_h(String cover_h) {
+            public void setCover_h(int cover_h) {
                 this.cover_h = cover_h;
             }
 
-            public String getCover_w() {
+            public int getCover_w() {
                 return cover_w;
             }
 
-            public void setCover_w(String cover_w) {
+            public void setCover_w(int cover_w) {
                 this.cover_w = cover_w;
             }
 

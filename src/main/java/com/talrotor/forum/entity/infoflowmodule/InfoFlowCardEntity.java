@@ -5,7 +5,7 @@ import java.util.List;
 public class InfoFlowCardEntity {
     private String direct;
     private List<ItemsBean> items;
-    private String need_login;
+    private int need_login;
     private int show_title;
     private String title;
 
@@ -25,11 +25,11 @@ public class InfoFlowCardEntity {
         this.items = items;
     }
 
-    public String getNeed_login() {
+    public int getNeed_login() {
         return need_login;
     }
 
-    public void setNeed_login(String need_login) {
+    public void setNeed_login(int need_login) {
         this.need_login = need_login;
     }
 
@@ -54,7 +54,7 @@ public class InfoFlowCardEntity {
         private String direct;
         private String icon;
         private int id;
-        private String need_login;
+        private int need_login;
         private int subscript;
         private String title;
 
@@ -90,11 +90,11 @@ public class InfoFlowCardEntity {
             this.id = id;
         }
 
-        public String getNeed_login() {
+        public int getNeed_login() {
             return need_login;
         }
 
-        public void setNeed_login(String need_login) {
+        public void setNeed_login(int need_login) {
             this.need_login = need_login;
         }
 

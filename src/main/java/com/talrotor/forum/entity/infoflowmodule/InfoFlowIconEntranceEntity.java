@@ -6,7 +6,7 @@ public class InfoFlowIconEntranceEntity {
     private int icon_style;
     private int item_per_row;
     private List<Item> items;
-    private String row_num;
+    private int row_num;
     private int show_title;
     private String title;
 
@@ -34,11 +34,11 @@ public class InfoFlowIconEntranceEntity {
         this.items = items;
     }
 
-    public String getRow_num() {
+    public int getRow_num() {
         return row_num;
     }
 
-    public void setRow_num(String row_num) {
+    public void setRow_num(int row_num) {
         this.row_num = row_num;
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 public class InfoFlowMasterEntity {
     private String direct;
     private List<ItemsBean> items;
-    private String need_login;
+    private int need_login;
     private int show_title;
     private String title;
 
@@ -25,11 +25,11 @@ public class InfoFlowMasterEntity {
         this.items = items;
     }
 
-    public String getNeed_login() {
+    public int getNeed_login() {
         return need_login;
     }
 
-    public void setNeed_login(String need_login) {
+    public void setNeed_login(int need_login) {
         this.need_login = need_login;
     }
 
@@ -52,7 +52,7 @@ public class InfoFlowMasterEntity {
     public static class ItemsBean {
         private String avatar;
         private String direct;
-        private String need_login;
+        private int need_login;
         private int user_id;
         private String username;
         private boolean follow;
@@ -73,11 +73,11 @@ public class InfoFlowMasterEntity {
             this.direct = direct;
         }
 
-        public String getNeed_login() {
+        public int getNeed_login() {
             return need_login;
         }
 
-        public void setNeed_login(String need_login) {
+        public void setNeed_login(int need_login) {
             this.need_login = need_login;
         }
 

@@ -20,7 +20,7 @@ public class InfoFlowPaiEntity {
     private String nickname;
     private int redpkg;
     private List<Reply> replies;
-    private String reply_num;
+    private int reply_num;
     private String share_img;
     private String share_url;
     private int show_ad;
@@ -162,11 +162,11 @@ public class InfoFlowPaiEntity {
         this.replies = replies;
     }
 
-    public String getReply_num() {
+    public int getReply_num() {
         return reply_num;
     }
 
-    public void setReply_num(String reply_num) {
+    public void setReply_num(int reply_num) {
         this.reply_num = reply_num;
     }
 
@@ -303,8 +303,8 @@ public class InfoFlowPaiEntity {
         private String nickname;
         private String content;
         private String reply_nickname;
-        private String reply_user_id;
-        private String reward_type;
+        private int reply_user_id;
+        private int reward_type;
         private int user_id;
 
         public int getId() {
@@ -339,19 +339,19 @@ public class InfoFlowPaiEntity {
             this.reply_nickname = reply_nickname;
         }
 
-        public String getReply_user_id() {
+        public int getReply_user_id() {
             return reply_user_id;
         }
 
-        public void setReply_user_id(String reply_user_id) {
+        public void setReply_user_id(int reply_user_id) {
             this.reply_user_id = reply_user_id;
         }
 
-        public String getReward_type() {
+        public int getReward_type() {
             return reward_type;
         }
 
-        public void setReward_type(String reward_type) {
+        public void setReward_type(int reward_type) {
             this.reward_type = reward_type;
         }
 

@@ -44,7 +44,7 @@ public class InfoFlowPaiHotEntity {
         private String avatar;
         private String direct;
         private String image;
-        private String need_login;
+        private int need_login;
         private String user_direct;
 
         public String getAuthor() {
@@ -79,11 +79,11 @@ public class InfoFlowPaiHotEntity {
             this.image = image;
         }
 
-        public String getNeed_login() {
+        public int getNeed_login() {
             return need_login;
         }
 
-        public void setNeed_login(String need_login) {
+        public void setNeed_login(int need_login) {
             this.need_login = need_login;
         }
 

@@ -5,7 +5,7 @@ import java.util.List;
 public class InfoFlowPictureSlipEntity {
     private String direct;
     private List<ItemsBean> items;
-    private String need_login;
+    private int need_login;
     private int show_layer;
     private int show_title;
     private String title;
@@ -26,11 +26,11 @@ public class InfoFlowPictureSlipEntity {
         this.items = items;
     }
 
-    public String getNeed_login() {
+    public int getNeed_login() {
         return need_login;
     }
 
-    public void setNeed_login(String need_login) {
+    public void setNeed_login(int need_login) {
         this.need_login = need_login;
     }
 
@@ -62,7 +62,7 @@ public class InfoFlowPictureSlipEntity {
         private String direct;
         private String icon;
         private int id;
-        private String need_login;
+        private int need_login;
         private int subscript;
         private String title;
 
@@ -90,11 +90,11 @@ public class InfoFlowPictureSlipEntity {
             this.id = id;
         }
 
-        public String getNeed_login() {
+        public int getNeed_login() {
             return need_login;
         }
 
-        public void setNeed_login(String need_login) {
+        public void setNeed_login(int need_login) {
             this.need_login = need_login;
         }
 

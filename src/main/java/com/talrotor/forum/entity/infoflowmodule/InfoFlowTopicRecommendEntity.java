@@ -54,7 +54,7 @@ public class InfoFlowTopicRecommendEntity {
         private String direct;
         private String image;
         private String name;
-        private String need_login;
+        private int need_login;
 
         public String getDesc() {
             return desc;
@@ -88,11 +88,11 @@ public class InfoFlowTopicRecommendEntity {
             this.name = name;
         }
 
-        public String getNeed_login() {
+        public int getNeed_login() {
             return need_login;
         }
 
-        public void setNeed_login(String need_login) {
+        public void setNeed_login(int need_login) {
             this.need_login = need_login;
         }
 

@@ -9,7 +9,7 @@ public class ShortVideoEntity {
     private CommonUserEntity author;
     private String content;
     private String direct;
-    private String id;
+    private int id;
     private int is_liked;
     private int like_num;
     private int show_ad;
@@ -47,11 +47,11 @@ public class ShortVideoEntity {
         this.direct = direct;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

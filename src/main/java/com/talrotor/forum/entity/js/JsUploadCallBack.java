@@ -5,6 +5,19 @@ public class JsUploadCallBack {
     private String key;
     private String url;
     private String thumbnailUrl;
+    private int width;
+    private int height;
+
+    public JsUploadCallBack() {
+    }
+
+    public JsUploadCallBack(String key, int width, int height, String url, String thumbnailUrl) {
+        this.key = key;
+        this.width = width;
+        this.height = height;
+        this.url = url;
+        this.thumbnailUrl = thumbnailUrl;
+    }
 
     public String getKey() {
         return key;
@@ -28,6 +41,22 @@ public class JsUploadCallBack {
 
     public void setThumbnailUrl(String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class SelectCountryEntity {
     private List<CountryDataEntity> data;
-    private String ret;
+    private int ret;
 
     public List<CountryDataEntity> getData() {
         return data;
@@ -14,11 +14,11 @@ public class SelectCountryEntity {
         this.data = data;
     }
 
-    public String getRet() {
+    public int getRet() {
         return ret;
     }
 
-    public void setRet(String ret) {
+    public void setRet(int ret) {
         this.ret = ret;
     }
 

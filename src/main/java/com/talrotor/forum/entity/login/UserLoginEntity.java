@@ -125,4 +125,5 @@ public class UserLoginEntity implements Serializable {
         this.userPassword = userPassword;
     }
 
+
 }

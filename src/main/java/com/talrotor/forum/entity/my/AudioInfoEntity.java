@@ -1,7 +1,9 @@
 package com.talrotor.forum.entity.my;
 
+import java.io.Serializable;
 
-public class AudioInfoEntity {
+public class AudioInfoEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
     private int attach_time;
     private int status;
     private String url;

@@ -177,7 +177,7 @@ public class MakeFriendsData {
 
     public static class Liker {
         private String liked_times;
-        private String user_id;
+        private int user_id;
         private String avatar;
         private String user_name;
 
@@ -189,11 +189,11 @@ public class MakeFriendsData {
             this.liked_times = liked_times;
         }
 
-        public String getUser_id() {
+        public int getUser_id() {
             return user_id;
         }
 
-        public void setUser_id(String user_id) {
+        public void setUser_id(int user_id) {
             this.user_id = user_id;
         }
 

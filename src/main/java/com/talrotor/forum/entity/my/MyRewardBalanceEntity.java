@@ -29,7 +29,7 @@ public class MyRewardBalanceEntity {
         private String desc;
         private String sourceid;
         private String sourcelink;
-        private String sourcetype;
+        private int sourcetype;
         private String username;
         private int vip;
 
@@ -81,11 +81,11 @@ public class MyRewardBalanceEntity {
             this.sourcelink = sourcelink;
         }
 
-        public String getSourcetype() {
+        public int getSourcetype() {
             return sourcetype;
         }
 
-        public void setSourcetype(String sourcetype) {
+        public void setSourcetype(int sourcetype) {
             this.sourcetype = sourcetype;
         }
 

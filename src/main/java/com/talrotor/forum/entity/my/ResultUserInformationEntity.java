@@ -33,7 +33,7 @@ public class ResultUserInformationEntity {
         private String faceurl;
         private String fans;
         private String follows;
-        private String gender;
+        private int gender;
         private List<GiftDataEntity> gifts;
         private String group_color;
         private String group_name;
@@ -41,9 +41,9 @@ public class ResultUserInformationEntity {
         private String hot;
         private int in_blacklist;
         private int in_her_blacklist;
-        private String is_be_followed;
-        private String is_join;
-        private String isattention;
+        private int is_be_followed;
+        private int is_join;
+        private int isattention;
         private String level;
         private String level_name;
         private String share_content;
@@ -53,7 +53,7 @@ public class ResultUserInformationEntity {
         private String show_name;
         private String sign;
         private String tags;
-        private String uid;
+        private int uid;
         private String username;
         private int vipid;
 
@@ -105,11 +105,11 @@ public class ResultUserInformationEntity {
             this.follows = follows;
         }
 
-        public String getGender() {
+        public int getGender() {
             return gender;
         }
 
-        public void setGender(String gender) {
+        public void setGender(int gender) {
             this.gender = gender;
         }
 
@@ -169,27 +169,27 @@ public class ResultUserInformationEntity {
             this.in_her_blacklist = in_her_blacklist;
         }
 
-        public String getIs_be_followed() {
+        public int getIs_be_followed() {
             return is_be_followed;
         }
 
-        public void setIs_be_followed(String is_be_followed) {
+        public void setIs_be_followed(int is_be_followed) {
             this.is_be_followed = is_be_followed;
         }
 
-        public String getIs_join() {
+        public int getIs_join() {
             return is_join;
         }
 
-        public void setIs_join(String is_join) {
+        public void setIs_join(int is_join) {
             this.is_join = is_join;
         }
 
-        public String getIsattention() {
+        public int getIsattention() {
             return isattention;
         }
 
-        public void setIsattention(String isattention) {
+        public void setIsattention(int isattention) {
             this.isattention = isattention;
         }
 
@@ -265,11 +265,11 @@ public class ResultUserInformationEntity {
             this.tags = tags;
         }
 
-        public String getUid() {
+        public int getUid() {
             return uid;
         }
 
-        public void setUid(String uid) {
+        public void setUid(int uid) {
             this.uid = uid;
         }
 

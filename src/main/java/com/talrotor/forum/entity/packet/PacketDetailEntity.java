@@ -47,7 +47,7 @@ public class PacketDetailEntity {
         private String msg;
         private String summary;
         private int type;
-        private String user_id;
+        private int user_id;
         private String username;
 
         public String getAmt() {
@@ -90,11 +90,11 @@ public class PacketDetailEntity {
             this.type = type;
         }
 
-        public String getUser_id() {
+        public int getUser_id() {
             return user_id;
         }
 
-        public void setUser_id(String user_id) {
+        public void setUser_id(int user_id) {
             this.user_id = user_id;
         }
 
@@ -112,7 +112,7 @@ public class PacketDetailEntity {
             private int lucky;
             private String nickname;
             private String time;
-            private String user_id;
+            private int user_id;
 
             public String getAmt() {
                 return amt;
@@ -154,11 +154,11 @@ public class PacketDetailEntity {
                 this.time = time;
             }
 
-            public String getUser_id() {
+            public int getUser_id() {
                 return user_id;
             }
 
-            public void setUser_id(String user_id) {
+            public void setUser_id(int user_id) {
                 this.user_id = user_id;
             }
 

@@ -2,15 +2,24 @@ package com.talrotor.forum.entity.packet;
 
 
 public class RedPacketMoneyNumEntity {
-    private int money;
+    private float money;
     private String msg;
     private int num;
 
-    public int getMoney() {
+    public RedPacketMoneyNumEntity() {
+    }
+
+    public RedPacketMoneyNumEntity(float money, int num, String msg) {
+        this.money = money;
+        this.num = num;
+        this.msg = msg;
+    }
+
+    public float getMoney() {
         return money;
     }
 
-    public void setMoney(int money) {
+    public void setMoney(float money) {
         this.money = money;
     }
 

@@ -12,7 +12,7 @@ public class PaiFriendRecommendEntity {
         private String height;
         private int hot_tag;
         private String like_times_total;
-        private String user_id;
+        private int user_id;
         private String user_name;
 
         public String getAge() {
@@ -79,11 +79,11 @@ public class PaiFriendRecommendEntity {
             this.like_times_total = like_times_total;
         }
 
-        public String getUser_id() {
+        public int getUser_id() {
             return user_id;
         }
 
-        public void setUser_id(String user_id) {
+        public void setUser_id(int user_id) {
             this.user_id = user_id;
         }
 

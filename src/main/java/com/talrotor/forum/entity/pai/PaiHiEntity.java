@@ -3,23 +3,23 @@ package com.talrotor.forum.entity.pai;
 import java.util.List;
 
 public class PaiHiEntity {
-    private List<Object> data;
-    private String ret;
+    private List<PaiHiData> data;
+    private int ret;
     private String text;
 
-    public List<Object> getData() {
+    public List<PaiHiData> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<PaiHiData> data) {
         this.data = data;
     }
 
-    public String getRet() {
+    public int getRet() {
         return ret;
     }
 
-    public void setRet(String ret) {
+    public void setRet(int ret) {
         this.ret = ret;
     }
 

@@ -5,11 +5,11 @@ public class PaiMyTopicActivityEntity {
 
     public static class DataEntity {
 
-        public static class MyCreatedTopicsEntity {
+        public static class MyCreatedTopicsEntity extends PaiMyTopicActivity_AdapterEntity {
 
         }
 
-        public static class MyFollowedTopicsEntity {
+        public static class MyFollowedTopicsEntity extends PaiMyTopicActivity_AdapterEntity {
 
         }
 

@@ -42,30 +42,10 @@ public class Pai_Publish_ChooseTopic_DefaultEntity {
             this.recently = recently;
         }
 
-        public static class HotEntity {
-            private int type;
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
-
+        public static class HotEntity extends PaiPublishChooseTopicAdapterEntity {
         }
 
-        public static class RecentlyEntity {
-            private int type;
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
-
+        public static class RecentlyEntity extends PaiPublishChooseTopicAdapterEntity {
         }
 
     }

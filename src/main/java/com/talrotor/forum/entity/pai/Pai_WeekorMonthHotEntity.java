@@ -27,7 +27,7 @@ public class Pai_WeekorMonthHotEntity {
         private String content;
         private DataEntity.CoverEntity cover;
         private String direct;
-        private String id;
+        private int id;
         private int is_join_meet;
         private int is_liked;
         private String like_num;
@@ -67,11 +67,11 @@ public class Pai_WeekorMonthHotEntity {
             this.direct = direct;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 
@@ -125,9 +125,9 @@ public class Pai_WeekorMonthHotEntity {
 
         public static class CoverEntity {
             private String attach_time;
-            private String height;
+            private int height;
             private String url;
-            private String width;
+            private int width;
 
             public String getAttach_time() {
                 return attach_time;
@@ -137,11 +137,11 @@ public class Pai_WeekorMonthHotEntity {
                 this.attach_time = attach_time;
             }
 
-            public String getHeight() {
+            public int getHeight() {
                 return height;
             }
 
-            public void setHeight(String height) {
+            public void setHeight(int height) {
                 this.height = height;
             }
 
@@ -153,11 +153,11 @@ public class Pai_WeekorMonthHotEntity {
                 this.url = url;
             }
 
-            public String getWidth() {
+            public int getWidth() {
                 return width;
             }
 
-            public void setWidth(String width) {
+            public void setWidth(int width) {
                 this.width = width;
             }
 

@@ -27,7 +27,7 @@ public class TopicEntity {
         private int endPosition;
         private int id;
         private String name;
-        private String startPosition;
+        private int startPosition;
 
         public String getDirect() {
             return direct;
@@ -61,11 +61,11 @@ public class TopicEntity {
             this.name = name;
         }
 
-        public String getStartPosition() {
+        public int getStartPosition() {
             return startPosition;
         }
 
-        public void setStartPosition(String startPosition) {
+        public void setStartPosition(int startPosition) {
             this.startPosition = startPosition;
         }
 

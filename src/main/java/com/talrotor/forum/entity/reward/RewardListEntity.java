@@ -10,7 +10,7 @@ public class RewardListEntity {
             private String floor;
             private int followed;
             private String sign;
-            private String uid;
+            private int uid;
             private String username;
 
             public String getAvatar() {
@@ -45,11 +45,11 @@ public class RewardListEntity {
                 this.sign = sign;
             }
 
-            public String getUid() {
+            public int getUid() {
                 return uid;
             }
 
-            public void setUid(String uid) {
+            public void setUid(int uid) {
                 this.uid = uid;
             }
 

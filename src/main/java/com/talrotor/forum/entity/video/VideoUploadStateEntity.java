@@ -2,19 +2,19 @@ package com.talrotor.forum.entity.video;
 
 
 public class VideoUploadStateEntity {
-    private int compressProgress;
+    private double compressProgress;
     private String duration;
-    private String fileSize;
-    private String id;
+    private double fileSize;
+    private Long id;
     private int state;
-    private int uploadProgress;
+    private double uploadProgress;
     private String path;
 
-    public int getCompressProgress() {
+    public double getCompressProgress() {
         return compressProgress;
     }
 
-    public void setCompressProgress(int compressProgress) {
+    public void setCompressProgress(double compressProgress) {
         this.compressProgress = compressProgress;
     }
 
@@ -26,19 +26,19 @@ public class VideoUploadStateEntity {
         this.duration = duration;
     }
 
-    public String getFileSize() {
+    public double getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(String fileSize) {
+    public void setFileSize(double fileSize) {
         this.fileSize = fileSize;
     }
 
-    public String getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
@@ -50,11 +50,11 @@ public class VideoUploadStateEntity {
         this.state = state;
     }
 
-    public int getUploadProgress() {
+    public double getUploadProgress() {
         return uploadProgress;
     }
 
-    public void setUploadProgress(int uploadProgress) {
+    public void setUploadProgress(double uploadProgress) {
         this.uploadProgress = uploadProgress;
     }
 
@@ -67,13 +67,4 @@ public class VideoUploadStateEntity {
     }
 
 
-    private int uploadProgress;
-
-    public int getUploadProgress() {
-        return uploadProgress;
-    }
-
-    public void setUploadProgress(int uploadProgress) {
-        this.uploadProgress = uploadProgress;
-    }
 }

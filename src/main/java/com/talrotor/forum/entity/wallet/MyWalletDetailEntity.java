@@ -34,7 +34,7 @@ public class MyWalletDetailEntity {
         private String gold_store_name;
         private int pay;
         private String record;
-        private MyWalletDetailData.TipsEntity tips;
+        private String tips;
         private int tips_type;
 
         public String getBalance() {
@@ -133,11 +133,11 @@ public class MyWalletDetailEntity {
             this.record = record;
         }
 
-        public MyWalletDetailData.TipsEntity getTips() {
+        public String getTips() {
             return tips;
         }
 
-        public void setTips(MyWalletDetailData.TipsEntity tips) {
+        public void setTips(String tips) {
             this.tips = tips;
         }
 
@@ -149,9 +149,6 @@ public class MyWalletDetailEntity {
             this.tips_type = tips_type;
         }
 
-        public static class TipsEntity {
-
-        }
 
     }
 

@@ -25,13 +25,13 @@ public class MyWithdrawalEntity {
         private String account;
         private String ali_nickname;
         private String balance;
-        private String fee;
+        private float fee;
         private Double fee_max;
         private Double fee_min;
         private int is_ali;
         private int is_wx;
         private String max;
-        private String min;
+        private float min;
         private String nickname;
         private int phone;
         private int pwd;
@@ -61,11 +61,11 @@ public class MyWithdrawalEntity {
             this.balance = balance;
         }
 
-        public String getFee() {
+        public float getFee() {
             return fee;
         }
 
-        public void setFee(String fee) {
+        public void setFee(float fee) {
             this.fee = fee;
         }
 
@@ -109,11 +109,11 @@ public class MyWithdrawalEntity {
             this.max = max;
         }
 
-        public String getMin() {
+        public float getMin() {
             return min;
         }
 
-        public void setMin(String min) {
+        public void setMin(float min) {
             this.min = min;
         }
 
@@ -150,25 +150,7 @@ public class MyWithdrawalEntity {
         }
 
     
-        private String min;
 
-        public String getMin() {
-            return min;
-        }
-
-        public void setMin(String min) {
-            this.min = min;
-        }
-
-        private String fee;
-
-        public String getFee() {
-            return fee;
-        }
-
-        public void setFee(String fee) {
-            this.fee = fee;
-        }
 }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import com.talrotor.forum.entity.forum.ForumQiNiuKeyEntity;
 import com.talrotor.forum.entity.forum.SortTypeEntity;
-import com.talrotor.forum.ui.model.EmojiItem;
+import com.talrotor.forum.emoji.entity.EmojiItem;
 import java.util.List;
 
 public class EmojiSelectedEvent {

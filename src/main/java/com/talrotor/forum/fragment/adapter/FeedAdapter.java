@@ -204,7 +204,7 @@ public class FeedAdapter extends DelegateAdapter {
                 feedItemsFirst.add(new LoadingDelegate(context));
                 adapterItems.addAll(headItems);
                 adapterItems.addAll(feedItemsFirst);
-                b(adapterItems);
+                setAdapters(adapterItems);
                 //将之前标签的数据删除
                 notifyItemRangeRemoved(headItems.size(), current.size());
                 return true;
@@ -217,7 +217,7 @@ public class FeedAdapter extends DelegateAdapter {
                 adapterItems.clear();
                 adapterItems.addAll(headItems);
                 adapterItems.addAll(feedItemsFirst);
-                b(adapterItems);
+                setAdapters(adapterItems);
                 // Only the feed part after the head is marked changed; the head adapters are the
                 // same objects for every tab.
                 notifyItemRangeChanged(headItems.size(), feedItemsFirst.size());
@@ -234,7 +234,7 @@ public class FeedAdapter extends DelegateAdapter {
                 feedItemsSecond.add(new LoadingDelegate(context));
                 adapterItems.addAll(headItems);
                 adapterItems.addAll(feedItemsSecond);
-                b(adapterItems);
+                setAdapters(adapterItems);
                 //将之前标签的数据删除
                 notifyItemRangeRemoved(headItems.size(), current.size());
                 return true;
@@ -244,7 +244,7 @@ public class FeedAdapter extends DelegateAdapter {
                 adapterItems.clear();
                 adapterItems.addAll(headItems);
                 adapterItems.addAll(feedItemsSecond);
-                b(adapterItems);
+                setAdapters(adapterItems);
                 notifyItemRangeChanged(headItems.size(), feedItemsSecond.size());
             }
         } else {
@@ -259,7 +259,7 @@ public class FeedAdapter extends DelegateAdapter {
                 feedItemsThird.add(new LoadingDelegate(context));
                 adapterItems.addAll(headItems);
                 adapterItems.addAll(feedItemsThird);
-                b(adapterItems);
+                setAdapters(adapterItems);
                 //将之前标签的数据删除
                 notifyItemRangeRemoved(headItems.size(), current.size());
                 return true;
@@ -269,7 +269,7 @@ public class FeedAdapter extends DelegateAdapter {
                 adapterItems.clear();
                 adapterItems.addAll(headItems);
                 adapterItems.addAll(feedItemsThird);
-                b(adapterItems);
+                setAdapters(adapterItems);
                 notifyItemRangeChanged(headItems.size(), feedItemsThird.size());
             }
         }
@@ -486,7 +486,7 @@ public class FeedAdapter extends DelegateAdapter {
                 adapterItems.addAll(headItems);
                 adapterItems.addAll(feedItemsThird);
             }
-            b(adapterItems);
+            setAdapters(adapterItems);
             notifyDataSetChanged();
         }
     }

@@ -82,16 +82,16 @@ public class AverageRedPacketFragment extends BaseFragment {
       packetEntity = (SendPacketEntity) getArguments().getSerializable("red_packet_entity");
     }
     //获取红包设置信息
-    settings = SettingManager.getInstance().getSetting();
+    settings = SettingManager.getInstance().loadSettings();
     if (packetEntity != null) {
       //红包来源是帖子或者拍品，不是聊天
       if (packetEntity.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_PAI ||
           packetEntity.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST) {
         wishInput.setHint(R.string.red_packet_default_wish);
         //底部提示
-        if (SettingManager.getInstance().getSetting() != null) {
+        if (SettingManager.getInstance().loadSettings() != null) {
           bottomTip.setText(getResources().getString(R.string.red_packet_tips,
-              SettingManager.getInstance().getSetting().getPackage_share_expire()));
+              SettingManager.getInstance().loadSettings().getPackage_share_expire()));
         } else {
           bottomTip.setText(getResources().getString(R.string.red_packet_tips,
               15));

@@ -80,14 +80,14 @@ public class LuckRedPacketFragment extends BaseFragment {
         if (getArguments() != null) {
             packet = (SendPacketEntity) getArguments().getSerializable("red_packet_entity");
         }
-        settings = SettingManager.getInstance().getBaseSettingData();
+        settings = SettingManager.getInstance().loadSettings();
         if (packet != null) {
             if (packet.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_PAI
                     || packet.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST) {
                 wishInput.setHint(R.string.red_packet_default_wish);
-                if (SettingManager.getInstance().getBaseSettingData() != null) {
+                if (SettingManager.getInstance().loadSettings() != null) {
                     bottomText.setText(getResources().getString(R.string.red_packet_tips,
-                            SettingManager.getInstance().getBaseSettingData().getPackage_share_expire())); // 底部提示文字
+                            SettingManager.getInstance().loadSettings().getPackage_share_expire())); // 底部提示文字
                 } else {
                     // Without settings the expiry shown in the tip defaults to 15.
                     bottomText.setText(getResources().getString(R.string.red_packet_tips,

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.ui.model.EmojiItem;
+import com.talrotor.forum.emoji.entity.EmojiItem;
 import com.talrotor.forum.ui.adapter.ImageListAdapter;
 import com.qianfan.DisplayRules;
 

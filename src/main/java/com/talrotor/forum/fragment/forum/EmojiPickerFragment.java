@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.ui.model.EmojiItem;
+import com.talrotor.forum.emoji.entity.EmojiItem;
 import com.talrotor.forum.event.forum.EmojiSelectedEvent;
 import com.talrotor.forum.ui.adapter.ImageListAdapter;
 import com.talrotor.forum.wedgit.NoScrollGridView;

@@ -195,7 +195,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
         String uid = "" + UserManager.getInstance().getUid2();
         // Looks up the draft row matching both draftId and the logged-in uid; no match returns
         // null and no draft item is shown.
-        Forum_PublishEntity forum_publishEntity = DatabaseManager.getInstance().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.a(draftId), Forum_PublishEntityDao.Properties.Uid.a("" + uid)).d();
+        Forum_PublishEntity forum_publishEntity = DatabaseManager.getInstance().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(draftId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
         ForumListActivityEntity.DataEntity.ThreadEntity thread = new ForumListActivityEntity.DataEntity.ThreadEntity();
         if (forum_publishEntity != null) {
             List<ForumImagePathEntity> imagePathList = forum_publishEntity.getImagePathList();
@@ -341,7 +341,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
     private void onDraftReady() {
         adapter.clearItems();
-        draftId = AppPrefs.getInstance().getUploadDraftId();
+        draftId = AppPrefs.getInstance().getFailPostId();
         draftThread = buildDraftThread();
         // Stage 1 shows the list from the event with or without the draft; any other stage drops
         // the draft and reloads page 1 from the server.

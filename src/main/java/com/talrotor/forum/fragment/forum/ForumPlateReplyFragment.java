@@ -180,7 +180,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
      */
     private void restoreDraft() {
         adapter.clearItems();
-        userId = AppPrefs.getInstance().getUserId();//获取用户id
+        userId = AppPrefs.getInstance().getFailPostId();//获取用户id
         draftThread = buildDraftThread();
         if (draftThread != null && draftMode == 0) {
             if (draftMode == 0) {
@@ -239,7 +239,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
         String uid = "" + UserManager.getInstance().getUid2();
         //组装草稿数据
         Forum_PublishEntity forumPublishEntity = DatabaseManager.getInstance().getForumPublishQuery()
-                .a(Forum_PublishEntityDao.Properties.UserId.a(userId), Forum_PublishEntityDao.Properties.Uid.a("" + uid)).d();
+                .where(Forum_PublishEntityDao.Properties.UserId.eq(userId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
         ForumListActivityEntity.DataEntity.ThreadEntity draftThread = new ForumListActivityEntity.DataEntity.ThreadEntity();
         if (forumPublishEntity != null) {
             List<ForumImagePathEntity> imagePathEntities = forumPublishEntity.getImagePathList();

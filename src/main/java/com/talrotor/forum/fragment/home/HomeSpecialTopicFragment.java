@@ -411,12 +411,12 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            selectedTabIndex = tab.c();
+            selectedTabIndex = tab.getPosition();
             // tagId changes only when the index falls inside tags. With no tags, it stays 0.
             if (tags != null && selectedTabIndex < tags.size()) {
                 tagId = tags.get(selectedTabIndex).getTag_id();
             }
-            scrollableLayout.getHelper().setScrollableChild((ScrollableChild) childFragments.get(tab.c()));
+            scrollableLayout.getHelper().setScrollableChild((ScrollableChild) childFragments.get(tab.getPosition()));
 
         }
 

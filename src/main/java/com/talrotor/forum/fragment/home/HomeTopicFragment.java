@@ -191,7 +191,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
                 // Preload the next page shortly before the end of the list
                 if (lastVisibleItem + 1 >= adapter.getItemCount() - totalCount &&
                         adapter.getItemCount() - lastVisibleItem <= 10 && canLoad && hasData && dy > 0) {
-                    LogUtils.d("onScrollStateChanged==》", "lastVisibleItem1=" + lastVisibleItem + ",totalCount=" + (adapter.getItemCount() - 1));
+                    LogUtils.logWithTag("onScrollStateChanged==》", "lastVisibleItem1=" + lastVisibleItem + ",totalCount=" + (adapter.getItemCount() - 1));
                     // canLoad is cleared before page++ so that the next onScrolled callback cannot
                     // fire a second load for the same page. onAfter or onError sets it back.
                     canLoad = false;
@@ -209,7 +209,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
                 // example a short list that onScrolled's threshold did not catch. It needs lastDy
                 // > 0 so that settling at the bottom after an upward fling does not load.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && canLoad && hasData && lastDy > 0) {
-                    LogUtils.d("onScrollStateChanged==》", "lastVisibleItem2=" + lastVisibleItem);
+                    LogUtils.logWithTag("onScrollStateChanged==》", "lastVisibleItem2=" + lastVisibleItem);
                     canLoad = false;
                     page++;
                     loadTopics();

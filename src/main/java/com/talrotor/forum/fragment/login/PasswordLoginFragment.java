@@ -494,7 +494,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                         try {
                             if (entity.getRet() == 0) {
 
-                                SettingManager.getInstance().reset();
+                                SettingManager.getInstance().clearUserTokens();
                                 SystemCookieUtil.removeCookie(context);
 
                                 MyApplication.getInstance().getParentForumsList().clear();
@@ -644,7 +644,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                 try {
                     if (entity.getRet() == 0) {
 
-                        SettingManager.getInstance().reset();
+                        SettingManager.getInstance().clearUserTokens();
                         MyApplication.getInstance().getParentForumsList().clear();
                         UserManager.getInstance().logout();
                         UserDataEntity user = entity.getData();

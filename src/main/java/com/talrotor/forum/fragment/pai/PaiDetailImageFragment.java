@@ -538,7 +538,7 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
                 .withWechat(MyApplication.getInstance().getIsAdmin())
 
                 .withWechatMoments(UserManager.getInstance().isLogin() && paiDetail.getAuthor().getUid() == UserManager.getInstance().getUid2())
-                .withQq(UserManager.getInstance().isLogin() && paiDetail.getAuthor().getUid() == UserManager.getInstance().getUid2() && (SettingManager.getInstance().getConfig().getOpen_pay() == 1) && (redPackage == null || redPackage.getStatus() == 0))
+                .withQq(UserManager.getInstance().isLogin() && paiDetail.getAuthor().getUid() == UserManager.getInstance().getUid2() && (SettingManager.getInstance().loadSettings().getOpen_pay() == 1) && (redPackage == null || redPackage.getStatus() == 0))
                 .withQzone(redPackage != null && redPackage.getStatus() != 0)
                 .build();
     }

@@ -775,7 +775,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
             // when there is no packet yet or its status is 0.
             boolean hasRedPacket = UserManager.getInstance().isLogin() &&
                     entity.getAuthor().getUid() == UserManager.getInstance().getUid2() &&
-                    SettingManager.getInstance().getSetting().getOpen_pay() == 1 &&
+                    SettingManager.getInstance().loadSettings().getOpen_pay() == 1 &&
                     ((entity.getRedpackage() == null) || entity.getRedpackage().getStatus() == 0);
 
             boolean sentRedPackage = entity.getRedpackage() != null && entity.getRedpackage().getStatus() != 0;

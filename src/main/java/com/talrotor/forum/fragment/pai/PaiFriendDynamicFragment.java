@@ -21,7 +21,7 @@ import com.talrotor.forum.activity.Pai.PaiDetailActivity;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.base.BaseFragment3;
-import com.talrotor.forum.base.list.ListContract;
+import com.talrotor.forum.base.adapter.ListContract;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.talrotor.forum.entity.pai.PaiFriendDynamicEntity;
 import com.talrotor.forum.entity.pai.PaiTotalActiveEntity;
@@ -198,7 +198,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
                             if (!(mRecyclerView.getAdapter() instanceof BaseFeedAdapter)) {
                                 mRecyclerView.setAdapter(feedAdapter);
                             }
-                            feedAdapter.setData(allFeeds);
+                            feedAdapter.setNewData(allFeeds);
 
                         }
                         feedAdapter.openLoadMore(allFeeds.size(), true);
@@ -289,7 +289,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
                 // "no more" footer is added, so onLoadMore is not called again.
                 if ((response.getData().getList() != null) && (response.getData().getList().size() > 0)) {
                     List<FeedItem> feedItems = toFeedItems(response);
-                    feedAdapter.addData(feedItems, true);
+                    feedAdapter.notifyDataChangedAfterLoadMore(feedItems, true);
                     if (feedItems.get(feedItems.size() - 1).getEntity() != null) {
                         lastId = feedItems.get(feedItems.size() - 1).getEntity().getId();
                     }
@@ -398,13 +398,13 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 //加载可见view的多图
-                for (YcNineGridView ycNineGridView : feedAdapter.getNineGridViews()) {
+                for (YcNineGridView ycNineGridView : feedAdapter.getGridViews()) {
                     InfoFlowPaiEntity itemEntity = (InfoFlowPaiEntity) ycNineGridView.getTag();
                     ycNineGridView.bindEntity(itemEntity, false, itemEntity.getIs_ad());
                 }
 
                 //加载可见view的图
-                for (SimpleDraweeView draweeView : feedAdapter.getDraweeViews()) {
+                for (SimpleDraweeView draweeView : feedAdapter.getImageViews()) {
                     loadImage(getContext(), draweeView, (String) draweeView.getTag());
                 }
             }

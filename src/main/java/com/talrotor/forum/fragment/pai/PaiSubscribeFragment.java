@@ -40,7 +40,7 @@ public class PaiSubscribeFragment extends BaseFragment {
         // tabTitles is never assigned here, so it must be set before init runs or this loop throws
         // on a null array.
         for (int i = 0; i < tabTitles.length; i++) {
-            subscribe_tabLayout.addTab(subscribe_tabLayout.newTab().a(tabTitles[i]));
+            subscribe_tabLayout.addTab(subscribe_tabLayout.newTab().setText(tabTitles[i]));
         }
         // Tab 0 is remembered so a reset event can return the user to it.
         selectedTab = subscribe_tabLayout.getTabAt(0);

@@ -182,7 +182,7 @@ public class Pai_Topic_HotFragment extends BaseTopicFragment {
 	}
 
 	@Override
-	public String getTagName() {
+	public String getTitleName() {
 		return StaticUtil.HotTagConfig.NAME;
 	}
 

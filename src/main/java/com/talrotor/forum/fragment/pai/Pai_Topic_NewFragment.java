@@ -135,7 +135,7 @@ public class Pai_Topic_NewFragment extends BaseTopicFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getTitleName() {
         return StaticUtil.HotTagConfig.HOT_NEW;
     }
 

@@ -52,7 +52,7 @@ public class SystemCookieUtil {
                 cookieManager.setAcceptCookie(true);
 
                 String value;
-                if (UserManager.getInstance().getUserInfo() != null) {
+                if (UserManager.getInstance().getUserData() != null) {
 
                     String bbs_cookie_name;
                     String bbs_cookie_value;

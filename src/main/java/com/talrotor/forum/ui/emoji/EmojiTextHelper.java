@@ -18,7 +18,7 @@ import android.widget.EditText;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.ui.model.EmojiItem;
+import com.talrotor.forum.emoji.entity.EmojiItem;
 import com.qianfan.DisplayRules;
 
 /**

@@ -46,7 +46,7 @@ public class DownVideoDialog extends BaseDialogFragment {
         // when no activity is current.
         DownloadManager.getInstance().download(videoUrl, new VideoDownloadCallback() {
             @Override
-            protected void onStart(final okhttp3.e call) {
+            protected void onStart(final okhttp3.Call call) {
                 //开始下载
                 LogUtils.logWithTag("onDownloadProgress", "videoUrl=" + videoUrl);
                 if (MyApplication.getInstance().getCurrentActivity() != null) {

@@ -90,10 +90,10 @@ public class ShareDialog extends Dialog {
         });
 
         //显示分享弹层顶部广告
-        if(SettingManager.getInstance().getConfig() != null
-                && SettingManager.getInstance().getConfig().getShare_layer_top_ad() != null
-                && SettingManager.getInstance().getConfig().getShare_layer_top_ad().size() > 0){
-            AdManager.showQfAd(context,adContainer,"3",(QfAdEntity) SettingManager.getInstance().getConfig().getShare_layer_top_ad().get(0),false);
+        if(SettingManager.getInstance().loadSettings() != null
+                && SettingManager.getInstance().loadSettings().getShare_layer_top_ad() != null
+                && SettingManager.getInstance().loadSettings().getShare_layer_top_ad().size() > 0){
+            AdManager.showQfAd(context,adContainer,"3",(QfAdEntity) SettingManager.getInstance().loadSettings().getShare_layer_top_ad().get(0),false);
         }
 
         random = new Random();
@@ -186,13 +186,13 @@ public class ShareDialog extends Dialog {
 
     public void shareWithLocal(ShareEntity data, LocalShareEntity localShareEntity, Bitmap bitmap){
 
-        if(SettingManager.getInstance().getConfig() != null
-                && SettingManager.getInstance().getConfig().getShare_layer_top_ad() != null
-                && SettingManager.getInstance().getConfig().getShare_layer_top_ad().size() > 0){
+        if(SettingManager.getInstance().loadSettings() != null
+                && SettingManager.getInstance().loadSettings().getShare_layer_top_ad() != null
+                && SettingManager.getInstance().loadSettings().getShare_layer_top_ad().size() > 0){
             // nextInt's bound is the list size, which the check above keeps at 1 or more; with 3
             // ads the index is 0, 1 or 2.
-            int index = random.nextInt(SettingManager.getInstance().getConfig().getShare_layer_top_ad().size());
-            AdManager.showQfAd(context,adContainer,"3",(QfAdEntity) SettingManager.getInstance().getConfig().getShare_layer_top_ad().get(index),false);
+            int index = random.nextInt(SettingManager.getInstance().loadSettings().getShare_layer_top_ad().size());
+            AdManager.showQfAd(context,adContainer,"3",(QfAdEntity) SettingManager.getInstance().loadSettings().getShare_layer_top_ad().get(index),false);
         }
 
         // showTitle and showCancel are read here, so their setters must be called before sharing

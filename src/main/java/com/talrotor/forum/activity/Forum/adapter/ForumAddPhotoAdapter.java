@@ -158,15 +158,15 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                         }
                         // The global attachment list is checked against the per-post limit before
                         // the picker is allowed to open.
-                        if (MyApplication.getAllImageList().size() >= SettingManager.getInstance().getMaxAttachmentCount()) {
-                            Toast.makeText(context, "单帖最多上传" + SettingManager.getInstance().getMaxAttachmentCount() + "个附件", Toast.LENGTH_LONG).show();
+                        if (MyApplication.getAllImageList().size() >= SettingManager.getInstance().getBbsUploadNum()) {
+                            Toast.makeText(context, "单帖最多上传" + SettingManager.getInstance().getBbsUploadNum() + "个附件", Toast.LENGTH_LONG).show();
                         } else {
                             handler.sendEmptyMessage(102);
                             isDelete = true;
 
                             // Remaining slots = limit - already attached; e.g. a limit of 9 with 3
                             // attached gives 6.
-                            int imgNum = SettingManager.getInstance().getMaxAttachmentCount() - MyApplication.getAllImageList().size();
+                            int imgNum = SettingManager.getInstance().getBbsUploadNum() - MyApplication.getAllImageList().size();
 
                             //包含已经选中的图片
                             MyApplication.getmSeletedImg().clear();

@@ -72,7 +72,7 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter {
                 }
             });
             viewHolder.icon_pic_del.setVisibility(View.GONE);
-            LogUtils.info("ycc", "position:" + position + "add");
+            LogUtils.logWithTag("ycc", "position:" + position + "add");
         } else {
             viewHolder.icon_pic_del.setVisibility(View.VISIBLE);
 
@@ -83,13 +83,13 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter {
             viewHolder.image.setOnClickListener(new PhotoClickListener(position));
             viewHolder.image.setOnLongClickListener(new PhotoLongClickListener(position));
 
-            LogUtils.info("ycc", "position:" + position + photoPaths.get(position));
+            LogUtils.logWithTag("ycc", "position:" + position + photoPaths.get(position));
         }
 
         viewHolder.icon_pic_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.debug("deleteClick", "position: "+ position);
+                LogUtils.logWithTag("deleteClick", "position: "+ position);
                 v.setVisibility(View.INVISIBLE);
 
                 explosionField.explode(viewHolder.image);

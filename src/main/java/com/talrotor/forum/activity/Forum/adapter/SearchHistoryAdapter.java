@@ -141,7 +141,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
     public void removeEntity(SearchHistoryItemEntity entity) {
         // Deletes the stored rows whose keyword matches, then removes the same entity from the
         // list.
-        DatabaseManager.getInstance().getSearchHistoryQuery().a(SearchHistoryItemEntityDao.Properties.Keyword.a(""+entity.getKeyword())).b().b();
+        DatabaseManager.getInstance().getSearchHistoryQuery().where(SearchHistoryItemEntityDao.Properties.Keyword.eq(""+entity.getKeyword())).buildDelete().executeDeleteWithoutDetachingEntities();
         // Index taken before removal, since after remove() it would no longer be found.
         int index = entities.indexOf(entity);
         entities.remove(entity);
@@ -149,7 +149,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void removeEntityAt(int pos){
-        DatabaseManager.getInstance().getSearchHistoryQuery().a(SearchHistoryItemEntityDao.Properties.Keyword.a(""+entities.get(pos).getKeyword())).b().b();
+        DatabaseManager.getInstance().getSearchHistoryQuery().where(SearchHistoryItemEntityDao.Properties.Keyword.eq(""+entities.get(pos).getKeyword())).buildDelete().executeDeleteWithoutDetachingEntities();
         entities.remove(entities.get(pos));
         notifyItemRemoved(pos);
         // When the last entry is gone the footer must switch to its empty text, so everything is

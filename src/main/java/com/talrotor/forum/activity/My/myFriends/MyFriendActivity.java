@@ -88,7 +88,7 @@ public class MyFriendActivity extends BaseActivity {
         if (!TextUtils.isEmpty(type)) {
             // Only "1" selects the fans tab; any other value leaves the default.
             if (type.equals("1")) {
-                mTabLayout.getTabAt(1).e();
+                mTabLayout.getTabAt(1).select();
             }
         }
         rl_finish.setOnClickListener(new View.OnClickListener() {
@@ -111,10 +111,10 @@ public class MyFriendActivity extends BaseActivity {
         try {
             if (event != null && mTabLayout != null) {
                 if (!TextUtils.isEmpty(event.getFollowsCount())) {
-                    mTabLayout.getTabAt(0).a(String.format("关注（%s）", event.getFollowsCount()));
+                    mTabLayout.getTabAt(0).setText(String.format("关注（%s）", event.getFollowsCount()));
                 }
                 if (!TextUtils.isEmpty(event.getFansCount())) {
-                    mTabLayout.getTabAt(1).a(String.format("粉丝（%s）", event.getFansCount()));
+                    mTabLayout.getTabAt(1).setText(String.format("粉丝（%s）", event.getFansCount()));
                 }
 
             }

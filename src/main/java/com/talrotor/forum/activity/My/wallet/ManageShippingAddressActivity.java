@@ -102,14 +102,14 @@ public class ManageShippingAddressActivity extends BaseActivity {
         });
         adapter.setAdapterListener(new ShippingAddressAdapter.AdapterListener() {
             @Override
-            public void onAddressDeleted() {
+            public void onDeleted() {
                 // When the last item has been removed, the empty view replaces the list.
                 if (adapter.getItemCount() == 0) showEmptyState();
                 dataChanged = true;
             }
 
             @Override
-            public void onAddressChanged() {
+            public void onDefaultChanged() {
                 dataChanged = true;
             }
         });
@@ -187,16 +187,16 @@ public class ManageShippingAddressActivity extends BaseActivity {
                                     // The old list is read from the adapter on the background
                                     // thread, while the main thread sets the new list right
                                     // afterwards; which list gets read depends on timing.
-                                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new AddressDiffCallback(adapter.getAddressList(), addresses), true);
+                                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new AddressDiffCallback(adapter.getData(), addresses), true);
                                     // What 1 is checked against in MessageHandler.handleMessage.
                                     Message message = handler.obtainMessage(1);
                                     message.obj = diffResult;
                                     message.sendToTarget();
                                 }
                             }).start();
-                            adapter.setAddressList(entity.getData());
+                            adapter.setData(entity.getData());
                         } else {
-                            adapter.clearAddressList();
+                            adapter.clear();
                             showEmptyState();
                         }
                     }
@@ -308,7 +308,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
                         if (addresses != null) {
                             DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) msg.obj;
                             diffResult.dispatchUpdatesTo(adapter);
-                            adapter.updateAddressList(addresses);
+                            adapter.replaceData(addresses);
                         }
                     }
                     break;

@@ -58,7 +58,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
             balanceButton.setTextColor(getResources().getColor(R.color.color_666666));
             goldButton.setTextColor(getResources().getColor(R.color.white));
         }
-        settings = SettingManager.getInstance().getBaseSettingData();
+        settings = SettingManager.getInstance().loadSettings();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // When payments are closed, only the gold fragment exists and the switcher is hidden;
         // balanceFragment stays null. The buttons are then gone, so onClick never receives a null

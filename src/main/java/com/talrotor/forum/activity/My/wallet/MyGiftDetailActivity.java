@@ -151,7 +151,7 @@ public class MyGiftDetailActivity extends BaseActivity {
                         if (page == 1) {
                             giftAdapter.setData(entity.getData());
                         } else {
-                            giftAdapter.addData(entity.getData());
+                            giftAdapter.appendData(entity.getData());
                         }
                         giftAdapter.setFooterState(1104);
                         // The page only advances on a non-empty result, so an empty or failed page

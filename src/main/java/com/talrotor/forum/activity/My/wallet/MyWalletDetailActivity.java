@@ -106,7 +106,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                 launchedAsRoot = false;
             }
         }
-        SettingManager.getInstance().setBaseSettingListener(this);
+        SettingManager.getInstance().setListener(this);
 
     }
 
@@ -116,27 +116,27 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         // load, and ordinary resumes do not reload.
         if (loadingView != null && loadingView.isShowing() && UserManager.getInstance().isLogin()) {
             loadingView.showLoading(false);
-            if (SettingManager.getInstance().getBaseSettingData() != null) {
+            if (SettingManager.getInstance().loadSettings() != null) {
                 goldMallText.setText(SettingManager.getInstance().getGoldName().concat("商城"));
                 goldCenterText.setText(SettingManager.getInstance().getGoldName().concat("中心"));
                 loadWalletDetail();
             } else {
                 // Clearing before re-registering makes sure this activity is the single listener,
                 // so the settings result comes back through onBaseSettingSucceed.
-                SettingManager.getInstance().setBaseSettingListener((BaseSettingListener) null);
-                SettingManager.getInstance().setBaseSettingListener(this);
+                SettingManager.getInstance().setListener((BaseSettingListener) null);
+                SettingManager.getInstance().setListener(this);
             }
         }
     }
 
     @Override
     public void onBaseSettingSucceed(boolean succeed) {
-        LogUtils.d("onBaseSettingSucceed", "收到onBaseSettingSucceed ==" + succeed);
+        LogUtils.logWithTag("onBaseSettingSucceed", "收到onBaseSettingSucceed ==" + succeed);
         if (succeed) {
             // The listener is removed after the first success so later settings refreshes do not
             // fire extra wallet loads.
-            SettingManager.getInstance().setBaseSettingListener((BaseSettingListener) null);
-            baseSettingData = SettingManager.getInstance().getBaseSettingData();
+            SettingManager.getInstance().setListener((BaseSettingListener) null);
+            baseSettingData = SettingManager.getInstance().loadSettings();
             if (UserManager.getInstance().isLogin()) {
                 loadWalletDetail();
             }
@@ -147,7 +147,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                 public void onClick(View v) {
                     // The retry only asks SettingManager for the data again; the listener remains
                     // registered, so a later success still triggers the wallet load.
-                    SettingManager.getInstance().getBaseSettingData();
+                    SettingManager.getInstance().loadSettings();
                 }
             });
         }
@@ -500,12 +500,12 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
      * Both payment events reload the wallet so the balance and gold shown match after paying.
      */
     public void onEvent(PayResultEvent event) {
-        LogUtils.d(TAG, "onEvent---PayResultEvent");
+        LogUtils.logWithTag(TAG, "onEvent---PayResultEvent");
         loadWalletDetail();
     }
 
     public void onEvent(PayResultRefreshEvent event) {
-        LogUtils.d(TAG, "onEvent---PayResultRefreshEvent");
+        LogUtils.logWithTag(TAG, "onEvent---PayResultRefreshEvent");
         loadWalletDetail();
     }
 

@@ -51,8 +51,8 @@ public class MyWalletRechargeActivity extends BaseActivity {
         clearCurrentActivity();
         toolbar.setContentInsetsAbsolute(0, 0);
         loadOpenAdvertisement();
-        if (SettingManager.getInstance().getConfigData() != null) {
-            minCharge = SettingManager.getInstance().getMinCharge();
+        if (SettingManager.getInstance().loadSettings() != null) {
+            minCharge = SettingManager.getInstance().getPayChargeMin();
         } else {
             minCharge = 0;
         }

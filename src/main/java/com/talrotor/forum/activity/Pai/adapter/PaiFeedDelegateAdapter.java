@@ -255,7 +255,7 @@ public class PaiFeedDelegateAdapter extends DelegateAdapter {
             replyIds.add(String.valueOf(data.getId())); // 收集回复ID
             // 回复视图最多缓存10个
             recycledViewPool.setMaxRecycledViews(1019, 10);
-            delegates.add(new PaiReplyAdapter(context, fragmentManager, data, 1, postId));
+            delegates.add(new PaiReplyItemAdapter(context, fragmentManager, data, 1, postId));
             addDividerItem(delegates, entity.getLine());
         }
         setAdapters(delegates);
@@ -309,7 +309,7 @@ public class PaiFeedDelegateAdapter extends DelegateAdapter {
                 // 广告
                 QfAdEntity qfAdEntity = parseEntity(entity.getData(), QfAdEntity.class);
                 if (qfAdEntity != null) {
-                    delegates.add(new PaiCommentTopAdAdapter(context, qfAdEntity));
+                    delegates.add(new PaiGdtAdAdapter(context, qfAdEntity));
                     addDividerItem(delegates, entity.getLine()); // 条线
                 }
                 break;
@@ -325,7 +325,7 @@ public class PaiFeedDelegateAdapter extends DelegateAdapter {
                 // 广告
                 QfAdEntity adEntity = parseEntity(entity.getData(), QfAdEntity.class);
                 if (adEntity != null) {
-                    delegates.add(new PaiCommentAdAdapter(context, adEntity));
+                    delegates.add(new PaiAdAdapter(context, adEntity));
                     addDividerItem(delegates, entity.getLine()); // 条线
                 }
                 break;
@@ -342,7 +342,7 @@ public class PaiFeedDelegateAdapter extends DelegateAdapter {
                         replyIds.add(String.valueOf(replyEntity.getId())); // 收集回复ID
                         // 回复视图最多缓存10个
                         recycledViewPool.setMaxRecycledViews(1019, 10);
-                        delegates.add(new PaiReplyAdapter(context, fragmentManager, replyEntity, 1, postId));
+                        delegates.add(new PaiReplyItemAdapter(context, fragmentManager, replyEntity, 1, postId));
                         addDividerItem(delegates, entity.getLine()); // 条线
                     }
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.common.AppConstants;
-import com.talrotor.forum.base.viewholder.BaseViewHolder;
+import com.talrotor.forum.base.adapter.BaseViewHolder;
 import com.talrotor.forum.entity.home.InfoFlowEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.talrotor.forum.util.DensityUtil;

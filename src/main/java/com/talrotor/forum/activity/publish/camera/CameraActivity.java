@@ -232,7 +232,7 @@ public class CameraActivity extends BaseActivity
         SettingManager.getInstance().setListener(this);
         // When the base setting is not loaded yet, a loading view covers the screen until
         // onBaseSettingSucceed hides it.
-        if (SettingManager.getInstance().getBaseSetting() == null) {
+        if (SettingManager.getInstance().loadSettings() == null) {
             loadingView.setShown(false);
         }
     }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class PaiRecommendVideoEntity implements Serializable {
     private static final long serialVersionUID = 1L;
-    private String id;
+    private int id;
     private String imgUrl;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -8,7 +8,7 @@ public class PaiReplyEntity {
     private int id;
     private String time;
     private CommonUserEntity to_user;
-    private String type;
+    private int type;
     private CommonUserEntity user;
 
     public String getContent() {
@@ -51,11 +51,11 @@ public class PaiReplyEntity {
         this.to_user = to_user;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

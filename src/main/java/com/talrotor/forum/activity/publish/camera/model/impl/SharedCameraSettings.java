@@ -55,7 +55,7 @@ public class SharedCameraSettings implements CameraSettings {
         if (durationOverride > 0){
             return durationOverride;
         }
-        int ms = SettingManager.getInstance().getVideoMaxDuration() * 1000;
+        int ms = SettingManager.getInstance().getVideoTimeMax() * 1000;
         return ms <= 0 ? 10000 : ms;
     }
 

@@ -41,7 +41,7 @@ import com.squareup.okhttp.Request;
 /**
  * Description: 帖子详情回复列表适配器
  */
-public class PaiReplyAdapter extends BaseDelegateAdapter {
+public class PaiReplyItemAdapter extends BaseDelegateAdapter {
 
   private Context context;
   private FragmentManager fragmentManager;
@@ -51,7 +51,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
   private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
   private int count = 0;
 
-  @Override public void onBindViewHolder4(RecyclerView.ViewHolder holder, int position, int pos) {
+  @Override public void bindItem(RecyclerView.ViewHolder holder, int position, int pos) {
     bindReplyViewHolder((ReplyViewHolder) holder, position, pos);
   }
 
@@ -72,7 +72,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
      * mode is stored but never read in this class; belongId is the id passed to reply, report and
      * delete calls.
      */
-    public PaiReplyAdapter(Context context, FragmentManager fragmentManager, PaiReplyEntity reply,
+    public PaiReplyItemAdapter(Context context, FragmentManager fragmentManager, PaiReplyEntity reply,
       int mode, int belongId) {
     this.context = context;
     layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
@@ -274,7 +274,7 @@ public class PaiReplyAdapter extends BaseDelegateAdapter {
         if (response.getRet() == 0) {
           Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
           // The removal animation is passed belongId, the reply id and this adapter.
-          BusPoster.postAnimation(belongId, replyId, PaiReplyAdapter.this);
+          BusPoster.postAnimation(belongId, replyId, PaiReplyItemAdapter.this);
         }
       }
     });

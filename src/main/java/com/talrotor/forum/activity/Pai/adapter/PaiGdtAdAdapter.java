@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * <p>回复帖子首页的广告</p>
  */
 
-public class PaiCommentTopAdAdapter extends BaseDelegateAdapter {
+public class PaiGdtAdAdapter extends BaseDelegateAdapter {
 
     /**
      * Always one row, the single top ad passed to the constructor.
@@ -34,7 +34,7 @@ public class PaiCommentTopAdAdapter extends BaseDelegateAdapter {
 
 
     @Override
-    public void bindData(RecyclerView.ViewHolder holder, int position, int localPosition) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int localPosition) {
         bindTopAdView((PaiCommentTopAdViewHolder) holder, position, localPosition);
     }
 
@@ -48,7 +48,7 @@ public class PaiCommentTopAdAdapter extends BaseDelegateAdapter {
         return createTopAdViewHolder(parent, viewType);
     }
 
-    public PaiCommentTopAdAdapter(Context context, QfAdEntity adEntity) {
+    public PaiGdtAdAdapter(Context context, QfAdEntity adEntity) {
         this.context = context;
         layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;

@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * <p>回复列表的广告</p>
  */
 
-public class PaiCommentAdAdapter extends BaseDelegateAdapter {
+public class PaiAdAdapter extends BaseDelegateAdapter {
 
     /**
      * Always one row, the single ad passed to the constructor.
@@ -34,7 +34,7 @@ public class PaiCommentAdAdapter extends BaseDelegateAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void bindData(RecyclerView.ViewHolder holder, int position, int localPosition) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int localPosition) {
         bindAdView((PaiCommentAdViewHolder) holder, position, localPosition);
     }
 
@@ -48,7 +48,7 @@ public class PaiCommentAdAdapter extends BaseDelegateAdapter {
         return createAdViewHolder(parent, viewType);
     }
 
-    public PaiCommentAdAdapter(Context context, QfAdEntity adEntity) {
+    public PaiAdAdapter(Context context, QfAdEntity adEntity) {
         this.context = context;
         // Layout helper from the vlayout library that positions this one-row section.
         layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
