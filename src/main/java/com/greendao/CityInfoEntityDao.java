@@ -14,7 +14,7 @@ import com.talrotor.forum.entity.weather.CityInfoEntity;
 /**
  * DAO for table "CITY_INFO_ENTITY".
  */
-public class CityInfoEntityDao extends AbstractDao<CityInfoEntity, Void> {
+public class CityInfoEntityDao extends AbstractDao<CityInfoEntity, Long> {
 
     public static final String TABLENAME = "CITY_INFO_ENTITY";
 
@@ -23,9 +23,11 @@ public class CityInfoEntityDao extends AbstractDao<CityInfoEntity, Void> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property City_id = new Property(0, String.class, "city_id", false, "CITY_ID");
-        public final static Property City_name = new Property(1, String.class, "city_name", false, "CITY_NAME");
-        public final static Property Province = new Property(2, String.class, "province", false, "PROVINCE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property City_id = new Property(1, String.class, "city_id", false, "CITY_ID");
+        public final static Property City_name = new Property(2, String.class, "city_name", false, "CITY_NAME");
+        public final static Property Province = new Property(3, String.class, "province", false, "PROVINCE");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
     }
 
 
@@ -41,9 +43,11 @@ public class CityInfoEntityDao extends AbstractDao<CityInfoEntity, Void> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"CITY_INFO_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY," +
                 "\"CITY_ID\" TEXT," +
                 "\"CITY_NAME\" TEXT," +
-                "\"PROVINCE\" TEXT)");
+                "\"PROVINCE\" TEXT," +
+                "\"NAME\" TEXT)");
     }
 
     /** Drops the underlying database table. */
@@ -55,40 +59,56 @@ public class CityInfoEntityDao extends AbstractDao<CityInfoEntity, Void> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, CityInfoEntity entity) {
         stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
         String city_id = entity.getCity_id();
         if (city_id != null) {
-            stmt.bindString(1, city_id);
+            stmt.bindString(2, city_id);
         }
         String city_name = entity.getCity_name();
         if (city_name != null) {
-            stmt.bindString(2, city_name);
+            stmt.bindString(3, city_name);
         }
         String province = entity.getProvince();
         if (province != null) {
-            stmt.bindString(3, province);
+            stmt.bindString(4, province);
+        }
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(5, name);
         }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CityInfoEntity entity) {
         stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
         String city_id = entity.getCity_id();
         if (city_id != null) {
-            stmt.bindString(1, city_id);
+            stmt.bindString(2, city_id);
         }
         String city_name = entity.getCity_name();
         if (city_name != null) {
-            stmt.bindString(2, city_name);
+            stmt.bindString(3, city_name);
         }
         String province = entity.getProvince();
         if (province != null) {
-            stmt.bindString(3, province);
+            stmt.bindString(4, province);
+        }
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(5, name);
         }
     }
 
     @Override
-    public Void readKey(Cursor cursor, int offset) {
-        return null;
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
@@ -100,25 +120,31 @@ public class CityInfoEntityDao extends AbstractDao<CityInfoEntity, Void> {
 
     @Override
     public void readEntity(Cursor cursor, CityInfoEntity entity, int offset) {
-        entity.setCity_id(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setCity_name(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setProvince(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCity_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCity_name(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setProvince(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
     @Override
-    protected final Void updateKeyAfterInsert(CityInfoEntity entity, long rowId) {
-        // Unsupported or missing PK type
-        return null;
+    protected final Long updateKeyAfterInsert(CityInfoEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
     }
 
     @Override
-    public Void getKey(CityInfoEntity entity) {
-        return null;
+    public Long getKey(CityInfoEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
     }
 
     @Override
     public boolean hasKey(CityInfoEntity entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getId() != null;
     }
 
     @Override

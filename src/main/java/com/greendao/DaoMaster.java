@@ -37,6 +37,7 @@ public class DaoMaster extends AbstractDaoMaster {
         ColumnEditEntityDao.createTable(db, ifNotExists);
         DiscoverViewStateEntityDao.createTable(db, ifNotExists);
         ForumViewStateEntityDao.createTable(db, ifNotExists);
+        TempVideoEntityDao.createTable(db, ifNotExists);
         StatisticsEntityDao.createTable(db, ifNotExists);
     }
 
@@ -60,6 +61,7 @@ public class DaoMaster extends AbstractDaoMaster {
         ColumnEditEntityDao.dropTable(db, ifExists);
         DiscoverViewStateEntityDao.dropTable(db, ifExists);
         ForumViewStateEntityDao.dropTable(db, ifExists);
+        TempVideoEntityDao.dropTable(db, ifExists);
         StatisticsEntityDao.dropTable(db, ifExists);
     }
 
@@ -87,6 +89,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ColumnEditEntityDao.class);
         registerDaoClass(DiscoverViewStateEntityDao.class);
         registerDaoClass(ForumViewStateEntityDao.class);
+        registerDaoClass(TempVideoEntityDao.class);
         registerDaoClass(StatisticsEntityDao.class);
     }
 

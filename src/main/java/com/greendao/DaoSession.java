@@ -26,6 +26,7 @@ import com.talrotor.forum.entity.weather.CityInfoEntity;
 import com.talrotor.forum.entity.column.ColumnEditEntity;
 import com.talrotor.forum.entity.forum.DiscoverViewStateEntity;
 import com.talrotor.forum.entity.forum.ForumViewStateEntity;
+import com.talrotor.forum.entity.pai.TempVideoEntity;
 import com.talrotor.forum.entity.StatisticsEntity;
 
 /**
@@ -53,6 +54,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig columnEditEntityDaoConfig;
     private final DaoConfig discoverViewStateEntityDaoConfig;
     private final DaoConfig forumViewStateEntityDaoConfig;
+    private final DaoConfig tempVideoEntityDaoConfig;
     private final DaoConfig statisticsEntityDaoConfig;
 
     private final Forum_PublishEntityDao forum_PublishEntityDao;
@@ -73,6 +75,7 @@ public class DaoSession extends AbstractDaoSession {
     private final ColumnEditEntityDao columnEditEntityDao;
     private final DiscoverViewStateEntityDao discoverViewStateEntityDao;
     private final ForumViewStateEntityDao forumViewStateEntityDao;
+    private final TempVideoEntityDao tempVideoEntityDao;
     private final StatisticsEntityDao statisticsEntityDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
@@ -133,6 +136,9 @@ public class DaoSession extends AbstractDaoSession {
         forumViewStateEntityDaoConfig = daoConfigMap.get(ForumViewStateEntityDao.class).clone();
         forumViewStateEntityDaoConfig.initIdentityScope(type);
 
+        tempVideoEntityDaoConfig = daoConfigMap.get(TempVideoEntityDao.class).clone();
+        tempVideoEntityDaoConfig.initIdentityScope(type);
+
         statisticsEntityDaoConfig = daoConfigMap.get(StatisticsEntityDao.class).clone();
         statisticsEntityDaoConfig.initIdentityScope(type);
 
@@ -154,6 +160,7 @@ public class DaoSession extends AbstractDaoSession {
         columnEditEntityDao = new ColumnEditEntityDao(columnEditEntityDaoConfig, this);
         discoverViewStateEntityDao = new DiscoverViewStateEntityDao(discoverViewStateEntityDaoConfig, this);
         forumViewStateEntityDao = new ForumViewStateEntityDao(forumViewStateEntityDaoConfig, this);
+        tempVideoEntityDao = new TempVideoEntityDao(tempVideoEntityDaoConfig, this);
         statisticsEntityDao = new StatisticsEntityDao(statisticsEntityDaoConfig, this);
 
         registerDao(Forum_PublishEntity.class, forum_PublishEntityDao);
@@ -174,6 +181,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ColumnEditEntity.class, columnEditEntityDao);
         registerDao(DiscoverViewStateEntity.class, discoverViewStateEntityDao);
         registerDao(ForumViewStateEntity.class, forumViewStateEntityDao);
+        registerDao(TempVideoEntity.class, tempVideoEntityDao);
         registerDao(StatisticsEntity.class, statisticsEntityDao);
     }
 
@@ -196,6 +204,7 @@ public class DaoSession extends AbstractDaoSession {
         columnEditEntityDaoConfig.clearIdentityScope();
         discoverViewStateEntityDaoConfig.clearIdentityScope();
         forumViewStateEntityDaoConfig.clearIdentityScope();
+        tempVideoEntityDaoConfig.clearIdentityScope();
         statisticsEntityDaoConfig.clearIdentityScope();
     }
 
@@ -269,6 +278,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public ForumViewStateEntityDao getForumViewStateEntityDao() {
         return forumViewStateEntityDao;
+    }
+
+    public TempVideoEntityDao getTempVideoEntityDao() {
+        return tempVideoEntityDao;
     }
 
     public StatisticsEntityDao getStatisticsEntityDao() {

@@ -14,7 +14,7 @@ import com.talrotor.forum.entity.forum.DiscoverViewStateEntity;
 /**
  * DAO for table "DISCOVER_VIEW_STATE_ENTITY".
  */
-public class DiscoverViewStateEntityDao extends AbstractDao<DiscoverViewStateEntity, Void> {
+public class DiscoverViewStateEntityDao extends AbstractDao<DiscoverViewStateEntity, Long> {
 
     public static final String TABLENAME = "DISCOVER_VIEW_STATE_ENTITY";
 
@@ -23,9 +23,10 @@ public class DiscoverViewStateEntityDao extends AbstractDao<DiscoverViewStateEnt
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property ScrollY = new Property(0, int.class, "scrollY", false, "SCROLL_Y");
-        public final static Property Page = new Property(1, int.class, "page", false, "PAGE");
-        public final static Property Url = new Property(2, String.class, "url", false, "URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ScrollY = new Property(1, int.class, "scrollY", false, "SCROLL_Y");
+        public final static Property Page = new Property(2, int.class, "page", false, "PAGE");
+        public final static Property Url = new Property(3, String.class, "url", false, "URL");
     }
 
 
@@ -41,6 +42,7 @@ public class DiscoverViewStateEntityDao extends AbstractDao<DiscoverViewStateEnt
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"DISCOVER_VIEW_STATE_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY," +
                 "\"SCROLL_Y\" INTEGER NOT NULL," +
                 "\"PAGE\" INTEGER NOT NULL," +
                 "\"URL\" TEXT)");
@@ -55,28 +57,36 @@ public class DiscoverViewStateEntityDao extends AbstractDao<DiscoverViewStateEnt
     @Override
     protected final void bindValues(DatabaseStatement stmt, DiscoverViewStateEntity entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getScrollY());
-        stmt.bindLong(2, entity.getPage());
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getScrollY());
+        stmt.bindLong(3, entity.getPage());
         String url = entity.getUrl();
         if (url != null) {
-            stmt.bindString(3, url);
+            stmt.bindString(4, url);
         }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DiscoverViewStateEntity entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getScrollY());
-        stmt.bindLong(2, entity.getPage());
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getScrollY());
+        stmt.bindLong(3, entity.getPage());
         String url = entity.getUrl();
         if (url != null) {
-            stmt.bindString(3, url);
+            stmt.bindString(4, url);
         }
     }
 
     @Override
-    public Void readKey(Cursor cursor, int offset) {
-        return null;
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
@@ -88,25 +98,30 @@ public class DiscoverViewStateEntityDao extends AbstractDao<DiscoverViewStateEnt
 
     @Override
     public void readEntity(Cursor cursor, DiscoverViewStateEntity entity, int offset) {
-        entity.setScrollY(cursor.getInt(offset + 0));
-        entity.setPage(cursor.getInt(offset + 1));
-        entity.setUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setScrollY(cursor.getInt(offset + 1));
+        entity.setPage(cursor.getInt(offset + 2));
+        entity.setUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
     }
 
     @Override
-    protected final Void updateKeyAfterInsert(DiscoverViewStateEntity entity, long rowId) {
-        // Unsupported or missing PK type
-        return null;
+    protected final Long updateKeyAfterInsert(DiscoverViewStateEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
     }
 
     @Override
-    public Void getKey(DiscoverViewStateEntity entity) {
-        return null;
+    public Long getKey(DiscoverViewStateEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
     }
 
     @Override
     public boolean hasKey(DiscoverViewStateEntity entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getId() != null;
     }
 
     @Override

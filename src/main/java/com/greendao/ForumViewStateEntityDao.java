@@ -14,7 +14,7 @@ import com.talrotor.forum.entity.forum.ForumViewStateEntity;
 /**
  * DAO for table "FORUM_VIEW_STATE_ENTITY".
  */
-public class ForumViewStateEntityDao extends AbstractDao<ForumViewStateEntity, Void> {
+public class ForumViewStateEntityDao extends AbstractDao<ForumViewStateEntity, Long> {
 
     public static final String TABLENAME = "FORUM_VIEW_STATE_ENTITY";
 
@@ -23,9 +23,10 @@ public class ForumViewStateEntityDao extends AbstractDao<ForumViewStateEntity, V
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property ScrollY = new Property(0, int.class, "scrollY", false, "SCROLL_Y");
-        public final static Property Page = new Property(1, int.class, "page", false, "PAGE");
-        public final static Property Tid = new Property(2, int.class, "tid", false, "TID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ScrollY = new Property(1, int.class, "scrollY", false, "SCROLL_Y");
+        public final static Property Page = new Property(2, int.class, "page", false, "PAGE");
+        public final static Property Tid = new Property(3, int.class, "tid", false, "TID");
     }
 
 
@@ -41,6 +42,7 @@ public class ForumViewStateEntityDao extends AbstractDao<ForumViewStateEntity, V
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"FORUM_VIEW_STATE_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY," +
                 "\"SCROLL_Y\" INTEGER NOT NULL," +
                 "\"PAGE\" INTEGER NOT NULL," +
                 "\"TID\" INTEGER NOT NULL)");
@@ -55,22 +57,30 @@ public class ForumViewStateEntityDao extends AbstractDao<ForumViewStateEntity, V
     @Override
     protected final void bindValues(DatabaseStatement stmt, ForumViewStateEntity entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getScrollY());
-        stmt.bindLong(2, entity.getPage());
-        stmt.bindLong(3, entity.getTid());
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getScrollY());
+        stmt.bindLong(3, entity.getPage());
+        stmt.bindLong(4, entity.getTid());
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ForumViewStateEntity entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getScrollY());
-        stmt.bindLong(2, entity.getPage());
-        stmt.bindLong(3, entity.getTid());
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getScrollY());
+        stmt.bindLong(3, entity.getPage());
+        stmt.bindLong(4, entity.getTid());
     }
 
     @Override
-    public Void readKey(Cursor cursor, int offset) {
-        return null;
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
@@ -82,25 +92,30 @@ public class ForumViewStateEntityDao extends AbstractDao<ForumViewStateEntity, V
 
     @Override
     public void readEntity(Cursor cursor, ForumViewStateEntity entity, int offset) {
-        entity.setScrollY(cursor.getInt(offset + 0));
-        entity.setPage(cursor.getInt(offset + 1));
-        entity.setTid(cursor.getInt(offset + 2));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setScrollY(cursor.getInt(offset + 1));
+        entity.setPage(cursor.getInt(offset + 2));
+        entity.setTid(cursor.getInt(offset + 3));
     }
 
     @Override
-    protected final Void updateKeyAfterInsert(ForumViewStateEntity entity, long rowId) {
-        // Unsupported or missing PK type
-        return null;
+    protected final Long updateKeyAfterInsert(ForumViewStateEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
     }
 
     @Override
-    public Void getKey(ForumViewStateEntity entity) {
-        return null;
+    public Long getKey(ForumViewStateEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
     }
 
     @Override
     public boolean hasKey(ForumViewStateEntity entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getId() != null;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.talrotor.forum.entity.my.ImageEntity;
 /**
  * DAO for table "IMAGE_ENTITY".
  */
-public class ImageEntityDao extends AbstractDao<ImageEntity, Void> {
+public class ImageEntityDao extends AbstractDao<ImageEntity, Long> {
 
     public static final String TABLENAME = "IMAGE_ENTITY";
 
@@ -23,7 +23,11 @@ public class ImageEntityDao extends AbstractDao<ImageEntity, Void> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property ImageUrl = new Property(0, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DraftId = new Property(1, Long.class, "draftId", false, "DRAFT_ID");
+        public final static Property ImageUrl = new Property(2, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property ServerUrl = new Property(3, String.class, "serverUrl", false, "SERVER_URL");
+        public final static Property Status = new Property(4, int.class, "status", false, "STATUS");
     }
 
 
@@ -39,7 +43,11 @@ public class ImageEntityDao extends AbstractDao<ImageEntity, Void> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"IMAGE_ENTITY\" (" + //
-                "\"IMAGE_URL\" TEXT)");
+                "\"_id\" INTEGER PRIMARY KEY," +
+                "\"DRAFT_ID\" INTEGER," +
+                "\"IMAGE_URL\" TEXT," +
+                "\"SERVER_URL\" TEXT," +
+                "\"STATUS\" INTEGER NOT NULL)");
     }
 
     /** Drops the underlying database table. */
@@ -51,24 +59,50 @@ public class ImageEntityDao extends AbstractDao<ImageEntity, Void> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, ImageEntity entity) {
         stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        Long draftId = entity.getDraftId();
+        if (draftId != null) {
+            stmt.bindLong(2, draftId);
+        }
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.bindString(1, imageUrl);
+            stmt.bindString(3, imageUrl);
         }
+        String serverUrl = entity.getServerUrl();
+        if (serverUrl != null) {
+            stmt.bindString(4, serverUrl);
+        }
+        stmt.bindLong(5, entity.getStatus());
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ImageEntity entity) {
         stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        Long draftId = entity.getDraftId();
+        if (draftId != null) {
+            stmt.bindLong(2, draftId);
+        }
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.bindString(1, imageUrl);
+            stmt.bindString(3, imageUrl);
         }
+        String serverUrl = entity.getServerUrl();
+        if (serverUrl != null) {
+            stmt.bindString(4, serverUrl);
+        }
+        stmt.bindLong(5, entity.getStatus());
     }
 
     @Override
-    public Void readKey(Cursor cursor, int offset) {
-        return null;
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
@@ -80,23 +114,31 @@ public class ImageEntityDao extends AbstractDao<ImageEntity, Void> {
 
     @Override
     public void readEntity(Cursor cursor, ImageEntity entity, int offset) {
-        entity.setImageUrl(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDraftId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setImageUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setServerUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setStatus(cursor.getInt(offset + 4));
     }
 
     @Override
-    protected final Void updateKeyAfterInsert(ImageEntity entity, long rowId) {
-        // Unsupported or missing PK type
-        return null;
+    protected final Long updateKeyAfterInsert(ImageEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
     }
 
     @Override
-    public Void getKey(ImageEntity entity) {
-        return null;
+    public Long getKey(ImageEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
     }
 
     @Override
     public boolean hasKey(ImageEntity entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getId() != null;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.talrotor.forum.entity.pai.ImagePathEntity;
 /**
  * DAO for table "IMAGE_PATH_ENTITY".
  */
-public class ImagePathEntityDao extends AbstractDao<ImagePathEntity, Void> {
+public class ImagePathEntityDao extends AbstractDao<ImagePathEntity, Long> {
 
     public static final String TABLENAME = "IMAGE_PATH_ENTITY";
 
@@ -23,8 +23,10 @@ public class ImagePathEntityDao extends AbstractDao<ImagePathEntity, Void> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Path = new Property(0, String.class, "path", false, "PATH");
-        public final static Property PaiPublish = new Property(1, Long.class, "paiPublish", false, "PAI_PUBLISH");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Path = new Property(1, String.class, "path", false, "PATH");
+        public final static Property PaiPublish = new Property(2, Long.class, "paiPublish", false, "PAI_PUBLISH");
+        public final static Property PublishId = new Property(3, Long.class, "publishId", false, "PUBLISH_ID");
     }
 
 
@@ -40,8 +42,10 @@ public class ImagePathEntityDao extends AbstractDao<ImagePathEntity, Void> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"IMAGE_PATH_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY," +
                 "\"PATH\" TEXT," +
-                "\"PAI_PUBLISH\" INTEGER)");
+                "\"PAI_PUBLISH\" INTEGER," +
+                "\"PUBLISH_ID\" INTEGER)");
     }
 
     /** Drops the underlying database table. */
@@ -53,32 +57,48 @@ public class ImagePathEntityDao extends AbstractDao<ImagePathEntity, Void> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, ImagePathEntity entity) {
         stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
         String path = entity.getPath();
         if (path != null) {
-            stmt.bindString(1, path);
+            stmt.bindString(2, path);
         }
         Long paiPublish = entity.getPaiPublish();
         if (paiPublish != null) {
-            stmt.bindLong(2, paiPublish);
+            stmt.bindLong(3, paiPublish);
+        }
+        Long publishId = entity.getPublishId();
+        if (publishId != null) {
+            stmt.bindLong(4, publishId);
         }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ImagePathEntity entity) {
         stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
         String path = entity.getPath();
         if (path != null) {
-            stmt.bindString(1, path);
+            stmt.bindString(2, path);
         }
         Long paiPublish = entity.getPaiPublish();
         if (paiPublish != null) {
-            stmt.bindLong(2, paiPublish);
+            stmt.bindLong(3, paiPublish);
+        }
+        Long publishId = entity.getPublishId();
+        if (publishId != null) {
+            stmt.bindLong(4, publishId);
         }
     }
 
     @Override
-    public Void readKey(Cursor cursor, int offset) {
-        return null;
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
@@ -90,24 +110,30 @@ public class ImagePathEntityDao extends AbstractDao<ImagePathEntity, Void> {
 
     @Override
     public void readEntity(Cursor cursor, ImagePathEntity entity, int offset) {
-        entity.setPath(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setPaiPublish(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPath(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPaiPublish(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setPublishId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
     }
 
     @Override
-    protected final Void updateKeyAfterInsert(ImagePathEntity entity, long rowId) {
-        // Unsupported or missing PK type
-        return null;
+    protected final Long updateKeyAfterInsert(ImagePathEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
     }
 
     @Override
-    public Void getKey(ImagePathEntity entity) {
-        return null;
+    public Long getKey(ImagePathEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
     }
 
     @Override
     public boolean hasKey(ImagePathEntity entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getId() != null;
     }
 
     /** Images of one pai post, in insertion order (to-many relation of Pai_PublishEntity). */

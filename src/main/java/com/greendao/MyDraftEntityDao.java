@@ -23,17 +23,34 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property AtContent = new Property(0, String.class, "atContent", false, "AT_CONTENT");
-        public final static Property Content = new Property(1, String.class, "content", false, "CONTENT");
-        public final static Property Id = new Property(2, Long.class, "id", true, "_id");
-        public final static Property Pid = new Property(3, int.class, "pid", false, "PID");
-        public final static Property Title = new Property(4, String.class, "title", false, "TITLE");
-        public final static Property TypeId = new Property(5, String.class, "typeId", false, "TYPE_ID");
-        public final static Property TypeString = new Property(6, String.class, "typeString", false, "TYPE_STRING");
-        public final static Property JoinMeet = new Property(7, boolean.class, "joinMeet", false, "JOIN_MEET");
-        public final static Property Isread = new Property(8, int.class, "isread", false, "ISREAD");
-        public final static Property Status = new Property(9, int.class, "status", false, "STATUS");
-        public final static Property Type = new Property(10, int.class, "type", false, "TYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property SubTitle = new Property(3, String.class, "subTitle", false, "SUB_TITLE");
+        public final static Property Images = new Property(4, String.class, "images", false, "IMAGES");
+        public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
+        public final static Property ImgStrings = new Property(6, String.class, "imgStrings", false, "IMG_STRINGS");
+        public final static Property Modelnumbers = new Property(7, String.class, "modelnumbers", false, "MODELNUMBERS");
+        public final static Property Readers = new Property(8, String.class, "readers", false, "READERS");
+        public final static Property BtType = new Property(9, int.class, "btType", false, "BT_TYPE");
+        public final static Property BtId = new Property(10, int.class, "btId", false, "BT_ID");
+        public final static Property ForumId = new Property(11, Long.class, "forumId", false, "FORUM_ID");
+        public final static Property Source = new Property(12, int.class, "source", false, "SOURCE");
+        public final static Property Candrft = new Property(13, String.class, "candrft", false, "CANDRFT");
+        public final static Property TempleteName = new Property(14, String.class, "templeteName", false, "TEMPLETE_NAME");
+        public final static Property TempleteURL = new Property(15, String.class, "templeteURL", false, "TEMPLETE_U_R_L");
+        public final static Property Anonymous = new Property(16, boolean.class, "anonymous", false, "ANONYMOUS");
+        public final static Property Ishasvideo = new Property(17, boolean.class, "ishasvideo", false, "ISHASVIDEO");
+        public final static Property AtContent = new Property(18, String.class, "atContent", false, "AT_CONTENT");
+        public final static Property Content = new Property(19, String.class, "content", false, "CONTENT");
+        public final static Property Pid = new Property(20, Long.class, "pid", false, "PID");
+        public final static Property TypeId = new Property(21, String.class, "typeId", false, "TYPE_ID");
+        public final static Property TypeString = new Property(22, String.class, "typeString", false, "TYPE_STRING");
+        public final static Property JoinMeet = new Property(23, boolean.class, "joinMeet", false, "JOIN_MEET");
+        public final static Property Isread = new Property(24, int.class, "isread", false, "ISREAD");
+        public final static Property Status = new Property(25, int.class, "status", false, "STATUS");
+        public final static Property Submitted = new Property(26, int.class, "submitted", false, "SUBMITTED");
+        public final static Property ToPost = new Property(27, int.class, "toPost", false, "TO_POST");
     }
 
 
@@ -49,17 +66,34 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"MY_DRAFT_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY," +
+                "\"UID\" TEXT," +
+                "\"TITLE\" TEXT," +
+                "\"SUB_TITLE\" TEXT," +
+                "\"IMAGES\" TEXT," +
+                "\"TYPE\" INTEGER NOT NULL," +
+                "\"IMG_STRINGS\" TEXT," +
+                "\"MODELNUMBERS\" TEXT," +
+                "\"READERS\" TEXT," +
+                "\"BT_TYPE\" INTEGER NOT NULL," +
+                "\"BT_ID\" INTEGER NOT NULL," +
+                "\"FORUM_ID\" INTEGER," +
+                "\"SOURCE\" INTEGER NOT NULL," +
+                "\"CANDRFT\" TEXT," +
+                "\"TEMPLETE_NAME\" TEXT," +
+                "\"TEMPLETE_U_R_L\" TEXT," +
+                "\"ANONYMOUS\" INTEGER NOT NULL," +
+                "\"ISHASVIDEO\" INTEGER NOT NULL," +
                 "\"AT_CONTENT\" TEXT," +
                 "\"CONTENT\" TEXT," +
-                "\"_id\" INTEGER PRIMARY KEY," +
-                "\"PID\" INTEGER NOT NULL," +
-                "\"TITLE\" TEXT," +
+                "\"PID\" INTEGER," +
                 "\"TYPE_ID\" TEXT," +
                 "\"TYPE_STRING\" TEXT," +
                 "\"JOIN_MEET\" INTEGER NOT NULL," +
                 "\"ISREAD\" INTEGER NOT NULL," +
                 "\"STATUS\" INTEGER NOT NULL," +
-                "\"TYPE\" INTEGER NOT NULL)");
+                "\"SUBMITTED\" INTEGER NOT NULL," +
+                "\"TO_POST\" INTEGER NOT NULL)");
     }
 
     /** Drops the underlying database table. */
@@ -71,74 +105,174 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, MyDraftEntity entity) {
         stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String uid = entity.getUid();
+        if (uid != null) {
+            stmt.bindString(2, uid);
+        }
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+        String subTitle = entity.getSubTitle();
+        if (subTitle != null) {
+            stmt.bindString(4, subTitle);
+        }
+        String images = entity.getImages();
+        if (images != null) {
+            stmt.bindString(5, images);
+        }
+        stmt.bindLong(6, entity.getType());
+        String imgStrings = entity.getImgStrings();
+        if (imgStrings != null) {
+            stmt.bindString(7, imgStrings);
+        }
+        String modelnumbers = entity.getModelnumbers();
+        if (modelnumbers != null) {
+            stmt.bindString(8, modelnumbers);
+        }
+        String readers = entity.getReaders();
+        if (readers != null) {
+            stmt.bindString(9, readers);
+        }
+        stmt.bindLong(10, entity.getBtType());
+        stmt.bindLong(11, entity.getBtId());
+        Long forumId = entity.getForumId();
+        if (forumId != null) {
+            stmt.bindLong(12, forumId);
+        }
+        stmt.bindLong(13, entity.getSource());
+        String candrft = entity.getCandrft();
+        if (candrft != null) {
+            stmt.bindString(14, candrft);
+        }
+        String templeteName = entity.getTempleteName();
+        if (templeteName != null) {
+            stmt.bindString(15, templeteName);
+        }
+        String templeteURL = entity.getTempleteURL();
+        if (templeteURL != null) {
+            stmt.bindString(16, templeteURL);
+        }
+        stmt.bindLong(17, entity.isAnonymous() ? 1L : 0L);
+        stmt.bindLong(18, entity.isIshasvideo() ? 1L : 0L);
         String atContent = entity.getAtContent();
         if (atContent != null) {
-            stmt.bindString(1, atContent);
+            stmt.bindString(19, atContent);
         }
         String content = entity.getContent();
         if (content != null) {
-            stmt.bindString(2, content);
+            stmt.bindString(20, content);
         }
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(3, id);
-        }
-        stmt.bindLong(4, entity.getPid());
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(5, title);
+        Long pid = entity.getPid();
+        if (pid != null) {
+            stmt.bindLong(21, pid);
         }
         String typeId = entity.getTypeId();
         if (typeId != null) {
-            stmt.bindString(6, typeId);
+            stmt.bindString(22, typeId);
         }
         String typeString = entity.getTypeString();
         if (typeString != null) {
-            stmt.bindString(7, typeString);
+            stmt.bindString(23, typeString);
         }
-        stmt.bindLong(8, entity.isJoinMeet() ? 1L : 0L);
-        stmt.bindLong(9, entity.getIsread());
-        stmt.bindLong(10, entity.getStatus());
-        stmt.bindLong(11, entity.getType());
+        stmt.bindLong(24, entity.isJoinMeet() ? 1L : 0L);
+        stmt.bindLong(25, entity.getIsread());
+        stmt.bindLong(26, entity.getStatus());
+        stmt.bindLong(27, entity.getSubmitted());
+        stmt.bindLong(28, entity.getToPost());
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, MyDraftEntity entity) {
         stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String uid = entity.getUid();
+        if (uid != null) {
+            stmt.bindString(2, uid);
+        }
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+        String subTitle = entity.getSubTitle();
+        if (subTitle != null) {
+            stmt.bindString(4, subTitle);
+        }
+        String images = entity.getImages();
+        if (images != null) {
+            stmt.bindString(5, images);
+        }
+        stmt.bindLong(6, entity.getType());
+        String imgStrings = entity.getImgStrings();
+        if (imgStrings != null) {
+            stmt.bindString(7, imgStrings);
+        }
+        String modelnumbers = entity.getModelnumbers();
+        if (modelnumbers != null) {
+            stmt.bindString(8, modelnumbers);
+        }
+        String readers = entity.getReaders();
+        if (readers != null) {
+            stmt.bindString(9, readers);
+        }
+        stmt.bindLong(10, entity.getBtType());
+        stmt.bindLong(11, entity.getBtId());
+        Long forumId = entity.getForumId();
+        if (forumId != null) {
+            stmt.bindLong(12, forumId);
+        }
+        stmt.bindLong(13, entity.getSource());
+        String candrft = entity.getCandrft();
+        if (candrft != null) {
+            stmt.bindString(14, candrft);
+        }
+        String templeteName = entity.getTempleteName();
+        if (templeteName != null) {
+            stmt.bindString(15, templeteName);
+        }
+        String templeteURL = entity.getTempleteURL();
+        if (templeteURL != null) {
+            stmt.bindString(16, templeteURL);
+        }
+        stmt.bindLong(17, entity.isAnonymous() ? 1L : 0L);
+        stmt.bindLong(18, entity.isIshasvideo() ? 1L : 0L);
         String atContent = entity.getAtContent();
         if (atContent != null) {
-            stmt.bindString(1, atContent);
+            stmt.bindString(19, atContent);
         }
         String content = entity.getContent();
         if (content != null) {
-            stmt.bindString(2, content);
+            stmt.bindString(20, content);
         }
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(3, id);
-        }
-        stmt.bindLong(4, entity.getPid());
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(5, title);
+        Long pid = entity.getPid();
+        if (pid != null) {
+            stmt.bindLong(21, pid);
         }
         String typeId = entity.getTypeId();
         if (typeId != null) {
-            stmt.bindString(6, typeId);
+            stmt.bindString(22, typeId);
         }
         String typeString = entity.getTypeString();
         if (typeString != null) {
-            stmt.bindString(7, typeString);
+            stmt.bindString(23, typeString);
         }
-        stmt.bindLong(8, entity.isJoinMeet() ? 1L : 0L);
-        stmt.bindLong(9, entity.getIsread());
-        stmt.bindLong(10, entity.getStatus());
-        stmt.bindLong(11, entity.getType());
+        stmt.bindLong(24, entity.isJoinMeet() ? 1L : 0L);
+        stmt.bindLong(25, entity.getIsread());
+        stmt.bindLong(26, entity.getStatus());
+        stmt.bindLong(27, entity.getSubmitted());
+        stmt.bindLong(28, entity.getToPost());
     }
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
@@ -150,17 +284,34 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
 
     @Override
     public void readEntity(Cursor cursor, MyDraftEntity entity, int offset) {
-        entity.setAtContent(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setContent(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setPid(cursor.getInt(offset + 3));
-        entity.setTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setTypeId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setTypeString(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setJoinMeet(cursor.getShort(offset + 7) != 0);
-        entity.setIsread(cursor.getInt(offset + 8));
-        entity.setStatus(cursor.getInt(offset + 9));
-        entity.setType(cursor.getInt(offset + 10));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSubTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setImages(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setType(cursor.getInt(offset + 5));
+        entity.setImgStrings(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setModelnumbers(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setReaders(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setBtType(cursor.getInt(offset + 9));
+        entity.setBtId(cursor.getInt(offset + 10));
+        entity.setForumId(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
+        entity.setSource(cursor.getInt(offset + 12));
+        entity.setCandrft(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setTempleteName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setTempleteURL(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setAnonymous(cursor.getShort(offset + 16) != 0);
+        entity.setIshasvideo(cursor.getShort(offset + 17) != 0);
+        entity.setAtContent(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setContent(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setPid(cursor.isNull(offset + 20) ? null : cursor.getLong(offset + 20));
+        entity.setTypeId(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setTypeString(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setJoinMeet(cursor.getShort(offset + 23) != 0);
+        entity.setIsread(cursor.getInt(offset + 24));
+        entity.setStatus(cursor.getInt(offset + 25));
+        entity.setSubmitted(cursor.getInt(offset + 26));
+        entity.setToPost(cursor.getInt(offset + 27));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.talrotor.forum.entity.forum.SearchHistoryItemEntity;
 /**
  * DAO for table "SEARCH_HISTORY_ITEM_ENTITY".
  */
-public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEntity, Void> {
+public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEntity, Long> {
 
     public static final String TABLENAME = "SEARCH_HISTORY_ITEM_ENTITY";
 
@@ -23,8 +23,9 @@ public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEnt
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Keyword = new Property(0, String.class, "keyword", false, "KEYWORD");
-        public final static Property Uid = new Property(1, int.class, "uid", false, "UID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Keyword = new Property(1, String.class, "keyword", false, "KEYWORD");
+        public final static Property Uid = new Property(2, int.class, "uid", false, "UID");
     }
 
 
@@ -40,6 +41,7 @@ public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEnt
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_ITEM_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY," +
                 "\"KEYWORD\" TEXT," +
                 "\"UID\" INTEGER NOT NULL)");
     }
@@ -53,26 +55,34 @@ public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEnt
     @Override
     protected final void bindValues(DatabaseStatement stmt, SearchHistoryItemEntity entity) {
         stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
         String keyword = entity.getKeyword();
         if (keyword != null) {
-            stmt.bindString(1, keyword);
+            stmt.bindString(2, keyword);
         }
-        stmt.bindLong(2, entity.getUid());
+        stmt.bindLong(3, entity.getUid());
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SearchHistoryItemEntity entity) {
         stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
         String keyword = entity.getKeyword();
         if (keyword != null) {
-            stmt.bindString(1, keyword);
+            stmt.bindString(2, keyword);
         }
-        stmt.bindLong(2, entity.getUid());
+        stmt.bindLong(3, entity.getUid());
     }
 
     @Override
-    public Void readKey(Cursor cursor, int offset) {
-        return null;
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
@@ -84,24 +94,29 @@ public class SearchHistoryItemEntityDao extends AbstractDao<SearchHistoryItemEnt
 
     @Override
     public void readEntity(Cursor cursor, SearchHistoryItemEntity entity, int offset) {
-        entity.setKeyword(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setUid(cursor.getInt(offset + 1));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setKeyword(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUid(cursor.getInt(offset + 2));
     }
 
     @Override
-    protected final Void updateKeyAfterInsert(SearchHistoryItemEntity entity, long rowId) {
-        // Unsupported or missing PK type
-        return null;
+    protected final Long updateKeyAfterInsert(SearchHistoryItemEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
     }
 
     @Override
-    public Void getKey(SearchHistoryItemEntity entity) {
-        return null;
+    public Long getKey(SearchHistoryItemEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
     }
 
     @Override
     public boolean hasKey(SearchHistoryItemEntity entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getId() != null;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.talrotor.forum.entity.StatisticsEntity;
 /**
  * DAO for table "STATISTICS_ENTITY".
  */
-public class StatisticsEntityDao extends AbstractDao<StatisticsEntity, Void> {
+public class StatisticsEntityDao extends AbstractDao<StatisticsEntity, Long> {
 
     public static final String TABLENAME = "STATISTICS_ENTITY";
 
@@ -23,8 +23,9 @@ public class StatisticsEntityDao extends AbstractDao<StatisticsEntity, Void> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Item_id = new Property(0, String.class, "item_id", false, "ITEM_ID");
-        public final static Property Timestamp = new Property(1, String.class, "timestamp", false, "TIMESTAMP");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Item_id = new Property(1, int.class, "item_id", false, "ITEM_ID");
+        public final static Property Timestamp = new Property(2, long.class, "timestamp", false, "TIMESTAMP");
     }
 
 
@@ -40,8 +41,9 @@ public class StatisticsEntityDao extends AbstractDao<StatisticsEntity, Void> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"STATISTICS_ENTITY\" (" + //
-                "\"ITEM_ID\" TEXT," +
-                "\"TIMESTAMP\" TEXT)");
+                "\"_id\" INTEGER PRIMARY KEY," +
+                "\"ITEM_ID\" INTEGER NOT NULL," +
+                "\"TIMESTAMP\" INTEGER NOT NULL)");
     }
 
     /** Drops the underlying database table. */
@@ -53,32 +55,28 @@ public class StatisticsEntityDao extends AbstractDao<StatisticsEntity, Void> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, StatisticsEntity entity) {
         stmt.clearBindings();
-        String item_id = entity.getItem_id();
-        if (item_id != null) {
-            stmt.bindString(1, item_id);
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
         }
-        String timestamp = entity.getTimestamp();
-        if (timestamp != null) {
-            stmt.bindString(2, timestamp);
-        }
+        stmt.bindLong(2, entity.getItem_id());
+        stmt.bindLong(3, entity.getTimestamp());
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, StatisticsEntity entity) {
         stmt.clearBindings();
-        String item_id = entity.getItem_id();
-        if (item_id != null) {
-            stmt.bindString(1, item_id);
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
         }
-        String timestamp = entity.getTimestamp();
-        if (timestamp != null) {
-            stmt.bindString(2, timestamp);
-        }
+        stmt.bindLong(2, entity.getItem_id());
+        stmt.bindLong(3, entity.getTimestamp());
     }
 
     @Override
-    public Void readKey(Cursor cursor, int offset) {
-        return null;
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
@@ -90,24 +88,29 @@ public class StatisticsEntityDao extends AbstractDao<StatisticsEntity, Void> {
 
     @Override
     public void readEntity(Cursor cursor, StatisticsEntity entity, int offset) {
-        entity.setItem_id(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setTimestamp(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setItem_id(cursor.getInt(offset + 1));
+        entity.setTimestamp(cursor.getLong(offset + 2));
     }
 
     @Override
-    protected final Void updateKeyAfterInsert(StatisticsEntity entity, long rowId) {
-        // Unsupported or missing PK type
-        return null;
+    protected final Long updateKeyAfterInsert(StatisticsEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
     }
 
     @Override
-    public Void getKey(StatisticsEntity entity) {
-        return null;
+    public Long getKey(StatisticsEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
     }
 
     @Override
     public boolean hasKey(StatisticsEntity entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getId() != null;
     }
 
     @Override

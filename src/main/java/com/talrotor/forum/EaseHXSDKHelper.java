@@ -43,7 +43,7 @@ import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.talrotor.forum.util.ActivityHistory;
 import com.talrotor.forum.util.AccountManager;
 import com.talrotor.forum.util.DensityUtil;
-import com.talrotor.forum.util.HxFailLogUtils;
+import com.talrotor.forum.util.MediaFileUtils;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.util.UserManager;
@@ -405,7 +405,7 @@ public class EaseHXSDKHelper {
 		connectionListener = new EMConnectionListener() {
 			@Override
 			public void onDisconnected(int error) {
-				HxFailLogUtils.deleteOldFiles(HxFailLogUtils.getHxFailDir());
+				MediaFileUtils.deleteOldFiles(MediaFileUtils.getHxFailDir());
 				errorLog = "errorCode:" + error ;
 				com.hyphenate.util.d.a("global listener", "onDisconnect" + error);
 				if (error == 202) {
@@ -440,7 +440,7 @@ public class EaseHXSDKHelper {
 						@Override
 						public void onError(com.squareup.okhttp.Request response, Exception e, int errorCode) {
 							super.onError(response, e, errorCode);
-							HxFailLogUtils.saveHxFailString(errorLog + "\n\n请求服务器结果：onError--网络请求失败，errorCode=" + errorCode);
+							MediaFileUtils.saveHxFailString(errorLog + "\n\n请求服务器结果：onError--网络请求失败，errorCode=" + errorCode);
 						}
 
 						public void handleSyncResult(BaseIntEntity baseIntEntity) {
@@ -457,7 +457,7 @@ public class EaseHXSDKHelper {
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									intent.putExtra("conflict", true);
 									context.startActivity(intent);
-									HxFailLogUtils.saveHxFailString(errorLog + "\n\n请求服务器结果：onSuccess--ret=" + baseIntEntity.getRet() + ",data=" + baseIntEntity.getData());
+									MediaFileUtils.saveHxFailString(errorLog + "\n\n请求服务器结果：onSuccess--ret=" + baseIntEntity.getRet() + ",data=" + baseIntEntity.getData());
 								}
 							} else {
 								// 服务器告诉我已经失效了，直接跳转
@@ -466,7 +466,7 @@ public class EaseHXSDKHelper {
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.putExtra("conflict_unknown_reason", true);
 								context.startActivity(intent);
-								HxFailLogUtils.saveHxFailString(errorLog + "\n\n请求服务器结果：onSuccess--ret=" + baseIntEntity.getRet() + ",data=" + baseIntEntity.getData());
+								MediaFileUtils.saveHxFailString(errorLog + "\n\n请求服务器结果：onSuccess--ret=" + baseIntEntity.getRet() + ",data=" + baseIntEntity.getData());
 							}
 						}
 
@@ -517,7 +517,7 @@ public class EaseHXSDKHelper {
 
 	private void reloginEase() {
 		String phone = UserManager.getInstance().getUid2() + "";
-		String psd = UserManager.getInstance().getEasemobPassword() + "";
+		String psd = UserManager.getInstance().getEasemob2() + "";
 		if (TextUtils.isEmpty(phone)) return;
 		if (TextUtils.isEmpty(psd)) return;
 		EMClient.getInstance().login(phone, psd, new EMCallBack() {
@@ -531,12 +531,12 @@ public class EaseHXSDKHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				HxFailLogUtils.saveHxFailString(errorLog + "\n环信重新登录成功");
+				MediaFileUtils.saveHxFailString(errorLog + "\n环信重新登录成功");
 			}
 
 			@Override
 			public void onError(int code, String str) {
-				HxFailLogUtils.saveHxFailString(errorLog + "\n环信重新登录失败，code=" + code + ",str=" + str);
+				MediaFileUtils.saveHxFailString(errorLog + "\n环信重新登录失败，code=" + code + ",str=" + str);
 			}
 
 			@Override

@@ -90,7 +90,7 @@ import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.TimeUtil;
 import com.talrotor.forum.util.AdManager;
-import com.talrotor.forum.util.BaseSettingManager;
+import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.FileUtils;
 import com.talrotor.forum.util.location.LocationHelper;
 import com.talrotor.forum.wedgit.DragLayout;
@@ -1300,8 +1300,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             finish();
         }
         super.onDestroy();
-        BaseSettingManager.getInstance().clearUserTokens();
-        BaseSettingManager.getInstance().setSettingData((BaseSettingDataEntity) null);
+        SettingManager.getInstance().clearUserTokens();
+        SettingManager.getInstance().setSettingData((BaseSettingDataEntity) null);
     }
 
     private void refreshUnreadBadge() {
@@ -1382,7 +1382,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (!conflictHandling) {
             conflictHandling = true;
             ServiceHelper.onUserLogout();
-            BaseSettingManager.getInstance().clearUserTokens();
+            SettingManager.getInstance().clearUserTokens();
             MyApplication.getInstance().getParentForumsList().clear();
             MyApplication.getBus().post(new LogoutEvent());
             AccountManager.markLoggedOut(uid);
@@ -1490,7 +1490,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (!accountRemoved) {
             accountRemoved = true;
             ServiceHelper.onUserLogout();
-            BaseSettingManager.getInstance().clearUserTokens();
+            SettingManager.getInstance().clearUserTokens();
             MyApplication.getInstance().getParentForumsList().clear();
             AccountManager.markLoggedOut(uid);
             EaseHelper.getInstance().logout(true, null);
@@ -1531,7 +1531,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadBaseSetting() {
-        if (BaseSettingManager.getInstance().needRequestBaseSetting()) {
+        if (SettingManager.getInstance().needsLogin()) {
             baseSettingRequest = new DataLoader2<>();
             baseSettingRequest.getBaseSetting(new ResponseCallback<BaseSettingEntity>() {
                 @Override
@@ -1549,7 +1549,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         } else {
-            applyBaseSetting(BaseSettingManager.getInstance().loadSettings());
+            applyBaseSetting(SettingManager.getInstance().loadSettings());
         }
     }
 
@@ -1558,7 +1558,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             if (entity.getLogin_status() == 0) {
                 Log.e(TAG, "登录状态过期");
                 if (UserManager.getInstance().isLogin()) {
-                    BaseSettingManager.getInstance().clearUserTokens();
+                    SettingManager.getInstance().clearUserTokens();
                     showTokenConflictDialog();
                 }
             } else {
@@ -1574,7 +1574,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             } else {
                 AppPrefs.getInstance().setUseX5Core(false);
             }
-            BaseSettingManager.getInstance().setSettingData(entity);
+            SettingManager.getInstance().setSettingData(entity);
             MyApplication.getInstance().setIsAdmin(entity.getIs_admin());
             if (!StringUtils.isEmpty(entity.getSearch_url())) {
                 new Handler().postDelayed(new Runnable() {
@@ -1835,7 +1835,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void showTokenConflictDialog() {
         try {
-            BaseSettingManager.getInstance().clearUserTokens();
+            SettingManager.getInstance().clearUserTokens();
             MyApplication.getInstance().getParentForumsList().clear();
             MyApplication.getBus().post(new LogoutEvent());
             EaseHelper.getInstance().logout(true, null);
@@ -1980,7 +1980,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_pai))
                     .setIntents(new Intent[]{publishPaiIntent}).build();
             Intent nearbyIntent;
-            if (BaseSettingManager.getInstance().isShowRadar()) {
+            if (SettingManager.getInstance().isOpenRadar()) {
                 nearbyIntent = new Intent("nearby", Uri.EMPTY, this, MainTabActivity.class);
                 nearbyIntent.putExtra("shortcuts", 2);
             } else {

@@ -120,7 +120,7 @@ public class AppConstants {
     public static final String avatarTempDir = picturesTempDir;
     public static final String AVATAR_TEMP_FILE = faceImagePath;
     public static final String avatarFilePath = faceImagePath;
-    public static final String avatarPlaceholderUrl = faceImagePath;
+    public static final String avatarPlaceholderUrl = picturesTempDir;
     public static final String coverDir = videoCoverDir;
     public static final String imageCacheDir = imagesDir;
     public static final String IMAGE_SAVE_DIR = picturesAppDir;

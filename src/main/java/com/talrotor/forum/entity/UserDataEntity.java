@@ -7,6 +7,8 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class UserDataEntity implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Id(autoincrement = true)
+    private Long id;
     private String birthday;
     private String country;
     private int cover;
@@ -228,6 +230,14 @@ public class UserDataEntity implements Serializable {
 
     public void setLogin_token(String login_token) {
         this.login_token = login_token;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
 }

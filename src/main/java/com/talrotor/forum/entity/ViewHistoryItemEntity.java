@@ -7,6 +7,8 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class ViewHistoryItemEntity implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Id(autoincrement = true)
+    private Long id;
     private String content;
     private int num_like;
     private int num_replay;
@@ -78,6 +80,14 @@ public class ViewHistoryItemEntity implements Serializable {
 
     public void setUid(int uid) {
         this.uid = uid;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
 }

@@ -141,7 +141,7 @@ public class WebAppInterface {
                 }
                 if (refreshcookie == 1) {
                     LogUtils.logFormattedWithTag("refresh", "刷新cookie");
-                    SettingManager.getInstance().refreshCookie();//刷新
+                    SettingManager.getInstance().clearUserTokens();//刷新
                     RefreshEvent refreshEvent = new RefreshEvent();
                     refreshEvent.setTag((String) sys_webView.getTag());
                     MyApplication.getBus().post(refreshEvent);
@@ -177,7 +177,7 @@ public class WebAppInterface {
                         JSONObject obj = new JSONObject();
                         obj.put("error", "您已登录……");
                         FunctionCallback.callBack(sys_webView, 2, obj.toString(), jsCallbackName);
-                        SettingManager.getInstance().refreshCookie();//刷新
+                        SettingManager.getInstance().clearUserTokens();//刷新
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1792,7 +1792,7 @@ public class WebAppInterface {
                         data.setRename_card(renameCard);
                         UserManager.getInstance().getUserData().setUsername(newName);
                         DatabaseManager.getUserDataDao().insertOrReplace(data);
-                        UserLoginEntity loginEntity = DatabaseManager.getUserLoginDao().queryBuilder().where(UserLoginEntityDao.Properties.Uid.a(data.getUid())).unique();
+                        UserLoginEntity loginEntity = DatabaseManager.getUserLoginDao().queryBuilder().where(UserLoginEntityDao.Properties.Uid.eq(data.getUid())).unique();
                         if(loginEntity != null) {
                             loginEntity.setUserName(newName);
                             DatabaseManager.getUserLoginDao().update(loginEntity);

@@ -127,7 +127,7 @@ public class ImageUtils {
             uri = Uri.parse("file://" + context.getPackageName() + "/" + encodeHash(path));
         } else {
             if (path.contains(".gif")) {
-                uri = Uri.parse(path + UrlBuilder.GIF_SUFFIX);
+                uri = Uri.parse(path + UrlBuilder.imageFormatSuffix);
             } else {
                 uri = Uri.parse("" + path);
             }

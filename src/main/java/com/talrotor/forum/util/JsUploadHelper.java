@@ -17,7 +17,7 @@ import com.talrotor.forum.entity.js.JsUploadOptions;
 import com.talrotor.forum.entity.js.PrivateUrlsEntity;
 import com.talrotor.forum.entity.js.UploadTokenEntity;
 import com.talrotor.forum.event.js.JsUploadEvent;
-import com.talrotor.forum.base.ApiRequest;
+import com.talrotor.forum.loader.ApiRequest;
 import com.talrotor.forum.service.UpLoadService;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;

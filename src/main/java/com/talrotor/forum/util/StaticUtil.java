@@ -54,7 +54,18 @@ public class StaticUtil {
 
     public static class ShortVideoListFragment {
         public enum LIST_TYPE {
-            RECOMMEND, FOLLOW
+            RECOMMEND(1), FOLLOW(2);
+
+            private final int value;
+
+            LIST_TYPE(int value) {
+                this.value = value;
+            }
+
+            /** 请求参数里的列表类型 */
+            public int getValue() {
+                return value;
+            }
         }
     }
 }

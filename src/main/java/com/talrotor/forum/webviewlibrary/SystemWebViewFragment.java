@@ -643,7 +643,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
 
     private void reloadPage() {
         pageLoaded = false;
-        if (TextUtils.isEmpty(SettingManager.getInstance().getBaseHost()) || TextUtils.isEmpty(SettingManager.getInstance().getBackupHost()) || SystemCookieUtil.getAllowdomainsIsEmpty()) {
+        if (TextUtils.isEmpty(SettingManager.getInstance().getThirdAppToken()) || TextUtils.isEmpty(SettingManager.getInstance().getWapToken()) || SystemCookieUtil.getAllowdomainsIsEmpty()) {
             if (settingRequest == null) {
                 settingRequest = new DataLoader2<>();
             }

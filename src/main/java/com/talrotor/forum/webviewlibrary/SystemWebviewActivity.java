@@ -678,7 +678,7 @@ public class SystemWebviewActivity extends BaseActivity {
             if (requestHelper == null) {
                 requestHelper = new DataLoader2<BaseSettingEntity>();
             }
-            requestHelper.a(new ResponseCallback<BaseSettingEntity>() {
+            requestHelper.load(new ResponseCallback<BaseSettingEntity>() {
                 @Override
                 public void onSuccess(BaseSettingEntity data) {
                     handleSetting(data);
@@ -843,15 +843,15 @@ public class SystemWebviewActivity extends BaseActivity {
 
     private void loadPageData() {
         pageReady = false;
-        if (!TextUtils.isEmpty(SettingManager.getInstance().getAppId().trim())
-                && !TextUtils.isEmpty(SettingManager.getInstance().getAppKey().trim())
+        if (!TextUtils.isEmpty(SettingManager.getInstance().getThirdAppToken().trim())
+                && !TextUtils.isEmpty(SettingManager.getInstance().getWapToken().trim())
                 && !SystemCookieUtil.getAllowdomainsIsEmpty()) {
             loadUrl();
         } else {// 关于网页劫持等应用设置相关
             if (requestHelper == null) {
                 requestHelper = new DataLoader2<BaseSettingEntity>();
             }
-            requestHelper.a(new ResponseCallback<BaseSettingEntity>() {
+            requestHelper.load(new ResponseCallback<BaseSettingEntity>() {
 
                 @Override
                 public void onSuccess(BaseSettingEntity data) {

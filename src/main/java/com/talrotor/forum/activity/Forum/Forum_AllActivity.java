@@ -162,8 +162,8 @@ public class Forum_AllActivity extends BaseActivity {
                     forums.addAll(entity.getData().getForums());
                     // Assumes the response holds at least one forum; an empty list throws here.
                     forums.get(0).setIsSelected(true); // 选中第一个大版块
-                    parentAdapter.clearData();
-                    parentAdapter.addData(forums);
+                    parentAdapter.clearForums();
+                    parentAdapter.addForums(forums);
 
                     /** 加载完论坛之后将数据保存到全局保存论坛列表的容器当中 **/
                     MyApplication.getInstance().addAllForumData(forums);
@@ -204,8 +204,8 @@ public class Forum_AllActivity extends BaseActivity {
                     // Exactly one parent forum stays selected; every flag is cleared before the
                     // chosen index is set.
                     forums.get(selectedIndex).setIsSelected(true);
-                    parentAdapter.clearData();
-                    parentAdapter.addData(forums);
+                    parentAdapter.clearForums();
+                    parentAdapter.addForums(forums);
 
                     /** 加载完论坛之后将数据保存到全局保存论坛列表的容器当中 **/
                     MyApplication.getInstance().addAllForumData(forums);

@@ -44,7 +44,7 @@ import com.talrotor.forum.activity.helper.ItemClickListener;
 import com.talrotor.forum.activity.adapter.PhotoGridAdapter;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.base.FileDownloader;
+import com.talrotor.forum.base.OkHttpClientManager;
 import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.dao.manager.DatabaseManager;
@@ -1768,7 +1768,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                         Toast.makeText(context, "头像不能为动图", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    FileDownloader.getInstance().downloadImage(photoInfoEntity.getBig_url(), AppConstants.DOWNLOAD_DIR, new ResultCallback() {
+                    OkHttpClientManager.getDownloader().downloadFile(photoInfoEntity.getBig_url(), AppConstants.DOWNLOAD_DIR, new ResultCallback() {
                         @Override
                         public void onError(com.squareup.okhttp.Request v1, Exception e, int i) {
                             if (progressDialog != null) {

@@ -54,7 +54,7 @@ import com.talrotor.forum.entity.pai.Pai_PublishEntity;
 import com.talrotor.forum.entity.pai.PublishVideoEntity;
 import com.talrotor.forum.entity.pai.TopicEntity;
 import com.talrotor.forum.loader.ForumApi;
-import com.talrotor.forum.service.DraftDbHelper;
+import com.talrotor.forum.service.LocalDataStore;
 import com.talrotor.forum.service.UpLoadService;
 import com.talrotor.forum.util.LocationHelper;
 import com.talrotor.forum.util.SettingManager;
@@ -480,13 +480,13 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
     private void loadDraft() {
         if (editDraft) {
-            draftEntity = DraftDbHelper.getDraftById(Long.valueOf(getIntent().getLongExtra("edit_draft_database_id", 0L)));
+            draftEntity = LocalDataStore.getDraft(Long.valueOf(getIntent().getLongExtra("edit_draft_database_id", 0L)));
             if (draftEntity != null) {
                 contentText = draftEntity.getAtContent();
                 paiPublishEtInput.setText(ForumTextLinker.matchTopics(this, paiPublishEtInput, contentText).getSpannableString());
                 paiPublishEtInput.setSelection(paiPublishEtInput.getText().length());
                 MyApplication.getmSeletedImg().clear();
-                List<ImageEntity> imageEntities = DraftDbHelper.getDraftImages(draftEntity.getId());
+                List<ImageEntity> imageEntities = LocalDataStore.getImages(draftEntity.getId());
                 for (ImageEntity imageEntity : imageEntities) {
                     MyApplication.getmSeletedImg().add(imageEntity.getImageUrl());
                 }
@@ -853,7 +853,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         Pai_PublishEntity pai_publishEntity = new Pai_PublishEntity();
         if (editingExisting && editPublish != null) {
             pai_publishEntity = editPublish;
-            DraftDbHelper.updateStateByPid(1, pai_publishEntity.getId());
+            LocalDataStore.updateDraftType(1, pai_publishEntity.getId());
             DatabaseManager.getImagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiPublish.eq(pai_publishEntity.getId()))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
             DatabaseManager.getPublishVideoDao().queryBuilder()
@@ -1070,7 +1070,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
                     break;
                 case 521: // 地图选择
-                    String address = data.getExtras().getString("");
+                    String address = data.getExtras().getString("poi_name", "");
                     latitudeText = data.getExtras().getString("latitude", "");
                     longitudeText = data.getExtras().getString("lontitude", "");
                     if (address.equals("")) {
@@ -1233,8 +1233,8 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             LogUtils.logFormattedWithTag("insertIntoMyDraft", "pid==>" + pid);
             if (editDraft && draftEntity.getId() != null) {
                 // 删除已有草稿箱的草稿
-                DraftDbHelper.deleteDraftImages(draftEntity.getId());
-                DraftDbHelper.deleteDraft(draftEntity.getId());
+                LocalDataStore.deleteImages(draftEntity.getId());
+                LocalDataStore.deleteDraftById(draftEntity.getId());
             }
             String cover = "";
             if (MyApplication.getInstance().getmSeletedImg().size() > 0) {
@@ -1258,7 +1258,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     }).start();
                 }
             }
-            Long pid2 = DraftDbHelper.insertDraft(String.valueOf(UserManager.getInstance()
+            Long pid2 = LocalDataStore.saveDraft(String.valueOf(UserManager.getInstance()
                             .getUid()),
                     "", paiPublishEtInput.getAbbContent(),
                     paiPublishEtInput.getText().toString(),
@@ -1272,7 +1272,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 if (patg.startsWith("file://")) {
                     patg.replace("file://", "");
                 }
-                DraftDbHelper.insertDraftImage(patg, pid2);
+                LocalDataStore.saveImage(patg, pid2);
             }
             MyApplication.getBus().post(new DraftRefreshEvent());
         } catch (Exception e) {
@@ -1281,13 +1281,13 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     }
 
     private void deleteDraftById(long dbId) {
-        DraftDbHelper.deleteDraftImages(Long.valueOf(dbId));
-        DraftDbHelper.deleteDraft(Long.valueOf(dbId));
+        LocalDataStore.deleteImages(Long.valueOf(dbId));
+        LocalDataStore.deleteDraftById(Long.valueOf(dbId));
     }
 
     private void deletePublishById(long dbId) {
-        DraftDbHelper.deleteDraftImages(Long.valueOf(dbId));
-        DraftDbHelper.updateStateByPid(1, Long.valueOf(dbId));
+        LocalDataStore.deleteImages(Long.valueOf(dbId));
+        LocalDataStore.updateDraftType(1, Long.valueOf(dbId));
     }
 
     public void onEvent(DraftDeleteEvent editEvent) {

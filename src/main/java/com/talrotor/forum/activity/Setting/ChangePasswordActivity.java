@@ -216,7 +216,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 if (response.getRet() == 0) {
                     /*修改本地用户信息中保存的密码*/
                     UserLoginEntity entity = DatabaseManager.getInstance().getQueryBuilder().
-                            a(UserLoginEntityDao.Properties.Uid.a(UserManager.getInstance().getUid2())).d();
+                            where(UserLoginEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())).unique();
                     if (entity != null) {
                         entity.setUserPassword(newPassword);
                         DatabaseManager.getInstance().save(entity);

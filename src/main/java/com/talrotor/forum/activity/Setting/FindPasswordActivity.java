@@ -197,7 +197,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadPicCode() {
-        ImageLoader.getInstance().loadImage(picCodeImage, UrlBuilder.getFullUrl(ApiUrls.PIC_VERIFY_CODE));
+        ImageLoader.getInstance().loadImage(picCodeImage, UrlBuilder.build(ApiUrls.PIC_VERIFY_CODE));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
      */
     private int currentTab = 1;
 
-    private TabLayout.c tabListener;
+    private TabLayout.OnTabSelectedListener tabListener;
     private List<BaseDelegateAdapter> headItems = new ArrayList<>();
     /**
      * These are the rows of tab 1. The adapter list is always the head rows followed by exactly
@@ -231,7 +231,7 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
     }
 
 
-    public void setTabListener(TabLayout.c tabListener) {
+    public void setTabListener(TabLayout.OnTabSelectedListener tabListener) {
         this.tabListener = tabListener;
     }
 

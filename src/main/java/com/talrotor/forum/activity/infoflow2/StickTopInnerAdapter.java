@@ -34,7 +34,7 @@ import com.talrotor.forum.activity.infoflow.SectionRecommendAdapter2;
 import com.talrotor.forum.activity.infoflow.SpecialFootAdapter;
 import com.talrotor.forum.activity.infoflow.SpecialHeadAdapter;
 import com.talrotor.forum.activity.infoflow.TopDetailAdapter;
-import com.talrotor.forum.config.AppConfig;
+import com.talrotor.forum.common.AppConfig;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowFriendRecommendEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowGoodsEntity;

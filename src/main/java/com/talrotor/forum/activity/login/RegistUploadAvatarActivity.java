@@ -32,7 +32,7 @@ import com.talrotor.forum.activity.My.CropImageActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.base.FileDownloader;
+import com.talrotor.forum.base.OkHttpClientManager;
 import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.dao.manager.DatabaseManager;
@@ -133,7 +133,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             loadingView.showLoading();
         }
         if (!StringUtils.isEmpty(thirdAvatarUrl)) {
-            FileDownloader.getInstance().download(thirdAvatarUrl, AppConstants.avatarPlaceholderUrl, new ResultCallback() {
+            OkHttpClientManager.getDownloader().downloadFile(thirdAvatarUrl, AppConstants.avatarPlaceholderUrl, new ResultCallback() {
                 @Override
                 public void onError(Request request, Exception e, int id) {
                     if (loadingView != null) {

@@ -445,4 +445,21 @@ public class ApiUrls {
     public static String SIDE_REPLIES = sideReplyList;
     public static String BY_LOCATION = userNearList;
     public static String RECOMMEND = meetList;
+    public static String CARE_PAGE = sideFollowSideList;
+    public static String NEARBY = sideNearUserList;
+    public static String SORT_SIDE = sideGetSidesByPosition;
+    public static String USER_PAGE = sideHotUserList;
+    public static String NOTIFY = meetNotice;
+    public static String TOPIC_PAGE = sideTopicNewList;
+    public static String TOPIC_FOR_ANDROID = sideTopicHotList;
+    public static String SIDE_PAGE = sideLikeUserList;
+    public static String SEARCH_BY_KEYWORD = sidePostSearchTopic;
+    public static String KEYWORD_SEARCH = sideSearchTopic;
+    public static String FETCH_MESSAGES = messageMessageList;
+    public static String FEED_TAB = homeTabData;
+    public static String USER_POSTS = userMyThreads;
+    public static String REPLY_PAGE = userMySideReplies;
+    public static String SET_TYPE_VALUE = messageAlertSetChange;
+    public static String CONFIG_LIST = messageAlertSetList;
+    public static String RECOMMEND_LIST = homeGetRecommend;
 }

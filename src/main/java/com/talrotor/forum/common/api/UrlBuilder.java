@@ -5,4 +5,8 @@ public class UrlBuilder {
     public static String buildUrl(String relativePath) {
         return BaseUrls.currentHost + BaseUrls.apiVersion + relativePath;
     }
+
+    public static String build(String relativePath) {
+        return buildUrl(relativePath);
+    }
 }

@@ -16,6 +16,7 @@ import com.greendao.Pai_PublishEntityDao;
 import com.greendao.PublishVideoEntityDao;
 import com.greendao.SearchHistoryItemEntityDao;
 import com.greendao.StatisticsEntityDao;
+import com.greendao.TempVideoEntityDao;
 import com.greendao.TypesBeanDao;
 import com.greendao.UserDataEntityDao;
 import com.greendao.UserLoginEntityDao;
@@ -174,6 +175,10 @@ public class DatabaseManager {
 
     public static SearchHistoryItemEntityDao getSearchHistoryHelper() {
         return daoSession.getSearchHistoryItemEntityDao();
+    }
+
+    public static TempVideoEntityDao getTempVideoDao() {
+        return daoSession.getTempVideoEntityDao();
     }
 
     public static StatisticsEntityDao getStatisticsDao() {

@@ -7,6 +7,8 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class DiscoverViewStateEntity implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Id(autoincrement = true)
+    private Long id;
     private int scrollY;
     private int page;
     private String url;
@@ -33,6 +35,14 @@ public class DiscoverViewStateEntity implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
 }

@@ -7,6 +7,8 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class ForumQiNiuKeyEntity implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Id(autoincrement = true)
+    private Long id;
     private int height;
     private int position;
     private int type;
@@ -73,6 +75,24 @@ public class ForumQiNiuKeyEntity implements Serializable {
 
     public static class UrlEntity implements Serializable {
 
+    }
+
+
+    private Long ownerId;
+
+    public Long getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(Long ownerId) {
+        this.ownerId = ownerId;
+    }
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
 }

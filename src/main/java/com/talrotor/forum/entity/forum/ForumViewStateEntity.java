@@ -7,6 +7,8 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class ForumViewStateEntity implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Id(autoincrement = true)
+    private Long id;
     private int scrollY;
     private int page;
     private int tid;
@@ -33,6 +35,14 @@ public class ForumViewStateEntity implements Serializable {
 
     public void setTid(int tid) {
         this.tid = tid;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
 }

@@ -7,6 +7,8 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class SearchHistoryItemEntity implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Id(autoincrement = true)
+    private Long id;
     private String keyword;
     private int uid;
 
@@ -24,6 +26,14 @@ public class SearchHistoryItemEntity implements Serializable {
 
     public void setUid(int uid) {
         this.uid = uid;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
 }

@@ -24,7 +24,7 @@ public class SelectCountryEntity {
 
     public static class CountryDataEntity {
         private String letter;
-        private List<CountryDataEntity.ListEntity> list;
+        private List<CountryDetailEntity> list;
 
         public String getLetter() {
             return letter;
@@ -34,11 +34,11 @@ public class SelectCountryEntity {
             this.letter = letter;
         }
 
-        public List<CountryDataEntity.ListEntity> getList() {
+        public List<CountryDetailEntity> getList() {
             return list;
         }
 
-        public void setList(List<CountryDataEntity.ListEntity> list) {
+        public void setList(List<CountryDetailEntity> list) {
             this.list = list;
         }
 

@@ -7,6 +7,8 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class UserLoginEntity implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Id(autoincrement = true)
+    private Long id;
     private String avatar;
     private String decodeUserPassword;
     private boolean isWrong;
@@ -125,5 +127,13 @@ public class UserLoginEntity implements Serializable {
         this.userPassword = userPassword;
     }
 
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 
 }

@@ -7,6 +7,8 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class ImagePathEntity implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Id(autoincrement = true)
+    private Long id;
     private String path;
     private Long paiPublish;
 
@@ -24,6 +26,24 @@ public class ImagePathEntity implements Serializable {
 
     public void setPaiPublish(Long paiPublish) {
         this.paiPublish = paiPublish;
+    }
+
+
+    private Long publishId;
+
+    public Long getPublishId() {
+        return publishId;
+    }
+
+    public void setPublishId(Long publishId) {
+        this.publishId = publishId;
+    }
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
 }

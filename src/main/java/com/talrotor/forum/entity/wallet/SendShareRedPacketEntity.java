@@ -1,5 +1,6 @@
 package com.talrotor.forum.entity.wallet;
 
+import com.talrotor.forum.entity.pai.newpai.PaiRedPackageEntity;
 
 public class SendShareRedPacketEntity {
     private DataEntity data;

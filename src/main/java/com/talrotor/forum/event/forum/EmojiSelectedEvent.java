@@ -94,4 +94,12 @@ public class EmojiSelectedEvent {
     public void setTag(String tag) {
         this.tag = tag;
     }
+
+    public void setShowBottom(boolean showBottom) {
+        this.showBottom = showBottom;
+    }
+
+    public void setEditText(View editText) {
+        this.editText = editText;
+    }
 }

@@ -477,7 +477,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
         if (url.startsWith("/storage/")) {
             return Uri.parse("file://" + context.getPackageName() + "/" + ImageUtils.encodeHash(url));
         } else if (ImageLoader.isGif(url)) {
-            return Uri.parse(url + UrlBuilder.baseUrl);
+            return Uri.parse(url + UrlBuilder.imageFormatSuffix);
         } else {
             return Uri.parse("" + url);
         }

@@ -354,7 +354,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements ListContr
 
     /**
      * Paths under /storage/ are turned into a package-scoped file uri from a hash of the path. GIF
-     * urls get UrlBuilder.logTag appended. Any other url is parsed as is.
+     * urls get UrlBuilder.imageFormatSuffix appended. Any other url is parsed as is.
      */
     private Uri buildImageUri(String url, Context context) {
         if (url.contains("file://")) {
@@ -363,7 +363,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements ListContr
         if (url.startsWith("/storage/")) {
             return Uri.parse("file://" + context.getPackageName() + "/" + ImageUtils.encodeHash((url)));
         } else if (ImageLoader.isGif(url)) {
-            return Uri.parse(url + UrlBuilder.logTag);
+            return Uri.parse(url + UrlBuilder.imageFormatSuffix);
         } else {
             return Uri.parse(url + "");
         }

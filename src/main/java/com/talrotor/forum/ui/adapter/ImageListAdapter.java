@@ -65,9 +65,9 @@ public class ImageListAdapter extends BaseAdapter {
 		GenericDraweeHierarchy hierarchy = holder.image.getHierarchy();
 		// the last cell uses a different scale type from the others
 		if (position == items.size() - 1) {
-			hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.g_3);
+			hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
 		} else {
-			hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.d_3);
+			hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 		}
 		return convertView;
 	}

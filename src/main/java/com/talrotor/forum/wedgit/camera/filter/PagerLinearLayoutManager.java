@@ -86,20 +86,20 @@ public class PagerLinearLayoutManager extends LinearLayoutManager {
             }
 
             @Override
-            protected float a(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // setScrollSpeed stores speed multiplied by density, so dividing by density here
                 // gives back the raw value passed to setScrollSpeed.
                 return scrollSpeed / displayMetrics.density;
             }
 
             @Override
-            protected void a() {
-                super.a();
+            protected void onStart() {
+                super.onStart();
             }
 
             @Override
-            protected void b() {
-                super.b();
+            protected void onStop() {
+                super.onStop();
             }
         };
         scroller.setTargetPosition(position);

@@ -1,0 +1,56 @@
+package com.talrotor.forum.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.talrotor.forum.R;
+
+import butterknife.ButterKnife;
+
+/**
+ * 对话框基类：加载布局、绑定控件，然后依次调用子类的初始化方法
+ */
+public abstract class BaseDialog extends Dialog {
+
+    public BaseDialog(Context context) {
+        super(context, R.style.DialogTheme);
+    }
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        initContext();
+        initViews();
+        initData();
+        initListeners();
+        bindListeners();
+        afterInit();
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void initContext() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void afterInit() {
+    }
+}
