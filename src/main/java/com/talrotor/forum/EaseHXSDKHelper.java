@@ -1036,7 +1036,7 @@ public class EaseHXSDKHelper {
             }
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
         });

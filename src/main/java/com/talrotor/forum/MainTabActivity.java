@@ -1565,9 +1565,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 loginEasemob(true);
             }
             if (entity.getOpen_happy_dns() == 0) {
-                AppPrefs.getInstance().setHappyDnsOpen(false);
+                AppPrefs.getInstance().setOpenHappyDns(false);
             } else {
-                AppPrefs.getInstance().setHappyDnsOpen(true);
+                AppPrefs.getInstance().setOpenHappyDns(true);
             }
             if (entity.getUse_x5_core() == 1) {
                 AppPrefs.getInstance().setUseX5Core(true);
@@ -1580,13 +1580,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppPrefs.getInstance().setHasSearch(true);
+                        AppPrefs.getInstance().setOpenSearch(true);
                         MyApplication.getInstance().setIsHasSearch(1);
                     }
                 }, 2500);
             } else {
                 MyApplication.getInstance().setIsHasSearch(0);
-                AppPrefs.getInstance().setHasSearch(false);
+                AppPrefs.getInstance().setOpenSearch(false);
             }
             setupShortcuts();
             AppPrefs.getInstance().setInt("js_version", entity.getJs_version());
@@ -1705,7 +1705,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 dir.delete();
                 return true;
             }
-            LogUtils.logInfo("loaclAppPath:" + localApkPath);
+            LogUtils.logObject("loaclAppPath:" + localApkPath);
             String localVersion = files[0].getName().split("_")[1].split(".apk")[0];
             if (!StringUtils.isEmpty(versionName) && versionName.compareTo(localVersion) > 0) {
                 return true;
@@ -1719,7 +1719,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void downloadApk() {
         if (isWifiConnected()) {
             deleteDownloadedApk();
-            AppPrefs.getInstance().setApkDownloaded(false);
+            AppPrefs.getInstance().setDownloadFinish(false);
             if (!StringUtils.isEmpty(newVersionUrl)) {
                 downloadCall = DownloadManager.getInstance()
                         .download(newVersionUrl, getString(R.string.app_name_pinyin), newVersionName,
@@ -1732,7 +1732,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(Object response) {
                         try {
-                            LogUtils.logInfo("response : " + response.toString());
+                            LogUtils.logObject("response : " + response.toString());
                             String apkPath = response.toString();
                             // an unfinished download keeps the ".apk.1" suffix
                             if (!StringUtils.isEmpty(apkPath) && apkPath.endsWith(".apk.1")) {
@@ -1746,7 +1746,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }
                             localApkPath = response.toString();
-                            AppPrefs.getInstance().setApkDownloaded(true);
+                            AppPrefs.getInstance().setDownloadFinish(true);
                             new UpdateDialog(context).showInstallDialog(newVersionContent, apkPath);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1929,18 +1929,18 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     public void onEvent(FlagHolder event) {
         if (event.getFlag()) {
-            LogUtils.logInfo("");
+            LogUtils.logObject("");
             if (downloadCall != null) {
                 downloadCall.cancel();
             }
             checkAppVersion();
         } else {
-            LogUtils.logInfo("");
+            LogUtils.logObject("");
             if (downloadCall != null) {
                 downloadCall.cancel();
-                LogUtils.logInfo("");
+                LogUtils.logObject("");
             }
-            if (!AppPrefs.getInstance().isApkDownloaded()) {
+            if (!AppPrefs.getInstance().isDownloadFinish()) {
                 deleteDownloadedApk();
             }
         }

@@ -515,7 +515,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                     skipTimer = null;
                 }
                 Intent intent = new Intent(StartActivity.this, MainTabActivity.class);
-                if (!againOpenAd && !ActivityHistory.getInstance().hasMainTabActivity()) {
+                if (!againOpenAd && !ActivityHistory.getInstance().containsMainTab()) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("account_removed", accountRemoved);
                     startActivity(intent);
@@ -545,7 +545,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                     skipTimer = null;
                 }
                 Intent intent = new Intent(StartActivity.this, MainTabActivity.class);
-                if (!againOpenAd && !ActivityHistory.getInstance().hasMainTabActivity()) {
+                if (!againOpenAd && !ActivityHistory.getInstance().containsMainTab()) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("account_removed", accountRemoved);
                     startActivity(intent);
@@ -563,7 +563,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     private void deleteOldVideos(final float maxDays) {
         new Thread(new Runnable() {
             @Override public void run() {
-                File file = new File(MediaFileUtils.getVideoCachePath());
+                File file = new File(MediaFileUtils.getVideoCacheDir());
                 if (file.exists()) {
                     long nowTime = System.currentTimeMillis();
                     for (File child : file.listFiles()) {
@@ -596,7 +596,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     private void jumpToMain() {
         if (canJump) {
             Intent intent = new Intent(StartActivity.this, MainTabActivity.class);
-            if (!againOpenAd && !ActivityHistory.getInstance().hasMainTabActivity()) {
+            if (!againOpenAd && !ActivityHistory.getInstance().containsMainTab()) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("account_removed", accountRemoved);
                 startActivity(intent);
@@ -708,11 +708,11 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                             }
                         }, 500);
                     } else {
-                        NavigationUtils.navigate(StartActivity.this, qfAd.getDirect(), null);
+                        NavigationUtils.openWebView(StartActivity.this, qfAd.getDirect(), null);
                     }
                 } else {
                     Intent intent = new Intent(StartActivity.this, MainTabActivity.class);
-                    if (!ActivityHistory.getInstance().hasMainTabActivity()) {
+                    if (!ActivityHistory.getInstance().containsMainTab()) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("account_removed", accountRemoved);
                         startActivity(intent);

@@ -77,9 +77,13 @@ public abstract class BaseFragment2 extends BaseFragment {
                 onUserVisible();
             }
             onVisible();
+            onTabShown();
+            onPageShown();
         } else if (!visible && userVisible) {
             userVisible = false;
             onInvisible();
+            onTabHidden();
+            onPageHidden();
         }
     }
 
@@ -105,7 +109,7 @@ public abstract class BaseFragment2 extends BaseFragment {
     public void onFirstVisible() {
     }
 
-    public void onLazyLoad() {
+    protected void onLazyLoad() {
     }
 
     public void onLoadData() {
@@ -119,6 +123,32 @@ public abstract class BaseFragment2 extends BaseFragment {
     }
 
     public void onInvisible() {
+    }
+
+    public void onTabShown() {
+    }
+
+    public void onTabHidden() {
+    }
+
+    public void onPageShown() {
+    }
+
+    public void onPageHidden() {
+    }
+
+    /** 刷新当前页 */
+    @Override
+    public void refresh() {
+        onRefresh();
+    }
+
+    public void onRefresh() {
+    }
+
+    /** 底部tab再次点击 */
+    public void onTabReselected() {
+        onReselect();
     }
 
     public void scrollToTopAndRefresh() {

@@ -94,6 +94,14 @@ public abstract class BaseFragment3 extends BaseFragment {
     public void onEmpty() {
     }
 
+    /** 下拉刷新 */
+    public void onRefresh() {
+    }
+
+    /** 加载下一页 */
+    public void onLoadMore() {
+    }
+
     public void scrollToTopAndRefresh() {
         scrollToTop();
     }

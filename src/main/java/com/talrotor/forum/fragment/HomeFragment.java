@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment2
 
                             rlTab.setVisibility(View.VISIBLE);
                             setColumnsEntity(columnResultEntities);
-                            LocalDataStore.saveColumns(columnsEntity);
+                            LocalDataStore.saveHomeColumns(columnsEntity);
                         } else {
                             // 本地已存在栏目
                             List<ColumnEditEntity> local_tops = LocalDataStore.getRecommendColumns();
@@ -443,7 +443,7 @@ public class HomeFragment extends BaseFragment2
 
                             setColumnsEntity(columnResultEntities);
                             // 保存服务器更新后的本地栏目状态
-                            LocalDataStore.saveColumns(columnResultEntities);
+                            LocalDataStore.saveHomeColumns(columnResultEntities);
                         }
                         // 设置标题栏
                         applyColumns(columnsEntity.getData().getTopped(),

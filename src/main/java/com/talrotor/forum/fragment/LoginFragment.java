@@ -217,7 +217,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }else{
             etUserName.setHint(R.string.login_account_no_phone_hint);
         }
-        List<UserLoginEntity> accountList = AccountManager.getLoginAccounts();
+        List<UserLoginEntity> accountList = AccountManager.getAllAccounts();
         if (UserManager.getInstance().isLogin()) {
             int removePosition = -1;
             for (int i = 0; i < accountList.size(); i++) {
@@ -235,7 +235,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 UserLoginEntity entity = accountList.get(0);
                 etUserName.setText(entity.getUserName());
                 etUserName.setSelection(entity.getUserName().length());
-                if(AccountManager.isAccountInvalid(entity.getUid()))
+                if(AccountManager.needsRelogin(entity.getUid()))
                     etPassword.setText("");
                 else {
                     etPassword.setText(entity.getDecodeUserPassword());
@@ -349,7 +349,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 UserLoginEntity entity = accountList.get(position);
                 etUserName.setText(entity.getUserName());
                 etUserName.setSelection(entity.getUserName().length());
-                if(AccountManager.isAccountInvalid(entity.getUid())){
+                if(AccountManager.needsRelogin(entity.getUid())){
                     etPassword.setText("");
                     final ConfirmDialog dialog=ConfirmDialog.newInstance(context);
                     dialog.setTitleText("安全提示").setContentText("账号信息已失效，请重新登录")
@@ -573,29 +573,29 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 if(UserManager.getInstance().isLogin()) {
                                     AccountManager.logout(context, new AccountManager.LogoutCallback() {
                                         @Override
-                                        public void onBefore() {
+                                        public void onStart() {
 
                                         }
 
                                         @Override
                                         public void onSuccess() {
-                                            AccountManager.saveAccount(response.getData(), password);
-                                            AccountManager.handleLoginSuccess(context, response);
+                                            AccountManager.savePasswordAccount(response.getData(), password);
+                                            AccountManager.saveLoginSession(context, response);
                                             loginDialog.dismiss();
                                             navigateAfterLogin();
                                         }
 
                                         @Override
                                         public void onFailure(String msg) {
-                                            AccountManager.saveAccount(response.getData(), password);
-                                            AccountManager.handleLoginSuccess(context, response);
+                                            AccountManager.savePasswordAccount(response.getData(), password);
+                                            AccountManager.saveLoginSession(context, response);
                                             loginDialog.dismiss();
                                             navigateAfterLogin();
                                         }
                                     });
                                 }else{
-                                    AccountManager.saveAccount(response.getData(), password);
-                                    AccountManager.handleLoginSuccess(context, response);
+                                    AccountManager.savePasswordAccount(response.getData(), password);
+                                    AccountManager.saveLoginSession(context, response);
                                     loginDialog.dismiss();
                                     navigateAfterLogin();
                                 }
@@ -638,7 +638,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void navigateAfterLogin(){
-        if(!ActivityHistory.getInstance().isMainTabOpened()){
+        if(!ActivityHistory.getInstance().containsMainTab()){
             Intent intent = new Intent(context, MainTabActivity.class);
             startActivity(intent);
         }

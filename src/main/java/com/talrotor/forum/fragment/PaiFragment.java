@@ -731,7 +731,7 @@ public class PaiFragment extends BaseFragment2 {
             if (local_list != null) {
                 //统计待上传或正在发布且视频文件存在的个数
                 for (Pai_PublishEntity p : local_list) {
-                    if (p.getVideo() != null && (p.getState() == 1 || p.getState() == 2) && MediaFileUtils.isFileExists(p.getPublishVideoEntity().getUrl())) {
+                    if (p.getVideo() != null && (p.getState() == 1 || p.getState() == 2) && MediaFileUtils.fileExists(p.getPublishVideoEntity().getUrl())) {
                         count++;
                     }
                 }

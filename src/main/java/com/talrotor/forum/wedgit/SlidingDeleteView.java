@@ -41,9 +41,9 @@ public class SlidingDeleteView extends HorizontalScrollView {
      * 定义滑动开关的接口， 用来监听menu的开启。
      */
     public interface SlidingDeleteListener {
-        void onMenuOpened(View view);
+        void onSlidingViewOpened(View view);
 
-        void onSlidingStart(SlidingDeleteView slidingDeleteView);
+        void closeOtherSlidingView(SlidingDeleteView slidingDeleteView);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SlidingDeleteView extends HorizontalScrollView {
             case MotionEvent.ACTION_MOVE:
                 // Listener is required: with no listener set, any touch throws a
                 // NullPointerException here.
-                listener.onSlidingStart(this);
+                listener.closeOtherSlidingView(this);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -94,7 +94,7 @@ public class SlidingDeleteView extends HorizontalScrollView {
         if (getScrollX() >= deleteWidth / 2) {
             smoothScrollTo(deleteWidth, 0);
             opened = true;
-            listener.onMenuOpened(this);
+            listener.onSlidingViewOpened(this);
         } else {
             smoothScrollTo(0, 0);
             opened = false;
@@ -109,6 +109,10 @@ public class SlidingDeleteView extends HorizontalScrollView {
 
         smoothScrollTo(0, 0);
         opened = false;
+    }
+
+    public void closeMenu() {
+        close();
     }
 
     public void setSlidingButtonListener(SlidingDeleteListener listener) {

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrotor.forum.R;
+import com.alibaba.fastjson.JSON;
+import com.talrotor.forum.entity.common.CommonUserEntity;
 import com.talrotor.forum.entity.my.UserTagEntity;
 import com.talrotor.forum.util.DensityUtil;
 
@@ -111,5 +113,32 @@ public class UserLevelLayout extends RelativeLayout {
             params.leftMargin = margin;
             tagContainer.addView(friendTag,params);
         }
+    }
+
+    public void setTags(UserTagEntity userTagEntity) {
+        bindTags(userTagEntity);
+    }
+
+    public void setUserTag(UserTagEntity userTagEntity) {
+        bindTags(userTagEntity);
+    }
+
+    /** 服务端以 JSON 文字给出的标签。 */
+    public void setTags(String tagsJson) {
+        bindTags(TextUtils.isEmpty(tagsJson) ? null : JSON.parseObject(tagsJson, UserTagEntity.class));
+    }
+
+    public void setUserTags(String tagsJson) {
+        setTags(tagsJson);
+    }
+
+    /** 只有“交友”标记的标签。 */
+    public void setTags(CommonUserEntity.TagsEntity tags) {
+        UserTagEntity userTagEntity = null;
+        if (tags != null) {
+            userTagEntity = new UserTagEntity();
+            userTagEntity.setIs_join_meet(tags.getIs_join_meet());
+        }
+        bindTags(userTagEntity);
     }
 }

@@ -74,4 +74,9 @@ public class VideoLikeHintView extends View {
         animatorSet.start();
 
     }
+
+    /** 显示双击点赞的提示圆点（布局测量完成后调用）。 */
+    public void showHint() {
+        startAnimation();
+    }
 }

@@ -141,7 +141,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
         if (apiClient == null) {
             apiClient = new ApiClient<>();
         }
-        apiClient.publishGroupAnnouncement(groupId, announcement, new ResponseCallback<BaseResultEntity>() {
+        apiClient.publishGroupAnnouncement(String.valueOf(groupId), announcement, new ResponseCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity entity) {
                 super.onSuccess(entity);

@@ -276,7 +276,7 @@ public class GroupMembersActivity extends BaseActivity {
    */
   public void getData() {
     if (membersRequest == null) membersRequest = new ApiClient<>();
-    membersRequest.a(groupId, pageIndex, new ResponseCallback<GroupMembersEntity>() {
+    membersRequest.getGroupUsers(groupId, pageIndex, new ResponseCallback<GroupMembersEntity>() {
       @Override
       public void onBefore(Request request) {
         super.onBefore(request);
@@ -344,7 +344,7 @@ public class GroupMembersActivity extends BaseActivity {
     if (membersRequest == null) membersRequest = new ApiClient<>();
     // This shares the client with the page loader, and the result only fills the search list, not
     // the member grid.
-    membersRequest.a(groupId, s, new ResponseCallback<GroupMembersEntity>() {
+    membersRequest.searchGroupUsers(groupId, s, new ResponseCallback<GroupMembersEntity>() {
       @Override
       public void onError(Request request, Exception e, int id) {
         super.onError(request, e, id);

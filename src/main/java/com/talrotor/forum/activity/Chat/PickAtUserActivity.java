@@ -84,7 +84,7 @@ public class PickAtUserActivity extends BaseActivity {
      */
     public void getData(){
         if(loader == null) loader = new ApiClient<>();
-        loader.getAtUsers(groupId, new ResponseCallback<PickAtUserEntity>() {
+        loader.getAtUsers(String.valueOf(groupId), new ResponseCallback<PickAtUserEntity>() {
             @Override
             public void onSuccess(PickAtUserEntity response) {
                 super.onSuccess(response);

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
+import com.talrotor.forum.fragment.forum.ForumPlateHotFragment;
 import com.talrotor.forum.loader.FeedLoader;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.common.ResponseCallback;
@@ -641,7 +642,7 @@ public class ForumListActivity extends BaseActivity {
         private List<Fragment> fragments;
         private ForumListLatestReplyFragment replyFragment;
         private ForumListLatestPublishFragment publishFragment;
-        private ForumListHotFragment hotFragment;
+        private ForumPlateHotFragment hotFragment;
 
         public ForumPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -682,7 +683,7 @@ public class ForumListActivity extends BaseActivity {
 
                 case 2:
                     if (hotFragment == null) {
-                        hotFragment = new ForumListHotFragment();
+                        hotFragment = new ForumPlateHotFragment();
                     }
                     hotFragment.setArguments(bundle);
                     fragments.add(2, hotFragment);
@@ -722,7 +723,7 @@ public class ForumListActivity extends BaseActivity {
                     break;
 
                 case 2:
-                    ForumListHotFragment fragment_2 = (ForumListHotFragment) fragments.get(2);
+                    ForumPlateHotFragment fragment_2 = (ForumPlateHotFragment) fragments.get(2);
                     fragment_2.refresh();
                     break;
 

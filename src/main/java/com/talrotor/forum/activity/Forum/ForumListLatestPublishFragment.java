@@ -91,8 +91,8 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
         forumId=bundle.getString("fid");
         enterAfterPublish = bundle.getBoolean("enter_after_publish_forum",false);
         ButterKnife.bind(getActivity());
-        initViews();//初始化一些东西，比如滑动监听，刷新监听
-        eventBus.showLoading(false);//设置加载界面是展示的
+        initListViews();//初始化一些东西，比如滑动监听，刷新监听
+        loadingView.showLoading(false);//设置加载界面是展示的
       loadFailedUploads();// 设置发送失败的列表MyApplication.getUploadFailedList()
         requestThreadList(page, topFilter, forumId, sortMode, imageFilter, typeFilter, filterTag);
         LogUtils.logObject("fragment初始化了");
@@ -224,7 +224,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
     }
 
 
-    private void initViews() {
+    private void initListViews() {
         Log.e("LUYS", "initViews");
         threadListRequest = new FeedLoader<>();
         swiperefreshlayout.setColorSchemeResources(
@@ -342,11 +342,11 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                     // swaps the view for a tap-to-retry page, while a failure on a later page only
                     // sets footer state 3.
                     if (page == 1) {//数据加载失败如果是下拉刷新
-                        eventBus.showFailed(false,id);//展示点击重试的xml
-                        eventBus.setOnFailedClickListener(new View.OnClickListener() {//点击重试
+                        loadingView.showFailed(false,id);//展示点击重试的xml
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {//点击重试
                             @Override
                             public void onClick(View v) {
-                                eventBus.showLoading(false);//展示加载框的xml
+                                loadingView.showLoading(false);//展示加载框的xml
                                 requestThreadList(ForumListLatestPublishFragment.this.page, ForumListLatestPublishFragment.this.topFilter, forumId, sortMode, imageFilter, typeFilter, filterTag);
                             }
                         });
@@ -359,7 +359,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
             }
             public void handleResponse(ForumListActivityEntity resultEntity) {
                 super.onSuccess(resultEntity);
-                eventBus.dismissLoading();
+                loadingView.dismissLoading();
                 try {
                     if (resultEntity.getRet() == 0) {
                         if (typeFilter == 0) {
@@ -370,7 +370,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                         }
                         FilterEvent filterEvent = new FilterEvent();
                         filterEvent.setKey("is_sort");
-                        filterEvent.setData(resultEntity.getData().getType());
+                        filterEvent.setThemeType(resultEntity.getData().getType());
                         filterEvent.setIsSort(resultEntity.getData().getIs_sort());
                         MyApplication.getBus().post(filterEvent);
                         if (page == 1) {
@@ -418,11 +418,11 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                         Toast.makeText(getActivity(), resultEntity.getText(), Toast.LENGTH_LONG).show();
                         adapter.setFooterState(3);
                         if (page == 1) {
-                            eventBus.showError(resultEntity.getRet());
-                            eventBus.setOnFailedClickListener(new View.OnClickListener() {
+                            loadingView.showError(resultEntity.getRet());
+                            loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    eventBus.showLoading(false);//展示加载框的xml
+                                    loadingView.showLoading(false);//展示加载框的xml
                                     requestThreadList(ForumListLatestPublishFragment.this.page, ForumListLatestPublishFragment.this.topFilter, forumId, sortMode, imageFilter, typeFilter, filterTag);
                                 }
                             });

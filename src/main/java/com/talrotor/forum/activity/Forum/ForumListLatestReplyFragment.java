@@ -132,7 +132,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
 
       // The local upload list is rebuilt before the first request so page 1 can put those rows
       // under the topped threads.
-      stateView.showLoading(false);
+      loadingView.showLoading(false);
       refreshUploadFailedList();
       loadThreads(page, sortId, forumId, filterTypeId, filterSubId, filterType, filterValue);
    }
@@ -274,11 +274,11 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                   // A full-screen error with retry only on the first page; later pages show the
                   // footer error state 3 instead.
                   if (page == 1) {
-                     stateView.showFailedWithRet(response.getRet());
-                     stateView.setOnFailedClickListener(new View.OnClickListener() {
+                     loadingView.showFailedWithRet(response.getRet());
+                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                           stateView.showLoading(false);
+                           loadingView.showLoading(false);
                            loadThreads(ForumListLatestReplyFragment.this.page, sortId, fid, filter_type_id, filter_sub_id, filter_type, filter_value);
                         }
                      });
@@ -373,7 +373,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                   @Override
                   public void run() {
 
-                     stateView.dismissLoadingView();
+                     loadingView.dismissLoadingView();
                   }
                }, 200);
 
@@ -392,11 +392,11 @@ public class ForumListLatestReplyFragment extends BaseFragment {
          public void onError(Request request, Exception e, int id) {
             try {
                if (page == 1) {
-                  stateView.showFailed(false, id);
-                  stateView.setOnFailedClickListener(new View.OnClickListener() {
+                  loadingView.showFailed(false, id);
+                  loadingView.setOnFailedClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View view) {
-                        stateView.showLoading(false);
+                        loadingView.showLoading(false);
                         loadThreads(ForumListLatestReplyFragment.this.page, sortId, fid, filter_type_id, filter_sub_id, filter_type, filter_value);
                      }
                   });
@@ -593,9 +593,9 @@ public class ForumListLatestReplyFragment extends BaseFragment {
 
       String userID = "" + UserManager.getInstance().getUid2();
       List<Forum_PublishEntity> uploadFailItemList = DatabaseManager.getInstance()
-            .getForumPublishQueryBuilder()
+            .getForumPublishQuery()
             .where(Forum_PublishEntityDao.Properties.Fid.eq(forumId),
-                  Forum_PublishEntityDao.Properties.AuthorId.eq(userID))
+                  Forum_PublishEntityDao.Properties.Uid.eq(userID))
             .orderDesc(Forum_PublishEntityDao.Properties.Id)
             .list();
 

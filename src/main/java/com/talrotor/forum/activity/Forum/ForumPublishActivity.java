@@ -325,7 +325,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_forum_publish);
         ButterKnife.bind(this);
         setSlidrCanBack();
@@ -507,7 +507,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 if (StringUtils.isEmpty(editCid)) {
                     editCid = "";
                 }
-                List<TypesBean> types = LocalDataStore.getTypes(editCid, fid);
+                List<TypesBean> types = LocalDataStore.getTypesByKey(editCid, fid);
                 if (types != null && types.size() > 0) {
                     if (themeType == null) {
                         themeType = new ThemeTypeEntity();
@@ -535,7 +535,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                         originalThemeType.setRequired(themeType.getRequired());
                     }
                 }
-                List<AddImgTextEntity> addImgTextEntities = LocalDataStore.getFailedItems(entity.getId());
+                List<AddImgTextEntity> addImgTextEntities = LocalDataStore.getAddImgTextsByD(entity.getId());
 
                 if (addImgTextEntities != null && addImgTextEntities.size() > 0) {
                     imageItems.clear();
@@ -545,7 +545,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                         AddImgTextEntity addImgTextEntity = new AddImgTextEntity();
                         AddImgTextEntity original = new AddImgTextEntity();
 
-                        addImgTextEntities.get(i).setImagePath(LocalDataStore.getImagePaths(addImgTextEntities.get(i).getId()));
+                        addImgTextEntities.get(i).setImagePath(LocalDataStore.getForumQiNiuKeys(addImgTextEntities.get(i).getId()));
                         addImgTextEntity.setPosition(addImgTextEntities.get(i).getPosition());
                         addImgTextEntity.setDraftId(addImgTextEntities.get(i).getDraftId());
                         addImgTextEntity.setImagePath(addImgTextEntities.get(i).getImagePath());
@@ -589,7 +589,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     forumTitle = draftEntity.getTitle();
                     fid = draftEntity.getTypeId();
                     fname = draftEntity.getTypeString();
-                    List<TypesBean> types = LocalDataStore.getTypes(String.valueOf(draftId), fid);
+                    List<TypesBean> types = LocalDataStore.getTypesByKey(String.valueOf(draftId), fid);
                     if (types != null && types.size() > 0) {
                         if (themeType == null) {
                             themeType = new ThemeTypeEntity();
@@ -599,10 +599,10 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     }
                 }
                 if (draftEntity != null) {
-                    List<AddImgTextEntity> imgTextEntities = LocalDataStore.getDraftItems(draftEntity.getId());
+                    List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(draftEntity.getId());
                     if (imgTextEntities != null && imgTextEntities.size() > 0) {
                         for (int i = 0; i < imgTextEntities.size(); i++) {
-                            imgTextEntities.get(i).setImagePath(LocalDataStore.getImagePaths(imgTextEntities.get(i).getId()));
+                            imgTextEntities.get(i).setImagePath(LocalDataStore.getForumQiNiuKeys(imgTextEntities.get(i).getId()));
                         }
                         imageItems.clear();
                         imageItems.addAll(imgTextEntities);
@@ -1260,7 +1260,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     /**
      * 隐藏输入法
      */
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(toolbar.getWindowToken(), 0);
     }
@@ -1343,19 +1343,19 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     public void onClick(View v) {
                         if (editFailedForum) {
                             if (hasChanges()) {
-                                LocalDataStore.deleteFailedPost(editPublishId);
-                                List<AddImgTextEntity> imgTextEntities = LocalDataStore.getDraftItems(Long.valueOf(editCid));
+                                LocalDataStore.deleteForumPublish(editPublishId);
+                                List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(Long.valueOf(editCid));
                                 if (imgTextEntities != null && imgTextEntities.size() > 0) {
                                     for (AddImgTextEntity entity : imgTextEntities) {
-                                        LocalDataStore.deleteItemImages(entity.getId());
+                                        LocalDataStore.deleteForumQiNiuKey(entity.getId());
                                     }
                                 }
                                 MyDraftEntity draftEntity = LocalDataStore.getDraft(Long.valueOf(editCid));
                                 if (draftEntity.getPid() != -1) {
                                     DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
                                 }
-                                LocalDataStore.deleteDraftItems(Long.valueOf(editCid));
-                                LocalDataStore.deleteDraft(Long.valueOf(editCid));
+                                LocalDataStore.deleteAddImgText(Long.valueOf(editCid));
+                                LocalDataStore.deleteDraftById(Long.valueOf(editCid));
                                 LocalDataStore.deleteTypes(fid, String.valueOf(draftEntity.getId()));
 
                                 Long dbId = Long.parseLong("-1");
@@ -1561,10 +1561,10 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     private void deleteEditedDraft() {
         if (editDraft) {
             if (draftEntity.getId() != null) {
-                List<AddImgTextEntity> imgTextEntities = LocalDataStore.getDraftItems(draftEntity.getId());
+                List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(draftEntity.getId());
                 if (imgTextEntities != null && imgTextEntities.size() > 0) {
                     for (AddImgTextEntity entity : imgTextEntities) {
-                        LocalDataStore.deleteItemImages(entity.getId());
+                        LocalDataStore.deleteForumQiNiuKey(entity.getId());
                     }
                 }
                 MyDraftEntity draftEntity = LocalDataStore.getDraft(this.draftEntity.getId());
@@ -1572,8 +1572,8 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
                     LocalDataStore.deleteTypes(fid, String.valueOf(draftEntity.getId()));
                 }
-                LocalDataStore.deleteDraftItems(this.draftEntity.getId());
-                LocalDataStore.deleteDraft(this.draftEntity.getId());
+                LocalDataStore.deleteAddImgText(this.draftEntity.getId());
+                LocalDataStore.deleteDraftById(this.draftEntity.getId());
             }
         }
     }
@@ -2562,14 +2562,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                                     MyDraftEntityDao.Properties.ToPost.eq(0)).unique();
                             publishEntity = (Forum_PublishEntity) DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(editItemDB_id)).unique();
                             DatabaseManager.getImagePathDao().queryBuilder().where(ForumImagePathEntityDao.Properties.PublishId.eq(editItemDB_id)).buildDelete().executeDeleteWithoutDetachingEntities();
-                            List<AddImgTextEntity> imgTextEntities = LocalDataStore.getDraftItems(draftEntity.getId());
+                            List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(draftEntity.getId());
                             int size = imgTextEntities.size();
                             if (size > 0) {
                                 for (int i = 0; i < size; i++) {
-                                    LocalDataStore.deleteItemImages(imgTextEntities.get(i).getId());
+                                    LocalDataStore.deleteForumQiNiuKey(imgTextEntities.get(i).getId());
                                 }
                             }
-                            LocalDataStore.deleteDraftItems(draftEntity.getId());
+                            LocalDataStore.deleteAddImgText(draftEntity.getId());
                             LocalDataStore.updatePublishState(0, Long.valueOf(Long.parseLong(editItemDB_id)));
                             LocalDataStore.deleteTypes(fid, editItemDB_id);
                         }

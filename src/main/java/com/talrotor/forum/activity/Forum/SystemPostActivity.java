@@ -1301,7 +1301,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             if (getCurrentFocus() != null) {
@@ -2184,10 +2184,10 @@ public class SystemPostActivity extends BaseActivity {
             jsonObject.put("name", event.getGift().getGiftName());
             jsonObject.put("num", event.getGift().getGiftCount());
             FunctionCallback.callBack(webview, 1, jsonObject.toString(), event.getFunctionName());
-            LogUtils.logMessage("赠送礼物成功");
+            LogUtils.logObject("赠送礼物成功");
         } else {
             FunctionCallback.callBack(webview, 0, jsonObject.toString(), event.getFunctionName());
-            LogUtils.logMessage("赠送礼物失败");
+            LogUtils.logObject("赠送礼物失败");
         }
     }
 

@@ -31,7 +31,7 @@ import com.talrotor.forum.common.api.ApiUrls;
 import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.base.ImageLoader;
+import com.talrotor.forum.base.OkHttpClientManager;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.event.UserInfoUpdateEvent;
 import com.talrotor.forum.event.js.BindMobileEvent;
@@ -229,7 +229,7 @@ public class BindPhoneActivity extends BaseActivity
 
     private void refreshPicCode() {
         // Loading the same verify URL again fetches a new image.
-        ImageLoader.getInstance().displayImage(img_check, UrlBuilder.buildUrl(ApiUrls.IMAGE_VERIFY_CODE));
+        OkHttpClientManager.getImageLoader().loadImage(img_check, UrlBuilder.buildUrl(ApiUrls.IMAGE_VERIFY_CODE));
     }
 
     private void sendPhoneSms() {

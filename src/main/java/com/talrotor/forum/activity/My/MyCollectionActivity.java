@@ -36,7 +36,7 @@ import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.squareup.okhttp.Request;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -91,10 +91,11 @@ public class MyCollectionActivity extends BaseActivity {
         }
     };
 
-    private com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener swipeItemClickListener=new com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener() {
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeItemClickListener=new com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, int adapterPosition,  int menuPosition, int direction) {
-            closeable.smoothCloseMenu(); // 关闭被点击的菜单。
+        public void onItemClick(SwipeMenuBridge closeable) {
+            int adapterPosition = closeable.getAdapterPosition(), menuPosition = closeable.getPosition();
+            closeable.closeMenu(); // 关闭被点击的菜单。
             // Menu position 0 is the only button the creator adds, the delete action.
             if (menuPosition == 0) {
                 collectionAdapter.getDataList().remove(adapterPosition);

@@ -39,7 +39,7 @@ import com.greendao.Pai_PublishEntityDao;
 import com.greendao.PublishVideoEntityDao;
 import com.greendao.TypesBeanDao;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -168,7 +168,7 @@ public class MyDraftActivity extends BaseActivity {
     private void loadDrafts() {
 
         // Syncs before the read so the list reflects the latest stored drafts.
-        LocalDataStore.syncDrafts();
+        LocalDataStore.initialize();
         drafts = LocalDataStore.getDraftsByUser(String.valueOf(UserManager.getInstance().getUid2()));
         // Zero drafts shows the empty view and hides the clear button; an empty list is still
         // passed to the adapter.
@@ -182,10 +182,11 @@ public class MyDraftActivity extends BaseActivity {
         draftAdapter.setData(drafts);
     }
 
-    private com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener swipeItemClickListener=new com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener() {
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeItemClickListener=new com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, int adapterPosition,  int menuPosition, int direction) {
-            closeable.smoothCloseMenu(); // 关闭被点击的菜单。
+        public void onItemClick(SwipeMenuBridge closeable) {
+            int adapterPosition = closeable.getAdapterPosition(), menuPosition = closeable.getPosition();
+            closeable.closeMenu(); // 关闭被点击的菜单。
             // The database rows go before the adapter row, since the id is read from the adapter
             // item at this position.
             if (menuPosition == 0) {
@@ -200,7 +201,7 @@ public class MyDraftActivity extends BaseActivity {
      * pid is set.
      */
     public void deleteDateById(Long id) {
-        MyDraftEntity currentDraft = LocalDataStore.getDraftById(id);
+        MyDraftEntity currentDraft = LocalDataStore.getDraft(id);
         // A null pid means the draft has no linked pai publish entry, so only the draft and its
         // images are removed.
         if (currentDraft.getPid() != null) {

@@ -307,7 +307,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         try {
             userInfo = UserManager.getInstance().getUserData();
             if (userInfo != null) {
-                ImageUtils.loadHeadImage(context, img_head, userInfo.getFaceurl());
+                ImageUtils.displayImage(context, img_head, userInfo.getFaceurl());
 
                 tvPhoneNum.setText(userInfo.getPhone());
             }
@@ -562,7 +562,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
     private void updateProfileField(int type, String value) {
         final int finalType = type;
         final String finalValue = value;
-        profileApi.updateProfile(finalType, finalValue, new ResponseCallback() {
+        profileApi.updateProfileField(finalType, finalValue, new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleProfileResponse((ProfileEntity) o);
@@ -897,7 +897,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             return;
         }
         String path = UriUtils.getPath(this, uri);
-        int degree = ImageUtils.getRotateDegree(path);
+        int degree = ImageUtils.getExifOrientationDegrees(path);
         if (degree != 0) {
             File imageFile = new File(path);
             Bitmap origin = ImageUtils.decodeSampledBitmap(path,
@@ -1006,7 +1006,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         imageRequest.evictFromMemoryCache(uri);
         imageRequest.evictFromDiskCache(uri);
         imageRequest.evictFromCache(uri);
-        ImageUtils.refreshImage(img_head, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
+        ImageUtils.loadImage(img_head, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
     }
 
     public void onEvent(UpdateUserInfoEvent event){
@@ -1027,7 +1027,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             Toast.makeText(this, "上传头像失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        avatarApi.uploadAvatar(1, event.getUrl(), new ResponseCallback() {
+        avatarApi.uploadRemoteAvatar(1, event.getUrl(), new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleAvatarResponse((ResultUploadAvatarEntity) o);
@@ -1063,7 +1063,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                         imageRequest.evictFromDiskCache(uri);
                         imageRequest.evictFromCache(uri);
                         img_head.setImageURI(uri);
-                        ImageUtils.refreshImage(img_head, uri);
+                        ImageUtils.loadImage(img_head, uri);
                         basicInfo.setHeader(resultUploadAvatarEntity.getData().getIcon());
                         UserManager.getInstance().getUserData().setFaceurl(resultUploadAvatarEntity.getData().getIcon());
                         DatabaseManager.getInstance().saveUser(UserManager.getInstance().getUserData());
@@ -1112,7 +1112,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
      * percent label but leaves the auth list as it was.
      */
     private void loadProfile() {
-        profileApi.getProfile(UserManager.getInstance().getUid2(), new ResponseCallback() {
+        profileApi.getUserDetail("" + UserManager.getInstance().getUid2(), new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleProfileResponse((ProfileEntity) o);

@@ -1348,7 +1348,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    protected void setBarStatusAndHint() {
+    protected void initView() {
         setBarStatus(false);
         com.samluys.statusbar.a.c(this);
     }

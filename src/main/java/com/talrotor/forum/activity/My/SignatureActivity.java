@@ -108,7 +108,7 @@ public class SignatureActivity extends BaseActivity {
     private void loadOpenAdvertisement() {
         // Concatenating with "" makes sure a String is always passed.
         final String signature = "" + edit_signature.getText().toString();
-        signatureRequest.updateUserInfo(3, signature, new ResponseCallback() {
+        signatureRequest.updateProfileField(3, signature, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 onSignatureSaved((SimpleReplyEntity) response);

@@ -27,7 +27,7 @@ import com.talrotor.forum.common.api.ApiUrls;
 import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.base.ImageLoader;
+import com.talrotor.forum.base.OkHttpClientManager;
 import com.talrotor.forum.entity.BaseResultEntity;
 import com.talrotor.forum.entity.UserDataEntity;
 import com.talrotor.forum.entity.home.BaseSettingDataEntity;
@@ -73,7 +73,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     private UserApi<VerifyCodeEntiry> verifyCodeRequester;   // 获取验证码接口
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_verify_bind_phone);
         setSlidrCanBack();
 
@@ -347,7 +347,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadPicCode() {
-        ImageLoader.getInstance().displayImage(picCodeImage, UrlBuilder.buildUrl(ApiUrls.PIC_CODE));
+        OkHttpClientManager.getImageLoader().loadImage(picCodeImage, UrlBuilder.buildUrl(ApiUrls.PIC_CODE));
 
     }
 
@@ -700,7 +700,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initTheme() {
+    protected void initView() {
 
     }
 

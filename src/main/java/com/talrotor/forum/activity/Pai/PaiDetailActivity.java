@@ -279,7 +279,7 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener {
      */
     private void requestDetail(final Bundle savedInstanceState) {
         loadingView.showLoading(false);
-        feedLoader.getPaiDetail(page, entityId, replyId, scenario, new ResponseCallback<ModuleDataEntity>() {
+        feedLoader.fetchReplies(page, entityId, replyId, scenario, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
                 super.onSuccess(response);

@@ -701,7 +701,7 @@ public class PaiTagActivity extends BaseActivity
                             }
 
                             if (newTopicFragment != null) {
-                                newTopicFragment.adapter.clearData();
+                                newTopicFragment.adapter.clearItems();
                             }
 
                             if (length == 0) {
@@ -716,7 +716,7 @@ public class PaiTagActivity extends BaseActivity
                             newTopicFragment.loadingMore = true;
                             newTopicFragment.adapter.setFooterState(2);
                         }
-                        newTopicFragment.adapter.addData(entity.getData().getList(), newTopicFragment.adapter.getItemCount());
+                        newTopicFragment.adapter.addItems(entity.getData().getList(), newTopicFragment.adapter.getItemCount());
                     } else if (entity.getRet() == 404) {
                         loadingView.showEmpty(entity.getText() + "", true);
                         loadingView.setOnEmptyClickListener(new View.OnClickListener() {

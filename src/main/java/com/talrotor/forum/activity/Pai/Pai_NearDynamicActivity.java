@@ -510,12 +510,12 @@ public class Pai_NearDynamicActivity extends BaseActivity{
     }
 
     public void onEvent(ItemUpdateEvent itemUpdate) {
-        adapter.updateItem(itemUpdate.getTargetId(), itemUpdate.getValue());
+        adapter.updateLikeById(itemUpdate.getTargetId(), itemUpdate.getValue());
     }
 
     public void onEvent(ItemRemoveEvent removeEvent) {
-        // A remove event is handled as an item update with the event's value, not as a removal.
-        adapter.updateItem(removeEvent.getTargetId(), removeEvent.getValue());
+        // The event carries a newly posted reply, which is added to the item with that id.
+        adapter.addReply(removeEvent.getTargetId(), removeEvent.getData());
     }
 
     @Override

@@ -429,7 +429,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
 
     //搜索话题
     private void searchTopics(final int page, String key) {
-        searchLoader.searchTopic(key, page, new ResponseCallback<Pai_Publish_SearchTopicEntity>() {
+        searchLoader.searchKeyword(key, page, new ResponseCallback<Pai_Publish_SearchTopicEntity>() {
             @Override
             public void onSuccess(Pai_Publish_SearchTopicEntity responseEntity) {
                 handleEntity(responseEntity);
@@ -498,7 +498,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
     }
 
     //隐藏键盘
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et_searchornewtopic.getWindowToken(), 0);
     }

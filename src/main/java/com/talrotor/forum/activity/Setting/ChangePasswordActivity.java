@@ -221,14 +221,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         entity.setUserPassword(newPassword);
                         DatabaseManager.getInstance().save(entity);
                     }
-                    AccountManager.logout3(context, new AccountManager.LogoutCallback() {
+                    AccountManager.logout(context, new AccountManager.LogoutCallback() {
                         @Override
-                        public void onBefore2() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void onSuccess4() {
+                        public void onSuccess() {
 
                         }
 

@@ -25,7 +25,7 @@ import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.ApiUrls;
 import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.base.ImageLoader;
+import com.talrotor.forum.base.OkHttpClientManager;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.event.LogoutEvent;
 import com.talrotor.forum.entity.BaseResultEntity;
@@ -72,7 +72,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private int picCodeOpen = 0; //是否开启图形验证码
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_find_password);
         setSlidrCanBack();
         initViews();
@@ -84,7 +84,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initTheme() {
+    protected void initView() {
 
     }
 
@@ -197,7 +197,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadPicCode() {
-        ImageLoader.getInstance().loadImage(picCodeImage, UrlBuilder.build(ApiUrls.PIC_VERIFY_CODE));
+        OkHttpClientManager.getImageLoader().loadImage(picCodeImage, UrlBuilder.build(ApiUrls.PIC_VERIFY_CODE));
     }
 
     @Override

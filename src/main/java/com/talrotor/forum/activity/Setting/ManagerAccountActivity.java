@@ -29,8 +29,8 @@ import com.talrotor.forum.util.AccountManager;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.UserManager;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 管理账户
  */
-public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuItemClickListener {
+public class ManagerAccountActivity extends BaseActivity implements SwipeMenuItemClickListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -53,7 +53,7 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
     private ProgressDialog progressDialog;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_manager_account);
         setSlidrCanBack();
         ButterKnife.bind(this);
@@ -66,7 +66,7 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
     }
 
     @Override
-    protected void initTheme() {
+    protected void initView() {
 
     }
 
@@ -113,8 +113,10 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
     }
 
     @Override
-    public void onItemClick(Closeable menuBridge, int adapterPosition, int menuPosition, int direction) {
-        menuBridge.smoothCloseMenu();
+    public void onItemClick(SwipeMenuBridge menuBridge) {
+        menuBridge.closeMenu();
+        int adapterPosition = menuBridge.getAdapterPosition();
+        int menuPosition = menuBridge.getPosition();
         // Data indices are one less than adapter positions, so adapter position 3 maps to data
         // index 2; the list is taken to have one extra row ahead of the accounts.
         int position = adapterPosition - 1;
@@ -151,14 +153,14 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
 
             @Override
             public void onFailure(String msg) {
-                // The dialog is shown in onBefore and closed here only on failure; on success the
+                // The dialog is shown in onStart and closed here only on failure; on success the
                 // activity moves on to the home screen.
                 progressDialog.dismiss();
                 Toast.makeText(context, "退出登录失败……", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onBefore() {
+            public void onStart() {
                 progressDialog.show();
             }
         });

@@ -212,7 +212,7 @@ public class SettingAppFontSizeActivity extends BaseActivity
 		if(AppPrefs.getInstance().getFloat("font", 1.0f)!=fontScale){
 			AppPrefs.getInstance().setFloat("font",fontScale);
 			AppPrefs.getInstance().setUserEditFont(true);
-			Intent intentAnquan = new Intent(mContext,MainTabActivity.class);
+			Intent intentAnquan = new Intent(context,MainTabActivity.class);
 			intentAnquan.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intentAnquan.putExtra("restart",true);
 			startActivity(intentAnquan);

@@ -155,6 +155,10 @@ public class AdBannerAdapter extends BaseDelegateAdapter {
     }
 
     @Override
+    public Object isLoadMore() {
+        return getItems();
+    }
+
     public List<InfoFlowViewPagerAdEntity.Item> getItems() {
         return items;
     }

@@ -52,12 +52,12 @@ public class BannerAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position, int offset) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offset) {
         bindBanner((InfoFlowCardHolder) holder, position, offset);
     }
 
     public void bindBanner(final InfoFlowCardHolder holder, final int position, int offset) {
-        holder.bindData(context, clicked, entity);
+        holder.bindVideoTimeItem(context, clicked, entity);
 
         holder.bannerView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class DividerAdapter extends BaseDelegateAdapter{
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position, int offset) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offset) {
         bindDivider((BaseViewHolder) holder, position, offset);
     }
 

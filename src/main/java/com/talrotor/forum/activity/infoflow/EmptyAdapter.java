@@ -15,7 +15,7 @@ import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
  * Delegate adapter for a single static placeholder row when a list has no content; it has no
  * entity and binds nothing.
  */
-public class EmptyAdapter extends BaseDelegateAdapter<EmptyAdapter.EmptyViewHolder>{
+public class EmptyAdapter extends BaseDelegateAdapter<Object, EmptyAdapter.EmptyViewHolder>{
     private int itemCount = 0;
     private Context context;
     private LayoutHelper layoutHelper;
@@ -48,6 +48,10 @@ public class EmptyAdapter extends BaseDelegateAdapter<EmptyAdapter.EmptyViewHold
      * No backing data, so callers reading the entity get null.
      */
     @Override
+    public Object isLoadMore() {
+        return getEntity();
+    }
+
     public Object getEntity() {
         return null;
     }

@@ -67,7 +67,7 @@ public class ForumTabAdapter extends com.alibaba.android.vlayout.DelegateAdapter
                 ArrayList<TabItem> tabItems = new ArrayList<>();
                 for (ForumTabEntity tab : tabs) {
                     // The tabs use text only; 0 is passed as both icon resources.
-                    tabItems.add(new SimpleTabItem(tab.getTab_info(), 0, 0));
+                    tabItems.add(new SimpleTabItem(tab.getTab_info(), 0, 0, tab.getTabid()));
                 }
                 tabLayout.setTabData(tabItems);
                 tabLayout.setOnTabSelectListener(tabSelectListener);
@@ -79,29 +79,35 @@ public class ForumTabAdapter extends com.alibaba.android.vlayout.DelegateAdapter
 
     class SimpleTabItem implements TabItem {
 
-        public SimpleTabItem(String title, int selectedRes, int unSelectedRes) {
+        public SimpleTabItem(String title, int selectedRes, int unSelectedRes, int tabId) {
             this.title = title;
             selectedIconRes = selectedRes;
             unselectedIconRes = unSelectedRes;
+            this.tabId = tabId;
         }
 
         public String title;
         public int selectedIconRes;
         public int unselectedIconRes;
+        public int tabId;
 
         @Override
-        public String getTabTitle() {
+        public String getTitle() {
             return title;
         }
 
         @Override
-        public int getSelectedIconRes() {
+        public int getIconRes() {
             return selectedIconRes;
         }
 
-        @Override
         public int getUnselectedIconRes() {
             return unselectedIconRes;
+        }
+
+        @Override
+        public int getTabId() {
+            return tabId;
         }
     }
 }

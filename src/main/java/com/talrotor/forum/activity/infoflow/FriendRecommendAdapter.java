@@ -40,7 +40,7 @@ import java.util.Random;
  * Delegate adapter showing one recommended friend row from a single entity; it always reports
  * exactly one item.
  */
-public class FriendRecommendAdapter extends BaseDelegateAdapter<FriendRecommendAdapter.FriendViewHolder> {
+public class FriendRecommendAdapter extends BaseDelegateAdapter<InfoFlowFriendRecommendEntity, FriendRecommendAdapter.FriendViewHolder> {
     private int itemCount = 0;
     private Context context;
     private LayoutHelper layoutHelper;
@@ -78,6 +78,10 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter<FriendRecommendA
     }
 
     @Override
+    public InfoFlowFriendRecommendEntity isLoadMore() {
+        return getEntity();
+    }
+
     public InfoFlowFriendRecommendEntity getEntity() {
         return entity;
     }

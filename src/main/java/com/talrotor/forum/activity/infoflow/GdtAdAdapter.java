@@ -25,7 +25,7 @@ import java.util.List;
  * Delegate adapter holding one native express ad row. The loaded ad view is kept on the entity so
  * a rebound holder can show it again without a new request.
  */
-public class GdtAdAdapter extends BaseDelegateAdapter<GdtAdAdapter.GdtViewHolder> {
+public class GdtAdAdapter extends BaseDelegateAdapter<GdtAdEntity, GdtAdAdapter.GdtViewHolder> {
     /**
      * Position given by the creator; it is reported as the removed position when the ad is closed.
      */
@@ -65,6 +65,10 @@ public class GdtAdAdapter extends BaseDelegateAdapter<GdtAdAdapter.GdtViewHolder
     }
 
     @Override
+    public GdtAdEntity isLoadMore() {
+        return getEntity();
+    }
+
     public GdtAdEntity getEntity() {
         return entity;
     }

@@ -56,7 +56,7 @@ public class GdtBannerAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position, int offset) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offset) {
         bindBanner((GdtViewHolder) holder, position, offset);
     }
 

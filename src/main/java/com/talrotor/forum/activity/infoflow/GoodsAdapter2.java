@@ -21,7 +21,7 @@ import com.talrotor.forum.util.DensityUtil;
 /**
  * Delegate adapter for one row containing a titled horizontal list of goods.
  */
-public class GoodsAdapter2 extends BaseDelegateAdapter<GoodsAdapter2.GoodsViewHolder> {
+public class GoodsAdapter2 extends BaseDelegateAdapter<InfoFlowGoodsEntity, GoodsAdapter2.GoodsViewHolder> {
     private int itemCount = 0;
     private Context context;
     private LayoutHelper layoutHelper;
@@ -57,6 +57,10 @@ public class GoodsAdapter2 extends BaseDelegateAdapter<GoodsAdapter2.GoodsViewHo
     }
 
     @Override
+    public InfoFlowGoodsEntity isLoadMore() {
+        return getEntity();
+    }
+
     public InfoFlowGoodsEntity getEntity() {
         return entity;
     }

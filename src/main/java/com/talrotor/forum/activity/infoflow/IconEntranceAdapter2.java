@@ -16,7 +16,7 @@ import com.talrotor.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 /**
  * Delegate adapter for one icon-entrance row; all binding is done by the holder.
  */
-public class IconEntranceAdapter2 extends BaseDelegateAdapter<IconEntranceHolder> {
+public class IconEntranceAdapter2 extends BaseDelegateAdapter<InfoFlowIconEntranceEntity, IconEntranceHolder> {
     private Context context;
     private InfoFlowIconEntranceEntity entity;
     private RecyclerView.RecycledViewPool sharedPool;
@@ -45,6 +45,10 @@ public class IconEntranceAdapter2 extends BaseDelegateAdapter<IconEntranceHolder
     }
 
     @Override
+    public InfoFlowIconEntranceEntity isLoadMore() {
+        return getEntity();
+    }
+
     public InfoFlowIconEntranceEntity getEntity() {
         return entity;
     }

@@ -74,10 +74,10 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
                 if (DensityUtil.isFastDoubleClick()) {
                     return;
                 }
-                // A zero result from the jump is treated as a successful navigation; only then is
+                // Only when the jump reports it was handled (true) is
                 // the "new" badge cleared.
-                int hint = DensityUtil.jumpByDirect(context, item.getDirect(), item.getNeed_login());
-                if (hint == 0 && item.getSubscript() == 1) {
+                boolean hint = DensityUtil.jumpByDirect(context, item.getDirect(), item.getNeed_login());
+                if (hint && item.getSubscript() == 1) {
                     DensityUtil.markItemRead(item.getId());
                     // Clearing the subscript on the item itself keeps the badge hidden on rebind,
                     // in addition to the persisted read mark.

@@ -46,7 +46,7 @@ public class InfoFlowPaiTabDelegate extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int viewType) {
     }
 
     @Override

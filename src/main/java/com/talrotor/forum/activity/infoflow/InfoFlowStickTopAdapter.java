@@ -82,22 +82,22 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter {
     }
 
     public void bindViewHolder(final StickTopViewHolder viewHolder, final int position) {
-        // The inner adapter is cleared on every bind because holders are reused and addData
+        // The inner adapter is cleared on every bind because holders are reused and setData
         // appends.
-        viewHolder.innerAdapter.clearData();
+        viewHolder.innerAdapter.clearModules();
         final int size = entity.getItems().size();
         if (!expanded) {
             // When there are more items than the preview limit, only the first previewCount are
             // shown with a "read more" toggle; with fewer, everything is shown and the toggle is
             // hidden.
             if (size > previewCount) {
-                viewHolder.innerAdapter.addData(entity.getItems().subList(0, previewCount));
+                viewHolder.innerAdapter.setData(entity.getItems().subList(0, previewCount));
                 viewHolder.topLayout.setVisibility(View.VISIBLE);
                 viewHolder.viewMore.setText(context.getString(R.string.read_more));
                 viewHolder.arrowIcon.setImageResource(R.mipmap.icon_more_down);
                 foldState = 1;
             } else {
-                viewHolder.innerAdapter.addData(entity.getItems());
+                viewHolder.innerAdapter.setData(entity.getItems());
                 viewHolder.topLayout.setVisibility(View.GONE);
                 viewHolder.viewMore.setText(context.getString(R.string.take_up_all));
                 viewHolder.arrowIcon.setImageResource(R.mipmap.icon_more_up);
@@ -109,7 +109,7 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter {
             // size means the list stays fully open across rebinds. Example: 8 items, preview 3,
             // after expanding expandedCount is 8, so 8 > 8 is false and all 8 are rebound.
             if (size > expandedCount) {
-                viewHolder.innerAdapter.addData(entity.getItems().subList(0, previewCount));
+                viewHolder.innerAdapter.setData(entity.getItems().subList(0, previewCount));
                 viewHolder.viewMore.setText(context.getString(R.string.read_more));
                 viewHolder.arrowIcon.setImageResource(R.mipmap.icon_more_down);
                 foldState = 1;
@@ -117,7 +117,7 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter {
                 foldState = 0;
                 viewHolder.viewMore.setText(context.getString(R.string.take_up_all));
                 viewHolder.arrowIcon.setImageResource(R.mipmap.icon_more_up);
-                viewHolder.innerAdapter.addData(entity.getItems());
+                viewHolder.innerAdapter.setData(entity.getItems());
             }
         }
         viewHolder.topLayout.setOnClickListener(new View.OnClickListener() {
@@ -130,10 +130,10 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter {
                     viewHolder.viewMore.setText(context.getString(R.string.read_more));
                     viewHolder.arrowIcon.setImageResource(R.mipmap.icon_more_down);
                     foldState = 1;
-                    viewHolder.innerAdapter.clearData();
+                    viewHolder.innerAdapter.clearModules();
                     // subList(0, previewCount) needs previewCount not larger than the item count;
                     // the header only shows when that holds.
-                    viewHolder.innerAdapter.addData(entity.getItems().subList(0, previewCount));
+                    viewHolder.innerAdapter.setData(entity.getItems().subList(0, previewCount));
                     expandedCount = previewCount;
                     // Collapsing shortens the block, so an event asks the host to scroll back to
                     // this topic.
@@ -143,8 +143,8 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter {
                     viewHolder.arrowIcon.setImageResource(R.mipmap.icon_more_up);
                     foldState = 0;
                     expandedCount = entity.getItems().size();
-                    viewHolder.innerAdapter.clearData();
-                    viewHolder.innerAdapter.addData(entity.getItems());
+                    viewHolder.innerAdapter.clearModules();
+                    viewHolder.innerAdapter.setData(entity.getItems());
                 }
             }
         });

@@ -41,7 +41,7 @@ public class InfoFlowViewPagerAdDelegate extends BaseDelegateAdapter {
     private int height;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int viewType) {
         bindViewHolder((BaseViewHolder) holder, position, viewType);
     }
 

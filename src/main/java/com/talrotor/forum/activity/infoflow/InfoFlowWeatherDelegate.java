@@ -31,7 +31,7 @@ public class InfoFlowWeatherDelegate extends BaseDelegateAdapter {
     private InfoFlowWeatherEntity weather;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int viewType) {
         bindViewHolder((WeatherViewHolder) holder, position, viewType);
     }
 

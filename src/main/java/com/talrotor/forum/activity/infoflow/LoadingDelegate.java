@@ -23,7 +23,7 @@ public class LoadingDelegate extends BaseDelegateAdapter {
     private int errorResId;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int viewType) {
         bindViewHolder((BaseViewHolder) holder, position, viewType);
     }
 

@@ -69,7 +69,7 @@ public class PaiDelegate extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int viewType) {
         bindData((PaiDynamicHolder) holder, position, viewType);
     }
 

@@ -66,7 +66,7 @@ public class PaiHotDelegate extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int viewType) {
         bindData((InfoFlowCardHolder) holder, position, viewType);
     }
 

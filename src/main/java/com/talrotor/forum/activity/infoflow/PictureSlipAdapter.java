@@ -57,7 +57,7 @@ public class PictureSlipAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position, int offset) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offset) {
         bindCard((PictureSlipViewHolder) holder, position, offset);
     }
 

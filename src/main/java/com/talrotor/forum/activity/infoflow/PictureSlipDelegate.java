@@ -73,7 +73,7 @@ public class PictureSlipDelegate extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int viewType) {
         bindData((PictureSlipHolder) holder, position, viewType);
     }
 

@@ -69,14 +69,14 @@ public class SpecialFootAdapter extends BaseDelegateAdapter {
     }
 
     public void bindItem(final BaseViewHolder holder, final int position, final int relativePosition) {
-        holder.convertView.setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DensityUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
             }
         });
 
-        TextView view = (TextView) holder.findViewById(R.id.tv_subject);
+        TextView view = (TextView) holder.getView(R.id.tv_subject);
         // The label is fixed here and does not come from the entity.
         view.setText("查看专题全部内容");
     }

@@ -60,7 +60,7 @@ public class SpecialHeadAdapter extends BaseDelegateAdapter<InfoFlowSpecialEntit
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, final int position, final int offsetTotal) {
+    public void bindItem(BaseViewHolder holder, final int position, final int offsetTotal) {
         ((TextView) holder.getView(R.id.tv_title)).setText(entity.getTitle());
         ImageView imvTag = (ImageView) holder.getView(R.id.imv_tag);
         if(!StringUtils.isEmpty(entity.getTitle_tag_text())){
@@ -89,6 +89,10 @@ public class SpecialHeadAdapter extends BaseDelegateAdapter<InfoFlowSpecialEntit
     }
 
     @Override
+    public InfoFlowSpecialEntity isLoadMore() {
+        return getEntity();
+    }
+
     public InfoFlowSpecialEntity getEntity() {
         return entity;
     }

@@ -26,7 +26,7 @@ public class CollectionAdapter extends AdapterCallbacks {
     }
 
     @Override
-    protected void addModule(List<BaseDelegateAdapter> list, ModuleItemEntity item) {
+    protected void convertEntity(List<BaseDelegateAdapter> list, ModuleItemEntity item) {
 
         switch (item.getType()) {
 
@@ -62,6 +62,6 @@ public class CollectionAdapter extends AdapterCallbacks {
      * Counts the ad-card adapters currently held, not the ads inside them.
      */
     public int getAdCount() {
-        return countAdapters(AdCardAdapter.class);
+        return findItems(AdCardAdapter.class).size();
     }
 }

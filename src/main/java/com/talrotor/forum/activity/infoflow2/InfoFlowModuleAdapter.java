@@ -87,20 +87,20 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
             // returned so the caller loads data. The placeholder also makes a later retry possible
             // through setTopItemClickListener.
             if (feedItems != null && feedItems.size() == 0) {
-                getAdapterList().clear();
-                feedItems.add(new LoadingDelegate(getContext()));
-                getAdapterList().addAll(headItems);
-                getAdapterList().addAll(feedItems);
-                updateAdapters(getAdapterList());
+                getItems().clear();
+                feedItems.add(new LoadingDelegate(getAppContext()));
+                getItems().addAll(headItems);
+                getItems().addAll(feedItems);
+                updateLayout(getItems());
                 // The removed range uses the size of the other tab's list, since those rows were
                 // on screen before the switch.
                 notifyItemRangeRemoved(headItems.size(), secondFeedItems.size());
                 return true;
             } else {
-                getAdapterList().clear();
-                getAdapterList().addAll(headItems);
-                getAdapterList().addAll(feedItems);
-                updateAdapters(getAdapterList());
+                getItems().clear();
+                getItems().addAll(headItems);
+                getItems().addAll(feedItems);
+                updateLayout(getItems());
                 notifyItemRangeChanged(headItems.size(), feedItems.size());
                 return false;
             }
@@ -113,29 +113,29 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
             // any earlier second-feed rows are discarded.
             if (UserManager.getInstance().isLogin()) {
                 if (secondFeedItems != null && secondFeedItems.size() == 0) {
-                    getAdapterList().clear();
-                    secondFeedItems.add(new LoadingDelegate(getContext()));
-                    getAdapterList().addAll(headItems);
-                    getAdapterList().addAll(secondFeedItems);
-                    updateAdapters(getAdapterList());
+                    getItems().clear();
+                    secondFeedItems.add(new LoadingDelegate(getAppContext()));
+                    getItems().addAll(headItems);
+                    getItems().addAll(secondFeedItems);
+                    updateLayout(getItems());
                     notifyItemRangeRemoved(headItems.size(), feedItems.size());
                     return true;
                 } else {
-                    getAdapterList().clear();
-                    getAdapterList().addAll(headItems);
-                    getAdapterList().addAll(secondFeedItems);
-                    updateAdapters(getAdapterList());
+                    getItems().clear();
+                    getItems().addAll(headItems);
+                    getItems().addAll(secondFeedItems);
+                    updateLayout(getItems());
                     notifyItemRangeChanged(headItems.size(), secondFeedItems.size());
                     return false;
                 }
             } else {
-                getAdapterList().clear();
+                getItems().clear();
                 secondFeedItems.clear();
-                secondFeedItems.add(new EmptyViewDelegate(getContext()));
-                setFootState(1107);
-                getAdapterList().addAll(headItems);
-                getAdapterList().addAll(secondFeedItems);
-                updateAdapters(getAdapterList());
+                secondFeedItems.add(new EmptyViewDelegate(getAppContext()));
+                setFooterState(1107);
+                getItems().addAll(headItems);
+                getItems().addAll(secondFeedItems);
+                updateLayout(getItems());
                 notifyItemRangeRemoved(headItems.size(), feedItems.size());
                 return false;
             }
@@ -155,12 +155,12 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
         if (currentTab == 1) {
             if (feedItems.size() > 0 && feedItems.get(0) instanceof LoadingDelegate) {
                 ((LoadingDelegate) feedItems.get(0)).showError(errorState, listener);
-                setFootState(1107);
+                setFooterState(1107);
             }
         } else {
             if (secondFeedItems.size() > 0 && secondFeedItems.get(0) instanceof LoadingDelegate) {
                 ((LoadingDelegate) secondFeedItems.get(0)).showError(errorState, listener);
-                setFootState(1107);
+                setFooterState(1107);
 
             }
         }
@@ -206,7 +206,7 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
     }
 
     @Override
-    public boolean isLoadingFinished() {
+    public boolean isLoadingMore() {
         // 1104 is the foot state that means no more pages for the current tab.
         int footState = (getCurrentTab() == 1) ? feedState.getFootState() : secondFeedState.getFootState();
 
@@ -273,9 +273,9 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
         if (headData != null && headData.size() > 0) {
             headItems.clear();
             for (int i = 0; i < headData.size(); i++) {
-                addModuleItem(headItems, headData.get(i));
+                appendItems(headItems, headData.get(i));
             }
-            headItems.add(new InfoFlowPaiTabDelegate(getContext(), tabListener));
+            headItems.add(new InfoFlowPaiTabDelegate(getAppContext(), tabListener));
             feedState.setPosition(headItems.size() - 1);
             secondFeedState.setPosition(headItems.size() - 1);
         }
@@ -285,17 +285,17 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
         if (feedData != null) {
             if (tab == 1) {
                 for (int i = 0; i < feedData.size(); i++) {
-                    addModuleItem(feedItems, feedData.get(i));
+                    appendItems(feedItems, feedData.get(i));
                 }
             } else {
                 if (UserManager.getInstance().isLogin()) {
                     for (int i = 0; i < feedData.size(); i++) {
-                        addModuleItem(secondFeedItems, feedData.get(i));
+                        appendItems(secondFeedItems, feedData.get(i));
                     }
                 } else {
                     secondFeedItems.clear();
-                    secondFeedItems.add(new EmptyViewDelegate(getContext()));
-                    setFootState(1107);
+                    secondFeedItems.add(new EmptyViewDelegate(getAppContext()));
+                    setFooterState(1107);
                 }
             }
         }
@@ -305,29 +305,29 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
         if (currentTab == tab) {
 
             if (tab == 1) {
-                getAdapterList().clear();
-                getAdapterList().addAll(headItems);
-                getAdapterList().addAll(feedItems);
-                updateAdapters(getAdapterList());
+                getItems().clear();
+                getItems().addAll(headItems);
+                getItems().addAll(feedItems);
+                updateLayout(getItems());
                 notifyDataSetChanged();
 
             } else {
-                getAdapterList().clear();
-                getAdapterList().addAll(headItems);
-                getAdapterList().addAll(secondFeedItems);
-                updateAdapters(getAdapterList());
+                getItems().clear();
+                getItems().addAll(headItems);
+                getItems().addAll(secondFeedItems);
+                updateLayout(getItems());
                 notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    protected void appendInfoFlowItem(List<BaseDelegateAdapter> items, ModuleItemEntity infoFlowItem) {
+    protected void convertEntity(List<BaseDelegateAdapter> items, ModuleItemEntity infoFlowItem) {
         // 121：派类型的条目
         if (infoFlowItem != null && infoFlowItem.getType() == 121) {
-            InfoFlowPaiEntity paiEntity = parseData(infoFlowItem.getData(), InfoFlowPaiEntity.class);
+            InfoFlowPaiEntity paiEntity = parseEntity(infoFlowItem.getData(), InfoFlowPaiEntity.class);
             if (paiEntity != null) {
-                items.add(new PaiDelegate(getContext(), paiEntity, fragmentManager, this));
+                items.add(new PaiDelegate(getAppContext(), paiEntity, fragmentManager, this));
                 addDivider(items, infoFlowItem.getLine());
             }
         }
@@ -335,7 +335,7 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
 
 
     public void clearAll() {
-        getAdapterList().clear();
+        getItems().clear();
         headItems.clear();
         feedItems.clear();
         secondFeedItems.clear();
@@ -350,26 +350,42 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
     }
 
     @Override
-    public void setFootState(int state) {
+    public void setFooterState(int state) {
         if (currentTab == 1) {
             feedState.setFootState(state);
         } else {
             secondFeedState.setFootState(state);
         }
         // The last adapter is redrawn on the assumption that it hosts the footer view.
-        if (getAdapterList().size() > 0) {
-            BaseDelegateAdapter tailView = getAdapterList().get(getAdapterList().size() - 1);
+        if (getItems().size() > 0) {
+            BaseDelegateAdapter tailView = getItems().get(getItems().size() - 1);
             tailView.notifyDataSetChanged();
         }
     }
 
     @Override
-    public int getFootState() {
+    public int getFooterState() {
         if (currentTab == 1) {
             return feedState.getFootState();
         } else {
             return secondFeedState.getFootState();
         }
+    }
+
+    public List<BaseDelegateAdapter> getHeadItems() {
+        return headItems;
+    }
+
+    /**
+     * Rebuilds the shown rows from the head rows and the current tab's rows, after those lists
+     * were edited.
+     */
+    public void refresh() {
+        getItems().clear();
+        getItems().addAll(headItems);
+        getItems().addAll(currentTab == 1 ? feedItems : secondFeedItems);
+        updateLayout(getItems());
+        notifyDataSetChanged();
     }
 
     public List<BaseDelegateAdapter> getFeedItems() {
@@ -383,7 +399,7 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
     public PaiDelegate findPaiItem(int paiId) {
         // Only the adapters now in the list are searched, so a pai on the hidden tab is not found
         // and updates to it are skipped.
-        List<PaiDelegate> paiDelegates = getAdaptersOfType(PaiDelegate.class);
+        List<PaiDelegate> paiDelegates = findItems(PaiDelegate.class);
         for (PaiDelegate item : paiDelegates) {
             if (item.getPaiEntity().getId() == paiId) {
                 return item;
@@ -483,17 +499,17 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
         PaiDelegate item = findPaiItem(paiId);
         // This expects the pai to be in the list and followed by its divider. A missing pai gives
         // index -1, which reads row 0, and a missing divider fails the cast.
-        int index = getAdapterList().indexOf(item);
-        DividerAdapter dividerAdapter = (DividerAdapter) getAdapterList().get(index + 1);
-        getAdapterList().remove(dividerAdapter);
+        int index = getItems().indexOf(item);
+        DividerAdapter dividerAdapter = (DividerAdapter) getItems().get(index + 1);
+        getItems().remove(dividerAdapter);
         // The divider is removed from both feed lists because the row may belong to either tab.
         getSecondFeedItems().remove(dividerAdapter);
         getFeedItems().remove(dividerAdapter);
 
-        getAdapterList().remove(item);
+        getItems().remove(item);
         getSecondFeedItems().remove(item);
         getFeedItems().remove(item);
-        updateAdapters(getAdapterList());
+        updateLayout(getItems());
         notifyDataSetChanged();
     }
 

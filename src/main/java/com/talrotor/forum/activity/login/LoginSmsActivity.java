@@ -32,7 +32,7 @@ import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.ApiUrls;
 import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.base.ImageLoader;
+import com.talrotor.forum.base.OkHttpClientManager;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.UsersEntity;
 import com.talrotor.forum.entity.home.BaseSettingDataEntity;
@@ -253,7 +253,7 @@ public class LoginSmsActivity extends BaseActivity
      */
     private void loadOpenAdvertisement() {
         et_check.setText("");
-        ImageLoader.getInstance().display(imv_check, UrlBuilder.buildUrl(ApiUrls.VERIFY_CODE_IMAGE));
+        OkHttpClientManager.getImageLoader().loadImage(imv_check, UrlBuilder.buildUrl(ApiUrls.VERIFY_CODE_IMAGE));
     }
 
     private void initDialogs() {
@@ -571,7 +571,7 @@ public class LoginSmsActivity extends BaseActivity
                                     .isLogin()) {// 如果已登陆,则退出当前账号
                                 AccountManager.logout(context, new AccountManager.LogoutCallback() {
                                     @Override
-                                    public void onBefore() {
+                                    public void onStart() {
 
                                     }
 

@@ -26,7 +26,7 @@ import com.talrotor.forum.common.api.ApiUrls;
 import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.base.ImageLoader;
+import com.talrotor.forum.base.OkHttpClientManager;
 import com.talrotor.forum.event.RefreshImageCodeEvent;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.home.BaseSettingDataEntity;
@@ -380,7 +380,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     private void refreshImageCode() {
         // Reloads from the same URL each time, so a new image relies on the server or loader not
         // serving a cached one.
-        ImageLoader.getInstance().loadImage(imv_check, UrlBuilder.buildUrl(ApiUrls.IMAGE_CODE));
+        OkHttpClientManager.getImageLoader().loadImage(imv_check, UrlBuilder.buildUrl(ApiUrls.IMAGE_CODE));
     }
 
     private void goToLogin() {

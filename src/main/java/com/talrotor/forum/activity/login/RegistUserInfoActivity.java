@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.base.ImageLoader;
+import com.talrotor.forum.base.OkHttpClientManager;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.ApiUrls;
 import com.talrotor.forum.common.api.UrlBuilder;
@@ -381,7 +381,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
     private void refreshVerifyCode() {
         // The same URL is used for every load, so each refresh relies on the server returning a
         // new image for it.
-        ImageLoader.getInstance().displayImage(imv_check, UrlBuilder.buildUrl(ApiUrls.VERIFY_CODE_IMAGE));
+        OkHttpClientManager.getImageLoader().loadImage(imv_check, UrlBuilder.buildUrl(ApiUrls.VERIFY_CODE_IMAGE));
 
     }
 
@@ -494,7 +494,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
                     if (UserManager.getInstance().isLogin()) {
                         AccountManager.logout(context, new AccountManager.LogoutCallback() {
                             @Override
-                            public void onBefore() {
+                            public void onStart() {
 
                             }
 

@@ -27,7 +27,7 @@ import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.ApiUrls;
 import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.base.ImageLoader;
+import com.talrotor.forum.base.OkHttpClientManager;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.home.BaseSettingDataEntity;
 import com.talrotor.forum.entity.login.CountryDetailEntity;
@@ -54,45 +54,45 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     public static final String KEY_PHONE = "phone";
 
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rlFinish;
-    @BindView
+    @BindView(R.id.tv_country_name)
     TextView tvCountryName;
-    @BindView
+    @BindView(R.id.rl_country)
     RelativeLayout rlCountry;
-    @BindView
+    @BindView(R.id.country_divider)
     View countryDivider;
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView
+    @BindView(R.id.v_phone_divider)
     View v_phone_divider;
-    @BindView
+    @BindView(R.id.tv_sms_code)
     TextView tvSmsCode;
-    @BindView
+    @BindView(R.id.et_checksms)
     EditText etChecksms;
-    @BindView
+    @BindView(R.id.tv_get_message)
     TextView tvGetMessage;
-    @BindView
+    @BindView(R.id.v_sms_divider)
     View v_sms_divider;
-    @BindView
+    @BindView(R.id.v_check_divider)
     View v_check_divider;
-    @BindView
+    @BindView(R.id.btn_next)
     VariableStateButton btnNext;
-    @BindView
+    @BindView(R.id.et_check)
     EditText etCheck;
     private UserApi<VerifyCodeEntiry> verifyCodeApi;
-    @BindView
+    @BindView(R.id.imv_check)
     ImageView imv_check;
-    @BindView
+    @BindView(R.id.rl_check)
     RelativeLayout rl_check;
     private UserApi<SimpleReplyEntity> smsApi;
-    @BindView
+    @BindView(R.id.tv_bind_account)
     TextView tvBindAccount;
-    @BindView
+    @BindView(R.id.tv_service)
     TextView tvService;
-    @BindView
+    @BindView(R.id.warningview)
     WarningView warningView;
     private CountDownTimer countDownTimer;
     private ProgressDialog progressDialog;
@@ -348,7 +348,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             rlCountry.setVisibility(View.GONE);
             countryDivider.setVisibility(View.GONE);
             tvPhone.setText(DensityUtil.getString(R.string.login_sms_account));
-            InputFilter[] filters = {new InputFilter.LengthFilter(AccountValidator.getPhoneMaxLength(AccountValidator.defaultCountryCode))};
+            InputFilter[] filters = {new InputFilter.LengthFilter(AccountValidator.getPhoneMaxLength(AccountValidator.countryCode86))};
             etPhone.setFilters(filters); // 输入长度限制
         }
     }
@@ -422,7 +422,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      */
     private void refreshCaptcha() {
         etCheck.setText("");
-        ImageLoader.getInstance().loadImage(imv_check, UrlBuilder.buildUrl(ApiUrls.CAPTCHA_IMAGE));
+        OkHttpClientManager.getImageLoader().loadImage(imv_check, UrlBuilder.buildUrl(ApiUrls.CAPTCHA_IMAGE));
     }
 
     /**
@@ -709,7 +709,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         String smscheck = etChecksms.getText().toString();
         SettingManager.getInstance().loadSettings();
         // When national selection is on, the selected prefix shown in tvPhone is validated with
-        // the number. Otherwise AccountValidator.defaultCountryCode is used.
+        // the number. Otherwise AccountValidator.countryCode86 is used.
         if (SettingManager.getInstance().getOpenNational() == 1) {
             // 有配置手机区号，需判断区号与手机号是否合法
             if (!AccountValidator.isValidAccount(tvPhone.getText().toString().trim(), etPhone.getText().toString())) {
@@ -721,7 +721,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             }
         } else {
             // 无配置手机区号，仅需默认区号+手机号
-            if (!AccountValidator.isValidAccount(AccountValidator.defaultCountryCode, etPhone.getText().toString())) {
+            if (!AccountValidator.isValidAccount(AccountValidator.countryCode86, etPhone.getText().toString())) {
                 if (loginType == 0)
                     warningView.a(getResources().getString(R.string.mobile_num_no_full));
                 else
@@ -786,7 +786,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.btn_next, R.id.tv_get_message, R.id.tv_service, R.id.tv_privacy, R.id.tv_bind_account})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_next:         // 完成，提交所有信息
@@ -819,7 +819,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.tv_service: // 服务条款
-                NavigationUtils.openServiceAgreement(context);
+                NavigationUtils.openServiceTerms(context);
                 break;
             case R.id.tv_privacy: // 隐私
                 NavigationUtils.openPrivacyPolicy(context);

@@ -55,6 +55,34 @@ public class EaseMessageUtils {
         return username == null ? null : userCache.get(username);
     }
 
+    /** 会话对方（或群）的名称：取自消息的扩展属性 */
+    public static String getConversationName(EMMessage message) {
+        if (message == null) {
+            return "";
+        }
+        if (message.getChatType() != EMMessage.ChatType.Chat) {
+            return message.getStringAttribute("groupname", message.conversationId());
+        }
+        if (message.direct() == EMMessage.Direct.SEND) {
+            return message.getStringAttribute("toname", message.conversationId());
+        }
+        return message.getStringAttribute("from", message.conversationId());
+    }
+
+    /** 会话对方（或群）的头像：取自消息的扩展属性 */
+    public static String getConversationAvatar(EMMessage message) {
+        if (message == null) {
+            return "";
+        }
+        if (message.getChatType() != EMMessage.ChatType.Chat) {
+            return message.getStringAttribute("groupimage", "");
+        }
+        if (message.direct() == EMMessage.Direct.SEND) {
+            return message.getStringAttribute("toheadimg", "");
+        }
+        return message.getStringAttribute("fheadimg", "");
+    }
+
     /** 消息在会话列表和通知中显示的文字 */
     public static String getMessageText(EMMessage message, Context context) {
         if (message.ext().containsKey("red_packet")) {
@@ -178,10 +206,8 @@ public class EaseMessageUtils {
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.addBody(new EMTextMessageBody(listMsg == null ? "" : listMsg));
         message.setChatType(chatType);
-        if (chatType == EMMessage.ChatType.Chat) {
-            message.setFrom(conversationId);
-        } else {
-            message.setFrom(conversationId);
+        message.setFrom(conversationId);
+        if (chatType != EMMessage.ChatType.Chat) {
             message.setTo(conversationId);
         }
         return message;

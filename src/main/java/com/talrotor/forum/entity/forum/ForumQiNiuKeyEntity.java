@@ -73,9 +73,6 @@ public class ForumQiNiuKeyEntity implements Serializable {
         this.uid = uid;
     }
 
-    public static class UrlEntity implements Serializable {
-
-    }
 
 
     private Long ownerId;

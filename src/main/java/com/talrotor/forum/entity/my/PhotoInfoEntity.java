@@ -113,8 +113,5 @@ public class PhotoInfoEntity implements Serializable {
         this.width = width;
     }
 
-    public static class LoaclUrlEntity implements Serializable {
-
-    }
 
 }

@@ -59,37 +59,25 @@ public class SendPacketEntity implements Serializable {
         this.toUserName = toUserName;
     }
 
-    public static class RedPacketTargetType implements Serializable {
+    /**
+     * 红包归属：帖子、拍、单聊、群聊；index 为提交给服务器的归属类型
+     */
+    public enum RedPacketTargetType {
+        RED_PACKET_TARGET_TYPE_POST(1),
+        RED_PACKET_TARGET_TYPE_PAI(2),
+        RED_PACKET_TARGET_TYPE_CHAT(3),
+        RED_PACKET_TARGET_TYPE_GROUP(4);
 
-        public static class RED_PACKET_TARGET_TYPE_CHAT implements Serializable {
+        private final int index;
 
+        RedPacketTargetType(int index) {
+            this.index = index;
         }
-
-        public static class RED_PACKET_TARGET_TYPE_GROUP implements Serializable {
-
-        }
-
-        public static class RED_PACKET_TARGET_TYPE_PAI implements Serializable {
-
-        }
-
-        public static class RED_PACKET_TARGET_TYPE_POST implements Serializable {
-
-        }
-
-    }
-
-    public static class TargetTypeEntity implements Serializable {
-        private int index;
 
         public int getIndex() {
             return index;
         }
-
-        public void setIndex(int index) {
-            this.index = index;
-        }
-
     }
+
 
 }

@@ -98,9 +98,6 @@ public class MyShippingAddressEntity {
             this.province = province;
         }
 
-        public static class ProvinceEntity {
-
-        }
 
     }
 

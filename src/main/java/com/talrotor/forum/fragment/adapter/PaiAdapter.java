@@ -214,7 +214,7 @@ public class PaiAdapter extends RecyclerView.Adapter {
             // handle cover image
             if (video.getAttaches() != null && video.getAttaches().size() > 0) {
                 CommonAttachEntity coverAttach = (CommonAttachEntity) video.getAttaches().get(0);
-                ImageLoader.load(sdvCover, coverAttach.getUrl());
+                ImageLoader.loadImage(sdvCover, coverAttach.getUrl());
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) sdvCover.getLayoutParams();
                 layoutParams.height = computeItemHeight(coverAttach.getWidth(), coverAttach.getHeight());
                 sdvCover.setLayoutParams(layoutParams);
@@ -230,7 +230,7 @@ public class PaiAdapter extends RecyclerView.Adapter {
             CommonUserEntity userEntity = video.getAuthor();
             // The avatar is loaded only when a URL is present.
             if (!StringUtils.isEmpty(userEntity.getAvatar())) {
-                ImageUtils.loadAvatar(context, sdvAvatar, userEntity.getAvatar());
+                ImageUtils.displayImage(context, sdvAvatar, userEntity.getAvatar());
             }
             tvUsername.setText(userEntity.getUsername());
 

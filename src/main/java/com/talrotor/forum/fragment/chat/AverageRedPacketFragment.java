@@ -58,7 +58,7 @@ public class AverageRedPacketFragment extends BaseFragment {
   @Override
   protected void init() {
     findViews();
-    initData();
+    initPacketData();
     setupListeners();
   }
 
@@ -74,7 +74,7 @@ public class AverageRedPacketFragment extends BaseFragment {
     reasonText = (TextView) getRootView().findViewById(R.id.tv_reason);
   }
 
-  private void initData() {
+  private void initPacketData() {
     // Two fixed decimals, used both for display and for the total sent, e.g. 1.5 × 3 formats as
     // "4.50".
     moneyFormat = new DecimalFormat("0.00");

@@ -59,7 +59,7 @@ public class LuckRedPacketFragment extends BaseFragment {
     protected void init() {
 
         initViews();
-        initData();
+        initPacketData();
         bindListeners();
     }
 
@@ -75,7 +75,7 @@ public class LuckRedPacketFragment extends BaseFragment {
         errorText = (TextView) getRootView().findViewById(R.id.tv_reason);
     }
 
-    private void initData() {
+    private void initPacketData() {
         moneyFormat = new DecimalFormat("0.00");
         if (getArguments() != null) {
             packet = (SendPacketEntity) getArguments().getSerializable("red_packet_entity");

@@ -105,9 +105,9 @@ public class ForumFragment extends BaseFragment2{
         // Registered here and unregistered in onDestroy; the onEvent methods below only run
         // between those two calls.
         MyApplication.getBus().register(this);
-        if (stateView != null) {
-            stateView.setPaddingTop(DensityUtil.dp2px(context, 50.0F));
-            stateView.showLoading(false);
+        if (loadingView != null) {
+            loadingView.setPaddingTop(DensityUtil.dp2px(context, 50.0F));
+            loadingView.showLoading(false);
         }
         // Without arguments fromActivity keeps its default of false, so the avatar layout is used.
         if (getArguments() != null) {
@@ -138,7 +138,7 @@ public class ForumFragment extends BaseFragment2{
      */
     private void initContent() {
         toolbar.setContentInsetsAbsolute(0, 0);
-        stateView.setPaddingTop(DensityUtil.dp2px(context, 50.0F));
+        loadingView.setPaddingTop(DensityUtil.dp2px(context, 50.0F));
         refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
         layoutManager = new VirtualLayoutManager(context);
@@ -256,11 +256,11 @@ public class ForumFragment extends BaseFragment2{
                 }
 
                 // load the next page once the last item is reached
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.hasMore() && !loading) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.isLoadingMore() && !loading) {
                     // Page is advanced before refresh, because loadData reads the page from the
                     // adapter when it runs.
                     adapter.nextPage();
-                    adapter.setFooterState(1103);
+                    adapter.setFootState(1103);
                     refresh();
                 }
 
@@ -296,13 +296,13 @@ public class ForumFragment extends BaseFragment2{
                     if (firstVisiblePosition >= adapter.getHeadCount() - 1) {
                         layoutManager.scrollToPositionWithOffset(adapter.getHeadCount() - 1, 0);
                     }
-                    adapter.setFooterState(1107);
+                    adapter.setFootState(1107);
                     loadData(true);
                 } else {
                     // The tab is unchanged and the list is past the header, so the position and
                     // offset saved for lastPosition are restored.
                     if (firstVisiblePosition >= adapter.getHeadCount()) {
-                        ViewState viewState = adapter.getViewState(lastPosition);
+                        ViewState viewState = adapter.clampStateForTab(lastPosition);
                         layoutManager.scrollToPositionWithOffset(viewState.getPosition(), viewState.getOffset());
                     }
                 }
@@ -333,9 +333,9 @@ public class ForumFragment extends BaseFragment2{
         if (loader == null) {
             loader = new FeedLoader<>();
         }
-        final int type = adapter.getCurrentType();
-        final int page = adapter.getPage();
-        final int order = adapter.getOrder(type);
+        final int type = adapter.getCurrentTab();
+        final int page = adapter.getCurrentPage();
+        final int order = adapter.getTabId(type);
         loader.loadFeed(page, order, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -365,7 +365,7 @@ public class ForumFragment extends BaseFragment2{
             public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 try {
-                    adapter.setFooterState(1106);
+                    adapter.setFootState(1106);
                     // Only a page-1 failure replaces content; on later pages the footer state set
                     // above is the whole response.
                     if (page == 1) {
@@ -379,11 +379,11 @@ public class ForumFragment extends BaseFragment2{
                                 }
                             });
                         } else {
-                            stateView.showFailed(false, code);
-                            stateView.setOnFailedClickListener(new View.OnClickListener() {
+                            loadingView.showFailed(false, code);
+                            loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    stateView.showLoading(false);
+                                    loadingView.showLoading(false);
                                     refresh();
                                 }
                             });
@@ -400,14 +400,14 @@ public class ForumFragment extends BaseFragment2{
                     // Ret 0 is handled as success; any other value goes down the failure path
                     // below with the ret as the code.
                     if (response.getRet() == 0) {
-                        stateView.dismissLoadingView();
+                        loadingView.dismissLoadingView();
                         // The footer state depends on whether the response has any head or feed
                         // items at all.
                         if ((response.getData().getHead() != null && response.getData().getHead().size() > 0) ||
                                 (response.getData().getFeed() != null && response.getData().getFeed().size() > 0)) {
-                            adapter.setFooterState(1104);
+                            adapter.setFootState(1104);
                         } else {
-                            adapter.setFooterState(1105);
+                            adapter.setFootState(1105);
                         }
                         // on the first page, nudge the list when the first head module has type 131
                         if (order == 0 && page == 1 &&
@@ -419,13 +419,13 @@ public class ForumFragment extends BaseFragment2{
 
                         // Page 1 replaces the data for this type; later pages are appended.
                         if (page == 1) {
-                            adapter.clearData(type);
+                            adapter.clearFeed(type);
                             adapter.setData(response.getData(), type);
                         } else {
                             adapter.setData(response.getData(), type);
                         }
                     } else {
-                        adapter.setFooterState(3);
+                        adapter.setFootState(3);
                         if (page == 1) {
                             if (footerMode) {
                                 adapter.bindPlaceholder(response.getRet(), new View.OnClickListener() {
@@ -435,18 +435,18 @@ public class ForumFragment extends BaseFragment2{
                                     }
                                 });
                             } else {
-                                stateView.showFailed(false, response.getRet());
-                                stateView.setOnFailedClickListener(new View.OnClickListener() {
+                                loadingView.showFailed(false, response.getRet());
+                                loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        stateView.showLoading(false);
+                                        loadingView.showLoading(false);
                                         refresh();
                                     }
                                 });
                             }
                         } else {
                             // On later pages a non-zero ret only changes the footer.
-                            adapter.setFooterState(1106);
+                            adapter.setFootState(1106);
                         }
                     }
                 } catch (Exception e) {

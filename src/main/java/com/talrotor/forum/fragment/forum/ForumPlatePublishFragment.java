@@ -195,7 +195,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
         String uid = "" + UserManager.getInstance().getUid2();
         // Looks up the draft row matching both draftId and the logged-in uid; no match returns
         // null and no draft item is shown.
-        Forum_PublishEntity forum_publishEntity = DatabaseManager.getInstance().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(draftId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
+        Forum_PublishEntity forum_publishEntity = DatabaseManager.getInstance().getForumPublishQuery().where(Forum_PublishEntityDao.Properties.Id.eq(draftId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
         ForumListActivityEntity.DataEntity.ThreadEntity thread = new ForumListActivityEntity.DataEntity.ThreadEntity();
         if (forum_publishEntity != null) {
             List<ForumImagePathEntity> imagePathList = forum_publishEntity.getImagePathList();

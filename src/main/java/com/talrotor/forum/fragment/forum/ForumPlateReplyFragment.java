@@ -128,7 +128,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception e, int requestType) {
                 super.onError(request, e, requestType);
-                statusView.setOnFailedClickListener(new View.OnClickListener() {
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadFeed();
@@ -239,7 +239,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
         String uid = "" + UserManager.getInstance().getUid2();
         //组装草稿数据
         Forum_PublishEntity forumPublishEntity = DatabaseManager.getInstance().getForumPublishQuery()
-                .where(Forum_PublishEntityDao.Properties.UserId.eq(userId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
+                .where(Forum_PublishEntityDao.Properties.Id.eq(userId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
         ForumListActivityEntity.DataEntity.ThreadEntity draftThread = new ForumListActivityEntity.DataEntity.ThreadEntity();
         if (forumPublishEntity != null) {
             List<ForumImagePathEntity> imagePathEntities = forumPublishEntity.getImagePathList();

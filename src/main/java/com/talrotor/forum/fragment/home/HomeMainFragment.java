@@ -249,7 +249,7 @@ public class HomeMainFragment extends BaseFragment2 {
                 expandMenuButton = (AddFloatingActionButton)famHome.findViewById(R.id.fab_expand_menu_button);
             }
             //隐藏animation
-            hideAnimation = AnimationUtil.createHideAnimation(context, new Animation.AnimationListener() {
+            hideAnimation = AnimationUtil.createScaleOutAnimation(context, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -269,7 +269,7 @@ public class HomeMainFragment extends BaseFragment2 {
                 }
             });
             //显示animation
-            showAnimation = AnimationUtil.createShowAnimation(context);
+            showAnimation = AnimationUtil.createScaleInAnimation(context);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -204,7 +204,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         bindListeners();
 
 
-        final List<UserLoginEntity> list = AccountManager.getLoggedInAccounts();
+        final List<UserLoginEntity> list = AccountManager.getAllAccounts();
         if (list != null && list.size() > 0) {
             username.setText(list.get(0).getUserName());
             password.setText(list.get(0).getDecodeUserPassword());
@@ -562,7 +562,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                         loginData.setUserPassword(pwd);
                         loginData.setLoginTime(System.currentTimeMillis());
                         DatabaseManager.getLoginDao().insertOrReplace(loginData);
-                        List<UserLoginEntity> list = AccountManager.getLoggedInAccounts();
+                        List<UserLoginEntity> list = AccountManager.getAllAccounts();
                         // 只保留最近的5个账号
                         for (int i = 0; i < list.size(); i++) {
                             if (i >= 5) {

@@ -67,11 +67,11 @@ public class Pai24hActiveFragment extends BaseFragment3{
         entityLoader=new ForumApi<>();
         tag=getClass().getName();
         MyApplication.getBus().register(this);
-        initViews();
+        initListViews();
         loadData();
     }
 
-    private void initViews() {
+    private void initListViews() {
         //设置下拉刷新的按钮的颜色
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -252,10 +252,10 @@ public class Pai24hActiveFragment extends BaseFragment3{
      */
     public void onEventMainThread(ListState ls) {
         LogUtils.logFormattedWithTag("onEventMainThread","24 active: "+ls.isLoading());
-        if (ls.isLoading()){
-            // Only loading events change the adapter's page info; other events are logged and
-            // ignored.
-            adapter.setPageInfo(ls.getPageNumber(),ls.getPageSize());
+        if (ls.isFrom24Active()){
+            // Only events from a person page opened from this list change the row's follow
+            // state; other events are logged and ignored.
+            adapter.setPageInfo(ls.getPosition(),ls.getFollowState());
         }
     }
 

@@ -1153,7 +1153,7 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
     public void onEvent(ItemRangeEvent event) {
         paiDetail.setReply_num(paiDetail.getReply_num() - 1);
         updateCommentCount(paiDetail.getReply_num());
-        adapter.removeReply(event.getReplyId(), event.getPosition());
+        adapter.removeReply(event.getAdapter(), event.getReplyId());
         if (adapter.getReplyIds().size() == 0) {
             adapter.setFooterState(5);
         }

@@ -327,7 +327,7 @@ public class PaiNearPersonFragment extends BaseFragment3{
         }
         // The filter fields and page are read when this call is made, so a filter change must
         // update them before calling locateAndLoad.
-        nearbyApi.a(longitude, latitude, sexTarget, timeTarget, ageTarget, page, new ResponseCallback<NearbyEntity>() {
+        nearbyApi.getNearbyList(longitude, latitude, sexTarget, timeTarget, ageTarget, page, new ResponseCallback<NearbyEntity>() {
             @Override
             public void onSuccess(NearbyEntity nearbyEntity) {
                 super.onSuccess(nearbyEntity);

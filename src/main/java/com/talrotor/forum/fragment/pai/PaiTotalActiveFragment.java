@@ -233,9 +233,10 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
 
     public void onEventMainThread(ListState state){
         LogUtils.logFormattedWithTag("onEventMainThread","total active: "+state.isRefreshing());
-        if (state.isRefreshing()){
-            // Only refreshing events reach the adapter, with the page number and size they carry.
-            adapter.refreshPage(state.getPageNumber(),state.getPageSize());
+        if (state.isFromTotalActive()){
+            // Only events from a person page opened from this list reach the adapter, with the
+            // row position and follow state they carry.
+            adapter.refreshPage(state.getPosition(),state.getFollowState());
         }
     }
 

@@ -185,8 +185,8 @@ public class ShortVideoListFragment extends BaseFragment3 {
             }
         });
 
-        feedAdapter.setOnReloadListener(new PaiAdapter.ReloadListener() {
-            @Override public void onReload() {
+        feedAdapter.setListener(new PaiAdapter.ReloadListener() {
+            @Override public void onRetry() {
                 requestFeed();
             }
         });
@@ -218,7 +218,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
                     // The old data is cleared before parseFeed runs so that its duplicate check
                     // does not drop the fresh first page.
                     if (page == 1) {
-                        feedAdapter.getData().clear();
+                        feedAdapter.getVideos().clear();
                     }
                     List<ShortVideoEntity> result = parseFeed(entity);
                     if (page == 1 && listType == StaticUtil.ShortVideoListFragment.LIST_TYPE.RECOMMEND && entity.getData() != null && entity.getData().getExt() != null) {
@@ -245,14 +245,14 @@ public class ShortVideoListFragment extends BaseFragment3 {
                         }
                         isFinished = true;
                     } else if (page == 1) {
-                        feedAdapter.setData(result);
+                        feedAdapter.setVideos(result);
                         feedAdapter.setFooterState(1104);
                         // page only advances after a non-empty result, so a failed or empty page
                         // is requested again with the same number.
                         page++;
                         isFinished = false;
                     } else {
-                        feedAdapter.addData(result);
+                        feedAdapter.appendVideos(result);
                         feedAdapter.setFooterState(1104);
                         page++;
                         isFinished = false;
@@ -310,7 +310,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
             // parseObject returns null when the item data is not a JSONObject, and that null is
             // still added to the result.
             ShortVideoEntity item = parseObject(feed.getData(), ShortVideoEntity.class);
-            if (!feedAdapter.getData().contains(item)) {
+            if (!feedAdapter.getVideos().contains(item)) {
                 retFeeds.add(item);
             }
         }
@@ -388,13 +388,13 @@ public class ShortVideoListFragment extends BaseFragment3 {
 
     public void onEvent(ItemUpdateEvent event) {
         if (feedAdapter != null) {
-            feedAdapter.updateItem(event.getPosition(), event.getData());
+            feedAdapter.updateLikeState(event.getId(), event.isLiked());
         }
     }
 
     public void onEvent(PositionEvent event) {
         if (feedAdapter != null) {
-            feedAdapter.removeItem(event.getPosition());
+            feedAdapter.removeVideo(event.getPosition());
         }
     }
 

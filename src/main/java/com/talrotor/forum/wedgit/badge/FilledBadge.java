@@ -28,4 +28,9 @@ public class FilledBadge extends BadgeDrawable {
     public void setColorText(String mText, String mTextColor) {
         setText(mText, StringUtils.isEmpty(mTextColor) ? Color.BLACK : (Color.parseColor("#" + mTextColor)));
     }
+
+    /** 同 setColorText：换文字和颜色。 */
+    public void update(String mText, String mTextColor) {
+        setColorText(mText, mTextColor);
+    }
 }

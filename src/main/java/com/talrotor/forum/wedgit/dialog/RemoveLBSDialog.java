@@ -3,6 +3,8 @@ package com.talrotor.forum.wedgit.dialog;
 import android.app.Dialog;
 import android.widget.Button;
 
+import com.talrotor.forum.R;
+
 import butterknife.BindView;
 
 /**

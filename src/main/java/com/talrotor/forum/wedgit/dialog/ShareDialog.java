@@ -177,6 +177,14 @@ public class ShareDialog extends Dialog {
         this.listener = listener;
     }
 
+    public void setOnShareActionListener(ShareActionListener listener){
+        setListener(listener);
+    }
+
+    public void showShare(ShareEntity data, LocalShareEntity localShareEntity, Bitmap bitmap){
+        shareWithLocal(data, localShareEntity, bitmap);
+    }
+
     /**
      * Derives the local share data from the webview URL; data must not be null.
      */

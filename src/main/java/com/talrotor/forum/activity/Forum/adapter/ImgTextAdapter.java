@@ -79,6 +79,10 @@ public class ImgTextAdapter extends RecyclerView.Adapter<ImgTextAdapter.ImgTextH
      * 在获得焦点的那一项的 selectionIndex 处插入 "@name "（name 为空时只把光标放回 selectionIndex）
      */
     public void insertAtUser(String name, int uid, int selectionIndex) {
+        insertAtUser(name, String.valueOf(uid), selectionIndex);
+    }
+
+    public void insertAtUser(String name, String uid, int selectionIndex) {
         if (focusedPosition < 0 || focusedPosition >= items.size()) {
             return;
         }
@@ -95,8 +99,12 @@ public class ImgTextAdapter extends RecyclerView.Adapter<ImgTextAdapter.ImgTextH
         MentionInfo info = new MentionInfo();
         info.setPrefix("@");
         info.setName(name);
-        info.setPosition(uid);
-        info.setUserId(String.valueOf(uid));
+        try {
+            info.setPosition(Integer.parseInt(uid));
+        } catch (NumberFormatException e) {
+            info.setPosition(0);
+        }
+        info.setUserId(uid);
         mentionsOf(entity).add(info);
         entity.setInputContent(content);
         updateAtFields(entity);

@@ -29,8 +29,8 @@ import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.squareup.okhttp.Request;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -302,11 +302,12 @@ public class MyShippingAddressActivity extends BaseActivity{
         }
     };
 
-    private OnSwipeMenuItemClickListener itemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener itemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(final Closeable menuBridge, final int position, int menuPosition, int direction) {
+        public void onItemClick(final SwipeMenuBridge menuBridge) {
+            final int position = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
             // The swipe menu is closed before acting on the chosen item.
-            menuBridge.smoothCloseMenu();
+            menuBridge.closeMenu();
             // Menu position 0 is edit and 1 is delete, following the order the items are added in
             // swipeMenuCreator.
             if (menuPosition == 0) {

@@ -511,7 +511,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
 
     private void openUrl(String url) {
         if (!StringUtils.isEmpty(url)) {
-            NavigationUtils.openUrl(context, url, null);
+            NavigationUtils.openWebUrl(context, url, null);
         } else {
             Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
         }

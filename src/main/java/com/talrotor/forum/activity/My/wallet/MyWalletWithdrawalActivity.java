@@ -98,7 +98,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         verifyType = AccountTypeUtils.getAccountType();
         clearCurrentActivity();
         toolbar.setContentInsetsAbsolute(0, 0);
-        initView();
+        initListeners();
         // Views are looked up and listeners are attached before the login check, so finish() runs
         // on a fully set-up screen.
         if (!UserManager.getInstance().isLogin()) {//判断用户是否登录
@@ -119,7 +119,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         loadWalletInfo();
     }
 
-    private void initView() {
+    private void initListeners() {
         submitButton.setOnClickListener(this);
         bindText.setOnClickListener(this);
         wxIcon.setOnClickListener(this);
@@ -800,6 +800,6 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void setAppTheme() {
+    protected void initView() {
     }
 }

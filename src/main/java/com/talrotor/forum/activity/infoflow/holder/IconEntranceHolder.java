@@ -253,14 +253,14 @@ public class IconEntranceHolder extends BaseViewHolder {
                 imvHot.setVisibility(View.VISIBLE);
             }
 
-            holder.convertView.setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (DensityUtil.isFastClick()) {
                         return;
                     }
 
-                    if (DensityUtil.jumpWithLoginCheck(context, item.getDirect(), item.getNeed_login()) == 0) {
+                    if (DensityUtil.jumpWithLoginCheck(context, item.getDirect(), item.getNeed_login())) {
                         if (item.getSubscript() == 1) {
                             DensityUtil.saveEntranceClicked(item.getId());
                             item.setSubscript(0);

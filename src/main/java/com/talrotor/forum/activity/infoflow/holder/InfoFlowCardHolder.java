@@ -33,8 +33,16 @@ import java.util.List;
  */
 public class InfoFlowCardHolder extends BaseViewHolder {
 
+    /** The whole card is the tap target; the adapters name it by the layout they bind. */
+    public View contentView;
+    public View clickArea;
+    public View bannerView;
+
     public InfoFlowCardHolder(View itemView) {
         super(itemView);
+        contentView = itemView;
+        clickArea = itemView;
+        bannerView = itemView;
     }
 
     public void bindPhotoItem(Context context, boolean isBrowsed, InfoFlowListEntity infoFlowItem) {
@@ -117,7 +125,7 @@ public class InfoFlowCardHolder extends BaseViewHolder {
             videoTimeView.setText(videoTime);
         }
         // The "" + prefix turns a null url into the text "null" rather than passing null.
-        ImageLoader.loadImage(bannerImageView, "" + imageUrl, 600, 600);
+        ImageLoader.loadResizedImage(bannerImageView, "" + imageUrl, 600, 600);
     }
 
     private void bindImageGrid(List<InfoFlowEntity.AttacheEntity> jsonAttaches, int attachNum) {
@@ -175,21 +183,21 @@ public class InfoFlowCardHolder extends BaseViewHolder {
         // If URL contains gif
         if (ImageLoader.isGif(imageUrlFirst)) {
             gifIconFirstView.setVisibility(View.VISIBLE);
-            imageUrlFirst = ImageLoader.convertGifUrl(imageUrlFirst);
+            imageUrlFirst = ImageLoader.appendImageSuffix(imageUrlFirst);
         } else {
             gifIconFirstView.setVisibility(View.GONE);
 
         }
         if (ImageLoader.isGif(imageUrlSecond)) {
             gifIconSecondView.setVisibility(View.VISIBLE);
-            imageUrlSecond = ImageLoader.convertGifUrl(imageUrlSecond);
+            imageUrlSecond = ImageLoader.appendImageSuffix(imageUrlSecond);
 
         } else {
             gifIconSecondView.setVisibility(View.GONE);
         }
 
         if (ImageLoader.isGif(imageUrlThird)) {
-            imageUrlThird = ImageLoader.convertGifUrl(imageUrlThird);
+            imageUrlThird = ImageLoader.appendImageSuffix(imageUrlThird);
             // When more than 3 images exist, the third tile shows the image count badge, so its
             // gif icon is hidden.
             if (attachNum > 3) {
@@ -264,7 +272,7 @@ public class InfoFlowCardHolder extends BaseViewHolder {
         }
         String imageUrl = jsonAttaches.get(0).getUrl() + "";
         if (ImageLoader.isGif(imageUrl)) {
-            imageUrl = ImageLoader.convertGifUrl(imageUrl);
+            imageUrl = ImageLoader.appendImageSuffix(imageUrl);
             // The gif icon is hidden when the image count badge is shown, so the two are never
             // visible together.
             if (attachNum >= 2) {
@@ -293,9 +301,9 @@ public class InfoFlowCardHolder extends BaseViewHolder {
     private void bindTitle(Context context, String titleTag, String tagColor, String title, int hasRedPacket,
                            boolean isBrowsed) {
         TextView titleView = getView(R.id.tv_title);
-        SpannableStringBuilder span = ForumTextLinker.getSpannableText(context, titleView, title);
+        SpannableStringBuilder span = ForumTextLinker.linkify(context, titleView, title);
         if (hasRedPacket > 0) {
-            span = SpanHelper.addImageSpan(span, R.mipmap.icon_title_red_packet, true);
+            span = SpanHelper.prependResImage(span, R.mipmap.icon_title_red_packet, true);
         }
         if (!StringUtils.isEmpty(titleTag)) {
             // The badge drawable is reused across binds and only updated, so recycled rows do not
@@ -306,7 +314,7 @@ public class InfoFlowCardHolder extends BaseViewHolder {
                 titleTagDrawable.update(titleTag, tagColor);
             }
 
-            span = SpanHelper.addDrawableSpan(span, titleTagDrawable);
+            span = SpanHelper.prependDrawable(span, titleTagDrawable);
         }
 
         titleView.setText(span);

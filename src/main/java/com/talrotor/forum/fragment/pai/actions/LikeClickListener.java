@@ -97,7 +97,7 @@ public class LikeClickListener implements View.OnClickListener {
 
     //点赞、取消点赞接口请求
     private void requestLike(String paiId, final LinearLayout likeLayout) {
-        likeRequest.requestPaiLike(paiId, 2, new ResponseCallback() {
+        likeRequest.fetchSide(paiId, 2, new ResponseCallback() {
 
             @Override
             public void onSuccess(Object response) {

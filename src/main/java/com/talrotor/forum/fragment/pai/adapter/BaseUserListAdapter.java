@@ -112,9 +112,9 @@ abstract class BaseUserListAdapter<T> extends RecyclerView.Adapter<RecyclerView.
     /**
      * 打开个人主页；position 和来源标记让个人主页关注/取消关注后能回传到这一行
      */
-    protected void openPersonHome(int uid, int position, String enterFromExtra) {
+    protected void openPersonHome(String uid, int position, String enterFromExtra) {
         Intent intent = new Intent(context, PersonHomeActivity.class);
-        intent.putExtra("uid", "" + uid);
+        intent.putExtra("uid", uid);
         intent.putExtra("active_position", position);
         if (enterFromExtra != null) {
             intent.putExtra(enterFromExtra, true);

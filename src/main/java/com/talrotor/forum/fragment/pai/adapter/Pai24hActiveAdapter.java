@@ -31,7 +31,7 @@ public class Pai24hActiveAdapter extends BaseUserListAdapter<Pai24hActiveEntity.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPersonHome(user.getUid(), position, "enter_from_24_active");
+                openPersonHome("" + user.getUid(), position, "enter_from_24_active");
             }
         });
     }

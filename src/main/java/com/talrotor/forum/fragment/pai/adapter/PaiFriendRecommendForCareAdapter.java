@@ -30,7 +30,7 @@ public class PaiFriendRecommendForCareAdapter extends BaseUserListAdapter<Common
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPersonHome(user.getUid(), -1, null);
+                openPersonHome("" + user.getUid(), -1, null);
             }
         });
     }

@@ -31,7 +31,7 @@ public class PaiTotalActiveAdapter extends BaseUserListAdapter<PaiTotalActiveEnt
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPersonHome(user.getUid(), position, "enter_from_total_active");
+                openPersonHome("" + user.getUid(), position, "enter_from_total_active");
             }
         });
     }

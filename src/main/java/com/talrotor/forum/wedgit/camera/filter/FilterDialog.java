@@ -174,14 +174,14 @@ public class FilterDialog extends BottomSheetDialog {
         public void bindItemHolder(BaseViewHolder holder, final int position) {
             final PLBuiltinFilter filter = filters.get(position);
 
-            ImageView filterImv = (ImageView) holder.findViewById(R.id.imv_filter);
+            ImageView filterImv = (ImageView) holder.getView(R.id.imv_filter);
             Bitmap filterBmp = ImageUtils2.getAssetBitmap(context, filter.getAssetFilePath());
             filterImv.setImageBitmap(filterBmp);
 
-            TextView nameTv = (TextView) holder.findViewById(R.id.tv_filter);
+            TextView nameTv = (TextView) holder.getView(R.id.tv_filter);
             nameTv.setText(CameraConfig.getFilterName(filter.getName()));
 
-            RelativeLayout rlChoose = (RelativeLayout) holder.findViewById(R.id.rl_choose);
+            RelativeLayout rlChoose = (RelativeLayout) holder.getView(R.id.rl_choose);
             // Only the item whose name equals currentFilter shows the chosen marker.
             if (filter.getName().equals(currentFilter)) {
                 rlChoose.setVisibility(View.VISIBLE);

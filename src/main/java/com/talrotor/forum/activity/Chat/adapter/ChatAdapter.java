@@ -1,0 +1,100 @@
+package com.talrotor.forum.activity.Chat.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talrotor.forum.easemob.utils.EaseMessageUtils;
+import com.talrotor.forum.util.DensityUtil;
+import com.hyphenate.chat.EMMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 聊天界面的消息列表：自己发的靠右，收到的靠左（群聊里收到的消息上面显示发送人）。
+ */
+public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHolder> {
+    private final Context context;
+    private final List<EMMessage> messages = new ArrayList<>();
+
+    public ChatAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setMessages(List<EMMessage> list) {
+        messages.clear();
+        if (list != null) {
+            messages.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return messages.size();
+    }
+
+    @Override
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        int padding = DensityUtil.dp2px(context, 10.0F);
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setPadding(padding, padding / 2, padding, padding / 2);
+        row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView name = new TextView(context);
+        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        name.setTextColor(Color.rgb(153, 153, 153));
+        row.addView(name, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView text = new TextView(context);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        text.setPadding(padding, padding, padding, padding);
+        text.setMaxWidth(DensityUtil.dp2px(context, 250.0F));
+        row.addView(text, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new MessageViewHolder(row, name, text);
+    }
+
+    @Override
+    public void onBindViewHolder(MessageViewHolder holder, int position) {
+        EMMessage message = messages.get(position);
+        boolean send = message.direct() == EMMessage.Direct.SEND;
+        int gravity = send ? Gravity.RIGHT : Gravity.LEFT;
+        ((LinearLayout.LayoutParams) holder.name.getLayoutParams()).gravity = gravity;
+        ((LinearLayout.LayoutParams) holder.text.getLayoutParams()).gravity = gravity;
+        if (!send && message.getChatType() != EMMessage.ChatType.Chat) {
+            holder.name.setVisibility(View.VISIBLE);
+            holder.name.setText(message.getStringAttribute("from", message.getFrom() + ""));
+        } else {
+            holder.name.setVisibility(View.GONE);
+        }
+        String text = EaseMessageUtils.getMessageText(message, context);
+        if (send && message.status() == EMMessage.Status.FAIL) {
+            text = text + "（发送失败）";
+        }
+        holder.text.setText(text);
+        holder.text.setTextColor(send ? Color.WHITE : Color.rgb(51, 51, 51));
+        GradientDrawable bubble = new GradientDrawable();
+        bubble.setCornerRadius(DensityUtil.dp2px(context, 6.0F));
+        bubble.setColor(send ? Color.rgb(21, 191, 255) : Color.WHITE);
+        holder.text.setBackground(bubble);
+        holder.text.requestLayout();
+    }
+
+    static class MessageViewHolder extends RecyclerView.ViewHolder {
+        final TextView name;
+        final TextView text;
+
+        MessageViewHolder(View itemView, TextView name, TextView text) {
+            super(itemView);
+            this.name = name;
+            this.text = text;
+        }
+    }
+}
