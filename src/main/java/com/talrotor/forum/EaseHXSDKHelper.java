@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -503,8 +504,12 @@ public class EaseHXSDKHelper {
 			callReceiver = new CallReceiver();
 		}
 		
-		//注册通话广播接收者
-		context.registerReceiver(callReceiver, callFilter);
+		//注册通话广播接收者（来电广播只在本应用内发送；Android 13 起须注明不导出）
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(callReceiver, callFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(callReceiver, callFilter);
+		}
 		//注册连接监听
 		EMClient.getInstance().addConnectionListener(connectionListener);
 		

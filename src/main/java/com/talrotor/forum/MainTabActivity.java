@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.talrotor.forum.loader.DataLoader2;
 import com.talrotor.forum.loader.MiscApi;
 import com.talrotor.forum.loader.ForumRequest;
-import com.talrotor.forum.activity.Chat.RadarActivity;
+import com.talrotor.forum.activity.Chat.NearbyActivity;
 import com.talrotor.forum.activity.Forum.ForumPublishActivity;
 import com.talrotor.forum.activity.Forum.PostActivity;
 import com.talrotor.forum.activity.HomeSpecialTopicActivity;
@@ -50,7 +50,7 @@ import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.base.BaseFragment;
-import com.talrotor.forum.base.download.DownloadManager;
+import com.talrotor.forum.base.OkHttpClientManager;
 import com.talrotor.forum.common.AppConfig;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.db.dao.UserDao;
@@ -225,7 +225,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         setBarStatus(false);
         MyApplication.getInstance().setColdStart(false);// 当前应用启动完成是热启动
         if (savedInstanceState != null && savedInstanceState.getBoolean("account_removed", false)) {
-            EaseHelper.getInstance().logout(true, null);
+            EaseHXSDKHelper.getInstance().logout(true, null);
             finish();
             startActivity(new Intent(this, LoginActivity.class));
             return;
@@ -1210,7 +1210,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void onEvent(RefreshEvent event) {
-        handleRefreshEvent();
+        loadBaseSetting();
     }
 
     public void onEvent(ChatLoginEvent event) {
@@ -1238,8 +1238,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         try {
             updateUnreadLabel();
-            EaseHelper.getInstance().pushActivity(this);
-            EaseHelper.getInstance().getNotifier().reset();
+            EaseHXSDKHelper.getInstance().pushActivity(this);
+            EaseHXSDKHelper.getInstance().getNotifier().reset();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1255,7 +1255,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void loadGoldLevel() {
         if (UserManager.getInstance().isLogin() && TextUtils.isEmpty(UserManager.getInstance().getUserLevel())) {
-            new ForumRequest<>().getGoldLevel("" + UserManager.getInstance().getUid2(), "" + UserManager.getInstance().getUsername2(), new ResponseCallback<ResultGoldLevelEntity>() {
+            new ForumRequest<>().getUserByUsername("" + UserManager.getInstance().getUid2(), "" + UserManager.getInstance().getUsername2(), new ResponseCallback<ResultGoldLevelEntity>() {
                 @Override
                 public void onSuccess(ResultGoldLevelEntity entity) {
                     super.onSuccess(entity);
@@ -1285,7 +1285,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         try {
             EMClient.getInstance().chatManager().removeMessageListener(messageListener);
             EMClient.getInstance().removeClientListener(clientListener);
-            EaseHelper.getInstance().popActivity(this);
+            EaseHXSDKHelper.getInstance().popActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1386,7 +1386,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             MyApplication.getInstance().getParentForumsList().clear();
             MyApplication.getBus().post(new LogoutEvent());
             AccountManager.markLoggedOut(uid);
-            EaseHelper.getInstance().logout(true, null);
+            EaseHXSDKHelper.getInstance().logout(true, null);
             if (UserDao.getInstance().getAll().size() > 0) {
                 UserManager.getInstance().logout();
                 MyApplication.getInstance().getParentForumsList().clear();
@@ -1437,12 +1437,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                                     }
 
                                     @Override
-                                    public void onFailure() {
+                                    public void onRequireSms() {
                                         progressDialog.dismiss();
                                     }
 
                                     @Override
-                                    public void onError(String message) {
+                                    public void onFailure(String message) {
                                         progressDialog.dismiss();
                                     }
                                 });
@@ -1493,7 +1493,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             SettingManager.getInstance().clearUserTokens();
             MyApplication.getInstance().getParentForumsList().clear();
             AccountManager.markLoggedOut(uid);
-            EaseHelper.getInstance().logout(true, null);
+            EaseHXSDKHelper.getInstance().logout(true, null);
             if (UserDao.getInstance().getAll().size() > 0) {
                 UserManager.getInstance().logout();
                 MyApplication.getInstance().getParentForumsList().clear();
@@ -1589,7 +1589,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 AppPrefs.getInstance().setOpenSearch(false);
             }
             setupShortcuts();
-            AppPrefs.getInstance().setInt("js_version", entity.getJs_version());
+            AppPrefs.getInstance().setString("js_version", entity.getJs_version());
             downloadJsIfNeeded("" + entity.getJs_version(), "" + entity.getJs_android_url());
         }
     }
@@ -1721,8 +1721,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             deleteDownloadedApk();
             AppPrefs.getInstance().setDownloadFinish(false);
             if (!StringUtils.isEmpty(newVersionUrl)) {
-                downloadCall = DownloadManager.getInstance()
-                        .download(newVersionUrl, getString(R.string.app_name_pinyin), newVersionName,
+                downloadCall = OkHttpClientManager.getDownloader()
+                        .downloadApk(newVersionUrl, getString(R.string.app_name_pinyin), newVersionName,
                         AppConfig.APK_DOWNLOAD_DIR, new ResultCallback() {
                     @Override
                     public void onError(Request request, Exception e, int httpCode) {
@@ -1838,7 +1838,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             SettingManager.getInstance().clearUserTokens();
             MyApplication.getInstance().getParentForumsList().clear();
             MyApplication.getBus().post(new LogoutEvent());
-            EaseHelper.getInstance().logout(true, null);
+            EaseHXSDKHelper.getInstance().logout(true, null);
             if (UserDao.getInstance().getAll().size() > 0) {
                 AccountManager.markLoggedOut(UserManager.getInstance().getUid2());
                 UserManager.getInstance().logout();
@@ -1923,7 +1923,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         } else if (requestCode == 6321) {
-            JsUploadHelper.handleActivityResult(this, data);
+            JsUploadHelper.startUploadService(this, data);
         }
     }
 
@@ -2019,7 +2019,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 break;
             }
             case 2:
-                startActivity(new Intent(this, RadarActivity.class));
+                startActivity(new Intent(this, NearbyActivity.class));
                 break;
             case 3:
                 startActivity(new Intent(this, PaiNearActivity.class));
@@ -2124,7 +2124,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initOther() {
+    protected void initView() {
     }
 
     public void onEvent(LogoutEvent event) {

@@ -296,7 +296,7 @@ public class MyApplication extends MobApplication {
     }
 
     public void logout(boolean unbindDeviceToken, final EMCallBack callback) {
-        ImHelper.getInstance().logout(unbindDeviceToken, callback);
+        EaseHXSDKHelper.getInstance().logout(unbindDeviceToken, callback);
     }
 
     private boolean umengDialogShowing = false;
@@ -506,7 +506,7 @@ public class MyApplication extends MobApplication {
     }
 
     private void initAccount() {
-        ImHelper.getInstance().init(appContext);
+        EaseHXSDKHelper.getInstance().init(appContext);
     }
 
     private PushAgent pushAgent;
@@ -1179,12 +1179,12 @@ public class MyApplication extends MobApplication {
             // activity is current.
             if (currentActivity != null) {
                 LogUtils.logFormattedWithTag("LevelUpDialog", "LevelUpDialog");
-                LevelUpDialog.Builder
+                LevelUpDialog.Creator
                         .create(currentActivity)
-                        .setCurrentLevel(currentLevel)
-                        .setCurrentName(currentName + "")
-                        .setNextLevelExp(nextLvExp)
-                        .setNextName(nextName + "")
+                        .setLevel(currentLevel)
+                        .setLevelNickname(currentName + "")
+                        .setRank(nextLvExp)
+                        .setRightAction(nextName + "")
                         .show();
             }
         } catch (Exception e) {
@@ -1214,9 +1214,9 @@ public class MyApplication extends MobApplication {
         try {
             if (currentActivity != null) {
                 LogUtils.logFormattedWithTag("GoldLowDialog", "GoldLowDialog");
-                GoldLowDialog.Builder
+                GoldLowDialog.Creator
                         .create(currentActivity)
-                        .setDesText(msg + "")
+                        .setDescription(msg + "")
                         .setRightAction(rightMsg + "")
                         .show();
 
@@ -1233,11 +1233,11 @@ public class MyApplication extends MobApplication {
         try {
             if (currentActivity != null) {
                 LogUtils.logFormattedWithTag("FinishTaskDialog", "FinishTaskDialog");
-                FinishTaskDialog.Builder.create(currentActivity)
-                        .setFishNum(fishnum + "")
-                        .setTaskName(mytask + "")
-                        .setAfterText(after + "")
-                        .setBackMode(backmode + "")
+                FinishTaskDialog.Creator.create(currentActivity)
+                        .setTaskName(fishnum + "")
+                        .setDescription(mytask + "")
+                        .setSuccessText(after + "")
+                        .setBottomAction(backmode + "")
                         .show();
             }
 

@@ -294,10 +294,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         AppPrefs.getInstance().setShowNight(state);
                         //通知夜间模式所有activity是否生效
                         if(state){
-                            openNightMode();
+                            showNightBackgroundAnimation();
                         }
                         else{
-                            closeNightMode();
+                            showDayBackgroundAnimation();
                         }
                         MyApplication.getBus().post(new NightModeChangedEvent());
             }
@@ -546,7 +546,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void logout() {
         AccountManager.logout(context, new AccountManager.LogoutCallback() {
             @Override
-            public void onBefore() {
+            public void onStart() {
             }
 
             @Override

@@ -114,14 +114,14 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
 
 
     @Override
-    protected void setAppTheme() {
+    protected void initView() {
         Log.e("setAppTheme", "setAppTheme");
         setBarStatus(false);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // 从桌面再次启动且不是任务栈根时直接结束
         if (!isTaskRoot()) {
             Intent intent = getIntent();
@@ -406,7 +406,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
             int timeout = gdtAd.getTimeout() == 0 ? 3000 : gdtAd.getTimeout() * 1000;
             adImageView.setVisibility(View.GONE);
             adContainer.removeAllViews();
-            AdManager.showSplashAd(this, adContainer, skipButton, gdtAd.getAndroid_media_id(), gdtAd.getAndroid_ad_id(), new SplashADListener() {
+            AdManager.loadSplashAd(this, adContainer, skipButton, gdtAd.getAndroid_media_id(), gdtAd.getAndroid_ad_id(), new SplashADListener() {
                 @Override public void onADDismissed() {
                     jumpToMain();
                 }

@@ -4,7 +4,7 @@ package com.talrotor.forum.entity;
 public class JsRewardEntity {
     private String desc;
     private String descplaceholder;
-    private String reward_type;
+    private int reward_type;
     private int target_id;
     private int uid;
 
@@ -24,11 +24,11 @@ public class JsRewardEntity {
         this.descplaceholder = descplaceholder;
     }
 
-    public String getReward_type() {
+    public int getReward_type() {
         return reward_type;
     }
 
-    public void setReward_type(String reward_type) {
+    public void setReward_type(int reward_type) {
         this.reward_type = reward_type;
     }
 

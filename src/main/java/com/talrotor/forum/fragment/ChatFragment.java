@@ -21,7 +21,7 @@ import butterknife.BindView;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.activity.Chat.GroupsActivity;
+import com.talrotor.forum.activity.Chat.MyGroupActivity;
 import com.talrotor.forum.activity.Chat.NewGroupActivity;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
@@ -425,7 +425,7 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
             chatGroupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, GroupsActivity.class);
+                    Intent intent = new Intent(mContext, MyGroupActivity.class);
                     startActivity(intent);
 
                     popupWindow.dismiss();
@@ -524,5 +524,15 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
                 Toast.makeText(getActivity(), "没有权限无法进行操作哦", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    /**
+     * 本页没有编辑状态，按返回键时不需要先退出编辑
+     */
+    public boolean isEditMode() {
+        return false;
+    }
+
+    public void exitEditMode() {
     }
 }

@@ -904,5 +904,10 @@ public class HomeFragment extends BaseFragment2
 
     }
 
-
+    /**
+     * 栏目弹窗是否正在显示（主页按返回键时先关闭弹窗）
+     */
+    public boolean isPopupShowing() {
+        return channelPopup != null && channelPopup.isShowing();
+    }
 }

@@ -166,7 +166,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if(getActivity()!=null) {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
-        if(FindPasswordHelper.isFindPasswordEnabled(context))
+        if(FindPasswordHelper.isFindPasswordWebEnabled(context))
             tvForget.setVisibility(View.VISIBLE);
         else
             tvForget.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         } else if (StringUtils.isEmpty(password)) {
             warningView.showWarning("密码不能为空！");
         } else {
-            if (!AccountManager.interceptLogin(context, userName)) {
+            if (!AccountManager.canAddPasswordAccount(context, userName)) {
                 setInputsEnabled(false);
                 login(etUserName.getText().toString(), etPassword.getText().toString());
             }
@@ -495,7 +495,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 FindPasswordHelper.openFindPassword(context);
                 break;
             case R.id.regist:
-                if(AccountManager.interceptRegister(context))
+                if(AccountManager.checkAccountLimit(context))
                     return;
                 BaseSettingDataEntity  data=SettingManager.getInstance().loadSettings();
                 if(data!=null){

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.activity.Chat.RadarActivity;
+import com.talrotor.forum.activity.Chat.NearbyActivity;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.Pai.PaiFriendActivity;
 import com.talrotor.forum.activity.Pai.PaiFriendMeetActivity;
@@ -432,7 +432,7 @@ public class PaiFragment extends BaseFragment2 {
                 if (UserManager.getInstance().isLogin()) {
 
                     if (SettingManager.getInstance().isOpenRadar()) {
-                        Intent intent = new Intent(context, RadarActivity.class);
+                        Intent intent = new Intent(context, NearbyActivity.class);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, PaiNearActivity.class);

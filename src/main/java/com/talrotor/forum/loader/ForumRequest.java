@@ -161,7 +161,7 @@ public class ForumRequest<T> extends ApiRequest<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request(ApiUrls.PAGE_LIST, apiParams, responseEntity);
+        request(ApiUrls.REPLY_PAGE, apiParams, responseEntity);
     }
 
     /**

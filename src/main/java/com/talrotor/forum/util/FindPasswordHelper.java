@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.activity.login.FindPasswordByPhoneActivity;
+import com.talrotor.forum.activity.Setting.FindPasswordActivity;
 
 public class FindPasswordHelper {
 
@@ -22,7 +22,7 @@ public class FindPasswordHelper {
 		// need_native selects the in-app phone recovery screen; otherwise the web page is opened
 		// with the type_find_password flag set.
 		if(needNative) {
-			Intent intent = new Intent(context, FindPasswordByPhoneActivity.class);
+			Intent intent = new Intent(context, FindPasswordActivity.class);
 			context.startActivity(intent);
 		} else {
 			Bundle bundle = new Bundle();

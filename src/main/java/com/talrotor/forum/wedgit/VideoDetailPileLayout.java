@@ -90,5 +90,9 @@ public class VideoDetailPileLayout extends PileLayout {
         }
     }
 
+    public void setUsers(TYPE type, List<CommonUserEntity> avatars, int num) {
+        setPileData(type, avatars, num);
+    }
+
     public enum TYPE {REWARD, GIFT}
 }

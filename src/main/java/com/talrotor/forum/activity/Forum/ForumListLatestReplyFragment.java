@@ -274,7 +274,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                   // A full-screen error with retry only on the first page; later pages show the
                   // footer error state 3 instead.
                   if (page == 1) {
-                     loadingView.showFailedWithRet(response.getRet());
+                     loadingView.showFailedWithRet(false, response.getRet());
                      loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

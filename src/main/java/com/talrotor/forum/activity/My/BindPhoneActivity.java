@@ -268,7 +268,7 @@ public class BindPhoneActivity extends BaseActivity
             simpleReplyRequest = new UserApi<>();
         }
         if (bindType == 0) {
-            simpleReplyRequest.sendSmsCode(4, sPhone, sPicCode, new ResponseCallback<SimpleReplyEntity>() {
+            simpleReplyRequest.sendPhoneCode(4, sPhone, sPicCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity entity) {
                     super.onSuccess(entity);
@@ -332,7 +332,7 @@ public class BindPhoneActivity extends BaseActivity
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new UserApi<>();
         }
-        verifyCodeRequest.getPicCodeSetting(new ResponseCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.loadSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry entity) {
                 super.onSuccess(entity);
@@ -456,7 +456,7 @@ public class BindPhoneActivity extends BaseActivity
             simpleReplyRequest = new UserApi<>();
         }
         if (bindType == 0) {
-            simpleReplyRequest.sendSmsCode(4, sPhone, sPicCode, new ResponseCallback<SimpleReplyEntity>() {
+            simpleReplyRequest.sendPhoneCode(4, sPhone, sPicCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity entity) {
                     super.onSuccess(entity);
@@ -685,7 +685,7 @@ public class BindPhoneActivity extends BaseActivity
             simpleReplyRequest = new UserApi<>();
         }
         if (bindType == 0) {
-            simpleReplyRequest.bindPhone(action, sessionToken, tmpPhone, sSmsCode, new ResponseCallback<SimpleReplyEntity>() {
+            simpleReplyRequest.changePhone(action, sessionToken, tmpPhone, sSmsCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity entity) {
                     super.onSuccess(entity);
@@ -729,7 +729,7 @@ public class BindPhoneActivity extends BaseActivity
                 }
             });
         } else {
-            simpleReplyRequest.bindEmail(action, tmpPhone, sSmsCode, new ResponseCallback<SimpleReplyEntity>() {
+            simpleReplyRequest.verifyEmail(action, tmpPhone, sSmsCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity entity) {
                     super.onSuccess(entity);

@@ -454,7 +454,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
      * every field is set, so hasUnsavedChanges starts out false.
      */
     private void loadProfile() {
-        friendsRequest.getTagsById(UserManager.getInstance().getUid2(), new ResponseCallback() {
+        friendsRequest.getUserFlags(UserManager.getInstance().getUid2(), new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 MakeFriendsEntity entity = (MakeFriendsEntity) data;

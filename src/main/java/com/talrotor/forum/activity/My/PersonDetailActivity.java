@@ -1112,7 +1112,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
      * percent label but leaves the auth list as it was.
      */
     private void loadProfile() {
-        profileApi.getUserDetail("" + UserManager.getInstance().getUid2(), new ResponseCallback() {
+        profileApi.getUserById(UserManager.getInstance().getUid2(), new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleProfileResponse((ProfileEntity) o);

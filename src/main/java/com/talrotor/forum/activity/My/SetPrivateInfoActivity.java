@@ -239,7 +239,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
      * and no field stores the result.
      */
     private void updateFriendPrivacy(final int who) {
-        settingRequest.setFriendPrivacy(who, new ResponseCallback() {
+        settingRequest.setOptionS(who, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);
@@ -275,7 +275,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
      * Chat values are 0, 1, 2 and 9. "None" is 9, not 3, and highlightChatCheck matches on 9.
      */
     private void updateChatPrivacy(final int status) {
-        settingRequest.setChatPrivacy(status, new ResponseCallback() {
+        settingRequest.setOptionT(status, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 super.onSuccess(response);

@@ -209,7 +209,7 @@ public class PaiTagActivity extends BaseActivity
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pai_topic_detail);
         ButterKnife.bind(this);
 

@@ -142,7 +142,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         if (verifyStatusRequest == null) {
             verifyStatusRequest = new UserApi<>();
         }
-        verifyStatusRequest.getVerifyCodeConfig(new ResponseCallback() {
+        verifyStatusRequest.loadSettings(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleVerifyStatus((VerifyCodeEntiry) response);

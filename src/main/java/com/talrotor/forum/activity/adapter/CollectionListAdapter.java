@@ -20,7 +20,6 @@ import com.talrotor.forum.activity.Forum.PostActivity;
 import com.talrotor.forum.activity.Pai.PaiDetailActivity;
 import com.talrotor.forum.entity.collection.CollectionEntity;
 import com.talrotor.forum.util.ForumTextLinker;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ import java.util.List;
  * Swipe-menu list of collected items plus one trailing footer row. The footer is always the last
  * row, even when the list is empty.
  */
-public class CollectionListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
     private LayoutInflater inflater;
@@ -54,10 +53,16 @@ public class CollectionListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHol
     }
 
     /**
-     * Inflates only the content part. The swipe menu wraps this view before
-     * onCompatCreateViewHolder receives it. Unknown types fall back to the item layout.
+     * The swipe menu itself is added by SwipeMenuRecyclerView, which wraps this adapter.
      */
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
+    /**
+     * Inflates only the content part. Unknown types fall back to the item layout.
+     */
     public View onCreateContentView(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
@@ -71,10 +76,9 @@ public class CollectionListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHol
     }
 
     /**
-     * Gets the already wrapped content view. The holder type must match the layout inflated for
+     * Gets the content view. The holder type must match the layout inflated for
      * the same viewType, or ButterKnife will not find the bound ids.
      */
-    @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         switch (viewType) {
             case 0:

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.talrotor.forum.R;
-import com.talrotor.forum.activity.infoflow.adapter.PaiHotAdapter;
+import com.talrotor.forum.activity.infoflow.adapter.InfoFlowPaiHotAdapter;
 import com.talrotor.forum.activity.infoflow.holder.InfoFlowCardHolder;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowPaiHotEntity;
@@ -31,14 +31,14 @@ public class PaiHotDelegate extends BaseDelegateAdapter {
     private Context context;
     private InfoFlowPaiHotEntity entity;
     private RecyclerView.RecycledViewPool recycledPool;
-    private PaiHotAdapter hotAdapter;
+    private InfoFlowPaiHotAdapter hotAdapter;
 
     public PaiHotDelegate(Context context, InfoFlowPaiHotEntity entity, RecyclerView.RecycledViewPool recycledPool) {
         this.context = context;
         this.entity = entity;
         this.recycledPool = recycledPool;
         // One adapter per delegate, reused across every holder bound by it.
-        hotAdapter = new PaiHotAdapter(this.context);
+        hotAdapter = new InfoFlowPaiHotAdapter(this.context);
     }
 
     @Override

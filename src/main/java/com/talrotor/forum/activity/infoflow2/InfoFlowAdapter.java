@@ -24,7 +24,7 @@ import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
 import com.talrotor.forum.activity.infoflow.GoodsAdapter2;
 import com.talrotor.forum.activity.infoflow.IconEntranceAdapter2;
 import com.talrotor.forum.activity.infoflow.InfoFlowListAdapter;
-import com.talrotor.forum.activity.infoflow.InfoFlowListDelegate;
+import com.talrotor.forum.activity.infoflow.TopDetailAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowStickTopAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTasksAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTopicRecommendAdapter;
@@ -283,7 +283,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
             case 110:
                 InfoFlowListEntity lEntity = parseEntity(entity.getData(), InfoFlowListEntity.class);
                 if (lEntity != null) {
-                    items.add(new InfoFlowListDelegate(context, lEntity));
+                    items.add(new TopDetailAdapter(context, lEntity));
                     addDivider(items, entity.getLine());
                 }
                 break;

@@ -431,7 +431,7 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
                     likes = new ArrayList<>();
                 }
                 InfoFlowPaiEntity.Like like = new InfoFlowPaiEntity.Like();
-                like.setAvatar(UserManager.getInstance().getAvatar());
+                like.setAvatar(UserManager.getInstance().getFaceUrl());
                 like.setUser_id(UserManager.getInstance().getUid2());
                 like.setUsername(UserManager.getInstance().getUsername2());
                 likes.add(0, like);

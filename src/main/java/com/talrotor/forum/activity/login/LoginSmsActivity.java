@@ -155,7 +155,7 @@ public class LoginSmsActivity extends BaseActivity
         BaseSettingDataEntity settingData = SettingManager.getInstance()
                 .loadSettings();
         if (SettingManager.getInstance()
-                .getLoginMode() == 1) {
+                .getOpenNational() == 1) {
             rl_country.setVisibility(View.VISIBLE);
             country_divider.setVisibility(View.VISIBLE);
             tv_country_name.setText(settingData.getDefault_national_country());
@@ -200,7 +200,7 @@ public class LoginSmsActivity extends BaseActivity
     public void isAllowOpenImageVerify() {
         imageVerifyRequest = new UserApi<>();
         loadingView.setVisible(false);
-        imageVerifyRequest.checkImageVerifyOpen(new ResponseCallback<VerifyCodeEntiry>() {
+        imageVerifyRequest.loadSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry response) {
                 handelVerifySuccess(response);
@@ -466,7 +466,7 @@ public class LoginSmsActivity extends BaseActivity
         // In mode 1 the account is the prefix, a space, then the number. For example, prefix "+1"
         // with number "5551234" gives "+1 5551234". In other modes it is the bare trimmed number.
         if (SettingManager.getInstance()
-                .getLoginMode() == 1) {
+                .getOpenNational() == 1) {
             account = tv_phone.getText()
                     .toString()
                     .trim() + " " + et_phone.getText()
@@ -480,7 +480,7 @@ public class LoginSmsActivity extends BaseActivity
         BaseSettingDataEntity baseSettingDataEntity = SettingManager.getInstance()
                 .loadSettings();
         if (SettingManager.getInstance()
-                .getLoginMode() == 1) {
+                .getOpenNational() == 1) {
             String myContryName = tv_phone.getText()
                     .toString()
                     .trim();
@@ -535,7 +535,7 @@ public class LoginSmsActivity extends BaseActivity
     private void loginWithSms(final String phone, String code) {
         // The phone string is kept final so the delayed success code can store it with the
         // account.
-        new UserApi<UsersEntity>().loginBySmsCode(phone, code, new ResponseCallback<UsersEntity>() {
+        new UserApi<UsersEntity>().loginWithCode(phone, code, new ResponseCallback<UsersEntity>() {
 
             @Override
             public void onSuccess(UsersEntity response) {
@@ -629,7 +629,7 @@ public class LoginSmsActivity extends BaseActivity
                 .loadSettings();
         String phoneNum;
         if (SettingManager.getInstance()
-                .getLoginMode() == 1) {
+                .getOpenNational() == 1) {
             String tvPhone = tv_phone.getText()
                     .toString()
                     .trim();

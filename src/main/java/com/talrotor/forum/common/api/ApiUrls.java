@@ -488,4 +488,34 @@ public class ApiUrls {
     public static String USER_FLAGS = userJiaoyouInfo;
     public static String USER_POSTS_CURSOR = userMySides;
     public static String UPLOAD_STATISTICS = logCardItem;
+    public static String FIND_USER = userGoldLevel;
+    public static String CATEGORY_LIST = userRegisterEasemob;
+    public static String FETCH_HOME = walletAccount;
+    public static String FETCH_PAGE_BY_TYPE = sideHotUserList;
+    public static String GROUP_MEMBERS = groupGroupUserList;
+    public static String PAGE_LIST = sideTopicsRank;
+    public static String POST_LIST = wapViewThreadAdvance;
+    public static String REPORT_RESULT = orderPayResult;
+    public static String SEND_MESSAGE_TO_USERS = messageChatPrivacyCheck;
+    public static String SET_OPTION_ONE = userHomePagePrivacySet;
+    public static String SET_OPTION_TWO = messageChatPermissionsSet;
+    public static String TARGET_LIST = rewardRewardListV2;
+    public static String TYPED_LIST = homeIndexV2;
+    public static String NOTIFY_PAGE = messageMessageList;
+    public static String DEFAULT_DATA = userDefaultAvatar;
+    // 以下接口在上面没有对应的地址，按同类接口的命名补上
+    public static String ANCHOR_PAGE = "side/anchor-list";
+    public static String APP_CONFIG = "site/app-config";
+    public static String DEFAULT_LIST = "user/default-list";
+    public static String FEATURED_PAGE = "side/featured-list";
+    public static String FEEDBACK = "site/feedback";
+    public static String FETCH_DEFAULT = "home/default";
+    public static String LOGOUT = "user/logout";
+    public static String MESSAGES_AFTER = "message/message-history";
+    public static String MY_DATA = "user/my-data";
+    public static String OVERVIEW = "home/overview";
+    public static String SET_IGNORE_ITEM = "user/set-ignore";
+    public static String TYPE_COUNT = "message/type-count";
+    public static String TYPE_PAGE = "message/type-list";
+    public static String VERIFY_CAPTCHA = "user/check-image-verifycode";
 }

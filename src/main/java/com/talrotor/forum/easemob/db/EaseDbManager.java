@@ -28,6 +28,7 @@ public class EaseDbManager {
     private static EaseDbManager instance;
 
     private DbOpenHelper dbHelper;
+    private String dbUser;
 
     private EaseDbManager() {
     }
@@ -39,10 +40,16 @@ public class EaseDbManager {
         return instance;
     }
 
+    /** 当前环信用户的库；换了用户就换库 */
     private synchronized SQLiteDatabase db() {
+        String user = EMClient.getInstance().getCurrentUser();
+        if (dbHelper != null && (user == null ? dbUser != null : !user.equals(dbUser))) {
+            close();
+        }
         if (dbHelper == null) {
             Context context = EMClient.getInstance().getContext();
-            dbHelper = new DbOpenHelper(context, EMClient.getInstance().getCurrentUser() + "_ease.db");
+            dbUser = user;
+            dbHelper = new DbOpenHelper(context, user + "_ease.db");
         }
         return dbHelper.getWritableDatabase();
     }

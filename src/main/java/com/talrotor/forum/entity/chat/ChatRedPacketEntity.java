@@ -1,5 +1,6 @@
 package com.talrotor.forum.entity.chat;
 
+import com.talrotor.forum.entity.packet.SendPacketEntity;
 
 public class ChatRedPacketEntity {
     private String eid;
@@ -7,7 +8,7 @@ public class ChatRedPacketEntity {
     private String failureMsg;
     private int pid;
     private int status;
-    private String targetType;
+    private SendPacketEntity.RedPacketTargetType targetType;
     private int uid;
 
     public String getEid() {
@@ -50,11 +51,11 @@ public class ChatRedPacketEntity {
         this.status = status;
     }
 
-    public String getTargetType() {
+    public SendPacketEntity.RedPacketTargetType getTargetType() {
         return targetType;
     }
 
-    public void setTargetType(String targetType) {
+    public void setTargetType(SendPacketEntity.RedPacketTargetType targetType) {
         this.targetType = targetType;
     }
 

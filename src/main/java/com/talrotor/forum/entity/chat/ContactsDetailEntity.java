@@ -6,7 +6,7 @@ public class ContactsDetailEntity {
     private int is_admin;
     private String nickname;
     private String uid;
-    private String user_id;
+    private int user_id;
 
     public String getAvatar() {
         return avatar;
@@ -40,11 +40,11 @@ public class ContactsDetailEntity {
         this.uid = uid;
     }
 
-    public String getUser_id() {
+    public int getUser_id() {
         return user_id;
     }
 
-    public void setUser_id(String user_id) {
+    public void setUser_id(int user_id) {
         this.user_id = user_id;
     }
 

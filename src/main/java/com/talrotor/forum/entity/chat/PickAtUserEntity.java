@@ -1,15 +1,16 @@
 package com.talrotor.forum.entity.chat;
 
+import java.util.List;
 
 public class PickAtUserEntity {
-    private String data;
+    private List<ContactsDetailEntity> data;
     private int ret;
 
-    public String getData() {
+    public List<ContactsDetailEntity> getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(List<ContactsDetailEntity> data) {
         this.data = data;
     }
 

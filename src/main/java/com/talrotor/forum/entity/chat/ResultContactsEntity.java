@@ -1,5 +1,6 @@
 package com.talrotor.forum.entity.chat;
 
+import java.util.List;
 
 public class ResultContactsEntity {
     private ContactsDataEntity data;
@@ -22,22 +23,22 @@ public class ResultContactsEntity {
     }
 
     public static class ContactsDataEntity {
-        private String fixed;
-        private String list;
+        private List<ContactsDetailEntity> fixed;
+        private List<ContactsDetailEntity> list;
 
-        public String getFixed() {
+        public List<ContactsDetailEntity> getFixed() {
             return fixed;
         }
 
-        public void setFixed(String fixed) {
+        public void setFixed(List<ContactsDetailEntity> fixed) {
             this.fixed = fixed;
         }
 
-        public String getList() {
+        public List<ContactsDetailEntity> getList() {
             return list;
         }
 
-        public void setList(String list) {
+        public void setList(List<ContactsDetailEntity> list) {
             this.list = list;
         }
 

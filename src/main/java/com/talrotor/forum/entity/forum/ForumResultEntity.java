@@ -154,4 +154,24 @@ public class ForumResultEntity {
 
     }
 
+
+    private ForumThreadEntity data;
+
+    public ForumThreadEntity getData() {
+        return data;
+    }
+
+    public void setData(ForumThreadEntity data) {
+        this.data = data;
+    }
+
+    private int ret;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
 }

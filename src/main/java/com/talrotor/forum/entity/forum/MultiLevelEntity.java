@@ -3,15 +3,15 @@ package com.talrotor.forum.entity.forum;
 import java.util.List;
 
 public class MultiLevelEntity {
-    private List<Object> children;
+    private List<MultiLevelEntity> children;
     private String content;
     private boolean select;
 
-    public List<Object> getChildren() {
+    public List<MultiLevelEntity> getChildren() {
         return children;
     }
 
-    public void setChildren(List<Object> children) {
+    public void setChildren(List<MultiLevelEntity> children) {
         this.children = children;
     }
 

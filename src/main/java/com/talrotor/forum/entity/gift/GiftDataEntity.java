@@ -1,7 +1,9 @@
 package com.talrotor.forum.entity.gift;
 
+import java.io.Serializable;
 
-public class GiftDataEntity {
+public class GiftDataEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
     private String cover;
     private String num;
 

@@ -5,14 +5,14 @@ import java.util.List;
 
 public class HomeActivitysEntity implements Serializable {
     private static final long serialVersionUID = 1L;
-    private List<Object> data;
+    private List<DataEntity> data;
     private int ret;
 
-    public List<Object> getData() {
+    public List<DataEntity> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<DataEntity> data) {
         this.data = data;
     }
 
@@ -33,10 +33,10 @@ public class HomeActivitysEntity implements Serializable {
         private String direct_url;
         private String id;
         private int is_ad;
-        private String is_skip;
+        private int is_skip;
         private String like_num;
         private String name;
-        private String status;
+        private int status;
         private String time_str;
         private String url;
 
@@ -104,11 +104,11 @@ public class HomeActivitysEntity implements Serializable {
             this.is_ad = is_ad;
         }
 
-        public String getIs_skip() {
+        public int getIs_skip() {
             return is_skip;
         }
 
-        public void setIs_skip(String is_skip) {
+        public void setIs_skip(int is_skip) {
             this.is_skip = is_skip;
         }
 
@@ -128,11 +128,11 @@ public class HomeActivitysEntity implements Serializable {
             this.name = name;
         }
 
-        public String getStatus() {
+        public int getStatus() {
             return status;
         }
 
-        public void setStatus(String status) {
+        public void setStatus(int status) {
             this.status = status;
         }
 

@@ -80,7 +80,8 @@ public class HomeSpecialTopicEntity {
             this.tag = tag;
         }
 
-        public static class HomeSpecialTopicInfo {
+        public static class HomeSpecialTopicInfo implements Serializable {
+            private static final long serialVersionUID = 1L;
             private String cover;
             private int cover_h;
             private int cover_w;
@@ -129,7 +130,8 @@ public class HomeSpecialTopicEntity {
 
         }
 
-        public static class HomeSpecialTopicTag {
+        public static class HomeSpecialTopicTag implements Serializable {
+            private static final long serialVersionUID = 1L;
             private int tag_id;
             private String tag_name;
 

@@ -1,7 +1,9 @@
 package com.talrotor.forum.entity.home;
 
+import java.io.Serializable;
 
-public class HomeSubjectShareEntity {
+public class HomeSubjectShareEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
     private String desc;
     private String direct;
     private String img;

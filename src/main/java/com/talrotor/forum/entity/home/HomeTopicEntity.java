@@ -25,14 +25,14 @@ public class HomeTopicEntity {
 
     public static class DataEntity implements Serializable {
         private static final long serialVersionUID = 1L;
-        private List<Object> list;
+        private List<HomeTopicData> list;
         private DataEntity.HomeTopicData topic;
 
-        public List<Object> getList() {
+        public List<HomeTopicData> getList() {
             return list;
         }
 
-        public void setList(List<Object> list) {
+        public void setList(List<HomeTopicData> list) {
             this.list = list;
         }
 
@@ -44,7 +44,8 @@ public class HomeTopicEntity {
             this.topic = topic;
         }
 
-        public static class HomeTopicData {
+        public static class HomeTopicData implements Serializable {
+            private static final long serialVersionUID = 1L;
             private String icon;
             private String id;
             private String join_img_numStr;

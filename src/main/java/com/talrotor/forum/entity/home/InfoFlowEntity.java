@@ -1,7 +1,9 @@
 package com.talrotor.forum.entity.home;
 
+import java.io.Serializable;
 
-public class InfoFlowEntity {
+public class InfoFlowEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
     private int advert_id;
     private String direct_url;
     private String is_skip;
@@ -84,7 +86,8 @@ public class InfoFlowEntity {
         this.uqid = uqid;
     }
 
-    public static class AttacheEntity {
+    public static class AttacheEntity implements Serializable {
+        private static final long serialVersionUID = 1L;
         private int height;
         private String url;
         private int width;

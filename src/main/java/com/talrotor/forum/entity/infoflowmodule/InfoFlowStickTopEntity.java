@@ -1,16 +1,17 @@
 package com.talrotor.forum.entity.infoflowmodule;
 
+import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import java.util.List;
 
 public class InfoFlowStickTopEntity {
-    private List<Object> items;
+    private List<ModuleItemEntity> items;
     private int show;
 
-    public List<Object> getItems() {
+    public List<ModuleItemEntity> getItems() {
         return items;
     }
 
-    public void setItems(List<Object> items) {
+    public void setItems(List<ModuleItemEntity> items) {
         this.items = items;
     }
 

@@ -1,16 +1,17 @@
 package com.talrotor.forum.entity.my;
 
+import com.talrotor.forum.entity.FriendsEntity;
 import java.util.List;
 
 public class BlackListEntity {
-    private List<Object> data;
+    private List<FriendsEntity> data;
     private int ret;
 
-    public List<Object> getData() {
+    public List<FriendsEntity> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<FriendsEntity> data) {
         this.data = data;
     }
 

@@ -18,7 +18,7 @@ public class EditInfoEntity {
     private List<PhotoInfoEntity> photos;
     private String privacy_status;
     private int sync_avatar;
-    private String tags;
+    private List<TagsData> tags;
     private int want_gender;
     private int weight;
     private boolean basicModify;
@@ -143,11 +143,11 @@ public class EditInfoEntity {
         this.sync_avatar = sync_avatar;
     }
 
-    public String getTags() {
+    public List<TagsData> getTags() {
         return tags;
     }
 
-    public void setTags(String tags) {
+    public void setTags(List<TagsData> tags) {
         this.tags = tags;
     }
 

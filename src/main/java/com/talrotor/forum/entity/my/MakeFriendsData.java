@@ -21,7 +21,7 @@ public class MakeFriendsData {
     private Profile_percentEntity profile_percent;
     private int review_status_me;
     private int sync_avatar;
-    private String tags;
+    private List<TagsData> tags;
 
     public AudioInfoEntity getAudio() {
         return audio;
@@ -167,11 +167,11 @@ public class MakeFriendsData {
         this.sync_avatar = sync_avatar;
     }
 
-    public String getTags() {
+    public List<TagsData> getTags() {
         return tags;
     }
 
-    public void setTags(String tags) {
+    public void setTags(List<TagsData> tags) {
         this.tags = tags;
     }
 

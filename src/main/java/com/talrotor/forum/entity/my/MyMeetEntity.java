@@ -3,14 +3,14 @@ package com.talrotor.forum.entity.my;
 import java.util.List;
 
 public class MyMeetEntity {
-    private List<Object> data;
+    private List<MyMeetList> data;
     private int ret;
 
-    public List<Object> getData() {
+    public List<MyMeetList> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<MyMeetList> data) {
         this.data = data;
     }
 

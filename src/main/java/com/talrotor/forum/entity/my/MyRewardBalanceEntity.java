@@ -3,14 +3,14 @@ package com.talrotor.forum.entity.my;
 import java.util.List;
 
 public class MyRewardBalanceEntity {
-    private List<Object> data;
+    private List<MyRewardBalanceData> data;
     private int ret;
 
-    public List<Object> getData() {
+    public List<MyRewardBalanceData> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<MyRewardBalanceData> data) {
         this.data = data;
     }
 

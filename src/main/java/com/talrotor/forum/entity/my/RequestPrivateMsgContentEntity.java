@@ -1,5 +1,6 @@
 package com.talrotor.forum.entity.my;
 
+import java.util.List;
 
 public class RequestPrivateMsgContentEntity {
 
@@ -32,6 +33,36 @@ public class RequestPrivateMsgContentEntity {
             this.message = message;
         }
 
+    
+        private int authorid;
+
+        public int getAuthorid() {
+            return authorid;
+        }
+
+        public void setAuthorid(int authorid) {
+            this.authorid = authorid;
+        }
+}
+
+
+    private List<PrivateMsgContentEntity> data;
+
+    public List<PrivateMsgContentEntity> getData() {
+        return data;
     }
 
+    public void setData(List<PrivateMsgContentEntity> data) {
+        this.data = data;
+    }
+
+    private int ret;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
 }

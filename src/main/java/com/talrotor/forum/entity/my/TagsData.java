@@ -21,4 +21,14 @@ public class TagsData {
         this.textColor = textColor;
     }
 
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -11,6 +11,14 @@ public class SendPacketEntity implements Serializable {
     private String toHeadImageName;
     private String toUserName;
 
+    public SendPacketEntity() {
+    }
+
+    public SendPacketEntity(RedPacketTargetType targetType, int targetId) {
+        this.targetType = targetType;
+        this.targetId = targetId;
+    }
+
     public String getEid() {
         return eid;
     }

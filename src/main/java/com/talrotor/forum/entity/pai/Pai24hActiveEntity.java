@@ -3,14 +3,14 @@ package com.talrotor.forum.entity.pai;
 import java.util.List;
 
 public class Pai24hActiveEntity {
-    private List<Object> data;
+    private List<DataEntity> data;
     private int ret;
 
-    public List<Object> getData() {
+    public List<DataEntity> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<DataEntity> data) {
         this.data = data;
     }
 
@@ -69,6 +69,16 @@ public class Pai24hActiveEntity {
             this.username = username;
         }
 
-    }
+    
+        private int is_followed;
+
+        public int getIs_followed() {
+            return is_followed;
+        }
+
+        public void setIs_followed(int is_followed) {
+            this.is_followed = is_followed;
+        }
+}
 
 }

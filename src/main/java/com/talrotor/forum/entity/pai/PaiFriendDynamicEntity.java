@@ -1,5 +1,6 @@
 package com.talrotor.forum.entity.pai;
 
+import com.talrotor.forum.entity.common.CommonUserEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class PaiFriendDynamicEntity {
     public static class DataEntity {
         private int have_follows;
         private List<InfoFlowPaiEntity> list;
-        private List<Object> list_care;
+        private List<CommonUserEntity> list_care;
 
         public int getHave_follows() {
             return have_follows;
@@ -44,11 +45,11 @@ public class PaiFriendDynamicEntity {
             this.list = list;
         }
 
-        public List<Object> getList_care() {
+        public List<CommonUserEntity> getList_care() {
             return list_care;
         }
 
-        public void setList_care(List<Object> list_care) {
+        public void setList_care(List<CommonUserEntity> list_care) {
             this.list_care = list_care;
         }
 

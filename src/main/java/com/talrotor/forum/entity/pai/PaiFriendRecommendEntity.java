@@ -1,5 +1,6 @@
 package com.talrotor.forum.entity.pai;
 
+import java.util.List;
 
 public class PaiFriendRecommendEntity {
 
@@ -97,4 +98,24 @@ public class PaiFriendRecommendEntity {
 
     }
 
+
+    private List<PaiFriendRecommendData> data;
+
+    public List<PaiFriendRecommendData> getData() {
+        return data;
+    }
+
+    public void setData(List<PaiFriendRecommendData> data) {
+        this.data = data;
+    }
+
+    private int ret;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
 }

@@ -3,14 +3,14 @@ package com.talrotor.forum.entity.pai;
 import java.util.List;
 
 public class PaiNewTopicEntity {
-    private List<Object> data;
+    private List<DataEntity> data;
     private int ret;
 
-    public List<Object> getData() {
+    public List<DataEntity> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<DataEntity> data) {
         this.data = data;
     }
 
@@ -25,7 +25,7 @@ public class PaiNewTopicEntity {
     public static class DataEntity {
         private String icon;
         private String id;
-        private String is_followed;
+        private int is_followed;
         private String name;
         private String num_str;
 
@@ -45,11 +45,11 @@ public class PaiNewTopicEntity {
             this.id = id;
         }
 
-        public String getIs_followed() {
+        public int getIs_followed() {
             return is_followed;
         }
 
-        public void setIs_followed(String is_followed) {
+        public void setIs_followed(int is_followed) {
             this.is_followed = is_followed;
         }
 

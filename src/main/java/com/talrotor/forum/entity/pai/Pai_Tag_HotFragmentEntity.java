@@ -3,14 +3,14 @@ package com.talrotor.forum.entity.pai;
 import java.util.List;
 
 public class Pai_Tag_HotFragmentEntity {
-    private List<Object> data;
+    private List<DataEntity> data;
     private int ret;
 
-    public List<Object> getData() {
+    public List<DataEntity> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<DataEntity> data) {
         this.data = data;
     }
 

@@ -5,6 +5,13 @@ public class VideoImageEntity {
     private String imagePath;
     private boolean async;
 
+    public VideoImageEntity() {
+    }
+
+    public VideoImageEntity(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
     public String getImagePath() {
         return imagePath;
     }

@@ -46,6 +46,46 @@ public class PayInfoEntity {
 
         }
 
-    }
+    
+        private int send_type;
+
+        public int getSend_type() {
+            return send_type;
+        }
+
+        public void setSend_type(int send_type) {
+            this.send_type = send_type;
+        }
+
+        private int allow_pay_type;
+
+        public int getAllow_pay_type() {
+            return allow_pay_type;
+        }
+
+        public void setAllow_pay_type(int allow_pay_type) {
+            this.allow_pay_type = allow_pay_type;
+        }
+
+        private String amount;
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
+        }
+
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+}
 
 }

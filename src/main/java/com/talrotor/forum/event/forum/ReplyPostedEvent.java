@@ -16,4 +16,16 @@ public class ReplyPostedEvent {
     public int getReplyType() {
         return replyType;
     }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setReplyType(int replyType) {
+        this.replyType = replyType;
+    }
 }

@@ -146,8 +146,8 @@ public class PaiTopicRankFragment extends BaseFragment  {
 				// fail silently.
 				if (pageIndex == 1) {
 					//error
-					statusLayout.showFailed(id);
-					statusLayout.setOnFailedClickListener(new View.OnClickListener() {
+					loadingView.showFailed(id);
+					loadingView.setOnFailedClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							loadPage(page);
@@ -159,13 +159,13 @@ public class PaiTopicRankFragment extends BaseFragment  {
 			public void handleResult(PaiTopicRankEntity response) {
 				super.onSuccess(response);
 				try {
-					statusLayout.dismissLoading();
+					loadingView.dismissLoading();
 					if (response.getRet()==0) {
 						int size = response.getData().size();
 						if (pageIndex == 1) {
 							adapter.clear();
 							if (size == 0) {
-								statusLayout.showEmpty();
+								loadingView.showEmpty();
 							}
 						}
 						// An empty page leaves loadingMore true, so no more pages are requested
@@ -186,8 +186,8 @@ public class PaiTopicRankFragment extends BaseFragment  {
 					} else {
 						adapter.setFooterState(3);
 						if (pageIndex == 1) {
-							statusLayout.showFailed(response.getRet());
-							statusLayout.setOnFailedClickListener(new View.OnClickListener() {
+							loadingView.showFailed(response.getRet());
+							loadingView.setOnFailedClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									loadPage(page);

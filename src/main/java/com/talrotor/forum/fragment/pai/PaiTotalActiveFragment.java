@@ -121,7 +121,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
                 // time.
                 canLoadMore=false;
                 if (firstLoad){
-                    statusLayout.showLoading(false);
+                    loadingView.showLoading(false);
                 }
 
             }
@@ -140,8 +140,8 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
             public void onError(Request request, Exception e, int id) {
                 try {
                     if (firstLoad) {
-                        statusLayout.showFailed(id);
-                        statusLayout.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(id);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadData();
@@ -171,8 +171,8 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
     private void handleResult(PaiTotalActiveEntity response) {
         if (response.getRet()!=0){
             if (firstLoad){
-                statusLayout.showFailed(response.getRet());
-                statusLayout.setOnFailedClickListener(new View.OnClickListener() {
+                loadingView.showFailed(response.getRet());
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadData();
@@ -183,7 +183,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
             }
         }else {
             if (firstLoad){
-                statusLayout.dismissLoading();
+                loadingView.dismissLoading();
                 firstLoad=false;
             }
             // An empty page still increments page, so the next scroll asks for the page after it.

@@ -219,7 +219,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         if (walletRequest == null) {
             walletRequest = new ForumApi2<>();
         }
-        walletRequest.getWalletDetail(new ResponseCallback<MyWalletDetailEntity>() {
+        walletRequest.fetchHome(new ResponseCallback<MyWalletDetailEntity>() {
             @Override
             public void onSuccess(MyWalletDetailEntity response) {
                 handleEntity(response);

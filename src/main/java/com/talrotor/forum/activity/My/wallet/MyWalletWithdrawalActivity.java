@@ -193,7 +193,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         if (walletInfoRequest == null) {
             walletInfoRequest = new ForumApi2<>();
         }
-        walletInfoRequest.getWithdrawalInfo(new ResponseCallback() {
+        walletInfoRequest.fetchWithdrawOptions(new ResponseCallback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -579,7 +579,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         // Only the transformed password is sent, never the raw digits.
         String newKey = DensityUtil.encrypt(code);
 
-        withdrawRequest.withdraw(withdrawChannel, amount, newKey, account, realName, new ResponseCallback() {
+        withdrawRequest.submitWithdraw(withdrawChannel, amount, newKey, account, realName, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((BaseResultEntity) response);
@@ -615,7 +615,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             progressDialog.setMessage("正在加载中。。。");
         }
         progressDialog.show();
-        bindAccountRequest.bindThirdAccount(type, isPayPwd, openId, unionId, name, new ResponseCallback() {
+        bindAccountRequest.bindThirdParty(type, isPayPwd, openId, unionId, name, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((BaseResultEntity) response);

@@ -172,7 +172,7 @@ public class PayActivity extends BaseActivity {
         if (payInfoLoader == null) {
             payInfoLoader = new ForumApi2<>();
         }
-        payInfoLoader.getPayInfo(payInfoId, new ResponseCallback<PayInfoEntity>() {
+        payInfoLoader.confirmOrder(payInfoId, new ResponseCallback<PayInfoEntity>() {
 
             @Override
             public void onSuccess(PayInfoEntity result) {
@@ -363,7 +363,7 @@ public class PayActivity extends BaseActivity {
         }
         progressDialog.show();
 
-        payResultLoader.requestPay(payInfoId, addressId, payType, password, adapter.getExtraInfo(),
+        payResultLoader.payOrder(payInfoId, addressId, payType, password, adapter.getExtraInfo(),
                 new ResponseCallback<PayResultEntity>() {
 
                     @Override
@@ -615,7 +615,7 @@ public class PayActivity extends BaseActivity {
     }
 
     private void updatePayStatus(int payInfoId, int payStatus) {
-        requestHolder.updatePayStatus(payInfoId, payStatus, new ResponseCallback<BaseResultEntity>() {
+        requestHolder.reportResult(payInfoId, payStatus, new ResponseCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity result) {
                 handleBaseResult(result);
@@ -640,7 +640,7 @@ public class PayActivity extends BaseActivity {
         if (orderStatusLoader == null) {
             orderStatusLoader = new ForumApi2<>();
         }
-        orderStatusLoader.queryOrder(payInfoId, new ResponseCallback<BaseResultEntity>() {
+        orderStatusLoader.fetchOrderStatus(payInfoId, new ResponseCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity result) {
                 handleBaseResult(result);

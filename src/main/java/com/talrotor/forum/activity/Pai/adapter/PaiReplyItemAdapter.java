@@ -22,7 +22,7 @@ import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.ReportActivity;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
-import com.talrotor.forum.entity.pai.SimpleReplyEntity;
+import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.pai.newpai.PaiReplyEntity;
 import com.talrotor.forum.event.BusPoster;
 import com.talrotor.forum.event.params.ReplyParams;

@@ -1,6 +1,12 @@
 package com.talrotor.forum.activity.infoflow.holder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableStringBuilder;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,21 +16,31 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talrotor.forum.R;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.activity.Pai.Pai_NearDynamicActivity;
 import com.talrotor.forum.base.adapter.BaseViewHolder;
+import com.talrotor.forum.entity.AttachesEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.talrotor.forum.fragment.pai.actions.LikeClickListener;
 import com.talrotor.forum.fragment.pai.actions.LongClickDialogListener;
+import com.talrotor.forum.fragment.pai.actions.OpenPaiDetailListener;
 import com.talrotor.forum.fragment.pai.actions.OpenPersonHomeListener;
 import com.talrotor.forum.fragment.pai.actions.ReplyClickListener;
+import com.talrotor.forum.fragment.pai.actions.ReplyToReplyClickListener;
 import com.talrotor.forum.fragment.pai.actions.ShareClickListener;
 import com.talrotor.forum.util.AdStatistics;
 import com.talrotor.forum.util.DensityUtil;
+import com.talrotor.forum.util.DrawableUtil;
+import com.talrotor.forum.util.ForumTextLinker;
+import com.talrotor.forum.util.ImageLoader;
 import com.talrotor.forum.util.StringUtils;
 import com.talrotor.forum.wedgit.UserLevelLayout;
 import com.talrotor.forum.wedgit.dialog.MoreActionDialog;
 import com.talrotor.forum.wedgit.badge.StrokeBadge;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.wangjing.expandablelayout.ExpandableTextview;
+
+import java.util.List;
 
 /**
  * 信息流中的Pai动态
@@ -193,6 +209,158 @@ public class PaiDynamicHolder extends BaseViewHolder {
                 }
             }
         });
+    }
+
+    public void setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+    }
+
+    public void setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
+        getView(viewId).setOnLongClickListener(listener);
+    }
+
+    public void setGone(int viewId) {
+        getView(viewId).setVisibility(View.GONE);
+    }
+
+    public void setImageDrawable(int viewId, Drawable drawable) {
+        ((ImageView) getView(viewId)).setImageDrawable(drawable);
+    }
+
+    public void setImageResource(int viewId, int resId) {
+        ((ImageView) getView(viewId)).setImageResource(resId);
+    }
+
+    /**
+     * 点赞图标：已赞为着色的实心图标，未赞为普通图标（与 LikeClickListener 切换的两种图标相同）
+     */
+    public void setLikeState(Context context, int viewId, int isLiked) {
+        ImageView likeIcon = getView(viewId);
+        if (isLiked == 1) {
+            likeIcon.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
+                    ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
+        } else {
+            likeIcon.setImageResource(R.mipmap.icon_pai_zan);
+        }
+    }
+
+    /**
+     * 点赞数和点赞人头像（最多 8 个），没有人点赞时隐藏头像行
+     */
+    public void setLikes(Context context, int likeNum, int paiId, List<InfoFlowPaiEntity.Like> likes) {
+        ((TextView) getView(R.id.tv_zan_num)).setText(likeNum > 0 ? String.valueOf(likeNum) : "赞");
+        LinearLayout likeLayout = getView(R.id.ll_like);
+        likeLayout.removeAllViews();
+        if (likes == null || likes.isEmpty()) {
+            likeLayout.setVisibility(View.GONE);
+            return;
+        }
+        likeLayout.setVisibility(View.VISIBLE);
+        int size = DensityUtil.dp2px(context, 24);
+        int margin = DensityUtil.dp2px(context, 4);
+        for (int i = 0; i < likes.size() && i < 8; i++) {
+            InfoFlowPaiEntity.Like like = likes.get(i);
+            SimpleDraweeView avatar = new SimpleDraweeView(context);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+            lp.rightMargin = margin;
+            likeLayout.addView(avatar, lp);
+            ImageLoader.loadImage(avatar, like.getAvatar());
+            avatar.setOnClickListener(new OpenPersonHomeListener(context, like.getUser_id()));
+        }
+    }
+
+    /**
+     * 评论数和最近的评论（最多 3 条），点一条评论即回复它
+     */
+    public void setReplies(Context context, int replyNum, InfoFlowPaiEntity pai, FragmentManager fragmentManager,
+                           RecyclerView.Adapter adapter) {
+        ((TextView) getView(R.id.tv_pinglun)).setText(replyNum > 0 ? String.valueOf(replyNum) : "评论");
+        LinearLayout replyLayout = getView(R.id.ll_reply);
+        replyLayout.removeAllViews();
+        List<InfoFlowPaiEntity.Reply> replies = pai.getReplies();
+        if (replies == null || replies.isEmpty()) {
+            replyLayout.setVisibility(View.GONE);
+            return;
+        }
+        replyLayout.setVisibility(View.VISIBLE);
+        for (int i = 0; i < replies.size() && i < 3; i++) {
+            InfoFlowPaiEntity.Reply reply = replies.get(i);
+            TextView replyText = new TextView(context);
+            String head = StringUtils.isEmpty(reply.getReply_nickname()) ? reply.getNickname() + "："
+                    : reply.getNickname() + " 回复 " + reply.getReply_nickname() + "：";
+            replyText.setText(ForumTextLinker.linkify(context, replyText, head + reply.getContent()));
+            replyText.setOnClickListener(new ReplyToReplyClickListener(pai, i, context, replyLayout.getWindowToken(), fragmentManager, adapter));
+            replyLayout.addView(replyText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    /**
+     * 动态文字：话题标签在前，正文在后；同一内容也写入 textId 的 TextView，供点击和长按复制使用
+     */
+    public void setExpandableContent(Context context, SparseBooleanArray collapsedStatus, int position, int expandId, int textId,
+                                     String content, String tags, int userId, String moduleFrom) {
+        String text = (StringUtils.isEmpty(tags) ? "" : tags + " ") + (content == null ? "" : content);
+        TextView textView = getView(textId);
+        SpannableStringBuilder span = ForumTextLinker.linkify(context, textView, text);
+        textView.setText(span);
+        ((ExpandableTextview) getView(expandId)).setText(span);
+    }
+
+    /**
+     * 视频封面按视频宽高比铺满一行，点击按 direct 打开
+     */
+    public void setVideo(final Context context, final String direct, String videoUrl, String coverUrl, String width, String height) {
+        SimpleDraweeView cover = getView(R.id.sdv_video_cover);
+        int w = parseSize(width);
+        int h = parseSize(height);
+        int coverWidth = AppConstants.screenWidth - DensityUtil.dp2px(context, 30);
+        ViewGroup.LayoutParams lp = cover.getLayoutParams();
+        lp.width = coverWidth;
+        lp.height = (w > 0 && h > 0) ? coverWidth * h / w : coverWidth * 9 / 16;
+        cover.setLayoutParams(lp);
+        ImageLoader.loadResizedImage(cover, coverUrl, 600, 600);
+        getView(R.id.rl_video).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DensityUtil.jumpByDirect(context, direct, false);
+            }
+        });
+    }
+
+    private static int parseSize(String size) {
+        try {
+            return Integer.parseInt(size);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 图片九宫格：每行 3 张，最多 9 张；点图片打开动态详情
+     */
+    public void setImages(int position, int layoutId, InfoFlowPaiEntity pai) {
+        LinearLayout imageLayout = getView(layoutId);
+        imageLayout.removeAllViews();
+        Context context = imageLayout.getContext();
+        List<AttachesEntity> attaches = pai.getAttaches();
+        int gap = DensityUtil.dp2px(context, 4);
+        int size = (AppConstants.screenWidth - DensityUtil.dp2px(context, 30) - gap * 2) / 3;
+        LinearLayout row = null;
+        for (int i = 0; i < attaches.size() && i < 9; i++) {
+            if (i % 3 == 0) {
+                row = new LinearLayout(context);
+                row.setOrientation(LinearLayout.HORIZONTAL);
+                LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                rowLp.topMargin = i == 0 ? 0 : gap;
+                imageLayout.addView(row, rowLp);
+            }
+            SimpleDraweeView image = new SimpleDraweeView(context);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+            lp.rightMargin = i % 3 == 2 ? 0 : gap;
+            row.addView(image, lp);
+            ImageLoader.loadResizedImage(image, ImageLoader.appendImageSuffix(attaches.get(i).getUrl()), size, size);
+            image.setOnClickListener(new OpenPaiDetailListener(context, String.valueOf(pai.getId())));
+        }
     }
 
     /**

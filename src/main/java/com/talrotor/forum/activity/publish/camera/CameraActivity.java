@@ -65,7 +65,7 @@ import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
  */
 public class CameraActivity extends BaseActivity
         implements View.OnClickListener, CameraContract.CameraView, SettingManager.BaseSettingListener,
-        RecordButton.OnRecordStateChangedListener, TextSwitchWheelView.OnModeSelectedListener {
+        RecordButton.OnRecordStateChangedListener, TextSwitchWheelView.CaptureModeListener {
     // 拍照
     private boolean showPhoto = true;
     // 视频
@@ -382,7 +382,7 @@ public class CameraActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.refresh();
         }
         // This runs even on the logged-out path, where register was never called.
         MyApplication.getBus().unregister(this);
@@ -419,7 +419,7 @@ public class CameraActivity extends BaseActivity
             switchWheelView.setVisibility(View.GONE);
             wheelIndicator.setVisibility(View.GONE);
         } else {
-            switchWheelView.setSupportedModes(showPhoto, showVideo);
+            switchWheelView.updateModes(showPhoto, showVideo);
             int defaultChoose = 0;
             if (showDefaultPhoto == false) {
                 defaultChoose = 1;
@@ -483,11 +483,11 @@ public class CameraActivity extends BaseActivity
             recyclerViewFilter.scrollToPosition(startingPosition);
             layoutManager.setOnPageChangeListener(new PagerLinearLayoutManager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStarted() {
+                public void onFirstChildAttached() {
                 }
 
                 @Override
-                public void onPageSelected(int position, boolean loopBack) {
+                public void onPageSettled(int position, boolean loopBack) {
                     // 列表循环滚动，位置需对滤镜数取模
                     presenter.jumpToFilter(position % filters.length);
                     // The raw, un-wrapped position is kept on the view so the loop stays
@@ -496,7 +496,7 @@ public class CameraActivity extends BaseActivity
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int state) {
+                public void onChildDetached(int state) {
 
                 }
             });
@@ -515,9 +515,9 @@ public class CameraActivity extends BaseActivity
         focusView = new FocusView(this);
         focusView.setImageResource(R.mipmap.icon_camera_focus);
         clRoot.addView(focusView);
-        focusView.setOnFocusListener(new FocusView.OnFocusListener() {
+        focusView.setOnFocusTapListener(new FocusView.OnFocusTapListener() {
             @Override
-            public void onFocus(int width, int height, int centerX, int centerY) {
+            public void onFocusTapped(int centerX, int centerY, int width, int height) {
                 presenter.focusAt(centerX, centerY, width, height);
             }
         });
@@ -535,7 +535,7 @@ public class CameraActivity extends BaseActivity
                         glSurfaceView.performClick();
                         break;
                 }
-                focusView.handleTouch(event);
+                focusView.handleTouchEvent(event);
                 // filterGestureDetector and focusView are used without a null check.
                 // detectFilterGesture and createFocusView must run before touches arrive, while
                 // zoom and brightness are optional.
@@ -610,9 +610,9 @@ public class CameraActivity extends BaseActivity
         // listeners are attached a single time.
         if (filterBottomSheet == null) {
             filterBottomSheet = new FilterDialog(context, filters, filterName);
-            filterBottomSheet.setOnFilterSelectListener(new FilterDialog.OnFilterSelectListener() {
+            filterBottomSheet.setOnFilterChosenListener(new FilterDialog.OnFilterSelectListener() {
                 @Override
-                public void onFilterSelect(int position, String filterName) {
+                public void onFilterChosen(int position, String filterName) {
                     presenter.selectFilter(filterName);
                     showFilterDesc(filterName);
                     recyclerViewFilter.scrollToPosition(position);
@@ -625,7 +625,7 @@ public class CameraActivity extends BaseActivity
                 }
             });
         } else {
-            filterBottomSheet.setSelectedFilter(filterName);
+            filterBottomSheet.setCurrentFilter(filterName);
         }
         // The controls are hidden while the sheet is open, and the dismiss listener restores them.
         setAllLayoutVisible(false);
@@ -679,7 +679,7 @@ public class CameraActivity extends BaseActivity
 
     @Override
     public void switchCurrentFilter(int position) {
-        recyclerViewFilter.scrollToFilter(position);
+        recyclerViewFilter.smoothScrollByOne(position);
     }
 
     @Override
@@ -917,7 +917,7 @@ public class CameraActivity extends BaseActivity
                 deleteDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.removeLastSection();
+                        presenter.deleteLastSection2();
                         deleteDialog.dismiss();
                     }
                 });
@@ -968,7 +968,7 @@ public class CameraActivity extends BaseActivity
 
     @Override
     public void onRecordStop() {
-        presenter.stopRecording();
+        presenter.endSection2();
     }
 
     @Override

@@ -318,7 +318,7 @@ public class PaiDetailVideoAdapter extends RecyclerView.Adapter {
                             BusPoster.postReply(entity.getId(), data.getReply().getData());
                         }
                     });
-                    holder.replyDialog.releaseAds(new PaiReplyDialog.OnResetListener() {
+                    holder.replyDialog.setResetListener(new PaiReplyDialog.OnResetListener() {
                         @Override
                         public void onReset() {
                             // Once the dialog has reset, the next new dialog starts at position 0

@@ -12,6 +12,8 @@ import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
  */
 public class CameraContract {
     public interface CameraView {
+        void setPresenter(CameraPresenter presenter);
+
         void showFilterDesc(String text);
 
         void detectFilterGesture();

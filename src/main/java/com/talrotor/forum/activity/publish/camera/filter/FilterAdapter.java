@@ -27,7 +27,7 @@ public class FilterAdapter extends BaseFilterAdapter {
     private OnFilterClickListener clickListener;
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder h, int pos, int itemType) {
+    public void onBindItem(RecyclerView.ViewHolder h, int pos, int itemType) {
         bindItemView((BaseViewHolder) h, pos, itemType);
     }
 
@@ -77,7 +77,7 @@ public class FilterAdapter extends BaseFilterAdapter {
     }
 
     @Override
-    public int getDataCount() {
+    public int getRealItemCount() {
         // The item count follows the array length, so a null array fails here.
         return filters.length;
     }

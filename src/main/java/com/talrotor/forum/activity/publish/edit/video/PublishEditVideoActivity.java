@@ -32,7 +32,7 @@ import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
 /**
  * Edit screen for a recorded video: preview with filters, cover choice, and save.
  */
-public class PublishEditVideoActivity extends BaseActivity implements View.OnClickListener, VideoEditContract.EditView {
+public class PublishEditVideoActivity extends BaseActivity implements View.OnClickListener, VideoEditContract.View2 {
     @BindView(R.id.glSurfaceView)
     UnClickGLSurfaceView glSurfaceView;
 
@@ -152,9 +152,9 @@ public class PublishEditVideoActivity extends BaseActivity implements View.OnCli
         // The dialog is built once; later openings only move the selection to the current filter.
         if (filterDialog == null) {
             filterDialog = new FilterDialog(context, builtinFilters, initFilterName);
-            filterDialog.setOnFilterSelectListener(new FilterDialog.OnFilterSelectListener() {
+            filterDialog.setOnFilterChosenListener(new FilterDialog.OnFilterSelectListener() {
                 @Override
-                public void onFilterSelected(int position, final String itemName) {
+                public void onFilterChosen(int position, final String itemName) {
                     showFilterDesc(itemName);
                     presenter.applyFilter(itemName);
                 }
@@ -166,7 +166,7 @@ public class PublishEditVideoActivity extends BaseActivity implements View.OnCli
                 }
             });
         }else{
-            filterDialog.setSelectedFilter(initFilterName);
+            filterDialog.setCurrentFilter(initFilterName);
         }
 
         // Controls are hidden while a sheet is open and restored by the dismiss listener.
