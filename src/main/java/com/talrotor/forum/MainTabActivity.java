@@ -1255,7 +1255,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void loadGoldLevel() {
         if (UserManager.getInstance().isLogin() && TextUtils.isEmpty(UserManager.getInstance().getUserLevel())) {
-            new ForumRequest<>().getUserByUsername("" + UserManager.getInstance().getUid2(), "" + UserManager.getInstance().getUsername2(), new ResponseCallback<ResultGoldLevelEntity>() {
+            new ForumRequest<ResultGoldLevelEntity>().getUserByUsername("" + UserManager.getInstance().getUid2(), "" + UserManager.getInstance().getUsername2(), new ResponseCallback<ResultGoldLevelEntity>() {
                 @Override
                 public void onSuccess(ResultGoldLevelEntity entity) {
                     super.onSuccess(entity);

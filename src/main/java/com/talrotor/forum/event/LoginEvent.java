@@ -2,13 +2,13 @@ package com.talrotor.forum.event;
 
 public class LoginEvent {
     private int uid;
-    private String hasReceived;
+    private int hasReceived;
 
     public void setUid(int uid) {
         this.uid = uid;
     }
 
-    public void setHasReceived(String hasReceived) {
+    public void setHasReceived(int hasReceived) {
         this.hasReceived = hasReceived;
     }
 }

@@ -367,6 +367,49 @@ public class SettingManager {
         return settingData==null ? "" : settingData.getShare_host();
     }
 
+    /**
+     * 聊天入口状态：1 表示当前用户被禁言（is_forbid），此时只提示 getChatTip()
+     */
+    public synchronized int getChatType() {
+        return getIsForbid();
+    }
+
+    public synchronized String getChatTip() {
+        return getForbidReason();
+    }
+
+    /**
+     * 首页悬浮发布菜单开关（home_page_publish）
+     */
+    public synchronized int getFloatMenuMode() {
+        return getHomePagePublish();
+    }
+
+    /**
+     * 红包开关（open_envelope）
+     */
+    public synchronized int getOpenRedPacket() {
+        return settingData==null ? 0 : settingData.getOpen_envelope();
+    }
+
+    public synchronized int getSwitchState() {
+        return getOpenRedPacket();
+    }
+
+    /**
+     * 论坛发帖最多可上传的图片数（bbs_upload_num）
+     */
+    public synchronized int getMaxImageCount() {
+        return getBbsUploadNum();
+    }
+
+    /**
+     * 开放手机注册时，第三方登录的新账号先绑定手机号（open_phone_reg）
+     */
+    public synchronized int getThirdLoginBindPhone() {
+        return getOpenPhoneReg();
+    }
+
     public synchronized boolean needsLogin() {
         // True when any of the values needed for logged-in requests is absent; loadSettings uses
         // it to decide whether to fetch.

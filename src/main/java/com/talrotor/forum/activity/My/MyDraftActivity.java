@@ -274,11 +274,11 @@ public class MyDraftActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.setAdapter(draftAdapter);
         //注册侧滑删除监听
         mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         //设置侧滑点击事件
         mRecyclerView.setSwipeMenuItemClickListener(swipeItemClickListener);
+        mRecyclerView.setAdapter(draftAdapter);
     }
 
     @Override

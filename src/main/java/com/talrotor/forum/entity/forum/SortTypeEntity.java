@@ -3,7 +3,8 @@ package com.talrotor.forum.entity.forum;
 import java.io.Serializable;
 import java.util.List;
 
-public class SortTypeEntity {
+public class SortTypeEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
     private List<DataBean> data;
     private int sortid;
 
@@ -91,4 +92,14 @@ public class SortTypeEntity {
 
     }
 
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -1,9 +1,10 @@
 package com.talrotor.forum.entity.infoflowmodule;
 
+import java.util.List;
 
 public class InfoFlowPaiHotEntity {
     private String direct;
-    private String items;
+    private List<Item> items;
     private int show_title;
     private String title;
 
@@ -15,11 +16,11 @@ public class InfoFlowPaiHotEntity {
         this.direct = direct;
     }
 
-    public String getItems() {
+    public List<Item> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(List<Item> items) {
         this.items = items;
     }
 

@@ -209,7 +209,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
                 // requests.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == adapter.getItemCount()
-                        && adapter.canLoadMore()) {
+                        && adapter.isLoadMore()) {
                     page++;
                     adapter.setLoadState(1103);
                     loadFeed();

@@ -13,7 +13,7 @@ public class ForumPlateReplyFragment_ViewBinding implements Unbinder {
     public ForumPlateReplyFragment_ViewBinding(ForumPlateReplyFragment target, View source) {
         this.target = target;
 
-        target.rv_content = butterknife.internal.c.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+        target.rv_content = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
     }
 
     @Override

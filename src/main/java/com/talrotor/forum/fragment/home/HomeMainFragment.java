@@ -198,7 +198,7 @@ public class HomeMainFragment extends BaseFragment2 {
     public void onUserVisible() {
     }
 
-    private void initData() {
+    protected void initData() {
 
     }
 

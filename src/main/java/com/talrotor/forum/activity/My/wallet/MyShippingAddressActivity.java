@@ -83,9 +83,9 @@ public class MyShippingAddressActivity extends BaseActivity{
         swipeRecycler.setLayoutManager(new LinearLayoutManager(this));
         swipeRecycler.setHasFixedSize(true);
         swipeRecycler.setItemAnimator(new DefaultItemAnimator());
-        swipeRecycler.setAdapter(addressAdapter);
         swipeRecycler.setSwipeMenuCreator(swipeMenuCreator);
         swipeRecycler.setSwipeMenuItemClickListener(itemClickListener);
+        swipeRecycler.setAdapter(addressAdapter);
         // Extras can be missing; a failed read falls back to the normal, non-web mode.
         try {
             fromJs = getIntent().getBooleanExtra("from_js", false);
