@@ -31,26 +31,27 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
         public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
         public final static Property ImgStrings = new Property(6, String.class, "imgStrings", false, "IMG_STRINGS");
         public final static Property Modelnumbers = new Property(7, String.class, "modelnumbers", false, "MODELNUMBERS");
-        public final static Property Readers = new Property(8, String.class, "readers", false, "READERS");
-        public final static Property BtType = new Property(9, int.class, "btType", false, "BT_TYPE");
-        public final static Property BtId = new Property(10, int.class, "btId", false, "BT_ID");
-        public final static Property ForumId = new Property(11, Long.class, "forumId", false, "FORUM_ID");
-        public final static Property Source = new Property(12, int.class, "source", false, "SOURCE");
-        public final static Property Candrft = new Property(13, String.class, "candrft", false, "CANDRFT");
-        public final static Property TempleteName = new Property(14, String.class, "templeteName", false, "TEMPLETE_NAME");
-        public final static Property TempleteURL = new Property(15, String.class, "templeteURL", false, "TEMPLETE_U_R_L");
-        public final static Property Anonymous = new Property(16, boolean.class, "anonymous", false, "ANONYMOUS");
-        public final static Property Ishasvideo = new Property(17, boolean.class, "ishasvideo", false, "ISHASVIDEO");
-        public final static Property AtContent = new Property(18, String.class, "atContent", false, "AT_CONTENT");
-        public final static Property Content = new Property(19, String.class, "content", false, "CONTENT");
-        public final static Property Pid = new Property(20, Long.class, "pid", false, "PID");
-        public final static Property TypeId = new Property(21, String.class, "typeId", false, "TYPE_ID");
-        public final static Property TypeString = new Property(22, String.class, "typeString", false, "TYPE_STRING");
-        public final static Property JoinMeet = new Property(23, boolean.class, "joinMeet", false, "JOIN_MEET");
-        public final static Property Isread = new Property(24, int.class, "isread", false, "ISREAD");
-        public final static Property Status = new Property(25, int.class, "status", false, "STATUS");
-        public final static Property Submitted = new Property(26, int.class, "submitted", false, "SUBMITTED");
-        public final static Property ToPost = new Property(27, int.class, "toPost", false, "TO_POST");
+        public final static Property Time = new Property(8, java.util.Date.class, "time", false, "TIME");
+        public final static Property Readers = new Property(9, String.class, "readers", false, "READERS");
+        public final static Property BtType = new Property(10, int.class, "btType", false, "BT_TYPE");
+        public final static Property BtId = new Property(11, int.class, "btId", false, "BT_ID");
+        public final static Property ForumId = new Property(12, Long.class, "forumId", false, "FORUM_ID");
+        public final static Property Source = new Property(13, int.class, "source", false, "SOURCE");
+        public final static Property Candrft = new Property(14, String.class, "candrft", false, "CANDRFT");
+        public final static Property TempleteName = new Property(15, String.class, "templeteName", false, "TEMPLETE_NAME");
+        public final static Property TempleteURL = new Property(16, String.class, "templeteURL", false, "TEMPLETE_U_R_L");
+        public final static Property Anonymous = new Property(17, boolean.class, "anonymous", false, "ANONYMOUS");
+        public final static Property Ishasvideo = new Property(18, boolean.class, "ishasvideo", false, "ISHASVIDEO");
+        public final static Property AtContent = new Property(19, String.class, "atContent", false, "AT_CONTENT");
+        public final static Property Content = new Property(20, String.class, "content", false, "CONTENT");
+        public final static Property Pid = new Property(21, Long.class, "pid", false, "PID");
+        public final static Property TypeId = new Property(22, String.class, "typeId", false, "TYPE_ID");
+        public final static Property TypeString = new Property(23, String.class, "typeString", false, "TYPE_STRING");
+        public final static Property JoinMeet = new Property(24, boolean.class, "joinMeet", false, "JOIN_MEET");
+        public final static Property Isread = new Property(25, int.class, "isread", false, "ISREAD");
+        public final static Property Status = new Property(26, int.class, "status", false, "STATUS");
+        public final static Property Submitted = new Property(27, int.class, "submitted", false, "SUBMITTED");
+        public final static Property ToPost = new Property(28, int.class, "toPost", false, "TO_POST");
     }
 
 
@@ -74,6 +75,7 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
                 "\"TYPE\" INTEGER NOT NULL," +
                 "\"IMG_STRINGS\" TEXT," +
                 "\"MODELNUMBERS\" TEXT," +
+                "\"TIME\" INTEGER," +
                 "\"READERS\" TEXT," +
                 "\"BT_TYPE\" INTEGER NOT NULL," +
                 "\"BT_ID\" INTEGER NOT NULL," +
@@ -134,56 +136,60 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
         if (modelnumbers != null) {
             stmt.bindString(8, modelnumbers);
         }
+        java.util.Date time = entity.getTime();
+        if (time != null) {
+            stmt.bindLong(9, time.getTime());
+        }
         String readers = entity.getReaders();
         if (readers != null) {
-            stmt.bindString(9, readers);
+            stmt.bindString(10, readers);
         }
-        stmt.bindLong(10, entity.getBtType());
-        stmt.bindLong(11, entity.getBtId());
+        stmt.bindLong(11, entity.getBtType());
+        stmt.bindLong(12, entity.getBtId());
         Long forumId = entity.getForumId();
         if (forumId != null) {
-            stmt.bindLong(12, forumId);
+            stmt.bindLong(13, forumId);
         }
-        stmt.bindLong(13, entity.getSource());
+        stmt.bindLong(14, entity.getSource());
         String candrft = entity.getCandrft();
         if (candrft != null) {
-            stmt.bindString(14, candrft);
+            stmt.bindString(15, candrft);
         }
         String templeteName = entity.getTempleteName();
         if (templeteName != null) {
-            stmt.bindString(15, templeteName);
+            stmt.bindString(16, templeteName);
         }
         String templeteURL = entity.getTempleteURL();
         if (templeteURL != null) {
-            stmt.bindString(16, templeteURL);
+            stmt.bindString(17, templeteURL);
         }
-        stmt.bindLong(17, entity.isAnonymous() ? 1L : 0L);
-        stmt.bindLong(18, entity.isIshasvideo() ? 1L : 0L);
+        stmt.bindLong(18, entity.isAnonymous() ? 1L : 0L);
+        stmt.bindLong(19, entity.isIshasvideo() ? 1L : 0L);
         String atContent = entity.getAtContent();
         if (atContent != null) {
-            stmt.bindString(19, atContent);
+            stmt.bindString(20, atContent);
         }
         String content = entity.getContent();
         if (content != null) {
-            stmt.bindString(20, content);
+            stmt.bindString(21, content);
         }
         Long pid = entity.getPid();
         if (pid != null) {
-            stmt.bindLong(21, pid);
+            stmt.bindLong(22, pid);
         }
         String typeId = entity.getTypeId();
         if (typeId != null) {
-            stmt.bindString(22, typeId);
+            stmt.bindString(23, typeId);
         }
         String typeString = entity.getTypeString();
         if (typeString != null) {
-            stmt.bindString(23, typeString);
+            stmt.bindString(24, typeString);
         }
-        stmt.bindLong(24, entity.isJoinMeet() ? 1L : 0L);
-        stmt.bindLong(25, entity.getIsread());
-        stmt.bindLong(26, entity.getStatus());
-        stmt.bindLong(27, entity.getSubmitted());
-        stmt.bindLong(28, entity.getToPost());
+        stmt.bindLong(25, entity.isJoinMeet() ? 1L : 0L);
+        stmt.bindLong(26, entity.getIsread());
+        stmt.bindLong(27, entity.getStatus());
+        stmt.bindLong(28, entity.getSubmitted());
+        stmt.bindLong(29, entity.getToPost());
     }
 
     @Override
@@ -218,56 +224,60 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
         if (modelnumbers != null) {
             stmt.bindString(8, modelnumbers);
         }
+        java.util.Date time = entity.getTime();
+        if (time != null) {
+            stmt.bindLong(9, time.getTime());
+        }
         String readers = entity.getReaders();
         if (readers != null) {
-            stmt.bindString(9, readers);
+            stmt.bindString(10, readers);
         }
-        stmt.bindLong(10, entity.getBtType());
-        stmt.bindLong(11, entity.getBtId());
+        stmt.bindLong(11, entity.getBtType());
+        stmt.bindLong(12, entity.getBtId());
         Long forumId = entity.getForumId();
         if (forumId != null) {
-            stmt.bindLong(12, forumId);
+            stmt.bindLong(13, forumId);
         }
-        stmt.bindLong(13, entity.getSource());
+        stmt.bindLong(14, entity.getSource());
         String candrft = entity.getCandrft();
         if (candrft != null) {
-            stmt.bindString(14, candrft);
+            stmt.bindString(15, candrft);
         }
         String templeteName = entity.getTempleteName();
         if (templeteName != null) {
-            stmt.bindString(15, templeteName);
+            stmt.bindString(16, templeteName);
         }
         String templeteURL = entity.getTempleteURL();
         if (templeteURL != null) {
-            stmt.bindString(16, templeteURL);
+            stmt.bindString(17, templeteURL);
         }
-        stmt.bindLong(17, entity.isAnonymous() ? 1L : 0L);
-        stmt.bindLong(18, entity.isIshasvideo() ? 1L : 0L);
+        stmt.bindLong(18, entity.isAnonymous() ? 1L : 0L);
+        stmt.bindLong(19, entity.isIshasvideo() ? 1L : 0L);
         String atContent = entity.getAtContent();
         if (atContent != null) {
-            stmt.bindString(19, atContent);
+            stmt.bindString(20, atContent);
         }
         String content = entity.getContent();
         if (content != null) {
-            stmt.bindString(20, content);
+            stmt.bindString(21, content);
         }
         Long pid = entity.getPid();
         if (pid != null) {
-            stmt.bindLong(21, pid);
+            stmt.bindLong(22, pid);
         }
         String typeId = entity.getTypeId();
         if (typeId != null) {
-            stmt.bindString(22, typeId);
+            stmt.bindString(23, typeId);
         }
         String typeString = entity.getTypeString();
         if (typeString != null) {
-            stmt.bindString(23, typeString);
+            stmt.bindString(24, typeString);
         }
-        stmt.bindLong(24, entity.isJoinMeet() ? 1L : 0L);
-        stmt.bindLong(25, entity.getIsread());
-        stmt.bindLong(26, entity.getStatus());
-        stmt.bindLong(27, entity.getSubmitted());
-        stmt.bindLong(28, entity.getToPost());
+        stmt.bindLong(25, entity.isJoinMeet() ? 1L : 0L);
+        stmt.bindLong(26, entity.getIsread());
+        stmt.bindLong(27, entity.getStatus());
+        stmt.bindLong(28, entity.getSubmitted());
+        stmt.bindLong(29, entity.getToPost());
     }
 
     @Override
@@ -292,26 +302,27 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
         entity.setType(cursor.getInt(offset + 5));
         entity.setImgStrings(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setModelnumbers(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setReaders(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setBtType(cursor.getInt(offset + 9));
-        entity.setBtId(cursor.getInt(offset + 10));
-        entity.setForumId(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
-        entity.setSource(cursor.getInt(offset + 12));
-        entity.setCandrft(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
-        entity.setTempleteName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setTempleteURL(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
-        entity.setAnonymous(cursor.getShort(offset + 16) != 0);
-        entity.setIshasvideo(cursor.getShort(offset + 17) != 0);
-        entity.setAtContent(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
-        entity.setContent(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
-        entity.setPid(cursor.isNull(offset + 20) ? null : cursor.getLong(offset + 20));
-        entity.setTypeId(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
-        entity.setTypeString(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
-        entity.setJoinMeet(cursor.getShort(offset + 23) != 0);
-        entity.setIsread(cursor.getInt(offset + 24));
-        entity.setStatus(cursor.getInt(offset + 25));
-        entity.setSubmitted(cursor.getInt(offset + 26));
-        entity.setToPost(cursor.getInt(offset + 27));
+        entity.setTime(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
+        entity.setReaders(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setBtType(cursor.getInt(offset + 10));
+        entity.setBtId(cursor.getInt(offset + 11));
+        entity.setForumId(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
+        entity.setSource(cursor.getInt(offset + 13));
+        entity.setCandrft(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setTempleteName(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setTempleteURL(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setAnonymous(cursor.getShort(offset + 17) != 0);
+        entity.setIshasvideo(cursor.getShort(offset + 18) != 0);
+        entity.setAtContent(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setContent(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setPid(cursor.isNull(offset + 21) ? null : cursor.getLong(offset + 21));
+        entity.setTypeId(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setTypeString(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setJoinMeet(cursor.getShort(offset + 24) != 0);
+        entity.setIsread(cursor.getInt(offset + 25));
+        entity.setStatus(cursor.getInt(offset + 26));
+        entity.setSubmitted(cursor.getInt(offset + 27));
+        entity.setToPost(cursor.getInt(offset + 28));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
 
             public void showEntity(ModuleDataEntity entity) {
                 super.onSuccess(entity);
-                adapter.setData(entity.getData());
+                adapter.loadModule(entity.getData());
             }
         });
     }

@@ -142,4 +142,13 @@ public class AppConstants {
     public static final String PUBLISH_CACHE_DIR = tempDir;
     public static final String PUBLISH_TEMP_DIR = tempDir;
     public static final String cachePath = tempDir;
+    // 渠道号在清单 meta-data 中的键（与友盟渠道同名）
+    public static final String APP_INFO_KEY = "UMENG_CHANNEL";
+    // 请求帖子详情时标明客户端类型
+    public static final String CLIENT_FLAG = "android";
+    // 顶部图标样式，取主题配置（R.string.theme）
+    public static final String TOP_ICON_STYLE = theme;
+    // 编辑图片时按屏幕尺寸缩放加载
+    public static final int TARGET_SIZE_PICTURE_X = screenWidth;
+    public static final int TARGET_SIZE_PICTURE_Y = screenHeight;
 }

@@ -26,7 +26,7 @@ import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.ResetIconEvent;
 import com.talrotor.forum.entity.forum.ResultForumHotPlatEntity;
 import com.talrotor.forum.fragment.adapter.ForumPagerAdapter2;
-import com.talrotor.forum.fragment.adapter.ForumTabPagerAdapter;
+import com.talrotor.forum.fragment.adapter.ForumOrderPagerAdapter;
 import com.talrotor.forum.util.ImageUtils;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.util.StringUtils;
@@ -80,7 +80,7 @@ public class ForumFragment extends BaseFragment2 {
 
     @BindView(R.id.sl_root)
     ScrollableLayout sl_root;
-    private ForumTabPagerAdapter pageAdapter;
+    private ForumOrderPagerAdapter pageAdapter;
     private boolean pendingScrollToSearch;
     private List<Integer> insertPositions = new ArrayList<>();
     @BindView(R.id.ll_header)
@@ -184,7 +184,7 @@ public class ForumFragment extends BaseFragment2 {
             public boolean canScrollVertically(int i) {
                 try {
                     if (ForumFragment.this.pageAdapter != null) {
-                        return ForumFragment.this.pageAdapter.canScrollPage(ForumFragment.this.vp_content.getCurrentItem());
+                        return ForumFragment.this.pageAdapter.isPageReady(ForumFragment.this.vp_content.getCurrentItem());
                     }
                     return false;
                 } catch (Exception e) {
@@ -319,7 +319,7 @@ public class ForumFragment extends BaseFragment2 {
                     } else {
                         ForumFragment.this.rl_content.setVisibility(View.VISIBLE);
                         ForumFragment.this.viewPager.setAdapter(ForumFragment.this.pagerAdapter);
-                        ForumFragment.this.pagerAdapter.setData(ForumFragment.this.forums);
+                        ForumFragment.this.pagerAdapter.setPlates(ForumFragment.this.forums);
                         if (ForumFragment.this.forums.size() <= 4) {
                             ForumFragment.this.circleIndicator.setVisibility(View.GONE);
                         } else {
@@ -408,7 +408,7 @@ public class ForumFragment extends BaseFragment2 {
                     break;
             }
         }
-        pageAdapter = new ForumTabPagerAdapter(getChildFragmentManager(), titles, position);
+        pageAdapter = new ForumOrderPagerAdapter(getChildFragmentManager(), titles, position);
         vp_content.setAdapter(pageAdapter);
         tabLayout.setViewPager(vp_content);
     }

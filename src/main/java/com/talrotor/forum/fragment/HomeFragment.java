@@ -483,7 +483,7 @@ public class HomeFragment extends BaseFragment2
                 try {
                     // 本地数据库
                     List<ColumnEditEntity> local_columns = LocalDataStore
-                            .getToppedColumns();
+                            .getSelectedColumns();
                     List<ColumnEditEntity> local_tops = LocalDataStore
                             .getRecommendColumns();
                     List<ColumnEditEntity> local_otherss = LocalDataStore

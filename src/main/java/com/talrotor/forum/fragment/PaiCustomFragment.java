@@ -51,6 +51,7 @@ import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.DoubleTapSimpleDraweeView;
 import com.talrotor.forum.wedgit.DoubleTapTextView;
+import com.talrotor.forum.wedgit.LoadingView;
 import com.talrotor.forum.wedgit.QFSwipeRefreshLayout;
 import com.talrotor.forum.wedgit.TabFragments;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -138,9 +139,9 @@ public class PaiCustomFragment extends BaseFragment2 {
                     // scrolling stops. Advancing the page before refreshData makes loadData
                     // request the next offset rather than page 1.
                     if (lastVisiblePosition + 1 == contentAdapter.getItemCount()) {
-                        if (contentAdapter.isLoadingFinished() && !loading) {
+                        if (contentAdapter.isLoadingMore() && !loading) {
                             contentAdapter.nextPage();
-                            contentAdapter.setFootState(1103);
+                            contentAdapter.setFooterState(1103);
                             refreshData();
                         }
                     }
@@ -191,7 +192,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                                 0);
                     }
 
-                    contentAdapter.setFootState(1107);
+                    contentAdapter.setFooterState(1107);
                     loadData(true);
                 } else {
                     // If the tab already had data, restore its saved position and offset, but only
@@ -212,9 +213,9 @@ public class PaiCustomFragment extends BaseFragment2 {
             }
         });
         // 设置刷新监听
-        contentAdapter.setOnAdapterEventListener(new AdapterCallbacks.AdapterEventListener() {
+        contentAdapter.setFooterListener(new AdapterCallbacks.AdapterEventListener() {
             @Override
-            public void onAdapterEvent(int eventType) {
+            public void onFooterClick(int eventType) {
                 switch (eventType) {
                     // The adapter raises 1106 for a footer retry, for example after a failed page
                     // load that set the footer to 1106, and this simply reloads the current page.
@@ -281,9 +282,9 @@ public class PaiCustomFragment extends BaseFragment2 {
                                         && response.getData().getHead().size() > 0)
                                         || (response.getData().getFeed() != null
                                         && response.getData().getFeed().size() > 0)) {
-                                    contentAdapter.setFootState(1104);
+                                    contentAdapter.setFooterState(1104);
                                 } else {
-                                    contentAdapter.setFootState(1105);
+                                    contentAdapter.setFooterState(1105);
                                 }
 
                                 if (offset == 1) {
@@ -299,7 +300,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                             } else {
                                 // A non-zero ret sets footer state 3, and for pages after the
                                 // first this is then overwritten with 1106 (retry).
-                                contentAdapter.setFootState(3);
+                                contentAdapter.setFooterState(3);
                                 if (offset == 1) {
                                     if (fromTab) {
                                         contentAdapter.setTopItemClickListener(response.getRet(),
@@ -313,7 +314,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                                         stateLayout.showFailed(false, response.getRet());
                                     }
                                 } else {
-                                    contentAdapter.setFootState(1106);
+                                    contentAdapter.setFooterState(1106);
                                 }
                             }
                         } catch (Exception e) {
@@ -328,7 +329,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                             // The footer is always set to retry. For page 1 the error code is also
                             // shown, either as an in-list retry item (tab load) or as the full
                             // failed screen.
-                            contentAdapter.setFootState(1106);
+                            contentAdapter.setFooterState(1106);
                             if (offset == 1) {
                                 if (fromTab) {
                                     contentAdapter.setTopItemClickListener(errorCode, new View.OnClickListener() {
@@ -697,6 +698,19 @@ public class PaiCustomFragment extends BaseFragment2 {
             updateUserIcon();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 去掉列表第一项（加载失败时的重试项）上的点击响应
+     */
+    private void removeTopItemClickListener(InfoFlowModuleAdapter adapter) {
+        if (adapter == null || recyclerView == null) {
+            return;
+        }
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(adapter.getHeaderCount());
+        if (holder != null && holder.itemView instanceof LoadingView) {
+            ((LoadingView) holder.itemView).setOnFailedClickListener(null);
         }
     }
 

@@ -21,7 +21,7 @@ import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.base.BaseFragment2;
 import com.talrotor.forum.event.NewPostEvent;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
-import com.talrotor.forum.fragment.adapter.TabPagerAdapter;
+import com.talrotor.forum.fragment.adapter.ShortVideoPagerAdapter;
 import com.talrotor.forum.util.StaticUtil;
 import com.talrotor.forum.util.ColorUtils;
 import com.talrotor.forum.util.ImageUtils;
@@ -76,7 +76,7 @@ public class ShortVideoFragment extends BaseFragment2 implements View.OnClickLis
     private int textColor;
     private int unselectTextColor;
     private int indicatorColor;
-    private TabPagerAdapter pagerAdapter;
+    private ShortVideoPagerAdapter pagerAdapter;
 
     //fragment的唯一标识,由创建时的时间戳决定
     private String fragmentTag;
@@ -160,7 +160,7 @@ public class ShortVideoFragment extends BaseFragment2 implements View.OnClickLis
         // Two tabs, where index 0 is recommended and index 1 is following. onPageSelected and the
         // red point depend on this order.
         String[] titles = {"推荐", "关注"};
-        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), titles, fragmentTag);
+        pagerAdapter = new ShortVideoPagerAdapter(getChildFragmentManager(), titles, fragmentTag);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -189,7 +189,7 @@ public class ShortVideoFragment extends BaseFragment2 implements View.OnClickLis
     public void refreshCurrentPage() {
         // Either field may be null before setupViews runs or after the views are unbound.
         if (pagerAdapter != null && viewPager != null) {
-            pagerAdapter.refreshPage(viewPager.getCurrentItem());
+            pagerAdapter.refreshTab(viewPager.getCurrentItem());
         }
     }
 

@@ -1841,7 +1841,7 @@ public class WebAppInterface {
                 }
                 LogUtils.logFormattedWithTag(TAG, "收到 jumpTel");
                 MessageDialog dialog = new MessageDialog(activity);
-                dialog.show("" + TelNum);
+                dialog.showText("" + TelNum);
             }
         });
     }

@@ -943,5 +943,19 @@ public class ForumRequest<T> extends ApiRequest<T> {
         request(ApiUrls.GROUP_MEMBERS, apiParams, responseEntity);
     }
 
-
+    /**
+     * 申请加入群聊
+     *
+     * @param groupid        群ID
+     * @param responseEntity 结果（ret 为 0 表示已加入）
+     */
+    public void applyJoinGroup(String groupid, ResponseCallback<T> responseEntity) {
+        JSONObject apiParams = new JSONObject();
+        try {
+            apiParams.put("group_id", groupid);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.groupApplyAdd, apiParams, responseEntity);
+    }
 }

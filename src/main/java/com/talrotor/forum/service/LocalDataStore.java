@@ -156,7 +156,7 @@ public class LocalDataStore {
 
     //根据对应的数据来删除AddImgText表的中的数据
     public static void deleteAddImgText(Long id) {
-        DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.OwnerId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
+        DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.DraftId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //根据id删除Forum_Publish表中的数据
@@ -262,11 +262,11 @@ public class LocalDataStore {
     }
 
     public static List<AddImgTextEntity> getAddImgTexts(Long id) {
-        return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.OwnerId.eq(id)).list();
+        return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.DraftId.eq(id)).list();
     }
 
     public static List<AddImgTextEntity> getAddImgTextsByD(Long did) {
-        return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.Did.eq(did)).list();
+        return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.FailId.eq(did)).list();
     }
 
     public static List<ForumQiNiuKeyEntity> getForumQiNiuKeys(Long id) {

@@ -327,4 +327,48 @@ public class LoadingView extends FrameLayout {
     public void showFailedWithRet(boolean transparent, int ret) {
         showFailed(transparent, ret);
     }
+
+    public void showError(boolean transparent, int errorCode) {
+        showFailed(transparent, errorCode);
+    }
+
+    public void showFailedCode(int errorCode) {
+        showFailed(errorCode);
+    }
+
+    public void showEmpty(boolean transparent, String text) {
+        showEmptyMessage(transparent, text);
+    }
+
+    public void showEmptyTip(int imageRes, String text, boolean transparent) {
+        showEmpty(imageRes, text, transparent);
+    }
+
+    public void showNoData(boolean transparent) {
+        showEmpty(transparent);
+    }
+
+    public void showLoadingView(boolean transparent) {
+        showLoading(transparent);
+    }
+
+    public void showDefaultLoading() {
+        showLoading();
+    }
+
+    public boolean isLoadingViewShowing() {
+        return isShowing();
+    }
+
+    public boolean isShowingStatus() {
+        return isShowing();
+    }
+
+    public void hideStatus() {
+        dismissLoadingView();
+    }
+
+    public void dismiss() {
+        dismissLoadingView();
+    }
 }

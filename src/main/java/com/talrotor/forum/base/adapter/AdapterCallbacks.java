@@ -593,7 +593,7 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
         // Only the first weather delegate is updated.
         if (weatherAdapters != null && !weatherAdapters.isEmpty()) {
             InfoFlowWeatherDelegate weatherAdapter = weatherAdapters.get(0);
-            InfoFlowWeatherEntity entity = weatherAdapter.getEntity();
+            InfoFlowWeatherEntity entity = weatherAdapter.getWeather();
             if (weatherEntity != null && entity != null) {
                 // Tips keep their old value when the new weather text is empty. City, type and
                 // icon are always overwritten.

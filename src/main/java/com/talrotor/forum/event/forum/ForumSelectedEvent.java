@@ -29,4 +29,24 @@ public class ForumSelectedEvent {
     public ForumInitEntity.DataEntity getPublishData() {
         return publishData;
     }
+
+    public void setFid(String fid) {
+        this.fid = fid;
+    }
+
+    public void setFname(String fname) {
+        this.fname = fname;
+    }
+
+    public void setThemeType(ThemeTypeEntity themeType) {
+        this.themeType = themeType;
+    }
+
+    public void setTypePosition(int typePosition) {
+        this.typePosition = typePosition;
+    }
+
+    public void setPublishData(ForumInitEntity.DataEntity publishData) {
+        this.publishData = publishData;
+    }
 }

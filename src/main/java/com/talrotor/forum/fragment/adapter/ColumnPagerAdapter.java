@@ -87,7 +87,7 @@ public class ColumnPagerAdapter extends FragmentPagerAdapterBase {
      * A null argument keeps the current value, so fragments and columns can each be replaced
      * alone.
      */
-    public void setData(SparseArray<Fragment> fs, List<ColumnEditEntity> lcs) {
+    public void setFragments(SparseArray<Fragment> fs, List<ColumnEditEntity> lcs) {
         if (fs != null) {
             fragments = fs;
         }
@@ -104,7 +104,7 @@ public class ColumnPagerAdapter extends FragmentPagerAdapterBase {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Skips positions past the end of the current list. For example, after setData shrinks the
+        // Skips positions past the end of the current list. For example, after setFragments shrinks the
         // list from 5 columns to 3, positions 3 and 4 return here.
         if (position > columns.size() - 1) {
             return;
@@ -123,26 +123,26 @@ public class ColumnPagerAdapter extends FragmentPagerAdapterBase {
     }
 
 
-    public void pauseFragment(int position) {
+    public void onDoubleTap(int position) {
         // Does nothing on an empty list. Otherwise position must be a valid index into columns.
         if (columns != null && columns.size() > 0) {
             int col_id = columns.get(position).getCol_id();
             if (fragments != null && fragments.get(col_id) != null && fragments.get(col_id) instanceof BaseFragment2) {
-                ((BaseFragment2) fragments.get(col_id)).onViewReady();
+                ((BaseFragment2) fragments.get(col_id)).scrollToTopAndRefresh();
             }
         }
     }
 
-    public void resumeFragment(int position) {
+    public void refreshItem(int position) {
         if (columns != null && columns.size() > 0) {
             int col_id = columns.get(position).getCol_id();
             if (fragments != null && fragments.get(col_id) != null && fragments.get(col_id) instanceof BaseFragment2) {
-                ((BaseFragment2) fragments.get(col_id)).getEmptyCount();
+                ((BaseFragment2) fragments.get(col_id)).refresh();
             }
         }
     }
 
-    public void destroyFragments() {
+    public void release() {
         // Any exception stops the loop and is only printed.
         try {
             if (fragments != null) {
@@ -150,7 +150,7 @@ public class ColumnPagerAdapter extends FragmentPagerAdapterBase {
                     if (columns != null && columns.get(i) != null) {
                         int col_id = columns.get(i).getCol_id();
                         if (fragments.get(col_id) != null && fragments.get(col_id) instanceof BaseFragment2) {
-                            ((BaseFragment2) fragments.get(col_id)).loadAds();
+                            ((BaseFragment2) fragments.get(col_id)).onRelease();
                         }
                     }
                 }

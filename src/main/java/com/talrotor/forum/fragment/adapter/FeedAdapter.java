@@ -37,7 +37,7 @@ import com.talrotor.forum.activity.infoflow.SearchAdapter;
 import com.talrotor.forum.activity.infoflow.SectionRecommendAdapter2;
 import com.talrotor.forum.activity.infoflow.SpecialFootAdapter;
 import com.talrotor.forum.activity.infoflow.SpecialHeadAdapter;
-import com.talrotor.forum.activity.infoflow.TxtEntranceAdapter;
+import com.talrotor.forum.activity.infoflow.InfoFlowTxtEntranceAdapter;
 import com.talrotor.forum.entity.forum.ForumTabEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowFriendRecommendEntity;
@@ -635,7 +635,7 @@ public class FeedAdapter extends DelegateAdapter {
             case 205: //文字入口,至少3项
                 InfoFlowTxtEntranceEntity txtEntranceEntity = parseEntity(item.getData(), InfoFlowTxtEntranceEntity.class);
                 if (txtEntranceEntity != null && txtEntranceEntity.getItems() != null && txtEntranceEntity.getItems().size() >= 3) {
-                    target.add(new TxtEntranceAdapter(context, txtEntranceEntity));
+                    target.add(new InfoFlowTxtEntranceAdapter(context, txtEntranceEntity));
                     addDivider(target, item.getLine());
                 }
                 break;

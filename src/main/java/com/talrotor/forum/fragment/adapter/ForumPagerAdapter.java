@@ -128,17 +128,17 @@ public class ForumPagerAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 if (replyFragment != null) {
-                    result = replyFragment.canRefresh();
+                    result = replyFragment.isNotAtTop();
                 }
                 break;
             case 1:
                 if (publishFragment != null) {
-                    result = publishFragment.canRefresh();
+                    result = publishFragment.isNotAtTop();
                 }
                 break;
             case 2:
                 if (hotFragment != null) {
-                    result = hotFragment.canRefresh();
+                    result = hotFragment.isNotAtTop();
                 }
                 break;
         }

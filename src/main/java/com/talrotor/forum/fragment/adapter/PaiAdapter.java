@@ -202,7 +202,7 @@ public class PaiAdapter extends RecyclerView.Adapter {
                 imvBottom.setCornerRadius(0.0F, 0.0F, (float) radius, (float) radius);
             } else {
                 tvContent.setVisibility(View.VISIBLE);
-                tvContent.setText(ForumTextLinker.getLinkedText(context, tvContent, video.getContent(), video.getContent(), false, null, 0, 0, false));
+                tvContent.setText(ForumTextLinker.linkifyReply(context, tvContent, video.getContent(), video.getContent(), false, null, 0, 0, false));
                 GenericDraweeHierarchy hierarchy = sdvCover.getHierarchy();
                 RoundingParams params = RoundingParams.fromCornersRadii((float) radius, (float) radius, 0, 0);
                 hierarchy.setRoundingParams(params);
@@ -446,6 +446,23 @@ public class PaiAdapter extends RecyclerView.Adapter {
         this.videos.clear();
         this.videos.addAll(videos);
         notifyDataSetChanged();
+    }
+
+    /**
+     * 是否在列表底部显示"加载更多"
+     */
+    public void setShowLoadMore(boolean showLoadMore) {
+        setFooterState(showLoadMore ? 1104 : 1107);
+    }
+
+    /**
+     * 替换一项并刷新
+     */
+    public void updateItem(int position, ShortVideoEntity video) {
+        if (position >= 0 && position < videos.size()) {
+            videos.set(position, video);
+            notifyItemChanged(position);
+        }
     }
 
     public void setShowVideoTime(boolean showVideoTime) {

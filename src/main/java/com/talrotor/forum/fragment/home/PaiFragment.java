@@ -270,7 +270,7 @@ public class PaiFragment extends BaseFragment2 implements
                     if (page == 1) {
                         // The list is cleared before the empty check, so an empty first page also
                         // empties the grid.
-                        adapter.getData().clear();
+                        adapter.getVideos().clear();
                         if (dataEntity.getData() == null) {
                             stateLayout.showEmpty(false);
                             reachedEnd = true;
@@ -283,7 +283,7 @@ public class PaiFragment extends BaseFragment2 implements
                             page++;
                             cache.put(cacheKey, dataEntity.getData());// 加入缓存
                             List<ShortVideoEntity> list = toShortVideos(dataEntity.getData());
-                            adapter.setData(list);
+                            adapter.setVideos(list);
                             reachedEnd = false;
                         }
                     } else {
@@ -291,7 +291,7 @@ public class PaiFragment extends BaseFragment2 implements
                             List<ShortVideoEntity> list = toShortVideos(dataEntity.getData());
                             if (list != null && list.size() > 0) {
                                 page++;
-                                adapter.addData(list);
+                                adapter.appendVideos(list);
                                 reachedEnd = false;
                             } else {
                                 reachedEnd = true;
@@ -302,12 +302,12 @@ public class PaiFragment extends BaseFragment2 implements
                     }
                     // 1105 shows the end of data; 1104 shows that more can be loaded.
                     if (dataEntity.getData() == null) {
-                        adapter.setLoadState(1105);
+                        adapter.setFooterState(1105);
                     } else {
                         if ((dataEntity.getData() != null) && (dataEntity.getData().getFeed().size() == 0)) {
-                            adapter.setLoadState(1105);
+                            adapter.setFooterState(1105);
                         } else {
-                            adapter.setLoadState(1104);
+                            adapter.setFooterState(1104);
                         }
                     }
                 } else {
@@ -331,7 +331,7 @@ public class PaiFragment extends BaseFragment2 implements
                 }
             }
             if (shortVideoList != null && shortVideoList.size() > 0) {
-                adapter.setData(shortVideoList);
+                adapter.setVideos(shortVideoList);
             } else {
                 //显示错误信息
                 stateLayout.showError(false, errorCode);
@@ -347,7 +347,7 @@ public class PaiFragment extends BaseFragment2 implements
             }
         } else {
             // Later-page failures keep the loaded items and only reset the footer state.
-            adapter.setLoadState(1104);
+            adapter.setFooterState(1104);
         }
     }
 
@@ -379,7 +379,7 @@ public class PaiFragment extends BaseFragment2 implements
                     // Skips items already in the adapter; this depends on ShortVideoEntity
                     // equality, and items are checked only against the adapter, not against others
                     // in the same batch.
-                    if (adapter.getData().contains(shortVideo)) {
+                    if (adapter.getVideos().contains(shortVideo)) {
                         continue;
                     }
                     list.add(shortVideo);
