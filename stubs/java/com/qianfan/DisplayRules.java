@@ -1,7 +1,7 @@
 package com.qianfan;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.ui.model.EmojiItem;
+import com.talrotor.forum.emoji.entity.EmojiItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -35,6 +35,7 @@ public class Pai_PublishEntityDao extends AbstractDao<Pai_PublishEntity, Long> {
         public final static Property Uid = new Property(9, String.class, "uid", false, "UID");
         public final static Property Id = new Property(10, Long.class, "Id", true, "_id");
         public final static Property Video = new Property(11, Long.class, "video", false, "VIDEO");
+        public final static Property CreateTime = new Property(12, long.class, "createTime", false, "CREATE_TIME");
     }
 
 
@@ -62,7 +63,8 @@ public class Pai_PublishEntityDao extends AbstractDao<Pai_PublishEntity, Long> {
                 "\"STATE\" INTEGER NOT NULL," +
                 "\"UID\" TEXT," +
                 "\"_id\" INTEGER PRIMARY KEY," +
-                "\"VIDEO\" INTEGER)");
+                "\"VIDEO\" INTEGER," +
+                "\"CREATE_TIME\" INTEGER NOT NULL)");
     }
 
     /** Drops the underlying database table. */
@@ -116,6 +118,7 @@ public class Pai_PublishEntityDao extends AbstractDao<Pai_PublishEntity, Long> {
         if (video != null) {
             stmt.bindLong(12, video);
         }
+        stmt.bindLong(13, entity.getCreateTime());
     }
 
     @Override
@@ -163,6 +166,7 @@ public class Pai_PublishEntityDao extends AbstractDao<Pai_PublishEntity, Long> {
         if (video != null) {
             stmt.bindLong(12, video);
         }
+        stmt.bindLong(13, entity.getCreateTime());
     }
 
     @Override
@@ -191,6 +195,7 @@ public class Pai_PublishEntityDao extends AbstractDao<Pai_PublishEntity, Long> {
         entity.setUid(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setId(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
         entity.setVideo(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
+        entity.setCreateTime(cursor.getLong(offset + 12));
     }
 
     @Override

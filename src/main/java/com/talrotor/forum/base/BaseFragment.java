@@ -25,6 +25,11 @@ public abstract class BaseFragment extends Fragment {
     protected Context mContext;
     protected Activity activity;
     protected LoadingView loadingView;
+    /** 与 loadingView 是同一个对象，子类用这两个名字读取 */
+    protected LoadingView mLoadingView;
+    protected LoadingView statusView;
+    /** 与 context 相同：fragment 所在的页面 */
+    protected Context hostContext;
     protected View rootView;
     private Unbinder unbinder;
     private boolean firstTab = false;
@@ -36,6 +41,7 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
         this.mContext = context;
+        this.hostContext = context;
         if (context instanceof Activity) {
             this.activity = (Activity) context;
         }
@@ -56,6 +62,8 @@ public abstract class BaseFragment extends Fragment {
         View content = inflater.inflate(getLayoutId(), frameLayout, false);
         frameLayout.addView(content);
         loadingView = new LoadingView(context, 0);
+        mLoadingView = loadingView;
+        statusView = loadingView;
         frameLayout.addView(loadingView);
         rootView = frameLayout;
         unbinder = ButterKnife.bind(this, rootView);

@@ -1,5 +1,7 @@
 package com.talrotor.forum.entity;
 
+import com.baidu.location.Poi;
+
 import java.util.List;
 
 public class BaiduEntity {
@@ -9,7 +11,7 @@ public class BaiduEntity {
     private int errorCode;
     private Double latitude;
     private Double longitude;
-    private List<?> poiList;
+    private List<Poi> poiList;
 
     public String getAddress() {
         return address;
@@ -59,11 +61,11 @@ public class BaiduEntity {
         this.longitude = longitude;
     }
 
-    public List<?> getPoiList() {
+    public List<Poi> getPoiList() {
         return poiList;
     }
 
-    public void setPoiList(List<?> poiList) {
+    public void setPoiList(List<Poi> poiList) {
         this.poiList = poiList;
     }
 

@@ -5,6 +5,12 @@ public class GroupStatusEvent {
     private boolean success;
     private String message;
 
+    public GroupStatusEvent(int gid, boolean success, String message) {
+        this.gid = gid;
+        this.success = success;
+        this.message = message;
+    }
+
     public int getGid() {
         return gid;
     }

@@ -24,4 +24,8 @@ public class ItemRangeEvent {
     public int getPosition() {
         return targetId;
     }
+
+    public DelegateAdapter.Adapter getAdapter() {
+        return adapter;
+    }
 }

@@ -81,6 +81,10 @@ public class ListState {
         return empty;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     public void setPosition(int position) {
         this.position = position;
     }
@@ -99,6 +103,10 @@ public class ListState {
 
     public void setFrom24Active(boolean from24Active) {
         this.from24Active = from24Active;
+    }
+
+    public boolean isFromTotalActive() {
+        return fromTotalActive;
     }
 
     public void setFromTotalActive(boolean fromTotalActive) {

@@ -8,7 +8,7 @@ public class MessageEvent {
     private int type;
     private String text;
     private int optionId;
-    private String localUrl;
+    protected String localUrl;
     private PhotoInfoEntity photo;
     private AudioInfoEntity audio;
     private BasicInfoEntity basicInfo;
@@ -43,6 +43,14 @@ public class MessageEvent {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setOptionId(int optionId) {
+        this.optionId = optionId;
     }
 
     public void setData(BasicInfoEntity basicInfo) {

@@ -24,6 +24,10 @@ public class ParamsEvent {
         public GenderSelectEvent(int gender) {
             this.gender = gender;
         }
+
+        public int getGender() {
+            return gender;
+        }
     }
 
     public static class ItemUpdateEvent {

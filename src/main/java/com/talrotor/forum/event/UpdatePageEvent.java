@@ -3,21 +3,18 @@ package com.talrotor.forum.event;
 import com.talrotor.forum.entity.RedPacketJsEntity;
 import java.util.List;
 
-public class UpdatePageEvent {
-    private int type;
-    private String videoPath;
-    private String photoId;
-
-    public void setType(int type) {
-        this.type = type;
-    }
+/**
+ * 交友照片表格（PhotoGridAdapter）删除、拖动照片后发出，EditPersonInfoActivity 以 MessageEvent 接收：
+ * type 11 删除（text 为照片 id，localUrl 为本地视频路径），13 拖动，14 已无照片。
+ */
+public class UpdatePageEvent extends MessageEvent {
 
     public void setVideoPath(String videoPath) {
-        this.videoPath = videoPath;
+        this.localUrl = videoPath;
     }
 
     public void setPhotoId(String photoId) {
-        this.photoId = photoId;
+        setText(photoId);
     }
 
     public static class RedPacketEvent {

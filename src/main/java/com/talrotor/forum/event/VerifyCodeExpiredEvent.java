@@ -1,4 +1,7 @@
 package com.talrotor.forum.event;
 
-public class VerifyCodeExpiredEvent {
+/**
+ * 注册时验证码已失效、返回重新获取时发出，RegistIdentifyPhoneActivity 以 RefreshImageCodeEvent 接收
+ */
+public class VerifyCodeExpiredEvent extends RefreshImageCodeEvent {
 }

@@ -158,7 +158,7 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
     }
 
     @Override
-    public void loadData() {
+    public void onLoadData() {
 
     }
 

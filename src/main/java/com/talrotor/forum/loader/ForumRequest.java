@@ -958,4 +958,24 @@ public class ForumRequest<T> extends ApiRequest<T> {
         }
         request(ApiUrls.groupApplyAdd, apiParams, responseEntity);
     }
+
+    /**
+     * 创建群聊
+     *
+     * @param name           群名称
+     * @param cover          群头像（已上传的地址）
+     * @param desc           群简介
+     * @param responseEntity 结果（data 为新群的 gid）
+     */
+    public void createGroup(String name, String cover, String desc, ResponseCallback<T> responseEntity) {
+        JSONObject apiParams = new JSONObject();
+        try {
+            apiParams.put("name", name);
+            apiParams.put("cover", cover);
+            apiParams.put("desc", desc);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.groupCreate, apiParams, responseEntity);
+    }
 }

@@ -410,6 +410,18 @@ public class SettingManager {
         return getOpenPhoneReg();
     }
 
+    /**
+     * 用户资料在服务器上变了（绑定手机、上传头像）：清掉缓存的用户令牌和 cookie，
+     * 下次使用设置时重新获取
+     */
+    public synchronized void refreshUserData() {
+        clearUserTokens();
+    }
+
+    public synchronized void onAvatarUploaded() {
+        clearUserTokens();
+    }
+
     public synchronized boolean needsLogin() {
         // True when any of the values needed for logged-in requests is absent; loadSettings uses
         // it to decide whether to fetch.

@@ -1334,23 +1334,23 @@ public class SystemWebviewActivity extends BaseActivity {
             screenshot = UriUtils.captureView(rel_root);
         }
 
-        helper.a(screenshot);
+        helper.setShareBitmap(screenshot);
 
         switch (event.getPlatform()) {
             case 1:
-                helper.e();
+                helper.shareToWechat();
                 break;
             case 2:
-                helper.d();
+                helper.shareToWechatMoments();
                 break;
             case 3:
-                helper.a();
+                helper.shareToQq();
                 break;
             case 4:
-                helper.b();
+                helper.shareToQzone();
                 break;
             case 5:
-                helper.c();
+                helper.shareToWeibo();
                 break;
             case 6:
                 ShareEntity videoEntity = new ShareEntity("0",

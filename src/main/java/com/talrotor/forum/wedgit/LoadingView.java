@@ -340,6 +340,18 @@ public class LoadingView extends FrameLayout {
         showEmptyMessage(transparent, text);
     }
 
+    public void showEmpty(String text) {
+        showEmptyMessage(false, text);
+    }
+
+    public void showEmpty(String text, boolean transparent) {
+        showEmptyMessage(transparent, text);
+    }
+
+    public void showEmpty(String text, String tip, boolean transparent) {
+        showEmptyWithTip(text, tip, transparent);
+    }
+
     public void showEmptyTip(int imageRes, String text, boolean transparent) {
         showEmpty(imageRes, text, transparent);
     }

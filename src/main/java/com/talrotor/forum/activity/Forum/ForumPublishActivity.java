@@ -1637,7 +1637,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 if (event.getPosition() + 1 != event.getEmojiList().size()) {
                     EmojiTextHelper.insertEmoji(focusedEditText, (EmojiItem) event.getGridView().getAdapter().getItem(event.getPosition()));
                 } else {
-                    EmojiTextHelper.deleteEmoji(focusedEditText);
+                    EmojiTextHelper.deleteLastChar(focusedEditText);
                 }
             }
         } else if ("classify_qiniu_image_key".equals(event.getType())) {
@@ -2561,7 +2561,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                             MyDraftEntity draftEntity = (MyDraftEntity) DatabaseManager.getDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Pid.eq(editItemDB_id),
                                     MyDraftEntityDao.Properties.ToPost.eq(0)).unique();
                             publishEntity = (Forum_PublishEntity) DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(editItemDB_id)).unique();
-                            DatabaseManager.getImagePathDao().queryBuilder().where(ForumImagePathEntityDao.Properties.PublishId.eq(editItemDB_id)).buildDelete().executeDeleteWithoutDetachingEntities();
+                            DatabaseManager.getForumImagePathDao().queryBuilder().where(ForumImagePathEntityDao.Properties.PublishId.eq(editItemDB_id)).buildDelete().executeDeleteWithoutDetachingEntities();
                             List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(draftEntity.getId());
                             int size = imgTextEntities.size();
                             if (size > 0) {
@@ -2600,12 +2600,12 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                          * 保存本地图片片段地址
                          */
                         ForumImagePathEntity pathEntity = new ForumImagePathEntity();
-                        pathEntity.setForumPublish(publishEntity.toString());
+                        pathEntity.setForumPublish(String.valueOf(publishEntity.getId()));
                         if (path.startsWith("file://")) {
                             path = path.replace("file://", "");
                         }
                         pathEntity.setLocalImagePath(path);
-                        DatabaseManager.getImagePathDao().insertOrReplace(pathEntity);
+                        DatabaseManager.getForumImagePathDao().insertOrReplace(pathEntity);
                     }
                     if (sortType != null) {
                         String sClassify = JSON.toJSONString(sortType);

@@ -73,7 +73,7 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
      * @param topOffset
      */
     public boolean switchTab(int tab, int topPosition, int topOffset) {
-        // currentTab changes first, so the setFootState calls below write to the tab being
+        // currentTab changes first, so the setFooterState calls below write to the tab being
         // entered, not the one being left.
         this.currentTab = tab;
         if (currentTab == 1) {

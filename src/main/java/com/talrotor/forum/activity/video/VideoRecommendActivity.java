@@ -38,13 +38,13 @@ public class VideoRecommendActivity extends BaseActivity implements SlidrListene
         // listener, and its scrim is driven from onSlideStateChanged.
         topSlidr = setSlidrCanBack(SlidrPosition.TOP, false, 0xff000000, this);
         leftSlidr = setSlidrCanBack(SlidrPosition.LEFT, true, 0xff000000, null);
-        initView();
+        findViews();
         loadOpenAdvertisement();
 
     }
 
 
-    private void initView() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
@@ -122,7 +122,7 @@ public class VideoRecommendActivity extends BaseActivity implements SlidrListene
     }
 
     @Override
-    protected void initExtraSettings() {
+    protected void initView() {
     }
 
     @Override

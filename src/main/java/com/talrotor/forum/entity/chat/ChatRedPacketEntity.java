@@ -10,6 +10,34 @@ public class ChatRedPacketEntity {
     private int status;
     private SendPacketEntity.RedPacketTargetType targetType;
     private int uid;
+    /** 发红包人的昵称、头像，红包寄语（消息里的 red_packet_msg），供拆红包对话框显示 */
+    private String userName;
+    private String userAvatar;
+    private String wishes;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
+    }
+
+    public void setUserAvatar(String userAvatar) {
+        this.userAvatar = userAvatar;
+    }
+
+    public String getWishes() {
+        return wishes;
+    }
+
+    public void setWishes(String wishes) {
+        this.wishes = wishes;
+    }
 
     public String getEid() {
         return eid;

@@ -1,5 +1,7 @@
 package com.talrotor.forum.entity.forum;
 
+import java.util.List;
+
 
 public class ForumResultEntity {
 
@@ -150,6 +152,34 @@ public class ForumResultEntity {
                 this.username = username;
             }
 
+        }
+
+        private List<ActiveuserEntity> activeuser;
+        private ForumEntity forum;
+        private List<MasterEntity> master;
+
+        public List<ActiveuserEntity> getActiveuser() {
+            return activeuser;
+        }
+
+        public void setActiveuser(List<ActiveuserEntity> activeuser) {
+            this.activeuser = activeuser;
+        }
+
+        public ForumEntity getForum() {
+            return forum;
+        }
+
+        public void setForum(ForumEntity forum) {
+            this.forum = forum;
+        }
+
+        public List<MasterEntity> getMaster() {
+            return master;
+        }
+
+        public void setMaster(List<MasterEntity> master) {
+            this.master = master;
         }
 
     }

@@ -6,7 +6,7 @@ public class InfoFlowEntity implements Serializable {
     private static final long serialVersionUID = 1L;
     private int advert_id;
     private String direct_url;
-    private String is_skip;
+    private int is_skip;
     private int show_mode;
     private String title;
     private String to_id;
@@ -30,11 +30,11 @@ public class InfoFlowEntity implements Serializable {
         this.direct_url = direct_url;
     }
 
-    public String getIs_skip() {
+    public int getIs_skip() {
         return is_skip;
     }
 
-    public void setIs_skip(String is_skip) {
+    public void setIs_skip(int is_skip) {
         this.is_skip = is_skip;
     }
 

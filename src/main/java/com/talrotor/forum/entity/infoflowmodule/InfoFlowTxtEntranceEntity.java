@@ -3,15 +3,15 @@ package com.talrotor.forum.entity.infoflowmodule;
 import java.util.List;
 
 public class InfoFlowTxtEntranceEntity {
-    private Item items;
+    private List<Item> items;
     private int show_title;
     private String title;
 
-    public Item getItems() {
+    public List<Item> getItems() {
         return items;
     }
 
-    public void setItems(Item items) {
+    public void setItems(List<Item> items) {
         this.items = items;
     }
 
@@ -32,10 +32,28 @@ public class InfoFlowTxtEntranceEntity {
     }
 
     public static class Item {
+        private String desc;
         private String direct;
         private int id;
         private int need_login;
         private int subscript;
+        private String title;
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
 
         public String getDirect() {
             return direct;
@@ -67,46 +85,6 @@ public class InfoFlowTxtEntranceEntity {
 
         public void setSubscript(int subscript) {
             this.subscript = subscript;
-        }
-
-    }
-
-    public static class ItemsEntity {
-        private String desc;
-        private int id;
-        private String subscript;
-        private String title;
-
-        public String getDesc() {
-            return desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
-        }
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getSubscript() {
-            return subscript;
-        }
-
-        public void setSubscript(String subscript) {
-            this.subscript = subscript;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
     }

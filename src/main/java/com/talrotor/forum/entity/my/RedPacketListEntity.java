@@ -1,15 +1,17 @@
 package com.talrotor.forum.entity.my;
 
+import com.talrotor.forum.entity.RedPacketJsEntity;
+
 import java.util.List;
 
 public class RedPacketListEntity {
-    private List<Object> data;
+    private List<RedPacketJsEntity> data;
 
-    public List<Object> getData() {
+    public List<RedPacketJsEntity> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<RedPacketJsEntity> data) {
         this.data = data;
     }
 

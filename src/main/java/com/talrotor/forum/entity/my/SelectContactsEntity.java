@@ -1,16 +1,18 @@
 package com.talrotor.forum.entity.my;
 
+import com.talrotor.forum.entity.chat.AllContactsEntity;
+
 import java.util.List;
 
 public class SelectContactsEntity {
-    private List<Object> data;
+    private List<AllContactsEntity> data;
     private int ret;
 
-    public List<Object> getData() {
+    public List<AllContactsEntity> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<AllContactsEntity> data) {
         this.data = data;
     }
 

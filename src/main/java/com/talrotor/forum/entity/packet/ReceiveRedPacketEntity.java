@@ -24,6 +24,16 @@ public class ReceiveRedPacketEntity {
     public static class DataEntity {
         private String msg;
         private int status;
+        /** 抢到的金额（元），按服务器原样显示 */
+        private String amount;
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
+        }
 
         public String getMsg() {
             return msg;

@@ -6,6 +6,16 @@ public class PaiNearbyDiaogEntity {
     private int sex_target;
     private int time_target;
 
+    public PaiNearbyDiaogEntity() {
+    }
+
+    /** Filter chosen in NearbyDialog: time, gender and age options, in that order. */
+    public PaiNearbyDiaogEntity(int time_target, int sex_target, int age_target) {
+        this.time_target = time_target;
+        this.sex_target = sex_target;
+        this.age_target = age_target;
+    }
+
     public int getAge_target() {
         return age_target;
     }

@@ -51,6 +51,8 @@ public class Pai_PublishEntity implements Serializable {
     private String uid;
     private Long Id;
     private Long video;
+    /** 创建时间（毫秒），新建时取当前时间，从数据库读出时由 DAO 覆盖；列表按它倒序 */
+    private long createTime = System.currentTimeMillis();
 
     public Pai_PublishEntity() {
     }
@@ -255,6 +257,14 @@ public class Pai_PublishEntity implements Serializable {
 
     public void setIsFromEdit(int isFromEdit) {
         this.isFromEdit = isFromEdit;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
     /**

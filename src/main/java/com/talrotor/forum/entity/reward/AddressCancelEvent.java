@@ -6,6 +6,14 @@ public class AddressCancelEvent {
     private String tag;
     private boolean noneAddress;
 
+    public AddressCancelEvent() {
+    }
+
+    public AddressCancelEvent(String tag, String functionName) {
+        this.tag = tag;
+        this.functionName = functionName;
+    }
+
     public String getFunctionName() {
         return functionName;
     }

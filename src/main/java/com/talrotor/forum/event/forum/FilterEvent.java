@@ -93,4 +93,28 @@ public class FilterEvent {
     public void setEntity(SortData.DataEntity entity) {
         this.entity = entity;
     }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public void setTabIndex(int tabIndex) {
+        this.tabIndex = tabIndex;
+    }
+
+    public void setFilterType(int filterType) {
+        this.filterType = filterType;
+    }
+
+    public void setFilterValue(String filterValue) {
+        this.filterValue = filterValue;
+    }
 }

@@ -8,6 +8,10 @@ public class ForumRefreshEvent2 {
         this.sort = sort;
     }
 
+    public String getSort() {
+        return sort;
+    }
+
     public void setFromUser(boolean fromUser) {
         this.fromUser = fromUser;
     }

@@ -89,11 +89,59 @@ public class RewardEvent {
         return rewardEntity;
     }
 
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setFunctionName(String functionName) {
+        this.functionName = functionName;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setRewardType(int rewardType) {
+        this.rewardType = rewardType;
+    }
+
+    public void setGold(float gold) {
+        this.gold = gold;
+    }
+
+    public void setCash(float cash) {
+        this.cash = cash;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public void setRewardEntity(RewardEntity rewardEntity) {
+        this.rewardEntity = rewardEntity;
+    }
+
     public static class RewardEntity {
         private String content;
 
         public String getContent() {
             return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
         }
     }
 }

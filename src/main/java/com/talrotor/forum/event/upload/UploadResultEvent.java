@@ -6,6 +6,13 @@ public class UploadResultEvent {
     private String url;
     private String filePath;
 
+    public UploadResultEvent(String type, boolean success, String url, String filePath) {
+        this.type = type;
+        this.success = success;
+        this.url = url;
+        this.filePath = filePath;
+    }
+
     public String getType() {
         return type;
     }

@@ -459,10 +459,8 @@ public class PaiAdapter extends RecyclerView.Adapter {
      * 替换一项并刷新
      */
     public void updateItem(int position, ShortVideoEntity video) {
-        if (position >= 0 && position < videos.size()) {
-            videos.set(position, video);
-            notifyItemChanged(position);
-        }
+        videos.set(position, video);
+        notifyItemChanged(position);
     }
 
     public void setShowVideoTime(boolean showVideoTime) {

@@ -386,8 +386,8 @@ public class DiscoveryFragment extends BaseFragment2 {
                         if (loadingView.isEmpty()) {
                             loadingView.hideEmpty();
                         }
-                        moduleAdapter.clearData();
-                        moduleAdapter.setData(entity.getData());
+                        moduleAdapter.clearItems();
+                        moduleAdapter.loadModule(entity.getData());
                     } else {
                         loadingView.showErrorWithCode(false, entity.getRet());
                     }

@@ -19,11 +19,13 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.DataLoader2;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.infoflow.AdCardAdapter;
+import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
 import com.talrotor.forum.activity.infoflow2.CollectionAdapter;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.BaseFragment2;
@@ -334,7 +336,7 @@ public class HomeMainFragment extends BaseFragment2 {
                     // request reads it.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                             layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
-                        if (adapter.hasMore()) {
+                        if (adapter.isLoadingMore()) {
                             if (!loadingMore) {
                                 loadingMore = true;
                                 page ++;
@@ -373,9 +375,9 @@ public class HomeMainFragment extends BaseFragment2 {
                 }
             });
 
-            adapter.setAdapterEventListener(new AdapterCallbacks.AdapterEventListener() {
+            adapter.setFooterListener(new AdapterCallbacks.AdapterEventListener() {
                 @Override
-                public void onAdapterEvent(int state) {
+                public void onFooterClick(int state) {
                     // Adapter event 1106 is used as a retry request for the current page.
                     if (state == 1106) {
                         loadModuleData();
@@ -505,7 +507,7 @@ public class HomeMainFragment extends BaseFragment2 {
                         // goes to the failure message and may show the GPS settings dialog.
                         if (baiduEntity.getErrorCode() == 61 ||
                                 baiduEntity.getErrorCode() == 161) {
-                            LogUtils.logObjectWithTag("\u5b9a\u4f4d\u57ce\u5e02\uff1a" + baiduEntity.getCity());
+                            LogUtils.logObject("\u5b9a\u4f4d\u57ce\u5e02\uff1a" + baiduEntity.getCity());
                             Message message = new Message();
                             Bundle bundle = new Bundle();
                             if (StringUtils.isEmpty(baiduEntity.getDistrict())) {
@@ -564,7 +566,7 @@ public class HomeMainFragment extends BaseFragment2 {
                         cachedData = (ModuleDataEntity.DataEntity)cache.getAsObject(CACHE_KEY);
                         if (cachedData != null) {
                             stateLayout.dismissLoadingView();
-                            adapter.clearData();
+                            adapter.clearItems();
                             showCachedData(cachedData);
                             LogUtils.logFormattedWithTag("HomeFragment", "onError===>ACache get ASObjet");
                         } else {
@@ -625,7 +627,7 @@ public class HomeMainFragment extends BaseFragment2 {
                         // append.
                         if(page == 1) {
 
-                            adapter.clearData();
+                            adapter.clearItems();
                             //显示请求对象数据
                             showCachedData(response.getData());
                             //保存数据
@@ -684,7 +686,7 @@ public class HomeMainFragment extends BaseFragment2 {
      * data.
      */
     private void showCachedData(ModuleDataEntity.DataEntity cachedData) {
-        adapter.addData(cachedData);
+        adapter.loadModule(cachedData);
         // The old parallax listener is removed first. Otherwise every page load would stack
         // another listener pointing at a possibly stale position.
         if (parallaxListener != null) {
@@ -693,7 +695,7 @@ public class HomeMainFragment extends BaseFragment2 {
         int adIndex = adapter.getAdCardIndex();
         // An index of 0 is treated as "no ad card". The instanceof check makes sure the item at
         // that index really is an AdCardAdapter before it is bound.
-        if (adIndex != 0 && adapter.getAdapters().get(adIndex) instanceof AdCardAdapter) {
+        if (adIndex != 0 && adapter.getItems().get(adIndex) instanceof AdCardAdapter) {
              parallaxListener = new ParallaxScrollListener(layoutManager, R.id.simpleDraweeView, adIndex);
             home_recyclerview.addOnScrollListener(parallaxListener);
         }
@@ -789,6 +791,24 @@ public class HomeMainFragment extends BaseFragment2 {
         // background.
         if (locationClient != null) {
             locationClient.stop();
+        }
+    }
+
+    /**
+     * 释放列表里的广告视图（广点通模板广告用完要destroy）
+     */
+    private void releaseAdapter(CollectionAdapter adapter) {
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            if (adapter.getItems().get(i) instanceof GdtAdAdapter) {
+                GdtAdAdapter adAdapter = (GdtAdAdapter) adapter.getItems().get(i);
+                if (adAdapter.getEntity() != null && adAdapter.getEntity().getViewGroup() instanceof NativeExpressADView) {
+                    ((NativeExpressADView) adAdapter.getEntity().getViewGroup()).destroy();
+                    adAdapter.getEntity().setViewGroup(null);
+                }
+            }
         }
     }
 
@@ -958,7 +978,7 @@ public class HomeMainFragment extends BaseFragment2 {
                     public void response(BaiduEntity baiduEntity) {
                         if (baiduEntity.getErrorCode() == 61 ||
                                 baiduEntity.getErrorCode() == 161) {
-                            LogUtils.logObjectWithTag("\u5b9a\u4f4d\u57ce\u5e02\uff1a" + baiduEntity.getCity());
+                            LogUtils.logObject("\u5b9a\u4f4d\u57ce\u5e02\uff1a" + baiduEntity.getCity());
                             Message message = new Message();
                             Bundle bundle = new Bundle();
                             if (StringUtils.isEmpty(baiduEntity.getDistrict())) {

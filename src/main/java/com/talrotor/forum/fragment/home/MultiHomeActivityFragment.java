@@ -162,7 +162,7 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
                         showCachedEntity(cachedActivitysEntity,false);
                     }
                 }
-                adapter.setLoadState(3);
+                adapter.setFooterState(3);
                 if (swiperefreshlayout.isRefreshing()) {
                     // The 500 ms delay keeps the refresh spinner visible briefly even when the
                     // error arrives at once.
@@ -186,12 +186,12 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
                         if (page == 1) {
                             // Clearing only on page 1 lets a pull-to-refresh replace the list
                             // while later pages append at the current end.
-                            adapter.clear();
+                            adapter.clearItems();
                             if(size == 0){
                                 stateLayout.showEmpty(R.mipmap.icon_empty,"这两天没有活动安排哦，敬请期待~");
                             }
                         }
-                        adapter.addData(homeActivitysEntity.getData(), adapter.getItemCount());
+                        adapter.insertItems(homeActivitysEntity.getData(), adapter.getItemCount());
                         updateLoadState(homeActivitysEntity.getData().size());
                         // The server page size is taken as 10: fewer items means the last page,
                         // e.g. 7 items stops loading more.
@@ -208,7 +208,7 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
                                 showCachedEntity(cachedActivitysEntity,false);
                             }
                         }
-                        adapter.setLoadState(3);
+                        adapter.setFooterState(3);
                     }
 
                     if (swiperefreshlayout != null) {
@@ -230,9 +230,9 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
             // State 1 means more may follow, 2 means the end was reached; a negative size changes
             // nothing.
             if (size >= 10) {
-                adapter.setLoadState(1);
+                adapter.setFooterState(1);
             } else if (size >= 0 && size < 10) {
-                adapter.setLoadState(2);
+                adapter.setFooterState(2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -390,7 +390,7 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
         if(adapter != null){
             HomeActivitysEntity homeActivitysEntity = new HomeActivitysEntity();
             //更新缓存
-            homeActivitysEntity.setData(adapter.getDataList());
+            homeActivitysEntity.setData(adapter.getItems());
             // Saves the items on screen so the next onFirstUserVisible can show them before the
             // network answers.
             cache.put(cacheKey, homeActivitysEntity);

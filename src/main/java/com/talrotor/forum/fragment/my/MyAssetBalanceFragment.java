@@ -100,6 +100,11 @@ public class MyAssetBalanceFragment extends BaseFragment {
         });
     }
 
+    /** 明细类型：1 金币明细（余额明细见 BalanceFragment） */
+    protected int getRecordType() {
+        return 1;
+    }
+
     ForumApi2<MyAssetBalanceEntity> loader;
 
     private void loadData() {
@@ -108,7 +113,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
         }
         // Requests the current value of page; page only moves forward in handleSuccess after data
         // arrives, so a failed load retries the same page.
-        loader.getAssetBalanceList(page, 1, new ResponseCallback<MyAssetBalanceEntity>() {
+        loader.fetchFeed(page, getRecordType(), new ResponseCallback<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity entity) {
                 handleSuccess(entity);

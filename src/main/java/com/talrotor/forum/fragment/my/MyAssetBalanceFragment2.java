@@ -161,9 +161,9 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
                     }
                     if(response.getData()!=null && response.getData().size()>0){
                         if(page == 1){
-                            adapter.setData(response.getData());
+                            adapter.setRewards(response.getData());
                         }else{
-                            adapter.addData(response.getData());
+                            adapter.appendRewards(response.getData());
                         }
                         adapter.setFooterState(1104);
                         // page moves forward only after a non-empty page arrives, so a failed or

@@ -160,9 +160,9 @@ public class MyAssetBalanceSecondFragment extends BaseFragment {
                     }
                     if(response.getData()!=null && response.getData().size()>0){
                         if(page == 1){
-                            adapter.setData(response.getData());
+                            adapter.setRewards(response.getData());
                         }else{
-                            adapter.addData(response.getData());
+                            adapter.appendRewards(response.getData());
                         }
                         adapter.setFooterState(1104);
                         // page moves forward only after a non-empty page arrives, so a failed or

@@ -300,8 +300,8 @@ public class MyFragment extends BaseFragment2 {
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            // Rebinds the layout manager each time the page resumes.
-            adapter.bindLayoutManager(layoutManager);
+            // Refreshes the drafts badge each time the page resumes.
+            adapter.updateMsgTips(layoutManager);
         }
         // 选中该页时仅在首次 onResume 加载数据
         if (TabFragments.myTabSelected && firstResume) {

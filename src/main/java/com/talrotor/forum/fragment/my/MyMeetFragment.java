@@ -182,12 +182,12 @@ public class MyMeetFragment extends BaseFragment {
                     // when empty.
                     if (page == 1) {
                         if (entity.getData() != null && entity.getData().size() > 0) {
-                            adapter.setData(entity.getData());
+                            adapter.setMeets(entity.getData());
                         } else if (stateView != null){
                             stateView.showEmpty();
                         }
                     } else {
-                        adapter.addData(entity.getData());
+                        adapter.appendMeets(entity.getData());
                     }
                     // Any non-empty batch is taken to mean more may follow, so only an empty batch
                     // ends paging.

@@ -102,7 +102,7 @@ public class DynamicListFragment extends AbstractScrollFragment {
     }
 
     @Override
-    public void onScrollChanged(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition) {
+    public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition) {
     }
 
 

@@ -303,6 +303,40 @@ public class ShareDialog extends Dialog {
             return this;
         }
 
+        /**
+         * The names below are the ones the video detail page uses; they set the same item codes as
+         * the with* flags (see addShareItems): collect 7, copy link 2 (always added), admin 3,
+         * delete 4, add red packet 5, red packet record 6, report 9.
+         */
+        public ShareBuilder showSystemShare(boolean b){
+            return withWeibo(b);
+        }
+
+        public ShareBuilder showCopyLink(boolean b){
+            this.copyLinkFlag = b;
+            return this;
+        }
+
+        public ShareBuilder showAdmin(boolean b){
+            return withWechat(b);
+        }
+
+        public ShareBuilder showDelete(boolean b){
+            return withWechatMoments(b);
+        }
+
+        public ShareBuilder showRedPacket(boolean b){
+            return withQq(b);
+        }
+
+        public ShareBuilder setRedPacketSent(boolean b){
+            return withQzone(b);
+        }
+
+        public ShareBuilder showReport(boolean b){
+            return withReport(b);
+        }
+
         private ShareDialog createDialog(){
             addShareItems();
             ShareDialog dialog = new ShareDialog(this);
@@ -421,6 +455,17 @@ public class ShareDialog extends Dialog {
                 return createDialog();
             }
         }
+    }
+
+    /**
+     * Refreshes the red packet items (add = 5, record = 6) of a dialog already built, then rebuilds
+     * the share list.
+     */
+    public void updateRedPacket(boolean showRedPacket, boolean redPacketSent){
+        builder.qqFlag = showRedPacket;
+        builder.qzoneFlag = redPacketSent;
+        builder.addShareItems();
+        forumAdapter.notifyDataSetChanged();
     }
 
     public void setShowTitle(boolean b){

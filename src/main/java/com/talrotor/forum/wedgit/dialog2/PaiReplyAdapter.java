@@ -33,15 +33,15 @@ public class PaiReplyAdapter extends AdapterCallbacks {
     }
 
     @Override
-    protected void addModuleItems(List<BaseDelegateAdapter> adapters, ModuleItemEntity item) {
+    protected void convertEntity(List<BaseDelegateAdapter> adapters, ModuleItemEntity item) {
         switch (item.getType()) {
             case 123:
                 // A null parse result is not an error here; the item is simply skipped.
-                PaiReplyEntity paiReplyEntity = (PaiReplyEntity) parseData(item.getData(), PaiReplyEntity.class);
+                PaiReplyEntity paiReplyEntity = (PaiReplyEntity) parseEntity(item.getData(), PaiReplyEntity.class);
 
                 // skip replies that are already in the list
                 boolean isExit = false;
-                List<PaiReplyItemAdapter> adapterList = getAdaptersOfType(PaiReplyItemAdapter.class);
+                List<PaiReplyItemAdapter> adapterList = findItems(PaiReplyItemAdapter.class);
                 for (PaiReplyItemAdapter adapter : adapterList){
                     // Compares ids by value, so a page that overlaps one already loaded (for
                     // example after a new reply shifted the server cursor) does not show the same
@@ -55,25 +55,25 @@ public class PaiReplyAdapter extends AdapterCallbacks {
                 if (paiReplyEntity != null && !isExit) {
                     // Raises the recycled-view cap for view type 1019 to 10 before each reply
                     // adapter is added; a later call with the same values changes nothing.
-                    getViewPool().setMaxRecycledViews(1019, 10);
-                    getAdapters().add(new PaiReplyItemAdapter(getContext(), fragmentManager, paiReplyEntity, 1,source));
+                    getRecycledPool().setMaxRecycledViews(1019, 10);
+                    getItems().add(new PaiReplyItemAdapter(getAppContext(), fragmentManager, paiReplyEntity, 1,source));
                     // The separator line is appended only when an adapter was added, so skipped
                     // items leave no stray line.
-                    addLine(getAdapters(), item.getLine());
+                    addDivider(getItems(), item.getLine());
                 }
                 break;
             case 502:
-                QfAdEntity qfAdEntity = (QfAdEntity) parseData(item.getData(), QfAdEntity.class);
+                QfAdEntity qfAdEntity = (QfAdEntity) parseEntity(item.getData(), QfAdEntity.class);
                 if (qfAdEntity != null) {
-                    getAdapters().add(new PaiAdAdapter(getContext(), qfAdEntity));
-                    addLine(getAdapters(), item.getLine());
+                    getItems().add(new PaiAdAdapter(getAppContext(), qfAdEntity));
+                    addDivider(getItems(), item.getLine());
                 }
                 break;
             case 500:
-                QfAdEntity qfGdtEntity = (QfAdEntity) parseData(item.getData(), QfAdEntity.class);
+                QfAdEntity qfGdtEntity = (QfAdEntity) parseEntity(item.getData(), QfAdEntity.class);
                 if (qfGdtEntity != null) {
-                    getAdapters().add(new PaiGdtAdAdapter(getContext(), qfGdtEntity));
-                    addLine(getAdapters(), item.getLine());
+                    getItems().add(new PaiGdtAdAdapter(getAppContext(), qfGdtEntity));
+                    addDivider(getItems(), item.getLine());
                 }
                 break;
         }
@@ -87,18 +87,18 @@ public class PaiReplyAdapter extends AdapterCallbacks {
 
         PaiReplyEntity replyEntity = replyResultEntity.getData();
         if (replyEntity != null) {
-            getViewPool().setMaxRecycledViews(1019, 10);
-            getAdapters().add(0, new PaiReplyItemAdapter(getContext(), fragmentManager, replyEntity, 1,source));
-            addLine(getAdapters(), 1, replyResultEntity.getLine());
+            getRecycledPool().setMaxRecycledViews(1019, 10);
+            getItems().add(0, new PaiReplyItemAdapter(getAppContext(), fragmentManager, replyEntity, 1,source));
+            addDividerAt(getItems(), 1, replyResultEntity.getLine());
         }
-        refreshAdapters(getAdapters());
+        updateLayout(getItems());
         notifyDataSetChanged();
     }
 
     public void removeReplyById(int replyId) {
 
         PaiReplyItemAdapter removeAdapter = null;
-        List<PaiReplyItemAdapter> adapters = getAdaptersOfType(PaiReplyItemAdapter.class);
+        List<PaiReplyItemAdapter> adapters = findItems(PaiReplyItemAdapter.class);
         for (PaiReplyItemAdapter adapter : adapters) {
             // There is no break, so if the same id appears more than once, the last match is the
             // one removed.
@@ -108,13 +108,13 @@ public class PaiReplyAdapter extends AdapterCallbacks {
         }
 
         if(removeAdapter != null) {
-            getAdapters().remove(removeAdapter);
-            refreshAdapters(getAdapters());
+            getItems().remove(removeAdapter);
+            updateLayout(getItems());
             notifyDataSetChanged();
 
             // Once the last adapter is gone, the footer switches to the empty state 1108, which
             // the dialog treats as "open the reply input".
-            if(getAdapters().size() == 0){
+            if(getItems().size() == 0){
                 setFooterState(1108);
             }
         }

@@ -171,9 +171,9 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
         // The topic id is passed as the adapter's source argument.
         adapter = new PaiReplyAdapter(context, topicId, fragmentManager, recyclerView.getRecycledViewPool(), layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.setAdapterEventListener(new AdapterCallbacks.AdapterEventListener() {
+        adapter.setFooterListener(new AdapterCallbacks.AdapterEventListener() {
             @Override
-            public void onAdapterEvent(int eventType) {
+            public void onFooterClick(int eventType) {
                 // 1106 is the failed-footer state, so this event retries the current page.
                 if (eventType == 1106) {
                     loadReplies();
@@ -187,7 +187,7 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
                     }
                     // page, cursor and offset must be reset before clearAdapters and loadReplies.
                     // Otherwise the reload would request a later page or keep the offset.
-                    adapter.clearAdapters();
+                    adapter.clearItems();
                     loadReplies();
                     loadingView.showLoading(false);
                 } else if (eventType == 1108) {
@@ -207,19 +207,19 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
             }
 
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 // The footer shows state 1103 while the next page loads.
                 adapter.setFooterState(1103);
                 loadReplies();
             }
 
             @Override
-            public boolean isLoadDisabled() {
-                return false;
+            public boolean isLoadMoreEnabled() {
+                return true;
             }
 
             @Override
-            public int getPreloadOffset() {
+            public int getThreshold() {
                 return 0;
             }
         }));
@@ -281,11 +281,11 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
 
                     if (object.getData().getFeed() != null && object.getData().getFeed().size() > 0) {
 
-                        adapter.addData(object.getData());
+                        adapter.loadModule(object.getData());
 
                         // A page holding only ads adds no reply adapters; then the list counts as
                         // empty (1108) and paging stops.
-                        if (adapter.getAdaptersOfType(PaiReplyItemAdapter.class).size() > 0) {
+                        if (adapter.findItems(PaiReplyItemAdapter.class).size() > 0) {
 
                             // page advances only in the plain, offset-free mode; with an offset
                             // the page stays and hasMore becomes false.
@@ -456,23 +456,23 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
     }
 
     protected void releaseAds(AdapterCallbacks adapter) {
-        if (adapter == null || adapter.getAdapters() == null)
+        if (adapter == null || adapter.getItems() == null)
             return;
 
-        for (int i = 0; i < adapter.getAdapters().size(); i++) {
-            if (adapter.getAdapters().get(i) instanceof GdtAdAdapter) {
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            if (adapter.getItems().get(i) instanceof GdtAdAdapter) {
 
-                GdtAdAdapter adAdapter = (GdtAdAdapter) adapter.getAdapters().get(i);
+                GdtAdAdapter adAdapter = (GdtAdAdapter) adapter.getItems().get(i);
                 // Only GDT express ad views are destroyed; other ad types are left alone.
-                if (adAdapter != null && adAdapter.getAdEntity() != null
-                        && adAdapter.getAdEntity().getViewGroup() != null
-                        && adAdapter.getAdEntity().getViewGroup() instanceof NativeExpressADView) {
+                if (adAdapter != null && adAdapter.getEntity() != null
+                        && adAdapter.getEntity().getViewGroup() != null
+                        && adAdapter.getEntity().getViewGroup() instanceof NativeExpressADView) {
 
-                    NativeExpressADView viewGroup = (NativeExpressADView) adAdapter.getAdEntity().getViewGroup();
+                    NativeExpressADView viewGroup = (NativeExpressADView) adAdapter.getEntity().getViewGroup();
                     if (viewGroup != null) {
                         Log.e("GDTDEBUG2", "" + viewGroup.getId());
                         viewGroup.destroy();
-                        adAdapter.getAdEntity().setViewGroup(null);
+                        adAdapter.getEntity().setViewGroup(null);
                     }
                 }
 

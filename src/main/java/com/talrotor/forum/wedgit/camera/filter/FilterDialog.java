@@ -188,7 +188,7 @@ public class FilterDialog extends BottomSheetDialog {
             } else {
                 rlChoose.setVisibility(View.GONE);
             }
-            holder.getItemView().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Selection only changes while a listener is set. Without one, taps do

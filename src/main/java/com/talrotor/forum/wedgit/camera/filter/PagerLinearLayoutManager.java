@@ -23,6 +23,7 @@ public class PagerLinearLayoutManager extends LinearLayoutManager {
     private static float scrollSpeed = 0.03f;
     private Context context;
     private OnPageChangeListener pageListener;
+    private float scaleFactor = 1f;
 
     public interface OnPageChangeListener {
         void onFirstChildAttached();
@@ -123,6 +124,57 @@ public class PagerLinearLayoutManager extends LinearLayoutManager {
         // For example, speed 0.05 on a density 2 screen stores 0.1, which the scroller divides
         // back to 0.05.
         scrollSpeed = speed * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * Items shrink towards the sides: the centred item keeps full size, an item one item-width
+     * away (or further) is drawn at scaleFactor. 1 (the default) turns the scaling off.
+     */
+    public void setScaleFactor(float scaleFactor) {
+        this.scaleFactor = scaleFactor;
+        requestLayout();
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        scaleChildren();
+    }
+
+    @Override
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
+        scaleChildren();
+        return scrolled;
+    }
+
+    @Override
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
+        scaleChildren();
+        return scrolled;
+    }
+
+    private void scaleChildren() {
+        boolean horizontal = getOrientation() == HORIZONTAL;
+        float center = (horizontal ? getWidth() : getHeight()) / 2f;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child == null) {
+                continue;
+            }
+            float scale = 1f;
+            if (scaleFactor != 1f) {
+                float childCenter = horizontal
+                        ? (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f
+                        : (getDecoratedTop(child) + getDecoratedBottom(child)) / 2f;
+                float size = horizontal ? getDecoratedMeasuredWidth(child) : getDecoratedMeasuredHeight(child);
+                float fraction = size > 0 ? Math.min(1f, Math.abs(childCenter - center) / size) : 0f;
+                scale = 1f - (1f - scaleFactor) * fraction;
+            }
+            child.setScaleX(scale);
+            child.setScaleY(scale);
+        }
     }
 
     public void setOnPageChangeListener(OnPageChangeListener onPageChangeListener) {

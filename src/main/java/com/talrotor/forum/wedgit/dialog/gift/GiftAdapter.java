@@ -59,7 +59,7 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         animatorSet.setDuration(2000);
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
 
-        holder.convertView.setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GiftDialogManager.getInstance().select(gift);

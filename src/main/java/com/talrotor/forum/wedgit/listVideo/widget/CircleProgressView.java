@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 视频下载进度圆环，中间显示百分比；setProgress 取 0-100。
+ * 视频下载进度圆环，中间显示百分比；setProgress(int) 取 0-100，setProgress(float) 取 0-1。
  */
 public class CircleProgressView extends View {
     private int progress;
@@ -28,6 +28,11 @@ public class CircleProgressView extends View {
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
+    }
+
+    /** 以 0-1 的比例设置进度，如 0.25 显示 25% */
+    public void setProgress(float fraction) {
+        setProgress((int) (fraction * 100));
     }
 
     @Override
