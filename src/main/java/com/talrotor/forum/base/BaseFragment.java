@@ -28,6 +28,7 @@ public abstract class BaseFragment extends Fragment {
     /** 与 loadingView 是同一个对象，子类用这两个名字读取 */
     protected LoadingView mLoadingView;
     protected LoadingView statusView;
+    public LoadingView stateView;
     /** 与 context 相同：fragment 所在的页面 */
     protected Context hostContext;
     protected View rootView;
@@ -64,6 +65,7 @@ public abstract class BaseFragment extends Fragment {
         loadingView = new LoadingView(context, 0);
         mLoadingView = loadingView;
         statusView = loadingView;
+        stateView = loadingView;
         frameLayout.addView(loadingView);
         rootView = frameLayout;
         unbinder = ButterKnife.bind(this, rootView);

@@ -978,4 +978,24 @@ public class ForumRequest<T> extends ApiRequest<T> {
         }
         request(ApiUrls.groupCreate, apiParams, responseEntity);
     }
+
+    /**
+     * 礼物榜：给某个目标（帖子等）送过礼物的记录
+     *
+     * @param targetId       目标ID
+     * @param fromType       目标类型（1 帖子）
+     * @param page           页码
+     * @param responseEntity 结果
+     */
+    public void getGiftList(int targetId, int fromType, int page, ResponseCallback<T> responseEntity) {
+        JSONObject apiParams = new JSONObject();
+        try {
+            apiParams.put("target_id", targetId);
+            apiParams.put("type", fromType);
+            apiParams.put("page", page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.sideGiftList, apiParams, responseEntity);
+    }
 }

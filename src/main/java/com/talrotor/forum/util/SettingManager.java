@@ -411,6 +411,14 @@ public class SettingManager {
     }
 
     /**
+     * 登录框提示：0 表示可用手机号登录（开放了手机注册），提示“手机号/用户名/邮箱”；
+     * 1 表示没有手机号账号，提示“用户名/邮箱”
+     */
+    public synchronized int getLoginHintType() {
+        return getOpenPhoneReg() == 1 ? 0 : 1;
+    }
+
+    /**
      * 用户资料在服务器上变了（绑定手机、上传头像）：清掉缓存的用户令牌和 cookie，
      * 下次使用设置时重新获取
      */

@@ -53,10 +53,10 @@ public class DownVideoDialog extends BaseDialogFragment {
                     MyApplication.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Falls back to a lookup in rootLayout when the bound field is not set
+                            // Falls back to a lookup in the dialog's root view when the bound field is not set
                             // yet.
                             if (tv_progress == null) {
-                                tv_progress = (TextView) rootLayout.findViewById(R.id.tv_progress);
+                                tv_progress = (TextView) getView().findViewById(R.id.tv_progress);
                             }
                             if (tv_progress != null) {
                                 tv_progress.setText("保存中…" + "\n0%");

@@ -39,7 +39,7 @@ public class MyPublishForumListFragment extends BaseFragment {
     Context context;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         context = this.getContext();
         dataRequest = new ForumRequest<>();
         loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class MyReplyForumListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Binds against the host activity's view, not this fragment's own view.
         ButterKnife.bind(getActivity());
         dataLoader = new ForumRequest<>();

@@ -57,7 +57,7 @@ public class MyPublishPaiFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Binds against the host activity's view, not this fragment's own view.
         ButterKnife.bind(getActivity());
         dataLoader = new ForumRequest<>();

@@ -47,7 +47,7 @@ public class MyReplyPaiFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ButterKnife.bind(getActivity());
         dataLoader = new ForumRequest<>();
 
