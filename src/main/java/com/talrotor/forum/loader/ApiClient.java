@@ -86,4 +86,56 @@ public class ApiClient<T> extends ApiRequest<T> {
         request(ApiUrls.userBadman, json, callback);
     }
 
+    /** 申请加群前查看群资料 */
+    public void getGroupInfoForApply(int gid, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("gid", gid);
+        request(ApiUrls.groupInfoForApply, json, callback);
+    }
+
+    /** 群成员（分页） */
+    public void getGroupUsers(int gid, int page, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("gid", gid);
+        json.put("page", page);
+        request(ApiUrls.groupGroupUserList, json, callback);
+    }
+
+    /** 在群成员中搜索 */
+    public void searchGroupUsers(int gid, String keyword, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("gid", gid);
+        json.put("keyword", keyword);
+        request(ApiUrls.groupSearchUser, json, callback);
+    }
+
+    /** 邀请用户入群，uids 以逗号分隔 */
+    public void inviteGroupUsers(int gid, String uids, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("gid", gid);
+        json.put("uids", uids);
+        request(ApiUrls.groupInviteUser, json, callback);
+    }
+
+    /** 把用户移出群，uids 以逗号分隔 */
+    public void deleteGroupUsers(int gid, String uids, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("gid", gid);
+        json.put("uids", uids);
+        request(ApiUrls.groupDelUser, json, callback);
+    }
+
+    /** 待审核群的创建资料 */
+    public void getGroupCreateInfo(int gid, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("gid", gid);
+        request(ApiUrls.groupCreateInfo, json, callback);
+    }
+
+    /** 重新提交建群申请 */
+    public void createGroupAgain(int gid, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("gid", gid);
+        request(ApiUrls.groupCreateAgain, json, callback);
+    }
 }

@@ -164,4 +164,11 @@ public class FeedLoader<T> extends ApiRequest<T> {
         request(ApiUrls.forumGetSubforums, json, callback);
     }
 
+    /** 删除自己的帖子 */
+    public void deleteThread(String tid, String fid, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tid", tid);
+        params.put("fid", fid);
+        request(ApiUrls.forumDeleteMyThread, params, callback);
+    }
 }

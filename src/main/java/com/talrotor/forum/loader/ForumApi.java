@@ -633,4 +633,16 @@ public class ForumApi<T> extends ApiRequest<T> {
 
         request(ApiUrls.TYPED_LIST, params, callback);
     }
+
+    /** 热门话题（发布拍拍时选话题） */
+    public void requestHotTopic(ResponseCallback<T> callback) {
+        request(ApiUrls.tagHotList, new JSONObject(), callback);
+    }
+
+    /** 发布拍拍时可选的话题列表（分页） */
+    public void fetchPageD(int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        request(ApiUrls.sidePostTopicList, params, callback);
+    }
 }

@@ -467,4 +467,46 @@ public class ForumApi2<T> extends ApiRequest<T> {
         }
         request(ApiUrls.FETCH_MESSAGES, json, callback);
     }
+
+    /**
+     * 通过手机验证码重设支付密码
+     *
+     * @param code     短信验证码
+     * @param password 已加密的新密码
+     */
+    public void setPayPasswordByPhone(String code, String password, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("code", code);
+        params.put("password", password);
+        request(ApiUrls.walletFindPaymentKey, params, callback);
+    }
+
+    /** 通过邮箱验证码重设支付密码 */
+    public void setPayPasswordByEmail(String code, String password, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("code", code);
+        params.put("password", password);
+        request(ApiUrls.walletFindPaymentKeyByEmail, params, callback);
+    }
+
+    /**
+     * 给当前账号绑定的手机发验证码
+     *
+     * @param type    验证码用途
+     * @param picCode 图片验证码
+     */
+    public void sendPhoneCode(int type, String picCode, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("verifyCode", picCode);
+        request(ApiUrls.userSendMyVerifyCode, params, callback);
+    }
+
+    /** 给当前账号绑定的邮箱发验证码 */
+    public void sendEmailCode(int type, String picCode, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("verifyCode", picCode);
+        request(ApiUrls.userSendMyEmailCode, params, callback);
+    }
 }

@@ -293,4 +293,30 @@ public class UserApi<T> extends ApiRequest<T> {
         request(ApiUrls.LOGIN_BY_EMAIL, jsonParam, callback);
     }
     /*根据邮箱密码登陆*/
+
+    /**
+     * 发送登录短信验证码
+     *
+     * @param phone 手机号
+     * @param code  图片验证码（未开启图片验证时为 null，不发送）
+     */
+    public void sendSmsCode(String phone, String code, ResponseCallback<T> callback) {
+        JSONObject jsonParam = new JSONObject();
+        try {
+            jsonParam.put("phone", phone);
+            if (code != null) {
+                jsonParam.put("verifyCode", code);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.userSendForLogin, jsonParam, callback);
+    }
+
+    /** 设置打赏语 */
+    public void setRewardText(String text, ResponseCallback<T> callback) {
+        JSONObject jsonParam = new JSONObject();
+        jsonParam.put("text", text);
+        request(ApiUrls.userSetRewardText, jsonParam, callback);
+    }
 }

@@ -27,6 +27,10 @@ public class LogUtils {
         Logger.d((Object) object);
     }
 
+    public static void error(String message) {
+        Logger.e(message);
+    }
+
     public static void logFormattedWithTag(String tag, String string) {
         Logger.t(tag).d(string, new Object[0]);
     }

@@ -411,6 +411,13 @@ public class SettingManager {
     }
 
     /**
+     * 个人资料编辑入口：0 显示编辑按钮，其它值隐藏（is_need_hide）
+     */
+    public synchronized int getProfileEditFlag() {
+        return getIsNeedHide();
+    }
+
+    /**
      * 登录框提示：0 表示可用手机号登录（开放了手机注册），提示“手机号/用户名/邮箱”；
      * 1 表示没有手机号账号，提示“用户名/邮箱”
      */

@@ -46,4 +46,32 @@ public class GiftSentEvent {
     public int getType() {
         return type;
     }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setGift(GiftDisplayEntity gift) {
+        this.gift = gift;
+    }
+
+    public void setFunctionName(String functionName) {
+        this.functionName = functionName;
+    }
+
+    public void setTargetType(int targetType) {
+        this.targetType = targetType;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

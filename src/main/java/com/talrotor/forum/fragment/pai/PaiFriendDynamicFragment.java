@@ -122,7 +122,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
         if (UserManager.getInstance().isLogin()) {
             loadFirstPage();
         } else {
-            stateView.showEmptyView(R.mipmap.draft_empty, getResources().getString(R.string.pai_friend_dynamic_not_loading), false);
+            stateView.showEmpty(R.mipmap.draft_empty, getResources().getString(R.string.pai_friend_dynamic_not_loading), false);
             stateView.setOnEmptyClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
