@@ -56,4 +56,8 @@ public class MessageEvent {
     public void setData(BasicInfoEntity basicInfo) {
         this.basicInfo = basicInfo;
     }
+
+    public void setPhoto(PhotoInfoEntity photo) {
+        this.photo = photo;
+    }
 }

@@ -27,6 +27,14 @@ import com.talrotor.forum.util.qiniu.QiNiuBucketFetcher;
 
 import org.json.JSONObject;
 
+import android.graphics.BitmapFactory;
+
+import com.talrotor.forum.entity.my.PhotoInfoEntity;
+import com.talrotor.forum.event.MessageEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import java.io.File;
 import java.util.UUID;
 
@@ -34,6 +42,7 @@ import java.util.UUID;
  * 后台上传服务。startService 时由 intent 的 "type" 决定任务：
  * 4、7 上传头像（路径分别取 MyApplication.getInit_avatar_path()/getSync_avatar_path()），
  * 结果以 UploadResultEvent（类型为 from_type）通知；
+ * 5 上传资料照片（MyApplication.getmSeletedImg() 里的本地图片），每传完一张发 MessageEvent（类型 12）；
  * 15 上传群头像后创建群聊，结果以 GroupStatusEvent 通知；
  * 17 网页（js）选择的图片/视频上传，交给 JsUploadHelper。
  * 绑定时返回 LocalBinder，页面可通过 setUploadListener 接收视频压缩、上传、发布的进度。
@@ -101,6 +110,9 @@ public class UpLoadService extends Service {
             case 7:
                 uploadAvatar(MyApplication.getSync_avatar_path(), intent.getStringExtra("from_type"));
                 break;
+            case 5:
+                uploadUserPhotos();
+                break;
             case 15:
                 createGroup(intent.getStringExtra("name"), intent.getStringExtra("cover"), intent.getStringExtra("desc"));
                 break;
@@ -142,6 +154,41 @@ public class UpLoadService extends Service {
                 jobFinished();
             }
         });
+    }
+
+    // ---------------- 资料照片 ----------------
+
+    private void uploadUserPhotos() {
+        final List<String> paths = new ArrayList<>(MyApplication.getmSeletedImg());
+        MyApplication.getmSeletedImg().clear();
+        for (final String path : paths) {
+            jobStarted();
+            uploadFile(path, new FileUploadCallback() {
+                @Override
+                public void onUploaded(String key) {
+                    PhotoInfoEntity photo = new PhotoInfoEntity();
+                    photo.setLoaclUrl(path);
+                    photo.setKey(key);
+                    photo.setUrl(path.startsWith("file://") ? path : "file://" + path);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(path.replace("file://", ""), options);
+                    photo.setWidth(options.outWidth);
+                    photo.setHeight(options.outHeight);
+                    MessageEvent event = new MessageEvent();
+                    event.setType(12);
+                    event.setPhoto(photo);
+                    MyApplication.getBus().post(event);
+                    jobFinished();
+                }
+
+                @Override
+                public void onFailed(String message) {
+                    LogUtils.logFormattedWithTag(TAG, "photo upload failed: " + path);
+                    jobFinished();
+                }
+            });
+        }
     }
 
     // ---------------- 建群 ----------------

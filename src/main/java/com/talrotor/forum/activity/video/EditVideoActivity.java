@@ -498,7 +498,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         if (videoView != null) {
             videoView.stopPlayback();
         }
-        MediaFileUtils.deleteFile(new File(AppConstants.VIDEO_FRAME_DIR));
+        MediaFileUtils.deleteRecursively(new File(AppConstants.VIDEO_FRAME_DIR));
 
         if (seekBar != null) {
             seekBar.release();

@@ -102,4 +102,28 @@ public class EmojiSelectedEvent {
     public void setEditText(View editText) {
         this.editText = editText;
     }
+
+    public void setSelectNames(List<String> selectNames) {
+        this.selectNames = selectNames;
+    }
+
+    public void setSelectIds(List<String> selectIds) {
+        this.selectIds = selectIds;
+    }
+
+    public void setViewId(int viewId) {
+        this.viewId = viewId;
+    }
+
+    public void setDataBean(SortTypeEntity.DataBean dataBean) {
+        this.dataBean = dataBean;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }
