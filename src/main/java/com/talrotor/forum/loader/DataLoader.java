@@ -25,4 +25,14 @@ public class DataLoader<T> extends ApiRequest<T> {
         request(ApiUrls.meetDropLike, json, callback);
     }
 
+    /** 遇见：今天推荐的人 */
+    public void getMeetView(ResponseCallback<T> callback) {
+        request(ApiUrls.meetView, new JSONObject(), callback);
+    }
+
+    /** 遇见：推荐看完后再看一遍 */
+    public void getMeetViewAgain(ResponseCallback<T> callback) {
+        request(ApiUrls.meetViewAgain, new JSONObject(), callback);
+    }
+
 }

@@ -45,6 +45,13 @@ public class DataLoader2<T> extends ApiRequest<T> {
         request(ApiUrls.toolWeather, json, callback);
     }
 
+    /** 按名称搜索城市 */
+    public void searchCity(String keyword, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("keyword", keyword);
+        request(ApiUrls.toolCityMore, json, callback);
+    }
+
     /** 首页热帖 */
     public void getHomeHotList(int page, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();

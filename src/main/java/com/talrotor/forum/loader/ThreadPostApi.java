@@ -12,7 +12,7 @@ public class ThreadPostApi<T> extends ApiRequest<T> {
     /**
      * 前九个字符串参数原样传给请求，其余参数拼进 URL 查询串
      */
-    public void fetchPostList(String tid, String maxposition,
+    public void getPostString(String tid, String maxposition,
                         String isSeeMaster, String supportOrder, String replyOrder,
                         String viewPid, String page,
                         String point, String user_id, String pre_load_type,

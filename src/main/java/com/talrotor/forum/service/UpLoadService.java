@@ -31,6 +31,8 @@ import android.graphics.BitmapFactory;
 
 import com.talrotor.forum.entity.my.PhotoInfoEntity;
 import com.talrotor.forum.event.MessageEvent;
+import com.talrotor.forum.entity.forum.ForumQiNiuKeyEntity;
+import com.talrotor.forum.event.forum.EmojiSelectedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,7 @@ import java.util.UUID;
  * 4、7 上传头像（路径分别取 MyApplication.getInit_avatar_path()/getSync_avatar_path()），
  * 结果以 UploadResultEvent（类型为 from_type）通知；
  * 5 上传资料照片（MyApplication.getmSeletedImg() 里的本地图片），每传完一张发 MessageEvent（类型 12）；
+ * 10 发帖分类信息里的图片（classify_image，所属选项 option_id），传完发 EmojiSelectedEvent（classify_qiniu_image_key）；
  * 15 上传群头像后创建群聊，结果以 GroupStatusEvent 通知；
  * 17 网页（js）选择的图片/视频上传，交给 JsUploadHelper。
  * 绑定时返回 LocalBinder，页面可通过 setUploadListener 接收视频压缩、上传、发布的进度。
@@ -112,6 +115,9 @@ public class UpLoadService extends Service {
                 break;
             case 5:
                 uploadUserPhotos();
+                break;
+            case 10:
+                uploadClassifyImage(intent.getIntExtra("option_id", 0), intent.getStringExtra("classify_image"));
                 break;
             case 15:
                 createGroup(intent.getStringExtra("name"), intent.getStringExtra("cover"), intent.getStringExtra("desc"));
@@ -189,6 +195,36 @@ public class UpLoadService extends Service {
                 }
             });
         }
+    }
+
+    // ---------------- 分类信息图片 ----------------
+
+    private void uploadClassifyImage(final int optionId, final String path) {
+        jobStarted();
+        uploadFile(path, new FileUploadCallback() {
+            @Override
+            public void onUploaded(String key) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(path.replace("file://", ""), options);
+                ForumQiNiuKeyEntity imageKey = new ForumQiNiuKeyEntity();
+                imageKey.setPosition(optionId);
+                imageKey.setUrl(key);
+                imageKey.setWidth(options.outWidth);
+                imageKey.setHeight(options.outHeight);
+                EmojiSelectedEvent event = new EmojiSelectedEvent();
+                event.setType("classify_qiniu_image_key");
+                event.setImageKey(imageKey);
+                MyApplication.getBus().post(event);
+                jobFinished();
+            }
+
+            @Override
+            public void onFailed(String message) {
+                LogUtils.logFormattedWithTag(TAG, "classify image upload failed: " + path);
+                jobFinished();
+            }
+        });
     }
 
     // ---------------- 建群 ----------------

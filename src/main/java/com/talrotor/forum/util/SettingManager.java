@@ -1,5 +1,6 @@
 package com.talrotor.forum.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.talrotor.forum.MyApplication;
@@ -13,6 +14,7 @@ import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.talrotor.forum.js.system.SystemCookieUtil;
 import com.talrotor.forum.util.json.JsonUtils;
 import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.BaseUrls;
 import com.talrotor.forum.loader.DataLoader2;
 
 import java.util.ArrayList;
@@ -408,6 +410,32 @@ public class SettingManager {
      */
     public synchronized int getThirdLoginBindPhone() {
         return getOpenPhoneReg();
+    }
+
+    /**
+     * 站点根地址：当前使用的服务器 host（设置项，见 BaseUrls）
+     */
+    public synchronized String getSiteUrl() {
+        return BaseUrls.currentHost;
+    }
+
+    /**
+     * 接口根地址：host 加接口版本
+     */
+    public synchronized String getApiUrl() {
+        return BaseUrls.currentHost + BaseUrls.apiVersion;
+    }
+
+    /**
+     * 当前 host 的域名；网页 cookie 也写在这个域名下
+     */
+    public synchronized String getDomain() {
+        String host = Uri.parse("" + BaseUrls.currentHost).getHost();
+        return host == null ? "" : host;
+    }
+
+    public synchronized String getCookieDomain() {
+        return getDomain();
     }
 
     /**

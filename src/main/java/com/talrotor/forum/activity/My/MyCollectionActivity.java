@@ -98,7 +98,7 @@ public class MyCollectionActivity extends BaseActivity {
             closeable.closeMenu(); // 关闭被点击的菜单。
             // Menu position 0 is the only button the creator adds, the delete action.
             if (menuPosition == 0) {
-                collectionAdapter.getDataList().remove(adapterPosition);
+                collectionAdapter.getItems().remove(adapterPosition);
                 collectionAdapter.notifyItemMoved(adapterPosition, adapterPosition);
             }
         }
@@ -145,7 +145,7 @@ public class MyCollectionActivity extends BaseActivity {
                 // in place.
                 if (response.getRet() == 0) {
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                    collectionAdapter.removeItem(adapterPos);
+                    collectionAdapter.removeItemAt(adapterPos);
                 }
 
                 // The dialog is dismissed whatever the ret value, so it never stays on screen
@@ -248,7 +248,7 @@ public class MyCollectionActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //判断是否滚动到底部
                     if (layoutManager.findLastVisibleItemPosition()+1==
-                      collectionAdapter.getItemCount()&&collectionAdapter.hasMore()){
+                      collectionAdapter.getItemCount()&&collectionAdapter.isLoadingMore()){
                         //判断是否到底部
                         int speed = swipeRefreshLayout.getChildAt(swipeRefreshLayout.getChildCount()
                           -1).getTop();
@@ -270,16 +270,16 @@ public class MyCollectionActivity extends BaseActivity {
             }
         });
 
-        collectionAdapter.setOnItemActionListener(new AdapterCallbacks.OnItemActionListener() {
+        collectionAdapter.setItemLongClickListener(new AdapterCallbacks.OnItemLongClickListener() {
             @Override
-            public void onItemAction(BaseDelegateAdapter adapter, final int position) {
+            public void onItemLongClick(BaseDelegateAdapter adapter, final int position) {
 
                 // Only info-flow delegates hold an InfoFlowListEntity, so long-press delete is
                 // offered just for those types.
                 if (adapter instanceof NoImageDelegate || adapter instanceof OneImageDelegate ||
                   adapter instanceof InfoFlowListAdapter) {
                     final InfoFlowListEntity entity = (InfoFlowListEntity)
-                      adapter.getData();
+                      adapter.isLoadMore();
                     final TwoButtonDialog dialog = new TwoButtonDialog(context);
                     dialog.showWithTwoButtons("确定删除此收藏？", "确定", "取消");
                     dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -332,10 +332,10 @@ public class MyCollectionActivity extends BaseActivity {
                         // isFirstPage is read before saveFavIds moves the cursor, so a first or
                         // refreshed page clears the old rows first.
                         if (isFirstPage()) {
-                            collectionAdapter.clearData();
-                            collectionAdapter.addData(response.getData());
+                            collectionAdapter.clearItems();
+                            collectionAdapter.loadModule(response.getData());
                         } else {
-                            collectionAdapter.addData(response.getData());
+                            collectionAdapter.loadModule(response.getData());
                         }
 
                         // Stores the cursor for the next request; if the server returns 0/0 again,

@@ -525,7 +525,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             final VideoImageEntity entity = imageEntities.get(position);
 
             //默认展示静帧图片 再判断该目录下是否有相同名字的那张图片 有就加载预览 没有就重新截取预览
-            ImageLoader.loadImage(tempHolder.thumbView, "file://" + entity.getImagePath(),
+            ImageLoader.loadResizedImage(tempHolder.thumbView, "file://" + entity.getImagePath(),
                     seekBar.getSingleWidth(), seekBar.getSingleHeight());
             // Loads the cached file first; only a missing file triggers extraction, and isAsync
             // ensures each entry is queued at most once.

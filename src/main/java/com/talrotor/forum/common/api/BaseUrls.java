@@ -22,6 +22,10 @@ public class BaseUrls {
     //默认的host
     public static String defaultHost = DensityUtil.getString(R.string.host);
 
+    // 帖子详情 HTML 用 URL_PREFIX + URL_SUFFIX 作 baseUrl（当前 host 下的帖子页），切换 host 时一起更新
+    public static String URL_PREFIX = currentHost;
+    public static final String URL_SUFFIX = "wap/view-thread-advance";
+
     /**
      * 切换新的host
      */
@@ -30,6 +34,7 @@ public class BaseUrls {
         AppPrefs.getInstance().setLocalHost(host);
         // The choice is saved before the field changes, so the same host is used after a restart.
         currentHost = host;
+        URL_PREFIX = host;
     }
 
     /**

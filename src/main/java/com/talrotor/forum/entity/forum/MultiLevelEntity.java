@@ -1,8 +1,9 @@
 package com.talrotor.forum.entity.forum;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MultiLevelEntity {
+public class MultiLevelEntity implements Serializable {
     private List<MultiLevelEntity> children;
     private String content;
     private boolean select;

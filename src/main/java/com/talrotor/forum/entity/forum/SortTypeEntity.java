@@ -33,6 +33,15 @@ public class SortTypeEntity implements Serializable {
         private String name;
         private int required;
         private String type;
+        private List<MultiLevelEntity> select;
+
+        public List<MultiLevelEntity> getSelect() {
+            return select;
+        }
+
+        public void setSelect(List<MultiLevelEntity> select) {
+            this.select = select;
+        }
 
         public String getDesc() {
             return desc;

@@ -123,6 +123,10 @@ public class EmojiSelectedEvent {
         this.text = text;
     }
 
+    public void setImageKey(ForumQiNiuKeyEntity imageKey) {
+        this.imageKey = imageKey;
+    }
+
     public void setValue(String value) {
         this.value = value;
     }

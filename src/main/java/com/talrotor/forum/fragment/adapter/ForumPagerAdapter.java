@@ -20,7 +20,7 @@ public class ForumPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Pages 0, 1 and 2 are the reply, publish and hot fragments. Each is created once and reused,
-     * and fragments keeps them by position for refreshPage.
+     * and fragments keeps them by position for scrollToTop.
      */
     private String fid;
     private String[] titles;
@@ -102,18 +102,18 @@ public class ForumPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * 刷新当前页的页面
      */
-    public void refreshPage(int currentItem) {
+    public void scrollToTop(int currentItem) {
         // fragments.get(n) works only after getItem(n) has run. Each cast matches the type that
         // putFragment stored in that slot.
         switch (currentItem) {
             case 0:
-                ((ForumPlateReplyFragment) fragments.get(0)).refresh();
+                ((ForumPlateReplyFragment) fragments.get(0)).scrollToTop();
                 break;
             case 1:
-                ((ForumPlatePublishFragment) fragments.get(1)).refresh();
+                ((ForumPlatePublishFragment) fragments.get(1)).scrollToTop();
                 break;
             case 2:
-                ((ForumPlateHotFragment) fragments.get(2)).refresh();
+                ((ForumPlateHotFragment) fragments.get(2)).scrollToTop();
                 break;
         }
     }
@@ -121,7 +121,7 @@ public class ForumPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * 判断当前页的页面
      */
-    public boolean canRefreshPage(int position) {
+    public boolean canScrollVertically(int position) {
         // Returns true when the fragment for the page has not been created yet, and also for
         // positions outside 0..2.
         boolean result=true;

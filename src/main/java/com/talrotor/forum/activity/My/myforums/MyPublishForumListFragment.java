@@ -77,7 +77,7 @@ public class MyPublishForumListFragment extends BaseFragment {
                     if (lastVisiblePosition == adapter.getItemCount() - 1) {
                         // The loading flag blocks a second request while one is running; page is
                         // raised only when a request is actually sent.
-                        if (adapter.canLoadMore() && !loading) {
+                        if (adapter.isLoadingMore() && !loading) {
                             loading = true;
                             page++;
                             adapter.setFooterState(1103);
@@ -139,11 +139,11 @@ public class MyPublishForumListFragment extends BaseFragment {
                             adapter.setFooterState(1105);
                         }
                         if (page == 1) {
-                            adapter.clearData();
-                            adapter.addData(result.getData());
+                            adapter.clearItems();
+                            adapter.loadModule(result.getData());
 
                         } else {
-                            adapter.addData(result.getData());
+                            adapter.loadModule(result.getData());
                         }
 
                     } else {

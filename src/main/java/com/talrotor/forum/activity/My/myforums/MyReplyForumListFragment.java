@@ -76,7 +76,7 @@ public class MyReplyForumListFragment extends BaseFragment {
                 // load the next page once the list stops at its last item
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()
-                        && adapter.canLoadMore() && !loading) {
+                        && adapter.isLoadingMore() && !loading) {
                     // Set before page++ so a second idle event during this pass cannot advance the
                     // page again.
                     loading = true;
@@ -179,10 +179,10 @@ public class MyReplyForumListFragment extends BaseFragment {
 
                         // Page 1 clears first so a refresh does not duplicate items already shown.
                         if (page == 1) {
-                            adapter.clearData();
-                            adapter.addData(moduleDataEntity.getData());
+                            adapter.clearItems();
+                            adapter.loadModule(moduleDataEntity.getData());
                         } else {
-                            adapter.addData(moduleDataEntity.getData());
+                            adapter.loadModule(moduleDataEntity.getData());
                         }
                     } else {
                         // A nonzero ret on a later page ends with footer 1106; footer 3 is
