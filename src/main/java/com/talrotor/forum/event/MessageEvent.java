@@ -60,4 +60,8 @@ public class MessageEvent {
     public void setPhoto(PhotoInfoEntity photo) {
         this.photo = photo;
     }
+
+    public void setAudio(AudioInfoEntity audio) {
+        this.audio = audio;
+    }
 }

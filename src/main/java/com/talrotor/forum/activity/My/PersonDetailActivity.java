@@ -817,7 +817,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
 
     private void openCamera() {
         try {
-            NavigationUtils.startCamera(this, CameraConfig.CAMERA_USE_MODE.PHOTO, REQUEST_TAKE_PHOTO);
+            NavigationUtils.startPhotoActivityForResultWithMode(this, CameraConfig.CAMERA_USE_MODE.PHOTO, REQUEST_TAKE_PHOTO);
         } catch (Exception e) {
             e.printStackTrace();
         }

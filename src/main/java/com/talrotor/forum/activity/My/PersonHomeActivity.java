@@ -1126,7 +1126,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             mPagerSlidingTabStrip.setOnPageChangeListener(this);
 
             if (dynamicFragment != null) {
-                dynamicFragment.setUserListParams(uid, userListWho, userListHowLong, isAttention, isBeFollowed);
+                dynamicFragment.setFilter(uid, userListWho, userListHowLong, isAttention, isBeFollowed);
             }
 
 
@@ -1461,7 +1461,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         // handled by the handler 1000 ms later. The BLACK_LIST value carries the outcome: 1 means
         // removed, 2 means added, and -1 means an exception while applying the result. It is
         // absent when the server answers with a non-zero ret or the request fails.
-        blacklistApi.setBlacklist(blacklist_type + "", target_uid, new ResponseCallback<Chat_BadManEntity>() {
+        blacklistApi.setBlacklist(blacklist_type + "", Integer.valueOf(target_uid), new ResponseCallback<Chat_BadManEntity>() {
             @Override
             public void onSuccess(Chat_BadManEntity response) {
                 super.onSuccess(response);
