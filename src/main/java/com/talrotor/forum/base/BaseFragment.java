@@ -29,8 +29,12 @@ public abstract class BaseFragment extends Fragment {
     protected LoadingView mLoadingView;
     protected LoadingView statusView;
     public LoadingView stateView;
+    protected LoadingView stateLayout;
+    protected LoadingView emptyView;
     /** 与 context 相同：fragment 所在的页面 */
     protected Context hostContext;
+    /** 应用级 Context */
+    protected Context appContext;
     protected View rootView;
     private Unbinder unbinder;
     private boolean firstTab = false;
@@ -43,6 +47,7 @@ public abstract class BaseFragment extends Fragment {
         this.context = context;
         this.mContext = context;
         this.hostContext = context;
+        this.appContext = context.getApplicationContext();
         if (context instanceof Activity) {
             this.activity = (Activity) context;
         }
@@ -60,12 +65,14 @@ public abstract class BaseFragment extends Fragment {
             return rootView;
         }
         FrameLayout frameLayout = new FrameLayout(context);
-        View content = inflater.inflate(getLayoutId(), frameLayout, false);
+        View content = createContentView(inflater, frameLayout);
         frameLayout.addView(content);
         loadingView = new LoadingView(context, 0);
         mLoadingView = loadingView;
         statusView = loadingView;
         stateView = loadingView;
+        stateLayout = loadingView;
+        emptyView = loadingView;
         frameLayout.addView(loadingView);
         rootView = frameLayout;
         unbinder = ButterKnife.bind(this, rootView);
@@ -96,6 +103,11 @@ public abstract class BaseFragment extends Fragment {
             unbinder = null;
         }
         rootView = null;
+    }
+
+    /** 页面内容视图：默认按 getLayoutId 加载布局，没有布局文件的页面可以在代码里建 */
+    protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(getLayoutId(), parent, false);
     }
 
     /** 布局id，子类也可以只重写 getLayoutResId */
@@ -151,6 +163,25 @@ public abstract class BaseFragment extends Fragment {
 
     public boolean isFirstTab() {
         return firstTab;
+    }
+
+    /**
+     * 在自己所在的容器里换成另一个fragment（容器id由 BaseActivity.loadRootFragment 写进参数），
+     * 加入回退栈，返回键回到当前页
+     */
+    public void replaceFragment(BaseFragment fragment) {
+        Bundle args = getArguments();
+        int containerId = args != null ? args.getInt("fragmentation_arg_container", getId()) : getId();
+        Bundle target = fragment.getArguments();
+        if (target == null) {
+            target = new Bundle();
+            fragment.setArguments(target);
+        }
+        target.putInt("fragmentation_arg_container", containerId);
+        getFragmentManager().beginTransaction()
+                .replace(containerId, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     /** 页面初始化完成时通知调用方 */

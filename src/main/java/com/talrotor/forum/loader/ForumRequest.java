@@ -998,4 +998,22 @@ public class ForumRequest<T> extends ApiRequest<T> {
         }
         request(ApiUrls.sideGiftList, apiParams, responseEntity);
     }
+
+    /**
+     * 用户相册：按 side_id 往后翻页，0 为第一页
+     *
+     * @param uid            用户ID
+     * @param sideId         上一页最后一张图片的 side_id
+     * @param responseEntity 结果
+     */
+    public void getUserGallery(String uid, int sideId, ResponseCallback<T> responseEntity) {
+        JSONObject apiParams = new JSONObject();
+        try {
+            apiParams.put("uid", uid);
+            apiParams.put("side_id", sideId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        request(ApiUrls.userGallery, apiParams, responseEntity);
+    }
 }

@@ -1,7 +1,6 @@
 package com.talrotor.forum.util;
 
 import java.io.File;
-import java.text.DecimalFormat;
 
 /**
  * 文件工具
@@ -17,21 +16,19 @@ public class FileUtils {
         return path != null && new File(path).exists();
     }
 
-    /** 文件（或目录总）大小，按 sizeType 换算并带单位，如 "12.34KB" */
-    public static String getFileSize(String path, int sizeType) {
+    /** 文件（或目录总）大小，按 sizeType 换算成的数值（B/KB/MB/GB），如 12.34 表示 12.34KB */
+    public static double getFileSize(String path, int sizeType) {
         long size = path == null ? 0 : sizeOf(new File(path));
-        DecimalFormat df = new DecimalFormat("#.00");
         switch (sizeType) {
-            case SIZETYPE_B:
-                return size + "B";
             case SIZETYPE_KB:
-                return df.format(size / 1024.0) + "KB";
+                return size / 1024.0;
             case SIZETYPE_MB:
-                return df.format(size / 1048576.0) + "MB";
+                return size / 1048576.0;
             case SIZETYPE_GB:
-                return df.format(size / 1073741824.0) + "GB";
+                return size / 1073741824.0;
+            case SIZETYPE_B:
             default:
-                return size + "B";
+                return size;
         }
     }
 

@@ -48,7 +48,7 @@ public class StaticUtil {
 
     public static class ShortVideoFragment {
         public enum TYPE {
-            NEW_PAGE
+            HOME_TAB, NEW_PAGE
         }
     }
 

@@ -18,9 +18,13 @@ public class StringUtils {
         return str == null || str.trim().length() == 0 || "null".equals(str.trim());
     }
 
-    /** 字符数（中文算一个）是否不少于 count */
-    public static boolean isAtLeast(String str, int count) {
-        return str != null && str.length() >= count;
+    /** 数字类输入：数值 value 是否不小于 bound（两者都是数字串，不是数字时返回 false） */
+    public static boolean isAtLeast(String value, String bound) {
+        try {
+            return new java.math.BigDecimal(value.trim()).compareTo(new java.math.BigDecimal(bound.trim())) >= 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static boolean isEmail(String str) {

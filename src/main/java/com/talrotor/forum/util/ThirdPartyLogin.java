@@ -36,6 +36,10 @@ public class ThirdPartyLogin {
     public void resetState() {
     }
 
+    /** 关闭登录中的等待框：本版本登录时不显示等待框，没有要关的 */
+    public void dismissDialog() {
+    }
+
     public void release() {
         handler = null;
     }

@@ -464,7 +464,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     }
 
     private void initLocation() {
-        helper.startLocation(locationClient, new LocationHelper.LocationCallback() {
+        helper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
             @Override
             public void response(BaiduEntity entity) {
                 try {
@@ -971,7 +971,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 break;
             case R.id.img_at: //At
                 hideKeyboard();
-                NavigationUtils.openAtUserSelect(context, String.valueOf(focusedPosition), focusedEditText.getSelectionStart());
+                NavigationUtils.openSelectContactsWithCursor(context, String.valueOf(focusedPosition), focusedEditText.getSelectionStart());
                 break;
             case R.id.ll_add_imgtxt: //添加图文信息
 
@@ -1658,7 +1658,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             linFace.setVisibility(View.GONE);
             imgFace.setColorFilter(ContextCompat.getColor(context, R.color.color_999999));
         } else if ("qiniu_image_fail".equals(event.getType())) {
-            LocalDataStore.updateDraftState(0, draftId);
+            LocalDataStore.updateDraftTypeById(0, draftId);
             Toast.makeText(getApplicationContext(), "发布帖子失败", Toast.LENGTH_SHORT).show();
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -2570,7 +2570,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                                 }
                             }
                             LocalDataStore.deleteAddImgText(draftEntity.getId());
-                            LocalDataStore.updatePublishState(0, Long.valueOf(Long.parseLong(editItemDB_id)));
+                            LocalDataStore.updateDraftType(0, Long.valueOf(Long.parseLong(editItemDB_id)));
                             LocalDataStore.deleteTypes(fid, editItemDB_id);
                         }
                     } catch (NumberFormatException e) {
@@ -2612,7 +2612,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                         AppPrefs.getInstance().setClassifyJson(sClassify);
                     }
                     String classifys = JSON.toJSONString(classifyInfos);
-                    AppPrefs.getInstance().setClassifyInfoJson(classifys);
+                    AppPrefs.getInstance().setClassifyListJson(classifys);
 
                     Intent upLoadIntent = new Intent(context, UpLoadService.class);
                     upLoadIntent.putExtra("type", 9);
@@ -2679,7 +2679,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             if (StringUtils.isEmpty(sour)) {
                 sour = "" + UserManager.getInstance().getUsername2() + "";
             }
-            AppPrefs.getInstance().setPublishSummary(sour);
+            AppPrefs.getInstance().setSavePostTitle(sour);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2922,7 +2922,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                             data.putString("COMPRESS_VIDEO_NAME", finalVideoName);
                             message.setData(data);
                             handler.sendMessage(message);
-                            LogUtils.logWithTag("压缩成功的地址:" + outputVideo.getPath());
+                            LogUtils.logFormatted("压缩成功的地址:" + outputVideo.getPath());
                         }
                     });
                 } catch (Exception e) {

@@ -1247,7 +1247,7 @@ public class SystemPostActivity extends BaseActivity {
                 }
                 break;
             case 6321:
-                JsUploadHelper.handleIntent(this, data); // 处理来自js获取媒体文件
+                JsUploadHelper.startUploadService(this, data); // 处理来自js获取媒体文件
                 break;
             default:
                 break;
@@ -2229,7 +2229,7 @@ public class SystemPostActivity extends BaseActivity {
         intent.putExtra("WEBVIEW_TAG", event.getTag());
         intent.putExtra("VIDEOPATH", event.getVideoPath());
         intent.putExtra("ISFROMJS", true);
-        JsUploadHelper.handleIntent(this, intent);
+        JsUploadHelper.startUploadService(this, intent);
     }
 
     @Deprecated

@@ -1259,7 +1259,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 }
             }
             Long pid2 = LocalDataStore.saveDraft(String.valueOf(UserManager.getInstance()
-                            .getUid()),
+                            .getUid2()),
                     "", paiPublishEtInput.getAbbContent(),
                     paiPublishEtInput.getText().toString(),
                     1, "", DensityUtil.getString(R.string.pai_name),
@@ -1312,7 +1312,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 MentionInfo item = new MentionInfo();
                 item.setPrefix("@");
                 item.setName(event.getUser().getNickname());
-                item.setUserId(event.getUser().getUser_id());
+                item.setUserId(String.valueOf(event.getUser().getUser_id()));
                 paiPublishEtInput.setObject(item);
             }
         }

@@ -167,7 +167,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     if (bindThirdApi == null) {
       bindThirdApi = new ForumApi2<>();
     }
-    bindThirdApi.getBindThirdInfo(new ResponseCallback() {
+    bindThirdApi.fetchPaymentOptions(new ResponseCallback() {
 
       @Override public void onSuccess(Object res) {
         handleBindInfo((BindThirdEntity) res);

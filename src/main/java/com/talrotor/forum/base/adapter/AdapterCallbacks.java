@@ -85,6 +85,7 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
      * Starts in the idle state (1107), which hides every footer view.
      */
     private int footerState = 1107;
+    private int recyclerViewHeight;
     
     public AdapterCallbacks(Context context, RecyclerView.RecycledViewPool recycledViewPool, VirtualLayoutManager layoutManager) {
         // With true, each delegate's own view types pass through unchanged. A view type must
@@ -681,6 +682,15 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
         }
     }
 
+    /** 列表控件当前的高度（布局完成后由页面传入） */
+    public void setRecyclerViewHeight(int height) {
+        recyclerViewHeight = height;
+    }
+
+    public int getRecyclerViewHeight() {
+        return recyclerViewHeight;
+    }
+
     public int getFooterState() {
         return footerState;
     }
@@ -735,7 +745,7 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
         return out;
     }
 
-    protected int indexOfType(Class clazz) {
+    public int indexOfType(Class clazz) {
         // With no match the result is 0, the same as a match at the first index.
         int res = 0;
         for (int i = 0; i < getItems().size(); i++) {

@@ -89,9 +89,9 @@ public class ForumFragment extends BaseFragment2{
 
     @Override
     public void onPrepare() {
+        initViews();
     }
 
-    @Override
     protected void initViews() {
         toolbar = (Toolbar) getRootView().findViewById(R.id.tool_bar);
         icon = (SimpleDraweeView) getRootView().findViewById(R.id.sdv_icon);

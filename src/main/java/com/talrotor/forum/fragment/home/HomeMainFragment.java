@@ -692,7 +692,7 @@ public class HomeMainFragment extends BaseFragment2 {
         if (parallaxListener != null) {
             home_recyclerview.removeOnScrollListener(parallaxListener);
         }
-        int adIndex = adapter.getAdCardIndex();
+        int adIndex = adapter.indexOfType(AdCardAdapter.class);
         // An index of 0 is treated as "no ad card". The instanceof check makes sure the item at
         // that index really is an AdCardAdapter before it is bound.
         if (adIndex != 0 && adapter.getItems().get(adIndex) instanceof AdCardAdapter) {
