@@ -28,8 +28,6 @@ public class ForumImagePathEntityDao extends AbstractDao<ForumImagePathEntity, L
         public final static Property Aid = new Property(2, String.class, "aid", false, "AID");
         public final static Property ForumPublish = new Property(3, String.class, "forumPublish", false, "FORUM_PUBLISH");
         public final static Property ImagePathUrl = new Property(4, String.class, "imagePathUrl", false, "IMAGE_PATH_URL");
-        /** The column ForumPublish holds the id of the post these rows belong to. */
-        public final static Property PublishId = ForumPublish;
     }
 
 

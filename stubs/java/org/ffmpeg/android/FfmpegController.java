@@ -28,22 +28,22 @@ public class FfmpegController {
     }
 
     /** Compresses {@code in} to {@code out} at the given size. */
-    public void a(String in, String out, int width, int height, ShellUtils.ShellCallback callback) {
+    public void a(String in, String out, int width, int height, ShellUtils.ShellCallback callback) throws IOException {
         run(in, out, callback);
     }
 
     /** Compresses {@code in} to {@code out} at the given size (the variant the js upload uses). */
-    public void b(String in, String out, int width, int height, ShellUtils.ShellCallback callback) {
+    public void b(String in, String out, int width, int height, ShellUtils.ShellCallback callback) throws IOException {
         run(in, out, callback);
     }
 
     /** Cuts {@code duration} ms from {@code start} ms of {@code in} to {@code out}, at the given size. */
-    public void a(String in, String out, long start, long duration, int width, int height, ShellUtils.ShellCallback callback) {
+    public void a(String in, String out, long start, long duration, int width, int height, ShellUtils.ShellCallback callback) throws IOException {
         run(in, out, callback);
     }
 
     /** Cuts {@code duration} ms from {@code start} ms of {@code in} to {@code out}. */
-    public void a(String in, String out, long start, long duration, ShellUtils.ShellCallback callback) {
+    public void a(String in, String out, long start, long duration, ShellUtils.ShellCallback callback) throws IOException {
         run(in, out, callback);
     }
 

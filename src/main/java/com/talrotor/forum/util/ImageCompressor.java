@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 上传前压缩图片：按需缩小尺寸、按 EXIF 转正、以 JPEG 质量压缩后存到指定目录，返回新文件路径；
@@ -65,7 +66,12 @@ public class ImageCompressor {
             bitmap = ImageUtils.rotateBitmap(bitmap, rotation);
         }
         File out = new File(dir, FileNameUtil.hash(path + new File(path).lastModified()) + ".jpg");
-        boolean saved = UriUtils.saveBitmap(bitmap, out, quality);
+        boolean saved;
+        try {
+            saved = UriUtils.saveBitmap(bitmap, out, quality);
+        } catch (IOException e) {
+            saved = false;
+        }
         bitmap.recycle();
         return saved ? out.getAbsolutePath() : path;
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -124,7 +125,7 @@ public class UriUtils {
     }
 
     /** 存成 JPEG，成功返回 true */
-    public static boolean saveBitmap(Bitmap bitmap, File file, int quality) {
+    public static boolean saveBitmap(Bitmap bitmap, File file, int quality) throws IOException {
         if (bitmap == null || file == null) {
             return false;
         }
@@ -134,12 +135,14 @@ public class UriUtils {
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        } catch (Exception e) {
-            return false;
         }
     }
 
     public static boolean saveBitmapToFile(Bitmap bitmap, String dir, String fileName) {
-        return saveBitmap(bitmap, new File(dir, fileName), 100);
+        try {
+            return saveBitmap(bitmap, new File(dir, fileName), 100);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

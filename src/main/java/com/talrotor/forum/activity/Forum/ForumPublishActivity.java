@@ -2561,7 +2561,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                             MyDraftEntity draftEntity = (MyDraftEntity) DatabaseManager.getDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Pid.eq(editItemDB_id),
                                     MyDraftEntityDao.Properties.ToPost.eq(0)).unique();
                             publishEntity = (Forum_PublishEntity) DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(editItemDB_id)).unique();
-                            DatabaseManager.getForumImagePathDao().queryBuilder().where(ForumImagePathEntityDao.Properties.PublishId.eq(editItemDB_id)).buildDelete().executeDeleteWithoutDetachingEntities();
+                            DatabaseManager.getForumImagePathDao().queryBuilder().where(ForumImagePathEntityDao.Properties.ForumPublish.eq(editItemDB_id)).buildDelete().executeDeleteWithoutDetachingEntities();
                             List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(draftEntity.getId());
                             int size = imgTextEntities.size();
                             if (size > 0) {

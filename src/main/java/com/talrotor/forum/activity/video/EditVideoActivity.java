@@ -576,7 +576,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                 e.printStackTrace();
                             } finally {
                                 if (null != mediaMetadataRetriever) {
-                                    mediaMetadataRetriever.release();
+                                    try {
+                                        mediaMetadataRetriever.release();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
