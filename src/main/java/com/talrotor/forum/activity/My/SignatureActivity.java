@@ -108,10 +108,10 @@ public class SignatureActivity extends BaseActivity {
     private void loadOpenAdvertisement() {
         // Concatenating with "" makes sure a String is always passed.
         final String signature = "" + edit_signature.getText().toString();
-        signatureRequest.updateProfileField(3, signature, new ResponseCallback() {
+        signatureRequest.updateProfileField(3, signature, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                onSignatureSaved((SimpleReplyEntity) response);
+            public void onSuccess(SimpleReplyEntity response) {
+                onSignatureSaved(response);
             }
 
             @Override

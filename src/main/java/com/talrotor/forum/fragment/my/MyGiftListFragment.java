@@ -39,6 +39,11 @@ public abstract class MyGiftListFragment extends BaseFragment {
     /** 礼物列表接口地址 */
     protected abstract String getListUrl();
 
+    /** 列表所属用户，默认当前用户 */
+    protected int getListUid() {
+        return UserManager.getInstance().getUid2();
+    }
+
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
         refreshLayout = new SwipeRefreshLayout(context);
@@ -101,7 +106,7 @@ public abstract class MyGiftListFragment extends BaseFragment {
         if (giftRequest == null) {
             giftRequest = new GiftListRequest();
         }
-        giftRequest.load(getListUrl(), UserManager.getInstance().getUid2(), page,
+        giftRequest.load(getListUrl(), getListUid(), page,
                 new ResponseCallback<MyGiftDetailEntity>() {
                     @Override
                     public void onSuccess(MyGiftDetailEntity entity) {
