@@ -444,9 +444,9 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
         String checkCode = et_check.getText().toString();
         // Registers through the third-party binding call with type 0 and empty third-party fields,
         // plus username, password, phone, gender and captcha text.
-        registerRequest.bindThirdParty(0, "", "", username, password, phoneNumber, gender, "", checkCode, new ResponseCallback() {
+        registerRequest.bindThirdParty(0, "", "", username, password, phoneNumber, gender, "", checkCode, new ResponseCallback<UsersEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(UsersEntity o) {
                 super.onSuccess(o);
                 handleRegisterResult((UsersEntity) o);
             }
