@@ -290,8 +290,8 @@ public class ForumApi<T> extends ApiRequest<T> {
         JSONObject params = new JSONObject();
         try {
             params.put("content", content);
-            params.put("longitude", lat);
-            params.put("latitude", lng);
+            params.put("latitude", lat);
+            params.put("longitude", lng);
             params.put("address", address);
             params.put("attaches", attaches);
             params.put("module_from", module_from);

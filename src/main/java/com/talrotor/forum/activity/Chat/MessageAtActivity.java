@@ -128,7 +128,7 @@ public class MessageAtActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-        listRequest.loadMessages(MESSAGE_TYPE, "" + lastId, new ResponseCallback() {
+        listRequest.loadMessages(MESSAGE_TYPE, "" + lastId, new ResponseCallback<ChatMessageEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -153,7 +153,7 @@ public class MessageAtActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ChatMessageEntity response) {
                 showResult((ChatMessageEntity) response);
             }
         });

@@ -190,7 +190,7 @@ public class MessageCommentActivity extends BaseActivity {
     private void loadOpenAdvertisement(){
         // Passed to loadMessages as its first argument; deleteAll sends the same "1".
         String size="1";
-        listRequest.loadMessages(size, "" + lastId, new ResponseCallback() {
+        listRequest.loadMessages(size, "" + lastId, new ResponseCallback<ChatMessageEntity>() {
             public void handleResult(ChatMessageEntity entity) {
                 // Goes to the super onSuccess directly, not the overridden one, which would call
                 // handleResult again and recurse.
@@ -239,7 +239,7 @@ public class MessageCommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ChatMessageEntity response) {
                 handleResult((ChatMessageEntity) response);
             }
         });

@@ -178,7 +178,7 @@ public class MessageLikeActivity extends BaseActivity {
     private void loadOpenAdvertisement(){
         // The "0" first argument differs from the comment screen's "1"; deleteAll sends "0" as
         // well.
-        listRequest.loadMessages("0", "" + lastId, new ResponseCallback() {
+        listRequest.loadMessages("0", "" + lastId, new ResponseCallback<ChatMessageEntity>() {
             public void handleResult(ChatMessageEntity entity) {
                 // Calls the super onSuccess on purpose; the overridden one would call handleResult
                 // again and recurse.
@@ -204,7 +204,7 @@ public class MessageLikeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ChatMessageEntity response) {
                 handleResult((ChatMessageEntity) response);
             }
         });

@@ -316,9 +316,9 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
         Log.e("LUYS", "获取最新帖子-------");
         // this.page is passed, not the page parameter. Retry clicks and scroll paging read the
         // field, so the field's current value is the one sent.
-        threadListRequest.getThreadList(this.page, topFilter, forumId, 0, sortMode, imageFilter, typeFilter, filterTag, new ResponseCallback() {
+        threadListRequest.getThreadList(this.page, topFilter, forumId, 0, sortMode, imageFilter, typeFilter, filterTag, new ResponseCallback<ForumListActivityEntity>() {
             @Override
-            public void onSuccess(Object resultEntity) {
+            public void onSuccess(ForumListActivityEntity resultEntity) {
                 handleResponse((ForumListActivityEntity) resultEntity);
             }
             @Override

@@ -454,9 +454,9 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
      * every field is set, so hasUnsavedChanges starts out false.
      */
     private void loadProfile() {
-        friendsRequest.getUserFlags(UserManager.getInstance().getUid2(), new ResponseCallback() {
+        friendsRequest.getUserFlags(UserManager.getInstance().getUid2(), new ResponseCallback<MakeFriendsEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(MakeFriendsEntity data) {
                 MakeFriendsEntity entity = (MakeFriendsEntity) data;
                 super.onSuccess(entity);
                 loadingView.showContent();
@@ -1920,9 +1920,9 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
             // Original audio present: removing it or changing its URL counts as a change.
             isAudioMod = editInfo.getAudio() == null ? true : !originalInfo.getAudio().getUrl().equals(editInfo.getAudio().getUrl());
         }
-        saveRequest.updateUserInfo(isDeclMod, isAudioMod, editInfo, new ResponseCallback() {
+        saveRequest.updateUserInfo(isDeclMod, isAudioMod, editInfo, new ResponseCallback<PhotoBackEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(PhotoBackEntity data) {
                 final PhotoBackEntity backEntity = (PhotoBackEntity) data;
                 super.onSuccess(backEntity);
                 if (backEntity.getRet() == 0) {
@@ -2075,9 +2075,9 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
     public void onEvent(UploadResultEvent event) {
         if ("type_edit".equals(event.getFromType())) {
             if (event.isSuccess()) {
-                uploadAvatarRequest.uploadRemoteAvatar(1, event.getFilePath(), new ResponseCallback() {
+                uploadAvatarRequest.uploadRemoteAvatar(1, event.getFilePath(), new ResponseCallback<ResultUploadAvatarEntity>() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(ResultUploadAvatarEntity data) {
                         ResultUploadAvatarEntity resultUploadAvatarEntity = (ResultUploadAvatarEntity) data;
                         super.onSuccess(resultUploadAvatarEntity);
                         if (resultUploadAvatarEntity.getRet() == 0) {

@@ -562,9 +562,9 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
     private void updateProfileField(int type, String value) {
         final int finalType = type;
         final String finalValue = value;
-        profileApi.updateProfileField(finalType, finalValue, new ResponseCallback() {
+        profileApi.updateProfileField(finalType, finalValue, new ResponseCallback<ProfileEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ProfileEntity o) {
                 handleProfileResponse((ProfileEntity) o);
             }
 
@@ -1027,9 +1027,9 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             Toast.makeText(this, "上传头像失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        avatarApi.uploadRemoteAvatar(1, event.getUrl(), new ResponseCallback() {
+        avatarApi.uploadRemoteAvatar(1, event.getUrl(), new ResponseCallback<ResultUploadAvatarEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ResultUploadAvatarEntity o) {
                 handleAvatarResponse((ResultUploadAvatarEntity) o);
             }
 
@@ -1112,9 +1112,9 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
      * percent label but leaves the auth list as it was.
      */
     private void loadProfile() {
-        profileApi.getUserById(UserManager.getInstance().getUid2(), new ResponseCallback() {
+        profileApi.getUserById(UserManager.getInstance().getUid2(), new ResponseCallback<ProfileEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ProfileEntity o) {
                 handleProfileResponse((ProfileEntity) o);
             }
 

@@ -88,9 +88,9 @@ public class SelectContactsActivity extends BaseActivity {
         // The requester is created once and reused when a failed load is retried.
         if (contactsRequester == null) contactsRequester = new ForumRequest<>();
 
-        contactsRequester.getHotList(new ResponseCallback() {
+        contactsRequester.getHotList(new ResponseCallback<SelectContactsEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(SelectContactsEntity data) {
                 handleEntity((SelectContactsEntity) data);
             }
 

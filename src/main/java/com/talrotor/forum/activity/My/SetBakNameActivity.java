@@ -131,9 +131,9 @@ public class SetBakNameActivity extends BaseActivity {
         // The name is trimmed before sending, so padding spaces are not saved; the event carries
         // the same trimmed value.
         final String bakName = et_bak_name.getText().toString().trim();
-        requester.setShowName(userId, bakName, new ResponseCallback() {
+        requester.setShowName(userId, bakName, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(SimpleReplyEntity data) {
                 handleResult((SimpleReplyEntity) data);
             }
 

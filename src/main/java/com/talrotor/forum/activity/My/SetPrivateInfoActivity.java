@@ -129,9 +129,9 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     private void clearCurrentActivity() {
         // This is the only null guard on loadingView. The callbacks below call it without one.
         if (loadingView != null) loadingView.showLoading(false);
-        statusRequest.getConfigList(new ResponseCallback() {
+        statusRequest.getConfigList(new ResponseCallback<PrivateStatusEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PrivateStatusEntity response) {
                 super.onSuccess(response);
                 onStatusLoaded((PrivateStatusEntity) response);
             }
@@ -189,9 +189,9 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
      * the screen does not change on success.
      */
     private void updateSetting(final int type, final int value) {
-        settingRequest.setTypeValue(type, value, new ResponseCallback() {
+        settingRequest.setTypeValue(type, value, new ResponseCallback<SettingPrivacyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SettingPrivacyEntity response) {
                 super.onSuccess(response);
                 onSettingUpdated((SettingPrivacyEntity) response);
             }
@@ -239,9 +239,9 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
      * and no field stores the result.
      */
     private void updateFriendPrivacy(final int who) {
-        settingRequest.setOptionS(who, new ResponseCallback() {
+        settingRequest.setOptionS(who, new ResponseCallback<SettingPrivacyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SettingPrivacyEntity response) {
                 super.onSuccess(response);
                 onSettingUpdated((SettingPrivacyEntity) response);
             }
@@ -275,9 +275,9 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
      * Chat values are 0, 1, 2 and 9. "None" is 9, not 3, and highlightChatCheck matches on 9.
      */
     private void updateChatPrivacy(final int status) {
-        settingRequest.setOptionT(status, new ResponseCallback() {
+        settingRequest.setOptionT(status, new ResponseCallback<SettingPrivacyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SettingPrivacyEntity response) {
                 super.onSuccess(response);
                 onSettingUpdated((SettingPrivacyEntity) response);
             }

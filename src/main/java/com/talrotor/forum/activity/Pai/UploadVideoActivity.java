@@ -52,13 +52,14 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
     private UpLoadService.LocalBinder uploadBinder;
 
     /**
-     * The binder is stored here but not yet used in this class. Binding keeps the upload service
-     * alive while this screen is shown.
+     * Once bound, this screen registers for the service's video progress callbacks. Binding keeps
+     * the upload service alive while this screen is shown.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             uploadBinder = (UpLoadService.LocalBinder) iBinder;
+            uploadBinder.getService().setUploadListener(UploadVideoActivity.this);
         }
         @Override
         public void onServiceDisconnected(ComponentName componentName) {

@@ -203,9 +203,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.setMessage("正在提交中。。。");
         progressDialog.show();
 
-        requestClient.changePassword(oldPassword, newPassword, new ResponseCallback() {
+        requestClient.changePassword(oldPassword, newPassword, new ResponseCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseResultEntity result) {
                 handleResponse((BaseResultEntity) result);
             }
 

@@ -142,9 +142,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         if (verifyStatusRequest == null) {
             verifyStatusRequest = new UserApi<>();
         }
-        verifyStatusRequest.loadSettings(new ResponseCallback() {
+        verifyStatusRequest.loadSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(VerifyCodeEntiry response) {
                 handleVerifyStatus((VerifyCodeEntiry) response);
             }
 
@@ -310,9 +310,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.show();
 
         if(verifyType==0){
-            payPasswordRequest.setPayPasswordByPhone(verifyCode, DensityUtil.encodePassword(password),new ResponseCallback() {
+            payPasswordRequest.setPayPasswordByPhone(verifyCode, DensityUtil.encodePassword(password),new ResponseCallback<BaseResultEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(BaseResultEntity response) {
                     handleSubmitResult((BaseResultEntity) response);
                 }
 
@@ -336,9 +336,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             });
         }
         else{
-            payPasswordRequest.setPayPasswordByEmail(verifyCode, DensityUtil.encodePassword(password),new ResponseCallback() {
+            payPasswordRequest.setPayPasswordByEmail(verifyCode, DensityUtil.encodePassword(password),new ResponseCallback<BaseResultEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(BaseResultEntity response) {
                     handleSubmitResult((BaseResultEntity) response);
                 }
 
@@ -375,9 +375,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.setMessage(getString(R.string.sending));
 
         if(verifyType==0){
-            payPasswordRequest.sendPhoneCode(1, picCode,new ResponseCallback() {
+            payPasswordRequest.sendPhoneCode(1, picCode,new ResponseCallback<BaseResultEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(BaseResultEntity response) {
                     handleSendSmsResult((BaseResultEntity) response);
                 }
 
@@ -407,9 +407,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             });
         }
         else{
-            payPasswordRequest.sendEmailCode(1, picCode,new ResponseCallback() {
+            payPasswordRequest.sendEmailCode(1, picCode,new ResponseCallback<BaseResultEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(BaseResultEntity response) {
                     handleSendSmsResult((BaseResultEntity) response);
                 }
 

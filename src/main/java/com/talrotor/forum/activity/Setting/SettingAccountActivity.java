@@ -167,9 +167,9 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     if (bindThirdApi == null) {
       bindThirdApi = new ForumApi2<>();
     }
-    bindThirdApi.fetchPaymentOptions(new ResponseCallback() {
+    bindThirdApi.fetchPaymentOptions(new ResponseCallback<BindThirdEntity>() {
 
-      @Override public void onSuccess(Object res) {
+      @Override public void onSuccess(BindThirdEntity res) {
         handleBindInfo((BindThirdEntity) res);
       }
 
@@ -496,8 +496,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     if (bindResultApi == null) {
       bindResultApi = new ForumApi2<>();
     }
-    bindResultApi.bindThirdParty(thirdType, flag, open_id, union_id, nickname, new ResponseCallback() {
-      @Override public void onSuccess(Object res) {
+    bindResultApi.bindThirdParty(thirdType, flag, open_id, union_id, nickname, new ResponseCallback<BaseResultEntity>() {
+      @Override public void onSuccess(BaseResultEntity res) {
         handleResult((BaseResultEntity) res);
       }
 

@@ -317,9 +317,9 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
         // The loading view is dismissed only on a successful parse; if getData() throws, the
         // exception is printed and the loading view stays up.
         loadingView.showLoading();
-        verifyCodeRequest.loadSettings(new ResponseCallback() {
+        verifyCodeRequest.loadSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(VerifyCodeEntiry o) {
                 super.onSuccess(o);
                 VerifyCodeEntiry verifyCodeEntiry = (VerifyCodeEntiry) o;
                 try {
@@ -554,9 +554,9 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
         if (StringUtils.isEmpty(name)) {
             return;
         } else if (StringUtils.isValidUsername(name)) {
-            usernameChecker.checkUsername(name, new ResponseCallback() {
+            usernameChecker.checkUsername(name, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(SimpleReplyEntity o) {
                     super.onSuccess(o);
                     handleUsernameResult((SimpleReplyEntity) o);
                 }

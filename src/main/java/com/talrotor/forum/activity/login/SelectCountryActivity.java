@@ -183,9 +183,9 @@ public class SelectCountryActivity extends BaseActivity {
 
     private void loadCountries() {
         loadingView.showLoading(true);
-        countryLoader.getCurrentUser(new ResponseCallback() {
+        countryLoader.getCurrentUser(new ResponseCallback<SelectCountryEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SelectCountryEntity o) {
                 handleCountries((SelectCountryEntity) o);
             }
 

@@ -168,9 +168,9 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.show();
 
         if (AccountTypeUtils.getAccountType() == 0) {
-            passwordLoader.loginWithPassword(phone, password, new ResponseCallback() {
+            passwordLoader.loginWithPassword(phone, password, new ResponseCallback<BaseResultEntity>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(BaseResultEntity o) {
                     handleResult((BaseResultEntity) o);
                 }
 
@@ -215,9 +215,9 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
             });
         } else {
-            passwordLoader.loginByEmail(phone, password, new ResponseCallback() {
+            passwordLoader.loginByEmail(phone, password, new ResponseCallback<BaseResultEntity>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(BaseResultEntity o) {
                     handleResult((BaseResultEntity) o);
                 }
 

@@ -21,4 +21,20 @@ public class PublishForumSuccessEvent {
     public String getTitle() {
         return title;
     }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+
+    public void setFid(String fid) {
+        this.fid = fid;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

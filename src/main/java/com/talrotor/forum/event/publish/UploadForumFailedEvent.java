@@ -6,4 +6,8 @@ public class UploadForumFailedEvent {
     public int getPosition() {
         return position;
     }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
 }

@@ -10,4 +10,8 @@ public class PublishStateEvent {
     public int getId() {
         return sid;
     }
+
+    public void setSid(int sid) {
+        this.sid = sid;
+    }
 }

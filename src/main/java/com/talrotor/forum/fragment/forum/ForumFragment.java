@@ -336,9 +336,9 @@ public class ForumFragment extends BaseFragment2{
         final int type = adapter.getCurrentTab();
         final int page = adapter.getCurrentPage();
         final int order = adapter.getTabId(type);
-        loader.loadFeed(page, order, new ResponseCallback() {
+        loader.loadFeed(page, order, new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleSuccess((ModuleDataEntity) response);
             }
 

@@ -70,9 +70,9 @@ public class ForumPlateHotFragment extends BaseFragment {
     private void loadFeed() {
         // Requests feed kind 3 with filter 0 and no filter value; page and typeId are read when
         // the call is made, so callers must set them first.
-        feedLoader.requestFeed(page, typeId, fid, 3, 0, null, new ResponseCallback() {
+        feedLoader.requestFeed(page, typeId, fid, 3, 0, null, new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ModuleDataEntity result) {
                 handleFeed((ModuleDataEntity) result);
             }
 

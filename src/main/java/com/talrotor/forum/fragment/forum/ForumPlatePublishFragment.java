@@ -102,9 +102,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
     private void loadFeed() {
         // Requests feed kind 2 using the current filterType and filterValue.
-        feedLoader.requestFeed(page, typeId, fid, 2, filterType, filterValue, new ResponseCallback() {
+        feedLoader.requestFeed(page, typeId, fid, 2, filterType, filterValue, new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ModuleDataEntity result) {
                 handleFeed((ModuleDataEntity) result);
             }
 

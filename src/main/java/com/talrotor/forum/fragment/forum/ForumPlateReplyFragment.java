@@ -108,7 +108,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
     }
 
     private void loadFeed() {
-        feedLoader.loadForumThreads(page, typeId, forumId, 1, filterType, filterWord, new ResponseCallback() {
+        feedLoader.loadForumThreads(page, typeId, forumId, 1, filterType, filterWord, new ResponseCallback<ModuleDataEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -121,7 +121,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleData((ModuleDataEntity) response);
             }
 

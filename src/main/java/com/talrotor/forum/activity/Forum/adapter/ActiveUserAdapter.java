@@ -162,9 +162,9 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void followUser(final int position, final ForumResultEntity.ForumThreadEntity.ActiveuserEntity user) {
         // The 1 passed here is the follow state being requested.
-        followRequester.followUser(user.getUid() + "", 1, new ResponseCallback() {
+        followRequester.followUser(user.getUid() + "", 1, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 // The response is cast to SimpleReplyEntity, so the request must be typed to
                 // return it.
                 onFollowSuccess((SimpleReplyEntity) response);

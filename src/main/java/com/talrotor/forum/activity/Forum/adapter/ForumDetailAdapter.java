@@ -107,9 +107,9 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // anything else becomes 0. It is fixed at click time so the dialog
                             // text and the success handling agree.
                             final int newState = forum.getIsfavor() == 0 ? 1 : 0;
-                            favorRequester.favorForum(forum.getFid() + "", newState, new ResponseCallback() {
+                            favorRequester.favorForum(forum.getFid() + "", newState, new ResponseCallback<SimpleReplyEntity>() {
                                 @Override
-                                public void onSuccess(Object response) {
+                                public void onSuccess(SimpleReplyEntity response) {
                                     onFavorSuccess((SimpleReplyEntity)response);
                                 }
 

@@ -115,9 +115,9 @@ public class MyFansFragment extends BaseFragment {
 
     private void loadData() {
         // Type 0 is the fans list; the follows tab uses 1 with the same request.
-        requester.getListByType(0,page, new ResponseCallback() {
+        requester.getListByType(0,page, new ResponseCallback<ResultFriendsEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ResultFriendsEntity response) {
                 handleResult((ResultFriendsEntity) response);
             }
 

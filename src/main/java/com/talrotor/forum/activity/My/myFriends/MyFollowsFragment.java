@@ -106,9 +106,9 @@ public class MyFollowsFragment  extends BaseFragment {
     }
 
     private void loadData() {
-        requester.getListByType(1,page, new ResponseCallback() {
+        requester.getListByType(1,page, new ResponseCallback<ResultFriendsEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ResultFriendsEntity response) {
                 handleResult((ResultFriendsEntity) response);
             }
 

@@ -173,9 +173,9 @@ public class ForumMessageActivity extends BaseActivity {
      * getListByOffset unchanged.
      */
     private void loadOpenAdvertisement() {
-       messageRequest.getListByOffset(2,page+"", new ResponseCallback() {
+       messageRequest.getListByOffset(2,page+"", new ResponseCallback<ResultTipMessageEntity>() {
            @Override
-           public void onSuccess(Object response) {
+           public void onSuccess(ResultTipMessageEntity response) {
                handleSuccess((ResultTipMessageEntity) response);
            }
 
@@ -270,9 +270,9 @@ public class ForumMessageActivity extends BaseActivity {
                 if(messageAdapter.getItemCount()-1 != 0) {
                     // The first message's mid is sent with type 2; only the local list is cleared,
                     // and only when ret is 0.
-                    replyRequest.getItemByIdAndType(2, messageAdapter.getFirstMessage().getMid(), new ResponseCallback() {
+                    replyRequest.getItemByIdAndType(2, messageAdapter.getFirstMessage().getMid(), new ResponseCallback<SimpleReplyEntity>() {
                         @Override
-                        public void onSuccess(Object response) {
+                        public void onSuccess(SimpleReplyEntity response) {
                             handleSuccess((SimpleReplyEntity) response);
                         }
 

@@ -114,9 +114,9 @@ public class MyPublishForumListFragment extends BaseFragment {
         // Set here as well, so refresh and retry also block scroll paging until onAfter clears the
         // flag.
         loading = true;
-        dataRequest.getFeedPage(page, new ResponseCallback() {
+        dataRequest.getFeedPage(page, new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleSuccess((ModuleDataEntity) response);
             }
 

@@ -124,9 +124,9 @@ public class ManageShippingAddressActivity extends BaseActivity {
             loadingView.showLoading(false);
         // The request object is created once and reused on every reload.
         if (request == null) request = new ForumApi2<>();
-        request.fetchPending(new ResponseCallback() {
+        request.fetchPending(new ResponseCallback<MyShippingAddressEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyShippingAddressEntity response) {
                 this.handleEntity((MyShippingAddressEntity) response);
             }
 

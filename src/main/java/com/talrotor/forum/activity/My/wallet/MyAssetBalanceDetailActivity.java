@@ -82,9 +82,9 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         if (loadingView != null)
             loadingView.showLoading();
         if (request == null) request = new ForumApi2<>();
-        request.fetchDetail(detailId, new ResponseCallback() {
+        request.fetchDetail(detailId, new ResponseCallback<MyAssetBalanceDetailEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyAssetBalanceDetailEntity response) {
                 this.handleEntity((MyAssetBalanceDetailEntity) response);
             }
 

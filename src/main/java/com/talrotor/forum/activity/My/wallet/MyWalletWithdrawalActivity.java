@@ -193,10 +193,10 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         if (walletInfoRequest == null) {
             walletInfoRequest = new ForumApi2<>();
         }
-        walletInfoRequest.fetchWithdrawOptions(new ResponseCallback() {
+        walletInfoRequest.fetchWithdrawOptions(new ResponseCallback<MyWithdrawalEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyWithdrawalEntity response) {
                 handleWithdrawalEntity((MyWithdrawalEntity) response);
             }
 
@@ -579,9 +579,9 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         // Only the transformed password is sent, never the raw digits.
         String newKey = DensityUtil.encrypt(code);
 
-        withdrawRequest.submitWithdraw(withdrawChannel, amount, newKey, account, realName, new ResponseCallback() {
+        withdrawRequest.submitWithdraw(withdrawChannel, amount, newKey, account, realName, new ResponseCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleResult((BaseResultEntity) response);
             }
 
@@ -615,9 +615,9 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             progressDialog.setMessage("正在加载中。。。");
         }
         progressDialog.show();
-        bindAccountRequest.bindThirdParty(type, isPayPwd, openId, unionId, name, new ResponseCallback() {
+        bindAccountRequest.bindThirdParty(type, isPayPwd, openId, unionId, name, new ResponseCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleResult((BaseResultEntity) response);
             }
 

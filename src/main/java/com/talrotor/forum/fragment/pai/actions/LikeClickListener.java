@@ -97,10 +97,10 @@ public class LikeClickListener implements View.OnClickListener {
 
     //点赞、取消点赞接口请求
     private void requestLike(String paiId, final LinearLayout likeLayout) {
-        likeRequest.fetchSide(paiId, 2, new ResponseCallback() {
+        likeRequest.fetchSide(paiId, 2, new ResponseCallback<SimpleReplyEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleLikeResult((SimpleReplyEntity) response);
             }
 
