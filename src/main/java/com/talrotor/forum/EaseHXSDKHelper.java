@@ -432,9 +432,9 @@ public class EaseHXSDKHelper {
 					if (entityLoader == null) {
 						entityLoader = new UserApi<>();
 					}
-					entityLoader.logout(new ResponseCallback() {
+					entityLoader.logout(new ResponseCallback<BaseIntEntity>() {
 						@Override
-						public void onSuccess(Object obj) {
+						public void onSuccess(BaseIntEntity obj) {
 							handleSyncResult((BaseIntEntity) obj);
 						}
 

@@ -33,10 +33,10 @@ public class VLayoutDisplayActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        moduleLoader.fetchTypedList(1, 1, 0, new ResponseCallback() {
+        moduleLoader.fetchTypedList(1, 1, 0, new ResponseCallback<ModuleDataEntity>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ModuleDataEntity result) {
                 showEntity((ModuleDataEntity) result);
             }
 

@@ -536,11 +536,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void login(final String username, final String password) {
         UserApi<UsersEntity> loginRequest=new UserApi<>();
         loginDialog.show();
-        loginRequest.login(username, password, new ResponseCallback() {
+        loginRequest.login(username, password, new ResponseCallback<UsersEntity>() {
 
             @Override
-            public void onSuccess(Object response) {//TODO 考虑extends，写出一个回调来?
-                handleLoginResult((UsersEntity)response);
+            public void onSuccess(UsersEntity response) {//TODO 考虑extends，写出一个回调来?
+                handleLoginResult((UsersEntity) response);
             }
 
             @Override
@@ -693,10 +693,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void loginWithThirdParty(final String type, final String openId, final String unionId, final String etUserName) {
-        loginRequest.bindThirdPartyAccount(openId, type, unionId, new ResponseCallback() {
+        loginRequest.bindThirdPartyAccount(openId, type, unionId, new ResponseCallback<UsersEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                handleThirdLoginResult((UsersEntity)response);
+            public void onSuccess(UsersEntity response) {
+                handleThirdLoginResult((UsersEntity) response);
             }
             @Override
             public void onBefore(Request request) {

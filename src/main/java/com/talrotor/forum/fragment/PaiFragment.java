@@ -498,8 +498,8 @@ public class PaiFragment extends BaseFragment2 {
      * pageStart.
      */
     private void loadRecommend(final int page, int start) {
-        recommendLoader.fetchPageById(page, start, new ResponseCallback() {
-            @Override public void onSuccess(Object data) {
+        recommendLoader.fetchPageById(page, start, new ResponseCallback<PaiRecommendEntity>() {
+            @Override public void onSuccess(PaiRecommendEntity data) {
                 handleRecommend((PaiRecommendEntity) data);
             }
 

@@ -72,9 +72,9 @@ public class RedPacketHelper {
                 packNum,
                 packSum,
                 packet.getPacketMsg(),
-                new ResponseCallback() {
+                new ResponseCallback<SendShareRedPacketEntity>() {
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(SendShareRedPacketEntity object) {
                         handleSendResult((SendShareRedPacketEntity) object);
                     }
 
@@ -130,9 +130,9 @@ public class RedPacketHelper {
             final ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("正在加载中");
             progressDialog.show();
-            new ForumApi2<>().fetchPackageDetail(packet.getPid(), new ResponseCallback() {
+            new ForumApi2<ReceiveRedPacketEntity>().fetchPackageDetail(packet.getPid(), new ResponseCallback<ReceiveRedPacketEntity>() {
                         @Override
-                        public void onSuccess(Object response) {
+                        public void onSuccess(ReceiveRedPacketEntity response) {
                             handleReceiveResult((ReceiveRedPacketEntity) response);
                         }
 
@@ -260,9 +260,9 @@ public class RedPacketHelper {
         progressDialog.show();
         // The second argument is 0 when errors should appear in a dialog and 1 when a toast is
         // enough.
-        forumRequest.sendMessageToUsers(uidList, showErrMsgDialog ? 0 : 1, new ResponseCallback() {
+        forumRequest.sendMessageToUsers(uidList, showErrMsgDialog ? 0 : 1, new ResponseCallback<CheckChatPrivacyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(CheckChatPrivacyEntity response) {
                 handleCheckResult((CheckChatPrivacyEntity) response);
             }
 

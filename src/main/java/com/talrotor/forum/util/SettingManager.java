@@ -85,10 +85,10 @@ public class SettingManager {
             // The lock covers only issuing the request, not handling the response, so two callers
             // can still start two loads one after the other.
             synchronized (httpClient) {
-                httpClient.load(new ResponseCallback() {
+                httpClient.load(new ResponseCallback<BaseSettingEntity>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        handleSettings((BaseSettingEntity)response);
+                    public void onSuccess(BaseSettingEntity response) {
+                        handleSettings((BaseSettingEntity) response);
                     }
 
                     @Override

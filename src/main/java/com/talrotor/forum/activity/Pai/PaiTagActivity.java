@@ -600,9 +600,9 @@ public class PaiTagActivity extends BaseActivity
     }
 
     public void getNewDatas(final int page, final String tagId, final String tagName) {
-        newListApi.saveTopic(page, tagId, tagName, new ResponseCallback() {
+        newListApi.saveTopic(page, tagId, tagName, new ResponseCallback<Pai_Tag_NewFragmentEntity>() {
             @Override
-            public void onSuccess(Object resultData) {
+            public void onSuccess(Pai_Tag_NewFragmentEntity resultData) {
                 handleNewEntity((Pai_Tag_NewFragmentEntity) resultData);
             }
 
@@ -755,9 +755,9 @@ public class PaiTagActivity extends BaseActivity
     }
 
     private void loadHotList(final int page, final String tagId) {
-        hotListApi.fetchTopicForAndroid(page, tagId, 1, new ResponseCallback() {
+        hotListApi.fetchTopicForAndroid(page, tagId, 1, new ResponseCallback<Pai_Tag_HotFragmentEntity>() {
             @Override
-            public void onSuccess(Object resultData) {
+            public void onSuccess(Pai_Tag_HotFragmentEntity resultData) {
                 handleHotEntity((Pai_Tag_HotFragmentEntity) resultData);
             }
 
@@ -836,9 +836,9 @@ public class PaiTagActivity extends BaseActivity
 
     private void followTopic() {
         ForumApi api = new ForumApi();
-        api.fetchTopicById("" + tagId, new ResponseCallback() {
+        api.fetchTopicById("" + tagId, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object resultData) {
+            public void onSuccess(SimpleReplyEntity resultData) {
                 handleSimpleReply((SimpleReplyEntity) resultData);
             }
 

@@ -400,9 +400,9 @@ public class PaiTopicActivity extends BaseActivity {
     private void loadRankTopics(final int page) {
         // Requests the field rankPage, not the page argument; the two match because every caller
         // passes rankPage.
-        rankLoader.fetchPageList(rankPage, new ResponseCallback() {
+        rankLoader.fetchPageList(rankPage, new ResponseCallback<PaiTopicRankEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PaiTopicRankEntity o) {
                 handleRankSuccess((PaiTopicRankEntity) o);
             }
 
@@ -504,9 +504,9 @@ public class PaiTopicActivity extends BaseActivity {
 
 
     private void loadSearchTopics(final int page, String editString) {
-        searchLoader.searchByKeyword(page, editString, new ResponseCallback() {
+        searchLoader.searchByKeyword(page, editString, new ResponseCallback<PaiSearchTopicEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PaiSearchTopicEntity o) {
                 handleSearchSuccess((PaiSearchTopicEntity) o);
             }
 

@@ -353,9 +353,9 @@ public class Pai_NearDynamicActivity extends BaseActivity{
      * 获取网络数据，并视情况做相应的界面改动
      */
     private void loadData(int sideid,String latitude,String longitude) {
-        dataLoader.fetchNearby(sideid, mPage, latitude, longitude, new ResponseCallback() {
+        dataLoader.fetchNearby(sideid, mPage, latitude, longitude, new ResponseCallback<Pai_NearDynamicEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Pai_NearDynamicEntity o) {
                 handleSuccess((Pai_NearDynamicEntity) o);
             }
 

@@ -210,9 +210,9 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
      * instead so they reload the latest page.
      */
     private void loadPage(final int page, final int type) {
-        hotLoader.fetchTypedPage(page, type, new ResponseCallback() {
+        hotLoader.fetchTypedPage(page, type, new ResponseCallback<Pai_WeekorMonthHotEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Pai_WeekorMonthHotEntity o) {
                 handleEntity((Pai_WeekorMonthHotEntity) o);
             }
 

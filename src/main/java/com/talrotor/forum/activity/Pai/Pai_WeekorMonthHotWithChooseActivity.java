@@ -316,9 +316,9 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity{
      * @param type 0-今日热门   1-本周热门   2-本月热门
      */
     private void loadData(final int page, final int type) {
-        hotDataLoader.fetchTypedPage(page, type, new ResponseCallback() {
+        hotDataLoader.fetchTypedPage(page, type, new ResponseCallback<Pai_WeekorMonthHotEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(Pai_WeekorMonthHotEntity response) {
                 handleEntity((Pai_WeekorMonthHotEntity) response);
 
             }

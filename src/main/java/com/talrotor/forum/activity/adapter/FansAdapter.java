@@ -132,9 +132,9 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     } else {
                         // The second argument, 1, is passed to followUser as given.
-                        requester.followUser(friend.getUid(), 1, new ResponseCallback() {
+                        requester.followUser(friend.getUid(), 1, new ResponseCallback<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(SimpleReplyEntity o) {
                                 SimpleReplyEntity reply = (SimpleReplyEntity) o;
                                 onFollowResult(reply);
                             }

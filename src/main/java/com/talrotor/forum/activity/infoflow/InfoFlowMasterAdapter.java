@@ -127,9 +127,9 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
             requestHelper = new ForumRequest<>();
         }
         // The 1 passed with the user id is the follow action flag sent to the server.
-        requestHelper.followUser(user_id + "", 1, new ResponseCallback() {
+        requestHelper.followUser(user_id + "", 1, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(SimpleReplyEntity obj) {
                 this.onFollowSuccess((SimpleReplyEntity) obj);
             }
 

@@ -1,5 +1,6 @@
 package com.talrotor.forum.entity.chat;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ResultContactsEntity {
@@ -23,8 +24,8 @@ public class ResultContactsEntity {
     }
 
     public static class ContactsDataEntity {
-        private List<ContactsDetailEntity> fixed;
-        private List<ContactsDetailEntity> list;
+        private List<ContactsDetailEntity> fixed = new ArrayList<>();
+        private List<ContactsDetailEntity> list = new ArrayList<>();
 
         public List<ContactsDetailEntity> getFixed() {
             return fixed;

@@ -347,9 +347,9 @@ public class DiscoveryFragment extends BaseFragment2 {
      * stopped whatever the outcome, and null checks guard a view that may already be gone.
      */
     private void loadData() {
-        listAdapter.load(new ResponseCallback() {
+        listAdapter.load(new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleModuleData((ModuleDataEntity) response);
             }
 

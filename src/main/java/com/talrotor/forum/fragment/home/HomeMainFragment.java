@@ -543,14 +543,14 @@ public class HomeMainFragment extends BaseFragment2 {
      */
     private void loadModuleData() {
         city = AppPrefs.getInstance().getSelectName();
-        moduleRequest.loadHomeModules(page, cursor, city, new ResponseCallback() {
+        moduleRequest.loadHomeModules(page, cursor, city, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleSuccess((ModuleDataEntity) response);
             }
 
@@ -891,14 +891,14 @@ public class HomeMainFragment extends BaseFragment2 {
     }
 
     private void requestWeather(String city) {
-        weatherRequest.loadWeather(city, new ResponseCallback() {
+        weatherRequest.loadWeather(city, new ResponseCallback<WeatherEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(WeatherEntity response) {
                 handleWeather((WeatherEntity)response);
             }
 

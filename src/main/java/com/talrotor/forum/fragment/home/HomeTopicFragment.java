@@ -256,9 +256,9 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
         if (request == null) {
             request = new DataLoader2<>();
         }
-        request.loadHomeTopic(colId, page, new ResponseCallback() {
+        request.loadHomeTopic(colId, page, new ResponseCallback<HomeTopicEntity>() {
             @Override
-            public void onSuccess(Object entity) {
+            public void onSuccess(HomeTopicEntity entity) {
                 onTopicLoaded((HomeTopicEntity) entity);
             }
 

@@ -135,9 +135,9 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
      * parameter, so a later change to the field does not affect how this response is handled.
      */
     private void requestData(int tabid, String city, int page,int lastTime) {
-        dataLoader.load(tabid, city, page,lastTime, new ResponseCallback() {
+        dataLoader.load(tabid, city, page,lastTime, new ResponseCallback<HomeActivitysEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(HomeActivitysEntity data) {
                 handleSuccess((HomeActivitysEntity) data);
             }
 

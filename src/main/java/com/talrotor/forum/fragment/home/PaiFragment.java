@@ -230,10 +230,10 @@ public class PaiFragment extends BaseFragment2 implements
         if (dataLoader == null) {
             dataLoader = new DataLoader2<>();
         }
-        dataLoader.load(colId, page, new ResponseCallback() {
+        dataLoader.load(colId, page, new ResponseCallback<ModuleDataEntity>() {
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ModuleDataEntity data) {
                 handleSuccess((ModuleDataEntity) data);
             }
 

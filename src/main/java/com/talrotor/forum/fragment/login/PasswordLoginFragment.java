@@ -454,9 +454,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
 
         UserApi<UsersEntity> userService = new UserApi<>();
-        userService.login(userName, pwd, new ResponseCallback(){
+        userService.login(userName, pwd, new ResponseCallback<UsersEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UsersEntity response) {
 
                 handleUserResponse((UsersEntity) response);
             }
@@ -600,9 +600,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
     private void loginByThirdParty(final String type, final String openId, final String unionId, final String username) {
 
-        userService.bindThirdPartyAccount(openId, type, unionId, new ResponseCallback() {
+        userService.bindThirdPartyAccount(openId, type, unionId, new ResponseCallback<UsersEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UsersEntity response) {
 
                 handleUserResponse((UsersEntity) response);
             }

@@ -74,9 +74,9 @@ public class AuthApplyListFragment extends BaseFragment3 {
     private void loadAuthList() {
         // The 1 selects which status of list the server returns; the sibling authenticated page
         // asks for 2 with the same layout.
-        loader.getTypeStatus(1, new ResponseCallback() {
+        loader.getTypeStatus(1, new ResponseCallback<AuthEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(AuthEntity o) {
                 handleAuthEntity((AuthEntity) o);
             }
 

@@ -77,9 +77,9 @@ public class AuthenticatedFragment extends BaseFragment3 {
     /* 加载认证列表 */
 
     private void loadAuthList() {
-        loader.getTypeStatus(2, new ResponseCallback() {
+        loader.getTypeStatus(2, new ResponseCallback<AuthEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(AuthEntity o) {
                 handleAuthEntity((AuthEntity) o);
             }
 
@@ -168,9 +168,9 @@ public class AuthenticatedFragment extends BaseFragment3 {
      */
     private void updateIsShow(AuthListEntity dataByPosition, final int position) {
         int groupId = dataByPosition.getGroup_id();
-        showLoader.getGroupMembers(groupId, new ResponseCallback() {
+        showLoader.getGroupMembers(groupId, new ResponseCallback<BaseIntEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseIntEntity o) {
                 handleShowResult((BaseIntEntity) o);
             }
 

@@ -127,9 +127,9 @@ public class LikeEachOtherFragment extends BaseFragment3 {
         if (dataLoader == null) {
             dataLoader = new DataLoader2<>();
         }
-        dataLoader.loadPage(2, pageIndex, new ResponseCallback() {
+        dataLoader.loadPage(2, pageIndex, new ResponseCallback<MyLikeEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MyLikeEntity o) {
                 handleLikeEntity((MyLikeEntity) o);
             }
 

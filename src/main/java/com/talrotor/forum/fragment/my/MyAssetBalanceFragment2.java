@@ -103,9 +103,9 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
             loader = new ForumApi2<>();
         // The second argument selects the feed type; this screen asks for type 1 and uses the
         // shared page counter.
-        loader.fetchFeed(page, 1, new ResponseCallback() {
+        loader.fetchFeed(page, 1, new ResponseCallback<MyRewardBalanceEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyRewardBalanceEntity response) {
                 handleResult((MyRewardBalanceEntity) response);
             }
 

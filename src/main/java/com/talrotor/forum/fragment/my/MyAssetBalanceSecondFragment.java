@@ -102,9 +102,9 @@ public class MyAssetBalanceSecondFragment extends BaseFragment {
         if (loader == null)
             loader = new ForumApi2<>();
         // Feed type 2 distinguishes this list from the type-1 list in MyAssetBalanceFragment2.
-        loader.fetchFeed(page, 2, new ResponseCallback() {
+        loader.fetchFeed(page, 2, new ResponseCallback<MyRewardBalanceEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyRewardBalanceEntity response) {
                 handleResult((MyRewardBalanceEntity) response);
             }
 

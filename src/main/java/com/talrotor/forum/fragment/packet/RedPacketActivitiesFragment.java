@@ -137,9 +137,9 @@ public class RedPacketActivitiesFragment extends BaseFragment {
         if (loader == null) {
             loader = new ForumRequest<>();
         }
-        loader.getHistoryPage(page, new ResponseCallback() {
+        loader.getHistoryPage(page, new ResponseCallback<RedPacketListEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(RedPacketListEntity response) {
                 handleResult((RedPacketListEntity) response);
             }
 

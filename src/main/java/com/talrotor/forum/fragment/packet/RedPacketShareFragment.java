@@ -132,9 +132,9 @@ public class RedPacketShareFragment extends BaseFragment {
     private void loadData() {
         if (loader == null)
             loader = new ForumApi2<>();
-        loader.fetchMessages(tabType, page, new ResponseCallback() {
+        loader.fetchMessages(tabType, page, new ResponseCallback<RedPacketShareEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(RedPacketShareEntity response) {
                 handleResult((RedPacketShareEntity) response);
             }
 

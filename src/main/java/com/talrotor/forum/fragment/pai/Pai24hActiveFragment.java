@@ -125,11 +125,11 @@ public class Pai24hActiveFragment extends BaseFragment3{
     private void loadData() {
         // The fetch uses page as the page number and pageSize as the count, so each call asks for
         // one item at page number page.
-        entityLoader.fetchPageByType(page, pageSize, new ResponseCallback() {
+        entityLoader.fetchPageByType(page, pageSize, new ResponseCallback<Pai24hActiveEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(Pai24hActiveEntity response) {
                 super.onSuccess(response);
-                showEntity((Pai24hActiveEntity)response);
+                showEntity((Pai24hActiveEntity) response);
             }
 
             @Override

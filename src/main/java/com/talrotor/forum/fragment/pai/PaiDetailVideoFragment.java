@@ -664,9 +664,9 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
         }
 
         feedLoader.fetchRepliesById(feedId, replyId, cursor, 1, scenario,
-                new ResponseCallback() {
+                new ResponseCallback<ModuleDataEntity>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(ModuleDataEntity response) {
                         bindResponse((ModuleDataEntity) response);
                     }
 

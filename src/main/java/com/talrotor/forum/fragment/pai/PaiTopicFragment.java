@@ -318,9 +318,9 @@ public class PaiTopicFragment extends BaseFragment {
     private void loadRankTopics(final int page) {
         // Requests rankPage, not the page argument, so the page == 1 checks below test a value
         // that may differ from the page fetched.
-        rankRequest.fetchPageList(rankPage, new ResponseCallback() {
+        rankRequest.fetchPageList(rankPage, new ResponseCallback<PaiTopicRankEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(PaiTopicRankEntity data) {
                 handleRankResult((PaiTopicRankEntity) data);
             }
 
@@ -416,9 +416,9 @@ public class PaiTopicFragment extends BaseFragment {
     }
 
     private void loadSearchTopics(final int page, String keyword) {
-        searchRequest.searchByKeyword(page, keyword, new ResponseCallback() {
+        searchRequest.searchByKeyword(page, keyword, new ResponseCallback<PaiSearchTopicEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(PaiSearchTopicEntity data) {
                 handleSearchResult((PaiSearchTopicEntity) data);
             }
 

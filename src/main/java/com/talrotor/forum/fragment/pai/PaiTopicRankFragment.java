@@ -122,9 +122,9 @@ public class PaiTopicRankFragment extends BaseFragment  {
 	private void loadPage(final int pageIndex) {
 		// The request uses the field page, while the callbacks branch on pageIndex captured at
 		// call time.
-		request.fetchPageList(page, new ResponseCallback() {
+		request.fetchPageList(page, new ResponseCallback<PaiTopicRankEntity>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(PaiTopicRankEntity response) {
 				handleResult((PaiTopicRankEntity) response);
 			}
 

@@ -113,7 +113,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
     }
 
     private void loadData() {
-        request.fetchPageByType(page, 0, new ResponseCallback() {
+        request.fetchPageByType(page, 0, new ResponseCallback<PaiTotalActiveEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -160,7 +160,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PaiTotalActiveEntity response) {
                 super.onSuccess(response);
                 handleResult((PaiTotalActiveEntity) response);
             }

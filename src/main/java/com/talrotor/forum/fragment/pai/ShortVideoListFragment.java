@@ -204,8 +204,8 @@ public class ShortVideoListFragment extends BaseFragment3 {
             // share it through preferences.
             new_post_id = AppPrefs.getInstance().getNewPostId();
         }
-        feedLoader.getShortVideoList(page, listType.getValue(), new_post_id, new ResponseCallback() {
-            @Override public void onSuccess(Object response) {
+        feedLoader.getShortVideoList(page, listType.getValue(), new_post_id, new ResponseCallback<ModuleDataEntity>() {
+            @Override public void onSuccess(ModuleDataEntity response) {
                 handleResponse((ModuleDataEntity) response);
             }
 

@@ -197,9 +197,9 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
 
         LogUtils.logFormattedWithTag("requestUserDynamicData", "uid===>" + uid);
 
-        loader.getPageWithCursor(uid,  page + "", lastTidSource0, lastTidSource1,pageYear, new ResponseCallback() {
+        loader.getPageWithCursor(uid,  page + "", lastTidSource0, lastTidSource1,pageYear, new ResponseCallback<ResultUserDynamicEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ResultUserDynamicEntity data) {
                 a((ResultUserDynamicEntity) data);
             }
 

@@ -120,9 +120,9 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                         intent.putExtra("headimagename", item.getAvatar() + "");
                         context.startActivity(intent);
                     } else {
-                        apiRequest.followUser(item.getUid() + "", 1, new ResponseCallback() {
+                        apiRequest.followUser(item.getUid() + "", 1, new ResponseCallback<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object response) {
+                            public void onSuccess(SimpleReplyEntity response) {
                                 onFollowResult((SimpleReplyEntity) response);
                             }
 

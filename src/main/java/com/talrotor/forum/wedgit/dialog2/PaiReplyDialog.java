@@ -240,7 +240,7 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
 
         // topicId is sent as a string. page, cursor and replyOffset together choose which slice of
         // replies comes back.
-        requester.fetchSideRepliesPaged("" + topicId, page, cursor, replyOffset, new ResponseCallback() {
+        requester.fetchSideRepliesPaged("" + topicId, page, cursor, replyOffset, new ResponseCallback<ModuleDataEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -251,7 +251,7 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ModuleDataEntity object) {
                 handleResponse((ModuleDataEntity) object);
             }
 

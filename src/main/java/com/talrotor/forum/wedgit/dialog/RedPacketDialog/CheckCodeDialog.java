@@ -85,9 +85,9 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
                 String content = etCode.getText().toString();
                 // An empty code never reaches the server; the user gets a prompt instead.
                 if (!StringUtils.isEmpty(content)) {
-                    apiClient.openEnvelope(envelopeId, content, new ResponseCallback() {
+                    apiClient.openEnvelope(envelopeId, content, new ResponseCallback<BaseResultEntity>() {
                         @Override
-                        public void onSuccess(Object response) {
+                        public void onSuccess(BaseResultEntity response) {
                             handleResult((BaseResultEntity) response);
 
                         }

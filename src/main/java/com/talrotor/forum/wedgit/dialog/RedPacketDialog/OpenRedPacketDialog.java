@@ -326,9 +326,9 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
         }
         // The request only stores the response; the spinning animator applies it on its next
         // repeat after onAfter sets requestFinished.
-        apiClient.shareEnvelope(currentPacket.getUser_envelope_id(), currentPacket.getPacketId(), currentPacket.getSource(), currentPacket.getScheme(), new ResponseCallback() {
+        apiClient.shareEnvelope(currentPacket.getUser_envelope_id(), currentPacket.getPacketId(), currentPacket.getSource(), currentPacket.getScheme(), new ResponseCallback<OpenRedPacketEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(OpenRedPacketEntity response) {
                 handleResult((OpenRedPacketEntity) response);
             }
 
