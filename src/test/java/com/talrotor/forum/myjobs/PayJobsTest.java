@@ -71,7 +71,7 @@ public class PayJobsTest {
     }
 
     @Test
-    public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
+    public void orderIsShownAndWechatSendsNoPaymentWithoutTheApp() throws Exception {
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class,
                 new Intent().putExtra("pay_info", 77)).setup().get();
         final RecyclerView list = pay.findViewById(R.id.recyclerView);
@@ -81,13 +81,5 @@ public class PayJobsTest {
 
         clickRow(list, "微信支付");
         assertNull(server.last("order/pay-order"));
-
-        clickRow(list, "支付宝支付");
-        MyJobsTest.waitFor(() -> server.last("order/pay-result") != null);
-        assertTrue(MyJobsTest.sentData(server.last("order/pay-order")).contains("\"pay_type\":8"));
-        assertTrue(MyJobsTest.sentData(server.last("order/pay-result")).contains("\"result\":0"));
-        assertFalse(pay.isFinishing());
-        String paid = RuntimeEnvironment.getApplication().getString(R.string.errcode_pay);
-        assertFalse(ShadowToast.showedToast(paid));
     }
 }

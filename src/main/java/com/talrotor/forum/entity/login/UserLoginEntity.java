@@ -32,7 +32,7 @@ public class UserLoginEntity implements Serializable {
     }
 
     public String getDecodeUserPassword() {
-        return decodeUserPassword;
+        return userPassword;
     }
 
     public void setDecodeUserPassword(String decodeUserPassword) {
