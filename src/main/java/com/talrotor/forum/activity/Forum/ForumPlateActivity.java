@@ -280,7 +280,7 @@ public class ForumPlateActivity extends BaseActivity {
                     loadingView.dismissLoadingView();
                     if (response.getRet() == 0) {
                         if (response.getData() != null) {
-                            contentAdapter.clear();
+                            contentAdapter.clearCells();
                             contentAdapter.setData(response.getData().getHead());
                             if (AdManager.adVisible) {
                                 AdManager.showModuleAd(ForumPlateActivity.this, response.getData().getTop(), flAd, "8_3");

@@ -89,9 +89,10 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
 
     /**
      * Empties the list and pushes the empty list to the base, just as setData does with null. It
-     * does not reset friendHeaderAdded.
+     * does not reset friendHeaderAdded. Not named clear(): DelegateAdapter.setAdapters calls its own
+     * clear() first, which this method must not replace.
      */
-    public void clear(){
+    public void clearCells(){
         cells.clear();
         setAdapters(cells);
         notifyDataSetChanged();

@@ -447,7 +447,7 @@ public class ApiUrls {
     public static String RECOMMEND = meetList;
     public static String CARE_PAGE = sideFollowSideList;
     public static String NEARBY = sideNearUserList;
-    public static String SORT_SIDE = sideGetSidesByPosition;
+    public static String SORT_SIDE = sideLike;
     public static String USER_PAGE = sideHotUserList;
     public static String NOTIFY = meetNotice;
     public static String TOPIC_PAGE = sideTopicNewList;

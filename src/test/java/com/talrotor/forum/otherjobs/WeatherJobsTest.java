@@ -1,0 +1,154 @@
+package com.talrotor.forum.otherjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrotor.forum.Host;
+import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.TestServer;
+import com.talrotor.forum.activity.weather.SearchCityActivity;
+import com.talrotor.forum.activity.weather.WeatherDetailActivity;
+import com.talrotor.forum.common.api.BaseUrls;
+import com.talrotor.forum.service.LocalDataStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+
+/** The weather: a city's weather screen loads from the server; the city picker searches and opens a city. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class WeatherJobsTest {
+
+    private TestServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Host.connectWifi();
+        server = new TestServer();
+        BaseUrls.setCurrentHost(server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View waitForText(Activity activity, String text) throws Exception {
+        View found = null;
+        for (int i = 0; i < 100 && (found = findText(activity.getWindow().getDecorView(), text)) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        return found;
+    }
+
+    private String sentData(String pathEnd) throws Exception {
+        for (String field : server.last(pathEnd).body.split("&")) {
+            if (field.startsWith("data=")) {
+                return URLDecoder.decode(field.substring(5), "UTF-8");
+            }
+        }
+        return null;
+    }
+
+    private WeatherDetailActivity openWeather(String city) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherDetailActivity.class)
+                .putExtra("city_name", city);
+        return Robolectric.buildActivity(WeatherDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void weatherScreenShowsTheCitysWeatherFromTheServer() throws Exception {
+        server.answer("tool/weather", "{\"ret\":0,\"data\":{\"weather\":{\"city_name\":\"杭州市\",\"weather\":\"晴 18℃\",\"weather_pic\":\"\"}}}");
+        WeatherDetailActivity screen = openWeather("杭州");
+        assertNotNull(waitForText(screen, "晴 18℃"));
+        assertNotNull(findText(screen.getWindow().getDecorView(), "杭州市"));
+        assertTrue(sentData("tool/weather").contains("\"city\":\"杭州\""));
+    }
+
+    @Test
+    public void aFailedLoadOffersARetryThatLoadsTheWeather() throws Exception {
+        server.answer("tool/weather", "{\"ret\":1,\"text\":\"城市不存在\"}");
+        WeatherDetailActivity screen = openWeather("杭州");
+        View retry = waitForText(screen, "获取天气信息失败，点击重试");
+        assertNotNull(retry);
+
+        server.answer("tool/weather", "{\"ret\":0,\"data\":{\"weather\":{\"city_name\":\"杭州\",\"weather\":\"多云\"}}}");
+        retry.performClick();
+        assertNotNull(waitForText(screen, "多云"));
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void searchingACityAndPickingItOpensItsWeatherAndKeepsTheCity() throws Exception {
+        server.answer("tool/city-more", "{\"ret\":0,\"data\":[{\"city_id\":\"101210101\",\"city_name\":\"杭州\",\"province\":\"浙江\"}]}");
+        SearchCityActivity picker = Robolectric.buildActivity(SearchCityActivity.class).setup().get();
+        EditText edit = firstEditText(picker.getWindow().getDecorView());
+        edit.setText("杭");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        View row = waitForText(picker, "杭州");
+        assertNotNull(row);
+        assertTrue(sentData("tool/city-more").contains("\"keyword\":\"杭\""));
+
+        View item = row;
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(WeatherDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("杭州", next.getStringExtra("city_name"));
+        assertTrue(picker.isFinishing());
+        assertEquals("杭州", LocalDataStore.getAllCities().get(0).getCity_name());
+    }
+}

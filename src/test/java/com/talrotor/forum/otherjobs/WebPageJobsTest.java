@@ -1,0 +1,119 @@
+package com.talrotor.forum.otherjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.talrotor.forum.Host;
+import com.talrotor.forum.R;
+import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Forum.PostActivity;
+import com.talrotor.forum.TestServer;
+import com.talrotor.forum.common.api.BaseUrls;
+import com.talrotor.forum.js.WebAppInterface;
+import com.talrotor.forum.util.SettingManager;
+import com.talrotor.forum.webviewlibrary.SystemWebviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The in-app web page: it opens the given page, and the page's JS calls to the QFH5 bridge act on the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class WebPageJobsTest {
+
+    private TestServer server;
+    private String page;
+
+    @Before
+    public void startServer() throws Exception {
+        Host.connectWifi();
+        server = new TestServer();
+        BaseUrls.setCurrentHost(server.url());
+        page = server.url() + "wap/activity.html";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        SettingManager.getInstance().setSettingData(null);
+    }
+
+    /** The app settings the server gives (the page waits for them): tokens and the domains whose pages may use the bridge. */
+    private void allowDomain(String domain) {
+        server.answer("home/base-setting", "{\"ret\":0,\"data\":{\"third_app_token\":\"t1\",\"wap_token\":\"w1\","
+                + "\"allowdomain\":[\"" + domain + "\"]}}");
+    }
+
+    private SystemWebviewActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class)
+                .putExtra("url", page).putExtra("title", "活动");
+        SystemWebviewActivity activity = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.webview);
+        for (int i = 0; i < 100 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        return activity;
+    }
+
+    private static WebAppInterface bridge(SystemWebviewActivity screen) {
+        WebView webView = screen.findViewById(R.id.webview);
+        return (WebAppInterface) shadowOf(webView).getJavascriptInterface("QFH5");
+    }
+
+    @Test
+    public void opensThePageAndThePageSetsTitleAndOpensAThread() throws Exception {
+        allowDomain("127.0.0.1");
+        SystemWebviewActivity screen = open();
+        WebView webView = screen.findViewById(R.id.webview);
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        TextView title = screen.findViewById(R.id.tv_title);
+        assertEquals("活动", title.getText().toString());
+
+        bridge(screen).setTitle("报名详情");
+        ShadowLooper.idleMainLooper();
+        assertEquals("报名详情", title.getText().toString());
+
+        bridge(screen).jumpThread(12);
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12", next.getStringExtra("tid"));
+
+        bridge(screen).close();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPageOutsideTheAllowedDomainsCannotDriveTheApp() throws Exception {
+        allowDomain("example.com");
+        SystemWebviewActivity screen = open();
+        assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
+        TextView title = screen.findViewById(R.id.tv_title);
+
+        bridge(screen).setTitle("钓鱼页");
+        bridge(screen).jumpThread(12);
+        bridge(screen).close();
+        ShadowLooper.idleMainLooper();
+        assertEquals("活动", title.getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+}
