@@ -1,5 +1,6 @@
 package com.talrotor.forum.service;
 
+import com.talrotor.forum.common.api.UrlBuilder;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -118,7 +119,7 @@ public class UpLoadService extends Service {
     }
 
     private final LocalBinder binder = new LocalBinder();
-    private final UploadManager uploadManager = new UploadManager();
+    private final UploadManager uploadManager = new UploadManager(UrlBuilder.uploadConfiguration());
     private final List<UploadListener> uploadListeners = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** 正在进行的任务数，全部结束后停止服务 */

@@ -1,5 +1,6 @@
 package com.talrotor.forum.util;
 
+import com.talrotor.forum.common.api.UrlBuilder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsUploadHelper {
-    private static UploadManager uploadManager = new UploadManager();
+    private static UploadManager uploadManager = new UploadManager(UrlBuilder.uploadConfiguration());
 
     public interface UploadCallback {
         void onSuccess2();

@@ -1,5 +1,6 @@
 package com.talrotor.forum.activity.My;
 
+import com.talrotor.forum.common.api.UrlBuilder;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.media.AudioManager;
@@ -382,7 +383,7 @@ public class RecordAudioActivity extends BaseActivity {
                     return;
                 }
                 String key = UUID.randomUUID().toString() + ".m4a";
-                new UploadManager().put(path, key, token, new UpCompletionHandler() {
+                new UploadManager(UrlBuilder.uploadConfiguration()).put(path, key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info != null && info.isOK()) {
