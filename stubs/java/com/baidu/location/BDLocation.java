@@ -16,7 +16,6 @@ import java.util.Locale;
  * stand-in's list that lie within 1 km.
  */
 public class BDLocation {
-    public static final int TypeNone = 0;
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
     public static final int TypeNetWorkException = 63;
@@ -125,7 +124,7 @@ public class BDLocation {
     }
 
     public Address getAddress() {
-        return new Address(country, city, district, street, addrStr);
+        return new Address(addrStr);
     }
 
     public int getUserIndoorState() {

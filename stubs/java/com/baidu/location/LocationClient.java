@@ -9,9 +9,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Baidu location SDK's LocationClient. The device and the location service
- * can't be had: each start() (or requestLocation() while started) reports one location, posted to
- * the main thread, to the listeners registered by then. The location is the stand-in's setting:
- * setStandInLocation(...), else the system property baidu.location
+ * can't be had: each start() reports one location, posted to the main thread, to the listeners
+ * registered by then, whatever the options (they are not kept). The location is the stand-in's
+ * setting: setStandInLocation(...), else the system property baidu.location
  * ("latitude,longitude[,city[,district[,address]]]"), else a default point (Tian'anmen, Beijing).
  */
 public class LocationClient {
@@ -21,7 +21,6 @@ public class LocationClient {
 
     private final List<BDAbstractLocationListener> listeners = new CopyOnWriteArrayList<BDAbstractLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option = new LocationClientOption();
     private volatile boolean started;
 
     public LocationClient(Context context) {
@@ -44,24 +43,11 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void start() {
         started = true;
         report();
-    }
-
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        report();
-        return 0;
     }
 
     public void stop() {

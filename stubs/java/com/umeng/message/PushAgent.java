@@ -8,20 +8,15 @@ import java.util.Map;
 /**
  * Stand-in for Umeng push's PushAgent. The push service can't be had: registering succeeds with
  * an empty device token (none comes from outside), turning push on or off succeeds, aliases and
- * notification settings are kept here, nothing is sent and no message arrives by itself.
+ * the notification sound and vibration settings are kept here, nothing is sent and no message
+ * arrives by itself.
  */
 public class PushAgent {
     private static PushAgent instance;
 
     private final Map<String, String> aliases = new HashMap<String, String>();
-    private String resourcePackageName;
-    private UmengMessageHandler messageHandler;
-    private UmengNotificationClickHandler notificationClickHandler;
-    private boolean notificationOnForeground = true;
-    private int displayNotificationNumber;
     private int notificationPlaySound = MsgConstant.NOTIFICATION_PLAY_SERVER;
     private int notificationPlayVibrate = MsgConstant.NOTIFICATION_PLAY_SERVER;
-    private boolean enabled = true;
 
     private PushAgent() {
     }
@@ -39,29 +34,19 @@ public class PushAgent {
         }
     }
 
-    public String getRegistrationId() {
-        return "";
-    }
-
     public void onAppStart() {
     }
 
     public void enable(IUmengCallback callback) {
-        enabled = true;
         if (callback != null) {
             callback.onSuccess();
         }
     }
 
     public void disable(IUmengCallback callback) {
-        enabled = false;
         if (callback != null) {
             callback.onSuccess();
         }
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public synchronized void addAlias(String alias, String type, UTrack.ICallBack callback) {
@@ -81,43 +66,18 @@ public class PushAgent {
     }
 
     public void setResourcePackageName(String packageName) {
-        resourcePackageName = packageName;
-    }
-
-    public String getResourcePackageName() {
-        return resourcePackageName;
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
-        messageHandler = handler;
-    }
-
-    public UmengMessageHandler getMessageHandler() {
-        return messageHandler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        notificationClickHandler = handler;
-    }
-
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return notificationClickHandler;
     }
 
     public void setNotificaitonOnForeground(boolean onForeground) {
-        notificationOnForeground = onForeground;
-    }
-
-    public boolean getNotificationOnForeground() {
-        return notificationOnForeground;
     }
 
     public void setDisplayNotificationNumber(int number) {
-        displayNotificationNumber = number;
-    }
-
-    public int getDisplayNotificationNumber() {
-        return displayNotificationNumber;
     }
 
     public void setNotificationPlaySound(int value) {

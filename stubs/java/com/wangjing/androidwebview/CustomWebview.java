@@ -29,23 +29,9 @@ public class CustomWebview extends WebView {
     private OnScrollChangedCallBack onScrollChangedCallBack;
     private boolean videoFullscreen;
 
-    public CustomWebview(Context context) {
-        super(context);
-        init();
-    }
-
+    @SuppressLint("SetJavaScriptEnabled")
     public CustomWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CustomWebview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    @SuppressLint("SetJavaScriptEnabled")
-    private void init() {
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
     }

@@ -22,16 +22,8 @@ public class ExpandableImageView extends LinearLayout {
     private final ImageView toggleView;
     private boolean collapsed = true;
 
-    public ExpandableImageView(Context context) {
-        this(context, null);
-    }
-
     public ExpandableImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ExpandableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         textView = new TextView(context);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -60,10 +52,6 @@ public class ExpandableImageView extends LinearLayout {
                 apply();
             }
         });
-    }
-
-    public CharSequence getText() {
-        return textView.getText();
     }
 
     private void apply() {

@@ -21,16 +21,8 @@ public class ExpandableTextview extends LinearLayout {
     private final TextView toggleView;
     private boolean collapsed = true;
 
-    public ExpandableTextview(Context context) {
-        this(context, null);
-    }
-
     public ExpandableTextview(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ExpandableTextview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         textView = new TextView(context);
         textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -28,11 +28,7 @@ public class DragRecyclerView extends RecyclerView {
     }
 
     public DragRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DragRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         itemTouchHelper = new ItemTouchHelper(new Callback());
         itemTouchHelper.attachToRecyclerView(this);
     }

@@ -25,16 +25,8 @@ public class CrossAnimationButton extends View {
     private a listener;
     private boolean open;
 
-    public CrossAnimationButton(Context context) {
-        this(context, null);
-    }
-
     public CrossAnimationButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CrossAnimationButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setColor(Color.GRAY);
         paint.setStrokeCap(Paint.Cap.ROUND);
         setClickable(true);

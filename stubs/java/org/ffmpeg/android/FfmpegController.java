@@ -19,12 +19,7 @@ import java.io.OutputStream;
  */
 public class FfmpegController {
 
-    private final Context context;
-    private final File workDir;
-
     public FfmpegController(Context context, File workDir) {
-        this.context = context;
-        this.workDir = workDir;
     }
 
     /** Compresses {@code in} to {@code out} at the given size. */

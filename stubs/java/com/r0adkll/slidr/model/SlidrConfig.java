@@ -5,8 +5,6 @@ import android.graphics.Color;
 /** Stand-in for SlidrConfig of com.r0adkll:slidr: how the slide-to-close behaves and looks. */
 public class SlidrConfig {
 
-    private int primaryColor = -1;
-    private int secondaryColor = -1;
     private SlidrPosition position = SlidrPosition.LEFT;
     private float sensitivity = 1f;
     private int scrimColor = Color.BLACK;
@@ -62,13 +60,12 @@ public class SlidrConfig {
     public static class Builder {
         private final SlidrConfig config = new SlidrConfig();
 
+        /** The status bar colours while sliding: the stand-in leaves the status bar alone. */
         public Builder primaryColor(int color) {
-            config.primaryColor = color;
             return this;
         }
 
         public Builder secondaryColor(int color) {
-            config.secondaryColor = color;
             return this;
         }
 

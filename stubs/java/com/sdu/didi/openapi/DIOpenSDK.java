@@ -7,18 +7,13 @@ import java.util.Map;
 
 /**
  * Stand-in for DIOpenSDK of the Didi ride-hailing open SDK, named as the app's code names its
- * methods. The ride-hailing service can't be had here: registering keeps the key, and opening
+ * methods. The ride-hailing service can't be had here: registering does nothing, and opening
  * the ride page tells the user that the service is not available.
  */
 public class DIOpenSDK {
 
-    private static String appKey;
-    private static String appSecret;
-
     /** Registers the app with its Didi key and secret. */
     public static void a(Context context, String key, String secret) {
-        appKey = key;
-        appSecret = secret;
     }
 
     /** Opens the Didi ride page with the given parameters. */

@@ -13,25 +13,19 @@ import java.util.Map;
  * intent's "body" text.
  */
 public class UMessage {
-    public String msg_id;
-    public String display_type;
     public String title;
     public String text;
     public String ticker;
     public String img;
-    public String custom;
     public int builder_id;
     public Map<String, String> extra;
 
     public UMessage(JSONObject json) throws JSONException {
-        msg_id = json.optString("msg_id");
-        display_type = json.optString("display_type");
         JSONObject body = json.getJSONObject("body");
         title = body.optString("title");
         text = body.optString("text");
         ticker = body.optString("ticker");
         img = body.optString("img");
-        custom = body.optString("custom");
         builder_id = body.optInt("builder_id", 0);
         JSONObject extraJson = json.optJSONObject("extra");
         if (extraJson != null) {

@@ -10,14 +10,9 @@ public class PoiInfo {
     public String uid;
     public String name;
     public String address;
-    public String city;
     public LatLng location;
     /** Distance in metres from the point searched around. */
     public int distance;
-
-    public String getUid() {
-        return uid;
-    }
 
     public String getName() {
         return name;
@@ -25,17 +20,5 @@ public class PoiInfo {
 
     public String getAddress() {
         return address;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public LatLng getLocation() {
-        return location;
-    }
-
-    public int getDistance() {
-        return distance;
     }
 }

@@ -69,8 +69,7 @@ public class PoiSearch {
         int capacity = Math.max(1, option.pageCapacity);
         int from = Math.min(found.size(), Math.max(0, option.pageNum) * capacity);
         int to = Math.min(found.size(), from + capacity);
-        final PoiResult result = new PoiResult(new ArrayList<PoiInfo>(found.subList(from, to)), found.size(),
-                option.pageNum, (found.size() + capacity - 1) / capacity);
+        final PoiResult result = new PoiResult(new ArrayList<PoiInfo>(found.subList(from, to)));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -106,7 +105,6 @@ public class PoiSearch {
         info.uid = place.uid;
         info.name = place.name;
         info.address = place.address;
-        info.city = place.city;
         info.location = place.location;
         return info;
     }
@@ -139,7 +137,6 @@ public class PoiSearch {
                 info.uid = String.valueOf(list.size() + 1);
                 info.name = parts[0];
                 info.address = parts[1];
-                info.city = parts[2];
                 info.location = new LatLng(Double.parseDouble(parts[3]), Double.parseDouble(parts[4]));
                 list.add(info);
             }

@@ -11,21 +11,9 @@ public abstract class AbstractBannerADListener {
 
     public abstract void onADReceiv();
 
-    public void onADExposure() {
-    }
-
     public void onADClosed() {
     }
 
     public void onADClicked() {
-    }
-
-    public void onADLeftApplication() {
-    }
-
-    public void onADOpenOverlay() {
-    }
-
-    public void onADCloseOverlay() {
     }
 }

@@ -22,7 +22,4 @@ public abstract class AbstractInterstitialADListener {
 
     public void onADLeftApplication() {
     }
-
-    public void onADClosed() {
-    }
 }
