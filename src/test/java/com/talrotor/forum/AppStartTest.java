@@ -2,42 +2,63 @@ package com.talrotor.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.talrotor.forum.activity.StartActivity;
+import com.talrotor.forum.fragment.HomeFragment;
+import com.talrotor.forum.util.SettingManager;
+import com.talrotor.forum.util.UserManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
-import static org.robolectric.Shadows.shadowOf;
-
+/** The app's start: the launcher Intent shows the start screen, which opens the main tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSoLoader.class)
 public class AppStartTest {
 
+    private Replacement replacement;
+
+    @Before
+    public void setUp() throws Exception {
+        UserManager.getInstance().setUserData(null);
+        SettingManager.getInstance().setSettingData(null);
+        replacement = new Replacement();
+    }
+
+    @After
+    public void tearDown() {
+        replacement.stop();
+    }
+
     @Test
-    public void launcherShowsTheStartScreenThenOpensTheMainTabs() {
-        Host.connectWifi();
+    public void launcherShowsTheStartScreenThenTheMainTabsWithTheHomeTabOpen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StartActivity start = Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Replacement.idle(3500);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertNotNull(main.getWindow().getDecorView());
+        Replacement.waitFor(() -> "1".equals(SettingManager.getInstance().getDefaultFid()));
+        for (String tab : new String[]{"首页", "论坛", "本地圈", "消息", "我的"}) {
+            assertNotNull(tab, Replacement.findText(main.getWindow().getDecorView(), tab));
+        }
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fl_maintab);
+        assertTrue(String.valueOf(shown), shown instanceof HomeFragment && shown.isVisible());
+        // The settings that the main tabs load come from the server (the seed's default board).
+        assertEquals("1", SettingManager.getInstance().getDefaultFid());
     }
 }

@@ -502,6 +502,11 @@ public class ForumApi2<T> extends ApiRequest<T> {
         request(ApiUrls.userSendMyVerifyCode, params, callback);
     }
 
+    /** 给当前账号绑定的手机发验证码，同 sendPhoneCode */
+    public void sendSmsCode(int type, String picCode, ResponseCallback<T> callback) {
+        sendPhoneCode(type, picCode, callback);
+    }
+
     /** 给当前账号绑定的邮箱发验证码 */
     public void sendEmailCode(int type, String picCode, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();

@@ -2,17 +2,19 @@ package com.talrotor.forum.accountjobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrotor.forum.Host;
+import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
-import com.talrotor.forum.TestServer;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.activity.LoginActivity;
-import com.talrotor.forum.common.api.BaseUrls;
 import com.talrotor.forum.util.ActivityHistory;
 import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.UserManager;
@@ -20,17 +22,11 @@ import com.talrotor.forum.util.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** What the account tests share: the app's static state set back, a loopback server, waiting. */
+/** What the account tests share: the app's static state set back, the ways in, reading the screens. */
 final class Jobs {
-
-    /** A user row as the server's login answer carries it (UserDataEntity's fields). */
-    static final String USER_77 = "{\"uid\":77,\"username\":\"小明\",\"nickname\":\"小明\",\"phone\":\"13800138000\","
-            + "\"faceurl\":\"\",\"login_token\":\"tok-77\",\"has_received\":0}";
 
     private Jobs() {
     }
@@ -43,32 +39,43 @@ final class Jobs {
         ((List<?>) ReflectionHelpers.getStaticField(ActivityHistory.class, "activityNames")).clear();
     }
 
-    static TestServer server() throws IOException {
-        TestServer server = new TestServer();
-        BaseUrls.setCurrentHost(server.url());
-        return server;
+    /** Lets requests run and the main looper's clock go on until done (SettingsJobsTest uses it too). */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        Replacement.waitFor(done);
     }
 
-    /** Lets the main looper's clock run on in small steps until the condition holds (at most 5 s). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    /** The screen that the activity started last, built from the Intent that the app made. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " opened " + intent + ", not " + type.getSimpleName());
         }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper's clock on by the given time. */
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    /** The main tabs as the start screen opens them, with the settings from the server loaded. */
+    static MainTabActivity mainTabs() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Replacement.waitFor(() -> !TextUtils.isEmpty(SettingManager.getInstance().getThirdAppToken()));
+        return main;
     }
 
-    /** Opens the login screen, types name and password and taps 登录. */
-    static LoginActivity typeAndLogin(String name, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(name);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
+    /** The log-in screen as a guest reaches it: the 消息 tab asks to log in first. */
+    static LoginActivity loginFromMainTabs() throws Exception {
+        MainTabActivity main = mainTabs();
+        main.findViewById(R.id.ll_chat).performClick();
+        return next(main, LoginActivity.class);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Types name and password into the log-in screen and taps 登录. */
+    static void typeAndLogin(LoginActivity login, String name, String password) {
+        type(login, R.id.username, name);
+        type(login, R.id.password, password);
         login.findViewById(R.id.btn_login).performClick();
-        return login;
     }
 
     /** Whether a shown TextView under view reads text. */
@@ -84,5 +91,11 @@ final class Jobs {
             }
         }
         return false;
+    }
+
+    /** The last code that the server sent to a phone or e-mail address (it prints it; a user reads it there). */
+    static String codeSentTo(Replacement replacement, String to) throws Exception {
+        Replacement.waitFor(() -> replacement.server.store.find("codes", "to", to) != null);
+        return replacement.server.store.find("codes", "to", to).getString("code");
     }
 }

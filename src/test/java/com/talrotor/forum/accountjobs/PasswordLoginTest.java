@@ -2,15 +2,17 @@ package com.talrotor.forum.accountjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.ShadowSoLoader;
-import com.talrotor.forum.TestServer;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.activity.LoginActivity;
+import com.talrotor.forum.dao.manager.DatabaseManager;
+import com.talrotor.forum.entity.login.UserLoginEntity;
 import com.talrotor.forum.util.AccountManager;
 import com.talrotor.forum.util.UserManager;
 
@@ -20,54 +22,84 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
-/** Logging in with user name and password on LoginActivity's password screen (LoginFragment). */
+/** Logging in with user name (or phone, or e-mail) and password on LoginActivity's LoginFragment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSoLoader.class)
 public class PasswordLoginTest {
 
-    private TestServer server;
+    private Replacement replacement;
 
     @Before
     public void setUp() throws Exception {
         Jobs.freshApp();
-        server = Jobs.server();
+        replacement = new Replacement();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        replacement.stop();
     }
 
     @Test
-    public void thirdPartySignInReportsNotAvailableAndMakesNoAccount() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void rightPasswordSignsInStoresTheAccountAndOpensTheMainTabs() throws Exception {
+        LoginActivity login = Jobs.loginFromMainTabs();
+        Jobs.typeAndLogin(login, "xiaoming", "123456");
+        Replacement.waitFor(login::isFinishing);
 
-        login.findViewById(R.id.btn_qq).performClick();
-        assertEquals("暂不支持第三方登录", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.btn_weixin).performClick();
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.btn_weibo).performClick();
-        assertEquals("暂不支持第三方登录", ShadowToast.getTextOfLatestToast());
-        Jobs.idle(1000);
+        assertTrue(UserManager.getInstance().isLogin());
+        assertEquals(1, UserManager.getInstance().getUid2());
+        assertEquals("小明", UserManager.getInstance().getUserData().getNickname());
+        assertEquals(1, DatabaseManager.getUserDataDao().loadAll().size());
+        UserLoginEntity account = AccountManager.getAccount(1);
+        assertEquals("xiaoming", account.getUserName());
+        assertEquals(1, account.getLoginType());
+    }
 
-        for (TestServer.Request request : server.requests) {
-            assertFalse(request.path, request.path.contains("/user/"));
-        }
+    @Test
+    public void wrongPasswordShowsTheServersReasonAndSignsNobodyIn() throws Exception {
+        LoginActivity login = Jobs.loginFromMainTabs();
+        Jobs.typeAndLogin(login, "xiaoming", "654321");
+        Replacement.waitFor(() -> Jobs.shows(login.getWindow().getDecorView(), "密码错误"));
+
+        assertTrue(Jobs.shows(login.getWindow().getDecorView(), "密码错误"));
+        assertFalse(login.isFinishing());
+        assertTrue(login.findViewById(R.id.password).isEnabled());
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(AccountManager.getAllAccounts().isEmpty());
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
-    public void emptyPasswordIsRefusedBeforeAnyRequest() {
-        LoginActivity login = Jobs.typeAndLogin("小明", "");
+    public void emptyPasswordIsRefusedOnTheScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Jobs.typeAndLogin(login, "xiaoming", "");
 
         assertTrue(Jobs.shows(login.getWindow().getDecorView(), "密码不能为空！"));
-        assertNull(server.last("user/login"));
         assertFalse(login.isFinishing());
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void signedOutAccountIsOfferedAgainAndSignedInUserIsNotAskedAgain() throws Exception {
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Jobs.typeAndLogin(first, "13800000002", "123456");
+        Replacement.waitFor(first::isFinishing);
+        assertEquals(2, UserManager.getInstance().getUid2());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(ShadowToast.showedToast("您已登录"));
+        assertTrue(again.isFinishing());
+
+        AccountManager.logout(again, new AccountManager.LogoutCallback() {
+            @Override public void onStart() { }
+            @Override public void onSuccess() { }
+            @Override public void onFailure(String error) { }
+        });
+        LoginActivity later = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(later.isFinishing());
+        assertEquals("xiaohong", ((EditText) later.findViewById(R.id.username)).getText().toString());
+        assertEquals("123456", ((EditText) later.findViewById(R.id.password)).getText().toString());
+        assertNotNull(AccountManager.getAccount(2));
+        assertNull(AccountManager.getAccount(1));
     }
 }

@@ -2,6 +2,7 @@ package com.talrotor.forum.accountjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.R;
-import com.talrotor.forum.ShadowSoLoader;
-import com.talrotor.forum.TestServer;
+import com.talrotor.forum.Replacement;
+import com.talrotor.forum.activity.LoginActivity;
+import com.talrotor.forum.activity.login.RegistFillCodeActivity;
+import com.talrotor.forum.activity.login.RegistIdentifyPhoneActivity;
 import com.talrotor.forum.activity.login.RegistUploadAvatarActivity;
 import com.talrotor.forum.activity.login.RegistUserInfoActivity;
 import com.talrotor.forum.util.AccountManager;
 import com.talrotor.forum.util.UserManager;
+import com.talrotor.forum.wedgit.ConfirmDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,64 +28,98 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLDecoder;
-
-/** Registering with user name and password (RegistUserInfoActivity). */
+/** Registering by phone: the number, the code the server sent to it, then name, password and gender. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSoLoader.class)
 public class RegisterTest {
 
-    private TestServer server;
+    private Replacement replacement;
 
     @Before
     public void setUp() throws Exception {
         Jobs.freshApp();
-        server = Jobs.server();
+        replacement = new Replacement();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        replacement.stop();
     }
 
-    private static RegistUserInfoActivity fillIn(String name, String password) {
-        RegistUserInfoActivity screen = Robolectric.buildActivity(RegistUserInfoActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.username)).setText(name);
-        ((EditText) screen.findViewById(R.id.password)).setText(password);
-        screen.findViewById(R.id.btn_next).performClick();
-        return screen;
-    }
-
-    @Test
-    public void newAccountIsRegisteredSignedInAndAskedForAnAvatar() throws Exception {
-        server.answer("user/bind-third-platform", "{\"ret\":0,\"text\":\"\",\"data\":" + Jobs.USER_77 + "}");
-
-        final RegistUserInfoActivity screen = fillIn("xiaoming", "abc12345");
-        Jobs.waitFor(() -> UserManager.getInstance().isLogin());
-
-        String sent = URLDecoder.decode(server.last("user/bind-third-platform").body, "UTF-8");
-        assertTrue(sent, sent.contains("\"username\":\"xiaoming\"") && sent.contains("\"password\":\"abc12345\""));
-        assertEquals(77, UserManager.getInstance().getUid2());
-        assertEquals(1, AccountManager.getAccount(77).getLoginType());
-        assertEquals(RegistUploadAvatarActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    /** 注册新账号 on the log-in screen, the phone number typed and 获取短信验证码 tapped. */
+    private RegistIdentifyPhoneActivity sendCodeTo(String phone) throws Exception {
+        LoginActivity login = Jobs.loginFromMainTabs();
+        login.findViewById(R.id.regist).performClick();
+        RegistIdentifyPhoneActivity identify = Jobs.next(login, RegistIdentifyPhoneActivity.class);
+        Jobs.type(identify, R.id.et_phone, phone);
+        identify.findViewById(R.id.next).performClick();
+        return identify;
     }
 
     @Test
-    public void weakPasswordOrRefusalKeepsTheFormOpenAndSignsNobodyIn() throws Exception {
-        RegistUserInfoActivity weak = fillIn("xiaoming", "123456");
-        assertEquals("密码需为6-20位字母或数字", ((TextView) weak.findViewById(R.id.warningview)).getText().toString());
-        assertNull(server.last("user/bind-third-platform"));
+    public void aNewPhoneNumberWithItsCodeMakesAUserWhoCanLogIn() throws Exception {
+        RegistIdentifyPhoneActivity identify = sendCodeTo("13900000009");
+        String code = Jobs.codeSentTo(replacement, "13900000009");
+        Replacement.waitFor(() -> shadowOf(identify).peekNextStartedActivity() != null);
+        RegistFillCodeActivity fillCode = Jobs.next(identify, RegistFillCodeActivity.class);
+        ((EditText) firstOf(fillCode.getWindow().getDecorView(), EditText.class)).setText(code);
+        Replacement.tap(Replacement.findText(fillCode.getWindow().getDecorView(), "下一步"));
+        Replacement.waitFor(fillCode::isFinishing);
 
-        server.answer("user/bind-third-platform", "{\"ret\":1,\"text\":\"用户名已存在\"}");
-        RegistUserInfoActivity refused = fillIn("xiaoming", "abc12345");
-        Jobs.waitFor(() -> server.last("user/bind-third-platform") != null && refused.findViewById(R.id.username).isEnabled());
+        RegistUserInfoActivity info = Jobs.next(fillCode, RegistUserInfoActivity.class);
+        Jobs.type(info, R.id.username, "xiaoli");
+        Jobs.type(info, R.id.password, "abc12345");
+        info.findViewById(R.id.btn_next).performClick();
+        Replacement.waitFor(() -> UserManager.getInstance().isLogin());
 
-        assertTrue(refused.findViewById(R.id.username).isEnabled());
+        JSONObject user = replacement.server.store.find("users", "username", "xiaoli");
+        assertEquals("13900000009", user.getString("phone"));
+        assertEquals(2, user.getIntValue("gender"));
+        assertEquals(user.getIntValue("uid"), UserManager.getInstance().getUid2());
+        assertNotNull(Jobs.next(info, RegistUploadAvatarActivity.class));
+
+        AccountManager.logout(info, new AccountManager.LogoutCallback() {
+            @Override public void onStart() { }
+            @Override public void onSuccess() { }
+            @Override public void onFailure(String error) { }
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Jobs.typeAndLogin(login, "13900000009", "abc12345");
+        Replacement.waitFor(login::isFinishing);
+        assertEquals(user.getIntValue("uid"), UserManager.getInstance().getUid2());
+    }
+
+    @Test
+    public void aRegisteredNumberIsOfferedTheLogInAndAWeakPasswordIsRefused() throws Exception {
+        RegistIdentifyPhoneActivity identify = sendCodeTo("13800000001");
+        Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertTrue(Jobs.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该手机已被注册"));
+        assertNull(shadowOf(identify).getNextStartedActivity());
+        assertNull(replacement.server.store.find("codes", "to", "13800000001"));
+
+        RegistUserInfoActivity info = Robolectric.buildActivity(RegistUserInfoActivity.class).setup().get();
+        Jobs.type(info, R.id.username, "xiaoli");
+        Jobs.type(info, R.id.password, "123456");
+        info.findViewById(R.id.btn_next).performClick();
+        Replacement.idle(500);
+        assertEquals("密码需为6-20位字母或数字", ((TextView) info.findViewById(R.id.warningview)).getText().toString());
+        assertNull(replacement.server.store.find("users", "username", "xiaoli"));
         assertFalse(UserManager.getInstance().isLogin());
-        assertTrue(AccountManager.getAllAccounts().isEmpty());
-        assertNull(shadowOf(refused).getNextStartedActivity());
+    }
+
+    private static <T> android.view.View firstOf(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = firstOf(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.StartActivity;
 import com.talrotor.forum.util.AppPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +31,20 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowSoLoader.class)
 public class StartFlowTest {
 
+    private Replacement replacement;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Jobs.freshApp();
+        replacement = new Replacement();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         AppPrefs.getInstance().saveStartAdJson("");
+    }
+
+    @After
+    public void tearDown() {
+        replacement.stop();
     }
 
     private static StartActivity start(boolean againOpenAd) {
@@ -55,7 +65,7 @@ public class StartFlowTest {
         MyApplication.getInstance().setColdStart(false); // without the ad path it would wait 3 s
 
         StartActivity start = start(false);
-        Jobs.idle(500);
+        Replacement.idle(500);
 
         assertEquals(MainTabActivity.class.getName(), next(start));
         assertEquals(0, ((ViewGroup) start.findViewById(R.id.fl_layout)).getChildCount());
@@ -66,13 +76,13 @@ public class StartFlowTest {
     public void warmStartWaitsThreeSecondsAndReturnFromBackgroundOpensNothingNew() {
         MyApplication.getInstance().setColdStart(false);
         StartActivity warm = start(false);
-        Jobs.idle(2000);
+        Replacement.idle(2000);
         assertNull(next(warm));
-        Jobs.idle(1500);
+        Replacement.idle(1500);
         assertEquals(MainTabActivity.class.getName(), next(warm));
 
         StartActivity again = start(true);
-        Jobs.idle(3500);
+        Replacement.idle(3500);
         assertNull(next(again));
         assertTrue(again.isFinishing());
     }

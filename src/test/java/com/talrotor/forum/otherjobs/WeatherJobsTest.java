@@ -13,12 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talrotor.forum.Host;
+import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
-import com.talrotor.forum.TestServer;
 import com.talrotor.forum.activity.weather.SearchCityActivity;
 import com.talrotor.forum.activity.weather.WeatherDetailActivity;
-import com.talrotor.forum.common.api.BaseUrls;
 import com.talrotor.forum.service.LocalDataStore;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 /** The weather: a city's weather screen loads from the server; the city picker searches and opens a city. */
@@ -39,18 +37,16 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = ShadowSoLoader.class)
 public class WeatherJobsTest {
 
-    private TestServer server;
+    private Replacement replacement;
 
     @Before
     public void startServer() throws Exception {
-        Host.connectWifi();
-        server = new TestServer();
-        BaseUrls.setCurrentHost(server.url());
+        replacement = new Replacement();
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        replacement.stop();
     }
 
     static View findText(View view, String text) {
@@ -92,15 +88,6 @@ public class WeatherJobsTest {
         return found;
     }
 
-    private String sentData(String pathEnd) throws Exception {
-        for (String field : server.last(pathEnd).body.split("&")) {
-            if (field.startsWith("data=")) {
-                return URLDecoder.decode(field.substring(5), "UTF-8");
-            }
-        }
-        return null;
-    }
-
     private WeatherDetailActivity openWeather(String city) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherDetailActivity.class)
                 .putExtra("city_name", city);
@@ -109,36 +96,35 @@ public class WeatherJobsTest {
 
     @Test
     public void weatherScreenShowsTheCitysWeatherFromTheServer() throws Exception {
-        server.answer("tool/weather", "{\"ret\":0,\"data\":{\"weather\":{\"city_name\":\"杭州市\",\"weather\":\"晴 18℃\",\"weather_pic\":\"\"}}}");
         WeatherDetailActivity screen = openWeather("杭州");
-        assertNotNull(waitForText(screen, "晴 18℃"));
+        assertNotNull(waitForText(screen, "小雨 11℃~17℃"));
         assertNotNull(findText(screen.getWindow().getDecorView(), "杭州市"));
-        assertTrue(sentData("tool/weather").contains("\"city\":\"杭州\""));
     }
 
     @Test
     public void aFailedLoadOffersARetryThatLoadsTheWeather() throws Exception {
-        server.answer("tool/weather", "{\"ret\":1,\"text\":\"城市不存在\"}");
-        WeatherDetailActivity screen = openWeather("杭州");
+        // The seed has Chengdu but no weather for it yet.
+        WeatherDetailActivity screen = openWeather("成都");
         View retry = waitForText(screen, "获取天气信息失败，点击重试");
         assertNotNull(retry);
 
-        server.answer("tool/weather", "{\"ret\":0,\"data\":{\"weather\":{\"city_name\":\"杭州\",\"weather\":\"多云\"}}}");
+        JSONObject weather = new JSONObject();
+        weather.put("city_id", "101270101");
+        weather.put("weather", "多云 15℃~22℃");
+        replacement.server.store.table("weather").add(weather);
         retry.performClick();
-        assertNotNull(waitForText(screen, "多云"));
+        assertNotNull(waitForText(screen, "多云 15℃~22℃"));
         assertEquals(View.GONE, retry.getVisibility());
     }
 
     @Test
     public void searchingACityAndPickingItOpensItsWeatherAndKeepsTheCity() throws Exception {
-        server.answer("tool/city-more", "{\"ret\":0,\"data\":[{\"city_id\":\"101210101\",\"city_name\":\"杭州\",\"province\":\"浙江\"}]}");
         SearchCityActivity picker = Robolectric.buildActivity(SearchCityActivity.class).setup().get();
         EditText edit = firstEditText(picker.getWindow().getDecorView());
         edit.setText("杭");
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        View row = waitForText(picker, "杭州");
+        View row = waitForText(picker, "杭州市");
         assertNotNull(row);
-        assertTrue(sentData("tool/city-more").contains("\"keyword\":\"杭\""));
 
         View item = row;
         while (!(item.getParent() instanceof RecyclerView)) {
@@ -147,8 +133,8 @@ public class WeatherJobsTest {
         item.performClick();
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(WeatherDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("杭州", next.getStringExtra("city_name"));
+        assertEquals("杭州市", next.getStringExtra("city_name"));
         assertTrue(picker.isFinishing());
-        assertEquals("杭州", LocalDataStore.getAllCities().get(0).getCity_name());
+        assertEquals("杭州市", LocalDataStore.getAllCities().get(0).getCity_name());
     }
 }

@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.talrotor.forum.Host;
 import com.talrotor.forum.R;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.PostActivity;
-import com.talrotor.forum.TestServer;
-import com.talrotor.forum.common.api.BaseUrls;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.js.WebAppInterface;
 import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.webviewlibrary.SystemWebviewActivity;
@@ -30,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** The in-app web page: it opens the given page, and the page's JS calls to the QFH5 bridge act on the app. */
@@ -37,32 +36,31 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = ShadowSoLoader.class)
 public class WebPageJobsTest {
 
-    private TestServer server;
+    private Replacement replacement;
+    /** The sign-in page of the host (R.string.app_sign_url), on this test's server. */
     private String page;
 
     @Before
     public void startServer() throws Exception {
-        Host.connectWifi();
-        server = new TestServer();
-        BaseUrls.setCurrentHost(server.url());
-        page = server.url() + "wap/activity.html";
+        SettingManager.getInstance().setSettingData(null);
+        replacement = new Replacement();
+        page = replacement.server.url() + "sign";
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        replacement.stop();
         SettingManager.getInstance().setSettingData(null);
     }
 
-    /** The app settings the server gives (the page waits for them): tokens and the domains whose pages may use the bridge. */
+    /** The domains whose pages may use the bridge, as the server's settings give them (the page waits for them). */
     private void allowDomain(String domain) {
-        server.answer("home/base-setting", "{\"ret\":0,\"data\":{\"third_app_token\":\"t1\",\"wap_token\":\"w1\","
-                + "\"allowdomain\":[\"" + domain + "\"]}}");
+        replacement.server.store.object("settings").put("allowdomain", Collections.singletonList(domain));
     }
 
     private SystemWebviewActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class)
-                .putExtra("url", page).putExtra("title", "活动");
+                .putExtra("url", page).putExtra("title", "签到");
         SystemWebviewActivity activity = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.webview);
         for (int i = 0; i < 100 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
@@ -84,7 +82,7 @@ public class WebPageJobsTest {
         WebView webView = screen.findViewById(R.id.webview);
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
         TextView title = screen.findViewById(R.id.tv_title);
-        assertEquals("活动", title.getText().toString());
+        assertEquals("签到", title.getText().toString());
 
         bridge(screen).setTitle("报名详情");
         ShadowLooper.idleMainLooper();
@@ -112,7 +110,7 @@ public class WebPageJobsTest {
         bridge(screen).jumpThread(12);
         bridge(screen).close();
         ShadowLooper.idleMainLooper();
-        assertEquals("活动", title.getText().toString());
+        assertEquals("签到", title.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
     }

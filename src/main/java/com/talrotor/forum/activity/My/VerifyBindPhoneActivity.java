@@ -503,7 +503,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         progressDialog.setMessage("发送中...");
         progressDialog.show();
         if (verifyType == 0) {
-            bindRequester.bindPhone(4, imageCode, new ResponseCallback<BaseResultEntity>(){
+            bindRequester.sendSmsCode(4, imageCode, new ResponseCallback<BaseResultEntity>(){
                 @Override
                 public void onSuccess(BaseResultEntity result) {
                     handleResult(result);
@@ -536,7 +536,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 }
             });
         } else {
-            bindRequester.unbindAccount(4,imageCode,new ResponseCallback<BaseResultEntity>(){
+            bindRequester.sendEmailCode(4,imageCode,new ResponseCallback<BaseResultEntity>(){
 
                 @Override
                 public void onSuccess(BaseResultEntity result) {

@@ -461,7 +461,7 @@ public class ApiUrls {
     public static String REPLY_PAGE = userMySideReplies;
     public static String SET_TYPE_VALUE = messageAlertSetChange;
     public static String CONFIG_LIST = messageAlertSetList;
-    public static String RECOMMEND_LIST = homeGetRecommend;
+    public static String RECOMMEND_LIST = userDefaultAvatar;
     public static String PAGE = sideNewTopics;
     public static String PAGE_BY_ID = sideNewList;
     public static String PAGE_BY_TYPE = sideHotUserList;
