@@ -575,8 +575,22 @@ public class DensityUtil {
         return true;
     }
 
-    public static boolean openDirect(Context context, String direct, int needLogin) {
-        return openDirect(context, direct, needLogin == 1);
+    /** needLogin 为 1 时要求登录；返回 0 表示已打开（或已转去登录），1 表示没有能打开的页面 */
+    public static int openDirect(Context context, String direct, int needLogin) {
+        return openDirect(context, direct, needLogin == 1) ? 0 : 1;
+    }
+
+    /** 信息流条目带上自己的 id 打开 */
+    public static int openDirect(Context context, String direct, int needLogin, int id) {
+        return openDirect(context, direct, needLogin);
+    }
+
+    public static int openDirect(Context context, String direct, int needLogin, String id) {
+        return openDirect(context, direct, needLogin);
+    }
+
+    public static int openDirect(Context context, String direct) {
+        return openDirect(context, direct, 0);
     }
 
     public static boolean openUrl(Context context, String url, boolean needLogin) {
@@ -599,20 +613,20 @@ public class DensityUtil {
         return openDirect(context, direct, false);
     }
 
-    public static boolean jumpByDirect(Context context, String direct, boolean needLogin) {
-        return openDirect(context, direct, needLogin);
+    public static int jumpByDirect(Context context, String direct, boolean needLogin) {
+        return openDirect(context, direct, needLogin ? 1 : 0);
     }
 
-    public static boolean jumpByDirect(Context context, String direct, int needLogin) {
-        return openDirect(context, direct, needLogin == 1);
+    public static int jumpByDirect(Context context, String direct, int needLogin) {
+        return openDirect(context, direct, needLogin);
     }
 
     public static boolean jumpByDirectWithId(Context context, String direct, int needLogin, int id) {
         return openDirect(context, direct, needLogin == 1);
     }
 
-    public static boolean jumpWithLoginCheck(Context context, String direct, int needLogin) {
-        return openDirect(context, direct, needLogin == 1);
+    public static int jumpWithLoginCheck(Context context, String direct, int needLogin) {
+        return openDirect(context, direct, needLogin);
     }
 
     public static boolean jumpToDirect(Context context, String direct, int needLogin) {
@@ -662,6 +676,10 @@ public class DensityUtil {
             return openDirect(context, directUrl, false);
         }
         return jump(context, type, id, title, url, 0, "");
+    }
+
+    public static boolean jump(Context context, int type, String id, String title, String url, int position, int isSkip, String directUrl) {
+        return jumpToTarget(context, type, id, title, url, isSkip, directUrl);
     }
 
     public static boolean jumpToTarget(Context context, int type, int id, String title, String url, int position, int isSkip, String directUrl) {

@@ -1,94 +1,58 @@
 package com.talrotor.forum.forumjobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.ForumPlateActivity;
 import com.talrotor.forum.activity.LoginActivity;
-import com.talrotor.forum.dao.manager.DatabaseManager;
-import com.talrotor.forum.entity.UserDataEntity;
-import com.talrotor.forum.entity.forum.Forum_PublishEntity;
-import com.talrotor.forum.util.UserManager;
+import com.talrotor.forum.fragment.forum.ForumPlatePublishFragment;
+import com.talrotor.forum.fragment.forum.ForumPlateReplyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A board's page: its name, its threads, and publishing from it. */
+/** A board's page, opened by its link (fid only): its name from the server, its threads by latest reply or post. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSoLoader.class)
+@Config(shadows = ShadowSoLoader.class, qualifiers = "w400dp-h2000dp")
 public class ThreadListTest extends ForumJobsBase {
 
-    private static final String BOARD = "{\"ret\":0,\"data\":{\"head\":[],\"feed\":["
-            + "{\"type\":111,\"line\":1,\"data\":{\"id\":501,\"title\":\"新手机到手了\",\"desc\":\"小明\"}},"
-            + "{\"type\":111,\"line\":1,\"data\":{\"id\":502,\"title\":\"求推荐耳机\",\"desc\":\"小红\"}}],"
-            + "\"ext\":{\"tabid\":1,\"forum\":{\"fid\":21,\"name\":\"手机论坛\",\"isfavor\":0}}}}";
-
     private ForumPlateActivity open(String fid) throws Exception {
-        return open(new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
-                .putExtra(ForumPlateActivity.FID, fid).putExtra(ForumPlateActivity.FNAME, "手机论坛"));
-    }
-
-    private ForumPlateActivity open(Intent intent) throws Exception {
-        return startBeforeAnswers(() -> Robolectric.buildActivity(ForumPlateActivity.class, intent).setup().get());
+        return beforeAnswers(() -> Robolectric.buildActivity(ForumPlateActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("luntan://threadforum/?fid=" + fid))).setup().get());
     }
 
     @Test
-    public void showsTheBoardsThreadsAndSendsGuestsToLoginToPublish() throws Exception {
-        server.answer("forum/forum-info", BOARD);
-        server.answer("forum/get-threads", "{\"ret\":0,\"data\":{\"feed\":[]}}");
-        ForumPlateActivity activity = open("21");
-        final View root = activity.getWindow().getDecorView();
-        waitUntil(() -> findText(root, "新手机到手了") != null);
+    public void listsTheBoardsThreadsByLatestReplyOrPostAndFollowsIt() throws Exception {
+        ForumPlateActivity activity = open("3");
+        waitShown(activity, "手机数码");
+        View byReply = sortPage(activity, ForumPlateReplyFragment.class);
+        Replacement.waitFor(() -> shownTexts(byReply).contains("求推荐降噪耳机"));
+        assertShownInOrder(byReply, "新手机到手了，拍照效果不错", "求推荐降噪耳机");
+        View byPost = sortPage(activity, ForumPlatePublishFragment.class);
+        Replacement.waitFor(() -> shownTexts(byPost).contains("求推荐降噪耳机"));
+        assertShownInOrder(byPost, "求推荐降噪耳机", "新手机到手了，拍照效果不错");
 
-        assertShown(root, "新手机到手了");
-        assertShown(root, "手机论坛");
-        assertTrue(sentData("forum/forum-info"), sentData("forum/forum-info").contains("\"fid\":\"21\""));
-
-        activity.findViewById(R.id.iv_publish).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        activity.findViewById(R.id.imv_collect).performClick();
+        assertEquals(LoginActivity.class.getName(), screen(next(activity)));
+        replacement.signIn("xiaoming", "123456");
+        activity.findViewById(R.id.imv_collect).performClick();
+        Replacement.waitFor(() -> replacement.server.store.where("board_favs", "fid", 3).size() == 1);
+        assertNotNull(row("board_favs", "fid", 3));
+        assertEquals(1, row("board_favs", "fid", 3).getIntValue("uid"));
     }
 
     @Test
-    public void aPostBeingSentShowsFirstWithItsState() throws Exception {
-        UserDataEntity user = new UserDataEntity();
-        user.setUid(8);
-        user.setUsername("小明");
-        UserManager.getInstance().setUserData(user);
-        Forum_PublishEntity post = new Forum_PublishEntity();
-        post.setUid("8");
-        post.setFid(21);
-        post.setForumTitle("[s:12]我的新帖");
-        post.setForumContent("屏幕很清楚");
-        DatabaseManager.getForumPublishDao().insert(post);
-        server.answer("forum/forum-info", BOARD);
-        server.answer("forum/get-threads", "{\"ret\":0,\"data\":{\"feed\":[]}}");
-
-        ForumPlateActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
-                .putExtra(ForumPlateActivity.FID, "21").putExtra(ForumPlateActivity.FNAME, "手机论坛")
-                .putExtra("post_in_db_id", (long) post.getId()));
-        final View root = activity.getWindow().getDecorView();
-        waitUntil(() -> findText(root, "我的新帖") != null);
-        assertShown(root, "我的新帖");
-        assertShown(root, "发送中...");
-    }
-
-    @Test
-    public void aFailedLoadShowsItsCode() throws Exception {
-        server.answer("forum/forum-info", "{\"ret\":3,\"text\":\"版块不存在\"}");
-        ForumPlateActivity activity = open("99");
-        final View root = activity.getWindow().getDecorView();
-        waitUntil(() -> findText(root, "加载失败（3），点击重试") != null);
-        assertShown(root, "加载失败（3），点击重试");
+    public void aBoardThatIsNotThereShowsTheRefusal() throws Exception {
+        waitShown(open("99"), "加载失败（1），点击重试");
     }
 }

@@ -74,7 +74,7 @@ public class AuthListAdapter extends RecyclerView.Adapter {
                 authHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DensityUtil.openDirect(context, direct, false);
+                        DensityUtil.openDirect(context, direct);
                     }
                 });
             }

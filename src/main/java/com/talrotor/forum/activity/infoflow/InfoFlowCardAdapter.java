@@ -74,10 +74,10 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
                 if (DensityUtil.isFastDoubleClick()) {
                     return;
                 }
-                // Only when the jump reports it was handled (true) is
+                // A zero result from the jump is treated as a successful navigation; only then is
                 // the "new" badge cleared.
-                boolean hint = DensityUtil.jumpByDirect(context, item.getDirect(), item.getNeed_login());
-                if (hint && item.getSubscript() == 1) {
+                int hint = DensityUtil.jumpByDirect(context, item.getDirect(), item.getNeed_login());
+                if (hint == 0 && item.getSubscript() == 1) {
                     DensityUtil.markItemRead(item.getId());
                     // Clearing the subscript on the item itself keeps the badge hidden on rebind,
                     // in addition to the persisted read mark.

@@ -81,9 +81,9 @@ public class InfoFlowPictureSlipAdapter extends RecyclerView.Adapter {
                 if (DensityUtil.isFastDoubleClick()) {
                     return;
                 }
-                // Only a successful jump, returning true, clears the newest badge; the read mark is
+                // Only a successful jump, with result 0, clears the newest badge; the read mark is
                 // saved so later binds stay hidden.
-                if (DensityUtil.jumpByDirect(context, item.getDirect(), item.getNeed_login()) && item.getSubscript() == 1) {
+                if (DensityUtil.jumpByDirect(context, item.getDirect(), item.getNeed_login()) == 0 && item.getSubscript() == 1) {
                     DensityUtil.markSubscriptRead(item.getId());
                     item.setSubscript(0);
                     notifyItemChanged(position);

@@ -72,7 +72,7 @@ public class NoImageDelegate extends BaseDelegateAdapter {
             public void onClick(View v) {
                 // Navigation runs first; the flag and refresh follow so the card redraws in the
                 // visited style.
-                DensityUtil.jumpByDirectWithId(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
+                DensityUtil.openDirect(context, entity.getDirect(), entity.getNeed_login(),entity.getId());
                 clicked = true;
                 // The captured position is the one from binding time; if items shift before the
                 // click, this refreshes a stale position.

@@ -68,7 +68,7 @@ public class OneImageDelegate extends BaseDelegateAdapter {
         box.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil.jumpByDirectWithId(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
+                DensityUtil.openDirect(context, entity.getDirect(), entity.getNeed_login(),entity.getId());
                 clicked = true;
                 // Restyles the title in place instead of rebinding the whole item.
                 box.setTitleColor(context, clicked);

@@ -125,9 +125,9 @@ public class PictureMixDelegate extends BaseDelegateAdapter {
                         public void onClick(View v) {
                             // Fast repeat taps are ignored before any navigation or counting.
                             if (DensityUtil.isFastClick()) return;
-                            // A true return from navigation gates the read marking; the stat below
+                            // A return of 0 from navigation gates the read marking; the stat below
                             // is recorded either way.
-                            if (DensityUtil.openDirect(context, item.getDirect(), item.getNeed_login())) {
+                            if (DensityUtil.openDirect(context, item.getDirect(), item.getNeed_login()) == 0) {
                                 // Only subscript 1 is cleared on click, and it is marked read both
                                 // in storage and on the item so the rebind hides it.
                                 if (item.getSubscript() == 1) {

@@ -127,9 +127,9 @@ public class RollNoticeAdapter extends BaseDelegateAdapter {
                             return ;
                         }
 
-                        // The read mark is cleared only when openDirect returns true. Clearing it and
+                        // The read mark is cleared only when openDirect returns 0. Clearing it and
                         // calling notifyItemChanged rebinds the block, which hides the "最新" badge.
-                        if (DensityUtil.openDirect(context, dataEntity.getDirect(), dataEntity.getNeed_login())) {
+                        if (DensityUtil.openDirect(context, dataEntity.getDirect(), dataEntity.getNeed_login()) == 0) {
                             if (dataEntity.getSubscript() == 1) {
                                 dataEntity.setSubscript(0);
                                 DensityUtil.markRead(dataEntity.getId());

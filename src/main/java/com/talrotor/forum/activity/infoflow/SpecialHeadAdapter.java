@@ -83,7 +83,7 @@ public class SpecialHeadAdapter extends BaseDelegateAdapter<InfoFlowSpecialEntit
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
+                DensityUtil.openDirect(context, entity.getDirect(),  entity.getNeed_login(),entity.getId());
             }
         });
     }

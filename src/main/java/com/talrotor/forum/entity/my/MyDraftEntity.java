@@ -70,6 +70,10 @@ public class MyDraftEntity implements Serializable {
         this.btType = btType;
         this.btId = btId;
         this.forumId = forumId;
+        // The post a draft belongs to is read as its pid too, and its board (id and name) as its type.
+        this.pid = forumId;
+        this.typeId = imgStrings;
+        this.typeString = modelnumbers;
         this.source = source;
         this.candrft = candrft;
         this.templeteName = templeteName;

@@ -184,8 +184,8 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
             if(isFastClick())return;
 
             int type = entity.getTo_type();
-            boolean isJumped = DensityUtil.jumpToTarget(InfoFlowAdapter.this.context, type, entity.getTo_id(),
-                    entity.getTitle(), entity.getTo_url() + "",
+            boolean isJumped = DensityUtil.jump(InfoFlowAdapter.this.context, type, entity.getTo_id(),
+                    entity.getTitle(), entity.getTo_url() + "",position,
                     entity.getIs_skip(),
                     entity.getDirect_url()
             );

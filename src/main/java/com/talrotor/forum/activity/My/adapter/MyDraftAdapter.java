@@ -68,7 +68,7 @@ public class MyDraftAdapter extends RecyclerView.Adapter<MyDraftAdapter.DraftVie
             @Override
             public void onClick(View v) {
                 Intent intent;
-                if (draft.getPid() != null) {
+                if (draft.getType() == 1) {
                     intent = new Intent(context, PaiPublishActivity.class);
                     intent.putExtra("edit_draft_pai", true);
                 } else {

@@ -260,7 +260,7 @@ public class IconEntranceHolder extends BaseViewHolder {
                         return;
                     }
 
-                    if (DensityUtil.jumpWithLoginCheck(context, item.getDirect(), item.getNeed_login())) {
+                    if (DensityUtil.jumpWithLoginCheck(context, item.getDirect(), item.getNeed_login()) == 0) {
                         if (item.getSubscript() == 1) {
                             DensityUtil.saveEntranceClicked(item.getId());
                             item.setSubscript(0);

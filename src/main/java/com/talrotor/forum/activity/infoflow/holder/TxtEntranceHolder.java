@@ -112,7 +112,7 @@ public class TxtEntranceHolder extends BaseViewHolder {
 
         @Override
         public void onClick(View v) {
-            if (DensityUtil.jumpWithLoginCheck(context, item.getDirect(), item.getNeed_login())) {
+            if (DensityUtil.jumpWithLoginCheck(context, item.getDirect(), item.getNeed_login()) == 0) {
                 if (item.getSubscript() == 1) {
                     DensityUtil.saveEntranceClicked(item.getId());
                     item.setSubscript(0);

@@ -1,0 +1,128 @@
+package com.talrotor.forum.forumjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
+import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Forum.PostPublicActivity;
+import com.talrotor.forum.activity.Forum.SystemPostActivity;
+import com.talrotor.forum.js.WapAppInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Reading a thread, opened by its link: its page with the replies, replying, liking and keeping it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class ThreadPageTest extends ForumJobsBase {
+
+    private static SystemPostActivity open(String tid) {
+        return Robolectric.buildActivity(SystemPostActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("luntan://thread/?tid=" + tid))).setup().get();
+    }
+
+    @Test
+    public void showsTheThreadAndTakesAReplyALikeAndAFavourite() throws Exception {
+        replacement.signIn("xiaoming", "123456");
+        SystemPostActivity post = open("2");
+        String html = page(post);
+        assertTrue(html, html.contains("新手机到手了，拍照效果不错") && html.contains("什么型号？") && html.contains("老王"));
+        TextView replies = post.findViewById(R.id.tv_reply_num);
+        assertEquals("1", replies.getText().toString());
+
+        post.findViewById(R.id.img_write_comment).performClick();
+        Intent write = next(post);
+        assertEquals(PostPublicActivity.class.getName(), screen(write));
+        PostPublicActivity reply = Robolectric.buildActivity(PostPublicActivity.class, write).setup().get();
+        firstEditText(reply.getWindow().getDecorView()).setText("是旗舰款吗");
+        Replacement.tap(waitShown(reply, "发送"));
+        Replacement.waitFor(reply::isFinishing);
+        assertTrue(reply.isFinishing());
+        assertEquals("2", replies.getText().toString());
+        JSONObject notice = row("notices", "type", "reply");
+        assertEquals(2, notice.getIntValue("uid"));
+        assertEquals(1, notice.getIntValue("from_uid"));
+
+        post.findViewById(R.id.rl_forum_detail_like).performClick();
+        Replacement.waitFor(() -> row("thread_likes", "tid", 2) != null);
+        assertEquals(1, row("thread_likes", "tid", 2).getIntValue("uid"));
+        assertNotNull(row("notices", "type", "like"));
+        post.findViewById(R.id.rl_collect).performClick();
+        Replacement.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, row("thread_favs", "tid", 2).getIntValue("uid"));
+
+        SystemPostActivity again = open("2");
+        html = page(again);
+        assertTrue(html, html.contains("是旗舰款吗") && html.contains("小明"));
+        assertEquals("2", ((TextView) again.findViewById(R.id.tv_reply_num)).getText().toString());
+
+        // the page's own "回复" link of 老王's floor, called through the interface the page names
+        Matcher link = Pattern.compile("QFNewPost\\.client_comment_user\\('(\\d+)','(\\d+)','([^']*)','([^']*)','([^']*)'\\)").matcher(html);
+        assertTrue(html, link.find());
+        WapAppInterface pageCalls = (WapAppInterface) shadowOf((WebView) again.findViewById(R.id.webview))
+                .getJavascriptInterface("QFNewPost");
+        pageCalls.client_comment_user(link.group(1), link.group(2), link.group(3), link.group(4), link.group(5));
+        Replacement.idle(100);
+        PostPublicActivity floor = Robolectric.buildActivity(PostPublicActivity.class, next(again)).setup().get();
+        firstEditText(floor.getWindow().getDecorView()).setText("128G 的");
+        Replacement.tap(waitShown(floor, "发送"));
+        Replacement.waitFor(() -> row("replies", "content", "128G 的") != null);
+        assertEquals(2, row("replies", "content", "128G 的").getIntValue("reply_pid"));
+        assertEquals(3, replacement.server.store.where("notices", "content", "128G 的").get(1).getIntValue("uid"));
+    }
+
+    @Test
+    public void theAuthorDeletesHerThreadFromItsMenu() throws Exception {
+        replacement.signIn("xiaohong", "123456");
+        SystemPostActivity post = open("5");
+        page(post);
+        post.findViewById(R.id.icon_share).performClick();
+        Replacement.idle(100);
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewGroup item = (ViewGroup) exact(menu, "删除").getParent();
+        for (int i = 0; i < item.getChildCount(); i++) {
+            if (item.getChildAt(i).hasOnClickListeners()) {
+                item.getChildAt(i).performClick();
+            }
+        }
+        Replacement.tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除"));
+        Replacement.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, row("threads", "tid", 5).getIntValue("deleted"));
+
+        String html = page(open("5"));
+        assertTrue(html, html.contains("该帖子不存在或已被删除"));
+    }
+
+    @Test
+    public void anEmptyReplyIsRefusedWithTheAppsMessage() throws Exception {
+        replacement.signIn("xiaoming", "123456");
+        PostPublicActivity reply = Robolectric.buildActivity(PostPublicActivity.class, new Intent()
+                .putExtra("t_id", "2").putExtra("p_id", "0").putExtra("fid", "3").putExtra("r_Name", "楼主")).setup().get();
+        firstEditText(reply.getWindow().getDecorView()).setText("  ");
+        Replacement.tap(waitShown(reply, "发送"));
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(reply.isFinishing());
+        assertEquals(1, replacement.server.store.where("replies", "tid", 2).size());
+    }
+}
