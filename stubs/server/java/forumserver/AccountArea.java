@@ -29,6 +29,8 @@ final class AccountArea {
             settings.put("is_login", call.user() == null ? 0 : 1);
             settings.put("login_status", call.user() == null ? 0 : 1);
             settings.put("is_admin", call.user() == null ? "0" : String.valueOf(call.user().getIntValue("is_admin")));
+            // The search page is the forum area's (wap/search).
+            settings.put("search_url", call.url("wap/search"));
             return settings;
         });
 

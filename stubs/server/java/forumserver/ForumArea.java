@@ -90,7 +90,6 @@ final class ForumArea {
         server.on("home/tab-data", call -> feed(call, sorted(call, threadsOf(call, 0), 2), call.page()));
         server.on("home/forumtab", ForumArea::forumTab);
         server.on("home/hotthreadtab", ForumArea::hotByDay);
-        server.on("home/get-recommend", call -> feed(call, sorted(call, threadsOf(call, 0), 3), call.page()));
         server.on("home/box-ad", call -> JSON.parseObject("{\"feed\":[]}"));
         server.on("home/overview", call -> {
             JSONObject data = new JSONObject(true);
@@ -127,15 +126,6 @@ final class ForumArea {
         });
 
         server.page("wap/search", ForumArea::searchPage);
-        // The search page is this area's: the base settings name its address (search_url).
-        final ForumServer.Handler settings = server.api.get("home/base-setting");
-        server.on("home/base-setting", call -> {
-            Object answer = settings.handle(call);
-            if (answer instanceof JSONObject && !((JSONObject) answer).containsKey("search_url")) {
-                ((JSONObject) answer).put("search_url", call.url("wap/search"));
-            }
-            return answer;
-        });
     }
 
     // ---------------- boards ----------------

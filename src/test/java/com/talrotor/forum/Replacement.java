@@ -12,6 +12,7 @@ import com.talrotor.forum.common.api.BaseUrls;
 import com.talrotor.forum.entity.UsersEntity;
 import com.talrotor.forum.loader.UserApi;
 import com.talrotor.forum.util.AccountManager;
+import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.UserManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,8 @@ public final class Replacement {
 
     public Replacement() throws Exception {
         Host.connectWifi();
+        // The app keeps its settings in a static field: a fresh start has none, as on a device.
+        SettingManager.getInstance().setSettingData(null);
         server = new ForumServer(0, new File("stubs/server/seed.json"));
         BaseUrls.setCurrentHost(server.url());
     }

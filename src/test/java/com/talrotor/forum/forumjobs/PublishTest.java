@@ -22,6 +22,7 @@ import com.talrotor.forum.activity.Forum.SystemPostActivity;
 import com.talrotor.forum.activity.My.MyDraftActivity;
 import com.talrotor.forum.fragment.forum.ForumPlatePublishFragment;
 import com.talrotor.forum.service.UpLoadService;
+import com.talrotor.forum.util.SettingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,9 @@ public class PublishTest extends ForumJobsBase {
 
     private ForumPublishActivity open() throws Exception {
         replacement.signIn("xiaoming", "123456");
+        // The settings that the start screen loads (title_must, picture count).
+        SettingManager.getInstance().loadSettings();
+        Replacement.waitFor(() -> !SettingManager.getInstance().needsLogin());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class)
                 .putExtra("fid", "3").putExtra("fname", "手机数码");
         ForumPublishActivity activity = Robolectric.buildActivity(ForumPublishActivity.class, intent).setup().get();
