@@ -69,6 +69,7 @@ public class ForumServer {
         PaiArea.register(this);
         SocialArea.register(this);
         WalletArea.register(this);
+        ProfileArea.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

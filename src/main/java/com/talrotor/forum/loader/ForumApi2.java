@@ -52,6 +52,14 @@ public class ForumApi2<T> extends ApiRequest<T> {
         request(ApiUrls.FETCH_FEED, json, callback);
     }
 
+    /** 余额（type 0）或金币（type 1）明细，按页 */
+    public void getAssetBalanceList(int page, int type, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("page", page);
+        json.put("type", type);
+        request(ApiUrls.walletBillList, json, callback);
+    }
+
     public void fetchPending(ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         request(ApiUrls.FETCH_PENDING, json, callback);

@@ -1,85 +1,84 @@
 package com.talrotor.forum.myjobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
-import com.talrotor.forum.Host;
+import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
-import com.talrotor.forum.ShadowSoLoader;
-import com.talrotor.forum.TestServer;
+import com.talrotor.forum.Replacement;
+import com.talrotor.forum.activity.My.wallet.MyWalletDetailActivity;
+import com.talrotor.forum.activity.My.wallet.MyWalletRechargeActivity;
 import com.talrotor.forum.activity.My.wallet.PayActivity;
-import com.talrotor.forum.common.api.BaseUrls;
-import com.talrotor.forum.dao.manager.DatabaseManager;
-import com.talrotor.forum.entity.UserDataEntity;
-import com.talrotor.forum.util.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Paying an order: neither Alipay nor WeChat can pay here, and the order must stay unpaid. */
+/**
+ * Recharging the wallet: the order is made and shown for payment, and neither WeChat (no app on
+ * the device) nor Alipay (no app, its SDK answers unpaid) pays it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSoLoader.class)
 public class PayJobsTest {
-    private TestServer server;
+    private Replacement replacement;
 
     @Before
     public void setUp() throws Exception {
-        Host.connectWifi();
-        server = new TestServer();
-        BaseUrls.setCurrentHost(server.url());
-        UserDataEntity user = new UserDataEntity();
-        user.setUid(201);
-        user.setUsername("小明");
-        DatabaseManager.getInstance().saveUser(user);
-        UserManager.getInstance().setUserData(null);
-        server.answer("order/get-order-for-pay", "{\"ret\":0,\"data\":{\"title\":\"会员一个月\",\"amount\":\"30.00\","
-                + "\"send_type\":0,\"allow_pay_type\":12,\"address\":[]}}");
-        server.answer("order/pay-order", "{\"ret\":0,\"data\":{\"ali\":\"app_id=1&biz_content=test&sign=x\"}}");
-        server.answer("order/pay-result", "{\"ret\":0}");
+        replacement = new Replacement();
+        replacement.signIn("xiaoming", "123456");
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        UserManager.getInstance().setUserData(null);
+        replacement.stop();
+        MyJobs.forgetTaps();
     }
 
-    private static void clickRow(RecyclerView list, String text) {
+    private static void tapRow(PayActivity pay, String text) throws Exception {
+        RecyclerView list = pay.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (MyJobsTest.texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + MyJobsTest.texts(list));
+        MyJobs.tap(pay, text);
     }
 
     @Test
-    public void orderIsShownAndWechatSendsNoPaymentWithoutTheApp() throws Exception {
-        final PayActivity pay = Robolectric.buildActivity(PayActivity.class,
-                new Intent().putExtra("pay_info", 77)).setup().get();
-        final RecyclerView list = pay.findViewById(R.id.recyclerView);
-        MyJobsTest.waitFor(() -> MyJobsTest.texts(list).contains("会员一个月"));
-        assertTrue(MyJobsTest.texts(list).contains("￥30.00"));
-        assertFalse(MyJobsTest.texts(list).contains("余额支付"));
+    public void aRechargeOfSixYuanMakesAnOrderThatStaysUnpaidWithoutWechatOrAlipay() throws Exception {
+        MainTabActivity main = MyJobs.myTab();
+        MyJobs.tap(main, "我的钱包");
+        MyWalletDetailActivity wallet = MyJobs.opened();
+        wallet.findViewById(R.id.btn_recharge).performClick();
+        MyWalletRechargeActivity recharge = MyJobs.opened();
+        ((EditText) recharge.findViewById(R.id.et_recharge)).setText("6.00");
+        recharge.findViewById(R.id.btn_next).performClick();
+        PayActivity pay = MyJobs.opened();
+        Replacement.waitFor(() -> MyJobs.find(pay, "余额充值") != null);
+        assertNotNull(MyJobs.find(pay, "￥6.00"));
+        assertNull(Replacement.findText(pay.getWindow().getDecorView(), "余额支付"));
+        JSONObject order = replacement.server.store.find("orders", "uid", 1);
 
-        clickRow(list, "微信支付");
-        assertNull(server.last("order/pay-order"));
+        assertEquals("6.00", order.getBigDecimal("amount").setScale(2).toPlainString());
+
+        // The tap only posts a message to PayActivity's handler: let it run before looking.
+        tapRow(pay, "微信支付");
+        Replacement.idle(500);
+        assertFalse(order.containsKey("prepay"));
+
+        tapRow(pay, "支付宝支付");
+        Replacement.waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, order.getIntValue("prepay"));
+        assertEquals(0, order.getIntValue("status"));
+        assertEquals("100.00", replacement.server.store.find("wallets", "uid", 1).getBigDecimal("balance").setScale(2).toPlainString());
     }
 }

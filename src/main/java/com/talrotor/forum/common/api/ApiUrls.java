@@ -388,11 +388,11 @@ public class ApiUrls {
     public static String CURRENT_USER = userIsLogin;
     public static String ADD_ADDRESS = addressAdd;
     public static String UPDATE_ADDRESS = addressModify;
-    public static String DELETE_ADDRESS = addressDelete;
+    public static String DELETE_ADDRESS = addressSetDefault;
     public static String FETCH_ADDRESS_LIST = addressList;
-    public static String FETCH_BY_AID = addressSetDefault;
+    public static String FETCH_BY_AID = addressDelete;
     public static String SUBMIT_WITHDRAW = walletCashApply;
-    public static String FETCH_RECORDS = walletBillList;
+    public static String FETCH_RECORDS = walletGiftList;
     public static String FETCH_WITHDRAW_OPTIONS = walletCashIndex;
     public static String FETCH_PAYMENT_OPTIONS = walletThirdParty;
     public static String FETCH_ORDER_STATUS = orderPayResult;
@@ -471,7 +471,7 @@ public class ApiUrls {
     public static String USER_POSITION = meetChoice;
     public static String FETCH_PENDING = addressList;
     public static String REMOVE_ITEM = addressDelete;
-    public static String FETCH_FEED = walletBillList;
+    public static String FETCH_FEED = rewardMyList;
     public static String FETCH_DETAIL = walletBillInfo;
     public static String BIND_PHONE = userFindPwd;
     public static String UNBIND_ACCOUNT = userFindPwdByEmail;

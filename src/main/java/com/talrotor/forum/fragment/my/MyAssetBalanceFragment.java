@@ -113,7 +113,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
         }
         // Requests the current value of page; page only moves forward in handleSuccess after data
         // arrives, so a failed load retries the same page.
-        loader.fetchFeed(page, getRecordType(), new ResponseCallback<MyAssetBalanceEntity>() {
+        loader.getAssetBalanceList(page, getRecordType(), new ResponseCallback<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity entity) {
                 handleSuccess(entity);

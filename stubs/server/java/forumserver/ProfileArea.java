@@ -1,0 +1,288 @@
+package forumserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The profile paths of the account area of the forum server replacement: a person's page, the
+ * "My" page's modules, and the edits of one's own profile, stored on the users rows. Remark names
+ * given to other users are kept in the table show_names (uid, to_uid, show_name).
+ */
+final class ProfileArea {
+
+    private ProfileArea() {
+    }
+
+    static void register(ForumServer server) {
+        server.on("user/profile", ProfileArea::profile);
+        server.on("user/edit", ProfileArea::edit);
+        server.on("user/get-user-info", ProfileArea::userInfo);
+        server.on("user/center", ProfileArea::center);
+        server.on("user/my-data", call -> AccountArea.userData(call, call.me(), null));
+        server.on("user/change-show-name", ProfileArea::changeShowName);
+        server.on("user/select-cover", ProfileArea::selectCover);
+        server.on("user/remote-avatar", ProfileArea::remoteAvatar);
+        server.on("user/default-avatar", ProfileArea::defaultAvatar);
+        server.on("user/home-page-privacy-set", ProfileArea::privacySet);
+    }
+
+    /** The name the app shows for a person: the nickname, else the user name. */
+    static String name(JSONObject user) {
+        String nickname = user.getString("nickname");
+        return nickname == null || nickname.isEmpty() ? user.getString("username") : nickname;
+    }
+
+    /** A user's level as the app's UserLevelLayout reads it (JSON text of UserTagEntity). */
+    static String tags(JSONObject user) {
+        JSONObject group = new JSONObject(true);
+        group.put("text", user.getString("u_level_name"));
+        group.put("bgcolor", "#ff8e33");
+        JSONObject tags = new JSONObject(true);
+        tags.put("groups", new JSONArray(java.util.Collections.singletonList(group)));
+        return tags.toJSONString();
+    }
+
+    /** A person's page (ResultUserInformationEntity), as the signed-in viewer sees it. */
+    static Object profile(Call call) {
+        JSONObject user = call.store.user(call.num("uid"));
+        if (user == null) {
+            throw Call.fail(1100, "用户不存在");
+        }
+        int uid = user.getIntValue("uid");
+        int viewer = call.uid();
+        JSONObject data = new JSONObject(true);
+        data.put("uid", uid);
+        data.put("username", name(user));
+        data.put("sign", user.getString("sign"));
+        data.put("gender", user.getIntValue("gender"));
+        data.put("faceurl", call.url(user.getString("faceurl")));
+        data.put("avatar", call.url(user.getString("faceurl")));
+        data.put("cover", String.valueOf(user.getIntValue("cover")));
+        data.put("level", user.getString("level"));
+        data.put("level_name", user.getString("u_level_name"));
+        data.put("tags", tags(user));
+        data.put("fans", String.valueOf(call.store.where("follows", "to_uid", uid).size()));
+        data.put("follows", String.valueOf(call.store.where("follows", "uid", uid).size()));
+        data.put("hot", String.valueOf(user.getIntValue("hot")));
+        data.put("isattention", follows(call.store, viewer, uid) ? 1 : 0);
+        data.put("is_be_followed", follows(call.store, uid, viewer) ? 1 : 0);
+        JSONObject showName = showName(call.store, viewer, uid);
+        data.put("show_name", showName == null ? "" : showName.getString("show_name"));
+        data.put("gifts", new JSONArray());
+        data.put("share_title", name(user) + "的主页");
+        data.put("share_content", user.getString("sign"));
+        data.put("share_url", call.host);
+        return data;
+    }
+
+    static boolean follows(Store store, int uid, int toUid) {
+        for (JSONObject follow : store.where("follows", "uid", uid)) {
+            if (follow.getIntValue("to_uid") == toUid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JSONObject showName(Store store, int uid, int toUid) {
+        for (JSONObject row : store.where("show_names", "uid", uid)) {
+            if (row.getIntValue("to_uid") == toUid) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** How much of the profile is filled (ProfileEntity.DataEntity). */
+    static JSONObject completeness(Call call, JSONObject user) {
+        String[] fields = {"nickname", "sign", "birthday", "faceurl", "gender"};
+        int filled = 0;
+        for (String field : fields) {
+            String value = user.getString(field);
+            if (value != null && !value.isEmpty() && !"0".equals(value)) {
+                filled++;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("profile_done", filled == fields.length ? 1 : 0);
+        data.put("profile_percent", "资料完成度" + filled * 100 / fields.length + "%");
+        data.put("profile_url", "");
+        data.put("list", new JSONArray());
+        return data;
+    }
+
+    /** One field of one's own profile: sign, gender, birthday or nickname. */
+    static Object edit(Call call) {
+        JSONObject me = call.me();
+        if (call.p.containsKey("nickname")) {
+            String nickname = call.required("nickname", "昵称不能为空");
+            if (nickname.length() > 16) {
+                throw Call.fail(1, "昵称不能超过16个字");
+            }
+            for (JSONObject other : call.store.rows("users")) {
+                if (other != me && (nickname.equals(other.getString("nickname")) || nickname.equals(other.getString("username")))) {
+                    throw Call.fail(1, "昵称已被使用");
+                }
+            }
+            me.put("nickname", nickname);
+        } else if (call.p.containsKey("sign")) {
+            if (call.str("sign").length() > 40) {
+                throw Call.fail(1, "签名不能超过40个字");
+            }
+            me.put("sign", call.str("sign"));
+        } else if (call.p.containsKey("gender")) {
+            int gender = call.num("gender");
+            if (gender != 1 && gender != 2) {
+                throw Call.fail(1, "性别有误");
+            }
+            me.put("gender", gender);
+        } else if (call.p.containsKey("birthday")) {
+            String birthday = call.required("birthday", "请选择生日");
+            if (!birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+                throw Call.fail(1, "生日格式有误");
+            }
+            me.put("birthday", birthday);
+        } else {
+            throw Call.fail(1, "没有要修改的资料");
+        }
+        return completeness(call, me);
+    }
+
+    static Object userInfo(Call call) {
+        JSONObject user = call.store.user(call.num("uid"));
+        if (user == null) {
+            throw Call.fail(1100, "用户不存在");
+        }
+        return completeness(call, user);
+    }
+
+    static JSONObject module(int type, Object data) {
+        JSONObject module = new JSONObject(true);
+        module.put("type", type);
+        module.put("line", 1);
+        module.put("data", data);
+        return module;
+    }
+
+    static JSONObject item(String key, String text, Object value, String direct) {
+        JSONObject item = new JSONObject(true);
+        item.put(key, text);
+        if (value != null) {
+            item.put("value", String.valueOf(value));
+        }
+        item.put("direct", direct);
+        return item;
+    }
+
+    /**
+     * The "My" page (ModuleDataEntity): the user's header (132), balance and gold (133) and the
+     * rows to the user's own screens (208), which open through the app's own links (luntan://...).
+     */
+    static Object center(Call call) {
+        JSONObject me = call.user();
+        JSONArray head = new JSONArray();
+        JSONObject header = new JSONObject(true);
+        if (me != null) {
+            header.put("avatar", call.url(me.getString("faceurl")));
+            header.put("username", name(me));
+            header.put("signature", me.getString("sign"));
+            header.put("tags", tags(me));
+            header.put("direct", "luntan://user?uid=" + me.getIntValue("uid"));
+        }
+        head.add(module(132, header));
+        if (me != null) {
+            JSONObject wallet = WalletArea.wallet(call.store, me.getIntValue("uid"));
+            JSONObject asset = new JSONObject(true);
+            JSONArray items = new JSONArray();
+            items.add(item("text", "余额", WalletArea.text(WalletArea.yuan(wallet.get("balance"))), "luntan://wallet"));
+            items.add(item("text", WalletArea.goldName(call.store), wallet.getIntValue("gold"), "luntan://wallet"));
+            items.add(item("text", "粉丝", call.store.where("follows", "to_uid", me.getIntValue("uid")).size(), "luntan://user"));
+            asset.put("items", items);
+            asset.put("assign_status", 0);
+            asset.put("assign_url", "");
+            head.add(module(133, asset));
+            JSONObject rows = new JSONObject(true);
+            JSONArray entries = new JSONArray();
+            String[][] own = {{"我的帖子", "luntan://mythread"}, {"我的派", "luntan://mypai"},
+                    {"我的收藏", "luntan://collection"}, {"我的草稿", "luntan://draft"},
+                    {"我的钱包", "luntan://wallet"}};
+            for (int i = 0; i < own.length; i++) {
+                JSONObject entry = item("title", own[i][0], null, own[i][1]);
+                entry.put("id", i + 1);
+                entry.put("need_login", 1);
+                entry.put("icon", "");
+                entries.add(entry);
+            }
+            rows.put("items", entries);
+            rows.put("show_title", 0);
+            head.add(module(208, rows));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("head", head);
+        JSONObject ext = new JSONObject();
+        ext.put("reward_txt", me == null ? "" : me.getString("reward_txt"));
+        data.put("ext", ext);
+        return data;
+    }
+
+    /** A remark name that the signed-in user gives another user (empty removes it). */
+    static Object changeShowName(Call call) {
+        int uid = call.me().getIntValue("uid");
+        int toUid = call.num("follower_id");
+        if (call.store.user(toUid) == null) {
+            throw Call.fail(1100, "用户不存在");
+        }
+        String name = call.str("show_name");
+        if (name.length() > 16) {
+            throw Call.fail(1, "备注不能超过16个字");
+        }
+        JSONObject row = showName(call.store, uid, toUid);
+        if (row == null) {
+            row = new JSONObject(true);
+            row.put("uid", uid);
+            row.put("to_uid", toUid);
+            call.store.table("show_names").add(row);
+        }
+        row.put("show_name", name);
+        return null;
+    }
+
+    /** The cover picture of one's page, by its number among the app's covers. */
+    static Object selectCover(Call call) {
+        int cover = call.num("id");
+        if (cover <= 0) {
+            throw Call.fail(1, "请选择封面");
+        }
+        call.me().put("cover", cover);
+        return null;
+    }
+
+    /** One's avatar: an uploaded file's key or an address. */
+    static Object remoteAvatar(Call call) {
+        JSONObject me = call.me();
+        String avatar = call.required("remote_avatar", "请上传头像");
+        me.put("faceurl", avatar);
+        JSONObject data = new JSONObject();
+        data.put("icon", call.url(avatar));
+        return data;
+    }
+
+    /** The avatar that one has when none is uploaded: the empty one, which the app draws itself. */
+    static Object defaultAvatar(Call call) {
+        JSONObject data = new JSONObject();
+        data.put("avatar", "");
+        return data;
+    }
+
+    /** Who may see one's friends on one's page: 0 everyone, 1 friends, 2 nobody. */
+    static Object privacySet(Call call) {
+        int who = call.num("val");
+        if (who < 0 || who > 2) {
+            throw Call.fail(1, "设置有误");
+        }
+        call.me().put("friend_privacy", who);
+        JSONObject data = new JSONObject();
+        data.put("is_success", true);
+        return data;
+    }
+}
