@@ -13,6 +13,7 @@ final class AccountArea {
         server.on("home/base-setting", call -> {
             JSONObject settings = (JSONObject) call.store.object("settings").clone();
             settings.put("is_login", call.user() == null ? 0 : 1);
+            settings.put("login_status", call.user() == null ? 0 : 1);
             return settings;
         });
         server.on("tool/get-upload-token", AccountArea::uploadToken);

@@ -64,7 +64,7 @@ public class EMChatManager {
         return conversation;
     }
 
-    public synchronized EMConversation getConversation(String id) {
+    private synchronized EMConversation getConversation(String id) {
         return id == null ? null : store(EMClient.getInstance().getCurrentUser(), false).get(id);
     }
 
@@ -85,9 +85,6 @@ public class EMChatManager {
         EMConversation conversation = getConversation(id);
         if (conversation == null) {
             return false;
-        }
-        if (deleteMessages) {
-            conversation.clearAllMessages();
         }
         store(EMClient.getInstance().getCurrentUser(), false).remove(id);
         return true;
@@ -117,12 +114,6 @@ public class EMChatManager {
             count += conversation.getUnreadMsgCount();
         }
         return count;
-    }
-
-    public synchronized void markAllConversationsAsRead() {
-        for (EMConversation conversation : store(EMClient.getInstance().getCurrentUser(), false).values()) {
-            conversation.markAllMessagesAsRead();
-        }
     }
 
     /** Conversations are kept in memory, so there is nothing to load. */

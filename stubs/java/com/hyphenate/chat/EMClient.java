@@ -33,8 +33,6 @@ public class EMClient {
     private final List<EMClientListener> clientListeners = new CopyOnWriteArrayList<EMClientListener>();
     private final List<EMMultiDeviceListener> multiDeviceListeners = new CopyOnWriteArrayList<EMMultiDeviceListener>();
     private Context context;
-    private EMOptions options;
-    private boolean debugMode;
     private volatile String currentUser;
 
     private EMClient() {
@@ -49,7 +47,6 @@ public class EMClient {
 
     public synchronized void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.options = options == null ? new EMOptions() : options;
         j.a().a(new File(this.context.getFilesDir(), "hyphenate"));
     }
 
@@ -57,16 +54,8 @@ public class EMClient {
         return context;
     }
 
-    public EMOptions getOptions() {
-        return options;
-    }
-
+    /** The stand-in writes no log of its own. */
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
-    }
-
-    public boolean isDebugMode() {
-        return debugMode;
     }
 
     public void login(String username, String password, EMCallBack callback) {
@@ -100,13 +89,8 @@ public class EMClient {
         }
     }
 
-    public int logout(boolean unbindToken) {
-        currentUser = null;
-        return 0;
-    }
-
     public void logout(boolean unbindToken, EMCallBack callback) {
-        logout(unbindToken);
+        currentUser = null;
         if (callback != null) {
             callback.onSuccess();
         }
@@ -130,10 +114,6 @@ public class EMClient {
         }
     }
 
-    public void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
-    }
-
     public void addClientListener(EMClientListener listener) {
         if (listener != null && !clientListeners.contains(listener)) {
             clientListeners.add(listener);
@@ -148,10 +128,6 @@ public class EMClient {
         if (listener != null && !multiDeviceListeners.contains(listener)) {
             multiDeviceListeners.add(listener);
         }
-    }
-
-    public void removeMultiDeviceListener(EMMultiDeviceListener listener) {
-        multiDeviceListeners.remove(listener);
     }
 
     public EMChatManager chatManager() {

@@ -10,7 +10,7 @@ import java.util.List;
 public class EMConversation {
 
     public enum EMConversationType {
-        Chat, GroupChat, ChatRoom
+        Chat, GroupChat
     }
 
     private final String conversationId;
@@ -26,18 +26,11 @@ public class EMConversation {
         if (chatType == EMMessage.ChatType.GroupChat) {
             return EMConversationType.GroupChat;
         }
-        if (chatType == EMMessage.ChatType.ChatRoom) {
-            return EMConversationType.ChatRoom;
-        }
         return EMConversationType.Chat;
     }
 
     public String conversationId() {
         return conversationId;
-    }
-
-    public EMConversationType getType() {
-        return type;
     }
 
     public boolean isGroup() {
@@ -60,13 +53,6 @@ public class EMConversation {
         }
     }
 
-    public synchronized void markMessageAsRead(String msgId) {
-        EMMessage message = find(msgId);
-        if (message != null) {
-            message.setUnread(false);
-        }
-    }
-
     public synchronized EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
@@ -75,11 +61,7 @@ public class EMConversation {
         return new ArrayList<EMMessage>(messages);
     }
 
-    public synchronized int getAllMsgCount() {
-        return messages.size();
-    }
-
-    public synchronized EMMessage getMessage(String msgId, boolean markAsRead) {
+    synchronized EMMessage getMessage(String msgId, boolean markAsRead) {
         EMMessage message = find(msgId);
         if (message != null && markAsRead) {
             message.setUnread(false);
@@ -87,29 +69,8 @@ public class EMConversation {
         return message;
     }
 
-    /** Up to pageSize messages older than the one with startMsgId (the newest ones when it is empty), oldest first. */
-    public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
-        int end = messages.size();
-        if (startMsgId != null && startMsgId.length() > 0) {
-            EMMessage start = find(startMsgId);
-            end = start == null ? 0 : messages.indexOf(start);
-        }
-        return new ArrayList<EMMessage>(messages.subList(Math.max(0, end - Math.max(0, pageSize)), end));
-    }
-
-    public synchronized void removeMessage(String msgId) {
-        EMMessage message = find(msgId);
-        if (message != null) {
-            messages.remove(message);
-        }
-    }
-
-    public synchronized void clearAllMessages() {
-        messages.clear();
-    }
-
     /** Puts the message at its place by time. */
-    public synchronized boolean insertMessage(EMMessage message) {
+    synchronized boolean insertMessage(EMMessage message) {
         if (message == null || find(message.getMsgId()) != null) {
             return false;
         }
@@ -118,14 +79,6 @@ public class EMConversation {
             index--;
         }
         messages.add(index, message);
-        return true;
-    }
-
-    public synchronized boolean appendMessage(EMMessage message) {
-        if (message == null || find(message.getMsgId()) != null) {
-            return false;
-        }
-        messages.add(message);
         return true;
     }
 

@@ -5,7 +5,5 @@ package com.hyphenate.chat;
  */
 public class EMGroupOptions {
     public int maxUsers = 200;
-    public EMGroupManager.EMGroupStyle style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateOnlyOwnerInvite;
-    public boolean inviteNeedConfirm = false;
-    public String extField = "";
+    public EMGroupManager.EMGroupStyle style;
 }

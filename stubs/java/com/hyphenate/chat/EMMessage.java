@@ -24,7 +24,7 @@ public class EMMessage {
     }
 
     public enum ChatType {
-        Chat, GroupChat, ChatRoom
+        Chat, GroupChat
     }
 
     public enum Direct {
@@ -32,7 +32,7 @@ public class EMMessage {
     }
 
     public enum Status {
-        SUCCESS, FAIL, INPROGRESS, CREATE
+        SUCCESS, FAIL, CREATE
     }
 
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis() * 1000);
@@ -46,10 +46,7 @@ public class EMMessage {
     private String from;
     private String to;
     private long msgTime = System.currentTimeMillis();
-    private long localTime = msgTime;
     private boolean unread;
-    private boolean acked;
-    private boolean delivered;
     private final Map<String, Object> ext = new Hashtable<String, Object>();
     private transient EMCallBack messageStatusCallback;
 
@@ -91,7 +88,6 @@ public class EMMessage {
         copy.from = from;
         copy.to = to;
         copy.msgTime = msgTime;
-        copy.localTime = System.currentTimeMillis();
         copy.unread = true;
         copy.ext.putAll(ext);
         return copy;
@@ -121,7 +117,7 @@ public class EMMessage {
         return direct;
     }
 
-    public void setDirection(Direct direct) {
+    void setDirection(Direct direct) {
         this.direct = direct;
     }
 
@@ -135,10 +131,6 @@ public class EMMessage {
 
     public String getMsgId() {
         return msgId;
-    }
-
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
     }
 
     public String getFrom() {
@@ -161,36 +153,12 @@ public class EMMessage {
         return msgTime;
     }
 
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
-    public long localTime() {
-        return localTime;
-    }
-
-    public boolean isUnread() {
+    boolean isUnread() {
         return unread;
     }
 
-    public void setUnread(boolean unread) {
+    void setUnread(boolean unread) {
         this.unread = unread;
-    }
-
-    public boolean isAcked() {
-        return acked;
-    }
-
-    public void setAcked(boolean acked) {
-        this.acked = acked;
-    }
-
-    public boolean isDelivered() {
-        return delivered;
-    }
-
-    public void setDelivered(boolean delivered) {
-        this.delivered = delivered;
     }
 
     /** The other party: the group for a group message, else the sender of a received message or the receiver of a sent one. */
@@ -225,10 +193,6 @@ public class EMMessage {
         putAttribute(key, value);
     }
 
-    public void setAttribute(String key, long value) {
-        putAttribute(key, value);
-    }
-
     public void setAttribute(String key, boolean value) {
         putAttribute(key, value);
     }
@@ -260,7 +224,7 @@ public class EMMessage {
         return value;
     }
 
-    public String getStringAttribute(String key) throws HyphenateException {
+    private String getStringAttribute(String key) throws HyphenateException {
         Object value = attribute(key);
         if (value instanceof String) {
             return (String) value;
@@ -276,7 +240,7 @@ public class EMMessage {
         }
     }
 
-    public int getIntAttribute(String key) throws HyphenateException {
+    private int getIntAttribute(String key) throws HyphenateException {
         Object value = attribute(key);
         if (value instanceof Integer) {
             return (Integer) value;
@@ -292,12 +256,7 @@ public class EMMessage {
         }
     }
 
-    public long getLongAttribute(String key, long defaultValue) {
-        Object value = ext.get(key);
-        return value instanceof Long || value instanceof Integer ? ((Number) value).longValue() : defaultValue;
-    }
-
-    public boolean getBooleanAttribute(String key) throws HyphenateException {
+    private boolean getBooleanAttribute(String key) throws HyphenateException {
         Object value = attribute(key);
         if (value instanceof Boolean) {
             return (Boolean) value;
@@ -327,10 +286,5 @@ public class EMMessage {
         } catch (JSONException e) {
             throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not a JSON array");
         }
-    }
-
-    @Override
-    public String toString() {
-        return "msg{from:" + from + ", to:" + to + " body:" + body + "}";
     }
 }

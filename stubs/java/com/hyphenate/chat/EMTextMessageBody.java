@@ -13,9 +13,4 @@ public class EMTextMessageBody extends EMMessageBody {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return "txt:\"" + message + "\"";
-    }
 }

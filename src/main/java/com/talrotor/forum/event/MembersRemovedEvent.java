@@ -7,6 +7,11 @@ public class MembersRemovedEvent {
     private int groupId;
     private List<ContactsDetailEntity> members;
 
+    public MembersRemovedEvent(int groupId, List<ContactsDetailEntity> members) {
+        this.groupId = groupId;
+        this.members = members;
+    }
+
     public int getGroupId() {
         return groupId;
     }

@@ -1,174 +1,155 @@
 package com.talrotor.forum.chatjobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
-import com.talrotor.forum.Host;
+import com.talrotor.forum.EaseHXSDKHelper;
+import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.MyApplication;
+import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Chat.ChatActivity;
-import com.talrotor.forum.entity.UserDataEntity;
-import com.talrotor.forum.fragment.chat.ChatHistoryFragment;
-import com.talrotor.forum.util.UserManager;
+import com.talrotor.forum.activity.Chat.PickAddressActivity;
+import com.talrotor.forum.activity.Chat.VoiceCallActivity;
+import com.talrotor.forum.activity.Setting.SettingEMChatActivity;
+import com.talrotor.forum.easemob.EaseHXSDKModel;
+import com.talrotor.forum.activity.photo.PhotoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Chat jobs: sending a text in a conversation, and the chat list's unread marks. */
+/** Chat jobs: a message to a seed user from the contacts, the conversation list and its unread marks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
-public class ChatJobsTest {
+public class ChatJobsTest extends SocialJobs {
 
-    @Before
-    public void setUp() {
-        Host.connectWifi();
-    }
+    @Test
+    public void aMessageTypedToASeedUserShowsInTheChatAndBothConversationLists() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        ViewPager pages = main.findViewById(R.id.viewPager);
+        pages.setCurrentItem(0);
+        Replacement.tap(waitForText(main, "小红"));
+        ChatActivity chat = next(main, ChatActivity.class);
 
-    @After
-    public void tearDown() {
-        EMClient.getInstance().logout(true);
-        UserManager.getInstance().setUserData(null);
-    }
+        typeAndTap(chat, "周末骑车去吗", "发送");
+        Replacement.idle(100);
+        layout(chat.getWindow().getDecorView());
+        assertNotNull(Replacement.findText(find(chat.getWindow().getDecorView(), RecyclerView.class).get(0), "周末骑车去吗"));
+        chat.finish();
+        backToTabs();
 
-    private static void signIn(int uid, String name) {
-        UserDataEntity user = new UserDataEntity();
-        user.setUid(uid);
-        user.setUsername(name);
-        UserManager.getInstance().setUserData(user);
-        EMClient.getInstance().logout(true);
-        EMClient.getInstance().login(name, "pw", null);
-    }
+        pages.setCurrentItem(1);
+        View row = waitForText(main, "周末骑车去吗");
+        assertNotNull(Replacement.findText((View) row.getParent().getParent(), "小红"));
 
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : find(root, TextView.class)) {
-            if (view.getVisibility() == View.VISIBLE && !(view instanceof EditText) && !(view instanceof Button)) {
-                texts.add(view.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static ChatActivity openChat(String uid, String nickname) {
-        Intent intent = new Intent().putExtra("uid", uid).putExtra("nickname", nickname);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        // 小红 finds it unread in her list until she opens it.
+        MainTabActivity hers = mainTabsAs("xiaohong");
+        assertEquals("1", ((TextView) hers.findViewById(R.id.unread_msg_number_4)).getText().toString());
+        chatTab(hers);
+        View herRow = (View) waitForText(hers, "周末骑车去吗").getParent().getParent();
+        assertNotNull(Replacement.findText(herRow, "xiaoming"));
+        assertNotNull(Replacement.findText(herRow, "1"));
+        Replacement.tap(herRow);
+        next(hers, ChatActivity.class);
+        backToTabs();
+        assertEquals(View.INVISIBLE, hers.findViewById(R.id.unread_msg_number_4).getVisibility());
     }
 
     @Test
-    public void sendingATextStoresItInTheConversationAndShowsIt() {
-        signIn(101, "alice1");
-        ChatActivity chat = openChat("bob1", "Bob");
-        View root = chat.findViewById(android.R.id.content);
-
-        EditText input = find(root, EditText.class).get(0);
-        input.setText("你好 Bob");
-        for (Button button : find(root, Button.class)) {
-            if ("发送".contentEquals(button.getText())) {
-                button.performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("bob1");
-        assertNotNull(conversation);
-        EMMessage sent = conversation.getLastMessage();
-        assertEquals("你好 Bob", ((EMTextMessageBody) sent.getBody()).getMessage());
-        assertEquals(EMMessage.Status.SUCCESS, sent.status());
-        assertEquals("", input.getText().toString());
-        RecyclerView list = find(root, RecyclerView.class).get(0);
-        layout(list);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(texts(list).contains("你好 Bob"));
-    }
-
-    @Test
-    public void chatListShowsUnreadCountUntilTheConversationIsOpened() {
-        signIn(102, "alice2");
-        com.talrotor.forum.easemob.utils.EaseMessageUtils.sendTextMessage("在吗", EMMessage.ChatType.Chat, "bob2",
-                "Bob", "", 0, 0, false, null);
-        com.talrotor.forum.easemob.utils.EaseMessageUtils.sendTextMessage("回我一下", EMMessage.ChatType.Chat, "bob2",
-                "Bob", "", 0, 0, false, null);
-
-        signIn(103, "bob2");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ChatHistoryFragment fragment = new ChatHistoryFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = find(fragment.getView(), RecyclerView.class).get(0);
-        layout(list);
-        assertEquals(1, list.getChildCount());
-        List<String> row = texts(list.getChildAt(0));
-        assertTrue(row.toString(), row.contains("alice2"));
-        assertTrue(row.toString(), row.contains("回我一下"));
-        assertTrue(row.toString(), row.contains("2"));
-
-        list.getChildAt(0).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("alice2", next.getStringExtra("uid"));
-        Robolectric.buildActivity(ChatActivity.class, next).setup();
-        assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
-
-        fragment.refresh();
-        layout(list);
-        assertTrue(!texts(list.getChildAt(0)).contains("2"));
-    }
-
-    @Test
-    public void sendingWithoutAChatLoginShowsTheFailure() {
-        signIn(105, "alice5");
-        EMClient.getInstance().logout(true);
-        ChatActivity chat = openChat("bob5", "Bob");
-        View root = chat.findViewById(android.R.id.content);
-        find(root, EditText.class).get(0).setText("发不出去");
-        for (Button button : find(root, Button.class)) {
-            if ("发送".contentEquals(button.getText())) {
-                button.performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+    public void sendingWithoutAChatLoginShowsTheFailure() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
+        Replacement.tap(waitForText(main, "小红"));
+        ChatActivity chat = next(main, ChatActivity.class);
+        EMClient.getInstance().logout(true, null);
+        typeAndTap(chat, "发不出去", "发送");
+        Replacement.idle(100);
         assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+    @Test
+    public void aPhotoAndAPlaceGoAsMessagesThatTheOtherSideReceives() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        main.startActivity(new Intent(main, ChatActivity.class).putExtra("uid", "2").putExtra("nickname", "小红"));
+        ChatActivity chat = next(main, ChatActivity.class);
+        View screen = chat.getWindow().getDecorView();
+
+        Replacement.tap(Replacement.findText(screen, "图片"));
+        Intent album = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), album.getComponent().getClassName());
+        MyApplication.getmSeletedImg().add("/sdcard/DCIM/ride.jpg");
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent());
+
+        Replacement.tap(Replacement.findText(screen, "位置"));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PickAddressActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("name", "天安门广场")
+                .putExtra("latitude", "39.9100").putExtra("longitude", "116.4040"));
+        layout(screen);
+        assertNotNull(Replacement.findText(screen, "[图片]"));
+        assertNotNull(Replacement.findText(screen, "[位置]天安门广场"));
+
+        signIn("xiaohong");
+        EMClient.getInstance().logout(true, null);
+        EMClient.getInstance().login("2", "pw", null);
+        EMConversation hers = EMClient.getInstance().chatManager().getConversation("1", EMConversation.EMConversationType.Chat, false);
+        assertEquals(2, hers.getUnreadMsgCount());
+        assertEquals("file:///sdcard/DCIM/ride.jpg", hers.getAllMessages().get(0).getStringAttribute("image_url", ""));
+        assertEquals("116.4040", hers.getLastMessage().getStringAttribute("longitude", ""));
+    }
+
+    @Test
+    public void anIncomingVoiceCallShowsTheCallerAndEndsWhenHungUp() throws Exception {
+        mainTabsAs("xiaoming");
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(EMClient.getInstance().callManager().getIncomingCallBroadcastAction())
+                .setPackage(app.getPackageName()).putExtra("from", "2").putExtra("type", "voice"));
+        Replacement.idle(100);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceCallActivity.class.getName(), call.getComponent().getClassName());
+        VoiceCallActivity screen = Robolectric.buildActivity(VoiceCallActivity.class, call).setup().get();
+        assertNotNull(Replacement.findText(screen.getWindow().getDecorView(), "邀请你语音通话"));
+        assertTrue(EaseHXSDKHelper.getInstance().inVoiceCall);
+
+        // The call stand-in has no call going on: hanging up ends the screen.
+        typeAndTap(screen, null, "挂断");
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void chatSettingsFromTheChatMenuTurnTheSoundOff() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        chatMenu(main, R.id.ll_chat_setting);
+        SettingEMChatActivity settings = next(main, SettingEMChatActivity.class);
+        CompoundButton sound = find(settings.getWindow().getDecorView(), CompoundButton.class).get(0);
+        assertTrue(sound.isChecked());
+        sound.performClick();
+
+        SettingEMChatActivity again = Robolectric.buildActivity(SettingEMChatActivity.class).setup().get();
+        assertFalse(find(again.getWindow().getDecorView(), CompoundButton.class).get(0).isChecked());
+        assertFalse(new EaseHXSDKModel(again).isSoundEnabled());
     }
 }

@@ -1,122 +1,182 @@
 package com.talrotor.forum.chatjobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.talrotor.forum.Host;
+import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
-import com.talrotor.forum.TestServer;
+import com.talrotor.forum.activity.Chat.ChatActivity;
+import com.talrotor.forum.activity.Chat.GroupAnnouncementEditActivity;
+import com.talrotor.forum.activity.Chat.GroupMemberAddActivity;
+import com.talrotor.forum.activity.Chat.GroupMemberDeleteActivity;
 import com.talrotor.forum.activity.Chat.GroupMembersActivity;
+import com.talrotor.forum.activity.Chat.GroupsPendActivity;
+import com.talrotor.forum.activity.Chat.JoinGroupConfirmActivity;
+import com.talrotor.forum.activity.Chat.MyGroupActivity;
 import com.talrotor.forum.activity.Chat.NewGroupActivity;
-import com.talrotor.forum.common.api.BaseUrls;
-import com.talrotor.forum.entity.UserDataEntity;
 import com.talrotor.forum.service.UpLoadService;
-import com.talrotor.forum.util.AppPrefs;
-import com.talrotor.forum.util.UserManager;
+import com.talrotor.forum.wedgit.TwoButtonDialog;
+import com.talrotor.forum.wedgit.dialog.AvatarPickDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
-/** Group jobs: creating a group and listing its members. */
+/** Group jobs: create with an avatar, invite, members, my groups; join; remove and the notice; review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
-public class GroupJobsTest {
-    private TestServer server;
+public class GroupJobsTest extends SocialJobs {
 
-    @Before
-    public void setUp() throws Exception {
-        Host.connectWifi();
-        server = new TestServer();
-        BaseUrls.setCurrentHost(server.url());
-        UserDataEntity user = new UserDataEntity();
-        user.setUid(301);
-        user.setUsername("群主");
-        UserManager.getInstance().setUserData(user);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        UserManager.getInstance().setUserData(null);
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root instanceof TextView && root.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) root).getText().toString());
+    private static String avatarFile() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "group.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
+        return file.getPath();
     }
 
     @Test
-    public void creatingAGroupAsksForEachFieldThenHandsTheFormToTheUploadService() {
-        NewGroupActivity activity = Robolectric.buildActivity(NewGroupActivity.class).setup().get();
-        View commit = activity.findViewById(R.id.btn_commit);
-        commit.performClick();
+    public void aNewGroupWithTwoMembersListsThemAndIsInMyGroups() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        chatMenu(main, R.id.ll_create_group);
+        Replacement.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        NewGroupActivity form = next(main, NewGroupActivity.class);
+        assertNotNull(Replacement.findText(form.getWindow().getDecorView(), "您一共可以创建5个群组。当前已创建1个"));
+
+        form.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.et_group_name)).setText("骑行群");
-        commit.performClick();
-        assertEquals("请输入群描述", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.et_group_description)).setText("周末一起骑车");
-        assertEquals("6/300", ((TextView) activity.findViewById(R.id.tv_description_num)).getText().toString());
-        commit.performClick();
-        assertEquals("请选择群头像", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedService());
+        ((EditText) form.findViewById(R.id.et_group_name)).setText("周末骑行");
+        ((EditText) form.findViewById(R.id.et_group_description)).setText("每周六一起骑车");
+        // The avatar: a photo from the album, then cropped.
+        form.findViewById(R.id.simpleDraweeView).performClick();
+        ((AvatarPickDialog) ShadowDialog.getLatestDialog()).getAlbumView().performClick();
+        Intent album = shadowOf(form).getNextStartedActivity();
+        String photo = avatarFile();
+        MyApplication.getmSeletedImg().add(photo);
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        MyApplication.getmSeletedImg().add(photo);
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        form.findViewById(R.id.btn_commit).performClick();
+        Intent upload = shadowOf(form).getNextStartedService();
+        Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
+        Replacement.waitFor(form::isFinishing);
+        JSONObject group = row("groups", "name", "周末骑行");
+        // The avatar went up through the upload and is served back under the group's cover key.
+        assertEquals(200, ((HttpURLConnection) new URL(replacement.server.url() + "files/" + group.getString("cover"))
+                .openConnection()).getResponseCode());
 
-        AppPrefs.getInstance().setString("tempGroupAvatar", "/sdcard/avatar.jpg");
-        commit.performClick();
-        Intent upload = shadowOf(activity).getNextStartedService();
-        assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
-        assertEquals(15, upload.getIntExtra("type", 0));
-        assertEquals("骑行群", upload.getStringExtra("name"));
-        assertEquals("周末一起骑车", upload.getStringExtra("desc"));
-        assertEquals("/sdcard/avatar.jpg", upload.getStringExtra("cover"));
-        assertEquals("", AppPrefs.getInstance().getString("tempGroupAvatar", ""));
+        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
+                .putExtra("groupId", group.getIntValue("gid")).putExtra("is_admin", 1).putExtra("groupNum", 1)
+                .putExtra("groupMaxNum", 200)).setup().get();
+        assertNotNull(waitForText(members, "小明"));
+        Replacement.tap(waitForText(members, "添加成员"));
+        GroupMemberAddActivity add = next(members, GroupMemberAddActivity.class);
+        Replacement.tap(waitForText(add, "小红"));
+        Replacement.tap(Replacement.findText(add.getWindow().getDecorView(), "邀请(1)"));
+        Replacement.waitFor(add::isFinishing);
+        assertNotNull(waitForText(members, "小红"));
+        assertNotNull(Replacement.findText(members.getWindow().getDecorView(), "小明"));
+        assertEquals("[1,2]", group.getJSONArray("members").toString());
+
+        chatMenu(main, R.id.ll_chat_group);
+        MyGroupActivity mine = next(main, MyGroupActivity.class);
+        Replacement.tap(waitForText(mine, "周末骑行"));
+        assertEquals(group.getString("eid"), next(mine, ChatActivity.class).getIntent().getStringExtra("uid"));
     }
 
     @Test
-    public void groupMembersAreLoadedFromTheServer() throws Exception {
-        server.answer("group/group-user-list", "{\"ret\":0,\"data\":{\"is_end\":1,\"users\":["
-                + "{\"uid\":\"11\",\"user_id\":11,\"nickname\":\"骑手甲\",\"avatar\":\"\",\"is_admin\":1},"
-                + "{\"uid\":\"12\",\"user_id\":12,\"nickname\":\"骑手乙\",\"avatar\":\"\",\"is_admin\":0}]}}");
-        GroupMembersActivity activity = Robolectric.buildActivity(GroupMembersActivity.class,
-                new Intent().putExtra("groupId", 88).putExtra("groupNum", 2)).setup().get();
-        RecyclerView list = activity.findViewById(R.id.listview);
-        for (int i = 0; i < 100 && texts(list).size() < 2; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
-        }
-        List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.contains("骑手甲") && shown.contains("骑手乙"));
-        String sent = java.net.URLDecoder.decode(server.last("group/group-user-list").body, "UTF-8");
-        assertTrue(sent, sent.contains("\"gid\":88"));
+    public void joiningAGroupFromItsPageOpensItsChatUntilTheGroupIsFull() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        main.startActivity(new Intent(main, JoinGroupConfirmActivity.class).putExtra("gid", 3));
+        JoinGroupConfirmActivity page = next(main, JoinGroupConfirmActivity.class);
+        assertNotNull(waitForText(page, "每月一次周边徒步"));
+        Replacement.tap(Replacement.findText(page.getWindow().getDecorView(), "申请加入"));
+        Replacement.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("100003", next(page, ChatActivity.class).getIntent().getStringExtra("uid"));
+        assertEquals("[3,1]", row("groups", "gid", 3).getJSONArray("members").toString());
+
+        // The group holds two: 小红 comes too late.
+        signIn("xiaohong");
+        JoinGroupConfirmActivity hers = Robolectric.buildActivity(JoinGroupConfirmActivity.class, page.getIntent()).setup().get();
+        waitForText(hers, "每月一次周边徒步");
+        Replacement.tap(Replacement.findText(hers.getWindow().getDecorView(), "申请加入"));
+        Replacement.waitFor(() -> ShadowToast.showedToast("啊哦~你来晚了一步，看看别的群吧！"));
+        assertTrue(ShadowToast.showedToast("群成员已满"));
+        assertEquals("[3,1]", row("groups", "gid", 3).getJSONArray("members").toString());
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberAndPostsTheNoticeWhichOthersMayNot() throws Exception {
+        mainTabsAs("laowang");
+        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
+                .putExtra("groupId", 1).putExtra("is_admin", 1).putExtra("groupNum", 4)
+                .putExtra("groupMaxNum", 200)).setup().get();
+        Replacement.tap(waitForText(members, "删除成员"));
+        GroupMemberDeleteActivity delete = next(members, GroupMemberDeleteActivity.class);
+        Replacement.tap(waitForText(delete, "管理员"));
+        Replacement.tap(Replacement.findText(delete.getWindow().getDecorView(), "删除(1)"));
+        Replacement.waitFor(delete::isFinishing);
+        assertEquals("[3,1,2]", row("groups", "gid", 1).getJSONArray("members").toString());
+        layout(members.getWindow().getDecorView());
+        assertNull(Replacement.findText(members.getWindow().getDecorView(), "管理员"));
+
+        GroupAnnouncementEditActivity edit = Robolectric.buildActivity(GroupAnnouncementEditActivity.class,
+                new Intent().putExtra("groupId", 1).putExtra("announcement", "周六早八点在公园门口集合")).setup().get();
+        ((EditText) edit.findViewById(R.id.et_notice)).setText("改到周日早八点");
+        edit.findViewById(R.id.btn_commit).performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        Replacement.waitFor(edit::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("改到周日早八点", row("groups", "gid", 1).getString("notice"));
+
+        signIn("xiaohong");
+        GroupAnnouncementEditActivity hers = Robolectric.buildActivity(GroupAnnouncementEditActivity.class,
+                edit.getIntent()).setup().get();
+        ((EditText) hers.findViewById(R.id.et_notice)).setText("我来改");
+        hers.findViewById(R.id.btn_commit).performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        Replacement.waitFor(() -> "只有群主可以操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("改到周日早八点", row("groups", "gid", 1).getString("notice"));
+    }
+
+    @Test
+    public void aRefusedGroupIsSentBackIntoReviewFromMyGroups() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        chatMenu(main, R.id.ll_chat_group);
+        MyGroupActivity mine = next(main, MyGroupActivity.class);
+        View refused = (View) waitForText(mine, "摄影交流").getParent();
+        assertNotNull(Replacement.findText(refused, "已被拒"));
+        Replacement.tap(refused);
+        GroupsPendActivity pending = next(mine, GroupsPendActivity.class);
+        assertNotNull(waitForText(pending, "审核未通过：群介绍过于简单"));
+        Replacement.tap(Replacement.findText(pending.getWindow().getDecorView(), "重新提交审核"));
+        assertNotNull(waitForText(pending, "你创建的群已提交后台审核"));
+        assertEquals(3, row("groups", "gid", 2).getIntValue("status"));
     }
 }

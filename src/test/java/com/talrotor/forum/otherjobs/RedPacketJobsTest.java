@@ -1,58 +1,115 @@
 package com.talrotor.forum.otherjobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
 
-import com.talrotor.forum.Host;
+import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
-import com.talrotor.forum.TestServer;
+import com.talrotor.forum.activity.Chat.ChatActivity;
+import com.talrotor.forum.activity.Chat.MyGroupActivity;
+import com.talrotor.forum.activity.My.RedPacketListActivity;
+import com.talrotor.forum.activity.My.wallet.PayActivity;
 import com.talrotor.forum.activity.redpacket.RedPacketDetailsActivity;
-import com.talrotor.forum.common.api.BaseUrls;
+import com.talrotor.forum.activity.redpacket.SendRedPacketActivity;
+import com.talrotor.forum.chatjobs.SocialJobs;
+import com.talrotor.forum.entity.chat.ChatRedPacketEntity;
+import com.talrotor.forum.entity.packet.SendPacketEntity;
+import com.talrotor.forum.util.DensityUtil;
+import com.talrotor.forum.util.RedPacketHelper;
+import com.talrotor.forum.wedgit.PayPwdEditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLDecoder;
+import java.math.BigDecimal;
 
-/** A red packet's detail: the sender's wish, who opened it and how much each got, from the server. */
+/** Red packets: sent in a group, paid from the balance, opened and taken; the details and the records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
-public class RedPacketJobsTest {
+public class RedPacketJobsTest extends SocialJobs {
 
-    private TestServer server;
+    @Test
+    public void aLuckyPacketOfTenInAGroupIsPaidFromTheBalanceAndItsThreePartsAddUpToTen() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        replacement.server.store.user(1).put("pay_password", DensityUtil.encrypt("123456"));
+        chatTab(main);
+        chatMenu(main, R.id.ll_chat_group);
+        MyGroupActivity groups = next(main, MyGroupActivity.class);
+        Replacement.tap(waitForText(groups, "骑行爱好者"));
+        ChatActivity chat = next(groups, ChatActivity.class);
+        typeAndTap(chat, null, "红包");
+        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        Replacement.waitFor(() -> send.findViewById(R.id.et_money) != null);
+        ((EditText) send.findViewById(R.id.et_money)).setText("10");
+        ((EditText) send.findViewById(R.id.et_num)).setText("3");
+        send.findViewById(R.id.btn_send).performClick();
+        Replacement.waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
 
-    @Before
-    public void startServer() throws Exception {
-        Host.connectWifi();
-        server = new TestServer();
-        BaseUrls.setCurrentHost(server.url());
-    }
+        PayActivity pay = next(send, PayActivity.class);
+        Replacement.tap(waitForText(pay, "余额支付"));
+        Replacement.idle(100);
+        Dialog password = ShadowDialog.getLatestDialog();
+        find(password.getWindow().getDecorView(), PayPwdEditText.class).get(0).setText("123456");
+        Replacement.waitFor(pay::isFinishing);
+        assertEquals(0, new BigDecimal("90.00").compareTo(new BigDecimal(row("wallets", "uid", 1).getString("balance"))));
+        JSONObject packet = replacement.server.store.rows("packets").get(1);
+        assertEquals(1, row("orders", "id", packet.get("pid")).getIntValue("status"));
 
-    @After
-    public void stopServer() {
-        server.stop();
+        // 小红, 老王 and the admin, in the group, each open it as its message in the group chat does,
+        // and take a part.
+        BigDecimal taken = BigDecimal.ZERO;
+        for (String name : new String[]{"xiaohong", "laowang", "admin"}) {
+            signIn(name);
+            FragmentActivity screen = Robolectric.buildActivity(ChatActivity.class,
+                    new Intent().putExtra("uid", "100001").putExtra("chatType", 2)).setup().get();
+            ChatRedPacketEntity entity = new ChatRedPacketEntity();
+            entity.setPid(packet.getIntValue("pid"));
+            entity.setUid(1);
+            entity.setTargetType(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_GROUP);
+            RedPacketHelper.openRedPacket(entity);
+            Replacement.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("ChatRedPacketDialog") != null);
+            View dialog = screen.getSupportFragmentManager().findFragmentByTag("ChatRedPacketDialog").getView();
+            dialog.findViewById(R.id.goldRotationView).performClick();
+            Replacement.waitFor(() -> Replacement.findText(dialog, "已存入钱包") != null);
+        }
+        for (Object got : packet.getJSONArray("got")) {
+            taken = taken.add(new BigDecimal(((JSONObject) got).getString("amt")));
+        }
+        assertEquals(3, packet.getJSONArray("got").size());
+        assertEquals(0, new BigDecimal("10.00").compareTo(taken));
+
+        RedPacketDetailsActivity details = Robolectric.buildActivity(RedPacketDetailsActivity.class,
+                new Intent().putExtra("pid", packet.getIntValue("pid"))).setup().get();
+        assertNotNull(waitForText(details, "红包已领完"));
     }
 
     @Test
-    public void packetDetailShowsTheWishAndWhoGotHowMuch() throws Exception {
-        server.answer("package/record", "{\"ret\":0,\"data\":{\"username\":\"小王\",\"avatar\":\"" + server.url() + "a/1.png\",\"msg\":\"恭喜发财\",\"amt\":\"10.00\",\"type\":1,"
-                + "\"summary\":\"2个红包共10.00元\",\"bottom\":\"红包已领完\",\"users\":[{\"user_id\":5,\"nickname\":\"阿花\",\"avatar\":\"" + server.url() + "a/5.png\","
-                + "\"amt\":\"6.50\",\"time\":\"12:01\",\"lucky\":1},{\"user_id\":6,\"nickname\":\"老李\",\"avatar\":\"" + server.url() + "a/6.png\",\"amt\":\"3.50\",\"time\":\"12:02\"}]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketDetailsActivity.class).putExtra("pid", 88);
-        RedPacketDetailsActivity screen = Robolectric.buildActivity(RedPacketDetailsActivity.class, intent).setup().get();
+    public void myRecordsListThePacketIGotAndItsDetailsShowWhoGotHowMuch() throws Exception {
+        mainTabsAs("xiaoming");
+        RedPacketListActivity records = Robolectric.buildActivity(RedPacketListActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        View received = (View) waitForText(records, "老王").getParent();
+        assertNotNull(Replacement.findText(records.getWindow().getDecorView(), "共收到"));
+        assertNotNull(Replacement.findText(received, "5.00"));
 
-        assertNotNull(WeatherJobsTest.waitForText(screen, "恭喜发财"));
-        assertNotNull(WeatherJobsTest.findText(screen.getWindow().getDecorView(), "阿花"));
-        assertNotNull(WeatherJobsTest.findText(screen.getWindow().getDecorView(), "6.50元"));
-        String sent = URLDecoder.decode(server.last("package/record").body, "UTF-8");
-        assertTrue(sent, sent.contains("\"package_id\":88"));
+        RedPacketDetailsActivity details = Robolectric.buildActivity(RedPacketDetailsActivity.class,
+                new Intent().putExtra("pid", 900)).setup().get();
+        assertNotNull(waitForText(details, "恭喜发财，大吉大利"));
+        assertNotNull(Replacement.findText(details.getWindow().getDecorView(), "5.00元"));
+        assertNotNull(Replacement.findText(details.getWindow().getDecorView(), "红包已领完"));
     }
 }

@@ -101,7 +101,7 @@ public class EaseMessageUtils {
             case VIDEO:
                 return "[视频]";
             case LOCATION:
-                return "[位置]";
+                return "[位置]" + message.getStringAttribute("address", "");
             case FILE:
                 return "[文件]";
             default:
@@ -153,6 +153,19 @@ public class EaseMessageUtils {
         message.setAttribute("image_url", imageUrl == null ? "" : imageUrl);
         setUserAttributes(message, chatType, toName, toAvatar, followed, mefollowed, isSystem);
         send(message, callback);
+        return message;
+    }
+
+    /** 发送位置：地点名称和经纬度 */
+    public static EMMessage sendLocationMessage(EMMessage.ChatType chatType, String to, String toName, String toAvatar,
+                                                String address, String latitude, String longitude) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.LOCATION);
+        message.setTo(to);
+        message.setAttribute("address", address == null ? "" : address);
+        message.setAttribute("latitude", latitude == null ? "" : latitude);
+        message.setAttribute("longitude", longitude == null ? "" : longitude);
+        setUserAttributes(message, chatType, toName, toAvatar, 0, 0, false);
+        send(message, null);
         return message;
     }
 

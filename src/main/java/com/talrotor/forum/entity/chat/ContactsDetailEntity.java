@@ -5,7 +5,7 @@ public class ContactsDetailEntity {
     private String avatar;
     private int is_admin;
     private String nickname;
-    private String uid;
+    private int uid;
     private int user_id;
 
     public String getAvatar() {
@@ -32,11 +32,11 @@ public class ContactsDetailEntity {
         this.nickname = nickname;
     }
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
+    public void setUid(int uid) {
         this.uid = uid;
     }
 

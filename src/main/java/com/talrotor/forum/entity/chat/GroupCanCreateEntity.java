@@ -22,31 +22,31 @@ public class GroupCanCreateEntity {
     }
 
     public static class DataEntity {
-        private String limit;
-        private String max;
-        private String now;
+        private int limit;
+        private int max;
+        private int now;
 
-        public String getLimit() {
+        public int getLimit() {
             return limit;
         }
 
-        public void setLimit(String limit) {
+        public void setLimit(int limit) {
             this.limit = limit;
         }
 
-        public String getMax() {
+        public int getMax() {
             return max;
         }
 
-        public void setMax(String max) {
+        public void setMax(int max) {
             this.max = max;
         }
 
-        public String getNow() {
+        public int getNow() {
             return now;
         }
 
-        public void setNow(String now) {
+        public void setNow(int now) {
             this.now = now;
         }
 

@@ -12,14 +12,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrotor.forum.easemob.utils.EaseMessageUtils;
+import com.talrotor.forum.entity.chat.ChatRedPacketEntity;
+import com.talrotor.forum.entity.packet.SendPacketEntity;
+import com.talrotor.forum.util.RedPacketHelper;
 import com.talrotor.forum.util.DensityUtil;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.exceptions.HyphenateException;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天界面的消息列表：自己发的靠右，收到的靠左（群聊里收到的消息上面显示发送人）。
+ * 聊天界面的消息列表：自己发的靠右，收到的靠左（群聊里收到的消息上面显示发送人）。点红包消息打开红包。
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHolder> {
     private final Context context;
@@ -63,7 +69,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
-        EMMessage message = messages.get(position);
+        final EMMessage message = messages.get(position);
         boolean send = message.direct() == EMMessage.Direct.SEND;
         int gravity = send ? Gravity.RIGHT : Gravity.LEFT;
         ((LinearLayout.LayoutParams) holder.name.getLayoutParams()).gravity = gravity;
@@ -85,6 +91,40 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
         bubble.setColor(send ? Color.rgb(21, 191, 255) : Color.WHITE);
         holder.text.setBackground(bubble);
         holder.text.requestLayout();
+        holder.text.setOnClickListener(message.ext().containsKey("red_packet") ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRedPacket(message);
+            }
+        } : null);
+    }
+
+    /** 点红包消息：按消息里的红包 id 和状态打开红包（领取或看详情） */
+    private static void openRedPacket(EMMessage message) {
+        JSONObject info;
+        try {
+            info = message.getJSONObjectAttribute("red_packet");
+        } catch (HyphenateException e) {
+            return;
+        }
+        ChatRedPacketEntity packet = new ChatRedPacketEntity();
+        packet.setPid(info.optInt("red_packet_id"));
+        packet.setStatus(info.optInt("red_packet_status"));
+        packet.setFailureMsg(info.optString("red_packet_failure_msg"));
+        packet.setWishes(info.optString("red_packet_msg"));
+        packet.setEmMessageId(message.getMsgId());
+        packet.setEid(message.conversationId());
+        packet.setTargetType(message.getChatType() == EMMessage.ChatType.Chat
+                ? SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CHAT
+                : SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_GROUP);
+        try {
+            packet.setUid(Integer.parseInt(message.getFrom()));
+        } catch (NumberFormatException e) {
+            packet.setUid(0);
+        }
+        packet.setUserName(message.getStringAttribute("from", ""));
+        packet.setUserAvatar(message.getStringAttribute("fheadimg", ""));
+        RedPacketHelper.openRedPacket(packet);
     }
 
     static class MessageViewHolder extends RecyclerView.ViewHolder {

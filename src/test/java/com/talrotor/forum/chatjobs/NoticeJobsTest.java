@@ -1,0 +1,84 @@
+package com.talrotor.forum.chatjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
+import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Chat.ChatSysMessageActivity;
+import com.talrotor.forum.activity.Chat.MessageCommentActivity;
+import com.talrotor.forum.activity.My.SetPrivateInfoActivity;
+import com.talrotor.forum.wedgit.TwoButtonDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Notices: a reply to my thread by another user, read once shown, cleared; the alert settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class NoticeJobsTest extends SocialJobs {
+
+    private int unread(String type) {
+        int count = 0;
+        for (JSONObject notice : replacement.server.store.where("notices", "uid", 1)) {
+            count += type.equals(notice.getString("type")) && notice.getIntValue("read") == 0 ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void aReplyToMyThreadShowsAsANoticeThatIsReadOnceShownAndCanBeCleared() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        assertEquals(1, unread("reply"));
+        main.startActivity(new Intent(main, ChatSysMessageActivity.class));
+        ChatSysMessageActivity menu = next(main, ChatSysMessageActivity.class);
+        Replacement.tap(menu.findViewById(R.id.ll_chat_comment));
+        MessageCommentActivity replies = next(menu, MessageCommentActivity.class);
+        View row = (View) waitForText(replies, "周末我也去，带上我").getParent();
+        while (Replacement.findText(row, "老王") == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(0, unread("reply"));
+        assertEquals(1, unread("like"));
+
+        replies.findViewById(R.id.rl_clean).performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        Replacement.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(replacement.server.store.where("notices", "type", "reply").isEmpty());
+        assertEquals(2, replacement.server.store.rows("notices").size());
+    }
+
+    @Test
+    public void whoSeesMyListsAndWhoMayChatWithMeAreKept() throws Exception {
+        mainTabsAs("xiaoming");
+        SetPrivateInfoActivity privacy = Robolectric.buildActivity(SetPrivateInfoActivity.class).setup().get();
+        Replacement.waitFor(() -> row("alert_settings", "uid", 1) != null);
+        privacy.findViewById(R.id.tv_follow).performClick();
+        Replacement.waitFor(() -> row("alert_settings", "uid", 1).getIntValue("user_list_who") == 3);
+        privacy.findViewById(R.id.tv_chat_follow).performClick();
+        Replacement.waitFor(() -> row("alert_settings", "uid", 1).getIntValue("chat_privacy_status") == 2);
+        assertEquals(3, row("alert_settings", "uid", 1).getIntValue("user_list_who"));
+        assertEquals(2, row("alert_settings", "uid", 1).getIntValue("chat_privacy_status"));
+
+        // Opened again, the screen ticks what the server keeps.
+        SetPrivateInfoActivity again = Robolectric.buildActivity(SetPrivateInfoActivity.class).setup().get();
+        TextView follow = again.findViewById(R.id.tv_follow);
+        Replacement.waitFor(() -> follow.getCompoundDrawables()[2] != null);
+        assertNotNull(((TextView) again.findViewById(R.id.tv_chat_follow)).getCompoundDrawables()[2]);
+        assertNull(((TextView) again.findViewById(R.id.tv_all_user)).getCompoundDrawables()[2]);
+    }
+}

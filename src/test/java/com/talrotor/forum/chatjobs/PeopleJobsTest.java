@@ -1,0 +1,107 @@
+package com.talrotor.forum.chatjobs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
+import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Chat.ChatActivity;
+import com.talrotor.forum.activity.Chat.ChatRecentlyActivity;
+import com.talrotor.forum.activity.My.BlackListActivity;
+import com.talrotor.forum.activity.My.PersonHomeActivity;
+import com.talrotor.forum.activity.My.myFriends.MyFriendActivity;
+import com.talrotor.forum.entity.webview.ShareEntity;
+import com.talrotor.forum.util.DensityUtil;
+import com.talrotor.forum.util.NavigationUtils;
+import com.talrotor.forum.wedgit.TwoButtonDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** People: following fills both users' lists and the contacts; a blacklist is kept and refuses chats. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class PeopleJobsTest extends SocialJobs {
+
+    private static View rowOf(View text) {
+        View row = text;
+        while (row.findViewById(R.id.follow_participate) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void followingASeedUserPutsThemInMyFollowsAndMeInTheirFans() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        DensityUtil.openFansPage(main);
+        MyFriendActivity friends = next(main, MyFriendActivity.class);
+        // 老王 follows me; I follow him back from my fans.
+        rowOf(waitForText(friends, "老王")).findViewById(R.id.follow_participate).performClick();
+        Replacement.waitFor(() -> replacement.server.store.where("follows", "uid", 1).size() == 2);
+        assertTrue(replacement.server.store.where("follows", "uid", 1).toString().contains("\"to_uid\":3"));
+
+        MyFriendActivity mine = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
+        assertNotNull(waitForText(mine, "老王"));
+        chatTab(main);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
+        assertNotNull(waitForText(main, "老王"));
+
+        signIn("laowang");
+        MyFriendActivity his = Robolectric.buildActivity(MyFriendActivity.class,
+                new Intent().putExtra("toFans", true)).setup().get();
+        assertNotNull(waitForText(his, "小明"));
+    }
+
+    @Test
+    public void whoeverIBlacklistIsListedAndRefusedWhenTheyShareToMe() throws Exception {
+        // 小红 has put the admin on her blacklist.
+        mainTabsAs("xiaohong");
+        BlackListActivity blacklist = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        assertNotNull(waitForText(blacklist, "admin"));
+
+        MainTabActivity main = mainTabsAs("admin");
+        main.startActivity(new Intent(main, ChatActivity.class).putExtra("uid", "2").putExtra("nickname", "小红"));
+        typeAndTap(next(main, ChatActivity.class), "在吗", "发送");
+        ShareEntity share = new ShareEntity();
+        share.setTitle("周末骑行路线");
+        NavigationUtils.openChat(main, share);
+        ChatRecentlyActivity recent = next(main, ChatRecentlyActivity.class);
+        Replacement.tap(waitForText(recent, "小红"));
+        Replacement.tap(Replacement.findText(recent.getWindow().getDecorView(), "发送(1)"));
+        Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TwoButtonDialog);
+        View refusal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Replacement.findText(refusal, "无法发送消息"));
+        assertNotNull(Replacement.findText(refusal, "小红：对方已将你拉黑，无法发送消息"));
+        assertNull(Replacement.findText(refusal, "分享"));
+    }
+
+    @Test
+    public void unfollowingOnTheirPageTakesThemOffMyFollowsAndMeOffTheirFans() throws Exception {
+        mainTabsAs("xiaoming");
+        PersonHomeActivity page = Robolectric.buildActivity(PersonHomeActivity.class,
+                new Intent().putExtra("uid", "2")).setup().get();
+        Replacement.waitFor(() -> page.findViewById(R.id.ll_follow_operation).getVisibility() == View.GONE);
+        page.findViewById(R.id.ll_unfollow_operation).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        Replacement.waitFor(() -> replacement.server.store.where("follows", "uid", 1).isEmpty());
+
+        signIn("xiaohong");
+        MyFriendActivity hers = Robolectric.buildActivity(MyFriendActivity.class,
+                new Intent().putExtra("toFans", true)).setup().get();
+        assertNotNull(waitForText(hers, "粉丝（0）"));
+    }
+}
