@@ -2,7 +2,6 @@ package com.talrotor.forum.forumjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,14 +59,16 @@ public class ThreadPageTest extends ForumJobsBase {
         Replacement.waitFor(reply::isFinishing);
         assertTrue(reply.isFinishing());
         assertEquals("2", replies.getText().toString());
-        JSONObject notice = row("notices", "type", "reply");
+        JSONObject notice = row("notices", "content", "是旗舰款吗");
+        assertEquals("reply", notice.getString("type"));
         assertEquals(2, notice.getIntValue("uid"));
         assertEquals(1, notice.getIntValue("from_uid"));
 
         post.findViewById(R.id.rl_forum_detail_like).performClick();
         Replacement.waitFor(() -> row("thread_likes", "tid", 2) != null);
         assertEquals(1, row("thread_likes", "tid", 2).getIntValue("uid"));
-        assertNotNull(row("notices", "type", "like"));
+        assertTrue(replacement.server.store.where("notices", "type", "like").stream()
+                .anyMatch(like -> like.getIntValue("uid") == 2 && like.getIntValue("from_uid") == 1));
         post.findViewById(R.id.rl_collect).performClick();
         Replacement.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, row("thread_favs", "tid", 2).getIntValue("uid"));
