@@ -78,8 +78,9 @@ public abstract class BaseFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
         init();
         initialize();
-        initView();
+        // Arguments are read in initData and the views set up from them in initView.
         initData();
+        initView();
         if (actionCallback != null) {
             actionCallback.onComplete();
         }

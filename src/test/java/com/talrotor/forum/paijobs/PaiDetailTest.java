@@ -2,119 +2,195 @@ package com.talrotor.forum.paijobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Pai.PaiDetailActivity;
+import com.talrotor.forum.activity.GiftListActivity;
+import com.talrotor.forum.activity.ReportActivity;
+import com.talrotor.forum.activity.Pai.PaiLikeListActivity;
+import com.talrotor.forum.activity.Pai.RewardActivity;
 import com.talrotor.forum.wedgit.PaiNewReplyView;
+import com.talrotor.forum.wedgit.dialog.gift.GiftDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-
-/** Opening a pai's detail, liking it and replying to it there. */
+/** A pai's detail (详情), opened from the pai tab: replies, likes, gifts, rewards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class PaiDetailTest extends PaiJobsBase {
 
-    static final String DETAIL = "{\"ret\":0,\"data\":{\"cursor\":0,\"ext\":{\"type\":0,\"reply_num\":2},"
-            + "\"feed\":[{\"type\":125,\"line\":1,\"data\":{\"id\":7,\"content\":\"今天去爬山了\",\"like_num\":3,"
-            + "\"is_liked\":0,\"reply_num\":2,\"author\":{\"uid\":9,\"username\":\"山友\"},\"liked_users\":[],\"attaches\":[]}}]}}";
+    /** Signed in as user, taps the picture of the pai that shows text in the pai tab. */
+    private PaiDetailActivity openDetail(String user, String text) throws Exception {
+        MainTabActivity main = openPaiTab(user);
+        View row = row(main.findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView), text);
+        ViewGroup images = row.findViewById(R.id.imageLayout);
+        ((ViewGroup) images.getChildAt(0)).getChildAt(0).performClick();
+        PaiDetailActivity detail = next(main, PaiDetailActivity.class);
+        Replacement.waitFor(() -> layout(list(detail)) && list(detail).getAdapter().getItemCount() > 2);
+        return detail;
+    }
 
-    private PaiDetailActivity open(String id) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class)
-                .putExtra(PaiDetailActivity.ID, id);
-        final PaiDetailActivity activity = Robolectric.buildActivity(PaiDetailActivity.class, intent).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.pai_zan_num) != null);
-        return activity;
+    private static RecyclerView list(PaiDetailActivity detail) {
+        return detail.findViewById(R.id.recyclerView);
     }
 
     @Test
-    public void detailShowsThePaiFetchedById() throws Exception {
-        server.answer("side/reply-list", DETAIL);
-        PaiDetailActivity activity = open("7");
+    public void replyAndLikeShowOnTheDetailAndTellTheAuthor() throws Exception {
+        PaiDetailActivity detail = openDetail("xiaoming", "公园的花都开了");
+        assertNotNull(row(list(detail), "真好看"));
+        assertEquals("1", text(detail.getWindow().getDecorView(), R.id.pai_comment_num));
 
-        JSONObject params = sent("side/reply-list");
-        assertEquals("7", params.getString("id"));
-        assertEquals("3", ((TextView) activity.findViewById(R.id.pai_zan_num)).getText().toString());
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        layout(list);
-        assertNotNull(findText(list, "今天去爬山了"));
+        detail.findViewById(R.id.ll_write_comment).performClick();
+        Replacement.idle(100);
+        PaiNewReplyView dialog = (PaiNewReplyView) detail.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_content).getChildFragmentManager().findFragmentByTag("PaiNewReplyView");
+        find(dialog.getView(), EditText.class).setText("风景真美");
+        Replacement.findText(dialog.getView(), "发送").performClick();
+        Replacement.waitFor(() -> "2".equals(text(detail.getWindow().getDecorView(), R.id.pai_comment_num)));
+        detail.findViewById(R.id.rl_pai_detail_like).performClick();
+        Replacement.waitFor(() -> "2".equals(text(detail.getWindow().getDecorView(), R.id.pai_zan_num)));
+
+        assertEquals("2", text(detail.getWindow().getDecorView(), R.id.pai_comment_num));
+        assertEquals("2", text(detail.getWindow().getDecorView(), R.id.pai_zan_num));
+        assertNotNull(row(list(detail), "风景真美"));
+        assertEquals(2, rows("pai_replies", "side_id", 1).size());
+        assertEquals(2, rows("pai_likes", "side_id", 1).size());
+        assertEquals(2, rows("notices", "uid", 2).size());
+        assertEquals("reply", rows("notices", "uid", 2).get(0).getString("type"));
+        assertEquals("like", rows("notices", "uid", 2).get(1).getString("type"));
     }
 
     @Test
     public void deletedPaiShowsTheServersMessage() throws Exception {
-        server.answer("side/reply-list", "{\"ret\":1203,\"text\":\"该动态已被删除\"}");
-        PaiDetailActivity activity = open("8");
-        waitUntil(() -> findText(activity.getWindow().getDecorView(), "该动态已被删除") != null);
-        assertNotNull(findText(activity.getWindow().getDecorView(), "该动态已被删除"));
+        MainTabActivity main = openPaiTab(null);
+        View row = row(main.findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView), "公园的花都开了");
+        store().table("pais").remove(store().find("pais", "id", 1));
+        ((ViewGroup) ((ViewGroup) row.findViewById(R.id.imageLayout)).getChildAt(0)).getChildAt(0).performClick();
+        PaiDetailActivity detail = next(main, PaiDetailActivity.class);
+        Replacement.waitFor(() -> Replacement.findText(detail.getWindow().getDecorView(), "该动态已被删除") != null);
+
+        assertNotNull(Replacement.findText(detail.getWindow().getDecorView(), "该动态已被删除"));
     }
 
     @Test
-    public void likeSendsTheRequestAndRaisesTheCount() throws Exception {
-        signIn(5, "小王");
-        server.answer("side/reply-list", DETAIL).answer("side/like", "{\"ret\":0,\"text\":\"\"}");
-        PaiDetailActivity activity = open("7");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    public void myReplyIsDeletedFromItsMenu() throws Exception {
+        PaiDetailActivity detail = openDetail("xiaoming", "公园的花都开了");
 
-        activity.findViewById(R.id.rl_pai_detail_like).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitUntil(() -> server.last("side/like") != null && activity.findViewById(R.id.rl_pai_detail_like).isEnabled());
+        row(list(detail), "真好看").findViewById(R.id.tv_content).performLongClick();
+        Replacement.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        Replacement.waitFor(() -> row(list(detail), "真好看") == null);
 
-        assertEquals("4", ((TextView) activity.findViewById(R.id.pai_zan_num)).getText().toString());
-        JSONObject params = sent("side/like");
-        assertNotNull("like request sent to side/like", params);
-        assertEquals("7", params.getString("side_id"));
+        assertNull(row(list(detail), "真好看"));
+        assertEquals(0, rows("pai_replies", "side_id", 1).size());
     }
 
     @Test
-    public void replySendsTheTextAndShowsTheNewReply() throws Exception {
-        signIn(5, "小王");
-        server.answer("side/reply-list", DETAIL).answer("side/reply", "{\"ret\":0,\"data\":{\"id\":7,\"reply\":"
-                + "{\"line\":1,\"data\":{\"id\":31,\"content\":\"风景真美\",\"time\":\"刚刚\",\"user\":{\"uid\":5,\"username\":\"小王\"}}}}}");
-        PaiDetailActivity activity = open("7");
+    public void likeListShowsWhoLiked() throws Exception {
+        PaiDetailActivity detail = openDetail(null, "公园的花都开了");
 
-        activity.findViewById(R.id.ll_write_comment).performClick();
-        ShadowLooper.idleMainLooper();
-        PaiNewReplyView dialog = (PaiNewReplyView) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fl_content).getChildFragmentManager().findFragmentByTag("PaiNewReplyView");
-        findEdit(dialog.getView()).setText("风景真美");
-        findText(dialog.getView(), "发送").performClick();
-        waitUntil(() -> "3".contentEquals(((TextView) activity.findViewById(R.id.pai_comment_num)).getText()));
+        row(list(detail), "老王").findViewById(R.id.ll_like).performClick();
+        PaiLikeListActivity likes = next(detail, PaiLikeListActivity.class);
+        Replacement.waitFor(() -> layout(likes.getWindow().getDecorView())
+                && Replacement.findText(likes.getWindow().getDecorView(), "老王") != null);
 
-        JSONObject params = sent("side/reply");
-        assertEquals("7", params.getString("side_id"));
-        assertEquals("风景真美", params.getString("content"));
-        assertEquals("3", ((TextView) activity.findViewById(R.id.pai_comment_num)).getText().toString());
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        layout(list);
-        assertNotNull(findText(list, "风景真美"));
+        assertNotNull(Replacement.findText(likes.getWindow().getDecorView(), "老王"));
     }
 
-    private static EditText findEdit(View root) {
-        if (root instanceof EditText) {
-            return (EditText) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            EditText found = findEdit(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
+    @Test
+    public void giftLowersTheSendersGoldAndShowsOnThePaisGiftList() throws Exception {
+        PaiDetailActivity detail = openDetail("xiaoming", "公园的花都开了");
+
+        list(detail).findViewById(R.id.imv_send_gift).performClick();
+        Replacement.idle(100);
+        View dialog = giftDialog(detail).getView();
+        Replacement.waitFor(() -> layout(dialog) && Replacement.findText(dialog, "鲜花") != null);
+        Replacement.tap(Replacement.findText(dialog, "鲜花"));
+        Replacement.findText(dialog, "赠送").performClick();
+        Replacement.waitFor(() -> row(list(detail), "1人送礼") != null);
+
+        assertEquals(490, store().find("wallets", "uid", 1).getIntValue("gold"));
+        assertEquals(-10, rows("bills", "uid", 1).get(0).getIntValue("gold"));
+        Replacement.findText(list(detail), "1人送礼").performClick();
+        GiftListActivity gifts = next(detail, GiftListActivity.class);
+        Replacement.waitFor(() -> layout(gifts.getWindow().getDecorView())
+                && Replacement.findText(gifts.getWindow().getDecorView(), "鲜花") != null);
+        assertNotNull(Replacement.findText(gifts.getWindow().getDecorView(), "小明"));
+    }
+
+    private static GiftDialog giftDialog(PaiDetailActivity detail) {
+        for (Fragment fragment : detail.getSupportFragmentManager().findFragmentById(R.id.fl_content)
+                .getChildFragmentManager().getFragments()) {
+            if (fragment instanceof GiftDialog) {
+                return (GiftDialog) fragment;
             }
         }
-        return null;
+        throw new AssertionError("no gift dialog");
+    }
+
+    @Test
+    public void rewardPaysTheAuthorFromMyGold() throws Exception {
+        store().object("pai_settings").put("support", "reward");
+        PaiDetailActivity detail = openDetail("xiaoming", "公园的花都开了");
+
+        list(detail).findViewById(R.id.btn_reward).performClick();
+        RewardActivity reward = next(detail, RewardActivity.class);
+        exact(reward.getWindow().getDecorView(), "5金币").performClick();
+        exact(reward.getWindow().getDecorView(), "打赏").performClick();
+        Replacement.waitFor(reward::isFinishing);
+
+        assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(495, store().find("wallets", "uid", 1).getIntValue("gold"));
+        assertEquals(205, store().find("wallets", "uid", 2).getIntValue("gold"));
+    }
+
+    /** The share menu's item with that title (its icon takes the tap). */
+    private static View shareItem(String title) {
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(menu);
+        return ((ViewGroup) exact(menu, title).getParent()).getChildAt(0);
+    }
+
+    @Test
+    public void authorDeletesHisPaiFromTheShareMenu() throws Exception {
+        PaiDetailActivity detail = openDetail("xiaohong", "公园的花都开了");
+
+        detail.findViewById(R.id.rl_share).performClick();
+        shareItem("删除").performClick();
+        exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除").performClick();
+        Replacement.waitFor(detail::isFinishing);
+
+        assertNull(store().find("pais", "id", 1));
+        assertEquals(0, rows("pai_replies", "side_id", 1).size());
+    }
+
+    @Test
+    public void reportOpensForThisPai() throws Exception {
+        PaiDetailActivity detail = openDetail("xiaoming", "公园的花都开了");
+
+        detail.findViewById(R.id.rl_share).performClick();
+        shareItem("举报").performClick();
+        Intent report = shadowOf(detail).getNextStartedActivity();
+
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(1, report.getIntExtra("belong_id", 0));
+        assertEquals(2, report.getIntExtra("belong_type", 0));
+        assertEquals(2, report.getIntExtra("user_id", 0));
     }
 }

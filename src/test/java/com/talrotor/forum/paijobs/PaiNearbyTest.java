@@ -2,50 +2,86 @@ package com.talrotor.forum.paijobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.LocationClient;
+import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Pai.PaiNearActivity;
 import com.talrotor.forum.activity.Pai.Pai_NearDynamicActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Nearby pais (附近动态): the located point goes to the server, its pais are listed. */
+/** Nearby (附近): pais and people nearest to where the device is first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class PaiNearbyTest extends PaiJobsBase {
 
-    @Test
-    public void nearbySendsTheLocatedPointAndListsThePais() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        server.answer("side/near-user-list", "{\"ret\":0,\"data\":[{\"id\":41,\"user_id\":12,\"nickname\":\"阿云\","
-                + "\"content\":\"楼下新开了面馆\",\"created_at\":\"刚刚\",\"like_num\":0,\"reply_num\":0,"
-                + "\"attaches\":[],\"likes\":[],\"replies\":[]}]}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pai_NearDynamicActivity.class)
-                .putExtra(Pai_NearDynamicActivity.SIDE_ID, 40);
-        Pai_NearDynamicActivity activity = Robolectric.buildActivity(Pai_NearDynamicActivity.class, intent).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        waitUntil(() -> server.last("side/near-user-list") != null && layoutAnd(screen) && findText(screen, "楼下新开了面馆") != null);
-
-        JSONObject params = sent("side/near-user-list");
-        assertEquals(40, params.getIntValue("side_id"));
-        assertEquals("39.915", params.getString("latitude"));
-        assertEquals("116.404", params.getString("longitude"));
-        assertNotNull(findText(screen, "楼下新开了面馆"));
+    /** The device is in Wangjing, by laowang's noodle shop. */
+    @Before
+    public void placeTheDevice() {
+        LocationClient.setStandInLocation(39.995, 116.475, "北京市", "朝阳区", "北京市朝阳区望京");
     }
 
-    private static boolean layoutAnd(View screen) {
-        layout(screen);
-        return true;
+    @After
+    public void forgetThePlace() {
+        LocationClient.setStandInLocation(null, null, null, null, null);
+    }
+
+    @Test
+    public void nearbyPaisFromAPaisPlaceListTheNearestFirst() throws Exception {
+        MainTabActivity main = openPaiTab(null);
+        row(main.findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView), "公园的花都开了")
+                .findViewById(R.id.address_Layout).performClick();
+        Pai_NearDynamicActivity near = next(main, Pai_NearDynamicActivity.class);
+        RecyclerView list = find(near.getWindow().getDecorView(), RecyclerView.class);
+        Replacement.waitFor(() -> row(list, "公园的花都开了") != null);
+
+        View noodles = row(list, "楼下新开了面馆");
+        assertNotNull(noodles);
+        assertTrue(list.indexOfChild(noodles) < list.indexOfChild(row(list, "公园的花都开了")));
+        assertTrue(list.indexOfChild(row(list, "公园的花都开了")) < list.indexOfChild(row(list, "骑车路过护城河")));
+    }
+
+    /** Nearby people, as the launcher's shortcut opens them through the main tabs. */
+    private PaiNearActivity openNearbyPeople() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("shortcuts", 3)).setup().get();
+        Replacement.idle(1000);
+        replacement.signIn("xiaoming", "123456");
+        PaiNearActivity near = next(main, PaiNearActivity.class);
+        Replacement.waitFor(() -> layout(near.getWindow().getDecorView())
+                && Replacement.findText(near.getWindow().getDecorView(), "老王") != null);
+        return near;
+    }
+
+    @Test
+    public void nearbyPeopleListTheNearestFirstAndClearingMyPlaceHidesMe() throws Exception {
+        PaiNearActivity near = openNearbyPeople();
+        View screen = near.getWindow().getDecorView();
+
+        RecyclerView people = (RecyclerView) Replacement.findText(screen, "老王").getParent().getParent();
+        assertTrue(people.indexOfChild(row(people, "老王")) < people.indexOfChild(row(people, "小红")));
+        assertNull(row(people, "小明"));
+        near.findViewById(R.id.iv_clear_address).performClick();
+        exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Replacement.waitFor(near::isFinishing);
+
+        assertEquals(1, store().find("pai_users", "uid", 1).getIntValue("hide_lbs"));
     }
 }

@@ -7,19 +7,44 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
-import com.greendao.ImagePathEntityDao;
-import com.greendao.Pai_PublishEntityDao;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.LocationClient;
+import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
-import com.talrotor.forum.activity.Pai.PaiDetailActivity;
 import com.talrotor.forum.activity.Pai.PaiPublishActivity;
-import com.talrotor.forum.dao.manager.DatabaseManager;
-import com.talrotor.forum.entity.pai.ImagePathEntity;
-import com.talrotor.forum.entity.pai.Pai_PublishEntity;
+import com.talrotor.forum.activity.Pai.PaiPublishChoosePoiActivity;
+import com.talrotor.forum.activity.Pai.PaiTagActivity;
+import com.talrotor.forum.activity.photo.PhotoActivity;
+import com.talrotor.forum.activity.photo.SeeSelectedPhotoActivity;
+import com.talrotor.forum.activity.publish.camera.CameraActivity;
+import com.talrotor.forum.activity.publish.camera.CameraConfig;
+import com.talrotor.forum.activity.publish.edit.video.PublishEditVideoActivity;
+import com.talrotor.forum.activity.video.ShortVideoActivity;
+import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.service.UpLoadService;
 
 import org.junit.After;
@@ -29,12 +54,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
+import java.io.FileOutputStream;
 
-/** Publishing a pai: text and picked images go to the greenDAO draft, then the upload starts. */
+/** Publishing a pai from the pai tab: photos from the device, a topic and a place, sent through the upload service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class PaiPublishTest extends PaiJobsBase {
@@ -42,80 +69,182 @@ public class PaiPublishTest extends PaiJobsBase {
     @After
     public void clearPicked() {
         MyApplication.getmSeletedImg().clear();
+        LocationClient.setStandInLocation(null, null, null, null, null);
     }
 
-    private PaiPublishActivity open() throws Exception {
-        return open(false);
+    /** Two pictures on the device, as MediaStore lists them. */
+    private static void deviceImages() throws Exception {
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED});
+        for (String name : new String[]{"lake", "tower"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            images.addRow(new Object[]{file.getPath(), file.lastModified() / 1000});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? images : null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 
-    private PaiPublishActivity open(boolean textOnly) throws Exception {
-        signIn(5, "小王");
-        server.answer("home/base-setting", "{\"ret\":0,\"data\":{\"third_app_token\":\"t\",\"wap_token\":\"w\",\"allowdomain\":[]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class)
-                .putExtra("need_start_photo_select_activity", false).putExtra("long_click_publish_text", textOnly);
-        final PaiPublishActivity activity = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.btn_publish).hasOnClickListeners());
-        return activity;
-    }
-
-    private static List<Pai_PublishEntity> publishes() {
-        return DatabaseManager.getPaiPublishDao().queryBuilder()
-                .where(Pai_PublishEntityDao.Properties.Uid.eq("5")).list();
+    /** From the pai tab's camera button, the two device pictures picked: the publish screen. */
+    private PaiPublishActivity pickTwoPhotos(MainTabActivity main) throws Exception {
+        deviceImages();
+        main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performClick();
+        PhotoActivity photos = next(main, PhotoActivity.class);
+        RecyclerView grid = find(photos.getWindow().getDecorView(), RecyclerView.class);
+        Replacement.waitFor(() -> layout(grid) && grid.getChildCount() == 2);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        photos.findViewById(R.id.btn_commit).performClick();
+        PaiPublishActivity publish = next(photos, PaiPublishActivity.class);
+        Replacement.waitFor(() -> publish.findViewById(R.id.btn_publish).hasOnClickListeners());
+        return publish;
     }
 
     @Test
-    public void publishStoresTextAndImagesThenOpensTheUploadingDetail() throws Exception {
-        File image = File.createTempFile("beach", ".jpg");
-        MyApplication.getmSeletedImg().add(image.getPath());
-        PaiPublishActivity activity = open();
+    public void paiWithTwoPhotosATopicAndAPlaceHeadsTheFeedAndItsTopic() throws Exception {
+        LocationClient.setStandInLocation(39.9312, 116.4033, "北京市", "西城区", "北京市西城区景山西街");
+        PaiPublishActivity publish = pickTwoPhotos(openPaiTab("xiaoming"));
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("登高望远 #春日踏青#");
+        publish.findViewById(R.id.tv_address).performClick();
+        PaiPublishChoosePoiActivity poi = next(publish, PaiPublishChoosePoiActivity.class);
+        Replacement.waitFor(() -> row(find(poi.getWindow().getDecorView(), RecyclerView.class), "景山公园") != null);
+        row(find(poi.getWindow().getDecorView(), RecyclerView.class), "景山公园").findViewById(R.id.poi_ll).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(poi).getResultIntent());
 
-        ((EditText) activity.findViewById(R.id.pai_publish_et_input)).setText("周末的海边");
-        activity.findViewById(R.id.btn_publish).performClick();
+        publish.findViewById(R.id.btn_publish).performClick();
+        Intent upload = shadowOf(publish).getNextStartedActivity().getParcelableExtra("serviceIntent");
+        Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
+        Replacement.waitFor(() -> store().find("pais", "id", 4) != null);
 
-        List<Pai_PublishEntity> stored = publishes();
-        assertEquals(1, stored.size());
-        Pai_PublishEntity entity = stored.get(0);
-        assertEquals("周末的海边", entity.getAtContent());
-        List<ImagePathEntity> images = DatabaseManager.getImagePathDao().queryBuilder()
-                .where(ImagePathEntityDao.Properties.PaiPublish.eq(entity.getId())).list();
-        assertEquals(1, images.size());
-        assertEquals(image.getPath(), images.get(0).getPath());
+        JSONObject pai = store().find("pais", "id", 4);
+        assertEquals("景山公园", pai.getString("address"));
+        assertEquals(2, pai.getJSONArray("attaches").size());
+        assertEquals("登高望远 #春日踏青#", pai.getString("content"));
+        RecyclerView feed = openPaiTab(null).findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView);
+        View first = row(feed, "登高望远");
+        assertNotNull(first);
+        assertTrue(feed.indexOfChild(first) < feed.indexOfChild(row(feed, "骑车路过护城河")));
+        assertNotNull(Replacement.findText(first, "景山公园"));
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PaiDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(entity.getId().longValue(), next.getLongExtra("upload_entity_id", -1));
-        Intent upload = next.getParcelableExtra("serviceIntent");
-        assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
-        assertEquals(entity.getId().longValue(), upload.getLongExtra("upload_entity_id", -1));
-        assertTrue(activity.isFinishing());
+        TextView text = Replacement.findText(first, "#春日踏青#");
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        PaiTagActivity topic = next((Activity) feed.getContext(), PaiTagActivity.class);
+        Replacement.waitFor(() -> row(newestInTopic(topic), "登高望远") != null);
+        assertNotNull(row(newestInTopic(topic), "公园的花都开了"));
     }
 
     @Test
-    public void emptyPublishIsRefusedAndNothingStored() throws Exception {
-        PaiPublishActivity activity = open();
+    public void aPickedPhotoIsPreviewedAndDroppedBeforePublishing() throws Exception {
+        PaiPublishActivity publish = pickTwoPhotos(openPaiTab("xiaoming"));
+        GridView grid = publish.findViewById(R.id.photo_grid);
+        layout(grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        SeeSelectedPhotoActivity preview = next(publish, SeeSelectedPhotoActivity.class);
+        assertEquals("1/2", text(preview.getWindow().getDecorView(), R.id.tv_select));
+        preview.findViewById(R.id.btn_del).performClick();
+        assertEquals("1/1", text(preview.getWindow().getDecorView(), R.id.tv_select));
+        preview.findViewById(R.id.rl_finish).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("只留一张");
+        publish.findViewById(R.id.btn_publish).performClick();
+        Intent upload = shadowOf(publish).getNextStartedActivity().getParcelableExtra("serviceIntent");
+        Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
+        Replacement.waitFor(() -> store().find("pais", "id", 4) != null);
 
-        activity.findViewById(R.id.btn_publish).performClick();
+        assertEquals(1, store().find("pais", "id", 4).getJSONArray("attaches").size());
+    }
+
+    /** Touches the recorder's button, as a finger does: one tap starts a section, the next ends it. */
+    private static void touch(View button) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void videoFromTheRecorderIsEditedPublishedAndHeadsTheVideoList() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        Bundle videoFirst = new Bundle();
+        videoFirst.putBoolean("show_default_photo", false);
+        NavigationUtils.openCameraWithExtras(main, videoFirst, CameraConfig.CAMERA_USE_MODE.PAI);
+        CameraActivity camera = next(main, CameraActivity.class);
+        Replacement.idle(1000);
+        touch(camera.findViewById(R.id.recordButton));
+        Replacement.idle(4000);
+        touch(camera.findViewById(R.id.recordButton));
+        Replacement.idle(500);
+        camera.findViewById(R.id.imv_next_step).performClick();
+        Replacement.idle(500);
+        Intent toEdit = shadowOf(camera).getNextStartedActivityForResult().intent;
+        PublishEditVideoActivity edit = Robolectric.buildActivity(PublishEditVideoActivity.class, toEdit).setup().get();
+        edit.findViewById(R.id.btn_next_step).performClick();
+        Replacement.waitFor(edit::isFinishing);
+        String video = shadowOf(edit).getResultIntent().getStringExtra("video_path");
+        assertTrue(new File(video).isFile());
+        // What the device's media framework reads of a 4 s video (Robolectric reads no files).
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        shadowOf(camera).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        PaiPublishActivity publish = next(camera, PaiPublishActivity.class);
+        Replacement.waitFor(() -> publish.findViewById(R.id.btn_publish).hasOnClickListeners());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("护城河的傍晚");
+        publish.findViewById(R.id.btn_publish).performClick();
+        Intent upload = shadowOf(publish).getNextStartedActivity().getParcelableExtra("serviceIntent");
+        Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
+        Replacement.waitFor(() -> store().find("pais", "id", 4) != null);
+
+        JSONObject sent = store().find("pais", "id", 4).getJSONObject("video");
+        assertTrue(sent.getString("url").endsWith(".mp4") && !sent.getString("url").contains("/"));
+        ShortVideoActivity videos = Robolectric.buildActivity(ShortVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShortVideoActivity.class)).setup().get();
+        RecyclerView list = find(videos.getWindow().getDecorView(), RecyclerView.class);
+        Replacement.waitFor(() -> row(list, "护城河的傍晚") != null);
+        assertTrue(list.indexOfChild(row(list, "护城河的傍晚")) < list.indexOfChild(row(list, "骑车路过护城河")));
+    }
+
+    @Test
+    public void emptyPaiIsRefusedWithTheAppsMessage() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performLongClick();
+        PaiPublishActivity publish = next(main, PaiPublishActivity.class);
+        Replacement.waitFor(() -> publish.findViewById(R.id.btn_publish).hasOnClickListeners());
+
+        publish.findViewById(R.id.btn_publish).performClick();
 
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, publishes().size());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void textOnlyPaiIsSentByTheUploadServiceAndItsDraftRemoved() throws Exception {
-        PaiPublishActivity activity = open(true);
-        ((EditText) activity.findViewById(R.id.pai_publish_et_input)).setText("今天开心");
-        activity.findViewById(R.id.btn_publish).performClick();
-        assertEquals(1, publishes().size());
-        Intent upload = shadowOf(activity).getNextStartedActivity().getParcelableExtra("serviceIntent");
-
-        server.answer("side/create", "{\"ret\":0,\"data\":{\"id\":55}}");
-        UpLoadService service = Robolectric.buildService(UpLoadService.class, upload).create().get();
-        service.onStartCommand(upload, 0, 1);
-        waitUntil(() -> server.last("side/create") != null && publishes().isEmpty());
-
-        assertEquals("今天开心", sent("side/create").getString("content"));
-        assertEquals(0, publishes().size());
+        assertFalse(publish.isFinishing());
+        assertNull(shadowOf(publish).getNextStartedActivity());
+        assertEquals(3, store().rows("pais").size());
     }
 }

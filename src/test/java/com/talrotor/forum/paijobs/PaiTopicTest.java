@@ -1,17 +1,23 @@
 package com.talrotor.forum.paijobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Pai.PaiParticipateListActivity;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
-import com.talrotor.forum.fragment.pai.Pai_Topic_NewFragment;
+import com.talrotor.forum.activity.Pai.Pai_WeekorMonthHotActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,46 +26,44 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A topic's (话题) page: the topic's head and its newest pais, after a failed first load. */
+import forumserver.Store;
+
+/** Topics (话题) and the hot lists: what they show is worked out from the stored pais, likes and replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class PaiTopicTest extends PaiJobsBase {
 
     @Test
-    public void topicPageRetriesAfterAFailureThenShowsTheTopicAndItsPais() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiTagActivity.class)
-                .putExtra(PaiTagActivity.TAG_ID, "3").putExtra(PaiTagActivity.TAG_NAME, "#春日踏青#");
-        PaiTagActivity activity = Robolectric.buildActivity(PaiTagActivity.class, intent).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        waitUntil(() -> findText(screen, "点击重试") != null);
-        JSONObject params = sent("side/topic");
-        assertEquals("3", params.getString("topic_id"));
-        assertEquals("春日踏青", params.getString("topic_name"));
+    public void topicFromAPaisTextListsItsPaisAndWhoJoined() throws Exception {
+        MainTabActivity main = openPaiTab(null);
+        TextView text = Replacement.findText(row(main.findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView), "楼下新开了面馆"), "#美食#");
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        PaiTagActivity topic = next(main, PaiTagActivity.class);
+        Replacement.waitFor(() -> row(newestInTopic(topic), "楼下新开了面馆") != null);
 
-        layout(screen); // the first frame: the pager makes its pages
-        server.answer("side/topic", "{\"ret\":0,\"data\":{\"topic\":{\"id\":3,\"name\":\"春日踏青\",\"join_img_numStr\":\"12张图片\","
-                + "\"banner_w\":750,\"banner_h\":300,\"owner\":{\"id\":\"12\",\"icon\":\"\"}},"
-                + "\"list\":[{\"id\":21,\"user_id\":12,\"nickname\":\"阿云\",\"content\":\"柳树发芽了\",\"created_at\":\"刚刚\","
-                + "\"like_num\":0,\"reply_num\":0,\"attaches\":[],\"likes\":[],\"replies\":[]}]}}");
-        tap(findText(screen, "点击重试"));
-        waitUntil(() -> findText(screen, "12张图片") != null);
-
-        assertNotNull(findText(screen, "12张图片"));
-        RecyclerView list = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof Pai_Topic_NewFragment) {
-                list = ((Pai_Topic_NewFragment) fragment).recyclerView;
-            }
-        }
-        layout(list);
-        assertNotNull(findText(list, "柳树发芽了"));
+        assertNull(row(newestInTopic(topic), "公园的花都开了"));
+        topic.findViewById(R.id.ll_participants).performClick();
+        PaiParticipateListActivity joined = next(topic, PaiParticipateListActivity.class);
+        View screen = joined.getWindow().getDecorView();
+        Replacement.waitFor(() -> layout(screen) && Replacement.findText(screen, "老王") != null);
+        assertNotNull(Replacement.findText(screen, "老王"));
+        assertNull(Replacement.findText(screen, "小红"));
     }
 
-    private static void tap(View view) {
-        View v = view;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+    @Test
+    public void thisWeeksHotListHoldsThePaisLikedThisWeek() throws Exception {
+        JSONObject like = new JSONObject();
+        like.put("side_id", 2);
+        like.put("uid", 2);
+        like.put("created", Store.now() - 3600);
+        store().table("pai_likes").add(like);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pai_WeekorMonthHotActivity.class)
+                .putExtra(Pai_WeekorMonthHotActivity.TYPE, 1);
+        Activity hot = Robolectric.buildActivity(Pai_WeekorMonthHotActivity.class, intent).setup().get();
+        View screen = hot.getWindow().getDecorView();
+        Replacement.waitFor(() -> layout(screen) && Replacement.findText(screen, "老王") != null);
+
+        assertNotNull(Replacement.findText(screen, "本周热门"));
+        assertNull(Replacement.findText(screen, "小红"));
     }
 }

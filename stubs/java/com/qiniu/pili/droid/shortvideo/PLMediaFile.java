@@ -6,7 +6,9 @@ import android.media.MediaMetadataRetriever;
 /**
  * Stand-in for PLMediaFile of the Qiniu PLDroid short video SDK: facts and frames of a local
  * video file, read with the platform's MediaMetadataRetriever. Width, height and duration are 0
- * and frames are null when the file can't be read.
+ * when they can't be read; frames are null when there is no file, and black (as the recorder
+ * stand-in's) when the file has none that the platform can decode, such as that recorder's
+ * placeholder.
  */
 public class PLMediaFile {
 
@@ -32,7 +34,7 @@ public class PLMediaFile {
     public PLVideoFrame getVideoFrameByTime(long timeMs, boolean keyFrame, int width, int height) {
         Bitmap bitmap = frameAt(timeMs, keyFrame);
         if (bitmap == null) {
-            return null;
+            return black(width, height);
         }
         if (width > 0 && height > 0 && (bitmap.getWidth() != width || bitmap.getHeight() != height)) {
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
@@ -44,7 +46,7 @@ public class PLMediaFile {
     public PLVideoFrame getVideoFrameByIndex(int index, boolean keyFrame) {
         MediaMetadataRetriever retriever = open();
         if (retriever == null) {
-            return null;
+            return black(0, 0);
         }
         try {
             Bitmap bitmap;
@@ -53,12 +55,22 @@ public class PLMediaFile {
             } else {
                 bitmap = retriever.getFrameAtIndex(index);
             }
-            return bitmap == null ? null : new PLVideoFrame(bitmap);
+            return bitmap == null ? black(0, 0) : new PLVideoFrame(bitmap);
         } catch (RuntimeException e) {
-            return null;
+            return black(0, 0);
         } finally {
             release(retriever);
         }
+    }
+
+    /** A black frame (the recorder stand-in's size when none is asked), or null when there is no file. */
+    private PLVideoFrame black(int width, int height) {
+        if (path == null || !new java.io.File(path).isFile()) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width > 0 ? width : 480, height > 0 ? height : 848, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff000000);
+        return new PLVideoFrame(bitmap);
     }
 
     private Bitmap frameAt(long timeMs, boolean keyFrame) {

@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,9 +19,10 @@ import java.util.List;
  * reports through the listener the way the SDK does, on the main thread: it is ready once
  * prepared and resumed; a section lasts from beginSection to endSection (ended by itself when the
  * recording reaches its longest duration, which then completes the recording); sections can be
- * deleted from the end; concatSections reports the recording's output path as saved (no file is
- * written, there are no frames). The camera has no zoom levels and no exposure range, and a
- * captured frame is black, at the encoding size.
+ * deleted from the end; concatSections writes the recording's output file and reports it saved:
+ * with no frames to encode, the file holds a short placeholder text, there for the screens that
+ * open it next. The camera has no zoom levels and no exposure range, and a captured frame is
+ * black, at the encoding size.
  */
 public class PLShortVideoRecorder {
 
@@ -219,15 +223,37 @@ public class PLShortVideoRecorder {
         return true;
     }
 
-    /** Joins the sections into the recording's output file and reports it saved. */
+    /** Joins the sections into the recording's output file and reports it saved, or failed (-1) when it can't be written. */
     public void concatSections(final PLVideoSaveListener saveListener) {
         endSection();
         final String path = recordSetting == null ? null : recordSetting.getVideoFilepath();
+        boolean written = path != null;
+        try {
+            if (written) {
+                File file = new File(path);
+                if (file.getParentFile() != null) {
+                    file.getParentFile().mkdirs();
+                }
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    out.write(("stand-in recording of " + totalDuration + " ms: no frames").getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+            }
+        } catch (IOException e) {
+            written = false;
+        }
+        final boolean saved = written;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                saveListener.onProgressUpdate(1f);
-                saveListener.onSaveVideoSuccess(path);
+                if (saved) {
+                    saveListener.onProgressUpdate(1f);
+                    saveListener.onSaveVideoSuccess(path);
+                } else {
+                    saveListener.onSaveVideoFailed(-1);
+                }
             }
         });
     }

@@ -436,11 +436,11 @@ public class ApiUrls {
     public static String HOT_LIST = userHotList;
     public static String PUBLISH_POST = sideCreate;
     public static String SUBMIT_REPLY = sideReply;
-    public static String SIDE = sideView;
-    public static String SIDE_BY_ID = sideView;
+    public static String SIDE = sideCollect;
+    public static String SIDE_BY_ID = sideDelete;
     public static String BUCKET = toolGetUploadToken;
     public static String HOT_PAGE = sideHotList;
-    public static String TOPIC_BY_ID = sideTopic;
+    public static String TOPIC_BY_ID = sideFollowTopic;
     public static String REPLIES = sideReplyList;
     public static String SIDE_REPLIES = sideReplyList;
     public static String BY_LOCATION = userNearList;

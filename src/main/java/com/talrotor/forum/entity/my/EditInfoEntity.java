@@ -15,7 +15,7 @@ public class EditInfoEntity {
     private int job;
     private int marital_status;
     private String photo_del_ids;
-    private List<PhotoInfoEntity> photos;
+    private List<PhotoInfoEntity> photos = new java.util.ArrayList<>();
     private String privacy_status;
     private int sync_avatar;
     private List<TagsData> tags;
