@@ -1971,12 +1971,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             Intent publishForumIntent = new Intent("publishForum", Uri.EMPTY, this, MainTabActivity.class);
             publishForumIntent.putExtra("shortcuts", 0);
-            ShortcutInfo publishForumInfo = new ShortcutInfo.Builder(this, "forumPublish").setShortLabel(getString(R.string.forum_publish))
+            ShortcutInfo publishForumInfo = new ShortcutInfo.Builder(this, "forumPublish").setShortLabel("")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_post))
                     .setIntents(new Intent[]{publishForumIntent}).build();
             Intent publishPaiIntent = new Intent("publishPai", Uri.EMPTY, this, MainTabActivity.class);
             publishPaiIntent.putExtra("shortcuts", 1);
-            ShortcutInfo publishPaiInfo = new ShortcutInfo.Builder(this, "publishPai").setShortLabel(getString(R.string.shortcut_publish_pai))
+            ShortcutInfo publishPaiInfo = new ShortcutInfo.Builder(this, "publishPai").setShortLabel("")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_pai))
                     .setIntents(new Intent[]{publishPaiIntent}).build();
             Intent nearbyIntent;
@@ -1987,12 +1987,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 nearbyIntent = new Intent("nearby", Uri.EMPTY, this, MainTabActivity.class);
                 nearbyIntent.putExtra("shortcuts", 3);
             }
-            ShortcutInfo nearbyInfo = new ShortcutInfo.Builder(this, "nearby").setShortLabel(getString(R.string.shortcut_nearby))
+            ShortcutInfo nearbyInfo = new ShortcutInfo.Builder(this, "nearby").setShortLabel("")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_nearby))
                     .setIntents(new Intent[]{nearbyIntent}).build();
             Intent qrCodeIntent = new Intent("QrCode", Uri.EMPTY, this, MainTabActivity.class);
             qrCodeIntent.putExtra("shortcuts", 4);
-            ShortcutInfo qrCodeInfo = new ShortcutInfo.Builder(this, "QrCode").setShortLabel(getString(R.string.shortcut_scan))
+            ShortcutInfo qrCodeInfo = new ShortcutInfo.Builder(this, "QrCode").setShortLabel("")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_scan))
                     .setIntents(new Intent[]{qrCodeIntent}).build();
             List<ShortcutInfo> shortcuts = new ArrayList<>();

@@ -39,7 +39,7 @@ public class PaiDetailTest extends PaiJobsBase {
     /** Signed in as user, taps the picture of the pai that shows text in the pai tab. */
     private PaiDetailActivity openDetail(String user, String text) throws Exception {
         MainTabActivity main = openPaiTab(user);
-        View row = row(main.findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView), text);
+        View row = row(paiList(main), text);
         ViewGroup images = row.findViewById(R.id.imageLayout);
         ((ViewGroup) images.getChildAt(0)).getChildAt(0).performClick();
         PaiDetailActivity detail = next(main, PaiDetailActivity.class);
@@ -80,7 +80,7 @@ public class PaiDetailTest extends PaiJobsBase {
     @Test
     public void deletedPaiShowsTheServersMessage() throws Exception {
         MainTabActivity main = openPaiTab(null);
-        View row = row(main.findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView), "公园的花都开了");
+        View row = row(paiList(main), "公园的花都开了");
         store().table("pais").remove(store().find("pais", "id", 1));
         ((ViewGroup) ((ViewGroup) row.findViewById(R.id.imageLayout)).getChildAt(0)).getChildAt(0).performClick();
         PaiDetailActivity detail = next(main, PaiDetailActivity.class);

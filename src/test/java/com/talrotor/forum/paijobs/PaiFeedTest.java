@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 public class PaiFeedTest extends PaiJobsBase {
 
     private static RecyclerView feed(MainTabActivity main) {
-        return main.findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView);
+        return paiList(main);
     }
 
     @Test
@@ -43,6 +43,8 @@ public class PaiFeedTest extends PaiJobsBase {
 
     @Test
     public void friendsTabShowsThePaisOfWhomIFollow() throws Exception {
+        // xiaoming follows 老王 only
+        store().table("follows").removeAll(store().where("follows", "uid", 1));
         JSONObject follow = new JSONObject();
         follow.put("uid", 1);
         follow.put("to_uid", 3);

@@ -78,10 +78,16 @@ public abstract class PaiJobsBase {
         }
         Replacement.tap(main.findViewById(R.id.ll_pai));
         Replacement.waitFor(() -> {
-            RecyclerView list = main.findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView);
+            RecyclerView list = paiList(main);
             return list != null && layout(list) && list.getAdapter().getItemCount() > 3;
         });
         return main;
+    }
+
+    /** The pai tab's list (the third tab's fragment), or null before the tab has been opened. */
+    protected static RecyclerView paiList(MainTabActivity main) {
+        View tab = main.getFragmentByIndex(2).getView();
+        return tab == null || !tab.isShown() ? null : (RecyclerView) tab.findViewById(R.id.recyclerView);
     }
 
     /** The activity that from started last, created and shown. */

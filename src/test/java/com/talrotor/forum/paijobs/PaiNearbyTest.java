@@ -46,7 +46,7 @@ public class PaiNearbyTest extends PaiJobsBase {
     @Test
     public void nearbyPaisFromAPaisPlaceListTheNearestFirst() throws Exception {
         MainTabActivity main = openPaiTab(null);
-        row(main.findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView), "公园的花都开了")
+        row(paiList(main), "公园的花都开了")
                 .findViewById(R.id.address_Layout).performClick();
         Pai_NearDynamicActivity near = next(main, Pai_NearDynamicActivity.class);
         RecyclerView list = find(near.getWindow().getDecorView(), RecyclerView.class);

@@ -151,7 +151,7 @@ public class PaiPublishTest extends PaiJobsBase {
         assertEquals("景山公园", pai.getString("address"));
         assertEquals(2, pai.getJSONArray("attaches").size());
         assertEquals("登高望远 #春日踏青#", pai.getString("content"));
-        RecyclerView feed = openPaiTab(null).findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView);
+        RecyclerView feed = paiList(openPaiTab(null));
         View first = row(feed, "登高望远");
         assertNotNull(first);
         assertTrue(feed.indexOfChild(first) < feed.indexOfChild(row(feed, "骑车路过护城河")));

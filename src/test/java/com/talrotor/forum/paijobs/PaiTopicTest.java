@@ -36,7 +36,7 @@ public class PaiTopicTest extends PaiJobsBase {
     @Test
     public void topicFromAPaisTextListsItsPaisAndWhoJoined() throws Exception {
         MainTabActivity main = openPaiTab(null);
-        TextView text = Replacement.findText(row(main.findViewById(R.id.fl_maintab).findViewById(R.id.recyclerView), "楼下新开了面馆"), "#美食#");
+        TextView text = Replacement.findText(row(paiList(main), "楼下新开了面馆"), "#美食#");
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
         PaiTagActivity topic = next(main, PaiTagActivity.class);
         Replacement.waitFor(() -> row(newestInTopic(topic), "楼下新开了面馆") != null);
