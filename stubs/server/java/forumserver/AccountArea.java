@@ -337,6 +337,9 @@ final class AccountArea {
         data.put("faceurl", call.url(user.getString("faceurl")));
         data.put("login_token", token);
         data.put("bearerToken", token);
+        // The web view sends the sign-in to the pages as this cookie (SystemCookieUtil.syncBBSCookie).
+        data.put("bbscookiename", "login_token");
+        data.put("bbscookievalue", token);
         return data;
     }
 

@@ -35,12 +35,15 @@ public class Call {
     /** This server's address as the app reached it, ending in "/". */
     public final String host;
     private final String authorization;
+    /** The Cookie header: the app's web view carries the sign-in there (SystemCookieUtil). */
+    private final String cookie;
 
-    Call(Store store, String path, Map<String, String> form, String authorization, String host) {
+    Call(Store store, String path, Map<String, String> form, String authorization, String cookie, String host) {
         this.store = store;
         this.path = path;
         this.form = form;
         this.authorization = authorization;
+        this.cookie = cookie;
         this.host = "http://" + host + "/";
         JSONObject params = null;
         if (form.containsKey("data")) {
@@ -58,13 +61,20 @@ public class Call {
         return host + (store.files.containsKey(relative) ? "files/" + relative : relative);
     }
 
-    /** The signed-in user, or null: the Authorization bearer token, else user_id and login_token. */
+    /**
+     * The signed-in user, or null: the Authorization bearer token, else user_id and login_token,
+     * else (a web page) the cookie that the sign-in answer names in bbscookiename.
+     */
     public JSONObject user() {
         String token = null;
         if (authorization != null && authorization.startsWith("Bearer ")) {
             token = authorization.substring("Bearer ".length()).trim();
         } else if (form.containsKey("login_token")) {
             token = form.get("login_token");
+        } else if (cookie != null) {
+            for (String pair : cookie.split(";\\s*")) {
+                token = pair.startsWith("login_token=") ? pair.substring("login_token=".length()) : token;
+            }
         }
         Integer uid = token == null ? null : store.sessions.get(token);
         return uid == null ? null : store.user(uid);

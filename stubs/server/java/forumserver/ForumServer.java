@@ -135,6 +135,7 @@ public class ForumServer {
                 parseQuery(new String(raw, StandardCharsets.UTF_8), form);
             }
             Call call = new Call(store, path, form, ex.getRequestHeaders().getFirst("Authorization"),
+                    ex.getRequestHeaders().getFirst("Cookie"),
                     ex.getRequestHeaders().getFirst("Host"));
             Handler handler = path.startsWith(API) ? api.get(path.substring(API.length())) : pages.get(path);
             if (handler == null) {

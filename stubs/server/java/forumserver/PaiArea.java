@@ -60,7 +60,6 @@ final class PaiArea {
         server.on("side/delete-reply", PaiArea::deleteReply);
         server.on("side/like", PaiArea::like);
         server.on("side/like-user-list", call -> joinedUsers(call, likers(call, pai(call, call.num("side_id")))));
-        server.on("side/view", call -> detail(call, pai(call, call.num("side_id"))));
         server.on("side/delete", PaiArea::delete);
         server.on("side/collect", call -> toggle(call, "pai_collects", "side_id", pai(call, call.num("side_id")).getIntValue("id")));
         server.on("side/follow-topic", call -> toggle(call, "topic_follows", "topic_id", topicOf(call).getIntValue("id")));
@@ -129,13 +128,14 @@ final class PaiArea {
             JSONObject topics = new JSONObject(true);
             topics.put("title", "热门话题");
             topics.put("show_title", 1);
+            topics.put("show_layer", 1);
             JSONArray items = new JSONArray();
             for (JSONObject topic : rankedTopics(call)) {
                 JSONObject item = new JSONObject(true);
-                item.put("name", "#" + topic.getString("name") + "#");
+                item.put("name", topic.getString("name"));
                 item.put("desc", topicPais(call, topic).size() + "条动态");
                 item.put("image", call.url(topic.getString("icon")));
-                item.put("direct", "");
+                item.put("direct", tagLink(topic));
                 items.add(item);
             }
             topics.put("items", items);
@@ -217,7 +217,7 @@ final class PaiArea {
             row.put("is_liked", liked(call, pai) ? 1 : 0);
             row.put("side_type", pai.get("video") != null ? 2 : 1);
             row.put("is_join_meet", profile(call, pai.getIntValue("uid"), false) != null ? 1 : 0);
-            row.put("direct", "");
+            row.put("direct", sideLink(pai));
             rows.add(row);
         }
         return rows;
@@ -251,7 +251,7 @@ final class PaiArea {
             item.put("like_num", likes(call, pai).size());
             item.put("is_liked", liked(call, pai) ? 1 : 0);
             item.put("video_time", video.getString("time"));
-            item.put("direct", "");
+            item.put("direct", sideLink(pai));
             feed.add(module(121, item));
         }
         data.put("feed", feed);
@@ -458,7 +458,7 @@ final class PaiArea {
         data.put("id", pai.getIntValue("id"));
         data.put("share_url", call.url("wap/view-side?id=" + pai.getIntValue("id")));
         data.put("share_img", "");
-        data.put("direct", "");
+        data.put("direct", sideLink(pai));
         return data;
     }
 
@@ -535,7 +535,7 @@ final class PaiArea {
         }
         int num = Math.max(1, call.num("num"));
         int gold = gift.getIntValue("gold") * num;
-        pay(call, me.getIntValue("uid"), "gift", "送礼物：" + gift.getString("name"), BigDecimal.ZERO, -gold);
+        WalletArea.move(call.store, me.getIntValue("uid"), "gift", "送礼物：" + gift.getString("name"), BigDecimal.ZERO, -gold, null);
         JSONObject sent = new JSONObject(true);
         sent.put("id", call.store.nextId("pai_gifts", "id"));
         sent.put("type", call.num("type"));
@@ -549,7 +549,7 @@ final class PaiArea {
         call.store.table("pai_gifts").add(sent);
         JSONObject data = new JSONObject(true);
         data.put("order_id", 0);
-        data.put("gold", wallet(call, me.getIntValue("uid")).getIntValue("gold"));
+        data.put("gold", WalletArea.wallet(call.store, me.getIntValue("uid")).getIntValue("gold"));
         return data;
     }
 
@@ -617,8 +617,8 @@ final class PaiArea {
         boolean gold = call.num("rewardtype") != 2;
         int golds = gold ? amount.intValue() : 0;
         BigDecimal yuan = gold ? BigDecimal.ZERO : amount;
-        pay(call, me.getIntValue("uid"), "reward", "打赏 " + name(call.store.user(to)), yuan.negate(), -golds);
-        pay(call, to, "reward", "收到 " + name(me) + " 的打赏", yuan, golds);
+        WalletArea.move(call.store, me.getIntValue("uid"), "reward", "打赏 " + name(call.store.user(to)), yuan.negate(), -golds, null);
+        WalletArea.move(call.store, to, "reward", "收到 " + name(me) + " 的打赏", yuan, golds, null);
         JSONObject reward = new JSONObject(true);
         reward.put("id", call.store.nextId("rewards", "id"));
         reward.put("from_uid", me.getIntValue("uid"));
@@ -655,7 +655,7 @@ final class PaiArea {
             row.put("uid", reward.getIntValue("from_uid"));
             row.put("username", name(from));
             row.put("avatar", avatar(call, from));
-            row.put("amount", reward.getIntValue("gold") > 0 ? reward.getIntValue("gold") + goldName(call)
+            row.put("amount", reward.getIntValue("gold") > 0 ? reward.getIntValue("gold") + WalletArea.goldName(call.store)
                     : reward.getBigDecimal("cash").stripTrailingZeros().toPlainString() + "元");
             row.put("floor", String.valueOf(++floor));
             row.put("tags", userTags(call, reward.getIntValue("from_uid")));
@@ -699,48 +699,6 @@ final class PaiArea {
     static String rewardText(Call call, int uid) {
         String text = paiUser(call, uid).getString("reward_text");
         return text == null || text.isEmpty() ? "喜欢就打赏一下吧" : text;
-    }
-
-    /** Moves gold or money of one user's wallet and writes the bill (as the wallet area writes them). */
-    static void pay(Call call, int uid, String kind, String title, BigDecimal amount, int gold) {
-        JSONObject wallet = wallet(call, uid);
-        BigDecimal balance = new BigDecimal(String.valueOf(wallet.get("balance") == null ? 0 : wallet.get("balance"))).add(amount);
-        int golds = wallet.getIntValue("gold") + gold;
-        if (balance.signum() < 0) {
-            throw Call.fail(1, "余额不足");
-        }
-        if (golds < 0) {
-            throw Call.fail(1, goldName(call) + "不足");
-        }
-        wallet.put("balance", balance);
-        wallet.put("gold", golds);
-        JSONObject bill = new JSONObject(true);
-        bill.put("id", call.store.nextId("bills", "id"));
-        bill.put("uid", uid);
-        bill.put("title", title);
-        bill.put("amount", amount);
-        bill.put("gold", gold);
-        bill.put("kind", kind);
-        bill.put("created", Store.now());
-        bill.put("balance", balance);
-        call.store.table("bills").add(bill);
-    }
-
-    static JSONObject wallet(Call call, int uid) {
-        JSONObject wallet = call.store.find("wallets", "uid", uid);
-        if (wallet == null) {
-            wallet = new JSONObject(true);
-            wallet.put("uid", uid);
-            wallet.put("balance", BigDecimal.ZERO);
-            wallet.put("gold", 0);
-            call.store.table("wallets").add(wallet);
-        }
-        return wallet;
-    }
-
-    static String goldName(Call call) {
-        String name = call.store.object("settings").getString("gold_name");
-        return name == null ? "金币" : name;
     }
 
     // ---------------- admin pages ----------------
@@ -836,7 +794,7 @@ final class PaiArea {
         head.put("is_followed", mine(call, "topic_follows", "topic_id", topic.getIntValue("id")) != null ? 1 : 0);
         head.put("share_url", call.url("wap/view-topic?id=" + topic.getIntValue("id")));
         head.put("share_introduce", topic.getString("introduce"));
-        head.put("direct", "");
+        head.put("direct", tagLink(topic));
         JSONObject data = new JSONObject(true);
         data.put("topic", head);
         data.put("list", feeds(call, page(call, pais)));
@@ -1603,7 +1561,7 @@ final class PaiArea {
         row.put("is_top", pai.getIntValue("is_top"));
         row.put("share_url", call.url("wap/view-side?id=" + pai.getIntValue("id")));
         row.put("user_tags", userTags(call, pai.getIntValue("uid")));
-        row.put("direct", "");
+        row.put("direct", sideLink(pai));
         return row;
     }
 
@@ -1650,7 +1608,7 @@ final class PaiArea {
         share.put("url", call.url("wap/view-side?id=" + pai.getIntValue("id")));
         share.put("title", pai.getString("content"));
         share.put("image", cover(call, pai).getString("url"));
-        share.put("direct", "");
+        share.put("direct", sideLink(pai));
         row.put("share", share);
         // A pai's page asks for gifts or for rewards, as the site is set (pai_settings.support).
         if ("reward".equals(call.store.object("pai_settings").getString("support"))) {
@@ -1703,7 +1661,7 @@ final class PaiArea {
                 JSONObject row = new JSONObject(true);
                 row.put("id", topic.getIntValue("id"));
                 row.put("name", topic.getString("name"));
-                row.put("direct", "");
+                row.put("direct", tagLink(topic));
                 rows.add(row);
             }
         }
@@ -1738,7 +1696,7 @@ final class PaiArea {
         JSONObject tags = new JSONObject(true);
         tags.put("is_join_meet", profile(call, uid, false) != null ? 1 : 0);
         row.put("tags", tags);
-        row.put("direct", "");
+        row.put("direct", ForumArea.LINK + "user/?uid=" + uid);
         return row;
     }
 
@@ -1781,6 +1739,16 @@ final class PaiArea {
         item.put("line", 1);
         item.put("data", data);
         return item;
+    }
+
+    /** The app's own link to a pai's detail (PaiDetailActivity reads sid). */
+    static String sideLink(JSONObject pai) {
+        return ForumArea.LINK + "side/?sid=" + pai.getIntValue("id");
+    }
+
+    /** The app's own link to a topic's page (PaiTagActivity reads tid). */
+    static String tagLink(JSONObject topic) {
+        return ForumArea.LINK + "sidetag/?tid=" + topic.getIntValue("id");
     }
 
     /** Tells a user of a reply, like or @ on a pai. */

@@ -3,6 +3,7 @@ package com.talrotor.forum.paijobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.talrotor.forum.MainTabActivity;
@@ -19,8 +22,10 @@ import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Pai.PaiDetailActivity;
 import com.talrotor.forum.activity.GiftListActivity;
 import com.talrotor.forum.activity.ReportActivity;
+import com.talrotor.forum.activity.WebviewActivity;
 import com.talrotor.forum.activity.Pai.PaiLikeListActivity;
 import com.talrotor.forum.activity.Pai.RewardActivity;
+import com.talrotor.forum.webviewlibrary.SystemWebviewActivity;
 import com.talrotor.forum.wedgit.PaiNewReplyView;
 import com.talrotor.forum.wedgit.dialog.gift.GiftDialog;
 
@@ -30,6 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** A pai's detail (详情), opened from the pai tab: replies, likes, gifts, rewards. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +190,37 @@ public class PaiDetailTest extends PaiJobsBase {
 
         assertNull(store().find("pais", "id", 1));
         assertEquals(0, rows("pai_replies", "side_id", 1).size());
+    }
+
+    /**
+     * What the web view is sent for a page, with the cookies that the app set for it: the host's
+     * web view loads nothing, so its request is made here.
+     */
+    private static String load(String url) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        try (InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void adminDeletesAPaiOnItsManagePage() throws Exception {
+        // Signed in before the tabs open, which take the admin flag from the server's settings.
+        replacement.signIn("admin", "admin888");
+        PaiDetailActivity detail = openDetail(null, "公园的花都开了");
+
+        detail.findViewById(R.id.rl_share).performClick();
+        shareItem("管理").performClick();
+        WebviewActivity web = next(detail, WebviewActivity.class);
+        WebView view = next(web, SystemWebviewActivity.class).findViewById(R.id.webview);
+        Replacement.waitFor(() -> shadowOf(view).getLastLoadedUrl() != null);
+        String url = shadowOf(view).getLastLoadedUrl();
+        Matcher delete = Pattern.compile("href=\"([^\"]*)\">删除<").matcher(load(url));
+        assertTrue(delete.find());
+
+        assertTrue(load(url.replaceAll("\\?.*", "") + delete.group(1)).contains("已删除"));
+        assertNull(store().find("pais", "id", 1));
     }
 
     @Test

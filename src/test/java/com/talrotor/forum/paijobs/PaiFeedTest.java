@@ -13,11 +13,15 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Pai.PaiDetailActivity;
+import com.talrotor.forum.activity.Pai.PaiTagActivity;
+import com.talrotor.forum.util.DensityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The pai tab (本地圈) of the main tabs: the latest pais, the friends' pais, the hot and video lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +33,9 @@ public class PaiFeedTest extends PaiJobsBase {
     }
 
     @Test
-    public void paiTabShowsTheStoredPaisNewestFirstUnderTheTopics() throws Exception {
-        RecyclerView list = feed(openPaiTab(null));
+    public void paiTabShowsTheStoredPaisNewestFirstUnderTheTopicsAndEachOpensItsPage() throws Exception {
+        MainTabActivity main = openPaiTab(null);
+        RecyclerView list = feed(main);
 
         View newest = row(list, "骑车路过护城河");
         View older = row(list, "楼下新开了面馆");
@@ -39,6 +44,18 @@ public class PaiFeedTest extends PaiJobsBase {
         assertTrue(list.indexOfChild(newest) < list.indexOfChild(older));
         assertNotNull(Replacement.findText(older, "老王"));
         assertNotNull(Replacement.findText(list, "热门话题"));
+
+        // A row and a topic open through their links (direct): the newest pai is a video.
+        newest.performClick();
+        PaiDetailActivity detail = next(main, PaiDetailActivity.class);
+        View screen = detail.getWindow().getDecorView();
+        Replacement.waitFor(() -> layout(screen) && Replacement.findText(screen, "骑车路过护城河") != null);
+        assertNotNull(Replacement.findText(screen, "小明"));
+        ReflectionHelpers.setStaticField(DensityUtil.class, "lastClickTime", 0L);
+        ((View) Replacement.findText(list, "#美食#").getParent().getParent()).performClick();
+        PaiTagActivity topic = next(main, PaiTagActivity.class);
+        Replacement.waitFor(() -> row(newestInTopic(topic), "楼下新开了面馆") != null);
+        assertNull(row(newestInTopic(topic), "骑车路过护城河"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -90,10 +91,12 @@ public abstract class PaiJobsBase {
         return tab == null || !tab.isShown() ? null : (RecyclerView) tab.findViewById(R.id.recyclerView);
     }
 
-    /** The activity that from started last, created and shown. */
+    /** The activity that from started last (by its class or by a link), created and shown. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+        // A link (luntan://...) names no class: the manifest's intent-filters pick the screen.
+        ComponentName screen = intent == null ? null : intent.resolveActivity(from.getPackageManager());
+        if (screen == null || !type.getName().equals(screen.getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to open, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
