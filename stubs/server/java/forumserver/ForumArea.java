@@ -701,8 +701,9 @@ final class ForumArea {
     }
 
     /**
-     * The home column's info flow: on the first page the hot threads, boards, subjects and
-     * activities, then the latest threads page by page.
+     * The home column's info flow: on the first page the hot threads, boards, subjects (115, with
+     * their threads), the Pai area's topics (212, each opening its topic screen) and activities,
+     * then the latest threads page by page.
      */
     static Object homeModules(Call call) {
         JSONObject data = feed(call, sorted(call, threadsOf(call, 0), 2), call.page());
@@ -710,17 +711,30 @@ final class ForumArea {
             JSONArray head = data.getJSONArray("head");
             head.add(hotNotice(call));
             head.add(boardsModule(call));
-            JSONArray subjects = new JSONArray();
             for (JSONObject subject : call.store.rows("subjects")) {
-                JSONObject item = item("name", subject.getString("name"), LINK + "zhuanti/?sid=" + subject.getIntValue("id"));
-                item.put("desc", subject.getString("desc"));
-                item.put("image", call.url(subject.getString("cover")));
-                subjects.add(item);
+                JSONArray threads = new JSONArray();
+                for (Object tid : subject.getJSONArray("tids")) {
+                    JSONObject thread = call.store.find("threads", "tid", tid);
+                    if (thread != null && thread.getIntValue("deleted") == 0) {
+                        threads.add(threadModule(call, thread));
+                    }
+                }
+                JSONObject special = item("title", subject.getString("name"), LINK + "zhuanti/?sid=" + subject.getIntValue("id"));
+                special.put("id", String.valueOf(subject.getIntValue("id")));
+                special.put("items", threads);
+                head.add(module(115, special));
             }
-            if (!subjects.isEmpty()) {
-                JSONObject topics = titled("专题", "", subjects);
-                topics.put("show_layer", 1);
-                head.add(module(212, topics));
+            JSONArray topics = new JSONArray();
+            for (JSONObject topic : call.store.rows("topics")) {
+                JSONObject item = item("name", topic.getString("name"), LINK + "sidetag?tid=" + topic.getIntValue("id"));
+                item.put("desc", topic.getString("introduce"));
+                item.put("image", call.url(topic.getString("icon")));
+                topics.add(item);
+            }
+            if (!topics.isEmpty()) {
+                JSONObject recommend = titled("话题推荐", "", topics);
+                recommend.put("show_layer", 1);
+                head.add(module(212, recommend));
             }
             JSONArray activities = new JSONArray();
             for (JSONObject activity : call.store.rows("activities")) {

@@ -6,7 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.WxParams;
+import com.talrotor.forum.loader.MiscApi;
 
 import java.util.HashMap;
 
@@ -19,7 +22,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 /**
  * 第三方分享：把标题、链接、内容、图片交给分享平台（微信、朋友圈、QQ、QQ空间、微博）。
- * 平台不可用（未接入或未安装）时提示用户，分享失败时提示失败原因。
+ * 平台不可用（未接入或未安装）时提示用户，分享失败时提示失败原因；交给平台的每次分享都上报分享统计
+ * （MiscApi.reportShare：id 为 tid，share_type 为平台 1 微信 2 朋友圈 3 QQ 4 QQ空间 5 微博，type 为 from）。
  * from：0 帖子，1 拍拍，3 网页；shareType 为分享样式（网页或图片）。
  */
 public class ShareHelper {
@@ -98,7 +102,7 @@ public class ShareHelper {
 
     // ---------- 微信 ----------
     public void shareToWechat() {
-        share(Wechat.NAME, "微信");
+        share(Wechat.NAME, "微信", 1);
     }
 
     public void shareToWeChat() {
@@ -111,7 +115,7 @@ public class ShareHelper {
 
     // ---------- 朋友圈 ----------
     public void shareToWechatMoments() {
-        share(WECHAT_MOMENTS, "朋友圈");
+        share(WECHAT_MOMENTS, "朋友圈", 2);
     }
 
     public void shareToWeChatMoments() {
@@ -128,7 +132,7 @@ public class ShareHelper {
 
     // ---------- QQ ----------
     public void shareToQq() {
-        share(QQ.NAME, "QQ");
+        share(QQ.NAME, "QQ", 3);
     }
 
     public void shareToQQ() {
@@ -145,7 +149,7 @@ public class ShareHelper {
 
     // ---------- QQ空间 ----------
     public void shareToQzone() {
-        share(QZONE, "QQ空间");
+        share(QZONE, "QQ空间", 4);
     }
 
     public void shareToQZone() {
@@ -166,7 +170,7 @@ public class ShareHelper {
 
     // ---------- 微博 ----------
     public void shareToWeibo() {
-        share(SinaWeibo.NAME, "微博");
+        share(SinaWeibo.NAME, "微博", 5);
     }
 
     public void shareToSinaWeibo() {
@@ -177,7 +181,7 @@ public class ShareHelper {
         shareToWeibo();
     }
 
-    private void share(String platformName, final String label) {
+    private void share(String platformName, final String label, int platformType) {
         Platform platform = ShareSDK.getPlatform(platformName);
         if (platform == null) {
             toast(label + "分享不可用");
@@ -207,6 +211,8 @@ public class ShareHelper {
             public void onCancel(Platform platform, int action) {
                 toast("取消分享");
             }
+        });
+        new MiscApi<SimpleReplyEntity>().reportShare(tid, platformType, from, link, new ResponseCallback<SimpleReplyEntity>() {
         });
         platform.share(params);
     }

@@ -10,6 +10,7 @@ import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.ForumPlateActivity;
 import com.talrotor.forum.activity.Forum.SystemPostActivity;
 import com.talrotor.forum.activity.HomeSpecialTopicActivity;
+import com.talrotor.forum.activity.Pai.PaiTagActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +39,15 @@ public class HomeTabTest extends ForumJobsBase {
         assertEquals("3", thread.getData().getQueryParameter("tid"));
 
         Replacement.idle(600);
-        Replacement.tap(waitShown(main, "#周末去哪儿#"));
+        Replacement.tap(waitShown(main, "周末去哪儿"));
         Intent subject = next(main);
         assertEquals(HomeSpecialTopicActivity.class.getName(), screen(subject));
         assertEquals("1", subject.getData().getQueryParameter("sid"));
+
+        Replacement.idle(600);
+        Replacement.tap(waitShown(main, "#春日踏青#"));
+        Intent topic = next(main);
+        assertEquals(PaiTagActivity.class.getName(), screen(topic));
+        assertEquals("1", topic.getData().getQueryParameter("tid"));
     }
 }

@@ -8,16 +8,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.Forum_48HotActivity;
 import com.talrotor.forum.activity.Forum.HomeHotActivity;
 import com.talrotor.forum.activity.Forum.PostActivity;
+import com.talrotor.forum.activity.Forum.RankListActivity;
 import com.talrotor.forum.activity.Forum.SystemPostActivity;
 import com.talrotor.forum.activity.HomeActivityActivity;
 import com.talrotor.forum.activity.HomeSpecialTopicActivity;
 import com.talrotor.forum.activity.My.MyCollectionActivity;
 import com.talrotor.forum.activity.My.myforums.MyForumActivity;
+import com.talrotor.forum.activity.Pai.PaiDetailActivity;
 import com.talrotor.forum.activity.ViewHistoryActivity;
 
 import org.junit.Test;
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The hot and topic lists that the home tab links to, my threads and favourites, and the view history. */
+/** The hot and topic lists that the home tab links to, a reward rank list, my threads and favourites, and the view history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class, qualifiers = "w400dp-h2000dp")
 public class HotListsTest extends ForumJobsBase {
@@ -60,6 +64,30 @@ public class HotListsTest extends ForumJobsBase {
         waitShown(mostRead, "求推荐降噪耳机");
         assertShownInOrder(mostRead.getWindow().getDecorView(), "老王私房红烧肉做法", "新手机到手了，拍照效果不错",
                 "周末去郊外骑车，有人一起吗", "晚霞随手拍", "求推荐降噪耳机");
+    }
+
+    @Test
+    public void aPaisRewardersAreListedOnItsRankList() throws Exception {
+        replacement.signIn("xiaoming", "123456");
+        replacement.server.store.object("pai_settings").put("support", "reward");
+        for (int[] reward : new int[][]{{1, 5}, {3, 10}, {4, 8}, {1, 2}}) {
+            JSONObject row = new JSONObject();
+            row.put("from_uid", reward[0]);
+            row.put("to_uid", 2);
+            row.put("type", 2);
+            row.put("target_id", 1);
+            row.put("gold", reward[1]);
+            replacement.server.store.table("rewards").add(row);
+        }
+        PaiDetailActivity pai = Robolectric.buildActivity(PaiDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        Replacement.waitFor(() -> pai.findViewById(R.id.ll_rewrad_container) != null);
+        pai.findViewById(R.id.ll_rewrad_container).performClick();
+        Intent ranking = next(pai);
+        assertEquals(RankListActivity.class.getName(), screen(ranking));
+        RankListActivity rank = Robolectric.buildActivity(RankListActivity.class, ranking).setup().get();
+        for (String shown : new String[]{"老王", "管理员", "小明", "2金币", "8金币", "10金币", "5金币"}) {
+            waitShown(rank, shown);
+        }
     }
 
     @Test

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +18,7 @@ import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.PostPublicActivity;
 import com.talrotor.forum.activity.Forum.SystemPostActivity;
+import com.talrotor.forum.activity.ReportActivity;
 import com.talrotor.forum.js.WapAppInterface;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Reading a thread, opened by its link: its page with the replies, replying, liking and keeping it. */
+/** Reading a thread, opened by its link: its page with the replies, replying, liking, keeping, sharing and reporting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class ThreadPageTest extends ForumJobsBase {
@@ -39,6 +40,18 @@ public class ThreadPageTest extends ForumJobsBase {
     private static SystemPostActivity open(String tid) {
         return Robolectric.buildActivity(SystemPostActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("luntan://thread/?tid=" + tid))).setup().get();
+    }
+
+    /** Opens the thread's menu (its share icon) and taps the item labelled label. */
+    private static void fromMenu(SystemPostActivity post, String label) {
+        post.findViewById(R.id.icon_share).performClick();
+        Replacement.idle(100);
+        ViewGroup item = (ViewGroup) exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).getParent();
+        for (int i = 0; i < item.getChildCount(); i++) {
+            if (item.getChildAt(i).hasOnClickListeners()) {
+                item.getChildAt(i).performClick();
+            }
+        }
     }
 
     @Test
@@ -98,21 +111,42 @@ public class ThreadPageTest extends ForumJobsBase {
         replacement.signIn("xiaohong", "123456");
         SystemPostActivity post = open("5");
         page(post);
-        post.findViewById(R.id.icon_share).performClick();
-        Replacement.idle(100);
-        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ViewGroup item = (ViewGroup) exact(menu, "删除").getParent();
-        for (int i = 0; i < item.getChildCount(); i++) {
-            if (item.getChildAt(i).hasOnClickListeners()) {
-                item.getChildAt(i).performClick();
-            }
-        }
+        fromMenu(post, "删除");
         Replacement.tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除"));
         Replacement.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, row("threads", "tid", 5).getIntValue("deleted"));
 
         String html = page(open("5"));
         assertTrue(html, html.contains("该帖子不存在或已被删除"));
+    }
+
+    @Test
+    public void theThreadIsSharedAndReportedFromItsMenu() throws Exception {
+        replacement.signIn("xiaoming", "123456");
+        SystemPostActivity post = open("2");
+        page(post);
+        fromMenu(post, "微信");
+        Replacement.waitFor(() -> row("shares", "id", "2") != null);
+        assertEquals(1, row("shares", "id", "2").getIntValue("count"));
+        assertEquals(0, row("shares", "id", "2").getIntValue("type"));
+        Replacement.waitFor(() -> "分享失败：Wechat 不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("分享失败：Wechat 不可用", ShadowToast.getTextOfLatestToast());
+
+        fromMenu(post, "举报");
+        Intent write = next(post);
+        assertEquals(ReportActivity.class.getName(), screen(write));
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, write).setup().get();
+        report.findViewById(R.id.rl_commit).performClick();
+        assertEquals("请输入举报原因，举报原因不能为空！", ShadowToast.getTextOfLatestToast());
+        Replacement.idle(100);
+        ((EditText) report.findViewById(R.id.edit_report_reason)).setText("广告帖");
+        report.findViewById(R.id.rl_commit).performClick();
+        Replacement.waitFor(report::isFinishing);
+        assertTrue(report.isFinishing());
+        JSONObject stored = row("reports", "reason", "广告帖");
+        assertEquals("site/forum-report", stored.getString("path"));
+        assertEquals(1, stored.getIntValue("uid"));
+        assertEquals(2, stored.getIntValue("belong_id"));
     }
 
     @Test
