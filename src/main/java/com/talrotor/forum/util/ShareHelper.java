@@ -22,7 +22,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 /**
  * 第三方分享：把标题、链接、内容、图片交给分享平台（微信、朋友圈、QQ、QQ空间、微博）。
- * 平台不可用（未接入或未安装）时提示用户，分享失败时提示失败原因；交给平台的每次分享都上报分享统计
+ * 平台不可用（未接入或未安装）时提示用户，分享失败时提示失败原因；平台分享成功后上报分享统计
  * （MiscApi.reportShare：id 为 tid，share_type 为平台 1 微信 2 朋友圈 3 QQ 4 QQ空间 5 微博，type 为 from）。
  * from：0 帖子，1 拍拍，3 网页；shareType 为分享样式（网页或图片）。
  */
@@ -181,7 +181,7 @@ public class ShareHelper {
         shareToWeibo();
     }
 
-    private void share(String platformName, final String label, int platformType) {
+    private void share(String platformName, final String label, final int platformType) {
         Platform platform = ShareSDK.getPlatform(platformName);
         if (platform == null) {
             toast(label + "分享不可用");
@@ -200,6 +200,8 @@ public class ShareHelper {
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 toast("分享成功");
+                new MiscApi<SimpleReplyEntity>().reportShare(tid, platformType, from, link, new ResponseCallback<SimpleReplyEntity>() {
+                });
             }
 
             @Override
@@ -211,8 +213,6 @@ public class ShareHelper {
             public void onCancel(Platform platform, int action) {
                 toast("取消分享");
             }
-        });
-        new MiscApi<SimpleReplyEntity>().reportShare(tid, platformType, from, link, new ResponseCallback<SimpleReplyEntity>() {
         });
         platform.share(params);
     }

@@ -1,6 +1,7 @@
 package com.talrotor.forum.forumjobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,11 +127,11 @@ public class ThreadPageTest extends ForumJobsBase {
         SystemPostActivity post = open("2");
         page(post);
         fromMenu(post, "微信");
-        Replacement.waitFor(() -> row("shares", "id", "2") != null);
-        assertEquals(1, row("shares", "id", "2").getIntValue("count"));
-        assertEquals(0, row("shares", "id", "2").getIntValue("type"));
         Replacement.waitFor(() -> "分享失败：Wechat 不可用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享失败：Wechat 不可用", ShadowToast.getTextOfLatestToast());
+        // only a share that the platform completes is counted (site/share-sum)
+        Replacement.idle(200);
+        assertNull(row("shares", "id", "2"));
 
         fromMenu(post, "举报");
         Intent write = next(post);

@@ -55,7 +55,7 @@ public class PaiDetailTest extends PaiJobsBase {
         ViewGroup images = row.findViewById(R.id.imageLayout);
         ((ViewGroup) images.getChildAt(0)).getChildAt(0).performClick();
         PaiDetailActivity detail = next(main, PaiDetailActivity.class);
-        Replacement.waitFor(() -> layout(list(detail)) && list(detail).getAdapter().getItemCount() > 2);
+        Replacement.waitFor(() -> list(detail) != null && layout(list(detail)) && list(detail).getAdapter().getItemCount() > 2);
         return detail;
     }
 
