@@ -116,9 +116,10 @@ final class ForumArea {
         server.on("user/my-collections", ForumArea::myCollections);
         server.on("user/delete-collection", call -> {
             JSONObject me = call.me();
-            for (JSONObject fav : call.store.where("thread_favs", "uid", me.getIntValue("uid"))) {
-                if (call.num("side") == 0 && fav.getIntValue("tid") == call.num("id")) {
-                    call.store.table("thread_favs").remove(fav);
+            String table = call.num("side") == 0 ? "thread_favs" : "pai_collects";
+            for (JSONObject fav : call.store.where(table, "uid", me.getIntValue("uid"))) {
+                if (fav.getIntValue(call.num("side") == 0 ? "tid" : "side_id") == call.num("id")) {
+                    call.store.table(table).remove(fav);
                     return null;
                 }
             }
@@ -909,9 +910,24 @@ final class ForumArea {
             }
         }
         JSONObject data = feed(call, threads, 1);
+        // Favourite pais (PaiArea's pai_collects) follow, newest first; side_fav_id counts those shown.
+        List<JSONObject> paiFavs = call.store.where("pai_collects", "uid", uid);
+        int shown = call.num("side_fav_id");
+        for (int i = paiFavs.size() - 1 - shown; i >= 0 && shown - call.num("side_fav_id") < PAGE_SIZE; i--, shown++) {
+            JSONObject pai = call.store.find("pais", "id", paiFavs.get(i).getIntValue("side_id"));
+            if (pai != null) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", pai.getIntValue("id"));
+                item.put("title", pai.getString("content"));
+                item.put("desc", name(call, pai.getIntValue("uid")));
+                item.put("direct", LINK + "side?sid=" + pai.getIntValue("id"));
+                item.put("time", pai.getLongValue("created"));
+                data.getJSONArray("feed").add(module(111, item));
+            }
+        }
         JSONObject lastId = new JSONObject(true);
         lastId.put("post_favid", last);
-        lastId.put("side_favid", call.num("side_fav_id"));
+        lastId.put("side_favid", shown);
         data.getJSONObject("ext").put("last_id", lastId);
         return data;
     }

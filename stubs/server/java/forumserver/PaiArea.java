@@ -1416,6 +1416,9 @@ final class PaiArea {
 
     /** A user's pais as the timeline reads them (source 1 a pai), older than last_side_id. */
     static Object mySides(Call call) {
+        if (!call.p.containsKey("last_side_id")) {
+            return myPais(call);
+        }
         int uid = call.num("uid") > 0 ? call.num("uid") : uid(call);
         long before = call.num("last_side_id");
         JSONArray rows = new JSONArray();
@@ -1426,6 +1429,42 @@ final class PaiArea {
             row.put("date_year", date(pai.getLongValue("created"), "yyyy"));
             row.put("date_month", date(pai.getLongValue("created"), "MM"));
             row.put("date_day", date(pai.getLongValue("created"), "dd"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The "my Pais" list (MyPublishPaiEntity): po_uid's pais, else mine, newest first, by page. */
+    static Object myPais(Call call) {
+        int uid = call.num("po_uid") > 0 ? call.num("po_uid") : uid(call);
+        JSONArray rows = new JSONArray();
+        for (JSONObject pai : page(call, pais(call, p -> p.getIntValue("uid") == uid))) {
+            JSONObject row = new JSONObject(true);
+            row.put("id", String.valueOf(pai.getIntValue("id")));
+            row.put("content", pai.getString("content"));
+            row.put("dateline", String.valueOf(pai.getLongValue("created")));
+            JSONArray images = new JSONArray();
+            for (Object a : attaches(call, pai)) {
+                JSONObject attach = (JSONObject) a;
+                if (attach.getString("url") != null && !attach.getString("url").isEmpty()) {
+                    JSONObject image = new JSONObject(true);
+                    image.put("url", attach.getString("url"));
+                    image.put("w", attach.getString("width"));
+                    image.put("h", attach.getString("height"));
+                    images.add(image);
+                }
+            }
+            row.put("images", images);
+            row.put("imgstr", "共" + pai.getJSONArray("attaches").size() + "张");
+            row.put("tags", topicTags(call, pai));
+            JSONObject video = pai.getJSONObject("video");
+            if (video != null) {
+                JSONObject shown = new JSONObject(true);
+                shown.put("url", call.url(video.getString("url")));
+                shown.put("width", video.getIntValue("width"));
+                row.put("video", shown);
+            }
+            row.put("direct", ForumArea.LINK + "side?sid=" + pai.getIntValue("id"));
             rows.add(row);
         }
         return rows;

@@ -66,6 +66,7 @@ final class ProfileArea {
         data.put("hot", String.valueOf(user.getIntValue("hot")));
         data.put("isattention", follows(call.store, viewer, uid) ? 1 : 0);
         data.put("is_be_followed", follows(call.store, uid, viewer) ? 1 : 0);
+        data.put("is_join", PaiArea.profile(call, uid, false) == null ? 0 : 1);
         JSONObject showName = showName(call.store, viewer, uid);
         data.put("show_name", showName == null ? "" : showName.getString("show_name"));
         data.put("gifts", new JSONArray());
@@ -274,13 +275,17 @@ final class ProfileArea {
         return data;
     }
 
-    /** Who may see one's friends on one's page: 0 everyone, 1 friends, 2 nobody. */
+    /** Who may see one's friend-making profile (PaiArea's meet profile): 0 everyone, 1 friends, 2 nobody. */
     static Object privacySet(Call call) {
         int who = call.num("val");
         if (who < 0 || who > 2) {
             throw Call.fail(1, "设置有误");
         }
-        call.me().put("friend_privacy", who);
+        JSONObject meet = PaiArea.profile(call, call.me().getIntValue("uid"), false);
+        if (meet == null) {
+            throw Call.fail(1, "请先加入交友");
+        }
+        meet.put("privacy_status", who);
         JSONObject data = new JSONObject();
         data.put("is_success", true);
         return data;

@@ -279,8 +279,9 @@ final class SocialArea {
         data.put("user_list_who", row.getIntValue("user_list_who"));
         data.put("user_list_how_long", row.getIntValue("user_list_how_long"));
         data.put("chat_privacy_status", row.getIntValue("chat_privacy_status"));
-        data.put("join_status_me", me.getIntValue("join_status_me"));
-        data.put("privacy_status", me.getIntValue("privacy_status"));
+        JSONObject meet = PaiArea.profile(call, me.getIntValue("uid"), false);
+        data.put("join_status_me", meet == null ? 0 : 1);
+        data.put("privacy_status", meet == null ? 0 : meet.getIntValue("privacy_status"));
         return data;
     }
 

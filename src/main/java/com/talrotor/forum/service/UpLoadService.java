@@ -74,7 +74,7 @@ import org.ffmpeg.android.ShellUtils;
 
 /**
  * 后台上传服务。startService 时由 intent 的 "type" 决定任务：
- * 4、7 上传头像（路径分别取 MyApplication.getInit_avatar_path()/getSync_avatar_path()），
+ * 4、7 上传头像（路径分别取 MyApplication.getInit_avatar_path()（未设时取裁剪结果 avatarFilePath）/getSync_avatar_path()），
  * 结果以 UploadResultEvent（类型为 from_type）通知；
  * 5 上传资料照片（MyApplication.getmSeletedImg() 里的本地图片），每传完一张发 MessageEvent（类型 12）；
  * 10 发帖分类信息里的图片（classify_image，所属选项 option_id），传完发 EmojiSelectedEvent（classify_qiniu_image_key）；
@@ -158,7 +158,8 @@ public class UpLoadService extends Service {
         LogUtils.logFormattedWithTag(TAG, "upload type==>" + type);
         switch (type) {
             case 4:
-                uploadAvatar(MyApplication.getInit_avatar_path(), intent.getStringExtra("from_type"));
+                uploadAvatar(TextUtils.isEmpty(MyApplication.getInit_avatar_path()) ? AppConstants.avatarFilePath
+                        : MyApplication.getInit_avatar_path(), intent.getStringExtra("from_type"));
                 break;
             case 7:
                 uploadAvatar(MyApplication.getSync_avatar_path(), intent.getStringExtra("from_type"));

@@ -1,29 +1,55 @@
 package com.talrotor.forum.myjobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
+import com.talrotor.forum.activity.My.CropImageActivity;
 import com.talrotor.forum.activity.My.PersonBgActivity;
 import com.talrotor.forum.activity.My.PersonBgChangeActivity;
 import com.talrotor.forum.activity.My.PersonDetailActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
+import com.talrotor.forum.activity.My.SetPrivateInfoActivity;
 import com.talrotor.forum.activity.My.SignatureActivity;
+import com.talrotor.forum.activity.SettingActivity;
+import com.talrotor.forum.activity.photo.PhotoActivity;
+import com.talrotor.forum.service.UpLoadService;
 import com.talrotor.forum.util.UserManager;
+import com.talrotor.forum.wedgit.dialog.AvatarPickDialog;
 import com.talrotor.forum.wedgit.dialog.NicknameEditDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** The profile jobs from the My tab: edits are stored and show on My and on the person's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +116,99 @@ public class ProfileJobsTest {
         Replacement.waitFor(change::isFinishing);
         assertEquals(3, replacement.server.store.user(1).getIntValue("cover"));
         assertEquals(3, UserManager.getInstance().getUserData().getCover());
+    }
+
+    /** One photo in the device's gallery, as the album picker lists it. */
+    private static void galleryPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED});
+        images.addRow(new Object[]{photo.getPath(), photo.lastModified() / 1000});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? images : null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    @Test
+    public void anAvatarPickedAndCroppedIsUploadedAndShowsOnMyAndOnThePersonsPage() throws Exception {
+        galleryPhoto();
+        MyJobs.tap(MyJobs.myTab(), "编辑资料");
+        PersonDetailActivity detail = MyJobs.opened();
+        detail.findViewById(R.id.avatar_view).performClick();
+        ((AvatarPickDialog) ShadowDialog.getLatestDialog()).getAlbumView().performClick();
+        PhotoActivity album = MyJobs.opened();
+        RecyclerView photos = (RecyclerView) ((ViewGroup) album.findViewById(R.id.tv_yulan).getParent()).getChildAt(1);
+        Replacement.waitFor(() -> photos.getAdapter().getItemCount() == 1);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 480, 1600);
+        photos.getChildAt(0).performClick();
+        album.findViewById(R.id.btn_commit).performClick();
+        MyJobs.returnTo(detail, album);
+        CropImageActivity crop = MyJobs.opened();
+        MyJobs.tap(crop, "确定");
+        MyJobs.returnTo(detail, crop);
+        Robolectric.buildService(UpLoadService.class, shadowOf(detail).getNextStartedService()).create().startCommand(0, 1);
+        Replacement.waitFor(() -> !replacement.server.store.user(1).getString("faceurl").isEmpty());
+        String key = replacement.server.store.user(1).getString("faceurl");
+        assertEquals(200, ((HttpURLConnection) new URL(replacement.server.url() + "files/" + key).openConnection()).getResponseCode());
+
+        MainTabActivity again = MyJobs.myTab();
+        SimpleDraweeView avatar = again.findViewById(R.id.smv_avatar);
+        assertTrue(String.valueOf(avatar.getController()), String.valueOf(avatar.getController()).contains(key));
+        Replacement.tap(MyJobs.find(again, "小明"));
+        PersonHomeActivity home = MyJobs.opened();
+        SimpleDraweeView head = home.findViewById(R.id.img_head);
+        Replacement.waitFor(() -> String.valueOf(head.getController()).contains(key));
+        assertTrue(String.valueOf(head.getController()), String.valueOf(head.getController()).contains(key));
+    }
+
+    @Test
+    public void whoMaySeeMyFriendMakingProfileIsKeptAndTickedAgain() throws Exception {
+        Replacement.tap(MyJobs.myTab().findViewById(R.id.iv_setting));
+        SettingActivity settings = MyJobs.opened();
+        MyJobs.tap(settings, "隐私设置");
+        SetPrivateInfoActivity privacy = MyJobs.opened();
+        Replacement.waitFor(() -> privacy.findViewById(R.id.rl_friend_private).isShown());
+        assertTrue(privacy.findViewById(R.id.rl_friend_private).isShown());
+        privacy.findViewById(R.id.rl_friend_private).performClick();
+        Replacement.waitFor(() -> replacement.server.store.find("meet_profiles", "uid", 1).getIntValue("privacy_status") == 2);
+        assertEquals(2, replacement.server.store.find("meet_profiles", "uid", 1).getIntValue("privacy_status"));
+
+        MyJobs.tap(settings, "隐私设置");
+        SetPrivateInfoActivity again = MyJobs.opened();
+        Replacement.waitFor(() -> again.findViewById(R.id.imv_check_private).isShown());
+        assertTrue(again.findViewById(R.id.imv_check_private).isShown());
+        assertFalse(again.findViewById(R.id.imv_check_open).isShown());
     }
 }

@@ -457,7 +457,7 @@ public class ApiUrls {
     public static String KEYWORD_SEARCH = sideSearchTopic;
     public static String FETCH_MESSAGES = messageMessageList;
     public static String FEED_TAB = userMyThreads;
-    public static String USER_POSTS = userMyThreads;
+    public static String USER_POSTS = userMySides;
     public static String REPLY_PAGE = userMySideReplies;
     public static String SET_TYPE_VALUE = messageAlertSetChange;
     public static String CONFIG_LIST = messageAlertSetList;

@@ -1,0 +1,115 @@
+package com.talrotor.forum.myjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
+import com.talrotor.forum.activity.My.MyCollectionActivity;
+import com.talrotor.forum.activity.My.MyLikeActiivty;
+import com.talrotor.forum.activity.My.PersonHomeActivity;
+import com.talrotor.forum.activity.SettingActivity;
+import com.talrotor.forum.activity.ViewHistoryActivity;
+import com.talrotor.forum.wedgit.TwoButtonDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The user's own lists, each opened from the My tab as a user opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MyListsTest {
+    private Replacement replacement;
+
+    @Before
+    public void setUp() throws Exception {
+        replacement = new Replacement();
+        replacement.signIn("xiaoming", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        replacement.stop();
+        MyJobs.forgetTaps();
+    }
+
+    /** The text shown in the screen's pager tab (0 the first), once its list has it (at most 5 s). */
+    private static TextView inTab(FragmentActivity screen, int tab, String text) throws Exception {
+        View page = screen.getSupportFragmentManager().getFragments().get(tab).getView();
+        Replacement.waitFor(() -> Replacement.findText(page, text) != null);
+        return Replacement.findText(page, text);
+    }
+
+    @Test
+    public void myThreadsAndTheThreadsIRepliedToAreInMyThreads() throws Exception {
+        MyJobs.tap(MyJobs.myTab(), "我的帖子");
+        FragmentActivity mine = MyJobs.opened();
+        assertNotNull(inTab(mine, 0, "周末去郊外骑车，有人一起吗"));
+        assertNotNull(inTab(mine, 1, "老王私房红烧肉做法"));
+        assertNull(Replacement.findText(mine.getSupportFragmentManager().getFragments().get(0).getView(), "老王私房红烧肉做法"));
+        assertNull(MyJobs.find(mine, "新手机到手了"));
+    }
+
+    @Test
+    public void myPaisAndMyRepliesOnPaisAreInMyPais() throws Exception {
+        MyJobs.tap(MyJobs.myTab(), "我的派");
+        FragmentActivity mine = MyJobs.opened();
+        assertNotNull(inTab(mine, 0, "骑车路过护城河"));
+        assertNotNull(inTab(mine, 1, "真好看"));
+        assertNull(Replacement.findText(mine.getSupportFragmentManager().getFragments().get(0).getView(), "真好看"));
+        assertNull(MyJobs.find(mine, "公园的花都开了"));
+    }
+
+    @Test
+    public void aFavouritePaiIsListedBesideAThreadAndDropped() throws Exception {
+        replacement.server.store.table("thread_favs").add(JSON.parseObject("{\"id\":9,\"uid\":1,\"tid\":3}"));
+        replacement.server.store.table("pai_collects").add(JSON.parseObject("{\"uid\":1,\"side_id\":3}"));
+        MyJobs.tap(MyJobs.myTab(), "我的收藏");
+        MyCollectionActivity favourites = MyJobs.opened();
+        assertNotNull(MyJobs.find(favourites, "老王私房红烧肉做法"));
+        View pai = MyJobs.row(favourites, "骑车路过护城河");
+        pai.performLongClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        Replacement.waitFor(() -> replacement.server.store.rows("pai_collects").isEmpty());
+        assertEquals(0, replacement.server.store.rows("pai_collects").size());
+        assertEquals(2, replacement.server.store.rows("thread_favs").size());
+    }
+
+    @Test
+    public void thoseWhoLikeMeAreListedFromMyOwnPage() throws Exception {
+        MyJobs.tap(MyJobs.myTab(), "小明");
+        PersonHomeActivity home = MyJobs.opened();
+        MyJobs.tap(home, "交友");
+        Replacement.waitFor(() -> home.findViewById(R.id.rl_liker) != null && home.findViewById(R.id.rl_liker).isShown());
+        Replacement.tap(home.findViewById(R.id.rl_liker));
+        MyLikeActiivty likes = MyJobs.opened();
+        assertNotNull(inTab(likes, 0, "老王"));
+    }
+
+    @Test
+    public void aThreadReadFromMyThreadsIsInTheViewHistory() throws Exception {
+        MainTabActivity main = MyJobs.myTab();
+        MyJobs.tap(main, "我的帖子");
+        FragmentActivity mine = MyJobs.opened();
+        Replacement.tap(inTab(mine, 0, "周末去郊外骑车，有人一起吗"));
+        MyJobs.opened();
+        Replacement.tap(main.findViewById(R.id.iv_setting));
+        SettingActivity settings = MyJobs.opened();
+        MyJobs.tap(settings, "浏览记录");
+        ViewHistoryActivity history = MyJobs.opened();
+        Replacement.waitFor(() -> MyJobs.find(history, "周末去郊外骑车，有人一起吗") != null);
+        assertNotNull(MyJobs.find(history, "周末去郊外骑车，有人一起吗"));
+    }
+}
