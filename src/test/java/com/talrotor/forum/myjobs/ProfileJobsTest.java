@@ -207,7 +207,8 @@ public class ProfileJobsTest {
 
         MyJobs.tap(settings, "隐私设置");
         SetPrivateInfoActivity again = MyJobs.opened();
-        Replacement.waitFor(() -> again.findViewById(R.id.imv_check_private).isShown());
+        // both marks show until the screen has the stored setting
+        Replacement.waitFor(() -> !again.findViewById(R.id.imv_check_open).isShown());
         assertTrue(again.findViewById(R.id.imv_check_private).isShown());
         assertFalse(again.findViewById(R.id.imv_check_open).isShown());
     }

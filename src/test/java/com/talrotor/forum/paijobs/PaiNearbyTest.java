@@ -75,9 +75,13 @@ public class PaiNearbyTest extends PaiJobsBase {
         PaiNearActivity near = openNearbyPeople();
         View screen = near.getWindow().getDecorView();
 
-        RecyclerView people = (RecyclerView) Replacement.findText(screen, "老王").getParent().getParent();
-        assertTrue(people.indexOfChild(row(people, "老王")) < people.indexOfChild(row(people, "小红")));
-        assertNull(row(people, "小明"));
+        View people = Replacement.findText(screen, "老王");
+        while (!(people instanceof RecyclerView)) {
+            people = (View) people.getParent();
+        }
+        RecyclerView list = (RecyclerView) people;
+        assertTrue(list.indexOfChild(row(list, "老王")) < list.indexOfChild(row(list, "小红")));
+        assertNull(row(list, "小明"));
         near.findViewById(R.id.iv_clear_address).performClick();
         exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Replacement.waitFor(near::isFinishing);
