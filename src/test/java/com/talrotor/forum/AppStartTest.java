@@ -12,10 +12,8 @@ import android.support.v4.app.Fragment;
 import com.talrotor.forum.activity.StartActivity;
 import com.talrotor.forum.fragment.HomeFragment;
 import com.talrotor.forum.util.SettingManager;
-import com.talrotor.forum.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        UserManager.getInstance().setUserData(null);
-        SettingManager.getInstance().setSettingData(null);
-        replacement = new Replacement();
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement();
 
     @Test
     public void launcherShowsTheStartScreenThenTheMainTabsWithTheHomeTabOpen() throws Exception {

@@ -12,8 +12,7 @@ import com.talrotor.forum.activity.My.BindPhoneActivity;
 import com.talrotor.forum.activity.My.VerifyBindPhoneActivity;
 import com.talrotor.forum.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        Jobs.freshApp();
-        replacement = new Replacement();
-        replacement.signIn("xiaoming", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement().signedIn("xiaoming");
 
     /** The account settings' 更换手机号, passed with the code sent to the bound phone. */
     private BindPhoneActivity verified() throws Exception {
@@ -50,7 +38,7 @@ public class BindPhoneTest {
         Jobs.type(verify, R.id.et_sms_code, Jobs.codeSentTo(replacement, "13800000001"));
         verify.findViewById(R.id.btn_next).performClick();
         Replacement.waitFor(verify::isFinishing);
-        return Jobs.next(verify, BindPhoneActivity.class);
+        return Replacement.next(verify, BindPhoneActivity.class);
     }
 
     @Test

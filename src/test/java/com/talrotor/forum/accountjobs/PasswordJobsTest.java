@@ -2,6 +2,7 @@ package com.talrotor.forum.accountjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,7 @@ import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.webviewlibrary.SystemWebviewActivity;
 import com.talrotor.forum.wedgit.TitledDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest {
 
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        Jobs.freshApp();
-        replacement = new Replacement();
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement();
 
     private String password(int uid) {
         return replacement.server.store.user(uid).getString("password");
@@ -52,8 +42,8 @@ public class PasswordJobsTest {
     public void forgottenPasswordOpensTheFindPasswordPageOfTheHost() throws Exception {
         LoginActivity login = Jobs.loginFromMainTabs();
         login.findViewById(R.id.forget).performClick();
-        WebviewActivity web = Jobs.next(login, WebviewActivity.class);
-        SystemWebviewActivity page = Jobs.next(web, SystemWebviewActivity.class);
+        WebviewActivity web = Replacement.next(login, WebviewActivity.class);
+        SystemWebviewActivity page = Replacement.next(web, SystemWebviewActivity.class);
         WebView webView = page.findViewById(R.id.webview);
         Replacement.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
 
@@ -75,7 +65,7 @@ public class PasswordJobsTest {
         assertEquals("abc12345", password(1));
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(ShadowDialog.getLatestDialog() instanceof TitledDialog);
-        assertTrue(Jobs.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改登录密码成功之后,需要重新登录哟~"));
+        assertNotNull(Replacement.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改登录密码成功之后,需要重新登录哟~"));
     }
 
     @Test

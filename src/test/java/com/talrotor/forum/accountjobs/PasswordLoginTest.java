@@ -16,8 +16,7 @@ import com.talrotor.forum.entity.login.UserLoginEntity;
 import com.talrotor.forum.util.AccountManager;
 import com.talrotor.forum.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
 
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        Jobs.freshApp();
-        replacement = new Replacement();
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement();
 
     @Test
     public void rightPasswordSignsInStoresTheAccountAndOpensTheMainTabs() throws Exception {
@@ -60,9 +49,9 @@ public class PasswordLoginTest {
     public void wrongPasswordShowsTheServersReasonAndSignsNobodyIn() throws Exception {
         LoginActivity login = Jobs.loginFromMainTabs();
         Jobs.typeAndLogin(login, "xiaoming", "654321");
-        Replacement.waitFor(() -> Jobs.shows(login.getWindow().getDecorView(), "密码错误"));
+        Replacement.waitFor(() -> Replacement.exact(login.getWindow().getDecorView(), "密码错误") != null);
 
-        assertTrue(Jobs.shows(login.getWindow().getDecorView(), "密码错误"));
+        assertNotNull(Replacement.exact(login.getWindow().getDecorView(), "密码错误"));
         assertFalse(login.isFinishing());
         assertTrue(login.findViewById(R.id.password).isEnabled());
         assertFalse(UserManager.getInstance().isLogin());
@@ -74,7 +63,7 @@ public class PasswordLoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Jobs.typeAndLogin(login, "xiaoming", "");
 
-        assertTrue(Jobs.shows(login.getWindow().getDecorView(), "密码不能为空！"));
+        assertNotNull(Replacement.exact(login.getWindow().getDecorView(), "密码不能为空！"));
         assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
     }

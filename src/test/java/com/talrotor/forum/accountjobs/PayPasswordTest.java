@@ -12,8 +12,7 @@ import com.talrotor.forum.Replacement;
 import com.talrotor.forum.activity.Setting.SetPayPasswordActivity;
 import com.talrotor.forum.util.DensityUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        Jobs.freshApp();
-        replacement = new Replacement();
-        replacement.signIn("xiaoming", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement().signedIn("xiaoming");
 
     /** The screen as the account settings open it, and 获取验证码 tapped. */
     private static SetPayPasswordActivity openAndSendCode() {

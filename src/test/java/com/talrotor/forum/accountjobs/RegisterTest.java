@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -22,8 +21,7 @@ import com.talrotor.forum.util.AccountManager;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.ConfirmDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        Jobs.freshApp();
-        replacement = new Replacement();
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement();
 
     /** 注册新账号 on the log-in screen, the phone number typed and 获取短信验证码 tapped. */
     private RegistIdentifyPhoneActivity sendCodeTo(String phone) throws Exception {
         LoginActivity login = Jobs.loginFromMainTabs();
         login.findViewById(R.id.regist).performClick();
-        RegistIdentifyPhoneActivity identify = Jobs.next(login, RegistIdentifyPhoneActivity.class);
+        RegistIdentifyPhoneActivity identify = Replacement.next(login, RegistIdentifyPhoneActivity.class);
         Jobs.type(identify, R.id.et_phone, phone);
         identify.findViewById(R.id.next).performClick();
         return identify;
@@ -62,12 +50,12 @@ public class RegisterTest {
         RegistIdentifyPhoneActivity identify = sendCodeTo("13900000009");
         String code = Jobs.codeSentTo(replacement, "13900000009");
         Replacement.waitFor(() -> shadowOf(identify).peekNextStartedActivity() != null);
-        RegistFillCodeActivity fillCode = Jobs.next(identify, RegistFillCodeActivity.class);
-        ((EditText) firstOf(fillCode.getWindow().getDecorView(), EditText.class)).setText(code);
+        RegistFillCodeActivity fillCode = Replacement.next(identify, RegistFillCodeActivity.class);
+        Replacement.find(fillCode.getWindow().getDecorView(), EditText.class).setText(code);
         Replacement.tap(Replacement.findText(fillCode.getWindow().getDecorView(), "下一步"));
         Replacement.waitFor(fillCode::isFinishing);
 
-        RegistUserInfoActivity info = Jobs.next(fillCode, RegistUserInfoActivity.class);
+        RegistUserInfoActivity info = Replacement.next(fillCode, RegistUserInfoActivity.class);
         Jobs.type(info, R.id.username, "xiaoli");
         Jobs.type(info, R.id.password, "abc12345");
         info.findViewById(R.id.btn_next).performClick();
@@ -77,7 +65,7 @@ public class RegisterTest {
         assertEquals("13900000009", user.getString("phone"));
         assertEquals(2, user.getIntValue("gender"));
         assertEquals(user.getIntValue("uid"), UserManager.getInstance().getUid2());
-        assertNotNull(Jobs.next(info, RegistUploadAvatarActivity.class));
+        assertNotNull(Replacement.next(info, RegistUploadAvatarActivity.class));
 
         AccountManager.logout(info, new AccountManager.LogoutCallback() {
             @Override public void onStart() { }
@@ -94,7 +82,7 @@ public class RegisterTest {
     public void aRegisteredNumberIsOfferedTheLogInAndAWeakPasswordIsRefused() throws Exception {
         RegistIdentifyPhoneActivity identify = sendCodeTo("13800000001");
         Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        assertTrue(Jobs.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该手机已被注册"));
+        assertNotNull(Replacement.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该手机已被注册"));
         assertNull(shadowOf(identify).getNextStartedActivity());
         assertNull(replacement.server.store.find("codes", "to", "13800000001"));
 
@@ -106,20 +94,5 @@ public class RegisterTest {
         assertEquals("密码需为6-20位字母或数字", ((TextView) info.findViewById(R.id.warningview)).getText().toString());
         assertNull(replacement.server.store.find("users", "username", "xiaoli"));
         assertFalse(UserManager.getInstance().isLogin());
-    }
-
-    private static <T> android.view.View firstOf(android.view.View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.view.View found = firstOf(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

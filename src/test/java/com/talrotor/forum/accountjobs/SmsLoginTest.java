@@ -12,8 +12,7 @@ import com.talrotor.forum.activity.login.LoginSmsActivity;
 import com.talrotor.forum.util.AccountManager;
 import com.talrotor.forum.util.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,24 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        Jobs.freshApp();
-        replacement = new Replacement();
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement();
 
     /** The SMS log-in screen as a guest reaches it: 短信验证码登录 on the log-in screen. */
     private LoginSmsActivity smsLogin(String phone) throws Exception {
         LoginActivity login = Jobs.loginFromMainTabs();
         login.findViewById(R.id.tv_sms_login).performClick();
-        LoginSmsActivity sms = Jobs.next(login, LoginSmsActivity.class);
+        LoginSmsActivity sms = Replacement.next(login, LoginSmsActivity.class);
         Jobs.type(sms, R.id.et_phone, phone);
         sms.findViewById(R.id.tv_get_message).performClick();
         return sms;

@@ -17,8 +17,8 @@ import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.StartActivity;
 import com.talrotor.forum.util.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +31,14 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowSoLoader.class)
 public class StartFlowTest {
 
-    private Replacement replacement;
+    @Rule
+    public final Replacement replacement = new Replacement();
 
     @Before
     public void setUp() throws Exception {
-        Jobs.freshApp();
-        replacement = new Replacement();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         AppPrefs.getInstance().saveStartAdJson("");
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
     }
 
     private static StartActivity start(boolean againOpenAd) {

@@ -50,12 +50,12 @@ public class ChatJobsTest extends SocialJobs {
         ViewPager pages = main.findViewById(R.id.viewPager);
         pages.setCurrentItem(0);
         Replacement.tap(waitForText(main, "小红"));
-        ChatActivity chat = next(main, ChatActivity.class);
+        ChatActivity chat = Replacement.next(main, ChatActivity.class);
 
         typeAndTap(chat, "周末骑车去吗", "发送");
         Replacement.idle(100);
-        layout(chat.getWindow().getDecorView());
-        assertNotNull(Replacement.findText(find(chat.getWindow().getDecorView(), RecyclerView.class).get(0), "周末骑车去吗"));
+        Replacement.layout(chat.getWindow().getDecorView());
+        assertNotNull(Replacement.findText(Replacement.find(chat.getWindow().getDecorView(), RecyclerView.class), "周末骑车去吗"));
         chat.finish();
         backToTabs();
 
@@ -71,7 +71,7 @@ public class ChatJobsTest extends SocialJobs {
         assertNotNull(Replacement.findText(herRow, "xiaoming"));
         assertNotNull(Replacement.findText(herRow, "1"));
         Replacement.tap(herRow);
-        next(hers, ChatActivity.class);
+        Replacement.next(hers, ChatActivity.class);
         backToTabs();
         assertEquals(View.INVISIBLE, hers.findViewById(R.id.unread_msg_number_4).getVisibility());
     }
@@ -82,7 +82,7 @@ public class ChatJobsTest extends SocialJobs {
         chatTab(main);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
         Replacement.tap(waitForText(main, "小红"));
-        ChatActivity chat = next(main, ChatActivity.class);
+        ChatActivity chat = Replacement.next(main, ChatActivity.class);
         EMClient.getInstance().logout(true, null);
         typeAndTap(chat, "发不出去", "发送");
         Replacement.idle(100);
@@ -93,7 +93,7 @@ public class ChatJobsTest extends SocialJobs {
     public void aPhotoAndAPlaceGoAsMessagesThatTheOtherSideReceives() throws Exception {
         MainTabActivity main = mainTabsAs("xiaoming");
         main.startActivity(new Intent(main, ChatActivity.class).putExtra("uid", "2").putExtra("nickname", "小红"));
-        ChatActivity chat = next(main, ChatActivity.class);
+        ChatActivity chat = Replacement.next(main, ChatActivity.class);
         View screen = chat.getWindow().getDecorView();
 
         Replacement.tap(Replacement.findText(screen, "图片"));
@@ -107,11 +107,11 @@ public class ChatJobsTest extends SocialJobs {
         assertEquals(PickAddressActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("name", "天安门广场")
                 .putExtra("latitude", "39.9100").putExtra("longitude", "116.4040"));
-        layout(screen);
+        Replacement.layout(screen);
         assertNotNull(Replacement.findText(screen, "[图片]"));
         assertNotNull(Replacement.findText(screen, "[位置]天安门广场"));
 
-        signIn("xiaohong");
+        replacement.signIn("xiaohong");
         EMClient.getInstance().logout(true, null);
         EMClient.getInstance().login("2", "pw", null);
         EMConversation hers = EMClient.getInstance().chatManager().getConversation("1", EMConversation.EMConversationType.Chat, false);
@@ -143,13 +143,13 @@ public class ChatJobsTest extends SocialJobs {
         MainTabActivity main = mainTabsAs("xiaoming");
         chatTab(main);
         chatMenu(main, R.id.ll_chat_setting);
-        SettingEMChatActivity settings = next(main, SettingEMChatActivity.class);
-        CompoundButton sound = find(settings.getWindow().getDecorView(), CompoundButton.class).get(0);
+        SettingEMChatActivity settings = Replacement.next(main, SettingEMChatActivity.class);
+        CompoundButton sound = Replacement.find(settings.getWindow().getDecorView(), CompoundButton.class);
         assertTrue(sound.isChecked());
         sound.performClick();
 
         SettingEMChatActivity again = Robolectric.buildActivity(SettingEMChatActivity.class).setup().get();
-        assertFalse(find(again.getWindow().getDecorView(), CompoundButton.class).get(0).isChecked());
+        assertFalse(Replacement.find(again.getWindow().getDecorView(), CompoundButton.class).isChecked());
         assertFalse(new EaseHXSDKModel(again).isSoundEnabled());
     }
 }

@@ -64,7 +64,7 @@ public class GroupJobsTest extends SocialJobs {
         chatTab(main);
         chatMenu(main, R.id.ll_create_group);
         Replacement.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        NewGroupActivity form = next(main, NewGroupActivity.class);
+        NewGroupActivity form = Replacement.next(main, NewGroupActivity.class);
         assertNotNull(Replacement.findText(form.getWindow().getDecorView(), "您一共可以创建5个群组。当前已创建1个"));
 
         form.findViewById(R.id.btn_commit).performClick();
@@ -95,7 +95,7 @@ public class GroupJobsTest extends SocialJobs {
                 .putExtra("groupMaxNum", 200)).setup().get();
         assertNotNull(waitForText(members, "小明"));
         Replacement.tap(waitForText(members, "添加成员"));
-        GroupMemberAddActivity add = next(members, GroupMemberAddActivity.class);
+        GroupMemberAddActivity add = Replacement.next(members, GroupMemberAddActivity.class);
         Replacement.tap(waitForText(add, "小红"));
         Replacement.tap(Replacement.findText(add.getWindow().getDecorView(), "邀请(1)"));
         Replacement.waitFor(add::isFinishing);
@@ -104,24 +104,24 @@ public class GroupJobsTest extends SocialJobs {
         assertEquals("[1,2]", group.getJSONArray("members").toString());
 
         chatMenu(main, R.id.ll_chat_group);
-        MyGroupActivity mine = next(main, MyGroupActivity.class);
+        MyGroupActivity mine = Replacement.next(main, MyGroupActivity.class);
         Replacement.tap(waitForText(mine, "周末骑行"));
-        assertEquals(group.getString("eid"), next(mine, ChatActivity.class).getIntent().getStringExtra("uid"));
+        assertEquals(group.getString("eid"), Replacement.next(mine, ChatActivity.class).getIntent().getStringExtra("uid"));
     }
 
     @Test
     public void joiningAGroupFromItsPageOpensItsChatUntilTheGroupIsFull() throws Exception {
         MainTabActivity main = mainTabsAs("xiaoming");
         main.startActivity(new Intent(main, JoinGroupConfirmActivity.class).putExtra("gid", 3));
-        JoinGroupConfirmActivity page = next(main, JoinGroupConfirmActivity.class);
+        JoinGroupConfirmActivity page = Replacement.next(main, JoinGroupConfirmActivity.class);
         assertNotNull(waitForText(page, "每月一次周边徒步"));
         Replacement.tap(Replacement.findText(page.getWindow().getDecorView(), "申请加入"));
         Replacement.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals("100003", next(page, ChatActivity.class).getIntent().getStringExtra("uid"));
+        assertEquals("100003", Replacement.next(page, ChatActivity.class).getIntent().getStringExtra("uid"));
         assertEquals("[3,1]", row("groups", "gid", 3).getJSONArray("members").toString());
 
         // The group holds two: 小红 comes too late.
-        signIn("xiaohong");
+        replacement.signIn("xiaohong");
         JoinGroupConfirmActivity hers = Robolectric.buildActivity(JoinGroupConfirmActivity.class, page.getIntent()).setup().get();
         waitForText(hers, "每月一次周边徒步");
         Replacement.tap(Replacement.findText(hers.getWindow().getDecorView(), "申请加入"));
@@ -137,12 +137,12 @@ public class GroupJobsTest extends SocialJobs {
                 .putExtra("groupId", 1).putExtra("is_admin", 1).putExtra("groupNum", 4)
                 .putExtra("groupMaxNum", 200)).setup().get();
         Replacement.tap(waitForText(members, "删除成员"));
-        GroupMemberDeleteActivity delete = next(members, GroupMemberDeleteActivity.class);
+        GroupMemberDeleteActivity delete = Replacement.next(members, GroupMemberDeleteActivity.class);
         Replacement.tap(waitForText(delete, "管理员"));
         Replacement.tap(Replacement.findText(delete.getWindow().getDecorView(), "删除(1)"));
         Replacement.waitFor(delete::isFinishing);
         assertEquals("[3,1,2]", row("groups", "gid", 1).getJSONArray("members").toString());
-        layout(members.getWindow().getDecorView());
+        Replacement.layout(members.getWindow().getDecorView());
         assertNull(Replacement.findText(members.getWindow().getDecorView(), "管理员"));
 
         GroupAnnouncementEditActivity edit = Robolectric.buildActivity(GroupAnnouncementEditActivity.class,
@@ -154,7 +154,7 @@ public class GroupJobsTest extends SocialJobs {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("改到周日早八点", row("groups", "gid", 1).getString("notice"));
 
-        signIn("xiaohong");
+        replacement.signIn("xiaohong");
         GroupAnnouncementEditActivity hers = Robolectric.buildActivity(GroupAnnouncementEditActivity.class,
                 edit.getIntent()).setup().get();
         ((EditText) hers.findViewById(R.id.et_notice)).setText("我来改");
@@ -169,11 +169,11 @@ public class GroupJobsTest extends SocialJobs {
         MainTabActivity main = mainTabsAs("xiaoming");
         chatTab(main);
         chatMenu(main, R.id.ll_chat_group);
-        MyGroupActivity mine = next(main, MyGroupActivity.class);
+        MyGroupActivity mine = Replacement.next(main, MyGroupActivity.class);
         View refused = (View) waitForText(mine, "摄影交流").getParent();
         assertNotNull(Replacement.findText(refused, "已被拒"));
         Replacement.tap(refused);
-        GroupsPendActivity pending = next(mine, GroupsPendActivity.class);
+        GroupsPendActivity pending = Replacement.next(mine, GroupsPendActivity.class);
         assertNotNull(waitForText(pending, "审核未通过：群介绍过于简单"));
         Replacement.tap(Replacement.findText(pending.getWindow().getDecorView(), "重新提交审核"));
         assertNotNull(waitForText(pending, "你创建的群已提交后台审核"));

@@ -45,9 +45,9 @@ public class NoticeJobsTest extends SocialJobs {
         MainTabActivity main = mainTabsAs("xiaoming");
         assertEquals(1, unread("reply"));
         main.startActivity(new Intent(main, ChatSysMessageActivity.class));
-        ChatSysMessageActivity menu = next(main, ChatSysMessageActivity.class);
+        ChatSysMessageActivity menu = Replacement.next(main, ChatSysMessageActivity.class);
         Replacement.tap(menu.findViewById(R.id.ll_chat_comment));
-        MessageCommentActivity replies = next(menu, MessageCommentActivity.class);
+        MessageCommentActivity replies = Replacement.next(menu, MessageCommentActivity.class);
         View row = (View) waitForText(replies, "周末我也去，带上我").getParent();
         while (Replacement.findText(row, "老王") == null) {
             row = (View) row.getParent();

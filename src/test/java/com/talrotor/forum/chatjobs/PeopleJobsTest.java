@@ -48,7 +48,7 @@ public class PeopleJobsTest extends SocialJobs {
     public void followingASeedUserPutsThemInMyFollowsAndMeInTheirFans() throws Exception {
         MainTabActivity main = mainTabsAs("xiaoming");
         DensityUtil.openFansPage(main);
-        MyFriendActivity friends = next(main, MyFriendActivity.class);
+        MyFriendActivity friends = Replacement.next(main, MyFriendActivity.class);
         // 老王 follows me; I follow him back from my fans.
         rowOf(waitForText(friends, "老王")).findViewById(R.id.follow_participate).performClick();
         Replacement.waitFor(() -> replacement.server.store.where("follows", "uid", 1).size() == 2);
@@ -60,7 +60,7 @@ public class PeopleJobsTest extends SocialJobs {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
         assertNotNull(waitForText(main, "老王"));
 
-        signIn("laowang");
+        replacement.signIn("laowang");
         MyFriendActivity his = Robolectric.buildActivity(MyFriendActivity.class,
                 new Intent().putExtra("toFans", true)).setup().get();
         assertNotNull(waitForText(his, "小明"));
@@ -75,11 +75,11 @@ public class PeopleJobsTest extends SocialJobs {
 
         MainTabActivity main = mainTabsAs("admin");
         main.startActivity(new Intent(main, ChatActivity.class).putExtra("uid", "2").putExtra("nickname", "小红"));
-        typeAndTap(next(main, ChatActivity.class), "在吗", "发送");
+        typeAndTap(Replacement.next(main, ChatActivity.class), "在吗", "发送");
         ShareEntity share = new ShareEntity();
         share.setTitle("周末骑行路线");
         NavigationUtils.openChat(main, share);
-        ChatRecentlyActivity recent = next(main, ChatRecentlyActivity.class);
+        ChatRecentlyActivity recent = Replacement.next(main, ChatRecentlyActivity.class);
         Replacement.tap(waitForText(recent, "小红"));
         Replacement.tap(Replacement.findText(recent.getWindow().getDecorView(), "发送(1)"));
         Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TwoButtonDialog);
@@ -99,7 +99,7 @@ public class PeopleJobsTest extends SocialJobs {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
         Replacement.waitFor(() -> replacement.server.store.where("follows", "uid", 1).isEmpty());
 
-        signIn("xiaohong");
+        replacement.signIn("xiaohong");
         MyFriendActivity hers = Robolectric.buildActivity(MyFriendActivity.class,
                 new Intent().putExtra("toFans", true)).setup().get();
         assertNotNull(waitForText(hers, "粉丝（0）"));

@@ -1,5 +1,7 @@
 package com.talrotor.forum.forumjobs;
 
+import static com.talrotor.forum.Replacement.screen;
+import static com.talrotor.forum.Replacement.waitShown;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,5 +1,8 @@
 package com.talrotor.forum.forumjobs;
 
+import static com.talrotor.forum.Replacement.exact;
+import static com.talrotor.forum.Replacement.screen;
+import static com.talrotor.forum.Replacement.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

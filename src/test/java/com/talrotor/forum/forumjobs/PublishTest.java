@@ -1,5 +1,10 @@
 package com.talrotor.forum.forumjobs;
 
+import static com.talrotor.forum.Replacement.exact;
+import static com.talrotor.forum.Replacement.find;
+import static com.talrotor.forum.Replacement.screen;
+import static com.talrotor.forum.Replacement.shownTexts;
+import static com.talrotor.forum.Replacement.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +54,7 @@ public class PublishTest extends ForumJobsBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class)
                 .putExtra("fid", "3").putExtra("fname", "手机数码");
         ForumPublishActivity activity = Robolectric.buildActivity(ForumPublishActivity.class, intent).setup().get();
-        Replacement.waitFor(() -> firstEditText(activity.findViewById(R.id.rv_add_content)) != null);
+        Replacement.waitFor(() -> find(activity.findViewById(R.id.rv_add_content), EditText.class) != null);
         return activity;
     }
 
@@ -68,7 +73,7 @@ public class PublishTest extends ForumJobsBase {
     public void aThreadWithTwoPhotosHeadsItsBoard() throws Exception {
         ForumPublishActivity activity = open();
         ((EditText) activity.findViewById(R.id.edit_forumPublishTitle)).setText("新耳机开箱");
-        firstEditText(activity.findViewById(R.id.rv_add_content)).setText("音质不错，附两张图");
+        find(activity.findViewById(R.id.rv_add_content), EditText.class).setText("音质不错，附两张图");
         activity.findViewById(R.id.rv_add_content).findViewById(R.id.item_image).performClick();
         Intent picker = next(activity);
         MyApplication.getmSeletedImg().clear();
@@ -107,7 +112,7 @@ public class PublishTest extends ForumJobsBase {
     public void aDraftKeepsAnUnsentThreadAndSendsItLater() throws Exception {
         ForumPublishActivity activity = open();
         ((EditText) activity.findViewById(R.id.edit_forumPublishTitle)).setText("周末骑行路线");
-        firstEditText(activity.findViewById(R.id.rv_add_content)).setText("先存草稿");
+        find(activity.findViewById(R.id.rv_add_content), EditText.class).setText("先存草稿");
         activity.onBackPressed();
         Replacement.tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(activity.isFinishing());
@@ -126,7 +131,7 @@ public class PublishTest extends ForumJobsBase {
     @Test
     public void anEmptyTitleIsRefusedWithTheAppsMessage() throws Exception {
         ForumPublishActivity activity = open();
-        firstEditText(activity.findViewById(R.id.rv_add_content)).setText("没有标题");
+        find(activity.findViewById(R.id.rv_add_content), EditText.class).setText("没有标题");
         activity.findViewById(R.id.tv_forum_publish).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedService());

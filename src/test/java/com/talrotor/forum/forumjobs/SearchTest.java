@@ -1,5 +1,6 @@
 package com.talrotor.forum.forumjobs;
 
+import static com.talrotor.forum.Replacement.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

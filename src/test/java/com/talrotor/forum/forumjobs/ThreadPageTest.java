@@ -1,5 +1,9 @@
 package com.talrotor.forum.forumjobs;
 
+import static com.talrotor.forum.Replacement.exact;
+import static com.talrotor.forum.Replacement.find;
+import static com.talrotor.forum.Replacement.screen;
+import static com.talrotor.forum.Replacement.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -54,7 +59,7 @@ public class ThreadPageTest extends ForumJobsBase {
         Intent write = next(post);
         assertEquals(PostPublicActivity.class.getName(), screen(write));
         PostPublicActivity reply = Robolectric.buildActivity(PostPublicActivity.class, write).setup().get();
-        firstEditText(reply.getWindow().getDecorView()).setText("是旗舰款吗");
+        find(reply.getWindow().getDecorView(), EditText.class).setText("是旗舰款吗");
         Replacement.tap(waitShown(reply, "发送"));
         Replacement.waitFor(reply::isFinishing);
         assertTrue(reply.isFinishing());
@@ -86,7 +91,7 @@ public class ThreadPageTest extends ForumJobsBase {
         pageCalls.client_comment_user(link.group(1), link.group(2), link.group(3), link.group(4), link.group(5));
         Replacement.idle(100);
         PostPublicActivity floor = Robolectric.buildActivity(PostPublicActivity.class, next(again)).setup().get();
-        firstEditText(floor.getWindow().getDecorView()).setText("128G 的");
+        find(floor.getWindow().getDecorView(), EditText.class).setText("128G 的");
         Replacement.tap(waitShown(floor, "发送"));
         Replacement.waitFor(() -> row("replies", "content", "128G 的") != null);
         assertEquals(2, row("replies", "content", "128G 的").getIntValue("reply_pid"));
@@ -120,7 +125,7 @@ public class ThreadPageTest extends ForumJobsBase {
         replacement.signIn("xiaoming", "123456");
         PostPublicActivity reply = Robolectric.buildActivity(PostPublicActivity.class, new Intent()
                 .putExtra("t_id", "2").putExtra("p_id", "0").putExtra("fid", "3").putExtra("r_Name", "楼主")).setup().get();
-        firstEditText(reply.getWindow().getDecorView()).setText("  ");
+        find(reply.getWindow().getDecorView(), EditText.class).setText("  ");
         Replacement.tap(waitShown(reply, "发送"));
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
         assertFalse(reply.isFinishing());

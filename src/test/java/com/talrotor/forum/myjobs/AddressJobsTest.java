@@ -16,8 +16,8 @@ import com.talrotor.forum.activity.My.wallet.ManageShippingAddressActivity;
 import com.talrotor.forum.activity.My.wallet.MyShippingAddressActivity;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +28,13 @@ import java.util.List;
 /** Shipping addresses from the My tab (编辑资料 → 收货地址 → 管理收货地址): add, set default, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
-    private Replacement replacement;
+    @Rule
+    public final Replacement replacement = new Replacement().signedIn("xiaoming");
     private MyShippingAddressActivity list;
     private ManageShippingAddressActivity manage;
 
     @Before
     public void setUp() throws Exception {
-        replacement = new Replacement();
-        replacement.signIn("xiaoming", "123456");
         MyJobs.tap(MyJobs.myTab(), "编辑资料");
         PersonDetailActivity detail = MyJobs.opened();
         detail.findViewById(R.id.rl_address).performClick();
@@ -46,19 +45,13 @@ public class AddressJobsTest {
         Replacement.waitFor(() -> MyJobs.find(manage, "东长安街1号") != null);
     }
 
-    @After
-    public void tearDown() {
-        replacement.stop();
-        MyJobs.forgetTaps();
-    }
-
     private List<JSONObject> stored() {
         return replacement.server.store.where("addresses", "uid", 1);
     }
 
     private static String firstRow(MyShippingAddressActivity list) {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        return MyJobs.texts(rows.getChildAt(0));
+        return Replacement.shownTexts(rows.getChildAt(0)).toString();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +14,9 @@ import android.widget.TextView;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
-import com.talrotor.forum.util.DensityUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** What the My jobs share: the My tab as a user reaches it, and the screens its taps open. */
 final class MyJobs {
@@ -29,21 +26,12 @@ final class MyJobs {
 
     /** The main tabs as the start screen opens them, with the My tab tapped and loaded. */
     static MainTabActivity myTab() throws Exception {
-        forgetTaps();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Replacement.idle(500);
         main.findViewById(R.id.ll_discovery).performClick();
         Replacement.waitFor(() -> main.findViewById(R.id.smv_avatar) != null);
         Replacement.idle(200);
         return main;
-    }
-
-    /**
-     * The app's guard against double taps keeps the time of the last tap in a static field, which
-     * outlives a test while the looper's clock starts again: set back before and after a test.
-     */
-    static void forgetTaps() {
-        ReflectionHelpers.setStaticField(DensityUtil.class, "lastClickTime", -100000L);
     }
 
     /** The first shown text under the screen that contains text; shown lists are scrolled on to find it. */
@@ -68,21 +56,10 @@ final class MyJobs {
         }
     }
 
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.isShown() ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
     /** Taps the text as a finger does. */
     static void tap(Activity screen, String text) throws Exception {
         TextView view = find(screen, text);
-        assertNotNull("no " + text + " on " + screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView()), view);
+        assertNotNull("no " + text + " on " + screen.getClass().getSimpleName() + ": " + Replacement.shownTexts(screen), view);
         Replacement.tap(view);
     }
 
@@ -118,15 +95,7 @@ final class MyJobs {
         Replacement.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen opened", next);
-        String name;
-        if (next.getComponent() != null) {
-            name = next.getComponent().getClassName();
-        } else {
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-            assertNotNull("nothing opens " + next, info);
-            name = info.activityInfo.name;
-        }
-        T screen = (T) Robolectric.buildActivity((Class<T>) Class.forName(name), next).setup().get();
+        T screen = (T) Robolectric.buildActivity((Class<T>) Class.forName(Replacement.screen(next)), next).setup().get();
         Replacement.idle(600);
         return screen;
     }

@@ -19,8 +19,7 @@ import com.talrotor.forum.service.LocalDataStore;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.dialog.NicknameEditDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Profile rules (a person's page, refused edits) and the drafts list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        replacement = new Replacement();
-        replacement.signIn("xiaoming", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-        MyJobs.forgetTaps();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement().signedIn("xiaoming");
 
     private static PersonHomeActivity personPage(String uid) {
         return Robolectric.buildActivity(PersonHomeActivity.class,

@@ -3,7 +3,6 @@ package com.talrotor.forum.myjobs;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +17,7 @@ import com.talrotor.forum.activity.My.SignatureActivity;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.dialog.NicknameEditDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The profile jobs from the My tab: edits are stored and show on My and on the person's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        replacement = new Replacement();
-        replacement.signIn("xiaoming", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-        MyJobs.forgetTaps();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement().signedIn("xiaoming");
 
     @Test
     public void aNicknameAndSignatureTypedInTheAppShowOnMyAndOnThePersonsPage() throws Exception {
@@ -81,9 +68,7 @@ public class ProfileJobsTest {
         home.findViewById(R.id.sdv_header).performClick();
         PersonBgActivity covers = MyJobs.opened();
         RecyclerView grid = covers.findViewById(R.id.recyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 1600);
+        Replacement.layout(grid);
         grid.getChildAt(2).performClick();
         PersonBgChangeActivity change = MyJobs.opened();
         MyJobs.tap(change, "设为封面");

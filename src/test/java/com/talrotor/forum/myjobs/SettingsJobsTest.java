@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -39,8 +37,7 @@ import com.talrotor.forum.util.AppPrefs;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,18 +60,8 @@ public class SettingsJobsTest {
         }
     }
 
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        replacement = new Replacement();
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-        MyJobs.forgetTaps();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement();
 
     /** Signs in on the login screen, as from the My tab's 点击登录 or the accounts' 添加账号. */
     private static void logIn(String name, String password) throws Exception {
@@ -209,7 +196,7 @@ public class SettingsJobsTest {
         AppPrefs.getInstance().setUmengSound(true);
         AppPrefs.getInstance().setUmengSocket(true);
         SettingNotificationActivity screen = Robolectric.buildActivity(SettingNotificationActivity.class).setup().get();
-        SwitchCompat sound = find(screen.getWindow().getDecorView(), SwitchCompat.class);
+        SwitchCompat sound = Replacement.find(screen.getWindow().getDecorView(), SwitchCompat.class);
         assertTrue(sound.isChecked());
 
         sound.performClick();
@@ -222,7 +209,7 @@ public class SettingsJobsTest {
     public void videoAutoplaySwitchIsStored() {
         AppPrefs.getInstance().setWifiVideo(true);
         SettingVideoActivity screen = Robolectric.buildActivity(SettingVideoActivity.class).setup().get();
-        SwitchCompat autoplay = find(screen.getWindow().getDecorView(), SwitchCompat.class);
+        SwitchCompat autoplay = Replacement.find(screen.getWindow().getDecorView(), SwitchCompat.class);
         assertTrue(autoplay.isChecked());
 
         autoplay.performClick();
@@ -236,7 +223,7 @@ public class SettingsJobsTest {
         model.setSoundEnabled(true);
         model.setVibrateEnabled(true);
         SettingEMChatActivity screen = Robolectric.buildActivity(SettingEMChatActivity.class).setup().get();
-        SwitchCompat sound = find(screen.getWindow().getDecorView(), SwitchCompat.class);
+        SwitchCompat sound = Replacement.find(screen.getWindow().getDecorView(), SwitchCompat.class);
 
         sound.performClick();
 
@@ -250,20 +237,5 @@ public class SettingsJobsTest {
         AboutUsActivity about = MyJobs.opened();
         assertNotNull(MyJobs.find(about, about.getString(R.string.app_name)));
         assertNotNull(MyJobs.find(about, about.getString(R.string.versionName)));
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

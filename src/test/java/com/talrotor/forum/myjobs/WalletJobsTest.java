@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,8 +24,8 @@ import com.talrotor.forum.activity.My.wallet.PayActivity;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.wedgit.PayPwdEditText;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,20 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The wallet from the My tab: balance and gold, buying gold from the balance, records, withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
-    private Replacement replacement;
+    @Rule
+    public final Replacement replacement = new Replacement().signedIn("xiaoming");
 
     @Before
-    public void setUp() throws Exception {
-        replacement = new Replacement();
-        replacement.signIn("xiaoming", "123456");
+    public void setUp() {
         // The pay password as set in the app's pay password screen (it sends the digest).
         replacement.server.store.user(1).put("pay_password", DensityUtil.encrypt("123456"));
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-        MyJobs.forgetTaps();
     }
 
     private JSONObject wallet() {
@@ -73,9 +65,7 @@ public class WalletJobsTest {
         PayActivity pay = MyJobs.opened();
         RecyclerView rows = pay.findViewById(R.id.recyclerView);
         Replacement.waitFor(() -> rows.getAdapter().getItemCount() > 1);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 1600);
+        Replacement.layout(rows);
         MyJobs.tap(pay, "余额支付");
         Replacement.idle(100);
         typePayPassword("123456");
@@ -84,22 +74,7 @@ public class WalletJobsTest {
 
     private static void typePayPassword(String digits) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((PayPwdEditText) find(dialog.getWindow().getDecorView(), PayPwdEditText.class)).setText(digits);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Replacement.find(dialog.getWindow().getDecorView(), PayPwdEditText.class).setText(digits);
     }
 
     @Test

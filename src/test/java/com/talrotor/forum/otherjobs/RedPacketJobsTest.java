@@ -48,22 +48,22 @@ public class RedPacketJobsTest extends SocialJobs {
         replacement.server.store.user(1).put("pay_password", DensityUtil.encrypt("123456"));
         chatTab(main);
         chatMenu(main, R.id.ll_chat_group);
-        MyGroupActivity groups = next(main, MyGroupActivity.class);
+        MyGroupActivity groups = Replacement.next(main, MyGroupActivity.class);
         Replacement.tap(waitForText(groups, "骑行爱好者"));
-        ChatActivity chat = next(groups, ChatActivity.class);
+        ChatActivity chat = Replacement.next(groups, ChatActivity.class);
         typeAndTap(chat, null, "红包");
-        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = Replacement.next(chat, SendRedPacketActivity.class);
         Replacement.waitFor(() -> send.findViewById(R.id.et_money) != null);
         ((EditText) send.findViewById(R.id.et_money)).setText("10");
         ((EditText) send.findViewById(R.id.et_num)).setText("3");
         send.findViewById(R.id.btn_send).performClick();
         Replacement.waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
 
-        PayActivity pay = next(send, PayActivity.class);
+        PayActivity pay = Replacement.next(send, PayActivity.class);
         Replacement.tap(waitForText(pay, "余额支付"));
         Replacement.idle(100);
         Dialog password = ShadowDialog.getLatestDialog();
-        find(password.getWindow().getDecorView(), PayPwdEditText.class).get(0).setText("123456");
+        Replacement.find(password.getWindow().getDecorView(), PayPwdEditText.class).setText("123456");
         Replacement.waitFor(pay::isFinishing);
         assertEquals(0, new BigDecimal("90.00").compareTo(new BigDecimal(row("wallets", "uid", 1).getString("balance"))));
         JSONObject packet = replacement.server.store.rows("packets").get(1);
@@ -73,7 +73,7 @@ public class RedPacketJobsTest extends SocialJobs {
         // and take a part.
         BigDecimal taken = BigDecimal.ZERO;
         for (String name : new String[]{"xiaohong", "laowang", "admin"}) {
-            signIn(name);
+            replacement.signIn(name);
             FragmentActivity screen = Robolectric.buildActivity(ChatActivity.class,
                     new Intent().putExtra("uid", "100001").putExtra("chatType", 2)).setup().get();
             ChatRedPacketEntity entity = new ChatRedPacketEntity();

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.Replacement;
@@ -20,73 +17,21 @@ import com.talrotor.forum.activity.weather.SearchCityActivity;
 import com.talrotor.forum.activity.weather.WeatherDetailActivity;
 import com.talrotor.forum.service.LocalDataStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** The weather: a city's weather screen loads from the server; the city picker searches and opens a city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class WeatherJobsTest {
 
-    private Replacement replacement;
-
-    @Before
-    public void startServer() throws Exception {
-        replacement = new Replacement();
-    }
-
-    @After
-    public void stopServer() {
-        replacement.stop();
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View waitForText(Activity activity, String text) throws Exception {
-        View found = null;
-        for (int i = 0; i < 100 && (found = findText(activity.getWindow().getDecorView(), text)) == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        return found;
-    }
+    @Rule
+    public final Replacement replacement = new Replacement();
 
     private WeatherDetailActivity openWeather(String city) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherDetailActivity.class)
@@ -97,15 +42,15 @@ public class WeatherJobsTest {
     @Test
     public void weatherScreenShowsTheCitysWeatherFromTheServer() throws Exception {
         WeatherDetailActivity screen = openWeather("杭州");
-        assertNotNull(waitForText(screen, "小雨 11℃~17℃"));
-        assertNotNull(findText(screen.getWindow().getDecorView(), "杭州市"));
+        assertNotNull(Replacement.waitShown(screen, "小雨 11℃~17℃"));
+        assertNotNull(Replacement.exact(screen.getWindow().getDecorView(), "杭州市"));
     }
 
     @Test
     public void aFailedLoadOffersARetryThatLoadsTheWeather() throws Exception {
         // The seed has Chengdu but no weather for it yet.
         WeatherDetailActivity screen = openWeather("成都");
-        View retry = waitForText(screen, "获取天气信息失败，点击重试");
+        View retry = Replacement.waitShown(screen, "获取天气信息失败，点击重试");
         assertNotNull(retry);
 
         JSONObject weather = new JSONObject();
@@ -113,17 +58,17 @@ public class WeatherJobsTest {
         weather.put("weather", "多云 15℃~22℃");
         replacement.server.store.table("weather").add(weather);
         retry.performClick();
-        assertNotNull(waitForText(screen, "多云 15℃~22℃"));
+        assertNotNull(Replacement.waitShown(screen, "多云 15℃~22℃"));
         assertEquals(View.GONE, retry.getVisibility());
     }
 
     @Test
     public void searchingACityAndPickingItOpensItsWeatherAndKeepsTheCity() throws Exception {
         SearchCityActivity picker = Robolectric.buildActivity(SearchCityActivity.class).setup().get();
-        EditText edit = firstEditText(picker.getWindow().getDecorView());
+        EditText edit = Replacement.find(picker.getWindow().getDecorView(), EditText.class);
         edit.setText("杭");
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        View row = waitForText(picker, "杭州市");
+        Replacement.idle(600);
+        View row = Replacement.waitShown(picker, "杭州市");
         assertNotNull(row);
 
         View item = row;

@@ -15,11 +15,10 @@ import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.PostActivity;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.js.WebAppInterface;
-import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.webviewlibrary.SystemWebviewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +28,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 /** The in-app web page: it opens the given page, and the page's JS calls to the QFH5 bridge act on the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class WebPageJobsTest {
 
-    private Replacement replacement;
+    @Rule
+    public final Replacement replacement = new Replacement();
     /** The sign-in page of the host (R.string.app_sign_url), on this test's server. */
     private String page;
 
     @Before
-    public void startServer() throws Exception {
-        SettingManager.getInstance().setSettingData(null);
-        replacement = new Replacement();
+    public void setUp() {
         page = replacement.server.url() + "sign";
-    }
-
-    @After
-    public void stopServer() {
-        replacement.stop();
-        SettingManager.getInstance().setSettingData(null);
     }
 
     /** The domains whose pages may use the bridge, as the server's settings give them (the page waits for them). */
@@ -63,10 +54,7 @@ public class WebPageJobsTest {
                 .putExtra("url", page).putExtra("title", "签到");
         SystemWebviewActivity activity = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.webview);
-        for (int i = 0; i < 100 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
+        Replacement.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
         return activity;
     }
 

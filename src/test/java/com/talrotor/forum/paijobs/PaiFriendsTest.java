@@ -1,5 +1,9 @@
 package com.talrotor.forum.paijobs;
 
+import static com.talrotor.forum.Replacement.exact;
+import static com.talrotor.forum.Replacement.find;
+import static com.talrotor.forum.Replacement.layout;
+import static com.talrotor.forum.Replacement.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

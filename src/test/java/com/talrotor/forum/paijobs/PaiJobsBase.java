@@ -1,15 +1,14 @@
 package com.talrotor.forum.paijobs;
 
+import static com.talrotor.forum.Replacement.layout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,14 +17,11 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
 import com.talrotor.forum.fragment.pai.Pai_Topic_NewFragment;
 import com.talrotor.forum.Replacement;
-import com.talrotor.forum.util.DensityUtil;
-import com.talrotor.forum.util.SettingManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -34,26 +30,14 @@ import forumserver.Store;
 /** The pai (快拍) job tests' setup: the forum server's replacement, the app pointed at it. */
 public abstract class PaiJobsBase {
 
-    protected Replacement replacement;
+    @Rule
+    public final Replacement replacement = new Replacement();
 
     @Before
-    public void startServer() throws Exception {
-        // The app's guard against double taps keeps the last tap's time in a static field, which
-        // outlives a test while each test's clock starts again.
-        ReflectionHelpers.setStaticField(DensityUtil.class, "lastClickTime", 0L);
-        replacement = new Replacement();
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void stopServer() {
-        // Lets what the last tap posted run: ButterKnife's taps stay off until then, in all tests.
-        Replacement.idle(100);
-        replacement.stop();
-        // The settings this server gave stay in the app's singleton, which outlives the test.
-        ReflectionHelpers.setStaticField(SettingManager.class, "settingData", null);
     }
 
     protected Store store() {
@@ -74,7 +58,7 @@ public abstract class PaiJobsBase {
                 new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup().get();
         Replacement.idle(1000);
         if (user != null) {
-            replacement.signIn(user, "admin".equals(user) ? "admin888" : "123456");
+            replacement.signIn(user);
         }
         Replacement.tap(main.findViewById(R.id.ll_pai));
         Replacement.waitFor(() -> {
@@ -90,15 +74,6 @@ public abstract class PaiJobsBase {
         return tab == null || !tab.isShown() ? null : (RecyclerView) tab.findViewById(R.id.recyclerView);
     }
 
-    /** The activity that from started last, created and shown. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to open, got " + intent);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The list row (a direct child of the list) that shows text, laid out. */
     protected static View row(RecyclerView list, String text) {
         layout(list);
@@ -110,44 +85,9 @@ public abstract class PaiJobsBase {
         return null;
     }
 
-    protected static boolean layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 1600);
-        return true;
-    }
-
     /** The text of the TextView with that id under root. */
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The first view of that class under root, or null. */
-    protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first shown TextView (or button) under root whose whole text is text, or null. */
-    protected static TextView exact(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = exact(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The newest pais of a topic's page (its first tab), or an empty list before they came. */

@@ -1,5 +1,9 @@
 package com.talrotor.forum.paijobs;
 
+import static com.talrotor.forum.Replacement.exact;
+import static com.talrotor.forum.Replacement.find;
+import static com.talrotor.forum.Replacement.layout;
+import static com.talrotor.forum.Replacement.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,7 +21,6 @@ import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Pai.PaiNearActivity;
 import com.talrotor.forum.activity.Pai.Pai_NearDynamicActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +39,6 @@ public class PaiNearbyTest extends PaiJobsBase {
     @Before
     public void placeTheDevice() {
         LocationClient.setStandInLocation(39.995, 116.475, "北京市", "朝阳区", "北京市朝阳区望京");
-    }
-
-    @After
-    public void forgetThePlace() {
-        LocationClient.setStandInLocation(null, null, null, null, null);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.talrotor.forum.paijobs;
 
+import static com.talrotor.forum.Replacement.find;
+import static com.talrotor.forum.Replacement.layout;
+import static com.talrotor.forum.Replacement.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +34,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
 import com.talrotor.forum.MainTabActivity;
-import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
@@ -47,7 +49,6 @@ import com.talrotor.forum.activity.video.ShortVideoActivity;
 import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.service.UpLoadService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,12 +66,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class PaiPublishTest extends PaiJobsBase {
-
-    @After
-    public void clearPicked() {
-        MyApplication.getmSeletedImg().clear();
-        LocationClient.setStandInLocation(null, null, null, null, null);
-    }
 
     /** Two pictures on the device, as MediaStore lists them. */
     private static void deviceImages() throws Exception {

@@ -1,5 +1,7 @@
 package com.talrotor.forum.paijobs;
 
+import static com.talrotor.forum.Replacement.layout;
+import static com.talrotor.forum.Replacement.next;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
