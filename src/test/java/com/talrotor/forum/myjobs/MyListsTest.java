@@ -19,8 +19,7 @@ import com.talrotor.forum.activity.SettingActivity;
 import com.talrotor.forum.activity.ViewHistoryActivity;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class MyListsTest {
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        replacement = new Replacement();
-        replacement.signIn("xiaoming", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-        MyJobs.forgetTaps();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement().signedIn("xiaoming");
 
     /** The text shown in the screen's pager tab (0 the first), once its list has it (at most 5 s). */
     private static TextView inTab(FragmentActivity screen, int tab, String text) throws Exception {

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,8 +35,7 @@ import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.dialog.AvatarPickDialog;
 import com.talrotor.forum.wedgit.dialog.NicknameEditDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,19 +52,8 @@ import java.net.URL;
 /** The profile jobs from the My tab: edits are stored and show on My and on the person's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-    private Replacement replacement;
-
-    @Before
-    public void setUp() throws Exception {
-        replacement = new Replacement();
-        replacement.signIn("xiaoming", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        replacement.stop();
-        MyJobs.forgetTaps();
-    }
+    @Rule
+    public final Replacement replacement = new Replacement().signedIn("xiaoming");
 
     @Test
     public void aNicknameAndSignatureTypedInTheAppShowOnMyAndOnThePersonsPage() throws Exception {
@@ -107,9 +94,7 @@ public class ProfileJobsTest {
         home.findViewById(R.id.sdv_header).performClick();
         PersonBgActivity covers = MyJobs.opened();
         RecyclerView grid = covers.findViewById(R.id.recyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 1600);
+        Replacement.layout(grid);
         grid.getChildAt(2).performClick();
         PersonBgChangeActivity change = MyJobs.opened();
         MyJobs.tap(change, "设为封面");
@@ -169,9 +154,7 @@ public class ProfileJobsTest {
         PhotoActivity album = MyJobs.opened();
         RecyclerView photos = (RecyclerView) ((ViewGroup) album.findViewById(R.id.tv_yulan).getParent()).getChildAt(1);
         Replacement.waitFor(() -> photos.getAdapter().getItemCount() == 1);
-        photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        photos.layout(0, 0, 480, 1600);
+        Replacement.layout(photos);
         photos.getChildAt(0).performClick();
         album.findViewById(R.id.btn_commit).performClick();
         MyJobs.returnTo(detail, album);
