@@ -85,7 +85,8 @@ final class ForumArea {
         server.on("forum/post-new-thread", ForumArea::publish);
 
         server.on("home/get-tabs", ForumArea::tabs);
-        server.on("home/index", ForumArea::homeModules);
+        // The Pai tab asks home/index with a type (1 latest, 2 friends), the home page without one.
+        server.on("home/index", call -> call.p.containsKey("type") ? PaiArea.tab(call) : homeModules(call));
         server.on("home/default", ForumArea::homeModules);
         server.on("home/tab-data", call -> feed(call, sorted(call, threadsOf(call, 0), 2), call.page()));
         server.on("home/forumtab", ForumArea::forumTab);
@@ -544,23 +545,6 @@ final class ForumArea {
                 + "<a href=\"" + base + "digest\">精华</a> <a href=\"" + base + "delete\">删除</a></body></html>");
     }
 
-    /** Appends a notice for uid about a thread, unless uid is the one who acts. */
-    static void notice(Call call, int uid, int from, String type, String content, int tid) {
-        if (uid == from || call.store.user(uid) == null) {
-            return;
-        }
-        JSONObject notice = new JSONObject(true);
-        notice.put("id", call.store.nextId("notices", "id"));
-        notice.put("uid", uid);
-        notice.put("from_uid", from);
-        notice.put("type", type);
-        notice.put("content", content);
-        notice.put("tid", tid);
-        notice.put("created", Store.now());
-        notice.put("read", 0);
-        call.store.table("notices").add(notice);
-    }
-
     static Object reply(Call call) {
         JSONObject me = call.me();
         JSONObject thread = thread(call, call.num("tid"));
@@ -575,10 +559,10 @@ final class ForumArea {
         reply.put("reply_pid", call.num("pid"));
         call.store.table("replies").add(reply);
         thread.put("lastpost", Store.now());
-        notice(call, thread.getIntValue("uid"), uid, "reply", content, thread.getIntValue("tid"));
+        call.store.notice(thread.getIntValue("uid"), uid, "reply", content, "tid", thread.getIntValue("tid"));
         JSONObject quoted = call.store.find("replies", "pid", call.num("pid"));
         if (quoted != null && quoted.getIntValue("uid") != thread.getIntValue("uid")) {
-            notice(call, quoted.getIntValue("uid"), uid, "reply", content, thread.getIntValue("tid"));
+            call.store.notice(quoted.getIntValue("uid"), uid, "reply", content, "tid", thread.getIntValue("tid"));
         }
         JSONObject data = new JSONObject(true);
         data.put("pid", reply.getIntValue("pid"));
@@ -592,7 +576,7 @@ final class ForumArea {
         int tid = thread.getIntValue("tid");
         boolean liked = has(call, "thread_likes", "tid", tid);
         if (call.num("state") == 1 && !liked) {
-            notice(call, thread.getIntValue("uid"), me.getIntValue("uid"), "like", "赞了你的帖子", tid);
+            call.store.notice(thread.getIntValue("uid"), me.getIntValue("uid"), "like", "赞了你的帖子", "tid", tid);
         }
         toggle(call, "thread_likes", "tid", tid, me, call.num("state") == 1);
         return null;
@@ -636,7 +620,7 @@ final class ForumArea {
         for (int i = 0; parts != null && i < parts.size(); i++) {
             for (String at : String.valueOf(parts.getJSONObject(i).get("at_uid")).split("[^0-9]+")) {
                 if (!at.isEmpty()) {
-                    notice(call, Integer.parseInt(at), me.getIntValue("uid"), "at", title, tid);
+                    call.store.notice(Integer.parseInt(at), me.getIntValue("uid"), "at", title, "tid", tid);
                 }
             }
         }

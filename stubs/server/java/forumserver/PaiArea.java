@@ -43,11 +43,6 @@ final class PaiArea {
     }
 
     static void register(ForumServer server) {
-        // The pai tab asks home/index with a type (1 latest, 2 friends); the home page's asks
-        // without one and stays with the forum area's handler.
-        ForumServer.Handler homeIndex = server.api.get("home/index");
-        server.on("home/index", call -> call.p.containsKey("type") ? tab(call)
-                : homeIndex == null ? Call.error(404, "没有这个接口: " + call.path) : homeIndex.handle(call));
         server.on("side/new-list", PaiArea::newList);
         server.on("side/follow-side-list", PaiArea::followList);
         server.on("side/hot-list", PaiArea::hotList);
@@ -120,7 +115,7 @@ final class PaiArea {
         List<JSONObject> list = call.num("type") == 2 ? followedPais(call) : pais(call, p -> true);
         JSONArray feed = new JSONArray();
         for (JSONObject pai : page(call, list)) {
-            feed.add(module(121, feed(call, pai)));
+            feed.add(ForumArea.module(121, feed(call, pai)));
         }
         data.put("feed", feed);
         JSONArray head = new JSONArray();
@@ -139,7 +134,7 @@ final class PaiArea {
                 items.add(item);
             }
             topics.put("items", items);
-            head.add(module(212, topics));
+            head.add(ForumArea.module(212, topics));
         }
         data.put("head", head);
         return data;
@@ -252,7 +247,7 @@ final class PaiArea {
             item.put("is_liked", liked(call, pai) ? 1 : 0);
             item.put("video_time", video.getString("time"));
             item.put("direct", sideLink(pai));
-            feed.add(module(121, item));
+            feed.add(ForumArea.module(121, item));
         }
         data.put("feed", feed);
         JSONObject ext = new JSONObject(true);
@@ -305,10 +300,10 @@ final class PaiArea {
         data.put("ext", ext);
         JSONArray feed = new JSONArray();
         if (call.page() == 1) {
-            feed.add(module(125, detail(call, pai)));
+            feed.add(ForumArea.module(125, detail(call, pai)));
         }
         for (JSONObject reply : page(call, replies)) {
-            feed.add(module(123, replyItem(call, reply)));
+            feed.add(ForumArea.module(123, replyItem(call, reply)));
         }
         data.put("feed", feed);
         data.put("cursor", 0);
@@ -332,10 +327,10 @@ final class PaiArea {
         Set<Integer> told = new LinkedHashSet<>();
         told.add(me.getIntValue("uid"));
         if (to != null && told.add(to.getIntValue("uid"))) {
-            notice(call, to.getIntValue("uid"), "reply", content, pai);
+            call.store.notice(to.getIntValue("uid"), call.uid(), "reply", content, "side_id", pai.getIntValue("id"));
         }
         if (told.add(pai.getIntValue("uid"))) {
-            notice(call, pai.getIntValue("uid"), "reply", content, pai);
+            call.store.notice(pai.getIntValue("uid"), call.uid(), "reply", content, "side_id", pai.getIntValue("id"));
         }
         at(call, told, content, pai);
         JSONObject item = new JSONObject(true);
@@ -352,7 +347,7 @@ final class PaiArea {
         JSONArray uids = call.p.getJSONArray("at_uid");
         for (int i = 0; uids != null && i < uids.size(); i++) {
             if (call.store.user(uids.getIntValue(i)) != null && told.add(uids.getIntValue(i))) {
-                notice(call, uids.getIntValue(i), "at", content, pai);
+                call.store.notice(uids.getIntValue(i), call.uid(), "at", content, "side_id", pai.getIntValue("id"));
             }
         }
     }
@@ -391,7 +386,7 @@ final class PaiArea {
             like.put("created", Store.now());
             call.store.table("pai_likes").add(like);
             if (pai.getIntValue("uid") != me.getIntValue("uid")) {
-                notice(call, pai.getIntValue("uid"), "like", "赞了你的动态", pai);
+                call.store.notice(pai.getIntValue("uid"), call.uid(), "like", "赞了你的动态", "side_id", pai.getIntValue("id"));
             }
         }
         JSONObject data = new JSONObject(true);
@@ -1772,14 +1767,6 @@ final class PaiArea {
         return call.me().getIntValue("uid");
     }
 
-    static JSONObject module(int type, Object data) {
-        JSONObject item = new JSONObject(true);
-        item.put("type", type);
-        item.put("line", 1);
-        item.put("data", data);
-        return item;
-    }
-
     /** The app's own link to a pai's detail (PaiDetailActivity reads sid). */
     static String sideLink(JSONObject pai) {
         return ForumArea.LINK + "side/?sid=" + pai.getIntValue("id");
@@ -1788,20 +1775,6 @@ final class PaiArea {
     /** The app's own link to a topic's page (PaiTagActivity reads tid). */
     static String tagLink(JSONObject topic) {
         return ForumArea.LINK + "sidetag/?tid=" + topic.getIntValue("id");
-    }
-
-    /** Tells a user of a reply, like or @ on a pai. */
-    static void notice(Call call, int uid, String type, String content, JSONObject pai) {
-        JSONObject notice = new JSONObject(true);
-        notice.put("id", call.store.nextId("notices", "id"));
-        notice.put("uid", uid);
-        notice.put("from_uid", call.uid());
-        notice.put("type", type);
-        notice.put("content", content);
-        notice.put("side_id", pai.getIntValue("id"));
-        notice.put("created", Store.now());
-        notice.put("read", 0);
-        call.store.table("notices").add(notice);
     }
 
     static <T> List<T> page(Call call, List<T> list) {

@@ -157,14 +157,6 @@ final class ProfileArea {
         return completeness(call, user);
     }
 
-    static JSONObject module(int type, Object data) {
-        JSONObject module = new JSONObject(true);
-        module.put("type", type);
-        module.put("line", 1);
-        module.put("data", data);
-        return module;
-    }
-
     static JSONObject item(String key, String text, Object value, String direct) {
         JSONObject item = new JSONObject(true);
         item.put(key, text);
@@ -190,7 +182,7 @@ final class ProfileArea {
             header.put("tags", tags(me));
             header.put("direct", "luntan://user?uid=" + me.getIntValue("uid"));
         }
-        head.add(module(132, header));
+        head.add(ForumArea.module(132, header));
         if (me != null) {
             JSONObject wallet = WalletArea.wallet(call.store, me.getIntValue("uid"));
             JSONObject asset = new JSONObject(true);
@@ -201,7 +193,7 @@ final class ProfileArea {
             asset.put("items", items);
             asset.put("assign_status", 0);
             asset.put("assign_url", "");
-            head.add(module(133, asset));
+            head.add(ForumArea.module(133, asset));
             JSONObject rows = new JSONObject(true);
             JSONArray entries = new JSONArray();
             String[][] own = {{"我的帖子", "luntan://mythread"}, {"我的派", "luntan://mypai"},
@@ -216,7 +208,7 @@ final class ProfileArea {
             }
             rows.put("items", entries);
             rows.put("show_title", 0);
-            head.add(module(208, rows));
+            head.add(ForumArea.module(208, rows));
         }
         JSONObject data = new JSONObject(true);
         data.put("head", head);

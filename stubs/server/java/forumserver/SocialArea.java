@@ -771,10 +771,6 @@ final class SocialArea {
 
     // ---------------- red packets ----------------
 
-    static BigDecimal yuan(Object value) {
-        return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP);
-    }
-
     /** The parts of sum in cents: even, or (lucky) random with at least 0.01 each, adding up to sum. */
     static JSONArray split(BigDecimal sum, int num, boolean lucky) {
         int cents = sum.movePointRight(2).intValue();
@@ -814,7 +810,7 @@ final class SocialArea {
         int target = call.num("source");
         int targetId = call.num("source_id");
         int num = call.num("num");
-        BigDecimal sum = yuan(call.dbl("sum"));
+        BigDecimal sum = WalletArea.yuan(call.dbl("sum"));
         boolean chat = target == TARGET_CHAT || target == TARGET_GROUP;
         float most = limit(call, chat ? "package_chat_max" : "package_share_max", chat ? 200 : 0);
         float least = limit(call, chat ? "package_chat_min" : "package_share_min", 0.01f);
@@ -959,25 +955,8 @@ final class SocialArea {
         row.put("amt", amount);
         row.put("time", Store.now());
         got.add(row);
-        JSONObject wallet = call.store.find("wallets", "uid", me);
-        if (wallet == null) {
-            wallet = new JSONObject(true);
-            wallet.put("uid", me);
-            wallet.put("balance", 0.0);
-            wallet.put("gold", 0);
-            call.store.table("wallets").add(wallet);
-        }
-        BigDecimal balance = yuan(wallet.get("balance")).add(new BigDecimal(amount));
-        wallet.put("balance", balance);
-        JSONObject bill = new JSONObject(true);
-        bill.put("id", call.store.nextId("bills", "id"));
-        bill.put("uid", me);
-        bill.put("title", "领取" + name(user(call, packet.getIntValue("uid"))) + "的红包");
-        bill.put("amount", new BigDecimal(amount));
-        bill.put("kind", "red_packet");
-        bill.put("created", Store.now());
-        bill.put("balance", balance);
-        call.store.table("bills").add(bill);
+        WalletArea.move(call.store, me, "red_packet", "领取" + name(user(call, packet.getIntValue("uid"))) + "的红包",
+                new BigDecimal(amount), 0, null);
         data.put("status", 2);
         data.put("amount", amount);
         return data;

@@ -100,6 +100,26 @@ public class Store {
         return find("users", "uid", uid);
     }
 
+    /**
+     * Tells uid of a reply, like or @ by from, about a thread (about "tid") or a Pai ("side_id");
+     * no one is told of his own, nor a user that does not exist.
+     */
+    public void notice(int uid, int from, String type, String content, String about, int id) {
+        if (uid == from || user(uid) == null) {
+            return;
+        }
+        JSONObject notice = new JSONObject(true);
+        notice.put("id", nextId("notices", "id"));
+        notice.put("uid", uid);
+        notice.put("from_uid", from);
+        notice.put("type", type);
+        notice.put("content", content);
+        notice.put(about, id);
+        notice.put("created", now());
+        notice.put("read", 0);
+        table("notices").add(notice);
+    }
+
     /** Signs the user in: the token that the app then sends as its bearer token and login_token. */
     public String signIn(JSONObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
