@@ -11,18 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.net.Uri;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -34,6 +27,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
 import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.Host;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
@@ -55,64 +49,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Publishing a pai from the pai tab: photos from the device, a topic and a place, sent through the upload service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class PaiPublishTest extends PaiJobsBase {
 
-    /** Two pictures on the device, as MediaStore lists them. */
-    private static void deviceImages() throws Exception {
-        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED});
-        for (String name : new String[]{"lake", "tower"}) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            images.addRow(new Object[]{file.getPath(), file.lastModified() / 1000});
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? images : null;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
-
     /** From the pai tab's camera button, the two device pictures picked: the publish screen. */
     private PaiPublishActivity pickTwoPhotos(MainTabActivity main) throws Exception {
-        deviceImages();
+        Host.deviceImages("lake", "tower");
         main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performClick();
         PhotoActivity photos = next(main, PhotoActivity.class);
         RecyclerView grid = find(photos.getWindow().getDecorView(), RecyclerView.class);
