@@ -27,6 +27,7 @@ import com.talrotor.forum.activity.Setting.SettingAccountActivity;
 import com.talrotor.forum.activity.Setting.SettingAppFontSizeActivity;
 import com.talrotor.forum.activity.Setting.SettingEMChatActivity;
 import com.talrotor.forum.activity.Setting.SettingNotificationActivity;
+import com.talrotor.forum.activity.Setting.SettingRewardActivity;
 import com.talrotor.forum.activity.Setting.SettingVideoActivity;
 import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.dao.manager.DatabaseManager;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -151,6 +153,20 @@ public class SettingsJobsTest {
         AuthApplyListActivity auth = MyJobs.opened();
         assertNotNull(MyJobs.find(auth, "认证申请列表"));
         assertNotNull(MyJobs.find(auth, "已认证列表"));
+    }
+
+    @Test
+    public void theRewardTextIsStoredAndAnEmptyOneRefused() throws Exception {
+        replacement.signIn("xiaoming", "123456");
+        settings(MyJobs.myTab()).findViewById(R.id.rl_setting_reward).performClick();
+        SettingRewardActivity reward = MyJobs.opened();
+        Replacement.tap(Replacement.exact(reward.getWindow().getDecorView(), "保存"));
+        assertEquals("请输入打赏语", ShadowToast.getTextOfLatestToast());
+
+        Replacement.find(reward.getWindow().getDecorView(), EditText.class).setText("谢谢支持");
+        Replacement.tap(Replacement.exact(reward.getWindow().getDecorView(), "保存"));
+        Replacement.waitFor(reward::isFinishing);
+        assertEquals("谢谢支持", replacement.server.store.find("pai_users", "uid", 1).getString("reward_text"));
     }
 
     @Test
