@@ -2,6 +2,7 @@ package com.talrotor.forum;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -68,6 +69,12 @@ public final class Host {
                 return 0;
             }
         });
+    }
+
+    /** The permissions a user grants when the app first asks, at its start. */
+    public static void grantStartPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     public static void connectWifi() {

@@ -79,6 +79,7 @@ public class MyListsTest {
     public void thoseWhoLikeMeAreListedFromMyOwnPage() throws Exception {
         MyJobs.tap(MyJobs.myTab(), "小明");
         PersonHomeActivity home = MyJobs.opened();
+        Replacement.waitFor(() -> MyJobs.find(home, "交友") != null);
         MyJobs.tap(home, "交友");
         Replacement.waitFor(() -> home.findViewById(R.id.rl_liker) != null && home.findViewById(R.id.rl_liker).isShown());
         Replacement.tap(home.findViewById(R.id.rl_liker));
