@@ -17,10 +17,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the Hyphenate chat SDK's EMChatManager. The IM service can't be had, so messages
  * stay in the app's process: each user has their own conversations; sending a message stores it
  * in the sender's conversation and a received copy (unread) in each receiver's conversation (the
- * group's members for a group message), then tells the message's status callback and the
- * registered listeners (onMessageChanged for the sender's message; onMessageReceived or
- * onCmdMessageReceived when the receiver is the logged-in user). Command messages are handed to
- * the listeners only, as in the SDK. Nothing arrives from outside.
+ * group's members for a group message; EMGroupManager learns a group that the forum server made
+ * when a member writes to it, so messages go to the members learned so far), then tells the
+ * message's status callback and the registered listeners (onMessageChanged for the sender's
+ * message; onMessageReceived or onCmdMessageReceived when the receiver is the logged-in user).
+ * Command messages are handed to the listeners only, as in the SDK. Nothing arrives from outside.
  */
 public class EMChatManager {
     private final Map<String, Map<String, EMConversation>> conversationsByUser = new HashMap<String, Map<String, EMConversation>>();
@@ -146,8 +147,8 @@ public class EMChatManager {
         if (message.getChatType() == EMMessage.ChatType.Chat) {
             receivers.add(message.getTo());
         } else {
-            EMGroup group = EMClient.getInstance().groupManager().getGroup(message.getTo());
-            if (group == null || !group.getMembers().contains(user)) {
+            EMGroup group = EMClient.getInstance().groupManager().groupToWrite(message.getTo(), user);
+            if (group == null) {
                 fail(message, EMError.GROUP_NOT_JOINED, "not a member of group " + message.getTo());
                 return;
             }

@@ -5,16 +5,22 @@ import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the Hyphenate chat SDK's EMGroupManager. The groups live in the app's process:
  * create (the creator and the given members are in it) and look up. A user's groups are those
- * they are a member of. The "FromServer" calls read the same groups and need a logged-in user.
+ * they are a member of; getGroup answers only those (the SDK keeps the joined groups on the
+ * device). The forum server makes groups in the real chat service too, whose records can't be
+ * had: a group the stand-in did not make is learned when a member writes to it, the writer
+ * becoming a member. Groups made by createGroup keep their members. The "FromServer" calls read
+ * the same groups and need a logged-in user.
  */
 public class EMGroupManager {
 
@@ -25,6 +31,7 @@ public class EMGroupManager {
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis());
 
     private final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
+    private final Set<String> learned = new HashSet<String>();
     private final List<EMGroupChangeListener> listeners = new CopyOnWriteArrayList<EMGroupChangeListener>();
 
     EMGroupManager() {
@@ -41,7 +48,19 @@ public class EMGroupManager {
     }
 
     public synchronized EMGroup getGroup(String groupId) {
-        return groupId == null ? null : groups.get(groupId);
+        EMGroup group = groupId == null ? null : groups.get(groupId);
+        return group != null && group.getMembers().contains(EMClient.getInstance().getCurrentUser()) ? group : null;
+    }
+
+    /** The group that writer's message goes to, learning one the stand-in did not make; null if writer is not in it. */
+    synchronized EMGroup groupToWrite(String groupId, String writer) {
+        if (!groups.containsKey(groupId)) {
+            learned.add(groupId);
+            groups.put(groupId, new EMGroup(groupId, writer));
+        } else if (learned.contains(groupId)) {
+            groups.get(groupId).addMember(writer);
+        }
+        return groups.get(groupId).getMembers().contains(writer) ? groups.get(groupId) : null;
     }
 
     public synchronized List<EMGroup> getJoinedGroupsFromServer() throws HyphenateException {
@@ -55,9 +74,9 @@ public class EMGroupManager {
         return joined;
     }
 
-    public EMGroup getGroupFromServer(String groupId) throws HyphenateException {
+    public synchronized EMGroup getGroupFromServer(String groupId) throws HyphenateException {
         currentUser();
-        EMGroup group = getGroup(groupId);
+        EMGroup group = groupId == null ? null : groups.get(groupId);
         if (group == null) {
             throw new HyphenateException(EMError.GROUP_INVALID_ID, "no group " + groupId);
         }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -110,7 +112,32 @@ public class GroupJobsTest extends SocialJobs {
     }
 
     @Test
+    public void aMessageToAGroupTheServerMadeShowsInItsChatAndTheConversationList() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        chatMenu(main, R.id.ll_chat_group);
+        MyGroupActivity mine = Replacement.next(main, MyGroupActivity.class);
+        Replacement.tap(waitForText(mine, "骑行爱好者"));
+        ChatActivity chat = Replacement.next(mine, ChatActivity.class);
+        typeAndTap(chat, "明天几点出发", "发送");
+        Replacement.idle(100);
+        Replacement.layout(chat.getWindow().getDecorView());
+        assertNotNull(Replacement.findText(Replacement.find(chat.getWindow().getDecorView(), RecyclerView.class), "明天几点出发"));
+        chat.finish();
+        mine.finish();
+        backToTabs();
+
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View row = (View) waitForText(main, "明天几点出发").getParent().getParent();
+        assertNotNull(Replacement.findText(row, "骑行爱好者"));
+    }
+
+    @Test
     public void joiningAGroupFromItsPageOpensItsChatUntilTheGroupIsFull() throws Exception {
+        // The owner has written in the group: others still apply to join it.
+        MainTabActivity owner = mainTabsAs("laowang");
+        owner.startActivity(new Intent(owner, ChatActivity.class).putExtra("uid", "100003").putExtra("chatType", 2));
+        typeAndTap(Replacement.next(owner, ChatActivity.class), "欢迎", "发送");
         MainTabActivity main = mainTabsAs("xiaoming");
         main.startActivity(new Intent(main, JoinGroupConfirmActivity.class).putExtra("gid", 3));
         JoinGroupConfirmActivity page = Replacement.next(main, JoinGroupConfirmActivity.class);
