@@ -34,6 +34,7 @@ final class WalletArea {
         server.on("wallet/account", WalletArea::account);
         server.on("wallet/bill-list", WalletArea::billList);
         server.on("wallet/bill-info", WalletArea::billInfo);
+        server.page("wap/wallet-record", WalletArea::recordPage);
         server.on("wallet/gift-list", WalletArea::giftList);
         server.on("reward/my-list", WalletArea::rewardList);
         server.on("wallet/recharge", call -> createOrder(call, "recharge", "余额充值",
@@ -134,6 +135,7 @@ final class WalletArea {
         data.put("buy_gold_cash", text(BigDecimal.ONE.divide(new BigDecimal(perYuan), 2, RoundingMode.HALF_UP)));
         data.put("buy_gold_str", "1元=" + perYuan + goldName(call.store));
         data.put("gift", 1);
+        data.put("record", call.url("wap/wallet-record"));
         if (isEmpty(me.getString("pay_password"))) {
             data.put("tips", "为了您的资金安全，请先设置提现密码，去设置");
             data.put("tips_type", 2);
@@ -178,15 +180,30 @@ final class WalletArea {
         return Call.page(rows, call.page(), 20);
     }
 
+    /** The consumption record page (wallet/account's record): what the signed-in user spent, newest first. */
+    static Object recordPage(Call call) {
+        StringBuilder rows = new StringBuilder();
+        for (JSONObject bill : bills(call, b -> yuan(b.get("amount")).signum() < 0 || b.getIntValue("gold") < 0)) {
+            rows.append("<li>").append(PaiArea.escape(bill.getString("title"))).append(" ").append(date(bill.getLongValue("created")))
+                    .append(" ").append(yuan(bill.get("amount")).signum() < 0 ? text(yuan(bill.get("amount")))
+                            : bill.getIntValue("gold") + goldName(call.store)).append("</li>");
+        }
+        return ForumServer.Page.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>消费明细</title></head>"
+                + "<body><h1>消费明细</h1><ul>" + rows + "</ul></body></html>");
+    }
+
     static Object billInfo(Call call) {
         JSONObject bill = call.store.find("bills", "id", call.num("id"));
         if (bill == null || bill.getIntValue("uid") != call.me().getIntValue("uid")) {
             throw Call.fail(1, "没有这条记录");
         }
+        // A record of gold alone (a reward or gift in gold) tells its gold.
+        BigDecimal amount = yuan(bill.get("amount"));
+        int gold = amount.signum() == 0 ? bill.getIntValue("gold") : 0;
         JSONObject data = new JSONObject(true);
         data.put("type", bill.getString("title"));
-        data.put("type2", yuan(bill.get("amount")).signum() < 0 ? "支出" : "收入");
-        data.put("amount", signed(yuan(bill.get("amount"))));
+        data.put("type2", amount.signum() < 0 || gold < 0 ? "支出" : "收入");
+        data.put("amount", gold == 0 ? signed(amount) : (gold > 0 ? "+" : "") + gold + goldName(call.store));
         data.put("account_balance", text(yuan(bill.get("balance"))));
         data.put("date", date(bill.getLongValue("created")));
         data.put("note", bill.getIntValue("gold") == 0 ? bill.getString("title")
@@ -207,38 +224,47 @@ final class WalletArea {
         }
     }
 
-    /** Gifts received (bills of kind "gift" with money or gold coming in): MyGiftDetailEntity rows. */
+    /** The signed-in user's rows of a table where to_uid is the user (gifts and rewards received), newest first. */
+    static List<JSONObject> received(Call call, String table) {
+        List<JSONObject> found = call.store.where(table, "to_uid", call.me().getIntValue("uid"));
+        Collections.reverse(found);
+        return found;
+    }
+
+    /** Gifts received (the Pai area's pai_gifts): MyGiftDetailEntity rows. */
     static Object giftList(Call call) {
         JSONArray rows = new JSONArray();
-        for (JSONObject bill : bills(call, b -> "gift".equals(b.getString("kind"))
-                && (yuan(b.get("amount")).signum() > 0 || b.getIntValue("gold") > 0))) {
+        for (JSONObject sent : received(call, "pai_gifts")) {
             JSONObject row = new JSONObject(true);
-            JSONObject from = call.store.user(bill.getIntValue("from_uid"));
-            row.put("title", bill.getString("title"));
+            JSONObject from = call.store.user(sent.getIntValue("from_uid"));
+            JSONObject gift = call.store.find("gifts", "gid", sent.getIntValue("gid"));
+            row.put("title", (gift == null ? "" : gift.getString("name")) + " x" + sent.getIntValue("num"));
             row.put("from", from == null ? "" : ProfileArea.name(from));
-            row.put("date", date(bill.getLongValue("created")));
-            row.put("cover", call.url(bill.getString("cover")));
+            row.put("date", date(sent.getLongValue("created")));
+            row.put("cover", gift == null ? "" : call.url(gift.getString("cover")));
             row.put("url", "");
             rows.add(row);
         }
         return Call.page(rows, call.page(), 20);
     }
 
-    /** Rewards received, type 1 in money, 2 in gold (bills of kind "reward"): MyRewardBalanceEntity rows. */
+    /** Rewards received (the Pai area's rewards), type 1 in money, 2 in gold: MyRewardBalanceEntity rows. */
     static Object rewardList(Call call) {
         final boolean gold = call.num("type") == 2;
         JSONArray rows = new JSONArray();
-        for (JSONObject bill : bills(call, b -> "reward".equals(b.getString("kind"))
-                && (gold ? b.getIntValue("gold") > 0 : yuan(b.get("amount")).signum() > 0))) {
+        for (JSONObject reward : received(call, "rewards")) {
+            if (gold ? reward.getIntValue("gold") <= 0 : yuan(reward.get("cash")).signum() <= 0) {
+                continue;
+            }
             JSONObject row = new JSONObject(true);
-            JSONObject from = call.store.user(bill.getIntValue("from_uid"));
-            row.put("amount", gold ? "+" + bill.getIntValue("gold") : signed(yuan(bill.get("amount"))));
+            JSONObject from = call.store.user(reward.getIntValue("from_uid"));
+            row.put("amount", gold ? "+" + reward.getIntValue("gold") : signed(yuan(reward.get("cash"))));
             row.put("username", from == null ? "" : ProfileArea.name(from));
             row.put("avatar", from == null ? "" : call.url(from.getString("faceurl")));
-            row.put("desc", bill.getString("title"));
-            row.put("date", date(bill.getLongValue("created")));
-            row.put("sourceid", bill.getString("side_id") != null ? bill.getString("side_id") : bill.getString("tid"));
-            row.put("sourcetype", bill.getString("side_id") != null ? 2 : 1);
+            row.put("desc", reward.getString("desc"));
+            row.put("date", date(reward.getLongValue("created")));
+            row.put("sourceid", reward.getString("target_id"));
+            row.put("sourcetype", reward.getIntValue("type"));
             row.put("sourcelink", "");
             rows.add(row);
         }
@@ -314,7 +340,7 @@ final class WalletArea {
 
     static Object createItemOrder(Call call) {
         JSONObject data = new JSONObject();
-        data.put("order_id", String.valueOf(itemOrder(call, call.p).getIntValue("id")));
+        data.put("order_id", itemOrder(call, call.p).getIntValue("id"));
         return data;
     }
 
@@ -329,7 +355,7 @@ final class WalletArea {
             throw Call.fail(1, "订单信息有误");
         }
         JSONObject data = new JSONObject();
-        data.put("order_id", String.valueOf(itemOrder(call, p).getIntValue("id")));
+        data.put("order_id", itemOrder(call, p).getIntValue("id"));
         return data;
     }
 

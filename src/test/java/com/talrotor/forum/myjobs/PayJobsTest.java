@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,16 +18,26 @@ import com.talrotor.forum.Replacement;
 import com.talrotor.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.talrotor.forum.activity.My.wallet.MyWalletRechargeActivity;
 import com.talrotor.forum.activity.My.wallet.PayActivity;
+import com.talrotor.forum.js.WebAppInterface;
+import com.talrotor.forum.util.DensityUtil;
+import com.talrotor.forum.webviewlibrary.SystemWebviewActivity;
+import com.talrotor.forum.wedgit.PayPwdEditText;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /**
  * Recharging the wallet: the order is made and shown for payment, and neither WeChat (no app on
- * the device) nor Alipay (no app, its SDK answers unpaid) pays it.
+ * the device) nor Alipay (no app, its SDK answers unpaid) pays it. A web page's order
+ * (order/create-order) is paid from the balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
@@ -65,5 +78,30 @@ public class PayJobsTest {
         assertEquals(8, order.getIntValue("prepay"));
         assertEquals(0, order.getIntValue("status"));
         assertEquals("100.00", replacement.server.store.find("wallets", "uid", 1).getBigDecimal("balance").setScale(2).toPlainString());
+    }
+
+    @Test
+    public void anOrderFromAWebPageIsShownForPaymentAndPaidFromTheBalance() throws Exception {
+        replacement.server.store.user(1).put("pay_password", DensityUtil.encrypt("123456"));
+        replacement.server.store.object("settings").put("allowdomain", Collections.singletonList("127.0.0.1"));
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class)
+                .putExtra("url", replacement.server.url() + "sign");
+        WebView webView = Robolectric.buildActivity(SystemWebviewActivity.class, page).setup().get().findViewById(R.id.webview);
+        Replacement.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        WebAppInterface bridge = (WebAppInterface) shadowOf(webView).getJavascriptInterface("QFH5");
+        bridge.jumpPay(1, "{\"title\":\"T恤\",\"price\":\"12.50\",\"num\":2}", 1, "", 0, "paid");
+
+        PayActivity pay = MyJobs.opened();
+        RecyclerView rows = pay.findViewById(R.id.recyclerView);
+        Replacement.waitFor(() -> Replacement.layout(rows) && MyJobs.find(pay, "东长安街1号") != null);
+        assertNotNull(MyJobs.find(pay, "￥25.00"));
+        tapRow(pay, "余额支付");
+        Replacement.idle(100);
+        Replacement.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PayPwdEditText.class).setText("123456");
+        Replacement.waitFor(pay::isFinishing);
+        JSONObject order = replacement.server.store.find("orders", "uid", 1);
+        assertEquals(1, order.getIntValue("status"));
+        assertEquals(1, order.getIntValue("address_id"));
+        assertEquals("75.00", replacement.server.store.find("wallets", "uid", 1).getBigDecimal("balance").setScale(2).toPlainString());
     }
 }

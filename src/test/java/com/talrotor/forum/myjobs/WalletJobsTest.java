@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
+import com.talrotor.forum.activity.WebviewActivity;
 import com.talrotor.forum.activity.My.wallet.MyAssetBalanceDetailActivity;
 import com.talrotor.forum.activity.My.wallet.MyAssetDetailActivity;
 import com.talrotor.forum.activity.My.wallet.MyGiftDetailActivity;
@@ -21,6 +24,12 @@ import com.talrotor.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.talrotor.forum.activity.My.wallet.MyWalletPurchaseActivity;
 import com.talrotor.forum.activity.My.wallet.MyWalletWithdrawalActivity;
 import com.talrotor.forum.activity.My.wallet.PayActivity;
+import com.talrotor.forum.activity.Pai.PaiDetailActivity;
+import com.talrotor.forum.base.ApiRequest;
+import com.talrotor.forum.common.ResponseCallback;
+import com.talrotor.forum.common.api.ApiUrls;
+import com.talrotor.forum.entity.BaseResultEntity;
+import com.talrotor.forum.loader.RewardApi;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.wedgit.PayPwdEditText;
 
@@ -29,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +101,9 @@ public class WalletJobsTest {
         assertEquals("550", ((TextView) wallet.findViewById(R.id.tv_gold)).getText().toString());
         assertEquals(0, wallet().getBigDecimal("balance").compareTo(new java.math.BigDecimal("95")));
         assertEquals(550, wallet().getIntValue("gold"));
+        wallet.findViewById(R.id.tv_consumption_detail).performClick();
+        assertEquals(WebviewActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         wallet.findViewById(R.id.tv_asset_detail).performClick();
         MyAssetDetailActivity records = MyJobs.opened();
@@ -144,39 +157,64 @@ public class WalletJobsTest {
         assertEquals("90.00", balance.getText().toString());
     }
 
-    /** A bill as the Pai area writes it when another user rewards or gives a gift to xiaoming. */
-    private void received(String kind, String title, String amount, int gold) {
-        JSONObject bill = new JSONObject();
-        bill.put("id", replacement.server.store.nextId("bills", "id"));
-        bill.put("uid", 1);
-        bill.put("from_uid", 2);
-        bill.put("kind", kind);
-        bill.put("title", title);
-        bill.put("amount", new java.math.BigDecimal(amount));
-        bill.put("gold", gold);
-        bill.put("created", System.currentTimeMillis() / 1000);
-        replacement.server.store.table("bills").add(bill);
+    /** xiaohong rewards xiaoming's pai (id 3) with 2.00 yuan and 30 gold and gives it a flower, by the app's own requests. */
+    private void xiaohongRewardsAndGivesAGift() throws Exception {
+        replacement.signIn("xiaohong");
+        final int[] answers = {0};
+        final ResponseCallback<BaseResultEntity> answered = new ResponseCallback<BaseResultEntity>() {
+            @Override
+            public void onSuccess(BaseResultEntity entity) {
+                answers[0] += entity.getRet() == 0 ? 1 : 0;
+            }
+        };
+        new RewardApi<BaseResultEntity>().sendReward(2, 3, 2, "", 0, 1, 2f, "谢谢分享", answered);
+        new RewardApi<BaseResultEntity>().sendReward(1, 3, 2, "", 0, 1, 30f, "拍得真好", answered);
+        final JSONObject gift = new JSONObject();
+        gift.put("type", 2);
+        gift.put("target_id", 3);
+        gift.put("to_uid", 1);
+        gift.put("gid", 1);
+        gift.put("num", 1);
+        new ApiRequest<BaseResultEntity>() {
+            {
+                request(ApiUrls.giftSend, gift, answered);
+            }
+        };
+        Replacement.waitFor(() -> answers[0] == 3);
+        assertEquals(3, answers[0]);
+        replacement.signIn("xiaoming");
     }
 
     @Test
     public void rewardsAndGiftsReceivedShowInTheirDetails() throws Exception {
-        received("reward", "打赏了你的派", "2.00", 0);
-        received("reward", "打赏了你的帖子", "0", 30);
-        received("gift", "鲜花", "0", 10);
+        xiaohongRewardsAndGivesAGift();
         MyWalletDetailActivity wallet = openWallet();
 
         wallet.findViewById(R.id.tv_reward_detail).performClick();
         MyRewardDetailActivity rewards = MyJobs.opened();
         Replacement.waitFor(() -> MyJobs.find(rewards, "+2.00") != null);
-        assertNotNull(MyJobs.find(rewards, "打赏了你的派"));
-        assertNull(MyJobs.find(rewards, "打赏了你的帖子"));
+        assertNotNull(MyJobs.find(rewards, "谢谢分享"));
+        assertNotNull(MyJobs.find(rewards, "小红"));
+        assertNull(MyJobs.find(rewards, "拍得真好"));
         rewards.findViewById(R.id.btn_gold).performClick();
         Replacement.waitFor(() -> MyJobs.find(rewards, "+30") != null);
-        assertNotNull(MyJobs.find(rewards, "打赏了你的帖子"));
+        MyJobs.tap(rewards, "拍得真好");
+        Intent pai = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), pai.getComponent().getClassName());
+        assertEquals("3", pai.getStringExtra("id"));
 
         wallet.findViewById(R.id.tv_gift_detail).performClick();
         MyGiftDetailActivity gifts = MyJobs.opened();
         Replacement.waitFor(() -> MyJobs.find(gifts, "鲜花") != null);
         assertNotNull(MyJobs.find(gifts, "小红"));
+
+        wallet.findViewById(R.id.tv_gold).performClick();
+        MyAssetDetailActivity records = MyJobs.opened();
+        Replacement.waitFor(() -> MyJobs.find(records, "+30") != null);
+        MyJobs.tap(records, "+30");
+        MyAssetBalanceDetailActivity detail = MyJobs.opened();
+        TextView amount = detail.findViewById(R.id.tv_amount);
+        Replacement.waitFor(() -> "+30金币".contentEquals(amount.getText()));
+        assertEquals("+30金币", amount.getText().toString());
     }
 }

@@ -31,13 +31,13 @@ public class CreateOrderEntity {
     }
 
     public static class DataEntity {
-        private String order_id;
+        private int order_id;
 
-        public String getOrder_id() {
+        public int getOrder_id() {
             return order_id;
         }
 
-        public void setOrder_id(String order_id) {
+        public void setOrder_id(int order_id) {
             this.order_id = order_id;
         }
 
