@@ -1456,6 +1456,8 @@ final class PaiArea {
         uids.addAll(activeUids(call, 0));
         uids.remove(me.getIntValue("uid"));
         JSONArray rows = new JSONArray();
+        // A letter row heads the contact rows (letter "") that follow it, as SelectContactsActivity reads them.
+        rows.add(new JSONObject(Collections.<String, Object>singletonMap("letter", "热门")));
         for (int uid : uids) {
             JSONObject user = call.store.user(uid);
             JSONObject contact = new JSONObject(true);
@@ -1465,7 +1467,7 @@ final class PaiArea {
             contact.put("avatar", avatar(call, user));
             contact.put("is_admin", user.getIntValue("is_admin"));
             JSONObject row = new JSONObject(true);
-            row.put("letter", "热门");
+            row.put("letter", "");
             row.put("contactsDetailEntity", contact);
             rows.add(row);
         }

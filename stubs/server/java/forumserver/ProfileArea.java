@@ -66,6 +66,8 @@ final class ProfileArea {
         data.put("hot", String.valueOf(user.getIntValue("hot")));
         data.put("isattention", follows(call.store, viewer, uid) ? 1 : 0);
         data.put("is_be_followed", follows(call.store, uid, viewer) ? 1 : 0);
+        data.put("in_blacklist", SocialArea.blacklisted(call.store, viewer, uid) ? 1 : 0);
+        data.put("in_her_blacklist", SocialArea.blacklisted(call.store, uid, viewer) ? 1 : 0);
         data.put("is_join", PaiArea.profile(call, uid, false) == null ? 0 : 1);
         JSONObject showName = showName(call.store, viewer, uid);
         data.put("show_name", showName == null ? "" : showName.getString("show_name"));

@@ -133,12 +133,13 @@ final class SocialArea {
         store.table(table).add(row);
     }
 
-    /** A user as FriendsEntity reads it; is_follow tells whether the viewer follows them. */
+    /** A user as FriendsEntity reads it; is_follow tells whether the viewer follows them, show_name is the viewer's remark. */
     private static JSONObject friend(Call call, int viewer, JSONObject user) {
+        JSONObject remark = ProfileArea.showName(call.store, viewer, user.getIntValue("uid"));
         JSONObject row = new JSONObject(true);
         row.put("uid", user.getString("uid"));
-        row.put("username", user.getString("username"));
-        row.put("show_name", name(user));
+        row.put("username", name(user));
+        row.put("show_name", remark == null ? "" : remark.getString("show_name"));
         row.put("face", call.url(user.getString("faceurl")));
         row.put("sign", user.getString("sign"));
         row.put("tags", "");
@@ -620,16 +621,17 @@ final class SocialArea {
     /** What a notice is about: the thread or Pai's title, or "". */
     private static String subject(Call call, JSONObject notice) {
         JSONObject target = notice.containsKey("tid") ? call.store.find("threads", "tid", notice.get("tid"))
-                : notice.containsKey("side_id") ? call.store.find("pais", "side_id", notice.get("side_id")) : null;
+                : notice.containsKey("side_id") ? call.store.find("pais", "id", notice.get("side_id")) : null;
         if (target == null) {
             return "";
         }
-        String title = target.getString("subject");
+        String title = target.getString("title");
         return title != null ? title : target.getString("content") != null ? target.getString("content") : "";
     }
 
     private static String direct(Call call, JSONObject notice) {
-        return notice.containsKey("tid") ? call.url("wap/view-thread?tid=" + notice.get("tid")) : "";
+        return notice.containsKey("tid") ? call.url("wap/view-thread?tid=" + notice.get("tid"))
+                : notice.containsKey("side_id") ? ForumArea.LINK + "side/?sid=" + notice.get("side_id") : "";
     }
 
     /** A notice as ChatMessageEntity's rows read it; listing a notice marks it read. */

@@ -52,6 +52,7 @@ public class NoticeJobsTest extends SocialJobs {
         while (Replacement.findText(row, "老王") == null) {
             row = (View) row.getParent();
         }
+        assertNotNull(Replacement.findText(row, "周末去郊外骑车，有人一起吗"));
         assertEquals(0, unread("reply"));
         assertEquals(1, unread("like"));
 

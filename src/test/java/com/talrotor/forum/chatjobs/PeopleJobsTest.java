@@ -1,5 +1,6 @@
 package com.talrotor.forum.chatjobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
@@ -17,10 +19,14 @@ import com.talrotor.forum.activity.Chat.ChatActivity;
 import com.talrotor.forum.activity.Chat.ChatRecentlyActivity;
 import com.talrotor.forum.activity.My.BlackListActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
+import com.talrotor.forum.activity.My.SelectContactsActivity;
+import com.talrotor.forum.activity.My.SetBakNameActivity;
 import com.talrotor.forum.activity.My.myFriends.MyFriendActivity;
+import com.talrotor.forum.activity.Pai.PaiPublishActivity;
 import com.talrotor.forum.entity.webview.ShareEntity;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.NavigationUtils;
+import com.talrotor.forum.wedgit.BlacklistDialog;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 
 import org.junit.Test;
@@ -31,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** People: following fills both users' lists and the contacts; a blacklist is kept and refuses chats. */
+/**
+ * People: following fills both users' lists and the contacts; a blacklist set from a person's page is kept
+ * and refuses chats; a remark name; the @ picker.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class PeopleJobsTest extends SocialJobs {
@@ -42,6 +51,23 @@ public class PeopleJobsTest extends SocialJobs {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    private PersonHomeActivity personPage(String uid) throws Exception {
+        PersonHomeActivity page = Robolectric.buildActivity(PersonHomeActivity.class,
+                new Intent().putExtra("uid", uid)).setup().get();
+        Replacement.waitFor(() -> page.findViewById(R.id.rl_person_share).hasOnClickListeners()
+                && page.findViewById(R.id.ll_follow_operation).getVisibility() != page.findViewById(R.id.ll_unfollow_operation).getVisibility());
+        return page;
+    }
+
+    /** Opens the person page's share menu and taps its item labelled label. */
+    private static void shareMenu(PersonHomeActivity page, String label) throws Exception {
+        page.findViewById(R.id.rl_person_share).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Replacement.layout(menu);
+        ((View) Replacement.findText(menu, label).getParent()).findViewById(R.id.icon_share).performClick();
+        Replacement.idle(100);
     }
 
     @Test
@@ -67,26 +93,53 @@ public class PeopleJobsTest extends SocialJobs {
     }
 
     @Test
-    public void whoeverIBlacklistIsListedAndRefusedWhenTheyShareToMe() throws Exception {
-        // 小红 has put the admin on her blacklist.
-        mainTabsAs("xiaohong");
+    public void whoeverIBlacklistFromTheirPageIsListedAndRefusedWhenTheyShareToMe() throws Exception {
+        mainTabsAs("xiaoming");
+        PersonHomeActivity page = personPage("4");
+        shareMenu(page, "拉入黑名单");
+        ((BlacklistDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        Replacement.waitFor(() -> replacement.server.store.where("blacklist", "uid", 1).size() == 1);
+        assertNotNull(waitForText(personPage("4"), "已拉入黑名单"));
         BlackListActivity blacklist = Robolectric.buildActivity(BlackListActivity.class).setup().get();
-        assertNotNull(waitForText(blacklist, "admin"));
+        assertNotNull(waitForText(blacklist, "管理员"));
 
         MainTabActivity main = mainTabsAs("admin");
-        main.startActivity(new Intent(main, ChatActivity.class).putExtra("uid", "2").putExtra("nickname", "小红"));
+        main.startActivity(new Intent(main, ChatActivity.class).putExtra("uid", "1").putExtra("nickname", "小明"));
         typeAndTap(Replacement.next(main, ChatActivity.class), "在吗", "发送");
         ShareEntity share = new ShareEntity();
         share.setTitle("周末骑行路线");
         NavigationUtils.openChat(main, share);
         ChatRecentlyActivity recent = Replacement.next(main, ChatRecentlyActivity.class);
-        Replacement.tap(waitForText(recent, "小红"));
+        Replacement.tap(waitForText(recent, "小明"));
         Replacement.tap(Replacement.findText(recent.getWindow().getDecorView(), "发送(1)"));
         Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TwoButtonDialog);
         View refusal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(Replacement.findText(refusal, "无法发送消息"));
-        assertNotNull(Replacement.findText(refusal, "小红：对方已将你拉黑，无法发送消息"));
+        assertNotNull(Replacement.findText(refusal, "小明：对方已将你拉黑，无法发送消息"));
         assertNull(Replacement.findText(refusal, "分享"));
+    }
+
+    @Test
+    public void aRemarkNameSetFromTheirPageShowsThereAndInMyFollows() throws Exception {
+        mainTabsAs("xiaoming");
+        PersonHomeActivity page = personPage("2");
+        shareMenu(page, "设置备注名");
+        SetBakNameActivity remark = Replacement.next(page, SetBakNameActivity.class);
+        ((EditText) remark.findViewById(R.id.et_bak_name)).setText("红姐");
+        remark.findViewById(R.id.tv_finish).performClick();
+        assertNotNull(waitForText(page, "备注名红姐"));
+        assertNotNull(waitForText(Robolectric.buildActivity(MyFriendActivity.class).setup().get(), "备注名红姐"));
+    }
+
+    @Test
+    public void theAtPickerOfAPostListsWhomIFollowAndPutsThePickInTheText() throws Exception {
+        mainTabsAs("xiaoming");
+        PaiPublishActivity publish = Robolectric.buildActivity(PaiPublishActivity.class).setup().get();
+        publish.findViewById(R.id.ll_at).performClick();
+        SelectContactsActivity pick = Replacement.next(publish, SelectContactsActivity.class);
+        Replacement.tap(waitForText(pick, "小红"));
+        assertTrue(pick.isFinishing());
+        assertEquals("@小红 ", ((EditText) publish.findViewById(R.id.pai_publish_et_input)).getText().toString());
     }
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-/** Red packets: sent in a group, paid from the balance, opened and taken; the details and the records. */
+/** Red packets: sent in a group, paid from the balance, opened and taken; the details and the received and sent records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class RedPacketJobsTest extends SocialJobs {
@@ -111,5 +111,15 @@ public class RedPacketJobsTest extends SocialJobs {
         assertNotNull(waitForText(details, "恭喜发财，大吉大利"));
         assertNotNull(Replacement.findText(details.getWindow().getDecorView(), "5.00元"));
         assertNotNull(Replacement.findText(details.getWindow().getDecorView(), "红包已领完"));
+
+        // 老王, who sent it, switches his records to those he sent.
+        replacement.signIn("laowang");
+        RedPacketListActivity his = Robolectric.buildActivity(RedPacketListActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        Replacement.tap(waitForText(his, "我收到的"));
+        Replacement.tap(Replacement.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我发出的"));
+        View sent = (View) waitForText(his, "已领完1/1").getParent();
+        assertNotNull(Replacement.findText(sent, "恭喜发财，大吉大利"));
+        assertNotNull(Replacement.findText(his.getWindow().getDecorView(), "共发出"));
     }
 }

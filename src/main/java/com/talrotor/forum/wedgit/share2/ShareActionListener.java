@@ -14,12 +14,14 @@ public class ShareActionListener {
     public void onWeiboClick(int type) {
     }
 
-    /** 面板上的“刷新”，默认转给 {@link #onRefresh()}。 */
+    /** 面板的消息 10：“拉入黑名单”（ShareDialogAdapter2），转给 {@link #onBlacklistClick()}。 */
     public void onRefreshClick() {
-        onRefresh();
+        onBlacklistClick();
     }
 
+    /** 面板的消息 11：“移出黑名单”，转给 {@link #onRemoveBlacklist()}。 */
     public void onReportClick() {
+        onRemoveBlacklist();
     }
 
     public void onExtendClick(int type) {
