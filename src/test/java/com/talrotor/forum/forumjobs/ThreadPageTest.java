@@ -120,6 +120,7 @@ public class ThreadPageTest extends ForumJobsBase {
         Replacement.tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除"));
         Replacement.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, row("threads", "tid", 5).getIntValue("deleted"));
+        assertTrue(post.isFinishing());
 
         String html = page(open("5"));
         assertTrue(html, html.contains("该帖子不存在或已被删除"));

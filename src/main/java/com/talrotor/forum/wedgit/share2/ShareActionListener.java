@@ -5,13 +5,22 @@ package com.talrotor.forum.wedgit.share2;
  */
 public class ShareActionListener {
 
+    /** 面板的消息 1：“刷新”，转给 {@link #onRefresh()}。 */
     public void onDownloadClick() {
+        onRefresh();
     }
 
+    /** 面板的消息 4：删除成功，转给 {@link #onDelete()}、{@link #onDeleted()} 和 {@link #onClose()}。 */
     public void onQqClick() {
+        onDelete();
+        onDeleted();
+        onClose();
     }
 
+    /** 面板的消息 7：收藏状态变了（1 已收藏，0 已取消），转给 {@link #onCollectChanged(int)} 和 {@link #onCollect(int)}。 */
     public void onWeiboClick(int type) {
+        onCollectChanged(type);
+        onCollect(type);
     }
 
     /** 面板的消息 10：“拉入黑名单”（ShareDialogAdapter2），转给 {@link #onBlacklistClick()}。 */
@@ -24,13 +33,19 @@ public class ShareActionListener {
         onRemoveBlacklist();
     }
 
+    /** 面板的消息 12：浏览模式，转给 {@link #onViewModeChanged(int)}。 */
     public void onExtendClick(int type) {
+        onViewModeChanged(type);
     }
 
+    /** 面板的消息 13：排序，转给 {@link #onOrderChanged(int)}。 */
     public void onOfflineClick(int type) {
+        onOrderChanged(type);
     }
 
+    /** 面板的消息 14：跳页，转给 {@link #onJumpPage()}。 */
     public void onSmsClick() {
+        onJumpPage();
     }
 
     public void onRefresh() {
