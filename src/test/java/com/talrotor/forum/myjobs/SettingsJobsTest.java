@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
+import com.talrotor.forum.util.SettingManager;
+import com.talrotor.forum.activity.Forum.ForumPublishActivity;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.activity.AboutUsActivity;
 import com.talrotor.forum.activity.LoginActivity;
@@ -253,5 +255,15 @@ public class SettingsJobsTest {
         AboutUsActivity about = MyJobs.opened();
         assertNotNull(MyJobs.find(about, about.getString(R.string.app_name)));
         assertNotNull(MyJobs.find(about, about.getString(R.string.versionName)));
+    }
+
+    @Test
+    public void feedbackIsWrittenInTheFeedbackBoard() throws Exception {
+        replacement.signIn("xiaoming", "123456");
+        SettingActivity settings = settings(MyJobs.myTab());
+        Replacement.waitFor(() -> !SettingManager.getInstance().getDefaultFeedbackFname().isEmpty());
+        settings.findViewById(R.id.setting_feed_back).performClick();
+        ForumPublishActivity publish = MyJobs.opened();
+        assertNotNull(MyJobs.find(publish, "灌水区"));
     }
 }
