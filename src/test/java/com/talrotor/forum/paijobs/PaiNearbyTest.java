@@ -64,7 +64,8 @@ public class PaiNearbyTest extends PaiJobsBase {
         replacement.signIn("xiaoming", "123456");
         PaiNearActivity near = next(main, PaiNearActivity.class);
         Replacement.waitFor(() -> layout(near.getWindow().getDecorView())
-                && Replacement.findText(near.getWindow().getDecorView(), "老王") != null);
+                && Replacement.findText(near.getWindow().getDecorView(), "老王") != null
+                && Replacement.findText(near.getWindow().getDecorView(), "小红") != null);
         return near;
     }
 
