@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Starts the app as a user starts it: builds it, starts the forum server's replacement
 # (stubs/server, forumserver.ForumServer) on the port of R.string.host unless a server already
-# answers there, then runs the app under Robolectric from its launcher Intent (AppLauncher).
+# answers there, then runs the app under Robolectric from its launcher Intent (AppLauncher), its
+# chat stand-in fetching the server's notices from the inbox there (hyphenate.inbox).
 # Each screen reached is printed and saved under target/screens/; a server started here is
 # stopped at the end (its console, with the SMS codes it sends, is target/forum-server.log).
 set -e
@@ -22,4 +23,4 @@ else
   answers || { cat target/forum-server.log; exit 1; }
   echo "forum server replacement started on http://127.0.0.1:$PORT/ (console: target/forum-server.log)"
 fi
-mvn -B -q surefire:test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false
+mvn -B -q surefire:test -Dtest=AppLauncher -Dhyphenate.inbox="http://127.0.0.1:$PORT/im/inbox" -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false

@@ -1,6 +1,7 @@
 package forumserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -23,7 +24,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the forum server, which can't be had here: a small working replacement written
  * from the app's own requests. It answers the paths under "v3_4/" that the app asks for (each
  * area's handlers are in the *Area classes), takes Qiniu's form upload at "/" and serves the
- * stored files under "files/", and serves the web pages that the app opens on its host. Data live
+ * stored files under "files/", serves the web pages that the app opens on its host, and the chat
+ * messages that the store queues for a user at "im/inbox" (fetched by the chat stand-in). Data live
  * in a {@link Store} that starts from seed.json and keeps every change while the server runs.
  *
  * Run alone: {@code java -cp <test classes and fastjson> forumserver.ForumServer [port] [seed]};
@@ -63,6 +65,9 @@ public class ForumServer {
     final Map<String, Handler> pages = new HashMap<>();
 
     public ForumServer(int port, File seed) throws IOException {
+        // Answers go out at once (no Nagle wait on the body after the headers: some 40 ms a
+        // request); the JDK's server reads this once, before its first server starts.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         store = new Store(seed);
         AccountArea.register(this);
         ForumArea.register(this);
@@ -70,6 +75,16 @@ public class ForumServer {
         SocialArea.register(this);
         WalletArea.register(this);
         ProfileArea.register(this);
+        // The IM service's inbox (the chat stand-in's hyphenate.inbox): answers and empties the
+        // messages waiting for the chat name "user".
+        page("im/inbox", call -> {
+            JSONArray pending = store.inbox.remove(call.str("user"));
+            for (Object message : pending == null ? new JSONArray() : pending) {
+                JSONObject ext = ((JSONObject) message).getJSONObject("ext");
+                ext.put("fheadimg", call.url(ext.getString("fheadimg")));
+            }
+            return pending == null ? new JSONArray() : pending;
+        });
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

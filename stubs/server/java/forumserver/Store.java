@@ -31,6 +31,13 @@ public class Store {
     final Set<String> uploadTokens = new HashSet<>();
     /** Uploaded files by key, served back under "files/". */
     final Map<String, byte[]> files = new HashMap<>();
+    /**
+     * The IM service's inbox: chat messages not yet fetched, by the receiver's chat name (the uid,
+     * as MainTabActivity.loginEasemob logs in), served and emptied at "im/inbox" (ForumServer).
+     */
+    final Map<String, JSONArray> inbox = new HashMap<>();
+    /** Notice type, the chat's system sender for it and the name its conversation shows. */
+    private static final String[][] SENDERS = {{"reply", "comment", "评论"}, {"like", "like", "赞"}, {"at", "qianfan_at", "@我的"}};
 
     Store(File seed) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8),
@@ -102,7 +109,10 @@ public class Store {
 
     /**
      * Tells uid of a reply, like or @ by from, about a thread (about "tid") or a Pai ("side_id");
-     * no one is told of his own, nor a user that does not exist.
+     * no one is told of his own, nor a user that does not exist. The notice also goes to uid's
+     * chat inbox as a message from the system sender that the app opens for its type ("comment",
+     * "like", "qianfan_at", else "notice"), with the conversation's name and the avatar of the
+     * one who made it as the attributes "from" and "fheadimg".
      */
     public void notice(int uid, int from, String type, String content, String about, int id) {
         if (uid == from || user(uid) == null) {
@@ -118,6 +128,19 @@ public class Store {
         notice.put("created", now());
         notice.put("read", 0);
         table("notices").add(notice);
+        String[] sender = {"notice", "通知"};
+        for (String[] known : SENDERS) {
+            sender = known[0].equals(type) ? new String[]{known[1], known[2]} : sender;
+        }
+        JSONObject by = user(from);
+        JSONObject ext = new JSONObject(true);
+        ext.put("from", sender[1]);
+        ext.put("fheadimg", by == null ? "" : by.getString("faceurl"));
+        JSONObject message = new JSONObject(true);
+        message.put("from", sender[0]);
+        message.put("text", by == null ? content : by.getString("nickname") + "：" + content);
+        message.put("ext", ext);
+        inbox.computeIfAbsent(String.valueOf(uid), name -> new JSONArray()).add(message);
     }
 
     /** Signs the user in: the token that the app then sends as its bearer token and login_token. */

@@ -4,10 +4,21 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +32,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * when a member writes to it, so messages go to the members learned so far), then tells the
  * message's status callback and the registered listeners (onMessageChanged for the sender's
  * message; onMessageReceived or onCmdMessageReceived when the receiver is the logged-in user).
- * Command messages are handed to the listeners only, as in the SDK. Nothing arrives from outside.
+ * Command messages are handed to the listeners only, as in the SDK. From outside, messages arrive
+ * only from the inbox that the system property hyphenate.inbox names (the forum server's
+ * replacement queues its notices there, from system senders such as "comment" and "like"): when
+ * the app reads the conversations or the unread count, the logged-in user's pending messages are
+ * fetched from it (GET inbox?user=name, answered {"data":[{"from","text","ext":{...}}]} and
+ * removed there) and each is kept unread in the conversation with its sender, as a received text
+ * message. The listeners are not told of these: what they do reads the conversations again. With
+ * the property unset nothing arrives from outside.
  */
 public class EMChatManager {
     private final Map<String, Map<String, EMConversation>> conversationsByUser = new HashMap<String, Map<String, EMConversation>>();
@@ -79,6 +97,7 @@ public class EMChatManager {
     }
 
     public synchronized Map<String, EMConversation> getAllConversations() {
+        receive();
         return new Hashtable<String, EMConversation>(store(EMClient.getInstance().getCurrentUser(), false));
     }
 
@@ -110,11 +129,49 @@ public class EMChatManager {
     }
 
     public synchronized int getUnreadMessageCount() {
+        receive();
         int count = 0;
         for (EMConversation conversation : store(EMClient.getInstance().getCurrentUser(), false).values()) {
             count += conversation.getUnreadMsgCount();
         }
         return count;
+    }
+
+    /** Keeps the logged-in user's messages waiting in the hyphenate.inbox, if that is set. */
+    private synchronized void receive() {
+        String inbox = System.getProperty("hyphenate.inbox");
+        String user = EMClient.getInstance().getCurrentUser();
+        if (inbox == null || inbox.length() == 0 || user == null) {
+            return;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(inbox + "?user=" + URLEncoder.encode(user, "UTF-8")).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    answer.write(buffer, 0, n);
+                }
+            }
+            JSONArray pending = new JSONObject(answer.toString("UTF-8")).optJSONArray("data");
+            for (int i = 0; pending != null && i < pending.length(); i++) {
+                JSONObject sent = pending.getJSONObject(i);
+                EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+                message.setFrom(sent.getString("from"));
+                message.addBody(new EMTextMessageBody(sent.optString("text")));
+                message.setStatus(EMMessage.Status.SUCCESS);
+                JSONObject ext = sent.optJSONObject("ext");
+                for (Iterator<String> keys = ext == null ? null : ext.keys(); keys != null && keys.hasNext(); ) {
+                    String key = keys.next();
+                    message.setAttribute(key, ext.getString(key));
+                }
+                conversationOf(user, message.conversationId(), EMConversation.EMConversationType.Chat).insertMessage(message);
+            }
+        } catch (IOException | JSONException e) {
+            // The inbox can't be reached or answers otherwise: nothing arrives this time.
+        }
     }
 
     /** Conversations are kept in memory, so there is nothing to load. */

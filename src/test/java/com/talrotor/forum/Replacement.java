@@ -61,6 +61,8 @@ public final class Replacement extends ExternalResource {
         freshApp();
         server = new ForumServer(0, new File("stubs/server/seed.json"));
         BaseUrls.setCurrentHost(server.url());
+        // The chat stand-in fetches the notices that the replacement queues for the IM service.
+        System.setProperty("hyphenate.inbox", server.url() + "im/inbox");
         if (signedIn != null) {
             signIn(signedIn);
         }
@@ -69,6 +71,7 @@ public final class Replacement extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        System.clearProperty("hyphenate.inbox");
         // The app's own start, which runs before any rule, hooks its listeners onto the chat
         // stand-in: its conversations and user are dropped as the test ends, for the next app.
         ReflectionHelpers.setStaticField(EMClient.class, "instance", null);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,8 +15,8 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
-import com.talrotor.forum.activity.Chat.ChatSysMessageActivity;
 import com.talrotor.forum.activity.Chat.MessageCommentActivity;
+import com.talrotor.forum.activity.Forum.PostPublicActivity;
 import com.talrotor.forum.activity.My.SetPrivateInfoActivity;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 
@@ -27,7 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Notices: a reply to my thread by another user, read once shown, cleared; the alert settings. */
+/**
+ * Notices: a reply to my thread by another user arrives in the message tab (through the chat
+ * stand-in's inbox), is read once shown, cleared; the alert settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class NoticeJobsTest extends SocialJobs {
@@ -41,18 +45,28 @@ public class NoticeJobsTest extends SocialJobs {
     }
 
     @Test
-    public void aReplyToMyThreadShowsAsANoticeThatIsReadOnceShownAndCanBeCleared() throws Exception {
+    public void aReplyToMyThreadArrivesAsANoticeThatIsReadOnceShownAndCanBeCleared() throws Exception {
+        replacement.signIn("xiaohong");
+        PostPublicActivity write = Robolectric.buildActivity(PostPublicActivity.class, new Intent()
+                .putExtra("t_id", "1").putExtra("p_id", "0").putExtra("fid", "1").putExtra("r_Name", "小明")).setup().get();
+        Replacement.find(write.getWindow().getDecorView(), EditText.class).setText("几点出发？");
+        Replacement.tap(Replacement.waitShown(write, "发送"));
+        Replacement.waitFor(write::isFinishing);
+
         MainTabActivity main = mainTabsAs("xiaoming");
-        assertEquals(1, unread("reply"));
-        main.startActivity(new Intent(main, ChatSysMessageActivity.class));
-        ChatSysMessageActivity menu = Replacement.next(main, ChatSysMessageActivity.class);
-        Replacement.tap(menu.findViewById(R.id.ll_chat_comment));
-        MessageCommentActivity replies = Replacement.next(menu, MessageCommentActivity.class);
-        View row = (View) waitForText(replies, "周末我也去，带上我").getParent();
-        while (Replacement.findText(row, "老王") == null) {
-            row = (View) row.getParent();
+        assertEquals(2, unread("reply"));
+        chatTab(main);
+        View row = (View) waitForText(main, "小红：几点出发？").getParent().getParent();
+        assertNotNull(Replacement.exact(row, "评论"));
+        assertNotNull(Replacement.exact(row, "1"));
+        Replacement.tap(row);
+        MessageCommentActivity replies = Replacement.next(main, MessageCommentActivity.class);
+        assertNotNull(waitForText(replies, "几点出发？"));
+        View seeded = (View) waitForText(replies, "周末我也去，带上我").getParent();
+        while (Replacement.findText(seeded, "老王") == null) {
+            seeded = (View) seeded.getParent();
         }
-        assertNotNull(Replacement.findText(row, "周末去郊外骑车，有人一起吗"));
+        assertNotNull(Replacement.findText(seeded, "周末去郊外骑车，有人一起吗"));
         assertEquals(0, unread("reply"));
         assertEquals(1, unread("like"));
 
@@ -61,6 +75,10 @@ public class NoticeJobsTest extends SocialJobs {
         Replacement.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(replacement.server.store.where("notices", "type", "reply").isEmpty());
         assertEquals(2, replacement.server.store.rows("notices").size());
+        replies.finish();
+        backToTabs();
+        row = (View) waitForText(main, "小红：几点出发？").getParent().getParent();
+        assertNull(Replacement.exact(row, "1"));
     }
 
     @Test
