@@ -1242,6 +1242,10 @@ final class PaiArea {
             audio.put("attach_time", 0);
             audio.put("status", 1);
             audio.put("txt", "");
+        } else {
+            // the uploaded file's key, answered as its address, which the person's page plays
+            audio = (JSONObject) audio.clone();
+            audio.put("url", call.url(audio.getString("url")));
         }
         data.put("audio", audio);
         data.put("photos", p.containsKey("photos") ? photoRows(call, p, true) : new JSONArray());
@@ -1258,6 +1262,19 @@ final class PaiArea {
         data.put("is_friend", likes(call, me.getIntValue("uid"), uid) && likes(call, uid, me.getIntValue("uid")) ? 1 : 0);
         data.put("once_like", likes(call, me.getIntValue("uid"), uid) ? 1 : 0);
         data.put("liker_count", String.valueOf(likedCount(call, uid)));
+        // those who like this user, newest first, shown on the person's page
+        JSONArray likers = new JSONArray();
+        for (JSONObject like : call.store.where("meet_likes", "to_uid", uid)) {
+            if (like.getIntValue("like") == 1) {
+                JSONObject liker = new JSONObject(true);
+                liker.put("user_id", like.getIntValue("uid"));
+                liker.put("user_name", name(call.store.user(like.getIntValue("uid"))));
+                liker.put("avatar", avatar(call, call.store.user(like.getIntValue("uid"))));
+                liker.put("liked_times", "1");
+                likers.add(0, liker);
+            }
+        }
+        data.put("liker_list", likers);
         data.put("distance", distance(me, user, call));
         data.put("privacy_status", p.getIntValue("privacy_status"));
         data.put("sync_avatar", p.getIntValue("sync_avatar"));
@@ -1354,7 +1371,7 @@ final class PaiArea {
         JSONArray rows = new JSONArray();
         for (JSONObject pai : page(pais(call, p -> p.getIntValue("uid") == call.num("uid")
                 && (before == 0 || p.getIntValue("id") < before)
-                && !p.getJSONArray("attaches").isEmpty()), 1, SIZE)) {
+                && !p.getJSONArray("attaches").isEmpty() && ProfileArea.shown(call, call.num("uid"), p.getLongValue("created"))), 1, SIZE)) {
             JSONObject row = new JSONObject(true);
             JSONArray attaches = attaches(call, pai);
             for (Object attach : attaches) {
@@ -1367,24 +1384,38 @@ final class PaiArea {
         return rows;
     }
 
-    /** A user's pais as the timeline reads them (source 1 a pai), older than last_side_id. */
+    /** A user's pais (source 1) and threads (source 0) as the timeline reads them, older than their cursors. */
     static Object mySides(Call call) {
         if (!call.p.containsKey("last_side_id")) {
             return myPais(call);
         }
         int uid = call.num("uid") > 0 ? call.num("uid") : uid(call);
         long before = call.num("last_side_id");
-        JSONArray rows = new JSONArray();
-        for (JSONObject pai : page(pais(call, p -> p.getIntValue("uid") == uid && (before == 0 || p.getIntValue("id") < before)), 1, SIZE)) {
-            JSONObject row = new JSONObject(true);
-            row.put("tid", pai.getIntValue("id"));
-            row.put("source", 1);
-            row.put("date_year", date(pai.getLongValue("created"), "yyyy"));
-            row.put("date_month", date(pai.getLongValue("created"), "MM"));
-            row.put("date_day", date(pai.getLongValue("created"), "dd"));
-            rows.add(row);
+        long beforeThread = call.num("last_post_id");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject pai : pais(call, p -> p.getIntValue("uid") == uid && (before == 0 || p.getIntValue("id") < before))) {
+            rows.add(dynamic(pai.getIntValue("id"), 1, pai.getLongValue("created")));
         }
-        return rows;
+        // the user's threads are source 0, below their own cursor
+        for (JSONObject thread : call.store.where("threads", "uid", uid)) {
+            if (thread.getIntValue("deleted") == 0 && (beforeThread == 0 || thread.getIntValue("tid") < beforeThread)) {
+                rows.add(dynamic(thread.getIntValue("tid"), 0, thread.getLongValue("created")));
+            }
+        }
+        rows.removeIf(row -> !ProfileArea.shown(call, uid, row.getLongValue("created")));
+        rows.sort(Comparator.comparing((JSONObject row) -> -row.getLongValue("created")));
+        return page(rows, 1, SIZE);
+    }
+
+    static JSONObject dynamic(int tid, int source, long created) {
+        JSONObject row = new JSONObject(true);
+        row.put("tid", tid);
+        row.put("source", source);
+        row.put("created", created);
+        row.put("date_year", date(created, "yyyy"));
+        row.put("date_month", date(created, "MM"));
+        row.put("date_day", date(created, "dd"));
+        return row;
     }
 
     /** The "my Pais" list (MyPublishPaiEntity): po_uid's pais, else mine, newest first, by page. */

@@ -3,9 +3,16 @@ package forumserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The profile paths of the account area of the forum server replacement: a person's page, the
- * "My" page's modules, and the edits of one's own profile, stored on the users rows. Remark names
+ * "My" page's modules, the edits of one's own profile, stored on the users rows, the given
+ * authentications' tags shown or hidden, and who likes a person. Remark names
  * given to other users are kept in the table show_names (uid, to_uid, show_name).
  */
 final class ProfileArea {
@@ -24,6 +31,8 @@ final class ProfileArea {
         server.on("user/remote-avatar", ProfileArea::remoteAvatar);
         server.on("user/default-avatar", ProfileArea::defaultAvatar);
         server.on("user/home-page-privacy-set", ProfileArea::privacySet);
+        server.on("auth/tag-switch", ProfileArea::tagSwitch);
+        server.on("meet/stranger-liker-list", ProfileArea::strangerLikers);
     }
 
     /** The name the app shows for a person: the nickname, else the user name. */
@@ -67,13 +76,47 @@ final class ProfileArea {
         data.put("isattention", follows(call.store, viewer, uid) ? 1 : 0);
         data.put("is_be_followed", follows(call.store, uid, viewer) ? 1 : 0);
         data.put("is_join", PaiArea.profile(call, uid, false) == null ? 0 : 1);
+        data.put("in_blacklist", SocialArea.blacklisted(call.store, viewer, uid) ? 1 : 0);
+        data.put("in_her_blacklist", SocialArea.blacklisted(call.store, uid, viewer) ? 1 : 0);
+        // who may see this user's lists and how far back (SetPrivateInfoActivity's settings)
+        JSONObject settings = call.store.find("alert_settings", "uid", uid);
+        JSONObject privacy = new JSONObject(true);
+        privacy.put("user_list_who", settings == null ? 0 : settings.getIntValue("user_list_who"));
+        privacy.put("user_list_how_long", settings == null ? 0 : settings.getIntValue("user_list_how_long"));
+        data.put("home_page_privacy", privacy);
         JSONObject showName = showName(call.store, viewer, uid);
         data.put("show_name", showName == null ? "" : showName.getString("show_name"));
-        data.put("gifts", new JSONArray());
+        data.put("gifts", receivedGifts(call, uid));
         data.put("share_title", name(user) + "的主页");
         data.put("share_content", user.getString("sign"));
         data.put("share_url", call.host);
         return data;
+    }
+
+    /** The gifts a user has received, newest first, one entry a gift with how many came (GiftDataEntity). */
+    static JSONArray receivedGifts(Call call, int uid) {
+        Map<Integer, JSONObject> byGift = new LinkedHashMap<>();
+        List<JSONObject> received = call.store.where("pai_gifts", "to_uid", uid);
+        Collections.reverse(received);
+        for (JSONObject sent : received) {
+            JSONObject entry = byGift.computeIfAbsent(sent.getIntValue("gid"), gid -> {
+                JSONObject gift = call.store.find("gifts", "gid", gid);
+                JSONObject row = new JSONObject(true);
+                row.put("cover", gift == null ? "" : call.url(gift.getString("cover")));
+                row.put("num", 0);
+                return row;
+            });
+            entry.put("num", entry.getIntValue("num") + sent.getIntValue("num"));
+        }
+        return new JSONArray(new ArrayList<>(byGift.values()));
+    }
+
+    /** Whether the viewer sees what uid made at created: the owner always, others within uid's chosen time. */
+    static boolean shown(Call call, int uid, long created) {
+        JSONObject settings = call.store.find("alert_settings", "uid", uid);
+        int howLong = settings == null || call.uid() == uid ? 0 : settings.getIntValue("user_list_how_long");
+        int[] days = {0, 183, 30, 10};
+        return howLong <= 0 || howLong > 3 || created >= Store.now() - days[howLong] * 86400L;
     }
 
     static boolean follows(Store store, int uid, int toUid) {
@@ -139,10 +182,10 @@ final class ProfileArea {
             me.put("gender", gender);
         } else if (call.p.containsKey("birthday")) {
             String birthday = call.required("birthday", "请选择生日");
-            if (!birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+            if (!birthday.matches("\\d{4}[-/]\\d{1,2}[-/]\\d{1,2}")) {
                 throw Call.fail(1, "生日格式有误");
             }
-            me.put("birthday", birthday);
+            me.put("birthday", birthday.replace('/', '-'));
         } else {
             throw Call.fail(1, "没有要修改的资料");
         }
@@ -281,5 +324,35 @@ final class ProfileArea {
         JSONObject data = new JSONObject();
         data.put("is_success", true);
         return data;
+    }
+
+    /** Shows or hides a given authentication's tag (auth/list type 2); answers the new is_show. */
+    static Object tagSwitch(Call call) {
+        call.me();
+        for (JSONObject auth : call.store.where("auths", "group_id", call.num("group_id"))) {
+            if (auth.getIntValue("type") == 2) {
+                auth.put("is_show", auth.getIntValue("is_show") == 1 ? 0 : 1);
+                return auth.getIntValue("is_show");
+            }
+        }
+        throw Call.fail(1, "认证不存在");
+    }
+
+    /** Who likes another user (the likers on a person's page), newest first (MyLikeEntity rows). */
+    static Object strangerLikers(Call call) {
+        JSONObject me = call.me();
+        List<Integer> likers = new ArrayList<>();
+        for (JSONObject like : call.store.where("meet_likes", "to_uid", call.num("uid"))) {
+            if (like.getIntValue("like") == 1) {
+                likers.add(0, like.getIntValue("uid"));
+            }
+        }
+        JSONArray rows = new JSONArray();
+        for (int liker : PaiArea.page(call, likers)) {
+            JSONObject row = PaiArea.meetRow(call, me, liker);
+            row.put("like_person_num", String.valueOf(PaiArea.likedCount(call, liker)));
+            rows.add(row);
+        }
+        return rows;
     }
 }

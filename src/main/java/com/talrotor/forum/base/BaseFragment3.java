@@ -73,7 +73,9 @@ public abstract class BaseFragment3 extends BaseFragment {
     public void onFirstUserVisible() {
     }
 
+    /** 第一次显示时加载：默认与下拉刷新相同 */
     protected void lazyLoad() {
+        onRefresh();
     }
 
     /** 重新加载：显示加载中，子类接着发请求 */

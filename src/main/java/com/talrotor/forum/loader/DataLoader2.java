@@ -119,4 +119,12 @@ public class DataLoader2<T> extends ApiRequest<T> {
         json.put("page", page);
         request(ApiUrls.meetMyLikerList, json, callback);
     }
+
+    /** 交友：喜欢某个用户的人 */
+    public void loadStrangerLikers(int uid, int page, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("uid", uid);
+        json.put("page", page);
+        request(ApiUrls.meetStrangerLikerList, json, callback);
+    }
 }

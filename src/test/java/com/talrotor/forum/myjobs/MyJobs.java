@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
+import com.talrotor.forum.activity.My.PersonHomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,12 @@ final class MyJobs {
         Replacement.waitFor(() -> main.findViewById(R.id.smv_avatar) != null);
         Replacement.idle(200);
         return main;
+    }
+
+    /** A person's page, opened with the Intent that the app's own links build for it. */
+    static PersonHomeActivity personPage(String uid) {
+        return Robolectric.buildActivity(PersonHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", uid)).setup().get();
     }
 
     /** The first shown text under the screen that contains text; shown lists are scrolled on to find it. */

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,21 +33,16 @@ public class MyJobsTest {
     @Rule
     public final Replacement replacement = new Replacement().signedIn("xiaoming");
 
-    private static PersonHomeActivity personPage(String uid) {
-        return Robolectric.buildActivity(PersonHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", uid)).setup().get();
-    }
-
     @Test
     public void aPersonsPageShowsTheirProfileOrThatTheyAreMissing() throws Exception {
         replacement.server.store.table("follows").add(com.alibaba.fastjson.JSON.parseObject("{\"uid\":2,\"to_uid\":3}"));
-        PersonHomeActivity home = personPage("3");
+        PersonHomeActivity home = MyJobs.personPage("3");
         TextView name = home.findViewById(R.id.tv_username);
         Replacement.waitFor(() -> "老王".contentEquals(name.getText()));
         assertEquals("隔壁老王", ((TextView) home.findViewById(R.id.tv_sign)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_fans_num)).getText().toString());
 
-        PersonHomeActivity missing = personPage("99");
+        PersonHomeActivity missing = MyJobs.personPage("99");
         Replacement.waitFor(() -> MyJobs.find(missing, "对不起~该用户不存在~") != null);
         assertNotNull(MyJobs.find(missing, "对不起~该用户不存在~"));
     }

@@ -3,6 +3,7 @@ package com.talrotor.forum.myjobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,7 +15,9 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.activity.My.MyCollectionActivity;
 import com.talrotor.forum.activity.My.MyLikeActiivty;
+import com.talrotor.forum.activity.My.MyLikeStrangerActiivty;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
+import com.talrotor.forum.activity.Pai.PaiDetailActivity;
 import com.talrotor.forum.activity.SettingActivity;
 import com.talrotor.forum.activity.ViewHistoryActivity;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
@@ -57,6 +60,8 @@ public class MyListsTest {
         assertNotNull(inTab(mine, 0, "骑车路过护城河"));
         assertNotNull(inTab(mine, 1, "真好看"));
         assertNull(Replacement.findText(mine.getSupportFragmentManager().getFragments().get(0).getView(), "真好看"));
+        Replacement.tap(inTab(mine, 0, "骑车路过护城河"));
+        assertEquals(PaiDetailActivity.class, MyJobs.opened().getClass());
         assertNull(MyJobs.find(mine, "公园的花都开了"));
     }
 
@@ -100,5 +105,20 @@ public class MyListsTest {
         ViewHistoryActivity history = MyJobs.opened();
         Replacement.waitFor(() -> MyJobs.find(history, "周末去郊外骑车，有人一起吗") != null);
         assertNotNull(MyJobs.find(history, "周末去郊外骑车，有人一起吗"));
+    }
+
+    @Test
+    public void thoseWhoLikeAnotherUserAreListedFromTheirPage() throws Exception {
+        replacement.server.store.table("meet_likes").add(JSON.parseObject("{\"uid\":3,\"to_uid\":2,\"like\":1}"));
+        PersonHomeActivity page = MyJobs.personPage("2");
+        Replacement.waitFor(() -> MyJobs.find(page, "交友") != null);
+        MyJobs.tap(page, "交友");
+        Replacement.waitFor(() -> MyJobs.find(page, "共1人") != null);
+        assertTrue(page.findViewById(R.id.rl_liker).isShown());
+        Replacement.tap(page.findViewById(R.id.rl_liker));
+        MyLikeStrangerActiivty likers = MyJobs.opened();
+        Replacement.waitFor(() -> MyJobs.find(likers, "老王") != null);
+        assertNotNull(MyJobs.find(likers, "老王"));
+        assertNull(MyJobs.find(likers, "小红"));
     }
 }

@@ -2,32 +2,45 @@ package com.talrotor.forum.myjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.Host;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
+import com.talrotor.forum.activity.My.AuthApplyListActivity;
+import com.talrotor.forum.activity.My.CharacterTagsActivity;
 import com.talrotor.forum.activity.My.CropImageActivity;
+import com.talrotor.forum.activity.My.DeclarationActivity;
+import com.talrotor.forum.activity.My.EditPersonInfoActivity;
 import com.talrotor.forum.activity.My.PersonBgActivity;
 import com.talrotor.forum.activity.My.PersonBgChangeActivity;
 import com.talrotor.forum.activity.My.PersonDetailActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
+import com.talrotor.forum.activity.My.PopularityListActivity;
 import com.talrotor.forum.activity.My.SetPrivateInfoActivity;
 import com.talrotor.forum.activity.My.SignatureActivity;
+import com.talrotor.forum.activity.Setting.SettingAccountActivity;
 import com.talrotor.forum.activity.SettingActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.service.UpLoadService;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.dialog.AvatarPickDialog;
 import com.talrotor.forum.wedgit.dialog.NicknameEditDialog;
+import com.talrotor.forum.wedgit.dialog.gift.GiftDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -143,5 +156,131 @@ public class ProfileJobsTest {
         Replacement.waitFor(() -> !again.findViewById(R.id.imv_check_open).isShown());
         assertTrue(again.findViewById(R.id.imv_check_private).isShown());
         assertFalse(again.findViewById(R.id.imv_check_open).isShown());
+    }
+
+    @Test
+    public void aBirthdayPickedOnTheProfileScreenIsStoredAndShownWhenItOpensAgain() throws Exception {
+        MyJobs.tap(MyJobs.myTab(), "编辑资料");
+        PersonDetailActivity detail = MyJobs.opened();
+        detail.findViewById(R.id.birthday_view).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Replacement.waitFor(() -> "1990-03-05".equals(replacement.server.store.user(1).getString("birthday")));
+        assertEquals("1990-03-05", replacement.server.store.user(1).getString("birthday"));
+
+        MyJobs.tap(MyJobs.myTab(), "编辑资料");
+        PersonDetailActivity again = MyJobs.opened();
+        String shown = ((TextView) again.findViewById(R.id.tv_birthday)).getText().toString();
+        assertTrue(shown, shown.matches("1990.03.05"));
+    }
+
+    @Test
+    public void myThreadsAndPaisAreListedUnderDynamicsOnMyPage() throws Exception {
+        MyJobs.tap(MyJobs.myTab(), "小明");
+        PersonHomeActivity home = MyJobs.opened();
+        Replacement.waitFor(() -> Replacement.layout(home.getWindow().getDecorView()) && MyJobs.find(home, "发表了帖子") != null);
+        assertNotNull(MyJobs.find(home, "发布了快拍"));
+        Replacement.tap(MyJobs.find(home, "发表了帖子"));
+        assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("tid"));
+    }
+
+    @Test
+    public void aFriendProfileEditedFromMyPageIsStoredAndShownOnItsFriendTab() throws Exception {
+        MyJobs.tap(MyJobs.myTab(), "小明");
+        PersonHomeActivity home = MyJobs.opened();
+        Replacement.waitFor(() -> MyJobs.find(home, "交友") != null);
+        Replacement.tap(home.findViewById(R.id.ll_userinfo_edit));
+        EditPersonInfoActivity edit = MyJobs.opened();
+        Replacement.waitFor(() -> "175".contentEquals(((TextView) edit.findViewById(R.id.tv_stature)).getText()));
+        edit.findViewById(R.id.rl_stature).performClick();
+        // the eighth height, 180 cm
+        Replacement.tap(Replacement.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).get(7));
+        Replacement.idle(100);
+        edit.findViewById(R.id.rl_declaration).performClick();
+        DeclarationActivity declaration = MyJobs.opened();
+        MyJobs.type(declaration.getWindow().getDecorView(), "写下你的交友宣言", "想找人一起骑车");
+        MyJobs.tap(declaration, "完成");
+        edit.findViewById(R.id.tv_label).performClick();
+        CharacterTagsActivity tags = MyJobs.opened();
+        MyJobs.type(tags.getWindow().getDecorView(), "输入标签，最多10个", "爬山");
+        MyJobs.tap(tags, "添加");
+        MyJobs.tap(tags, "保存");
+        Replacement.waitFor(tags::isFinishing);
+        edit.findViewById(R.id.ll_save).performClick();
+        Replacement.waitFor(edit::isFinishing);
+        JSONObject profile = replacement.server.store.find("meet_profiles", "uid", 1);
+        assertEquals(180, profile.getIntValue("height"));
+        assertEquals("[\"骑行\",\"爬山\"]", profile.getJSONArray("tags").toJSONString());
+
+        MyJobs.tap(MyJobs.myTab(), "小明");
+        PersonHomeActivity again = MyJobs.opened();
+        Replacement.waitFor(() -> MyJobs.find(again, "交友") != null);
+        MyJobs.tap(again, "交友");
+        Replacement.waitFor(() -> MyJobs.find(again, "想找人一起骑车") != null);
+        assertNotNull(MyJobs.find(again, "想找人一起骑车"));
+        assertNotNull(MyJobs.find(again, "爬山"));
+    }
+
+    @Test
+    public void aTenDayLimitOnMyListsIsKeptOnMyPageForOthers() throws Exception {
+        replacement.signIn("xiaohong");
+        Replacement.tap(MyJobs.myTab().findViewById(R.id.iv_setting));
+        SettingActivity settings = MyJobs.opened();
+        MyJobs.tap(settings, "隐私设置");
+        SetPrivateInfoActivity privacy = MyJobs.opened();
+        privacy.findViewById(R.id.tv_ten_day).performClick();
+        Replacement.waitFor(() -> replacement.server.store.find("alert_settings", "uid", 2).getIntValue("user_list_how_long") == 3);
+        assertEquals(3, replacement.server.store.find("alert_settings", "uid", 2).getIntValue("user_list_how_long"));
+
+        // the seed's threads and Pais are older than ten days
+        replacement.signIn("xiaoming");
+        PersonHomeActivity page = MyJobs.personPage("2");
+        Replacement.waitFor(() -> MyJobs.find(page, "仅展示最近十天的动态") != null);
+        assertNotNull(MyJobs.find(page, "仅展示最近十天的动态"));
+        assertNull(MyJobs.find(page, "发表了帖子"));
+        assertNull(MyJobs.find(page, "发布了快拍"));
+    }
+
+    @Test
+    public void aGiftSentFromAPersonsPopularityListShowsOnTheirPageAndInTheList() throws Exception {
+        PersonHomeActivity page = MyJobs.personPage("2");
+        Replacement.waitFor(() -> MyJobs.find(page, "交友") != null);
+        page.findViewById(R.id.tv_list).performClick();
+        PopularityListActivity popularity = Replacement.next(page, PopularityListActivity.class);
+        MyJobs.tap(popularity, "我要上榜");
+        MyJobs.returnTo(page, popularity);
+        View dialog = page.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof GiftDialog).findFirst().get().getView();
+        Replacement.waitFor(() -> Replacement.layout(dialog) && Replacement.findText(dialog, "鲜花") != null);
+        Replacement.tap(Replacement.findText(dialog, "鲜花"));
+        Replacement.findText(dialog, "赠送").performClick();
+        Replacement.waitFor(() -> !replacement.server.store.rows("pai_gifts").isEmpty());
+
+        PersonHomeActivity again = MyJobs.personPage("2");
+        Replacement.waitFor(() -> again.findViewById(R.id.rv_gift_list).isShown());
+        assertTrue(again.findViewById(R.id.rv_gift_list).isShown());
+        again.findViewById(R.id.tv_list).performClick();
+        PopularityListActivity list = Replacement.next(again, PopularityListActivity.class);
+        Replacement.waitFor(() -> MyJobs.find(list, "来自 小明") != null);
+        assertNotNull(MyJobs.find(list, "鲜花 x1"));
+    }
+
+    @Test
+    public void aGivenAuthenticationIsHiddenFromTheAuthenticatedList() throws Exception {
+        replacement.server.store.table("auths").add(JSON.parseObject(
+                "{\"type\":2,\"group_id\":6,\"name\":\"骑行达人\",\"is_show\":1,\"allow_change\":1}"));
+        Replacement.tap(MyJobs.myTab().findViewById(R.id.iv_setting));
+        SettingActivity settings = MyJobs.opened();
+        settings.findViewById(R.id.rl_setting_account).performClick();
+        SettingAccountActivity account = MyJobs.opened();
+        account.findViewById(R.id.ll_auth_center).performClick();
+        AuthApplyListActivity auth = MyJobs.opened();
+        MyJobs.tap(auth, "已认证列表");
+        Replacement.waitFor(() -> MyJobs.find(auth, "骑行达人") != null);
+        assertNull(MyJobs.find(auth, "空空如也"));
+        MyJobs.tap(auth, "去隐藏");
+        Replacement.waitFor(() -> MyJobs.find(auth, "去展示") != null);
+        assertEquals(0, replacement.server.store.find("auths", "group_id", 6).getIntValue("is_show"));
     }
 }

@@ -161,7 +161,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
         if (requestApi == null) {
             requestApi = new DataLoader2<MyLikeEntity>();
         }
-        requestApi.load(uid,page, new ResponseCallback<MyLikeEntity>() {
+        requestApi.loadStrangerLikers(uid,page, new ResponseCallback<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity response) {
                 handleEntity(response);

@@ -492,7 +492,7 @@ public class ApiUrls {
     public static String CATEGORY_LIST = userRegisterEasemob;
     public static String FETCH_HOME = walletAccount;
     public static String FETCH_PAGE_BY_TYPE = sideHotUserList;
-    public static String GROUP_MEMBERS = groupGroupUserList;
+    public static String GROUP_MEMBERS = authTagSwitch;
     public static String PAGE_LIST = sideTopicsRank;
     public static String POST_LIST = wapViewThreadAdvance;
     public static String REPORT_RESULT = orderPayResult;
