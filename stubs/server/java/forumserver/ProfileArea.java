@@ -78,8 +78,6 @@ final class ProfileArea {
         data.put("in_blacklist", SocialArea.blacklisted(call.store, viewer, uid) ? 1 : 0);
         data.put("in_her_blacklist", SocialArea.blacklisted(call.store, uid, viewer) ? 1 : 0);
         data.put("is_join", PaiArea.profile(call, uid, false) == null ? 0 : 1);
-        data.put("in_blacklist", SocialArea.blacklisted(call.store, viewer, uid) ? 1 : 0);
-        data.put("in_her_blacklist", SocialArea.blacklisted(call.store, uid, viewer) ? 1 : 0);
         // who may see this user's lists and how far back (SetPrivateInfoActivity's settings)
         JSONObject settings = call.store.find("alert_settings", "uid", uid);
         JSONObject privacy = new JSONObject(true);

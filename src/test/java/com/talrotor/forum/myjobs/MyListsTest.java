@@ -71,7 +71,8 @@ public class MyListsTest {
         replacement.server.store.table("pai_collects").add(JSON.parseObject("{\"uid\":1,\"side_id\":3}"));
         MyJobs.tap(MyJobs.myTab(), "我的收藏");
         MyCollectionActivity favourites = MyJobs.opened();
-        assertNotNull(MyJobs.find(favourites, "老王私房红烧肉做法"));
+        Replacement.waitFor(() -> MyJobs.find(favourites, "老王私房红烧肉做法") != null
+                && MyJobs.find(favourites, "骑车路过护城河") != null);
         View pai = MyJobs.row(favourites, "骑车路过护城河");
         pai.performLongClick();
         ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
