@@ -42,6 +42,12 @@ public class Store {
     Store(File seed) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8),
                 Feature.OrderedField);
+        // the seed's unread notices wait in the inbox as the ones made while the server runs
+        for (JSONObject notice : rows("notices")) {
+            if (notice.getIntValue("read") == 0) {
+                queue(notice);
+            }
+        }
     }
 
     /** A table's rows; an absent table starts empty. */
@@ -128,11 +134,17 @@ public class Store {
         notice.put("created", now());
         notice.put("read", 0);
         table("notices").add(notice);
+        queue(notice);
+    }
+
+    /** Puts a notice into its user's chat inbox (see notice). */
+    private void queue(JSONObject notice) {
+        String content = notice.getString("content");
         String[] sender = {"notice", "通知"};
         for (String[] known : SENDERS) {
-            sender = known[0].equals(type) ? new String[]{known[1], known[2]} : sender;
+            sender = known[0].equals(notice.getString("type")) ? new String[]{known[1], known[2]} : sender;
         }
-        JSONObject by = user(from);
+        JSONObject by = user(notice.getIntValue("from_uid"));
         JSONObject ext = new JSONObject(true);
         ext.put("from", sender[1]);
         ext.put("fheadimg", by == null ? "" : by.getString("faceurl"));
@@ -140,7 +152,7 @@ public class Store {
         message.put("from", sender[0]);
         message.put("text", by == null ? content : by.getString("nickname") + "：" + content);
         message.put("ext", ext);
-        inbox.computeIfAbsent(String.valueOf(uid), name -> new JSONArray()).add(message);
+        inbox.computeIfAbsent(notice.getString("uid"), name -> new JSONArray()).add(message);
     }
 
     /** Signs the user in: the token that the app then sends as its bearer token and login_token. */

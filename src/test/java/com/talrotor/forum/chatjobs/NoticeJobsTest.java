@@ -58,7 +58,7 @@ public class NoticeJobsTest extends SocialJobs {
         chatTab(main);
         View row = (View) waitForText(main, "小红：几点出发？").getParent().getParent();
         assertNotNull(Replacement.exact(row, "评论"));
-        assertNotNull(Replacement.exact(row, "1"));
+        assertNotNull(Replacement.exact(row, "2"));
         Replacement.tap(row);
         MessageCommentActivity replies = Replacement.next(main, MessageCommentActivity.class);
         assertNotNull(waitForText(replies, "几点出发？"));
@@ -78,7 +78,7 @@ public class NoticeJobsTest extends SocialJobs {
         replies.finish();
         backToTabs();
         row = (View) waitForText(main, "小红：几点出发？").getParent().getParent();
-        assertNull(Replacement.exact(row, "1"));
+        assertNull(Replacement.exact(row, "2"));
     }
 
     @Test

@@ -69,13 +69,13 @@ public abstract class SocialJobs {
         return replacement.server.store.find(table, key, value);
     }
 
-    /** Waits until a shown TextView under the activity's window reads text, and returns it (or null). */
+    /** Waits until a shown TextView under the activity's window reads text (exactly, else within its text), and returns it (or null). */
     protected static TextView waitForText(Activity activity, String text) throws Exception {
         View root = activity.getWindow().getDecorView();
         TextView[] found = new TextView[1];
         Replacement.waitFor(() -> {
             Replacement.layout(root);
-            found[0] = Replacement.findText(root, text);
+            found[0] = Replacement.exact(root, text) != null ? Replacement.exact(root, text) : Replacement.findText(root, text);
             return found[0] != null;
         });
         return found[0];
