@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -52,10 +51,7 @@ public class ChatJobsTest extends SocialJobs {
         Replacement.tap(waitForText(main, "小红"));
         ChatActivity chat = Replacement.next(main, ChatActivity.class);
 
-        typeAndTap(chat, "周末骑车去吗", "发送");
-        Replacement.idle(100);
-        Replacement.layout(chat.getWindow().getDecorView());
-        assertNotNull(Replacement.findText(Replacement.find(chat.getWindow().getDecorView(), RecyclerView.class), "周末骑车去吗"));
+        assertTrue(sentAndShown(chat, "周末骑车去吗"));
         chat.finish();
         backToTabs();
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -60,6 +59,12 @@ public class GroupJobsTest extends SocialJobs {
         return file.getPath();
     }
 
+    /** My groups, from the chat tab's menu. */
+    private static MyGroupActivity myGroups(MainTabActivity main) {
+        chatMenu(main, R.id.ll_chat_group);
+        return Replacement.next(main, MyGroupActivity.class);
+    }
+
     @Test
     public void aNewGroupWithTwoMembersListsThemAndIsInMyGroups() throws Exception {
         MainTabActivity main = mainTabsAs("xiaoming");
@@ -105,8 +110,7 @@ public class GroupJobsTest extends SocialJobs {
         assertNotNull(Replacement.findText(members.getWindow().getDecorView(), "小明"));
         assertEquals("[1,2]", group.getJSONArray("members").toString());
 
-        chatMenu(main, R.id.ll_chat_group);
-        MyGroupActivity mine = Replacement.next(main, MyGroupActivity.class);
+        MyGroupActivity mine = myGroups(main);
         Replacement.tap(waitForText(mine, "周末骑行"));
         assertEquals(group.getString("eid"), Replacement.next(mine, ChatActivity.class).getIntent().getStringExtra("uid"));
     }
@@ -115,14 +119,10 @@ public class GroupJobsTest extends SocialJobs {
     public void aMessageToAGroupTheServerMadeShowsInItsChatAndTheConversationList() throws Exception {
         MainTabActivity main = mainTabsAs("xiaoming");
         chatTab(main);
-        chatMenu(main, R.id.ll_chat_group);
-        MyGroupActivity mine = Replacement.next(main, MyGroupActivity.class);
+        MyGroupActivity mine = myGroups(main);
         Replacement.tap(waitForText(mine, "骑行爱好者"));
         ChatActivity chat = Replacement.next(mine, ChatActivity.class);
-        typeAndTap(chat, "明天几点出发", "发送");
-        Replacement.idle(100);
-        Replacement.layout(chat.getWindow().getDecorView());
-        assertNotNull(Replacement.findText(Replacement.find(chat.getWindow().getDecorView(), RecyclerView.class), "明天几点出发"));
+        assertTrue(sentAndShown(chat, "明天几点出发"));
         chat.finish();
         mine.finish();
         backToTabs();
@@ -195,8 +195,7 @@ public class GroupJobsTest extends SocialJobs {
     public void aRefusedGroupIsSentBackIntoReviewFromMyGroups() throws Exception {
         MainTabActivity main = mainTabsAs("xiaoming");
         chatTab(main);
-        chatMenu(main, R.id.ll_chat_group);
-        MyGroupActivity mine = Replacement.next(main, MyGroupActivity.class);
+        MyGroupActivity mine = myGroups(main);
         View refused = (View) waitForText(mine, "摄影交流").getParent();
         assertNotNull(Replacement.findText(refused, "已被拒"));
         Replacement.tap(refused);

@@ -3,6 +3,7 @@ package com.talrotor.forum.chatjobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -82,6 +83,14 @@ public abstract class SocialJobs {
     }
 
     /** Types text (if any) into the first input of the screen and taps the button labelled label. */
+    /** Sends text from a chat and says whether it shows in the chat's message list. */
+    protected static boolean sentAndShown(Activity chat, String text) {
+        typeAndTap(chat, text, "发送");
+        Replacement.idle(100);
+        Replacement.layout(chat.getWindow().getDecorView());
+        return Replacement.findText(Replacement.find(chat.getWindow().getDecorView(), RecyclerView.class), text) != null;
+    }
+
     protected static void typeAndTap(Activity screen, String text, String label) {
         View root = screen.getWindow().getDecorView();
         if (text != null) {
