@@ -18,8 +18,8 @@ import java.util.UUID;
  * balance and gold (table wallets), their records (bills), orders paid from the balance or with
  * gold, withdrawals with the pay password, and shipping addresses. Alipay and WeChat can't pay
  * here: their orders get the request that the app hands to the payment app and stay unpaid.
- * Own tables: orders, addresses, and the object wallet_rules (gold per yuan, recharge and
- * withdrawal limits and fee).
+ * Own tables: orders, addresses, and the object wallet_rules (gold per yuan, withdrawal limits
+ * and fee); the recharge minimum is settings' pay_charge_min, which base-setting hands the app.
  */
 final class WalletArea {
 
@@ -279,7 +279,8 @@ final class WalletArea {
 
     static BigDecimal rechargeAmount(Call call) {
         BigDecimal amount = yuan(call.dbl("amount"));
-        BigDecimal min = yuan(rules(call.store).get("charge_min"));
+        // The app shows this minimum from base-setting's pay_charge_min.
+        BigDecimal min = yuan(call.store.object("settings").get("pay_charge_min"));
         if (amount.signum() <= 0 || amount.compareTo(min) < 0) {
             throw Call.fail(1, "单次充值不得低于" + text(min) + "元");
         }
@@ -396,7 +397,8 @@ final class WalletArea {
     }
 
     /**
-     * Pays an order. From the balance or with gold (the pay password checked) it is paid at once;
+     * Pays an order. From the balance (the pay password checked) or with gold (PayActivity sends
+     * no password for it) it is paid at once;
      * Alipay and WeChat get the request that the app hands to their app, which can't pay here,
      * so the order stays unpaid.
      */
@@ -441,11 +443,11 @@ final class WalletArea {
             data.put("wx", wx);
             return data;
         }
-        checkPayPassword(me, call.str("password"));
         order.put("pay_type", payType);
         BigDecimal amount = yuan(order.get("amount"));
         int uid = me.getIntValue("uid");
         if (payType == PAY_BALANCE) {
+            checkPayPassword(me, call.str("password"));
             move(call.store, uid, order.getString("kind"), order.getString("title"), amount.negate(),
                     "gold".equals(order.getString("kind")) ? order.getIntValue("gold") : 0, order);
         } else {

@@ -37,7 +37,7 @@ import java.util.Collections;
 /**
  * Recharging the wallet: the order is made and shown for payment, and neither WeChat (no app on
  * the device) nor Alipay (no app, its SDK answers unpaid) pays it. A web page's order
- * (order/create-order) is paid from the balance.
+ * (order/create-order) is paid from the balance or with gold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
@@ -57,6 +57,11 @@ public class PayJobsTest {
         MyWalletDetailActivity wallet = MyJobs.opened();
         wallet.findViewById(R.id.btn_recharge).performClick();
         MyWalletRechargeActivity recharge = MyJobs.opened();
+        // The minimum shown is the one the server keeps, and the screen refuses less by itself.
+        assertNotNull(MyJobs.find(recharge, "提示：单次充值不得低于1.00元"));
+        ((EditText) recharge.findViewById(R.id.et_recharge)).setText("0.5");
+        recharge.findViewById(R.id.btn_next).performClick();
+        assertEquals("提示：单次充值不得低于1.0元", ShadowToast.getTextOfLatestToast());
         ((EditText) recharge.findViewById(R.id.et_recharge)).setText("6.00");
         recharge.findViewById(R.id.btn_next).performClick();
         PayActivity pay = MyJobs.opened();
@@ -80,8 +85,8 @@ public class PayJobsTest {
         assertEquals("100.00", replacement.server.store.find("wallets", "uid", 1).getBigDecimal("balance").setScale(2).toPlainString());
     }
 
-    @Test
-    public void anOrderFromAWebPageIsShownForPaymentAndPaidFromTheBalance() throws Exception {
+    /** A web page's order of two T恤 at 12.50 (any pay type), shown in PayActivity. */
+    private PayActivity orderFromAWebPage(int sendType) throws Exception {
         replacement.server.store.user(1).put("pay_password", DensityUtil.encrypt("123456"));
         replacement.server.store.object("settings").put("allowdomain", Collections.singletonList("127.0.0.1"));
         Intent page = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class)
@@ -89,9 +94,13 @@ public class PayJobsTest {
         WebView webView = Robolectric.buildActivity(SystemWebviewActivity.class, page).setup().get().findViewById(R.id.webview);
         Replacement.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
         WebAppInterface bridge = (WebAppInterface) shadowOf(webView).getJavascriptInterface("QFH5");
-        bridge.jumpPay(1, "{\"title\":\"T恤\",\"price\":\"12.50\",\"num\":2}", 1, "", 0, "paid");
+        bridge.jumpPay(1, "{\"title\":\"T恤\",\"price\":\"12.50\",\"num\":2}", sendType, "", 0, "paid");
+        return MyJobs.opened();
+    }
 
-        PayActivity pay = MyJobs.opened();
+    @Test
+    public void anOrderFromAWebPageIsShownForPaymentAndPaidFromTheBalance() throws Exception {
+        PayActivity pay = orderFromAWebPage(1);
         RecyclerView rows = pay.findViewById(R.id.recyclerView);
         Replacement.waitFor(() -> Replacement.layout(rows) && MyJobs.find(pay, "东长安街1号") != null);
         assertNotNull(MyJobs.find(pay, "￥25.00"));
@@ -103,5 +112,16 @@ public class PayJobsTest {
         assertEquals(1, order.getIntValue("status"));
         assertEquals(1, order.getIntValue("address_id"));
         assertEquals("75.00", replacement.server.store.find("wallets", "uid", 1).getBigDecimal("balance").setScale(2).toPlainString());
+    }
+
+    @Test
+    public void anOrderPaidWithGoldTakesTheGoldAtTheRateAndNoPayPassword() throws Exception {
+        PayActivity pay = orderFromAWebPage(0);
+        RecyclerView rows = pay.findViewById(R.id.recyclerView);
+        Replacement.waitFor(() -> Replacement.layout(rows) && MyJobs.find(pay, "金币支付") != null);
+        tapRow(pay, "金币支付");
+        Replacement.waitFor(pay::isFinishing);
+        assertEquals(1, replacement.server.store.find("orders", "uid", 1).getIntValue("status"));
+        assertEquals(250, replacement.server.store.find("wallets", "uid", 1).getIntValue("gold"));
     }
 }
