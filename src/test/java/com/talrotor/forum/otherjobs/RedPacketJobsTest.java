@@ -34,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -65,6 +67,7 @@ public class RedPacketJobsTest extends SocialJobs {
         Dialog password = ShadowDialog.getLatestDialog();
         Replacement.find(password.getWindow().getDecorView(), PayPwdEditText.class).setText("123456");
         Replacement.waitFor(pay::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BigDecimal("90.00").compareTo(new BigDecimal(row("wallets", "uid", 1).getString("balance"))));
         JSONObject packet = replacement.server.store.rows("packets").get(1);
         assertEquals(1, row("orders", "id", packet.get("pid")).getIntValue("status"));
@@ -121,5 +124,20 @@ public class RedPacketJobsTest extends SocialJobs {
         View sent = (View) waitForText(his, "已领完1/1").getParent();
         assertNotNull(Replacement.findText(sent, "恭喜发财，大吉大利"));
         assertNotNull(Replacement.findText(his.getWindow().getDecorView(), "共发出"));
+    }
+
+    @Test
+    public void aCampaignEnvelopeInMyPacketListOpensToItsPrize() throws Exception {
+        // The host's player knows no sound: the coin's sound plays as silence.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        mainTabsAs("xiaoming");
+        RedPacketListActivity list = Robolectric.buildActivity(RedPacketListActivity.class).setup().get();
+        Replacement.tap(waitForText(list, "点击拆红包"));
+        Replacement.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View envelope = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        envelope.findViewById(R.id.goldRotationView).performClick();
+        Replacement.waitFor(() -> Replacement.layout(envelope) && Replacement.findText(envelope, "骑行水壶一个") != null);
+        assertNotNull(Replacement.findText(envelope, "骑行水壶一个"));
+        assertEquals(1, row("envelopes", "id", 1).getIntValue("opened"));
     }
 }
