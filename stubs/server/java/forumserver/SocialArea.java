@@ -52,6 +52,9 @@ final class SocialArea {
         server.on("group/invite-user", SocialArea::inviteUsers);
         server.on("group/del-user", SocialArea::deleteUsers);
         server.on("group/modify-notice", SocialArea::modifyNotice);
+        // The IM service's record of a group that the forum made (read by the chat stand-in beside
+        // its hyphenate.inbox): the chat names (uids) of its members, by the group's eid.
+        server.page("im/group", SocialArea::chatGroupMembers);
 
         server.on("message/message-list", SocialArea::messageList);
         server.on("message/message-list-del", SocialArea::deleteNotices);
@@ -365,6 +368,18 @@ final class SocialArea {
         return group.getJSONArray("members").toJavaList(Integer.class);
     }
 
+    static Object chatGroupMembers(Call call) {
+        JSONObject group = call.store.find("groups", "eid", call.str("id"));
+        if (group == null) {
+            throw Call.fail(1, "群不存在");
+        }
+        JSONArray names = new JSONArray();
+        for (int uid : members(group)) {
+            names.add(String.valueOf(uid));
+        }
+        return names;
+    }
+
     private static int maxGroups(Call call) {
         int max = call.store.object("settings").getIntValue("group_create_max");
         return max > 0 ? max : 5;
@@ -555,18 +570,21 @@ final class SocialArea {
         return uids;
     }
 
-    /** uids (comma separated) join the group; any member may invite while there is room. */
+    /** uids (comma separated, none a member yet) join the group; any member may invite while there is room. */
     static Object inviteUsers(Call call) {
         JSONObject group = memberGroup(call);
         List<Integer> uids = uids(call);
         JSONArray members = group.getJSONArray("members");
         for (int uid : uids) {
-            if (!members.contains(uid)) {
-                if (members.size() >= maxMembers(group)) {
-                    throw Call.fail(1, "群成员已满");
-                }
-                members.add(uid);
+            if (members.contains(uid)) {
+                throw Call.fail(1, name(user(call, uid)) + "已在群中");
             }
+        }
+        for (int uid : uids) {
+            if (members.size() >= maxMembers(group)) {
+                throw Call.fail(1, "群成员已满");
+            }
+            members.add(uid);
         }
         return Call.ok(null);
     }

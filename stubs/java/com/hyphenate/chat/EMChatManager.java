@@ -137,15 +137,19 @@ public class EMChatManager {
         return count;
     }
 
-    /** Keeps the logged-in user's messages waiting in the hyphenate.inbox, if that is set. */
-    private synchronized void receive() {
+    /**
+     * Asks the chat service whose inbox the system property hyphenate.inbox names: page is resolved
+     * against the inbox's address (e.g. "inbox", "group"), name=value is its query. Answers the
+     * JSON answer's "data", or null with the property unset, the service not reached or ret not 0.
+     */
+    static Object askService(String page, String name, String value) {
         String inbox = System.getProperty("hyphenate.inbox");
-        String user = EMClient.getInstance().getCurrentUser();
-        if (inbox == null || inbox.length() == 0 || user == null) {
-            return;
+        if (inbox == null || inbox.length() == 0 || value == null) {
+            return null;
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(inbox + "?user=" + URLEncoder.encode(user, "UTF-8")).openConnection();
+            URL url = new URL(new URL(inbox), page + "?" + name + "=" + URLEncoder.encode(value, "UTF-8"));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
@@ -155,7 +159,20 @@ public class EMChatManager {
                     answer.write(buffer, 0, n);
                 }
             }
-            JSONArray pending = new JSONObject(answer.toString("UTF-8")).optJSONArray("data");
+            JSONObject json = new JSONObject(answer.toString("UTF-8"));
+            return json.optInt("ret") == 0 ? json.opt("data") : null;
+        } catch (IOException | JSONException e) {
+            // The service can't be reached or answers otherwise: no answer this time.
+            return null;
+        }
+    }
+
+    /** Keeps the logged-in user's messages waiting in the hyphenate.inbox, if that is set. */
+    private synchronized void receive() {
+        String user = EMClient.getInstance().getCurrentUser();
+        Object data = askService("inbox", "user", user);
+        JSONArray pending = data instanceof JSONArray ? (JSONArray) data : null;
+        try {
             for (int i = 0; pending != null && i < pending.length(); i++) {
                 JSONObject sent = pending.getJSONObject(i);
                 EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
@@ -169,8 +186,8 @@ public class EMChatManager {
                 }
                 conversationOf(user, message.conversationId(), EMConversation.EMConversationType.Chat).insertMessage(message);
             }
-        } catch (IOException | JSONException e) {
-            // The inbox can't be reached or answers otherwise: nothing arrives this time.
+        } catch (JSONException e) {
+            // The inbox answers otherwise: nothing arrives this time.
         }
     }
 

@@ -1,5 +1,7 @@
 package com.hyphenate.chat;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -28,5 +30,13 @@ public class EMGroup {
 
     synchronized void addMember(String member) {
         members.add(member);
+    }
+
+    /** The members as the chat service's record (a JSON array of chat names) has them. */
+    synchronized void setMembers(JSONArray names) {
+        members.clear();
+        for (int i = 0; i < names.length(); i++) {
+            members.add(names.optString(i));
+        }
     }
 }

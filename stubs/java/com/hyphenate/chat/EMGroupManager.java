@@ -4,6 +4,8 @@ import com.hyphenate.EMError;
 import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.exceptions.HyphenateException;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -18,8 +20,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * create (the creator and the given members are in it) and look up. A user's groups are those
  * they are a member of; getGroup answers only those (the SDK keeps the joined groups on the
  * device). The forum server makes groups in the real chat service too, whose records can't be
- * had: a group the stand-in did not make is learned when a member writes to it, the writer
- * becoming a member. Groups made by createGroup keep their members. The "FromServer" calls read
+ * had: a group the stand-in did not make is learned when a member writes to it, with the members
+ * that the chat service's record beside hyphenate.inbox gives (without one, the writer becomes
+ * a member). Groups made by createGroup keep their members. The "FromServer" calls read
  * the same groups and need a logged-in user.
  */
 public class EMGroupManager {
@@ -52,13 +55,23 @@ public class EMGroupManager {
         return group != null && group.getMembers().contains(EMClient.getInstance().getCurrentUser()) ? group : null;
     }
 
-    /** The group that writer's message goes to, learning one the stand-in did not make; null if writer is not in it. */
+    /**
+     * The group that writer's message goes to, learning one the stand-in did not make (its members
+     * as the chat service's record at "group" beside hyphenate.inbox has them, else the writers so
+     * far); null if writer is not in it.
+     */
     synchronized EMGroup groupToWrite(String groupId, String writer) {
         if (!groups.containsKey(groupId)) {
             learned.add(groupId);
             groups.put(groupId, new EMGroup(groupId, writer));
-        } else if (learned.contains(groupId)) {
-            groups.get(groupId).addMember(writer);
+        }
+        if (learned.contains(groupId)) {
+            Object record = EMChatManager.askService("group", "id", groupId);
+            if (record instanceof JSONArray) {
+                groups.get(groupId).setMembers((JSONArray) record);
+            } else {
+                groups.get(groupId).addMember(writer);
+            }
         }
         return groups.get(groupId).getMembers().contains(writer) ? groups.get(groupId) : null;
     }

@@ -3,6 +3,7 @@ package com.talrotor.forum.chatjobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,14 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Chat.ChatActivity;
+import com.talrotor.forum.activity.Chat.ChatRecentlyActivity;
 import com.talrotor.forum.activity.Chat.PickAddressActivity;
 import com.talrotor.forum.activity.Chat.VoiceCallActivity;
+import com.talrotor.forum.activity.Forum.SystemPostActivity;
 import com.talrotor.forum.activity.Setting.SettingEMChatActivity;
 import com.talrotor.forum.easemob.EaseHXSDKModel;
+import com.talrotor.forum.entity.webview.ShareEntity;
+import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 
 import org.junit.Test;
@@ -114,6 +119,30 @@ public class ChatJobsTest extends SocialJobs {
         assertEquals(2, hers.getUnreadMsgCount());
         assertEquals("file:///sdcard/DCIM/ride.jpg", hers.getAllMessages().get(0).getStringAttribute("image_url", ""));
         assertEquals("116.4040", hers.getLastMessage().getStringAttribute("longitude", ""));
+    }
+
+    @Test
+    public void aThreadSharedToAChatOfMyRecentChatsOpensFromThatChat() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        main.startActivity(new Intent(main, ChatActivity.class).putExtra("uid", "2").putExtra("nickname", "小红"));
+        typeAndTap(Replacement.next(main, ChatActivity.class), "在吗", "发送");
+        // As the thread page's share panel builds it.
+        NavigationUtils.openChat(main, new ShareEntity("1", "周末骑行路线", "", "", "", 0, 0, "luntan://thread/?tid=1"));
+        ChatRecentlyActivity recent = Replacement.next(main, ChatRecentlyActivity.class);
+        Replacement.tap(waitForText(recent, "小红"));
+        // The notices' senders are no chats to share to.
+        assertNull(Replacement.exact(recent.getWindow().getDecorView(), "评论"));
+        Replacement.tap(Replacement.findText(recent.getWindow().getDecorView(), "发送(1)"));
+        Replacement.waitFor(() -> !recent.getSupportFragmentManager().getFragments().isEmpty());
+        recent.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_send).performClick();
+
+        MainTabActivity hers = mainTabsAs("xiaohong");
+        hers.startActivity(new Intent(hers, ChatActivity.class).putExtra("uid", "1"));
+        ChatActivity chat = Replacement.next(hers, ChatActivity.class);
+        Replacement.tap(waitForText(chat, "周末骑行路线"));
+        Intent thread = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SystemPostActivity.class.getName(), Replacement.screen(thread));
+        assertEquals("luntan://thread/?tid=1", thread.getDataString());
     }
 
     @Test

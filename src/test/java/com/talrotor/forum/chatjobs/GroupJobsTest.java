@@ -133,6 +133,20 @@ public class GroupJobsTest extends SocialJobs {
     }
 
     @Test
+    public void aGroupMessageReachesAMemberWhoHasNotWrittenThere() throws Exception {
+        MainTabActivity owner = mainTabsAs("laowang");
+        owner.startActivity(new Intent(owner, ChatActivity.class).putExtra("uid", "100001")
+                .putExtra("chatType", 2).putExtra("nickname", "骑行爱好者"));
+        assertTrue(sentAndShown(Replacement.next(owner, ChatActivity.class), "周六照常出发"));
+
+        MainTabActivity hers = mainTabsAs("xiaohong");
+        chatTab(hers);
+        View row = (View) waitForText(hers, "周六照常出发").getParent().getParent();
+        assertNotNull(Replacement.findText(row, "骑行爱好者"));
+        assertNotNull(Replacement.exact(row, "1"));
+    }
+
+    @Test
     public void joiningAGroupFromItsPageOpensItsChatUntilTheGroupIsFull() throws Exception {
         // The owner has written in the group: others still apply to join it.
         MainTabActivity owner = mainTabsAs("laowang");
@@ -155,6 +169,22 @@ public class GroupJobsTest extends SocialJobs {
         Replacement.waitFor(() -> ShadowToast.showedToast("啊哦~你来晚了一步，看看别的群吧！"));
         assertTrue(ShadowToast.showedToast("群成员已满"));
         assertEquals("[3,1]", row("groups", "gid", 3).getJSONArray("members").toString());
+    }
+
+    @Test
+    public void invitingSomeoneAlreadyInTheGroupIsRefusedAndTheMembersStayAsTheyWere() throws Exception {
+        mainTabsAs("laowang");
+        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
+                .putExtra("groupId", 1).putExtra("is_admin", 1).putExtra("groupNum", 4)
+                .putExtra("groupMaxNum", 200)).setup().get();
+        Replacement.tap(waitForText(members, "添加成员"));
+        GroupMemberAddActivity add = Replacement.next(members, GroupMemberAddActivity.class);
+        Replacement.tap(waitForText(add, "小明"));
+        Replacement.tap(Replacement.findText(add.getWindow().getDecorView(), "邀请(1)"));
+        Replacement.waitFor(() -> "小明已在群中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[3,1,2,4]", row("groups", "gid", 1).getJSONArray("members").toString());
+        Replacement.layout(members.getWindow().getDecorView());
+        assertEquals(1, Replacement.shownTexts(members).stream().filter("小明"::equals).count());
     }
 
     @Test

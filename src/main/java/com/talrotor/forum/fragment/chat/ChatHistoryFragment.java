@@ -106,6 +106,11 @@ public class ChatHistoryFragment extends Fragment {
         emptyView.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
+    /** 系统会话（评论、点赞、通知等通知页的会话），不是聊天 */
+    public static boolean isSystemConversation(String id) {
+        return "comment".equals(id) || "like".equals(id) || "notice".equals(id) || "system".equals(id) || id.startsWith("qianfan_");
+    }
+
     private void open(EMConversation conversation) {
         Context context = getContext();
         String id = conversation.conversationId();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天界面的消息列表：自己发的靠右，收到的靠左（群聊里收到的消息上面显示发送人）。点红包消息打开红包。
+ * 聊天界面的消息列表：自己发的靠右，收到的靠左（群聊里收到的消息上面显示发送人）。点红包消息打开红包，点分享消息打开分享的内容。
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHolder> {
     private final Context context;
@@ -96,7 +97,23 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
             public void onClick(View v) {
                 openRedPacket(message);
             }
+        } : message.ext().containsKey("share") ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openShare(message);
+            }
         } : null);
+    }
+
+    /** 点分享消息：打开分享的内容（direct，没有时打开链接） */
+    private void openShare(EMMessage message) {
+        try {
+            JSONObject share = message.getJSONObjectAttribute("share");
+            String direct = share.optString("direct");
+            DensityUtil.openDirect(context, TextUtils.isEmpty(direct) ? share.optString("url") : direct, false);
+        } catch (HyphenateException e) {
+            e.printStackTrace();
+        }
     }
 
     /** 点红包消息：按消息里的红包 id 和状态打开红包（领取或看详情） */
