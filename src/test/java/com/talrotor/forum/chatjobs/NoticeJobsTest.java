@@ -15,6 +15,7 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Chat.MessageAtActivity;
 import com.talrotor.forum.activity.Chat.MessageCommentActivity;
 import com.talrotor.forum.activity.Forum.PostPublicActivity;
 import com.talrotor.forum.activity.My.SetPrivateInfoActivity;
@@ -79,6 +80,16 @@ public class NoticeJobsTest extends SocialJobs {
         backToTabs();
         row = (View) waitForText(main, "小红：几点出发？").getParent().getParent();
         assertNull(Replacement.exact(row, "2"));
+    }
+
+    @Test
+    public void anAtMentionOpensTheAtListFromItsRow() throws Exception {
+        replacement.server.store.notice(1, 3, "at", "周六一起骑车吧", "tid", 1);
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        Replacement.tap((View) waitForText(main, "老王：周六一起骑车吧").getParent().getParent());
+        MessageAtActivity at = Replacement.next(main, MessageAtActivity.class);
+        assertNotNull(waitForText(at, "周六一起骑车吧"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talrotor.forum.activity.Chat.ChatActivity;
 import com.talrotor.forum.activity.Chat.ChatSysMessageActivity;
+import com.talrotor.forum.activity.Chat.MessageAtActivity;
 import com.talrotor.forum.activity.Chat.MessageCommentActivity;
 import com.talrotor.forum.activity.Chat.MessageLikeActivity;
 import com.talrotor.forum.easemob.utils.EaseMessageUtils;
@@ -119,6 +120,8 @@ public class ChatHistoryFragment extends Fragment {
             intent = new Intent(context, MessageCommentActivity.class);
         } else if ("like".equals(id)) {
             intent = new Intent(context, MessageLikeActivity.class);
+        } else if ("qianfan_at".equals(id)) {
+            intent = new Intent(context, MessageAtActivity.class);
         } else if ("notice".equals(id) || "system".equals(id) || id.startsWith("qianfan_")) {
             conversation.markAllMessagesAsRead();
             intent = new Intent(context, ChatSysMessageActivity.class);
