@@ -575,10 +575,13 @@ final class PaiArea {
         return list;
     }
 
-    /** My received (to_uid) or sent (from_uid) gifts. */
+    /** My received (to_uid) or sent (from_uid) gifts; the popularity list's weekly page (list_type 0) only the last 7 days'. */
     static Object myGifts(Call call, String side) {
         int uid = call.num("uid") > 0 ? call.num("uid") : uid(call);
         List<JSONObject> list = call.store.where("pai_gifts", side, uid);
+        if (call.p.containsKey("list_type") && call.num("list_type") == 0) {
+            list.removeIf(sent -> sent.getLongValue("created") < Store.now() - 7 * 24 * 3600);
+        }
         Collections.reverse(list);
         JSONArray rows = new JSONArray();
         for (JSONObject sent : page(call, list)) {

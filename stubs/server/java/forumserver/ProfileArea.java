@@ -12,7 +12,8 @@ import java.util.Map;
 /**
  * The profile paths of the account area of the forum server replacement: a person's page, the
  * "My" page's modules, the edits of one's own profile, stored on the users rows, the given
- * authentications' tags shown or hidden, and who likes a person. Remark names
+ * authentications' tags shown or hidden, who likes a person, and the greetings (the Pai area's
+ * meet_greetings) offered when saying hi from a person's page. Remark names
  * given to other users are kept in the table show_names (uid, to_uid, show_name).
  */
 final class ProfileArea {
@@ -33,6 +34,7 @@ final class ProfileArea {
         server.on("user/home-page-privacy-set", ProfileArea::privacySet);
         server.on("auth/tag-switch", ProfileArea::tagSwitch);
         server.on("meet/stranger-liker-list", ProfileArea::strangerLikers);
+        server.on("message/hi-list", call -> call.store.rows("meet_greetings"));
     }
 
     /** The name the app shows for a person: the nickname, else the user name. */

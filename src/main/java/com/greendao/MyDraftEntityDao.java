@@ -18,6 +18,8 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
 
     public static final String TABLENAME = "MY_DRAFT_ENTITY";
 
+    private final MyDraftEntity.MentionListConverter atUsersListConverter = new MyDraftEntity.MentionListConverter();
+
     /**
      * Properties of entity MyDraftEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
@@ -52,6 +54,7 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
         public final static Property Status = new Property(26, int.class, "status", false, "STATUS");
         public final static Property Submitted = new Property(27, int.class, "submitted", false, "SUBMITTED");
         public final static Property ToPost = new Property(28, int.class, "toPost", false, "TO_POST");
+        public final static Property AtUsersList = new Property(29, String.class, "atUsersList", false, "AT_USERS_LIST");
     }
 
 
@@ -95,7 +98,8 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
                 "\"ISREAD\" INTEGER NOT NULL," +
                 "\"STATUS\" INTEGER NOT NULL," +
                 "\"SUBMITTED\" INTEGER NOT NULL," +
-                "\"TO_POST\" INTEGER NOT NULL)");
+                "\"TO_POST\" INTEGER NOT NULL," +
+                "\"AT_USERS_LIST\" TEXT)");
     }
 
     /** Drops the underlying database table. */
@@ -190,6 +194,10 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
         stmt.bindLong(27, entity.getStatus());
         stmt.bindLong(28, entity.getSubmitted());
         stmt.bindLong(29, entity.getToPost());
+        String atUsersList = atUsersListConverter.convertToDatabaseValue(entity.getAtUsersList());
+        if (atUsersList != null) {
+            stmt.bindString(30, atUsersList);
+        }
     }
 
     @Override
@@ -278,6 +286,10 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
         stmt.bindLong(27, entity.getStatus());
         stmt.bindLong(28, entity.getSubmitted());
         stmt.bindLong(29, entity.getToPost());
+        String atUsersList = atUsersListConverter.convertToDatabaseValue(entity.getAtUsersList());
+        if (atUsersList != null) {
+            stmt.bindString(30, atUsersList);
+        }
     }
 
     @Override
@@ -323,6 +335,7 @@ public class MyDraftEntityDao extends AbstractDao<MyDraftEntity, Long> {
         entity.setStatus(cursor.getInt(offset + 26));
         entity.setSubmitted(cursor.getInt(offset + 27));
         entity.setToPost(cursor.getInt(offset + 28));
+        entity.setAtUsersList(cursor.isNull(offset + 29) ? null : atUsersListConverter.convertToEntityProperty(cursor.getString(offset + 29)));
     }
 
     @Override

@@ -547,7 +547,7 @@ public class ForumApi<T> extends ApiRequest<T> {
             ex.printStackTrace();
         }
 
-        request(ApiUrls.USER_BY_ID, params, callback);
+        request(ApiUrls.messageHiList, params, callback);
     }
 
 

@@ -15,8 +15,10 @@ import com.talrotor.forum.activity.My.MyDraftActivity;
 import com.talrotor.forum.activity.My.PersonDetailActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.My.SignatureActivity;
+import com.talrotor.forum.activity.Pai.PaiPublishActivity;
 import com.talrotor.forum.service.LocalDataStore;
 import com.talrotor.forum.util.UserManager;
+import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.talrotor.forum.wedgit.dialog.NicknameEditDialog;
 
 import org.junit.Rule;
@@ -88,5 +90,18 @@ public class MyJobsTest {
         MyDraftActivity drafts = MyJobs.opened();
         assertNotNull(MyJobs.find(drafts, "周末骑行计划"));
         assertNull(MyJobs.find(drafts, "别人的草稿"));
+    }
+
+    @Test
+    public void aPaiKeptAsADraftOpensFromTheDraftsWithItsText() throws Exception {
+        PaiPublishActivity publish = Robolectric.buildActivity(PaiPublishActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("河边骑车");
+        publish.onBackPressed();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        MyJobs.tap(MyJobs.myTab(), "我的草稿");
+        MyDraftActivity drafts = MyJobs.opened();
+        MyJobs.tap(drafts, "河边骑车");
+        PaiPublishActivity draft = MyJobs.opened();
+        assertEquals("河边骑车", ((EditText) draft.findViewById(R.id.pai_publish_et_input)).getText().toString());
     }
 }

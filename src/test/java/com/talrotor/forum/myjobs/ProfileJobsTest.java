@@ -38,8 +38,11 @@ import com.talrotor.forum.activity.SettingActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.service.UpLoadService;
 import com.talrotor.forum.util.UserManager;
+import com.talrotor.forum.wedgit.BlacklistDialog;
 import com.talrotor.forum.wedgit.dialog.AvatarPickDialog;
 import com.talrotor.forum.wedgit.dialog.NicknameEditDialog;
+import com.talrotor.forum.wedgit.dialog.PaiHiDialog;
+import com.talrotor.forum.wedgit.dialog.ShareDialog;
 import com.talrotor.forum.wedgit.dialog.gift.GiftDialog;
 
 import org.junit.Rule;
@@ -243,6 +246,33 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void sayingHiFromAPersonsPageOffersTheGreetings() throws Exception {
+        PersonHomeActivity page = MyJobs.personPage("3");
+        Replacement.waitFor(() -> MyJobs.find(page, "交友") != null);
+        Replacement.tap(page.findViewById(R.id.ll_sayhi));
+        Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaiHiDialog);
+        View greetings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Replacement.waitFor(() -> Replacement.layout(greetings) && Replacement.findText(greetings, "你好，很高兴认识你") != null);
+        assertNotNull(Replacement.findText(greetings, "看了你的资料，想和你聊聊"));
+    }
+
+    @Test
+    public void aPersonPutOnTheBlacklistFromTheMoreMenuOfTheirPageIsStored() throws Exception {
+        PersonHomeActivity page = MyJobs.personPage("3");
+        Replacement.waitFor(() -> MyJobs.find(page, "交友") != null);
+        Replacement.tap(page.findViewById(R.id.icon_more));
+        Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        View share = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Replacement.waitFor(() -> Replacement.findText(share, "拉入黑名单") != null);
+        ViewGroup item = (ViewGroup) Replacement.findText(share, "拉入黑名单").getParent();
+        Replacement.all(item, View.class).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
+        Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BlacklistDialog);
+        ((BlacklistDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        Replacement.waitFor(() -> !replacement.server.store.where("blacklist", "to_uid", 3).isEmpty());
+        assertEquals(1, replacement.server.store.where("blacklist", "to_uid", 3).get(0).getIntValue("uid"));
+    }
+
+    @Test
     public void aGiftSentFromAPersonsPopularityListShowsOnTheirPageAndInTheList() throws Exception {
         PersonHomeActivity page = MyJobs.personPage("2");
         Replacement.waitFor(() -> MyJobs.find(page, "交友") != null);
@@ -257,13 +287,27 @@ public class ProfileJobsTest {
         Replacement.findText(dialog, "赠送").performClick();
         Replacement.waitFor(() -> !replacement.server.store.rows("pai_gifts").isEmpty());
 
-        PersonHomeActivity again = MyJobs.personPage("2");
-        Replacement.waitFor(() -> again.findViewById(R.id.rv_gift_list).isShown());
-        assertTrue(again.findViewById(R.id.rv_gift_list).isShown());
-        again.findViewById(R.id.tv_list).performClick();
-        PopularityListActivity list = Replacement.next(again, PopularityListActivity.class);
+        Replacement.waitFor(() -> page.findViewById(R.id.rv_gift_list).isShown());
+        assertTrue(page.findViewById(R.id.rv_gift_list).isShown());
+        page.findViewById(R.id.tv_list).performClick();
+        PopularityListActivity list = Replacement.next(page, PopularityListActivity.class);
         Replacement.waitFor(() -> MyJobs.find(list, "来自 小明") != null);
         assertNotNull(MyJobs.find(list, "鲜花 x1"));
+    }
+
+    @Test
+    public void aGiftOlderThanAWeekShowsOnTheTotalPageOfThePopularityListOnly() throws Exception {
+        replacement.server.store.table("pai_gifts").add(JSON.parseObject("{\"id\":1,\"type\":4,\"from_uid\":3,\"to_uid\":2,"
+                + "\"gid\":2,\"num\":1,\"gold\":30,\"created\":" + (System.currentTimeMillis() / 1000 - 8 * 24 * 3600) + "}"));
+        PersonHomeActivity page = MyJobs.personPage("2");
+        Replacement.waitFor(() -> MyJobs.find(page, "交友") != null);
+        page.findViewById(R.id.tv_list).performClick();
+        PopularityListActivity list = Replacement.next(page, PopularityListActivity.class);
+        View weekly = list.getSupportFragmentManager().getFragments().get(0).getView();
+        View total = list.getSupportFragmentManager().getFragments().get(1).getView();
+        Replacement.waitFor(() -> Replacement.findText(total, "来自 老王") != null && Replacement.findText(weekly, "还没有任何记录") != null);
+        assertNotNull(Replacement.findText(total, "咖啡 x1"));
+        assertNull(Replacement.findText(weekly, "来自 老王"));
     }
 
     @Test

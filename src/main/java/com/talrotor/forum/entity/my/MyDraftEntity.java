@@ -70,8 +70,11 @@ public class MyDraftEntity implements Serializable {
         this.btType = btType;
         this.btId = btId;
         this.forumId = forumId;
-        // The post a draft belongs to is read as its pid too, and its board (id and name) as its type.
+        // The post a draft belongs to is read as its pid too, and its board (id and name) as its type;
+        // the text is read as its content and the text with its @ marks as its atContent.
         this.pid = forumId;
+        this.content = subTitle;
+        this.atContent = images;
         this.typeId = imgStrings;
         this.typeString = modelnumbers;
         this.source = source;

@@ -44,6 +44,11 @@ public abstract class MyGiftListFragment extends BaseFragment {
         return UserManager.getInstance().getUid2();
     }
 
+    /** 人气榜的 list_type（0 周榜，1 总榜）；其他列表不带 */
+    protected Integer getListType() {
+        return null;
+    }
+
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
         refreshLayout = new SwipeRefreshLayout(context);
@@ -106,7 +111,7 @@ public abstract class MyGiftListFragment extends BaseFragment {
         if (giftRequest == null) {
             giftRequest = new GiftListRequest();
         }
-        giftRequest.load(getListUrl(), getListUid(), page,
+        giftRequest.load(getListUrl(), getListUid(), getListType(), page,
                 new ResponseCallback<MyGiftDetailEntity>() {
                     @Override
                     public void onSuccess(MyGiftDetailEntity entity) {
@@ -167,9 +172,12 @@ public abstract class MyGiftListFragment extends BaseFragment {
 
     private static class GiftListRequest extends ApiRequest<MyGiftDetailEntity> {
 
-        void load(String url, int uid, int page, ResponseCallback<MyGiftDetailEntity> callback) {
+        void load(String url, int uid, Integer listType, int page, ResponseCallback<MyGiftDetailEntity> callback) {
             JSONObject params = new JSONObject();
             params.put("uid", uid);
+            if (listType != null) {
+                params.put("list_type", listType);
+            }
             params.put("page", page);
             request(url, params, callback);
         }

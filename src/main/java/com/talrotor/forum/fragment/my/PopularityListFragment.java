@@ -16,4 +16,9 @@ public class PopularityListFragment extends MyGiftListFragment {
     protected int getListUid() {
         return getArguments() == null ? super.getListUid() : getArguments().getInt("uid");
     }
+
+    @Override
+    protected Integer getListType() {
+        return getArguments() == null ? null : getArguments().getInt("list_type");
+    }
 }

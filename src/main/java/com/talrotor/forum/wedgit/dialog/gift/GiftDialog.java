@@ -296,7 +296,7 @@ public class GiftDialog extends DialogFragment {
         event.setStatus(1);
         event.setGift(display);
         event.setFunctionName(jsCallbackName);
-        event.setTargetType(source.getType());
+        event.setTargetType(source.getType() == 4 ? 1 : source.getType()); // 给人（type 4）送礼，目标类型为 1
         event.setType(1);
         MyApplication.getBus().post(event);
 
