@@ -1407,7 +1407,15 @@ final class PaiArea {
         }
         rows.removeIf(row -> !ProfileArea.shown(call, uid, row.getLongValue("created")));
         rows.sort(Comparator.comparing((JSONObject row) -> -row.getLongValue("created")));
-        return page(rows, 1, SIZE);
+        List<JSONObject> shown = page(rows, 1, SIZE);
+        // a day's date shows on its first item in the page: the later ones have no day and month
+        for (int i = shown.size() - 1; i > 0; i--) {
+            if (date(shown.get(i).getLongValue("created"), "yyyyMMdd").equals(date(shown.get(i - 1).getLongValue("created"), "yyyyMMdd"))) {
+                shown.get(i).put("date_day", "");
+                shown.get(i).put("date_month", "");
+            }
+        }
+        return shown;
     }
 
     static JSONObject dynamic(int tid, int source, long created) {

@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** The profile jobs from the My tab: edits are stored and show on My and on the person's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,10 +182,14 @@ public class ProfileJobsTest {
 
     @Test
     public void myThreadsAndPaisAreListedUnderDynamicsOnMyPage() throws Exception {
+        // my Pai made on the day of my thread: that day's date shows once
+        replacement.server.store.find("pais", "id", 3).put("created", 1765000600L);
         MyJobs.tap(MyJobs.myTab(), "小明");
         PersonHomeActivity home = MyJobs.opened();
         Replacement.waitFor(() -> Replacement.layout(home.getWindow().getDecorView()) && MyJobs.find(home, "发表了帖子") != null);
         assertNotNull(MyJobs.find(home, "发布了快拍"));
+        String day = new SimpleDateFormat("dd").format(new Date(1765000000000L));
+        assertEquals(1, Replacement.shownTexts(home).stream().filter(day::equals).count());
         Replacement.tap(MyJobs.find(home, "发表了帖子"));
         assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("tid"));
     }
