@@ -69,7 +69,7 @@ public class ChatJobsTest extends SocialJobs {
         assertEquals("1", ((TextView) hers.findViewById(R.id.unread_msg_number_4)).getText().toString());
         chatTab(hers);
         View herRow = (View) waitForText(hers, "周末骑车去吗").getParent().getParent();
-        assertNotNull(Replacement.findText(herRow, "xiaoming"));
+        assertNotNull(Replacement.findText(herRow, "小明"));
         assertNotNull(Replacement.findText(herRow, "1"));
         Replacement.tap(herRow);
         Replacement.next(hers, ChatActivity.class);

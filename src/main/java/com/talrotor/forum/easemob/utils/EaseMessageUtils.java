@@ -3,6 +3,7 @@ package com.talrotor.forum.easemob.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.easemob.ChatHelper;
@@ -112,7 +113,9 @@ public class EaseMessageUtils {
     private static void setUserAttributes(EMMessage message, EMMessage.ChatType chatType, String toName, String toAvatar,
                                           int followed, int mefollowed, boolean isSystem) {
         message.setChatType(chatType);
-        message.setAttribute("from", UserManager.getInstance().getUsername2());
+        // the sender's name as the app shows people: the nickname, else the user name
+        String nickname = UserManager.getInstance().getUserData() == null ? null : UserManager.getInstance().getUserData().getNickname();
+        message.setAttribute("from", TextUtils.isEmpty(nickname) ? UserManager.getInstance().getUsername2() : nickname);
         message.setAttribute("fheadimg", UserManager.getInstance().getFaceUrl());
         if (chatType == EMMessage.ChatType.Chat) {
             message.setAttribute("toname", toName == null ? "" : toName);
