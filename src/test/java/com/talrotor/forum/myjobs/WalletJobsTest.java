@@ -25,6 +25,7 @@ import com.talrotor.forum.activity.My.wallet.MyWalletPurchaseActivity;
 import com.talrotor.forum.activity.My.wallet.MyWalletWithdrawalActivity;
 import com.talrotor.forum.activity.My.wallet.PayActivity;
 import com.talrotor.forum.activity.Pai.PaiDetailActivity;
+import com.talrotor.forum.activity.Setting.SetPayPasswordActivity;
 import com.talrotor.forum.base.ApiRequest;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.ApiUrls;
@@ -128,6 +129,24 @@ public class WalletJobsTest {
         assertEquals(0, wallet().getBigDecimal("balance").compareTo(new java.math.BigDecimal("100")));
         assertEquals(500, wallet().getIntValue("gold"));
         assertEquals(0, replacement.server.store.find("orders", "uid", 1).getIntValue("status"));
+    }
+
+    @Test
+    public void theTipOfAWalletWithoutAPayPasswordOpensItsScreenAndGoesOnceItIsSet() throws Exception {
+        replacement.server.store.user(1).remove("pay_password");
+        MyWalletDetailActivity wallet = openWallet();
+        MyJobs.tap(wallet, "去设置");
+        SetPayPasswordActivity set = MyJobs.opened();
+        set.findViewById(R.id.btn_code).performClick();
+        Replacement.waitFor(() -> replacement.server.store.find("codes", "to", "13800000001") != null);
+        ((EditText) set.findViewById(R.id.et_verify_code)).setText(replacement.server.store.find("codes", "to", "13800000001").getString("code"));
+        ((EditText) set.findViewById(R.id.et_password_new)).setText("135790");
+        ((EditText) set.findViewById(R.id.et_password_again)).setText("135790");
+        set.findViewById(R.id.btn_next).performClick();
+        Replacement.waitFor(set::isFinishing);
+        MyJobs.returnTo(wallet, set);
+        assertEquals(DensityUtil.encrypt("135790"), replacement.server.store.user(1).getString("pay_password"));
+        assertNull(MyJobs.find(wallet, "去设置"));
     }
 
     @Test
