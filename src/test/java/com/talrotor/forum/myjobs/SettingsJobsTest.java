@@ -146,12 +146,12 @@ public class SettingsJobsTest {
         replacement.signIn("xiaoming", "123456");
         settings(MyJobs.myTab()).findViewById(R.id.rl_setting_account).performClick();
         SettingAccountActivity account = MyJobs.opened();
-        account.findViewById(R.id.ll_manage_address).performClick();
+        MyJobs.tap(account, "管理收货地址");
         ManageShippingAddressActivity addresses = MyJobs.opened();
         Replacement.waitFor(() -> MyJobs.find(addresses, "东长安街1号") != null);
         assertNotNull(MyJobs.find(addresses, "东长安街1号"));
 
-        account.findViewById(R.id.ll_auth_center).performClick();
+        MyJobs.tap(account, "认证中心");
         AuthApplyListActivity auth = MyJobs.opened();
         assertNotNull(MyJobs.find(auth, "认证申请列表"));
         assertNotNull(MyJobs.find(auth, "已认证列表"));
