@@ -1,6 +1,7 @@
 package com.talrotor.forum.event;
 
-public class LoginEvent {
+/** A sign-in (AccountManager.saveLoginSession); as a ChatLoginEvent it logs the main tabs in to the chat. */
+public class LoginEvent extends ChatLoginEvent {
     private int uid;
     private int hasReceived;
 

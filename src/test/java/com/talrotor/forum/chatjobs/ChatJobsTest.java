@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -28,10 +30,18 @@ import com.talrotor.forum.activity.Chat.ChatRecentlyActivity;
 import com.talrotor.forum.activity.Chat.PickAddressActivity;
 import com.talrotor.forum.activity.Chat.VoiceCallActivity;
 import com.talrotor.forum.activity.Forum.SystemPostActivity;
+import com.talrotor.forum.activity.LoginActivity;
+import com.talrotor.forum.activity.My.PersonHomeActivity;
+import com.talrotor.forum.activity.login.RegistFillCodeActivity;
+import com.talrotor.forum.activity.login.RegistIdentifyPhoneActivity;
+import com.talrotor.forum.activity.login.RegistUploadAvatarActivity;
+import com.talrotor.forum.activity.login.RegistUserInfoActivity;
 import com.talrotor.forum.activity.Setting.SettingEMChatActivity;
 import com.talrotor.forum.easemob.EaseHXSDKModel;
 import com.talrotor.forum.entity.webview.ShareEntity;
 import com.talrotor.forum.util.NavigationUtils;
+import com.talrotor.forum.util.SettingManager;
+import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 
 import org.junit.Test;
@@ -42,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Chat jobs: a message to a seed user from the contacts, the conversation list and its unread marks. */
+/** Chat jobs: a message to a seed user from the contacts (or, for a new user, from their page), the conversation list and its unread marks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class ChatJobsTest extends SocialJobs {
@@ -75,6 +85,59 @@ public class ChatJobsTest extends SocialJobs {
         Replacement.next(hers, ChatActivity.class);
         backToTabs();
         assertEquals(View.INVISIBLE, hers.findViewById(R.id.unread_msg_number_4).getVisibility());
+    }
+
+    /** 注册新账号 from the 消息 tab as a guest: the phone, the code that the server sent, name and password. */
+    private MainTabActivity registeredNewUser() throws Exception {
+        EMClient.getInstance().logout(true, null);
+        tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = tabs.get();
+        Replacement.waitFor(() -> !TextUtils.isEmpty(SettingManager.getInstance().getThirdAppToken()));
+        main.findViewById(R.id.ll_chat).performClick();
+        LoginActivity login = Replacement.next(main, LoginActivity.class);
+        login.findViewById(R.id.regist).performClick();
+        RegistIdentifyPhoneActivity identify = Replacement.next(login, RegistIdentifyPhoneActivity.class);
+        ((EditText) identify.findViewById(R.id.et_phone)).setText("13900000009");
+        identify.findViewById(R.id.next).performClick();
+        Replacement.waitFor(() -> shadowOf(identify).peekNextStartedActivity() != null);
+        RegistFillCodeActivity fillCode = Replacement.next(identify, RegistFillCodeActivity.class);
+        Replacement.find(fillCode.getWindow().getDecorView(), EditText.class).setText(row("codes", "to", "13900000009").getString("code"));
+        Replacement.tap(Replacement.findText(fillCode.getWindow().getDecorView(), "下一步"));
+        Replacement.waitFor(fillCode::isFinishing);
+        RegistUserInfoActivity info = Replacement.next(fillCode, RegistUserInfoActivity.class);
+        ((EditText) info.findViewById(R.id.username)).setText("xiaoli");
+        ((EditText) info.findViewById(R.id.password)).setText("abc12345");
+        info.findViewById(R.id.btn_next).performClick();
+        Replacement.waitFor(() -> UserManager.getInstance().isLogin());
+        Replacement.next(info, RegistUploadAvatarActivity.class);
+        backToTabs();
+        return main;
+    }
+
+    @Test
+    public void aNewUserWritesToASeedUserFromTheirPageAndTheReplyComesBack() throws Exception {
+        MainTabActivity main = registeredNewUser();
+        PersonHomeActivity page = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("uid", "2")).setup().get();
+        Replacement.waitFor(() -> page.findViewById(R.id.tv_chat_operation).isShown());
+        page.findViewById(R.id.tv_chat_operation).performClick();
+        ChatActivity chat = Replacement.next(page, ChatActivity.class);
+        assertTrue(sentAndShown(chat, "你好，我是新来的"));
+        chat.finish();
+        backToTabs();
+        chatTab(main);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertNotNull(Replacement.findText((View) waitForText(main, "你好，我是新来的").getParent().getParent(), "小红"));
+
+        MainTabActivity hers = mainTabsAs("xiaohong");
+        chatTab(hers);
+        View herRow = (View) waitForText(hers, "你好，我是新来的").getParent().getParent();
+        assertNotNull(Replacement.findText(herRow, "xiaoli"));
+        Replacement.tap(herRow);
+        assertTrue(sentAndShown(Replacement.next(hers, ChatActivity.class), "欢迎你"));
+
+        MainTabActivity mine = mainTabsAs("xiaoli");
+        chatTab(mine);
+        assertNotNull(Replacement.findText((View) waitForText(mine, "欢迎你").getParent().getParent(), "小红"));
     }
 
     @Test
