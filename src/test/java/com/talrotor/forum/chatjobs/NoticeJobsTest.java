@@ -71,7 +71,7 @@ public class NoticeJobsTest extends SocialJobs {
         assertEquals(0, unread("reply"));
         assertEquals(1, unread("like"));
 
-        replies.findViewById(R.id.rl_clean).performClick();
+        Replacement.tap(Replacement.waitShown(replies, "清空"));
         ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
         Replacement.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(replacement.server.store.where("notices", "type", "reply").isEmpty());
