@@ -88,7 +88,7 @@ public class MyListsTest {
         Replacement.waitFor(() -> MyJobs.find(home, "交友") != null);
         MyJobs.tap(home, "交友");
         Replacement.waitFor(() -> home.findViewById(R.id.rl_liker) != null && home.findViewById(R.id.rl_liker).isShown());
-        Replacement.tap(home.findViewById(R.id.rl_liker));
+        MyJobs.tap(home, "喜欢我的人");
         MyLikeActiivty likes = MyJobs.opened();
         assertNotNull(inTab(likes, 0, "老王"));
     }
@@ -116,7 +116,7 @@ public class MyListsTest {
         MyJobs.tap(page, "交友");
         Replacement.waitFor(() -> MyJobs.find(page, "共1人") != null);
         assertTrue(page.findViewById(R.id.rl_liker).isShown());
-        Replacement.tap(page.findViewById(R.id.rl_liker));
+        MyJobs.tap(page, "喜欢TA的人");
         MyLikeStrangerActiivty likers = MyJobs.opened();
         Replacement.waitFor(() -> MyJobs.find(likers, "老王") != null);
         assertNotNull(MyJobs.find(likers, "老王"));

@@ -151,7 +151,7 @@ public class ProfileJobsTest {
         SetPrivateInfoActivity privacy = MyJobs.opened();
         Replacement.waitFor(() -> privacy.findViewById(R.id.rl_friend_private).isShown());
         assertTrue(privacy.findViewById(R.id.rl_friend_private).isShown());
-        privacy.findViewById(R.id.rl_friend_private).performClick();
+        MyJobs.tap(privacy, "私密");
         Replacement.waitFor(() -> replacement.server.store.find("meet_profiles", "uid", 1).getIntValue("privacy_status") == 2);
         assertEquals(2, replacement.server.store.find("meet_profiles", "uid", 1).getIntValue("privacy_status"));
 
@@ -199,10 +199,10 @@ public class ProfileJobsTest {
         MyJobs.tap(MyJobs.myTab(), "小明");
         PersonHomeActivity home = MyJobs.opened();
         Replacement.waitFor(() -> MyJobs.find(home, "交友") != null);
-        Replacement.tap(home.findViewById(R.id.ll_userinfo_edit));
+        MyJobs.tap(home, "编辑资料");
         EditPersonInfoActivity edit = MyJobs.opened();
         Replacement.waitFor(() -> "175".contentEquals(((TextView) edit.findViewById(R.id.tv_stature)).getText()));
-        edit.findViewById(R.id.rl_stature).performClick();
+        MyJobs.tap(edit, "身高");
         // the eighth height, 180 cm
         Replacement.tap(Replacement.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).get(7));
         Replacement.idle(100);
@@ -255,7 +255,7 @@ public class ProfileJobsTest {
     public void sayingHiFromAPersonsPageOffersTheGreetings() throws Exception {
         PersonHomeActivity page = MyJobs.personPage("3");
         Replacement.waitFor(() -> MyJobs.find(page, "交友") != null);
-        Replacement.tap(page.findViewById(R.id.ll_sayhi));
+        MyJobs.tap(page, "打招呼");
         Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaiHiDialog);
         View greetings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Replacement.waitFor(() -> Replacement.layout(greetings) && Replacement.findText(greetings, "你好，很高兴认识你") != null);
