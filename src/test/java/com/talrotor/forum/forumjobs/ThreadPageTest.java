@@ -142,7 +142,7 @@ public class ThreadPageTest extends ForumJobsBase {
         Intent write = next(post);
         assertEquals(ReportActivity.class.getName(), screen(write));
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, write).setup().get();
-        report.findViewById(R.id.rl_commit).performClick();
+        Replacement.tap(waitShown(report, "提交"));
         assertEquals("请输入举报原因，举报原因不能为空！", ShadowToast.getTextOfLatestToast());
         Replacement.idle(100);
         ((EditText) report.findViewById(R.id.edit_report_reason)).setText("广告帖");
