@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,8 +101,14 @@ final class MyJobs {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T opened() throws Exception {
         Replacement.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen opened", next);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen opened", started);
+        // as on a device, the screen gets a copy of the Intent's extras, not the sender's objects
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent next = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         T screen = (T) Robolectric.buildActivity((Class<T>) Class.forName(Replacement.screen(next)), next).setup().get();
         Replacement.idle(600);
         return screen;

@@ -184,9 +184,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The old list is read from the adapter on the background
-                                    // thread, while the main thread sets the new list right
-                                    // afterwards; which list gets read depends on timing.
+                                    // The old list is the adapter's until the handler applies the diff.
                                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new AddressDiffCallback(adapter.getData(), addresses), true);
                                     // What 1 is checked against in MessageHandler.handleMessage.
                                     Message message = handler.obtainMessage(1);
@@ -194,7 +192,6 @@ public class ManageShippingAddressActivity extends BaseActivity {
                                     message.sendToTarget();
                                 }
                             }).start();
-                            adapter.setData(entity.getData());
                         } else {
                             adapter.clear();
                             showEmptyState();
