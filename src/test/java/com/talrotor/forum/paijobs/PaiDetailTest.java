@@ -80,7 +80,7 @@ public class PaiDetailTest extends PaiJobsBase {
         find(dialog.getView(), EditText.class).setText("风景真美");
         Replacement.findText(dialog.getView(), "发送").performClick();
         Replacement.waitFor(() -> "2".equals(text(detail.getWindow().getDecorView(), R.id.pai_comment_num)));
-        detail.findViewById(R.id.rl_pai_detail_like).performClick();
+        Replacement.tap(detail.findViewById(R.id.pai_zan_num));
         Replacement.waitFor(() -> "2".equals(text(detail.getWindow().getDecorView(), R.id.pai_zan_num)));
 
         assertEquals("2", text(detail.getWindow().getDecorView(), R.id.pai_comment_num));

@@ -44,7 +44,7 @@ public class PaiTopicTest extends PaiJobsBase {
         Replacement.waitFor(() -> row(newestInTopic(topic), "楼下新开了面馆") != null);
 
         assertNull(row(newestInTopic(topic), "公园的花都开了"));
-        topic.findViewById(R.id.ll_participants).performClick();
+        Replacement.tap(topic.findViewById(R.id.tv_participants_num));
         PaiParticipateListActivity joined = next(topic, PaiParticipateListActivity.class);
         View screen = joined.getWindow().getDecorView();
         Replacement.waitFor(() -> layout(screen) && Replacement.findText(screen, "老王") != null);
