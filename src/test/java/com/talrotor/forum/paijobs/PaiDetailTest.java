@@ -73,7 +73,7 @@ public class PaiDetailTest extends PaiJobsBase {
         assertNotNull(row(list(detail), "真好看"));
         assertEquals("1", text(detail.getWindow().getDecorView(), R.id.pai_comment_num));
 
-        detail.findViewById(R.id.ll_write_comment).performClick();
+        Replacement.tap(Replacement.findText(detail.getWindow().getDecorView(), "写评论"));
         Replacement.idle(100);
         PaiNewReplyView dialog = (PaiNewReplyView) detail.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_content).getChildFragmentManager().findFragmentByTag("PaiNewReplyView");
