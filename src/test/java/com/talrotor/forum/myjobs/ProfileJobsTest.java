@@ -255,6 +255,7 @@ public class ProfileJobsTest {
     public void sayingHiFromAPersonsPageOffersTheGreetings() throws Exception {
         PersonHomeActivity page = MyJobs.personPage("3");
         Replacement.waitFor(() -> MyJobs.find(page, "交友") != null);
+        assertNull(Replacement.exact(page.getWindow().getDecorView(), "编辑资料"));
         MyJobs.tap(page, "打招呼");
         Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaiHiDialog);
         View greetings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
