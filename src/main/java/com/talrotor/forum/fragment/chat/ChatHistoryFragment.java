@@ -122,7 +122,7 @@ public class ChatHistoryFragment extends Fragment {
             intent = new Intent(context, MessageLikeActivity.class);
         } else if ("qianfan_at".equals(id)) {
             intent = new Intent(context, MessageAtActivity.class);
-        } else if ("notice".equals(id) || "system".equals(id) || id.startsWith("qianfan_")) {
+        } else if (isSystemConversation(id)) {
             conversation.markAllMessagesAsRead();
             intent = new Intent(context, ChatSysMessageActivity.class);
         } else {
