@@ -127,7 +127,7 @@ public class RedPacketJobsTest extends SocialJobs {
     }
 
     @Test
-    public void aCampaignEnvelopeInMyPacketListOpensToItsPrize() throws Exception {
+    public void aCampaignEnvelopeInMyPacketListOpensToItsPrizeWhichItsCodeTakes() throws Exception {
         // The host's player knows no sound: the coin's sound plays as silence.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         mainTabsAs("xiaoming");
@@ -139,5 +139,19 @@ public class RedPacketJobsTest extends SocialJobs {
         Replacement.waitFor(() -> Replacement.layout(envelope) && Replacement.findText(envelope, "骑行水壶一个") != null);
         assertNotNull(Replacement.findText(envelope, "骑行水壶一个"));
         assertEquals(1, row("envelopes", "id", 1).getIntValue("opened"));
+
+        // Its row takes the prize's code (领奖暗号): a wrong one is refused with the server's text.
+        Replacement.tap(envelope.findViewById(R.id.imv_close));
+        Replacement.tap(waitForText(list, "已领取：骑行水壶一个"));
+        Replacement.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
+        View check = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) check.findViewById(R.id.et_code)).setText("1234");
+        Replacement.tap(Replacement.findText(check, "确定"));
+        Replacement.waitFor(() -> "领奖暗号不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, row("envelopes", "id", 1).getIntValue("received"));
+        ((EditText) check.findViewById(R.id.et_code)).setText("8888");
+        Replacement.tap(Replacement.findText(check, "确定"));
+        assertNotNull(waitForText(list, "已验证"));
+        assertEquals(1, row("envelopes", "id", 1).getIntValue("received"));
     }
 }

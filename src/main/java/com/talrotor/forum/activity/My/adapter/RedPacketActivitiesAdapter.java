@@ -17,6 +17,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.entity.RedPacketJsEntity;
 import com.talrotor.forum.entity.my.OpenRedPacketEntity;
 import com.talrotor.forum.util.DensityUtil;
+import com.talrotor.forum.wedgit.dialog.RedPacketDialog.CheckCodeDialog;
 import com.talrotor.forum.wedgit.dialog.RedPacketDialog.OpenRedPacketDialog;
 
 import java.util.ArrayList;
@@ -99,6 +100,11 @@ public class RedPacketActivitiesAdapter extends RecyclerView.Adapter<RecyclerVie
                         packets.add(row.packet);
                         new OpenRedPacketDialog().showPackets(packets,
                                 ((FragmentActivity) context).getSupportFragmentManager(), "list");
+                    } else if (row.content != null && row.content.getItem() != null && row.state != STATE_VERIFIED
+                            && !TextUtils.isEmpty(row.content.getItem().getReal_name()) && context instanceof FragmentActivity) {
+                        // A real prize is taken with its code (领奖暗号).
+                        new CheckCodeDialog().showForEnvelope(row.packet.getUser_envelope_id(),
+                                ((FragmentActivity) context).getSupportFragmentManager(), "code");
                     }
                 }
             });
@@ -108,6 +114,9 @@ public class RedPacketActivitiesAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private String stateText(PacketRow row) {
+        if (row.state == STATE_VERIFIED) {
+            return "已验证";
+        }
         if (row.content != null && row.content.getItem() != null) {
             String reward = !TextUtils.isEmpty(row.content.getItem().getVirtual_name())
                     ? row.content.getItem().getVirtual_name() : row.content.getItem().getReal_name();
@@ -115,9 +124,6 @@ public class RedPacketActivitiesAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         if (row.state == STATE_EMPTY) {
             return "红包是空的";
-        }
-        if (row.state == STATE_VERIFIED) {
-            return "已验证";
         }
         return row.packet.isOpen() ? "已拆开" : "点击拆红包";
     }
