@@ -243,7 +243,7 @@ final class ProfileArea {
             JSONArray entries = new JSONArray();
             String[][] own = {{"我的帖子", "luntan://mythread"}, {"我的派", "luntan://mypai"},
                     {"我的收藏", "luntan://collection"}, {"我的草稿", "luntan://draft"},
-                    {"我的钱包", "luntan://wallet"}};
+                    {"我的钱包", "luntan://wallet"}, {"我的礼物", "luntan://mygift"}};
             for (int i = 0; i < own.length; i++) {
                 JSONObject entry = item("title", own[i][0], null, own[i][1]);
                 entry.put("id", i + 1);

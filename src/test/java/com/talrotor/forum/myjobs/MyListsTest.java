@@ -14,6 +14,7 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.activity.My.MyCollectionActivity;
+import com.talrotor.forum.activity.My.MyGiftActivity;
 import com.talrotor.forum.activity.My.MyLikeActiivty;
 import com.talrotor.forum.activity.My.MyLikeStrangerActiivty;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
@@ -79,6 +80,21 @@ public class MyListsTest {
         Replacement.waitFor(() -> replacement.server.store.rows("pai_collects").isEmpty());
         assertEquals(0, replacement.server.store.rows("pai_collects").size());
         assertEquals(2, replacement.server.store.rows("thread_favs").size());
+    }
+
+    @Test
+    public void aGiftIsInTheSendersSentAndTheReceiversReceivedGifts() throws Exception {
+        replacement.server.store.table("pai_gifts").add(JSON.parseObject("{\"id\":1,\"type\":1,\"target_id\":2,\"from_uid\":1,"
+                + "\"to_uid\":2,\"gid\":1,\"num\":2,\"gold\":20,\"created\":" + System.currentTimeMillis() / 1000 + "}"));
+        MyJobs.tap(MyJobs.myTab(), "我的礼物");
+        MyGiftActivity sent = MyJobs.opened();
+        MyJobs.tap(sent, "我送出的");
+        assertNotNull(inTab(sent, 1, "送给 小红"));
+        assertNotNull(inTab(sent, 1, "鲜花 x2"));
+        replacement.signIn("xiaohong");
+        MyJobs.tap(MyJobs.myTab(), "我的礼物");
+        MyGiftActivity received = MyJobs.opened();
+        assertNotNull(inTab(received, 0, "来自 小明"));
     }
 
     @Test

@@ -238,7 +238,7 @@ public class ProfileJobsTest {
         SettingActivity settings = MyJobs.opened();
         MyJobs.tap(settings, "隐私设置");
         SetPrivateInfoActivity privacy = MyJobs.opened();
-        privacy.findViewById(R.id.tv_ten_day).performClick();
+        MyJobs.tap(privacy, "十天内");
         Replacement.waitFor(() -> replacement.server.store.find("alert_settings", "uid", 2).getIntValue("user_list_how_long") == 3);
         assertEquals(3, replacement.server.store.find("alert_settings", "uid", 2).getIntValue("user_list_how_long"));
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.AuthApplyListActivity;
 import com.talrotor.forum.activity.My.wallet.ManageShippingAddressActivity;
 import com.talrotor.forum.activity.SettingActivity;
+import com.talrotor.forum.activity.Setting.DisclaimerActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.Setting.SettingAccountActivity;
 import com.talrotor.forum.activity.Setting.SettingAppFontSizeActivity;
@@ -250,11 +252,16 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aboutShowsTheAppAndItsVersion() throws Exception {
+    public void aboutShowsTheAppItsVersionAndTheDisclaimer() throws Exception {
         settings(MyJobs.myTab()).findViewById(R.id.setting_app_info).performClick();
         AboutUsActivity about = MyJobs.opened();
         assertNotNull(MyJobs.find(about, about.getString(R.string.app_name)));
         assertNotNull(MyJobs.find(about, about.getString(R.string.versionName)));
+        MyJobs.tap(about, "免责声明");
+        DisclaimerActivity disclaimer = MyJobs.opened();
+        assertNotNull(MyJobs.find(disclaimer, "仅代表发布者本人的观点"));
+        Replacement.tap(((ViewGroup) disclaimer.findViewById(R.id.btn_back)).getChildAt(0));
+        assertTrue(disclaimer.isFinishing());
     }
 
     @Test
