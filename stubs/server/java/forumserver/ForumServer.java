@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * messages that the store queues for a user at "im/inbox" (fetched by the chat stand-in). Data live
  * in a {@link Store} that starts from seed.json and keeps every change while the server runs.
  *
- * Run alone: {@code java -cp <test classes and fastjson> forumserver.ForumServer [port] [seed]};
+ * Run alone: {@code java -cp <test classes, fastjson and zxing core> forumserver.ForumServer [port] [seed]};
  * the port defaults to the one of the app's host setting (R.string.host), or -Dforum.port.
  */
 public class ForumServer {

@@ -2,7 +2,12 @@ package forumserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,12 +17,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
+
 /**
  * The social paths of the forum server replacement (shared/server-endpoints.tsv, area "social"):
  * groups, notices, follows and fans, contacts, blacklist, chat privacy and red packets.
  * Chat messages themselves go through the chat stand-in (com.hyphenate), not through here.
  *
- * Tables: groups (gid, eid = the group's chat id, name, cover, desc, notice, owner, status 1 open / 2 refused / 3 in
+ * Tables: groups (gid, eid = the group's chat id, name, cover, desc, notice, notice_at, owner, status 1 open / 2 refused / 3 in
  * review, reason, members), packets (pid = the order that pays it, uid, type 1 lucky / 0 even,
  * target_type, target_id, num, sum, msg, parts, got, created), alert_settings (uid and the
  * privacy values), blacklist (uid, to_uid), envelopes (prize envelopes of campaigns),
@@ -52,6 +59,9 @@ final class SocialArea {
         server.on("group/invite-user", SocialArea::inviteUsers);
         server.on("group/del-user", SocialArea::deleteUsers);
         server.on("group/modify-notice", SocialArea::modifyNotice);
+        server.on("group/info", SocialArea::groupInfo);
+        server.on("group/modify", SocialArea::modifyGroup);
+        server.page("group/qrcode", SocialArea::qrCode);
         // The IM service's record of a group that the forum made (read by the chat stand-in beside
         // its hyphenate.inbox): the chat names (uids) of its members, by the group's eid.
         server.page("im/group", SocialArea::chatGroupMembers);
@@ -407,10 +417,7 @@ final class SocialArea {
     /** name, cover (an uploaded key) and desc: the new group, open at once, with me as its owner. */
     static Object createGroup(Call call) {
         int me = call.me().getIntValue("uid");
-        String name = call.required("name", "请输入群名称");
-        if (name.length() > 16) {
-            throw Call.fail(1, "群名称最多16个字");
-        }
+        String name = groupName(call);
         if (ownedGroups(call, me) >= maxGroups(call)) {
             throw Call.fail(1, "您最多可以创建" + maxGroups(call) + "个群组");
         }
@@ -431,6 +438,14 @@ final class SocialArea {
         group.put("created", Store.now());
         call.store.table("groups").add(group);
         return gid;
+    }
+
+    private static String groupName(Call call) {
+        String name = call.required("name", "请输入群名称");
+        if (name.length() > 16) {
+            throw Call.fail(1, "群名称最多16个字");
+        }
+        return name;
     }
 
     private static JSONObject ownGroup(Call call) {
@@ -607,7 +622,55 @@ final class SocialArea {
             throw Call.fail(1, "群公告最多500个字");
         }
         group.put("notice", notice);
+        group.put("notice_at", Store.now());
         return Call.ok(null);
+    }
+
+    /** eid (the group's chat id, all the chat screen knows): the group's detail; is_admin 1 for its owner. */
+    static Object groupInfo(Call call) {
+        int me = call.me().getIntValue("uid");
+        JSONObject group = chatGroup(call, call.num("eid"));
+        long noticeAt = group.getLongValue("notice_at");
+        JSONObject data = new JSONObject(true);
+        data.put("gid", group.getIntValue("gid"));
+        data.put("eid", group.getString("eid"));
+        data.put("name", group.getString("name"));
+        data.put("cover", call.url(group.getString("cover")));
+        data.put("desc", group.getString("desc"));
+        data.put("notice", group.getString("notice"));
+        data.put("notice_at", noticeAt > 0 ? time(noticeAt) : "");
+        data.put("is_admin", group.getIntValue("owner") == me ? 1 : 0);
+        data.put("num", members(group).size());
+        data.put("max_num", maxMembers(group));
+        data.put("qrcode_url", call.url("group/qrcode?gid=" + group.getIntValue("gid")));
+        return data;
+    }
+
+    /** gid and name or desc (the one that the app sends): the owner renames the group or changes its description. */
+    static Object modifyGroup(Call call) {
+        JSONObject group = ownGroup(call);
+        if (call.p.containsKey("name")) {
+            group.put("name", groupName(call));
+        }
+        if (call.p.containsKey("desc")) {
+            group.put("desc", call.str("desc"));
+        }
+        return Call.ok(null);
+    }
+
+    /** gid: a PNG QR code of the group's join link on this server. */
+    static Object qrCode(Call call) throws Exception {
+        JSONObject group = group(call, call.num("gid"));
+        BitMatrix matrix = new QRCodeWriter().encode(call.url("group/" + group.getIntValue("gid")), BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new ForumServer.Page("image/png", out.toByteArray());
     }
 
     // ---------------- notices ----------------

@@ -138,4 +138,20 @@ public class ApiClient<T> extends ApiRequest<T> {
         json.put("gid", gid);
         request(ApiUrls.groupCreateAgain, json, callback);
     }
+
+    /** 群详情，eid 为群的环信 id */
+    public void getGroupInfo(String eid, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("eid", eid);
+        request(ApiUrls.groupInfo, json, callback);
+    }
+
+    /** 修改群名称或群简介 */
+    public void modifyGroup(int gid, String name, String desc, ResponseCallback<T> callback) {
+        JSONObject json = new JSONObject();
+        json.put("gid", gid);
+        json.put("name", name);
+        json.put("desc", desc);
+        request(ApiUrls.groupModify, json, callback);
+    }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,13 +22,16 @@ import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Chat.ChatActivity;
 import com.talrotor.forum.activity.Chat.GroupAnnouncementEditActivity;
+import com.talrotor.forum.activity.Chat.GroupDetailActivity;
 import com.talrotor.forum.activity.Chat.GroupMemberAddActivity;
 import com.talrotor.forum.activity.Chat.GroupMemberDeleteActivity;
 import com.talrotor.forum.activity.Chat.GroupMembersActivity;
+import com.talrotor.forum.activity.Chat.GroupNameActivity;
 import com.talrotor.forum.activity.Chat.GroupsPendActivity;
 import com.talrotor.forum.activity.Chat.JoinGroupConfirmActivity;
 import com.talrotor.forum.activity.Chat.MyGroupActivity;
 import com.talrotor.forum.activity.Chat.NewGroupActivity;
+import com.talrotor.forum.activity.Chat.PickAtUserActivity;
 import com.talrotor.forum.service.UpLoadService;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.talrotor.forum.wedgit.dialog.AvatarPickDialog;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +51,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Group jobs: create with an avatar, invite, members, my groups; join; remove and the notice; review. */
+/** Group jobs: create with an avatar, invite, members, my groups; join; remove and the notice; review; rename; @ in the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class GroupJobsTest extends SocialJobs {
@@ -97,9 +102,14 @@ public class GroupJobsTest extends SocialJobs {
         assertEquals(200, ((HttpURLConnection) new URL(replacement.server.url() + "files/" + group.getString("cover"))
                 .openConnection()).getResponseCode());
 
-        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
-                .putExtra("groupId", group.getIntValue("gid")).putExtra("is_admin", 1).putExtra("groupNum", 1)
-                .putExtra("groupMaxNum", 200)).setup().get();
+        // My groups → its chat → 群详情 → 群成员
+        ActivityController<ChatActivity> chat = groupChat(myGroups(main), "周末骑行");
+        assertEquals(group.getString("eid"), chat.get().getIntent().getStringExtra("uid"));
+        Replacement.tap(Replacement.findText(chat.get().getWindow().getDecorView(), "群详情"));
+        GroupDetailActivity detail = Replacement.next(chat.get(), GroupDetailActivity.class);
+        waitForText(detail, "1人");
+        Replacement.tap(Replacement.findText(detail.getWindow().getDecorView(), "群成员"));
+        GroupMembersActivity members = Replacement.next(detail, GroupMembersActivity.class);
         assertNotNull(waitForText(members, "小明"));
         Replacement.tap(waitForText(members, "添加成员"));
         GroupMemberAddActivity add = Replacement.next(members, GroupMemberAddActivity.class);
@@ -109,10 +119,78 @@ public class GroupJobsTest extends SocialJobs {
         assertNotNull(waitForText(members, "小红"));
         assertNotNull(Replacement.findText(members.getWindow().getDecorView(), "小明"));
         assertEquals("[1,2]", group.getJSONArray("members").toString());
+    }
 
-        MyGroupActivity mine = myGroups(main);
-        Replacement.tap(waitForText(mine, "周末骑行"));
-        assertEquals(group.getString("eid"), Replacement.next(mine, ChatActivity.class).getIntent().getStringExtra("uid"));
+    /** The chat of a group from My groups, as the list's row opens it. */
+    private static ActivityController<ChatActivity> groupChat(MyGroupActivity mine, String name) throws Exception {
+        Replacement.tap(waitForText(mine, name));
+        Intent intent = shadowOf(mine).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), Replacement.screen(intent));
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+    }
+
+    /** The detail's 群名称 row: types the name and hands it back to the detail. */
+    private static void rename(GroupDetailActivity detail, String text) {
+        Replacement.tap(Replacement.findText(detail.getWindow().getDecorView(), "群名称"));
+        GroupNameActivity name = Replacement.next(detail, GroupNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_group_name)).setText(text);
+        name.findViewById(R.id.btn_sure).performClick();
+        shadowOf(detail).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+    }
+
+    @Test
+    public void theOwnerRenamesTheGroupFromItsDetailAndTheChatAndMyGroupsShowTheNewName() throws Exception {
+        MainTabActivity main = mainTabsAs("laowang");
+        chatTab(main);
+        ActivityController<ChatActivity> chat = groupChat(myGroups(main), "骑行爱好者");
+        Replacement.tap(Replacement.findText(chat.get().getWindow().getDecorView(), "群详情"));
+        GroupDetailActivity detail = Replacement.next(chat.get(), GroupDetailActivity.class);
+        assertNotNull(waitForText(detail, "4人"));
+        assertNotNull(Replacement.exact(detail.getWindow().getDecorView(), "周六早八点在公园门口集合"));
+
+        rename(detail, "周末骑行团");
+        assertNotNull(waitForText(detail, "周末骑行团"));
+        assertEquals("周末骑行团", row("groups", "gid", 1).getString("name"));
+
+        detail.finish();
+        chat.pause().stop().restart().start().resume();
+        Toolbar bar = Replacement.find(chat.get().getWindow().getDecorView(), Toolbar.class);
+        Replacement.waitFor(() -> "周末骑行团".contentEquals(bar.getTitle()));
+        assertEquals("周末骑行团", bar.getTitle().toString());
+        assertNotNull(waitForText(myGroups(main), "周末骑行团"));
+    }
+
+    @Test
+    public void aMemberWhoIsNotTheOwnerCannotRenameTheGroup() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        ChatActivity chat = groupChat(myGroups(main), "骑行爱好者").get();
+        Replacement.tap(Replacement.findText(chat.getWindow().getDecorView(), "群详情"));
+        GroupDetailActivity detail = Replacement.next(chat, GroupDetailActivity.class);
+        waitForText(detail, "4人");
+        rename(detail, "我的群");
+        Replacement.waitFor(() -> "只有群主可以操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("只有群主可以操作", ShadowToast.getTextOfLatestToast());
+        assertEquals("骑行爱好者", row("groups", "gid", 1).getString("name"));
+    }
+
+    @Test
+    public void typingAtInAGroupChatPicksAMemberIntoTheInput() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        ChatActivity chat = groupChat(myGroups(main), "骑行爱好者").get();
+        EditText input = Replacement.find(chat.getWindow().getDecorView(), EditText.class);
+        // types "周六见@" (once the chat has its group from the server)
+        Replacement.waitFor(() -> {
+            input.setText("周六见");
+            input.getText().append("@");
+            return shadowOf(chat).peekNextStartedActivity() != null;
+        });
+        PickAtUserActivity picker = Replacement.next(chat, PickAtUserActivity.class);
+        Replacement.tap(waitForText(picker, "小红"));
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("周六见@小红 ", input.getText().toString());
     }
 
     @Test
