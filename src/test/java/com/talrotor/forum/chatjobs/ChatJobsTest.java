@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -118,7 +120,8 @@ public class ChatJobsTest extends SocialJobs {
     public void aNewUserWritesToASeedUserFromTheirPageAndTheReplyComesBack() throws Exception {
         MainTabActivity main = registeredNewUser();
         PersonHomeActivity page = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("uid", "2")).setup().get();
-        Replacement.waitFor(() -> page.findViewById(R.id.tv_chat_operation).isShown());
+        // Her page, once it has her.
+        Replacement.waitFor(() -> Replacement.exact(page.getWindow().getDecorView(), "小红") != null);
         page.findViewById(R.id.tv_chat_operation).performClick();
         ChatActivity chat = Replacement.next(page, ChatActivity.class);
         assertTrue(sentAndShown(chat, "你好，我是新来的"));
@@ -168,9 +171,16 @@ public class ChatJobsTest extends SocialJobs {
 
         Replacement.tap(Replacement.findText(screen, "位置"));
         Intent picker = shadowOf(chat).getNextStartedActivity();
-        assertEquals(PickAddressActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("name", "天安门广场")
-                .putExtra("latitude", "39.9100").putExtra("longitude", "116.4040"));
+        PickAddressActivity places = Robolectric.buildActivity(PickAddressActivity.class, picker).setup().get();
+        // The picker asks for the location permission, which the user grants.
+        assertTrue(shadowOf(places).getLastRequestedPermission() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        places.onRequestPermissionsResult(shadowOf(places).getLastRequestedPermission().requestCode,
+                shadowOf(places).getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Replacement.find(places.getWindow().getDecorView(), EditText.class).setText("天安门");
+        Replacement.tap(waitForText(places, "天安门广场"));
+        shadowOf(chat).receiveResult(picker, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         Replacement.layout(screen);
         assertNotNull(Replacement.findText(screen, "[图片]"));
         assertNotNull(Replacement.findText(screen, "[位置]天安门广场"));
@@ -181,7 +191,7 @@ public class ChatJobsTest extends SocialJobs {
         EMConversation hers = EMClient.getInstance().chatManager().getConversation("1", EMConversation.EMConversationType.Chat, false);
         assertEquals(2, hers.getUnreadMsgCount());
         assertEquals("file:///sdcard/DCIM/ride.jpg", hers.getAllMessages().get(0).getStringAttribute("image_url", ""));
-        assertEquals("116.4040", hers.getLastMessage().getStringAttribute("longitude", ""));
+        assertEquals("116.404", hers.getLastMessage().getStringAttribute("longitude", ""));
     }
 
     @Test

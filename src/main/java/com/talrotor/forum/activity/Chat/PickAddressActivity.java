@@ -3,6 +3,7 @@ package com.talrotor.forum.activity.Chat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -37,6 +38,7 @@ import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.entity.BaiduEntity;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.LocationHelper;
+import com.talrotor.forum.util.PermissionChecker;
 import com.talrotor.forum.wedgit.SearchForumBar;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 
@@ -82,8 +84,9 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
 
         loadOpenAdvertisement();
 
-        // Below API 23, permissions are granted at install, so locating can start at once.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) locate();
+        // Below API 23, permissions are granted at install, so locating can start at once; from
+        // 23 on it starts once the location permission is granted.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionChecker.checkLocationPermission(this)) locate();
 
     }
 
@@ -292,6 +295,15 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionChecker.REQUEST_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locate();
         }
     }
 
