@@ -510,6 +510,11 @@ final class SocialArea {
         if (group.getIntValue("status") != 1) {
             throw Call.fail(1, "该群暂不可加入");
         }
+        return Call.ok(groupCard(call, group));
+    }
+
+    /** What a group's card shows: gid, eid, name, cover, desc and member count. */
+    private static JSONObject groupCard(Call call, JSONObject group) {
         JSONObject data = new JSONObject(true);
         data.put("gid", group.getString("gid"));
         data.put("eid", group.getString("eid"));
@@ -517,7 +522,7 @@ final class SocialArea {
         data.put("cover", call.url(group.getString("cover")));
         data.put("desc", group.getString("desc"));
         data.put("num", members(group).size());
-        return Call.ok(data);
+        return data;
     }
 
     /** group_id: joins an open group that has room. */
@@ -631,16 +636,10 @@ final class SocialArea {
         int me = call.me().getIntValue("uid");
         JSONObject group = chatGroup(call, call.num("eid"));
         long noticeAt = group.getLongValue("notice_at");
-        JSONObject data = new JSONObject(true);
-        data.put("gid", group.getIntValue("gid"));
-        data.put("eid", group.getString("eid"));
-        data.put("name", group.getString("name"));
-        data.put("cover", call.url(group.getString("cover")));
-        data.put("desc", group.getString("desc"));
+        JSONObject data = groupCard(call, group);
         data.put("notice", group.getString("notice"));
         data.put("notice_at", noticeAt > 0 ? time(noticeAt) : "");
         data.put("is_admin", group.getIntValue("owner") == me ? 1 : 0);
-        data.put("num", members(group).size());
         data.put("max_num", maxMembers(group));
         data.put("qrcode_url", call.url("group/qrcode?gid=" + group.getIntValue("gid")));
         return data;
