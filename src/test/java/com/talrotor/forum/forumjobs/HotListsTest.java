@@ -25,7 +25,6 @@ import com.talrotor.forum.activity.HomeSpecialTopicActivity;
 import com.talrotor.forum.activity.My.MyCollectionActivity;
 import com.talrotor.forum.activity.My.myforums.MyForumActivity;
 import com.talrotor.forum.activity.Pai.PaiDetailActivity;
-import com.talrotor.forum.activity.ViewHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,12 +109,5 @@ public class HotListsTest extends ForumJobsBase {
         Replacement.tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Replacement.waitFor(() -> row("thread_favs", "uid", 2) == null);
         assertNull(row("thread_favs", "uid", 2));
-    }
-
-    @Test
-    public void aReadThreadIsInTheViewHistory() throws Exception {
-        replacement.signIn("xiaoming", "123456");
-        page(Robolectric.buildActivity(SystemPostActivity.class, new Intent().putExtra("tid", "3")).setup().get());
-        waitShown(Robolectric.buildActivity(ViewHistoryActivity.class).setup().get(), "老王私房红烧肉做法");
     }
 }

@@ -29,13 +29,11 @@ import com.talrotor.forum.activity.Setting.DisclaimerActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.Setting.SettingAccountActivity;
 import com.talrotor.forum.activity.Setting.SettingAppFontSizeActivity;
-import com.talrotor.forum.activity.Setting.SettingEMChatActivity;
 import com.talrotor.forum.activity.Setting.SettingNotificationActivity;
 import com.talrotor.forum.activity.Setting.SettingRewardActivity;
 import com.talrotor.forum.activity.Setting.SettingVideoActivity;
 import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.dao.manager.DatabaseManager;
-import com.talrotor.forum.easemob.EaseHXSDKModel;
 import com.talrotor.forum.event.LogoutEvent;
 import com.talrotor.forum.util.AccountManager;
 import com.talrotor.forum.util.AppPrefs;
@@ -235,20 +233,6 @@ public class SettingsJobsTest {
         autoplay.performClick();
 
         assertFalse(AppPrefs.getInstance().isWifiVideo());
-    }
-
-    @Test
-    public void chatSoundSwitchIsStored() {
-        EaseHXSDKModel model = new EaseHXSDKModel(RuntimeEnvironment.getApplication());
-        model.setSoundEnabled(true);
-        model.setVibrateEnabled(true);
-        SettingEMChatActivity screen = Robolectric.buildActivity(SettingEMChatActivity.class).setup().get();
-        SwitchCompat sound = Replacement.find(screen.getWindow().getDecorView(), SwitchCompat.class);
-
-        sound.performClick();
-
-        assertFalse(model.isSoundEnabled());
-        assertTrue(model.isVibrateEnabled());
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.PagerSlidingTabStrip;
 
 /**
- * 我的礼物：收到的和送出的两个列表（luntan://mygift）；a guest is sent to login and this screen closes.
+ * 我的礼物：收到的和送出的两个列表（luntan://mygift）；未登录时打开登录页并关闭本页。
  */
 public class MyGiftActivity extends BaseActivity {
 

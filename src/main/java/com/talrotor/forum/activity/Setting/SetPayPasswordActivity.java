@@ -43,6 +43,7 @@ import com.squareup.okhttp.Request;
  * email, with an optional picture code first.
  */
 public class SetPayPasswordActivity extends BaseActivity implements View.OnClickListener {
+    private Context mContext = this;
     private Toolbar toolbar;
     private LinearLayout picCodeLayout;
     private LinearLayout changePicLayout;
@@ -248,7 +249,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 else{
                     String picCode = picCodeInput.getText().toString();
                     if(TextUtils.isEmpty(picCode)){
-                        Toast.makeText(context,"请先填写图形验证码",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext,"请先填写图形验证码",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     sendSmsCode(picCode);
@@ -261,7 +262,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 picCodeInput.setText("");
                 break;
             case R.id.tv_change_mobile:
-                Intent intent=new Intent(context, VerifyBindPhoneActivity.class);
+                Intent intent=new Intent(mContext, VerifyBindPhoneActivity.class);
                 startActivity(intent);
                 break;
             case R.id.btn_next:
@@ -269,22 +270,22 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 // equal, length exactly 6. The first check that fails shows a toast and stops.
                 String verifyCode = verifyCodeInput.getText().toString();
                 if(TextUtils.isEmpty(verifyCode)){
-                    Toast.makeText(context,"请填写验证码",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext,"请填写验证码",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String newPass=newPasswordInput.getText().toString();
                 if(TextUtils.isEmpty(newPass)||TextUtils.isEmpty(confirmPasswordInput.getText().toString())){
-                    Toast.makeText(context,"请填写密码",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext,"请填写密码",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if(!newPass.equals(confirmPasswordInput.getText().toString())){
-                    Toast.makeText(context,"输入密码不一致",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext,"输入密码不一致",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // This checks only the length in characters. It does not check that the characters
                 // are digits.
                 if(newPass.length()!=6){
-                    Toast.makeText(context,"请输入6位支付密码",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext,"请输入6位支付密码",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 submitPassword(verifyCode,newPass);
@@ -304,7 +305,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         if(progressDialog==null){
-            progressDialog=new ProgressDialog(context);
+            progressDialog=new ProgressDialog(mContext);
         }
         progressDialog.setMessage("正在提交中。。。");
         progressDialog.show();
@@ -327,7 +328,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                     // A nonzero ret only dismisses the dialog and keeps the screen open for
                     // another try.
                     if (result.getRet() == 0) {
-                        Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "设置成功", Toast.LENGTH_SHORT).show();
                         // Result code 108 tells the calling screen that the password was set.
                         setResult(108);
                         finish();
@@ -351,7 +352,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                     super.onSuccess(result);
                     progressDialog.dismiss();
                     if (result.getRet() == 0) {
-                        Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "设置成功", Toast.LENGTH_SHORT).show();
                         setResult(108);
                         finish();
                     }
@@ -370,7 +371,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(context, 0);
+            progressDialog = new ProgressDialog(mContext, 0);
         }
         progressDialog.setMessage(getString(R.string.sending));
 
@@ -383,7 +384,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onError(Request request, Exception e, int i) {
-                    Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -415,7 +416,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onError(Request request, Exception e, int i) {
-                    Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -559,7 +560,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             }
             else{
                 if(confirmDialog==null){
-                    confirmDialog=new TwoButtonDialog(context);
+                    confirmDialog=new TwoButtonDialog(mContext);
                 }
                 if(verifyType==0){
                     confirmDialog.showInfo("还没有绑定手机号，是否立即去绑定？","去绑定","取消");
@@ -572,7 +573,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                     public void onClick(View v) {
                         confirmDialog.dismiss();
                         // The confirm button opens BindPhoneActivity in both modes.
-                        startActivity(new Intent(context, BindPhoneActivity.class));
+                        startActivity(new Intent(mContext, BindPhoneActivity.class));
                     }
                 });
                 confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {

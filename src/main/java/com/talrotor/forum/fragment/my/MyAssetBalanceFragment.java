@@ -100,11 +100,6 @@ public class MyAssetBalanceFragment extends BaseFragment {
         });
     }
 
-    /** 明细类型：1 金币明细（余额明细见 BalanceFragment） */
-    protected int getRecordType() {
-        return 1;
-    }
-
     ForumApi2<MyAssetBalanceEntity> loader;
 
     private void loadData() {
@@ -113,7 +108,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
         }
         // Requests the current value of page; page only moves forward in handleSuccess after data
         // arrives, so a failed load retries the same page.
-        loader.getAssetBalanceList(page, getRecordType(), new ResponseCallback<MyAssetBalanceEntity>() {
+        loader.getAssetBalanceList(page, 1, new ResponseCallback<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity entity) {
                 handleSuccess(entity);
