@@ -299,14 +299,23 @@ final class PaiArea {
         ext.put("reply_num", replies.size());
         data.put("ext", ext);
         JSONArray feed = new JSONArray();
+        data.put("feed", feed);
+        data.put("cursor", 0);
+        // A video's page asks on (prepare 1) for more videos, not replies: the other videos, as its
+        // recommendations (type 3), or an empty part (type 2) when there are none.
+        if (call.num("prepare") == 1 && pai.get("video") != null) {
+            for (JSONObject other : pais(call, p -> p.get("video") != null && p.getIntValue("id") != id)) {
+                feed.add(ForumArea.module(125, detail(call, other)));
+            }
+            ext.put("type", feed.isEmpty() ? 2 : 3);
+            return data;
+        }
         if (call.page() == 1) {
             feed.add(ForumArea.module(125, detail(call, pai)));
         }
         for (JSONObject reply : page(call, replies)) {
             feed.add(ForumArea.module(123, replyItem(call, reply)));
         }
-        data.put("feed", feed);
-        data.put("cursor", 0);
         return data;
     }
 

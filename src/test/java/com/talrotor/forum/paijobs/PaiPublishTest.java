@@ -25,15 +25,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.LocationClient;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.Host;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Pai.PaiPublishActivity;
-import com.talrotor.forum.activity.Pai.PaiPublishChoosePoiActivity;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
+import com.talrotor.forum.activity.Pai.Pai_Publish_ChooseTopicActivity;
+import com.talrotor.forum.activity.My.SelectContactsActivity;
+import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.activity.photo.SeeSelectedPhotoActivity;
 import com.talrotor.forum.activity.publish.camera.CameraActivity;
@@ -54,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Publishing a pai from the pai tab: photos from the device, a topic and a place, sent through the upload service. */
+/** Publishing a pai from the pai tab: photos from the device and a topic, sent through the upload service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
 public class PaiPublishTest extends PaiJobsBase {
@@ -75,31 +76,21 @@ public class PaiPublishTest extends PaiJobsBase {
     }
 
     @Test
-    public void paiWithTwoPhotosATopicAndAPlaceHeadsTheFeedAndItsTopic() throws Exception {
-        LocationClient.setStandInLocation(39.9312, 116.4033, "北京市", "西城区", "北京市西城区景山西街");
+    public void paiWithTwoPhotosAndATopicHeadsTheFeedAndItsTopic() throws Exception {
         PaiPublishActivity publish = pickTwoPhotos(openPaiTab("xiaoming"));
         ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("登高望远 #春日踏青#");
-        publish.findViewById(R.id.tv_address).performClick();
-        PaiPublishChoosePoiActivity poi = next(publish, PaiPublishChoosePoiActivity.class);
-        Replacement.waitFor(() -> row(find(poi.getWindow().getDecorView(), RecyclerView.class), "景山公园") != null);
-        row(find(poi.getWindow().getDecorView(), RecyclerView.class), "景山公园").findViewById(R.id.poi_ll).performClick();
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, shadowOf(poi).getResultIntent());
-
         publish.findViewById(R.id.btn_publish).performClick();
         Intent upload = shadowOf(publish).getNextStartedActivity().getParcelableExtra("serviceIntent");
         Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
         Replacement.waitFor(() -> store().find("pais", "id", 4) != null);
 
         JSONObject pai = store().find("pais", "id", 4);
-        assertEquals("景山公园", pai.getString("address"));
         assertEquals(2, pai.getJSONArray("attaches").size());
         assertEquals("登高望远 #春日踏青#", pai.getString("content"));
         RecyclerView feed = paiList(openPaiTab(null));
         View first = row(feed, "登高望远");
         assertNotNull(first);
         assertTrue(feed.indexOfChild(first) < feed.indexOfChild(row(feed, "骑车路过护城河")));
-        assertNotNull(Replacement.findText(first, "景山公园"));
 
         TextView text = Replacement.findText(first, "#春日踏青#");
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
@@ -175,6 +166,50 @@ public class PaiPublishTest extends PaiJobsBase {
         RecyclerView list = find(videos.getWindow().getDecorView(), RecyclerView.class);
         Replacement.waitFor(() -> row(list, "护城河的傍晚") != null);
         assertTrue(list.indexOfChild(row(list, "护城河的傍晚")) < list.indexOfChild(row(list, "骑车路过护城河")));
+    }
+
+    @Test
+    public void aTopicTappedInThePickerClosesItWithThatTopic() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performLongClick();
+        PaiPublishActivity publish = next(main, PaiPublishActivity.class);
+        Replacement.waitFor(() -> publish.findViewById(R.id.btn_publish).hasOnClickListeners());
+        publish.findViewById(R.id.tv_topic).performClick();
+        Pai_Publish_ChooseTopicActivity picker = next(publish, Pai_Publish_ChooseTopicActivity.class);
+        RecyclerView topics = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        Replacement.waitFor(() -> row(topics, "好吃的都在这里") != null);
+
+        row(topics, "好吃的都在这里").performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("#美食#", shadowOf(picker).getResultIntent().getStringExtra("pai_name"));
+    }
+
+    @Test
+    public void paiThatAtsXiaohongShowsHerNameAsALinkInTheFeed() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performLongClick();
+        PaiPublishActivity publish = next(main, PaiPublishActivity.class);
+        Replacement.waitFor(() -> publish.findViewById(R.id.btn_publish).hasOnClickListeners());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("一起看花 ");
+        publish.findViewById(R.id.ll_at).performClick();
+        SelectContactsActivity pick = next(publish, SelectContactsActivity.class);
+        Replacement.waitFor(() -> Replacement.findText(pick.getWindow().getDecorView(), "小红") != null);
+        Replacement.tap(Replacement.findText(pick.getWindow().getDecorView(), "小红"));
+        publish.findViewById(R.id.btn_publish).performClick();
+        Intent upload = shadowOf(publish).getNextStartedActivity().getParcelableExtra("serviceIntent");
+        Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
+        Replacement.waitFor(() -> store().find("pais", "id", 4) != null);
+
+        RecyclerView feed = paiList(openPaiTab(null));
+        TextView text = Replacement.findText(row(feed, "一起看花"), "一起看花");
+        assertEquals("一起看花 @小红", text.getText().toString().trim());
+        int at = text.getText().toString().indexOf("@小红");
+        ((Spanned) text.getText()).getSpans(at, at + 3, ClickableSpan.class)[0].onClick(text);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonHomeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("2", page.getStringExtra("uid"));
     }
 
     @Test

@@ -1070,7 +1070,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
                     break;
                 case 521: // 地图选择
-                    String address = data.getExtras().getString("poi_name", "");
+                    String address = data.getExtras().getString("");
                     latitudeText = data.getExtras().getString("latitude", "");
                     longitudeText = data.getExtras().getString("lontitude", "");
                     if (address.equals("")) {

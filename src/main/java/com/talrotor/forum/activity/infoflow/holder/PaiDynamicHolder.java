@@ -301,7 +301,7 @@ public class PaiDynamicHolder extends BaseViewHolder {
                                      String content, String tags, int userId, String moduleFrom) {
         String text = (StringUtils.isEmpty(tags) ? "" : tags + " ") + (content == null ? "" : content);
         TextView textView = getView(textId);
-        SpannableStringBuilder span = ForumTextLinker.linkify(context, textView, text);
+        SpannableStringBuilder span = ForumTextLinker.linkifyReply(context, textView, userId + "", text, true, null, 0, 0, true);
         textView.setText(span);
         ((ExpandableTextview) getView(expandId)).setText(span);
     }
