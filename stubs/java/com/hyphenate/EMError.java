@@ -10,6 +10,7 @@ public class EMError {
     public static final int INVALID_PASSWORD = 102;
     public static final int USER_ALREADY_LOGIN = 200;
     public static final int USER_NOT_LOGIN = 201;
+    public static final int USER_PERMISSION_DENIED = 210;
     public static final int MESSAGE_INVALID = 500;
     public static final int GROUP_INVALID_ID = 600;
     public static final int GROUP_NOT_JOINED = 602;

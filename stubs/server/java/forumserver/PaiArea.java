@@ -1051,6 +1051,9 @@ final class PaiArea {
         }
         choice.put("like", call.num("type") == 1 ? 1 : 0);
         choice.put("created", Store.now());
+        if (choice.getIntValue("like") == 1) {
+            SocialArea.tell(call.store, to, SocialArea.FRIEND_NOTICE, me.getIntValue("uid"), "在遇见中喜欢了你");
+        }
         JSONObject data = new JSONObject(true);
         data.put("is_pair", choice.getIntValue("like") == 1 && likes(call, to, me.getIntValue("uid")) ? 1 : 0);
         return data;

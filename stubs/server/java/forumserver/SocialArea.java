@@ -40,6 +40,9 @@ final class SocialArea {
     private static final int TARGET_GROUP = 4;
     /** A packet not taken within a day is over. */
     private static final long PACKET_LIFE = 24 * 3600;
+    /** The chat's system senders whose conversations 群通知 (GroupInformActivity) and 交友通知 (ChatFriendActivity) read. */
+    static final String GROUP_NOTICE = "qianfan_group_notice";
+    static final String FRIEND_NOTICE = "qianfan_make_friend";
     private static final Random RANDOM = new Random();
 
     private SocialArea() {
@@ -65,6 +68,9 @@ final class SocialArea {
         // The IM service's record of a group that the forum made (read by the chat stand-in beside
         // its hyphenate.inbox): the chat names (uids) of its members, by the group's eid.
         server.page("im/group", SocialArea::chatGroupMembers);
+        // Its blacklists (read by the chat stand-in before a direct message): the chat names (uids)
+        // that the chat name "user" has blacklisted.
+        server.page("im/blacklist", SocialArea::chatBlacklist);
 
         server.on("message/message-list", SocialArea::messageList);
         server.on("message/message-list-del", SocialArea::deleteNotices);
@@ -146,6 +152,26 @@ final class SocialArea {
         store.table(table).add(row);
     }
 
+    /**
+     * Queues in uid's chat inbox a message from the system sender (GROUP_NOTICE or FRIEND_NOTICE) telling
+     * what by did, in the form Store gives its notices: "by's name：content", with the screen's name and
+     * by's avatar as the attributes "from" and "fheadimg". No one is told of his own doing.
+     */
+    static void tell(Store store, int uid, String sender, int by, String content) {
+        JSONObject who = store.user(by);
+        if (uid == by || who == null || store.user(uid) == null) {
+            return;
+        }
+        JSONObject ext = new JSONObject(true);
+        ext.put("from", GROUP_NOTICE.equals(sender) ? "群通知" : "交友通知");
+        ext.put("fheadimg", who.getString("faceurl"));
+        JSONObject message = new JSONObject(true);
+        message.put("from", sender);
+        message.put("text", name(who) + "：" + content);
+        message.put("ext", ext);
+        store.inbox.computeIfAbsent(String.valueOf(uid), key -> new JSONArray()).add(message);
+    }
+
     /** A user as FriendsEntity reads it; is_follow tells whether the viewer follows them, show_name is the viewer's remark. */
     private static JSONObject friend(Call call, int viewer, JSONObject user) {
         JSONObject remark = ProfileArea.showName(call.store, viewer, user.getIntValue("uid"));
@@ -186,6 +212,7 @@ final class SocialArea {
             }
             if (!follows(call.store, me, to)) {
                 link(call.store, "follows", me, to);
+                tell(call.store, to, FRIEND_NOTICE, me, "关注了你");
             }
             unlink(call.store, "blacklist", me, to);
         } else {
@@ -378,6 +405,14 @@ final class SocialArea {
         return group.getJSONArray("members").toJavaList(Integer.class);
     }
 
+    static Object chatBlacklist(Call call) {
+        JSONArray names = new JSONArray();
+        for (JSONObject row : call.store.where("blacklist", "uid", call.str("user"))) {
+            names.add(row.getString("to_uid"));
+        }
+        return names;
+    }
+
     static Object chatGroupMembers(Call call) {
         JSONObject group = call.store.find("groups", "eid", call.str("id"));
         if (group == null) {
@@ -537,6 +572,9 @@ final class SocialArea {
                 throw Call.fail(1, "群成员已满");
             }
             group.getJSONArray("members").add(me);
+            // An open group takes the applicant at once: the owner is told of the request and answers at once.
+            tell(call.store, group.getIntValue("owner"), GROUP_NOTICE, me, "申请加入群「" + group.getString("name") + "」");
+            tell(call.store, me, GROUP_NOTICE, group.getIntValue("owner"), "同意你加入群「" + group.getString("name") + "」");
         }
         return Call.ok(null);
     }
@@ -605,6 +643,7 @@ final class SocialArea {
                 throw Call.fail(1, "群成员已满");
             }
             members.add(uid);
+            tell(call.store, uid, GROUP_NOTICE, call.me().getIntValue("uid"), "邀请你加入群「" + group.getString("name") + "」");
         }
         return Call.ok(null);
     }
@@ -616,7 +655,11 @@ final class SocialArea {
         if (uids.contains(group.getIntValue("owner"))) {
             throw Call.fail(1, "不能移除群主");
         }
-        group.getJSONArray("members").removeAll(uids);
+        for (int uid : uids) {
+            if (group.getJSONArray("members").remove((Object) uid)) {
+                tell(call.store, uid, GROUP_NOTICE, group.getIntValue("owner"), "将你移出群「" + group.getString("name") + "」");
+            }
+        }
         return Call.ok(null);
     }
 

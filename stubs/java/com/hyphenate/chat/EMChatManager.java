@@ -39,7 +39,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * fetched from it (GET inbox?user=name, answered {"data":[{"from","text","ext":{...}}]} and
  * removed there) and each is kept unread in the conversation with its sender, as a received text
  * message. The listeners are not told of these: what they do reads the conversations again. With
- * the property unset nothing arrives from outside.
+ * the property unset nothing arrives from outside. A direct message to a user whose blacklist (kept
+ * by the service at "blacklist" beside the inbox, GET blacklist?user=name answering the names on it)
+ * holds the sender is refused: it stays, failed, in the sender's conversation, and its callback and
+ * the listeners are told that it failed.
  */
 public class EMChatManager {
     private final Map<String, Map<String, EMConversation>> conversationsByUser = new HashMap<String, Map<String, EMConversation>>();
@@ -219,6 +222,12 @@ public class EMChatManager {
         }
         List<String> receivers = new ArrayList<String>();
         if (message.getChatType() == EMMessage.ChatType.Chat) {
+            Object blacklist = askService("blacklist", "user", message.getTo());
+            if (blacklist instanceof JSONArray && blacklist.toString().contains(JSONObject.quote(user))) {
+                saveMessage(message);
+                fail(message, EMError.USER_PERMISSION_DENIED, user + " is on the blacklist of " + message.getTo());
+                return;
+            }
             receivers.add(message.getTo());
         } else {
             EMGroup group = EMClient.getInstance().groupManager().groupToWrite(message.getTo(), user);

@@ -48,6 +48,7 @@ public class EMClient {
     public synchronized void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         j.a().a(new File(this.context.getFilesDir(), "hyphenate"));
+        callManager.listen(this.context);
     }
 
     public Context getContext() {

@@ -3,8 +3,8 @@ package com.hyphenate.exceptions;
 import com.hyphenate.EMError;
 
 /**
- * Stand-in for the Hyphenate chat SDK's EMNoActiveCallException: a call was to be ended while
- * none is going on (the stand-in never has one).
+ * Stand-in for the Hyphenate chat SDK's EMNoActiveCallException: a call was to be answered or
+ * ended while none is going on (see EMCallManager).
  */
 public class EMNoActiveCallException extends HyphenateException {
     public EMNoActiveCallException(String description) {

@@ -14,6 +14,7 @@ import com.baidu.location.LocationClient;
 import com.hyphenate.chat.EMClient;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.BaseUrls;
+import com.talrotor.forum.easemob.ChatHelper;
 import com.talrotor.forum.entity.UsersEntity;
 import com.talrotor.forum.loader.UserApi;
 import com.talrotor.forum.util.AccountManager;
@@ -75,6 +76,7 @@ public final class Replacement extends ExternalResource {
         // The app's own start, which runs before any rule, hooks its listeners onto the chat
         // stand-in: its conversations and user are dropped as the test ends, for the next app.
         ReflectionHelpers.setStaticField(EMClient.class, "instance", null);
+        ReflectionHelpers.setStaticField(ChatHelper.class, "instance", null);
         // So are the preferences the app read from this application's files.
         ReflectionHelpers.setStaticField(AppPrefs.class, "appPrefs", null);
     }

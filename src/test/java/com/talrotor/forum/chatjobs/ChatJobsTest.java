@@ -208,6 +208,7 @@ public class ChatJobsTest extends SocialJobs {
         Replacement.tap(Replacement.findText(recent.getWindow().getDecorView(), "发送(1)"));
         Replacement.waitFor(() -> !recent.getSupportFragmentManager().getFragments().isEmpty());
         recent.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_send).performClick();
+        assertTrue(recent.isFinishing());
 
         MainTabActivity hers = mainTabsAs("xiaohong");
         hers.startActivity(new Intent(hers, ChatActivity.class).putExtra("uid", "1"));
@@ -219,7 +220,7 @@ public class ChatJobsTest extends SocialJobs {
     }
 
     @Test
-    public void anIncomingVoiceCallShowsTheCallerAndEndsWhenHungUp() throws Exception {
+    public void anIncomingVoiceCallIsAnsweredAndEndsWhenHungUp() throws Exception {
         mainTabsAs("xiaoming");
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(EMClient.getInstance().callManager().getIncomingCallBroadcastAction())
@@ -231,7 +232,8 @@ public class ChatJobsTest extends SocialJobs {
         assertNotNull(Replacement.findText(screen.getWindow().getDecorView(), "邀请你语音通话"));
         assertTrue(EaseHXSDKHelper.getInstance().inVoiceCall);
 
-        // The call stand-in has no call going on: hanging up ends the screen.
+        typeAndTap(screen, null, "接听");
+        assertNotNull(Replacement.findText(screen.getWindow().getDecorView(), "通话中"));
         typeAndTap(screen, null, "挂断");
         assertTrue(screen.isFinishing());
     }

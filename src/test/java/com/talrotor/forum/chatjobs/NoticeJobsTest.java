@@ -15,9 +15,15 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Chat.ChatFriendActivity;
+import com.talrotor.forum.activity.Chat.ChatSysMessageActivity;
+import com.talrotor.forum.activity.Chat.GroupInformActivity;
+import com.talrotor.forum.activity.Chat.GroupMemberAddActivity;
+import com.talrotor.forum.activity.Chat.GroupMembersActivity;
 import com.talrotor.forum.activity.Chat.MessageAtActivity;
 import com.talrotor.forum.activity.Chat.MessageCommentActivity;
 import com.talrotor.forum.activity.Forum.PostPublicActivity;
+import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.My.SetPrivateInfoActivity;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
 
@@ -90,6 +96,34 @@ public class NoticeJobsTest extends SocialJobs {
         Replacement.tap((View) waitForText(main, "老王：周六一起骑车吧").getParent().getParent());
         MessageAtActivity at = Replacement.next(main, MessageAtActivity.class);
         assertNotNull(waitForText(at, "周六一起骑车吧"));
+    }
+
+    @Test
+    public void anInviteToAGroupFillsMyGroupNoticesAndAFollowMyFriendNotices() throws Exception {
+        mainTabsAs("laowang");
+        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
+                .putExtra("groupId", 3).putExtra("is_admin", 1).putExtra("groupNum", 1)
+                .putExtra("groupMaxNum", 2)).setup().get();
+        Replacement.tap(waitForText(members, "添加成员"));
+        GroupMemberAddActivity add = Replacement.next(members, GroupMemberAddActivity.class);
+        Replacement.tap(waitForText(add, "小明"));
+        Replacement.tap(Replacement.findText(add.getWindow().getDecorView(), "邀请(1)"));
+        Replacement.waitFor(add::isFinishing);
+        replacement.signIn("admin");
+        PersonHomeActivity page = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("uid", "1")).setup().get();
+        Replacement.waitFor(() -> page.findViewById(R.id.ll_follow_operation).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.ll_follow_operation).performClick();
+        Replacement.waitFor(() -> !replacement.server.store.where("follows", "uid", 4).isEmpty());
+
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        assertNotNull(Replacement.exact((View) waitForText(main, "管理员：关注了你").getParent().getParent(), "交友通知"));
+        Replacement.tap((View) waitForText(main, "老王：邀请你加入群「户外徒步」").getParent().getParent());
+        ChatSysMessageActivity system = Replacement.next(main, ChatSysMessageActivity.class);
+        system.findViewById(R.id.ll_chat_notice).performClick();
+        assertNotNull(waitForText(Replacement.next(system, GroupInformActivity.class), "老王：邀请你加入群「户外徒步」"));
+        system.findViewById(R.id.ll_love_notice).performClick();
+        assertNotNull(waitForText(Replacement.next(system, ChatFriendActivity.class), "管理员：关注了你"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * People: following fills both users' lists and the contacts; a blacklist set from a person's page is kept
@@ -117,6 +118,35 @@ public class PeopleJobsTest extends SocialJobs {
         assertNotNull(Replacement.findText(refusal, "无法发送消息"));
         assertNotNull(Replacement.findText(refusal, "小明：对方已将你拉黑，无法发送消息"));
         assertNull(Replacement.findText(refusal, "分享"));
+    }
+
+    /** 老王 writes to 小明 from his contacts. */
+    private void laowangWritesToXiaoming(String text) throws Exception {
+        MainTabActivity his = mainTabsAs("laowang");
+        chatTab(his);
+        ((ViewPager) his.findViewById(R.id.viewPager)).setCurrentItem(0);
+        Replacement.tap(waitForText(his, "小明"));
+        assertTrue(sentAndShown(Replacement.next(his, ChatActivity.class), text));
+    }
+
+    @Test
+    public void aMessageFromWhomIBlacklistedIsRefusedUntilITakeThemOff() throws Exception {
+        mainTabsAs("xiaoming");
+        shareMenu(personPage("3"), "拉入黑名单");
+        ((BlacklistDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        Replacement.waitFor(() -> replacement.server.store.where("blacklist", "uid", 1).size() == 1);
+        laowangWritesToXiaoming("借我点钱");
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+
+        mainTabsAs("xiaoming");
+        shareMenu(personPage("3"), "移出黑名单");
+        Replacement.waitFor(() -> replacement.server.store.where("blacklist", "uid", 1).isEmpty());
+        laowangWritesToXiaoming("还在吗");
+
+        MainTabActivity mine = mainTabsAs("xiaoming");
+        chatTab(mine);
+        assertNotNull(waitForText(mine, "还在吗"));
+        assertNull(Replacement.findText(mine.getWindow().getDecorView(), "借我点钱"));
     }
 
     @Test

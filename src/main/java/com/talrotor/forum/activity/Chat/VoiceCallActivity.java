@@ -21,7 +21,7 @@ import com.hyphenate.chat.EMClient;
 
 /**
  * 语音通话界面。extras：uid、nickname、headimagename，来电时 isComingCall 为 true。
- * 显示对方和通话状态，挂断即结束通话并关闭；在此界面期间新消息通知会回到这里。
+ * 显示对方和通话状态，来电可接听（之后显示通话中），挂断即结束通话并关闭；在此界面期间新消息通知会回到这里。
  */
 public class VoiceCallActivity extends BaseActivity {
     protected String uid;
@@ -70,6 +70,22 @@ public class VoiceCallActivity extends BaseActivity {
         View space = new View(this);
         root.addView(space, new LinearLayout.LayoutParams(1, 0, 1));
 
+        if (isComingCall) {
+            final Button answer = new Button(this);
+            answer.setText("接听");
+            answer.setTextColor(Color.WHITE);
+            answer.setBackgroundColor(Color.rgb(76, 217, 100));
+            answer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    answer(answer);
+                }
+            });
+            LinearLayout.LayoutParams answerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            answerParams.bottomMargin = padding / 2;
+            root.addView(answer, answerParams);
+        }
+
         Button hangUp = new Button(this);
         hangUp.setText("挂断");
         hangUp.setTextColor(Color.WHITE);
@@ -92,6 +108,16 @@ public class VoiceCallActivity extends BaseActivity {
 
     protected void setInCall(boolean inCall) {
         EaseHXSDKHelper.getInstance().inVoiceCall = inCall;
+    }
+
+    private void answer(View answerButton) {
+        try {
+            EMClient.getInstance().callManager().answerCall();
+            stateView.setText("通话中");
+            answerButton.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void hangUp() {
