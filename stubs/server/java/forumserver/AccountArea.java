@@ -4,7 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 
 /**
  * The account paths of the forum server replacement (shared/server-endpoints.tsv, area "account";
@@ -55,6 +57,21 @@ final class AccountArea {
         // The app asks this when its chat sign-in was taken over: 1 while its sign-in still stands.
         server.on("user/logout", call -> call.user() == null ? 0 : 1);
         server.on("user/is-login", call -> call.user() == null ? 0 : 1);
+        // The countries of 国家/地区 (SelectCountryActivity): the seed's, grouped by their letter.
+        server.on("user/national-mobile", call -> {
+            Map<String, JSONArray> byLetter = new TreeMap<>();
+            for (JSONObject country : call.store.rows("countries")) {
+                byLetter.computeIfAbsent(country.getString("letter"), letter -> new JSONArray()).add(country);
+            }
+            JSONArray groups = new JSONArray();
+            for (Map.Entry<String, JSONArray> group : byLetter.entrySet()) {
+                JSONObject row = new JSONObject(true);
+                row.put("letter", group.getKey());
+                row.put("list", group.getValue());
+                groups.add(row);
+            }
+            return groups;
+        });
         // Third-party sign-in: the platforms' SDKs are stand-ins that give no account, so only a
         // binding kept in the store signs anyone in.
         server.on("user/bind-platform-account", call -> {
@@ -96,11 +113,13 @@ final class AccountArea {
             checkCode(call, mine(call, "email"), call.str("verifyCode"));
             return null;
         });
-        // Picture codes are off (settings "open" 0): there is no picture, and nothing to check.
+        // Picture codes are off (settings "open" 0): there is no picture, and no code to pass.
         server.on("user/authcode", call -> {
             throw Call.fail(1, "图形验证码未开启");
         });
-        server.on("user/check-image-verifycode", call -> null);
+        server.on("user/check-image-verifycode", call -> {
+            throw Call.fail(1, "图形验证码未开启");
+        });
 
         // Registering
         server.on("user/check-username", call -> {
@@ -159,6 +178,19 @@ final class AccountArea {
         server.on("user/find-pwd", call -> sendCode(call, mine(call, "phone")));
         server.on("user/find-pwd-by-email", call -> sendCode(call, mine(call, "email")));
         server.on("user/reset-pwd", call -> {
+            if (call.user() == null) {
+                // Signed out (SetNewPasswordActivity): the phone or e-mail address whose code was checked.
+                String field = call.p.containsKey("phone") ? "phone" : "email";
+                String to = "phone".equals(field) ? phone(call.str("phone")) : call.str("email");
+                JSONObject code = call.store.find("codes", "to", to);
+                JSONObject user = call.store.find("users", field, to);
+                if (user == null || code == null || code.getIntValue("verified") == 0) {
+                    throw Call.fail(10004, "验证码已失效");
+                }
+                user.put("password", call.required("password", "请填写新密码"));
+                call.store.table("codes").remove(code);
+                return null;
+            }
             JSONObject me = call.me();
             useCode(call, codeFor(call, me), call.required("sms_code", "请填写验证码"));
             me.put("password", call.required("pwd", "请填写新密码"));
@@ -297,9 +329,8 @@ final class AccountArea {
             return found;
         });
 
-        // The web pages of R.string.app_sign_url, find_password_url, privacy_policy,
-        // service_provision_content and the third-party sign-in pages.
-        page(server, "sign", "每日签到", "签到暂未开放。");
+        // The web pages of R.string.find_password_url, privacy_policy, service_provision_content
+        // and the third-party sign-in pages (the sign page, app_sign_url, is ProfileArea's).
         page(server, "find_password", "找回密码", "忘记密码时，请用绑定的手机号以短信验证码登录；无法收到验证码时请联系管理员。");
         page(server, "privacy", "隐私政策", "本论坛只保存你注册时填写的资料和你发表的内容，不向他人提供。");
         page(server, "agreement", "服务条款", "请遵守法律法规，文明发言；违反者的帖子和账号将被处理。");
@@ -476,6 +507,7 @@ final class AccountArea {
         row.put("id", call.store.nextId("reports", "id"));
         row.put("path", call.path.substring(ForumServer.API.length()));
         row.put("uid", call.uid());
+        row.put("user_id", call.num("user_id"));
         row.put("reason", call.required("reason", "请填写举报原因"));
         row.put("type", call.num("type"));
         row.put("belong_id", call.num("belong_id"));

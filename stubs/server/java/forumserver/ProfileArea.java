@@ -35,6 +35,41 @@ final class ProfileArea {
         server.on("auth/tag-switch", ProfileArea::tagSwitch);
         server.on("meet/stranger-liker-list", ProfileArea::strangerLikers);
         server.on("message/hi-list", call -> call.store.rows("meet_greetings"));
+        server.page("sign", ProfileArea::signPage);
+    }
+
+    static boolean signedToday(Call call, JSONObject me) {
+        for (JSONObject sign : call.store.where("signs", "uid", me.getIntValue("uid"))) {
+            if (java.time.LocalDate.now().toString().equals(sign.getString("date"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The daily sign page (the My header's assign_url): 签到 signs the signed-in user in for today,
+     * once a day (table signs: uid, date, created), and tells the app to load My again.
+     */
+    static Object signPage(Call call) {
+        JSONObject me = call.user();
+        String body;
+        if (me == null) {
+            body = "<p>请先登录。</p>";
+        } else if (signedToday(call, me)) {
+            body = "<p>今天已签到，明天再来。</p>";
+        } else if (!"sign".equals(call.str("do"))) {
+            body = "<p>今天还没有签到。</p><p><a href=\"?do=sign\">签到</a></p>";
+        } else {
+            JSONObject sign = new JSONObject(true);
+            sign.put("uid", me.getIntValue("uid"));
+            sign.put("date", java.time.LocalDate.now().toString());
+            sign.put("created", Store.now());
+            call.store.table("signs").add(sign);
+            body = "<p>签到成功！</p><script>if (window.QFH5) QFH5.shouldUpdateGoldLevel();</script>";
+        }
+        return ForumServer.Page.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>每日签到</title></head>"
+                + "<body><h1>每日签到</h1>" + body + "</body></html>");
     }
 
     /** The name the app shows for a person: the nickname, else the user name. */
@@ -236,8 +271,8 @@ final class ProfileArea {
             items.add(item("text", WalletArea.goldName(call.store), wallet.getIntValue("gold"), "luntan://wallet"));
             items.add(item("text", "粉丝", call.store.where("follows", "to_uid", me.getIntValue("uid")).size(), "luntan://user"));
             asset.put("items", items);
-            asset.put("assign_status", 0);
-            asset.put("assign_url", "");
+            asset.put("assign_status", signedToday(call, me) ? 1 : 0);
+            asset.put("assign_url", call.url("sign"));
             head.add(ForumArea.module(133, asset));
             JSONObject rows = new JSONObject(true);
             JSONArray entries = new JSONArray();

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.activity.LoginActivity;
-import com.talrotor.forum.activity.WebviewActivity;
 import com.talrotor.forum.activity.Setting.ChangePasswordActivity;
 import com.talrotor.forum.activity.Setting.FindPasswordActivity;
+import com.talrotor.forum.activity.login.PswUpdateSuccessActivity;
+import com.talrotor.forum.activity.login.SetNewPasswordActivity;
 import com.talrotor.forum.util.UserManager;
-import com.talrotor.forum.webviewlibrary.SystemWebviewActivity;
 import com.talrotor.forum.wedgit.TitledDialog;
 
 import org.junit.Rule;
@@ -27,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The log-in password: found again (the web page, or the code sent to the phone), and changed. */
+/** The log-in password: found again with the code sent to the phone (signed out or in), and changed. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest {
 
@@ -39,15 +37,29 @@ public class PasswordJobsTest {
     }
 
     @Test
-    public void forgottenPasswordOpensTheFindPasswordPageOfTheHost() throws Exception {
+    public void aSignedOutUserSetsANewPasswordWithTheCodeSentToThePhone() throws Exception {
         LoginActivity login = Jobs.loginFromMainTabs();
         login.findViewById(R.id.forget).performClick();
-        WebviewActivity web = Replacement.next(login, WebviewActivity.class);
-        SystemWebviewActivity page = Replacement.next(web, SystemWebviewActivity.class);
-        WebView webView = page.findViewById(R.id.webview);
-        Replacement.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        FindPasswordActivity find = Replacement.next(login, FindPasswordActivity.class);
+        Jobs.type(find, R.id.et_phone, "13800000002");
+        find.findViewById(R.id.btn_code).performClick();
+        Jobs.type(find, R.id.et_verify_code, Jobs.codeSentTo(replacement, "13800000002"));
+        find.findViewById(R.id.btn_next).performClick();
+        Replacement.waitFor(find::isFinishing);
+        SetNewPasswordActivity set = Replacement.next(find, SetNewPasswordActivity.class);
+        Jobs.type(set, R.id.et_password, "abc12345");
+        Jobs.type(set, R.id.et_confirm_password, "abc12345");
+        set.findViewById(R.id.btn_set_password).performClick();
+        Replacement.waitFor(set::isFinishing);
+        PswUpdateSuccessActivity done = Replacement.next(set, PswUpdateSuccessActivity.class);
+        Replacement.tap(Replacement.exact(done.getWindow().getDecorView(), "去登录"));
 
-        assertEquals(page.getString(R.string.find_password_url), shadowOf(webView).getLastLoadedUrl());
+        LoginActivity again = Replacement.next(done, LoginActivity.class);
+        Jobs.typeAndLogin(again, "xiaohong", "123456");
+        assertNotNull(Replacement.waitShown(again, "密码错误"));
+        Jobs.typeAndLogin(again, "xiaohong", "abc12345");
+        Replacement.waitFor(again::isFinishing);
+        assertEquals(2, UserManager.getInstance().getUid2());
     }
 
     @Test

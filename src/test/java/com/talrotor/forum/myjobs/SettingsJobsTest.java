@@ -131,6 +131,20 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void theMyTabShowsWhoSignsInAndTheGuestPageOnceSignedOut() throws Exception {
+        MainTabActivity main = MyJobs.myTab();
+        MyJobs.tap(main, "点击登录");
+        logIn("xiaohong", "123456");
+        Replacement.waitShown(main, "小红");
+        assertNotNull(Replacement.waitShown(main, "50.00"));
+
+        settings(main).findViewById(R.id.rl_setting_login_or_logout).performClick();
+        confirmLatestDialog();
+        Replacement.waitShown(main, "点击登录");
+        assertNull(MyJobs.find(main, "小红"));
+    }
+
+    @Test
     public void signedOutSettingsOfferLoginInstead() throws Exception {
         SettingActivity settings = settings(MyJobs.myTab());
         assertEquals("登录", ((TextView) settings.findViewById(R.id.tv_setting_login_or_logout)).getText().toString());

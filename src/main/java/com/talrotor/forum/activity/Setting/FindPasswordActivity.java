@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
+import com.talrotor.forum.activity.login.SetNewPasswordActivity;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.ApiUrls;
 import com.talrotor.forum.common.api.UrlBuilder;
@@ -53,6 +54,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout picCodeLayout;
     private LinearLayout changePicLayout;
 
+    private EditText phoneEdit;
     private EditText picCodeEdit;
     private EditText verifyCodeEdit;
     private EditText newPasswordEdit;
@@ -99,7 +101,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         picCodeImage = (ImageView) findViewById(R.id.iv_pic_code);
         nextButton = (Button) findViewById(R.id.btn_next);
         codeButton = (Button) findViewById(R.id.btn_code);
-
+        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        // Signed out, the code goes to the phone typed here, and the new password is set on
+        // SetNewPasswordActivity once the code is checked.
+        if (!UserManager.getInstance().isLogin()) {
+            phoneEdit.setVisibility(View.VISIBLE);
+            newPasswordEdit.setVisibility(View.GONE);
+            confirmPasswordEdit.setVisibility(View.GONE);
+        }
 
     }
 
@@ -208,6 +217,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 String verifyCode = verifyCodeEdit.getText().toString();
                 if (TextUtils.isEmpty(verifyCode)) {
                     Toast.makeText(context, "请填写验证码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (!UserManager.getInstance().isLogin()) {
+                    checkPhoneCode(verifyCode);
                     return;
                 }
 
@@ -354,6 +367,26 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         progressDialog.setMessage(getString(R.string.sending));
         progressDialog.show();
 
+        if (!UserManager.getInstance().isLogin()) {
+            new UserApi<BaseResultEntity>().sendPhoneCode(3, phoneEdit.getText().toString().trim(), picCode,
+                    new ResponseCallback<BaseResultEntity>() {
+                @Override
+                public void onSuccess(BaseResultEntity response) {
+                    if (response.getRet() == 0) {
+                        verifyCodeEdit.setText("");
+                        updateCodeButton(3);
+                    }
+                }
+
+                @Override
+                public void onAfter() {
+                    super.onAfter();
+                    progressDialog.dismiss();
+                }
+            });
+            return;
+        }
+
         // Account type 0 requests the SMS code through bindPhone and every other type through
         // unbindAccount, both with the same argument 3.
         if (AccountTypeUtils.getAccountType() == 0) {
@@ -429,6 +462,20 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    /** 未登录：验证发到手机的验证码，通过后去设新密码 */
+    private void checkPhoneCode(String verifyCode) {
+        final String phone = phoneEdit.getText().toString().trim();
+        new UserApi<BaseResultEntity>().verifyPhone(phone, verifyCode, new ResponseCallback<BaseResultEntity>() {
+            @Override
+            public void onSuccess(BaseResultEntity response) {
+                if (response.getRet() == 0) {
+                    startActivity(new Intent(context, SetNewPasswordActivity.class).putExtra("phone", phone));
+                    finish();
+                }
+            }
+        });
+    }
+
     /**
      * 开启倒计时
      */
@@ -490,8 +537,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private void updateNextButton() {
         // The picture code is not checked here, so Next can be enabled while the picture code is
         // empty.
-        if (TextUtils.isEmpty(verifyCodeEdit.getText()) || TextUtils.isEmpty(newPasswordEdit.getText())
-                || TextUtils.isEmpty(confirmPasswordEdit.getText())) {
+        if (TextUtils.isEmpty(verifyCodeEdit.getText()) || UserManager.getInstance().isLogin()
+                && (TextUtils.isEmpty(newPasswordEdit.getText()) || TextUtils.isEmpty(confirmPasswordEdit.getText()))) {
             nextButton.setBackgroundResource(R.drawable.corner_gray);
             nextButton.setEnabled(false);
         } else {

@@ -371,8 +371,9 @@ public class ApiUrls {
     public static String MANAGE_COMMENT = adminSideReply;
     public static String REAL_SCREEN_HEIGHT_URL = siteStartAd;
     public static String LOGIN = userLogin;
-    public static String LOGIN_WITH_PASSWORD = userLogin;
-    public static String LOGIN_BY_EMAIL = userLogin;
+    // 找回密码（SetNewPasswordActivity）：给验证过的手机号或邮箱设新密码
+    public static String LOGIN_WITH_PASSWORD = userResetPwd;
+    public static String LOGIN_BY_EMAIL = userResetPwd;
     public static String LOGIN_WITH_CODE = userVerifycodeLogin;
     public static String LOAD_SETTINGS = homeBaseSetting;
     public static String REGISTER_BY_PHONE = userRegister;
@@ -385,7 +386,7 @@ public class ApiUrls {
     public static String BIND_THIRD_PARTY = userBindThirdPlatform;
     public static String REGISTER_THIRD_PARTY = userThirdLogin;
     public static String VERIFY_PHONE = userCheckVerifyCode;
-    public static String CURRENT_USER = userIsLogin;
+    public static String CURRENT_USER = userNationalMobile;
     public static String ADD_ADDRESS = addressAdd;
     public static String UPDATE_ADDRESS = addressModify;
     public static String DELETE_ADDRESS = addressSetDefault;

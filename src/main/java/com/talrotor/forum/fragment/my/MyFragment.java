@@ -29,6 +29,8 @@ import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.event.DelayedRefreshEvent;
+import com.talrotor.forum.event.LoginEvent;
+import com.talrotor.forum.event.LogoutEvent;
 import com.talrotor.forum.event.ModuleItemHolder;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.ReportUserPingEvent;
@@ -434,6 +436,15 @@ public class MyFragment extends BaseFragment2 {
         }
         scrollToTopPending = true;
         handler.sendEmptyMessage(1);
+    }
+
+    /** 登录（AccountManager.saveLoginSession）、登出后按新用户重新加载我的页面 */
+    public void onEvent(LoginEvent event) {
+        onEvent(new OffsetHolder());
+    }
+
+    public void onEvent(LogoutEvent event) {
+        onEvent(new OffsetHolder());
     }
 
     public void onEvent(DelayedRefreshEvent event) {
