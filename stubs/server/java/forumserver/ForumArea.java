@@ -43,10 +43,13 @@ final class ForumArea {
             return found;
         });
         server.on("forum/get-forum", call -> {
-            board(call, call.num("fid"));
+            JSONObject board = board(call, call.num("fid"));
             JSONObject data = new JSONObject(true);
-            data.put("type", JSON.parseObject("{\"required\":0,\"types\":[]}"));
-            data.put("sort", JSON.parseObject("{\"required\":0,\"types\":[]}"));
+            data.put("type", types(board));
+            JSONObject sort = new JSONObject(true);
+            sort.put("required", board.getIntValue("is_sort"));
+            sort.put("types", board.getJSONArray("sorts") == null ? new JSONArray() : board.getJSONArray("sorts"));
+            data.put("sort", sort);
             return data;
         });
         server.on("forum/collect-forum", call -> {
@@ -58,7 +61,7 @@ final class ForumArea {
         server.on("forum/forum-info", ForumArea::forumInfo);
         server.on("forum/get-threads", call -> {
             board(call, call.num("fid"));
-            return feed(call, sorted(call, threadsOf(call, call.num("fid")), call.num("order")), call.page());
+            return feed(call, sorted(call, ofType(call, threadsOf(call, call.num("fid"))), call.num("order")), call.page());
         });
         server.on("forum/get-hot-threads", ForumArea::hotThreads);
 
@@ -247,20 +250,65 @@ final class ForumArea {
         forum.put("logo", call.url(board.getString("logo")));
         forum.put("isfavor", has(call, "board_favs", "fid", board.getIntValue("fid")) ? 1 : 0);
         forum.put("favors", call.store.where("board_favs", "fid", board.getIntValue("fid")).size());
-        forum.put("is_sort", 0);
-        forum.put("sort", new JSONArray());
+        forum.put("is_sort", board.getIntValue("is_sort"));
+        forum.put("type", types(board));
+        // The board's classify sorts as its filter (ForumPlateFilterEntity): the fields that offer choices.
+        JSONArray filters = new JSONArray();
+        for (int i = 0; board.getJSONArray("sorts") != null && i < board.getJSONArray("sorts").size(); i++) {
+            JSONObject sort = board.getJSONArray("sorts").getJSONObject(i);
+            JSONArray fields = new JSONArray();
+            for (Object kind : sort.getJSONArray("data")) {
+                JSONObject field = (JSONObject) kind;
+                if (field.getJSONArray("select") != null) {
+                    JSONObject filter = new JSONObject(true);
+                    filter.put("kindid", field.getIntValue("kindid"));
+                    filter.put("name", field.getString("name"));
+                    filter.put("sortid", sort.getIntValue("sortid"));
+                    JSONArray options = new JSONArray();
+                    for (Object option : field.getJSONArray("select")) {
+                        JSONObject choice = new JSONObject(true);
+                        choice.put("content", ((JSONObject) option).getString("content"));
+                        choice.put("kindid", field.getIntValue("kindid"));
+                        choice.put("sortid", sort.getIntValue("sortid"));
+                        options.add(choice);
+                    }
+                    filter.put("select", options);
+                    fields.add(filter);
+                }
+            }
+            JSONObject filter = new JSONObject(true);
+            filter.put("sortid", sort.getIntValue("sortid"));
+            filter.put("sortname", sort.getString("name"));
+            filter.put("data", fields);
+            filters.add(filter);
+        }
+        forum.put("sort", filters);
         JSONObject share = new JSONObject(true);
         share.put("title", board.getString("name"));
         share.put("desc", board.getString("desc"));
         share.put("image", forum.getString("logo"));
         share.put("direct", LINK + "threadforum/?fid=" + board.getIntValue("fid"));
         share.put("url", "");
-        JSONObject data = feed(call, sorted(call, threadsOf(call, board.getIntValue("fid")), 1), 1);
+        JSONObject data = feed(call, sorted(call, ofType(call, threadsOf(call, board.getIntValue("fid"))), 1), 1);
         data.put("head", new JSONArray());
         data.getJSONObject("ext").put("tabid", 1);
         data.getJSONObject("ext").put("forum", forum);
         data.getJSONObject("ext").put("share", share);
         return data;
+    }
+
+    /** A board's thread types (ThemeTypeEntity): required, and typeid with typename each. */
+    static JSONObject types(JSONObject board) {
+        return board.getJSONObject("types") != null ? board.getJSONObject("types")
+                : JSON.parseObject("{\"required\":0,\"types\":[]}");
+    }
+
+    /** The threads of the asked type (typeid above 0), or all of them. */
+    static List<JSONObject> ofType(Call call, List<JSONObject> threads) {
+        if (call.num("typeid") > 0) {
+            threads.removeIf(thread -> thread.getIntValue("typeid") != call.num("typeid"));
+        }
+        return threads;
     }
 
     // ---------------- threads ----------------
@@ -483,7 +531,10 @@ final class ForumArea {
         html.append(esc(thread.getString("title"))).append("</title><script>\n")
                 .append("function app(name){return window[name]||{};}\n")
                 .append("function client_view_reply(){location.hash='replies';}\n")
-                .append("function client_reward_jump(){}\n")
+                // The reward goes through QFH5.jumpReward (thread target 1, gold); its list through QFNewPost.rewardTopList.
+                .append("function client_reward_jump(){QFH5.jumpReward(JSON.stringify({uid:").append(author)
+                .append(",reward_type:1,target_id:").append(tid).append("}),'client_reward_done');}\n")
+                .append("function client_reward_done(){var n=document.getElementById('rewards');n.innerText=parseInt(n.innerText)+1;}\n")
                 .append("function client_ping_thread(uid,name,face){var n=document.getElementById('likes');n.innerText=parseInt(n.innerText)+1;}\n")
                 .append("function client_comment_user(pid,face,name,content){var li=document.createElement('li');"
                         + "li.innerHTML='<b>'+name+'</b> '+content;document.getElementById('replies').appendChild(li);}\n")
@@ -494,7 +545,17 @@ final class ForumArea {
                 .append(esc(name(call, author))).append("</a> ").append(time(thread.getLongValue("created")))
                 .append(board == null ? "" : " <a href=\"javascript:QFH5.jumpThreadList(" + board.getIntValue("fid") + ")\">"
                         + esc(board.getString("name")) + "</a>")
-                .append("</p>\n<div class=\"content\">");
+                .append("</p>\n");
+        String typeName = board == null ? null : typeName(board, thread.getIntValue("typeid"));
+        if (typeName != null) {
+            html.append("<p class=\"type\">[").append(esc(typeName)).append("]</p>\n");
+        }
+        for (int i = 0; thread.getJSONArray("classified") != null && i < thread.getJSONArray("classified").size(); i++) {
+            JSONObject info = thread.getJSONArray("classified").getJSONObject(i);
+            html.append("<p class=\"classify\">").append(esc(info.getString("name"))).append("：")
+                    .append(esc(info.getString("value"))).append("</p>\n");
+        }
+        html.append("<div class=\"content\">");
         int index = 0;
         for (Object part : thread.getJSONArray("content")) {
             html.append("<p>").append(esc(((JSONObject) part).getString("text")).replace("\n", "<br>")).append("</p>");
@@ -505,7 +566,9 @@ final class ForumArea {
             }
         }
         html.append("</div>\n<p class=\"likes\"><a href=\"javascript:QFNewPost.client_ping_thread('client_ping_thread')\">赞</a> <span id=\"likes\">")
-                .append(likes).append("</span></p>\n<h2>回复 ").append(replies.size()).append("</h2>\n<ul id=\"replies\">\n");
+                .append(likes).append("</span></p>\n<p class=\"reward\"><a href=\"javascript:client_reward_jump()\">打赏</a> ")
+                .append("<a href=\"javascript:QFNewPost.rewardTopList(").append(author).append(",'").append(esc(name(call, author)))
+                .append("','')\"><span id=\"rewards\">").append(PaiArea.targetRewards(call, 1, tid).size()).append("</span>人打赏</a></p>\n<h2>回复 ").append(replies.size()).append("</h2>\n<ul id=\"replies\">\n");
         int floor = (page - 1) * PAGE_SIZE;
         for (Object row : Call.page(replies, page, PAGE_SIZE)) {
             JSONObject reply = (JSONObject) row;
@@ -604,6 +667,10 @@ final class ForumArea {
         if (!said) {
             throw Call.fail(1, "帖子内容不能为空！");
         }
+        String typeName = typeName(board, call.num("typeid"));
+        if (types(board).getIntValue("required") == 1 && typeName == null) {
+            throw Call.fail(1, "请选择主题分类");
+        }
         JSONObject thread = new JSONObject(true);
         int tid = call.store.nextId("threads", "tid");
         thread.put("tid", tid);
@@ -616,6 +683,18 @@ final class ForumArea {
         thread.put("views", 0);
         thread.put("digest", 0);
         thread.put("deleted", 0);
+        thread.put("typeid", typeName == null ? 0 : call.num("typeid"));
+        thread.put("sortid", call.num("sortid"));
+        JSONArray classified = new JSONArray();
+        for (int i = 0; call.p.getJSONArray("classified") != null && i < call.p.getJSONArray("classified").size(); i++) {
+            JSONObject info = call.p.getJSONArray("classified").getJSONObject(i);
+            JSONObject kept = new JSONObject(true);
+            kept.put("kindid", info.getIntValue("kindid"));
+            kept.put("name", info.getString("name"));
+            kept.put("value", info.getString("select"));
+            classified.add(kept);
+        }
+        thread.put("classified", classified);
         call.store.table("threads").add(thread);
         for (int i = 0; parts != null && i < parts.size(); i++) {
             for (String at : String.valueOf(parts.getJSONObject(i).get("at_uid")).split("[^0-9]+")) {
@@ -629,19 +708,31 @@ final class ForumArea {
         return data;
     }
 
+    /** The name of a board's thread type, or null when the board has no such type. */
+    static String typeName(JSONObject board, int typeid) {
+        for (Object type : types(board).getJSONArray("types")) {
+            if (((JSONObject) type).getIntValue("typeid") == typeid) {
+                return ((JSONObject) type).getString("typename");
+            }
+        }
+        return null;
+    }
+
     // ---------------- home ----------------
 
+    /** The home columns: topped, recommended (shown at first), and the others that the + offers to add. */
     static Object tabs(Call call) {
         JSONArray topped = new JSONArray();
         JSONArray recommend = new JSONArray();
+        JSONArray others = new JSONArray();
         for (JSONObject tab : call.store.rows("home_tabs")) {
-            (tab.getIntValue("is_top") == 1 ? topped : recommend).add(tab);
+            (tab.getIntValue("is_top") == 1 ? topped : tab.getIntValue("is_recommend") == 1 ? recommend : others).add(tab);
         }
         JSONObject data = new JSONObject(true);
         data.put("is_open", 1);
         data.put("topped", topped);
         data.put("recommend", recommend);
-        data.put("others", new JSONArray());
+        data.put("others", others);
         return data;
     }
 

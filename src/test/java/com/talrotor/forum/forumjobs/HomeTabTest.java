@@ -1,23 +1,38 @@
 package com.talrotor.forum.forumjobs;
 
+import static com.talrotor.forum.Replacement.exact;
 import static com.talrotor.forum.Replacement.screen;
+import static com.talrotor.forum.Replacement.shownTexts;
 import static com.talrotor.forum.Replacement.waitShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.ForumPlateActivity;
+import com.talrotor.forum.activity.Forum.Forum_AllActivity;
 import com.talrotor.forum.activity.Forum.SystemPostActivity;
 import com.talrotor.forum.activity.HomeSpecialTopicActivity;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
+import com.talrotor.forum.fragment.adapter.ColumnPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The home tab: its columns from home/get-tabs and the info flow built from the forum's threads and boards. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +66,45 @@ public class HomeTabTest extends ForumJobsBase {
         Intent topic = next(main);
         assertEquals(PaiTagActivity.class.getName(), screen(topic));
         assertEquals("1", topic.getData().getQueryParameter("tid"));
+    }
+
+    @Test
+    public void theBoardsModuleShowsEveryBoardAndItsTitleOpensAllBoards() throws Exception {
+        MainTabActivity main = openMainTabs();
+        TextView last = waitShown(main, "摄影");
+        View strip = (View) last.getParent().getParent();
+        assertTrue(last.getRight() <= strip.getWidth());
+        Replacement.tap(waitShown(main, "推荐版块"));
+        Intent all = next(main);
+        assertEquals(Forum_AllActivity.class.getName(), screen(all));
+    }
+
+    /** The titles of the home's columns, as its column pager holds them. */
+    private static List<String> columns(MainTabActivity main) {
+        List<String> titles = new ArrayList<>();
+        for (ViewPager pager : Replacement.all(main.getWindow().getDecorView(), ViewPager.class)) {
+            for (int i = 0; pager.getAdapter() instanceof ColumnPagerAdapter && i < pager.getAdapter().getCount(); i++) {
+                titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void thePlusAddsAnOfferedColumnThatStays() throws Exception {
+        MainTabActivity main = openMainTabs();
+        waitShown(main, "活动");
+        main.findViewById(R.id.crossButton).performClick();
+        Replacement.idle(500);
+        View others = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_all_col);
+        assertEquals(Arrays.asList("论坛", "周末去哪儿"), shownTexts(others));
+        Replacement.tap(exact(others, "论坛"));
+        main.findViewById(R.id.crossButton).performClick();
+        Replacement.idle(500);
+        assertEquals(Arrays.asList("推荐", "热帖", "活动", "论坛"), columns(main));
+
+        MainTabActivity again = openMainTabs();
+        waitShown(again, "活动");
+        assertEquals(Arrays.asList("推荐", "热帖", "活动", "论坛"), columns(again));
     }
 }

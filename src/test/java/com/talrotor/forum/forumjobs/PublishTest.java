@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -23,9 +25,15 @@ import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.ForumPlateActivity;
 import com.talrotor.forum.activity.Forum.ForumPublishActivity;
+import com.talrotor.forum.activity.Forum.ForumPublishSelectActivity;
+import com.talrotor.forum.activity.Forum.MultiLevelSelectActivity;
+import com.talrotor.forum.activity.Forum.MultipleSelectActivity;
+import com.talrotor.forum.activity.Forum.SelectTypeActivity;
+import com.talrotor.forum.activity.Forum.SingleSelectActivity;
 import com.talrotor.forum.activity.Forum.SystemPostActivity;
 import com.talrotor.forum.activity.My.MyDraftActivity;
 import com.talrotor.forum.fragment.forum.ForumPlatePublishFragment;
+import com.talrotor.forum.fragment.forum.ForumPlateReplyFragment;
 import com.talrotor.forum.service.UpLoadService;
 import com.talrotor.forum.util.SettingManager;
 
@@ -41,21 +49,37 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Publishing a thread from a board's page, with two photos sent through the upload service. */
+/** Publishing a thread from a board's page (the board named on the select-board screen), with photos, a type or classify info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class, qualifiers = "w400dp-h2000dp")
 public class PublishTest extends ForumJobsBase {
 
-    private ForumPublishActivity open() throws Exception {
+    /** A board's page opened by its link, once its name is shown. */
+    private ForumPlateActivity board(String fid, String name) throws Exception {
         replacement.signIn("xiaoming", "123456");
         // The settings that the start screen loads (title_must, picture count).
         SettingManager.getInstance().loadSettings();
         Replacement.waitFor(() -> !SettingManager.getInstance().needsLogin());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class)
-                .putExtra("fid", "3").putExtra("fname", "手机数码");
-        ForumPublishActivity activity = Robolectric.buildActivity(ForumPublishActivity.class, intent).setup().get();
+        ForumPlateActivity plate = Robolectric.buildActivity(ForumPlateActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("luntan://threadforum/?fid=" + fid))).setup().get();
+        waitShown(plate, name);
+        return plate;
+    }
+
+    /** The publish page, with the board named on its select-board screen (the board's page does not name it). */
+    private static ForumPublishActivity inBoard(ForumPublishActivity activity, String name) throws Exception {
         Replacement.waitFor(() -> find(activity.findViewById(R.id.rv_add_content), EditText.class) != null);
+        activity.findViewById(R.id.publish_forum_title).performClick();
+        ForumPublishSelectActivity select = Replacement.next(activity, ForumPublishSelectActivity.class);
+        Replacement.tap(waitShown(select, name));
+        Replacement.waitFor(select::isFinishing);
         return activity;
+    }
+
+    private ForumPublishActivity open() throws Exception {
+        ForumPlateActivity plate = board("3", "手机数码");
+        plate.findViewById(R.id.iv_publish).performClick();
+        return inBoard(Replacement.next(plate, ForumPublishActivity.class), "手机数码");
     }
 
     /** A photo as the picker hands it back: a file on the device. */
@@ -86,8 +110,7 @@ public class PublishTest extends ForumJobsBase {
         activity.findViewById(R.id.tv_forum_publish).performClick();
         Intent upload = shadowOf(activity).getNextStartedService();
         assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
-        Intent board = next(activity);
-        assertEquals(ForumPlateActivity.class.getName(), screen(board));
+        assertEquals(ForumPlateActivity.class.getName(), screen(next(activity)));
         Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
         Replacement.waitFor(() -> row("threads", "title", "新耳机开箱") != null);
 
@@ -97,7 +120,8 @@ public class PublishTest extends ForumJobsBase {
         assertEquals(2, photos.size());
         assertTrue(replacement.server.store.table("threads").size() == 6);
 
-        ForumPlateActivity plate = beforeAnswers(() -> Robolectric.buildActivity(ForumPlateActivity.class, board).setup().get());
+        ForumPlateActivity plate = beforeAnswers(() -> Robolectric.buildActivity(ForumPlateActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("luntan://threadforum/?fid=3"))).setup().get());
         View byPost = sortPage(plate, ForumPlatePublishFragment.class);
         Replacement.waitFor(() -> shownTexts(byPost).contains("新耳机开箱"));
         assertShownInOrder(byPost, "新耳机开箱", "求推荐降噪耳机", "新手机到手了，拍照效果不错");
@@ -106,6 +130,70 @@ public class PublishTest extends ForumJobsBase {
         String html = page(post);
         assertTrue(html, html.contains("files/" + photos.getJSONObject(0).getString("url"))
                 && html.contains("files/" + photos.getJSONObject(1).getString("url")));
+    }
+
+    @Test
+    public void aBoardWithTypesMakesThePublishChooseOneAndItsListFiltersByIt() throws Exception {
+        ForumPlateActivity plate = board("4", "摄影");
+        plate.findViewById(R.id.iv_publish).performClick();
+        ForumPublishActivity activity = inBoard(Replacement.next(plate, ForumPublishActivity.class), "摄影");
+        ((EditText) activity.findViewById(R.id.edit_forumPublishTitle)).setText("雨后街角");
+        find(activity.findViewById(R.id.rv_add_content), EditText.class).setText("下班路上");
+        activity.findViewById(R.id.tv_forum_publish).performClick();
+        assertEquals(activity.getString(R.string.forum_message_theme), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedService());
+
+        Replacement.tap(waitShown(activity, "街拍"));
+        activity.findViewById(R.id.tv_forum_publish).performClick();
+        Robolectric.buildService(UpLoadService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        Replacement.waitFor(() -> row("threads", "title", "雨后街角") != null);
+        assertEquals(4, row("threads", "title", "雨后街角").getIntValue("fid"));
+        assertEquals(2, row("threads", "title", "雨后街角").getIntValue("typeid"));
+
+        Replacement.tap(plate.findViewById(R.id.tv_forum_name));
+        Replacement.tap(exact(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "街拍"));
+        View byReply = sortPage(plate, ForumPlateReplyFragment.class);
+        Replacement.waitFor(() -> shownTexts(byReply).contains("雨后街角"));
+        assertTrue(shownTexts(byReply).toString(), shownTexts(byReply).contains("雨后街角") && !shownTexts(byReply).contains("晚霞随手拍"));
+        assertEquals("街拍", ((TextView) plate.findViewById(R.id.tv_forum_name)).getText().toString());
+    }
+
+    /** Taps the classify field named name on the publish page and returns the choice screen it opens. */
+    private static <T extends Activity> T field(ForumPublishActivity activity, String name, Class<T> screen) throws Exception {
+        ((View) waitShown(activity, name).getParent()).findViewById(R.id.ll_select).performClick();
+        return Replacement.next(activity, screen);
+    }
+
+    @Test
+    public void aClassifyBoardTakesItsSortAndFieldsAndKeepsThemWithTheThread() throws Exception {
+        ForumPlateActivity plate = board("2", "美食天地");
+        plate.findViewById(R.id.iv_publish).performClick();
+        SelectTypeActivity sorts = Replacement.next(plate, SelectTypeActivity.class);
+        Replacement.tap(waitShown(sorts, "菜谱"));
+        ForumPublishActivity activity = inBoard(Replacement.next(sorts, ForumPublishActivity.class), "美食天地");
+
+        MultiLevelSelectActivity cuisine = field(activity, "菜系", MultiLevelSelectActivity.class);
+        Replacement.tap(waitShown(cuisine, "川菜"));
+        Replacement.tap(waitShown(cuisine, "麻辣"));
+        SingleSelectActivity level = field(activity, "难度", SingleSelectActivity.class);
+        Replacement.tap(waitShown(level, "简单"));
+        MultipleSelectActivity meals = field(activity, "适合", MultipleSelectActivity.class);
+        Replacement.tap(waitShown(meals, "午餐"));
+        Replacement.tap(waitShown(meals, "晚餐"));
+        Replacement.tap(waitShown(meals, "确定"));
+        waitShown(activity, "川菜-麻辣");
+
+        ((EditText) activity.findViewById(R.id.edit_forumPublishTitle)).setText("水煮鱼");
+        find(activity.findViewById(R.id.rv_add_content), EditText.class).setText("鱼片先腌十分钟");
+        activity.findViewById(R.id.tv_forum_publish).performClick();
+        Robolectric.buildService(UpLoadService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        Replacement.waitFor(() -> row("threads", "title", "水煮鱼") != null);
+        JSONObject thread = row("threads", "title", "水煮鱼");
+        assertEquals(2, thread.getIntValue("fid"));
+        assertEquals(1, thread.getIntValue("sortid"));
+        String html = page(Robolectric.buildActivity(SystemPostActivity.class, new Intent()
+                .putExtra("tid", thread.getString("tid"))).setup().get());
+        assertTrue(html, html.contains("菜系：川菜-麻辣") && html.contains("难度：简单") && html.contains("适合：午餐,晚餐"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A board's page, opened by its link (fid only): its name from the server, its threads by latest reply or post. */
@@ -52,6 +54,19 @@ public class ThreadListTest extends ForumJobsBase {
         Replacement.waitFor(() -> replacement.server.store.where("board_favs", "fid", 3).size() == 1);
         assertNotNull(row("board_favs", "fid", 3));
         assertEquals(1, row("board_favs", "fid", 3).getIntValue("uid"));
+    }
+
+    @Test
+    public void theLatestRepliesShowWhenTheAnswerComesBeforeThePages() throws Exception {
+        // a slow device: the board's first answer arrives before the pager has made its pages
+        ActivityController<ForumPlateActivity> board = Robolectric.buildActivity(ForumPlateActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("luntan://threadforum/?fid=3"))).create();
+        TextView name = board.get().findViewById(R.id.tv_forum_name);
+        Replacement.waitFor(() -> "手机数码".contentEquals(name.getText()));
+        ForumPlateActivity activity = board.start().postCreate(null).resume().visible().get();
+        View byReply = sortPage(activity, ForumPlateReplyFragment.class);
+        Replacement.waitFor(() -> shownTexts(byReply).contains("求推荐降噪耳机"));
+        assertShownInOrder(byReply, "新手机到手了，拍照效果不错", "求推荐降噪耳机");
     }
 
     @Test

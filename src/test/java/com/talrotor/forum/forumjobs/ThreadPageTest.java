@@ -22,8 +22,11 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.PostPublicActivity;
+import com.talrotor.forum.activity.Forum.RankListActivity;
 import com.talrotor.forum.activity.Forum.SystemPostActivity;
+import com.talrotor.forum.activity.Pai.RewardActivity;
 import com.talrotor.forum.activity.ReportActivity;
+import com.talrotor.forum.js.WebAppInterface;
 import com.talrotor.forum.js.WapAppInterface;
 
 import org.junit.Test;
@@ -153,6 +156,33 @@ public class ThreadPageTest extends ForumJobsBase {
         assertEquals("site/forum-report", stored.getString("path"));
         assertEquals(1, stored.getIntValue("uid"));
         assertEquals(2, stored.getIntValue("belong_id"));
+    }
+
+    @Test
+    public void theThreadIsRewardedWithGoldThroughItsPageAndItsListShowsIt() throws Exception {
+        replacement.signIn("xiaoming", "123456");
+        SystemPostActivity post = open("2");
+        String html = page(post);
+        // the page's reward (client_reward_jump) and its list link, called through the interfaces they name
+        Matcher reward = Pattern.compile("QFH5\\.jumpReward\\(JSON\\.stringify\\((\\{[^}]*\\})\\),'(\\w+)'\\)").matcher(html);
+        Matcher list = Pattern.compile("QFNewPost\\.rewardTopList\\((\\d+),'([^']*)','([^']*)'\\)").matcher(html);
+        assertTrue(html, reward.find() && list.find() && html.contains(">0</span>人打赏"));
+        WebView web = post.findViewById(R.id.webview);
+        ((WebAppInterface) shadowOf(web).getJavascriptInterface("QFH5")).jumpReward(reward.group(1), reward.group(2));
+        Replacement.waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
+        RewardActivity pay = Replacement.next(post, RewardActivity.class);
+        Replacement.tap(waitShown(pay, "打赏"));
+        Replacement.waitFor(() -> row("rewards", "target_id", 2) != null);
+        int gold = row("rewards", "target_id", 2).getIntValue("gold");
+        assertEquals(500 - gold, row("wallets", "uid", 1).getIntValue("gold"));
+        assertEquals(200 + gold, row("wallets", "uid", 2).getIntValue("gold"));
+
+        ((WapAppInterface) shadowOf(web).getJavascriptInterface("QFNewPost"))
+                .rewardTopList(Integer.parseInt(list.group(1)), list.group(2), list.group(3));
+        Replacement.idle(100);
+        RankListActivity rank = Replacement.next(post, RankListActivity.class);
+        waitShown(rank, "小明");
+        waitShown(rank, gold + "金币");
     }
 
     @Test

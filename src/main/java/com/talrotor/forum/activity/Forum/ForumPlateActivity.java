@@ -259,6 +259,7 @@ public class ForumPlateActivity extends BaseActivity {
         contentAdapter = new InfoFlowAdapter2(this, rv_content.getRecycledViewPool(), layoutManager, true);
         rv_content.setAdapter(contentAdapter);
         viewpager.removeAllViews();
+        MyApplication.getBus().removeStickyEvent(DraftEvent.class);
         // typeId is read at construction time, so a type taken from a link reaches the pages only
         // if it is parsed before this call.
         pagerAdapter = new ForumPagerAdapter(getSupportFragmentManager(), fid, sortNames, typeId);
@@ -295,13 +296,14 @@ public class ForumPlateActivity extends BaseActivity {
                                 }
                                 viewpager.setCurrentItem(tabIndex);
                                 // The first load hands its feed to the current page through
-                                // DraftEvent. A pull-to-refresh skips this, because the pages
-                                // reload on ForumRefreshEvent instead.
+                                // DraftEvent, kept (sticky) for pages that the pager makes later.
+                                // A pull-to-refresh skips this, because the pages reload on
+                                // ForumRefreshEvent instead.
                                 if (!refreshing) {
                                     DraftEvent e = new DraftEvent();
                                     e.setTabIndex(tabIndex);
                                     e.getFeedList().addAll(response.getData().getFeed());
-                                    MyApplication.getBus().post(e);
+                                    MyApplication.getBus().postSticky(e);
                                 }
                                 forumExt = ext.getForum();
                                 if (forumExt != null) {

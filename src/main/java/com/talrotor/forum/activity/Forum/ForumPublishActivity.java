@@ -335,7 +335,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         helper = new LocationHelper();
         locationClient = new LocationClient(this);
         try {
-            fid = getIntent().getExtras().getString("fid", "");
+            fid = getIntent().getExtras().getString("", "");
         } catch (Exception e) {
             fid = "";
         }
@@ -2624,7 +2624,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     if (!fromWebview) {
                         Intent intent = new Intent(context, ForumPlateActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        intent.putExtra(ForumPlateActivity.FID, "" + fid);
+                        intent.putExtra("", "" + fid);
                         intent.putExtra("FNAME", "" + fname);
                         intent.putExtra("enter_after_publish_forum", true);
                         intent.putExtra("post_in_db_id", postId);

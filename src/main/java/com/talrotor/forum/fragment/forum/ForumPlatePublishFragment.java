@@ -89,6 +89,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
         // Unlike ForumPlateHotFragment, no initial load happens here; the first load waits for a
         // DraftEvent, a filter or type event, or a refresh.
         addScrollListener();
+        // The board's first answer may have come before the pager made this page.
+        DraftEvent first = MyApplication.getBus().getStickyEvent(DraftEvent.class);
+        if (first != null) onEvent(first);
     }
 
     private void setupRecyclerView() {

@@ -96,6 +96,9 @@ public class ForumPlateReplyFragment extends BaseFragment {
         typeId = argument.getInt("typeid", -1);
         initLayout();
         setupScrollListener();
+        // The board's first answer may have come before the pager made this page.
+        DraftEvent first = MyApplication.getBus().getStickyEvent(DraftEvent.class);
+        if (first != null) onEvent(first);
     }
 
     private void initLayout() {
