@@ -261,11 +261,14 @@ final class AccountArea {
             call.store.table("channels").add(row);
             return null;
         });
+        // The discover page: the seed's entrances (icons opening their links) and the boards.
         server.on("site/discover", call -> {
             JSONObject data = new JSONObject(true);
             for (String part : new String[]{"top", "head", "feed", "foot"}) {
                 data.put(part, new JSONArray());
             }
+            data.getJSONArray("head").add(entrances(call));
+            data.getJSONArray("head").add(ForumArea.boardsModule(call));
             return data;
         });
         // The authentications to apply for (type 1) and those given (type 2); the seed has none.
@@ -531,5 +534,13 @@ final class AccountArea {
     static void page(ForumServer server, String path, String title, String text) {
         server.page(path, call -> ForumServer.Page.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>"));
+    }
+
+    /** The seed's entrances as an icon entrance module (201), one page, four a row. */
+    static JSONObject entrances(Call call) {
+        JSONObject data = ForumArea.titled("", "", new JSONArray(new java.util.ArrayList<Object>(call.store.rows("entrances"))));
+        data.put("show_title", 0);
+        data.put("item_per_row", 4);
+        return ForumArea.module(201, data);
     }
 }

@@ -91,7 +91,8 @@ final class ForumArea {
         // The Pai tab asks home/index with a type (1 latest, 2 friends), the home page without one.
         server.on("home/index", call -> call.p.containsKey("type") ? PaiArea.tab(call) : homeModules(call));
         server.on("home/default", ForumArea::homeModules);
-        server.on("home/tab-data", call -> feed(call, sorted(call, threadsOf(call, 0), 2), call.page()));
+        // Asked only by the Pai column page (fragment/home/PaiFragment): its short videos.
+        server.on("home/tab-data", PaiArea::videoList);
         server.on("home/forumtab", ForumArea::forumTab);
         server.on("home/hotthreadtab", ForumArea::hotByDay);
         server.on("home/box-ad", call -> JSON.parseObject("{\"feed\":[]}"));
@@ -778,8 +779,8 @@ final class ForumArea {
 
     /**
      * The home column's info flow: on the first page the hot threads, boards, subjects (115, with
-     * their threads), the Pai area's topics (212, each opening its topic screen) and activities,
-     * then the latest threads page by page.
+     * their threads), the Pai area's topics (212, each opening its topic screen), activities and
+     * the seed's entrances (201, each opening its link), then the latest threads page by page.
      */
     static Object homeModules(Call call) {
         JSONObject data = feed(call, sorted(call, threadsOf(call, 0), 2), call.page());
@@ -821,6 +822,7 @@ final class ForumArea {
             if (!activities.isEmpty()) {
                 head.add(module(206, titled("身边活动", LINK + "activity/", activities)));
             }
+            head.add(AccountArea.entrances(call));
         }
         return data;
     }

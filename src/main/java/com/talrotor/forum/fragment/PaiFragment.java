@@ -156,10 +156,10 @@ public class PaiFragment extends BaseFragment2 {
     private ForumApi<PaiRecommendEntity> recommendLoader;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
     /**
-     * pageIndex and pageStart are only set by the refresh listener (to 1 and 0). A load counts as
+     * The first load and the refresh listener both ask for page 1 from offset 0. A load counts as
      * a header refresh only when the page passed in is 1.
      */
-    private int pageIndex;
+    private int pageIndex = 1;
     private int pageStart;
     private List<String> tabTitles = new ArrayList<>();
 

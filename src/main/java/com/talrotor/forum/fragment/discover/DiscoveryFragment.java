@@ -388,6 +388,7 @@ public class DiscoveryFragment extends BaseFragment2 {
                         }
                         moduleAdapter.clearItems();
                         moduleAdapter.loadModule(entity.getData());
+                        loadingView.dismissLoadingView();
                     } else {
                         loadingView.showErrorWithCode(false, entity.getRet());
                     }

@@ -1,0 +1,295 @@
+package com.talrotor.forum.otherjobs;
+
+import static com.talrotor.forum.Replacement.waitShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.Host;
+import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.MyApplication;
+import com.talrotor.forum.R;
+import com.talrotor.forum.Replacement;
+import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Pai.PaiFriendPairActivity;
+import com.talrotor.forum.activity.Pai.PaiPublishActivity;
+import com.talrotor.forum.activity.photo.PhotoActivity;
+import com.talrotor.forum.activity.photo.PreviewPhotoActivity;
+import com.talrotor.forum.activity.video.ViewVideoActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import forumserver.Store;
+
+/** The screens that the home's entrances (links the replacement hands on from the seed) open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class, qualifiers = "w400dp-h2000dp")
+public class LinkedScreensTest {
+
+    @Rule
+    public final Replacement replacement = new Replacement().signedIn("xiaoming");
+
+    /** The main tabs as the start screen opens them, the home entrance with that title tapped: the screen it opened. */
+    private Activity entrance(String title) throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Replacement.idle(500);
+        View root = main.getWindow().getDecorView();
+        Replacement.waitFor(() -> Replacement.exact(root, title) != null);
+        for (int i = 0; i < 10 && Replacement.exact(root, title) == null; i++) {
+            scroll(root);
+            Replacement.idle(100);
+        }
+        TextView view = Replacement.exact(root, title);
+        assertNotNull("no entrance " + title + ": " + Replacement.shownTexts(root), view);
+        Replacement.tap(view);
+        return opened();
+    }
+
+    private static void scroll(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            view.scrollBy(0, 600);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The screen that the last tap started, created from its Intent, once its first answers are in. */
+    private static Activity opened() throws Exception {
+        Replacement.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen opened", started);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(Replacement.screen(started));
+        Activity screen = Robolectric.buildActivity(type, started).setup().get();
+        Replacement.idle(600);
+        return screen;
+    }
+
+    private Store store() {
+        return replacement.server.store;
+    }
+
+    @Test
+    public void hotThreadsListTheMostViewedFirst() throws Exception {
+        store().find("threads", "title", "晚霞随手拍").put("views", 500);
+        Activity hot = entrance("48小时热帖");
+        waitShown(hot, "500人浏览");
+        assertEquals("晚霞随手拍", Replacement.shownTexts(hot).get(Replacement.shownTexts(hot).indexOf("500人浏览") - 2));
+    }
+
+    @Test
+    public void aBoardsThreadListShowsItsThreads() throws Exception {
+        Activity board = entrance("版块帖子");
+        waitShown(board, "周末去郊外骑车，有人一起吗");
+        waitShown(board, "小明 · 灌水区");
+    }
+
+    @Test
+    public void moduleScreenShowsTheTopicsWithTheirPaiCounts() throws Exception {
+        JSONObject pai = JSONObject.parseObject("{\"id\": 9, \"uid\": 2, \"content\": \"又去踏青 #春日踏青#\", \"attaches\": [], \"created\": " + Store.now() + "}");
+        store().table("pais").add(pai);
+        Activity module = entrance("精选模块");
+        waitShown(module, "#春日踏青#");
+        waitShown(module, "2条动态");
+    }
+
+    @Test
+    public void topicSquareRanksTheTopics() throws Exception {
+        Activity square = entrance("话题广场");
+        waitShown(square, "话题排行榜");
+        waitShown(square, "春日踏青");
+    }
+
+    @Test
+    public void newTopicsListTheNewestFirst() throws Exception {
+        Activity topics = entrance("新话题");
+        waitShown(topics, "随手拍");
+        assertEquals(0, Replacement.shownTexts(topics).indexOf("随手拍") - Replacement.shownTexts(topics).indexOf("最新话题") - 1);
+    }
+
+    @Test
+    public void topicRankListsTheTopicsWithTheirCounts() throws Exception {
+        Activity rank = entrance("话题榜");
+        waitShown(rank, "美食");
+        waitShown(rank, "1条动态");
+    }
+
+    @Test
+    public void activeUsersAreListed() throws Exception {
+        Activity active = entrance("达人榜");
+        waitShown(active, "24小时活跃");
+        waitShown(active, "隔壁老王");
+    }
+
+    @Test
+    public void recommendedFriendsShowTheirDistance() throws Exception {
+        Activity friends = entrance("推荐好友");
+        waitShown(friends, "小红");
+        waitShown(friends, "1.1km");
+    }
+
+    @Test
+    public void likingWhoLikesYouOpensThePairScreen() throws Exception {
+        Activity meet = entrance("遇见");
+        waitShown(meet, "老王");
+        // 小红's card is on top: skipped, then 老王, who likes 小明, liked
+        meet.findViewById(R.id.btn_dislike).performClick();
+        Replacement.idle(1000);
+        meet.findViewById(R.id.btn_like).performClick();
+        Replacement.idle(1000);
+        Activity pair = opened();
+        assertEquals(PaiFriendPairActivity.class, pair.getClass());
+        waitShown(pair, "老王");
+    }
+
+    @Test
+    public void weeklyHotListsTheLikedPai() throws Exception {
+        JSONObject like = new JSONObject();
+        like.put("side_id", 2);
+        like.put("uid", 1);
+        like.put("created", Store.now());
+        store().table("pai_likes").add(like);
+        Activity hot = entrance("拍拍周榜");
+        View root = hot.getWindow().getDecorView();
+        Replacement.waitFor(() -> Replacement.layout(root) && Replacement.findText(root, "楼下新开了面馆") != null);
+        assertNotNull("shown: " + Replacement.shownTexts(root), Replacement.findText(root, "楼下新开了面馆"));
+    }
+
+    @Test
+    public void shortVideosShowThePaisWithAVideo() throws Exception {
+        Activity videos = entrance("短视频");
+        waitShown(videos, "骑车路过护城河 #随手拍#");
+    }
+
+    @Test
+    public void myMeetListsWhoLikesMe() throws Exception {
+        Activity meet = entrance("我的遇见");
+        waitShown(meet, "喜欢我的");
+        waitShown(meet, "老王");
+    }
+
+    @Test
+    public void forumMessagesShowTheRepliesToMe() throws Exception {
+        Activity messages = entrance("帖子消息");
+        waitShown(messages, "周末去郊外骑车，有人一起吗");
+        waitShown(messages, "老王");
+    }
+
+    @Test
+    public void privateMessagesWithHerAreShown() throws Exception {
+        Activity history = entrance("小红的私信");
+        waitShown(history, "你好，周末一起骑车吗？");
+    }
+
+    /** The pai tab's camera button tapped: the album, once it lists the device's two items. */
+    private PhotoActivity album() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Replacement.idle(500);
+        Replacement.tap(main.findViewById(R.id.ll_pai));
+        Replacement.waitFor(() -> main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai) != null);
+        main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performClick();
+        PhotoActivity photos = (PhotoActivity) opened();
+        RecyclerView grid = Replacement.find(photos.getWindow().getDecorView(), RecyclerView.class);
+        Replacement.waitFor(() -> Replacement.layout(grid) && grid.getChildCount() == 2);
+        return photos;
+    }
+
+    @Test
+    public void previewingPickedPhotosDropsOneBeforePublishing() throws Exception {
+        Host.deviceImages("lake", "tower");
+        PhotoActivity photos = album();
+        RecyclerView grid = Replacement.find(photos.getWindow().getDecorView(), RecyclerView.class);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        photos.findViewById(R.id.tv_yulan).performClick();
+
+        PreviewPhotoActivity preview = Replacement.next(photos, PreviewPhotoActivity.class);
+        waitShown(preview, "完成(2/9)");
+        preview.findViewById(R.id.rel_select).performClick();
+        waitShown(preview, "完成(1/9)");
+        preview.findViewById(R.id.btn_commit).performClick();
+        shadowOf(photos).receiveResult(new Intent(photos, PreviewPhotoActivity.class), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(PaiPublishActivity.class, opened().getClass());
+        assertEquals(1, MyApplication.getmSeletedImg().size());
+    }
+
+    @Test
+    public void aPickedVideoIsWatchedBeforePublishing() throws Exception {
+        Host.deviceImages("lake");
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED});
+        File ride = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ride.mp4");
+        new FileOutputStream(ride).close();
+        videos.addRow(new Object[]{ride.getPath(), 1L});
+        ContentProvider images = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? videos : images.query(uri, projection, selection, args, order);
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        PhotoActivity photos = album();
+        Replacement.tap(Replacement.findText(Replacement.find(photos.getWindow().getDecorView(), RecyclerView.class), "视频"));
+
+        ViewVideoActivity view = Replacement.next(photos, ViewVideoActivity.class);
+        waitShown(view, "1/1");
+        view.findViewById(R.id.btn_commit).performClick();
+        shadowOf(photos).receiveResult(new Intent(photos, ViewVideoActivity.class), Activity.RESULT_OK, shadowOf(view).getResultIntent());
+        Activity publish = opened();
+        assertEquals(PaiPublishActivity.class, publish.getClass());
+        assertEquals(ride.getPath(), publish.getIntent().getStringExtra("VIDEO_PATH"));
+    }
+}
