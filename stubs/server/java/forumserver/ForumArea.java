@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -61,7 +62,7 @@ final class ForumArea {
         server.on("forum/forum-info", ForumArea::forumInfo);
         server.on("forum/get-threads", call -> {
             board(call, call.num("fid"));
-            return feed(call, sorted(call, ofType(call, threadsOf(call, call.num("fid"))), call.num("order")), call.page());
+            return feed(call, sorted(call, ofFilter(call, ofType(call, threadsOf(call, call.num("fid")))), call.num("order")), call.page());
         });
         server.on("forum/get-hot-threads", ForumArea::hotThreads);
 
@@ -308,6 +309,24 @@ final class ForumArea {
     static List<JSONObject> ofType(Call call, List<JSONObject> threads) {
         if (call.num("typeid") > 0) {
             threads.removeIf(thread -> thread.getIntValue("typeid") != call.num("typeid"));
+        }
+        return threads;
+    }
+
+    /**
+     * The threads of the filter's sort (filter_type) whose classify answers hold each picked option
+     * (filter_value: the options as JSON, each with kindid and content), or all of them. An answer of
+     * several levels or choices ("川菜-麻辣", "午餐,晚餐") holds each of its parts.
+     */
+    static List<JSONObject> ofFilter(Call call, List<JSONObject> threads) {
+        if (call.num("filter_type") > 0) {
+            threads.removeIf(thread -> thread.getIntValue("sortid") != call.num("filter_type"));
+            for (Object picked : JSON.parseArray(call.str("filter_value"))) {
+                JSONObject option = (JSONObject) picked;
+                threads.removeIf(thread -> thread.getJSONArray("classified") == null || thread.getJSONArray("classified").stream()
+                        .noneMatch(answer -> ((JSONObject) answer).getIntValue("kindid") == option.getIntValue("kindid")
+                                && Arrays.asList(String.valueOf(((JSONObject) answer).getString("value")).split("[-,]")).contains(option.getString("content"))));
+            }
         }
         return threads;
     }

@@ -1,16 +1,22 @@
 package com.talrotor.forum.forumjobs;
 
+import static com.talrotor.forum.Replacement.exact;
+import static com.talrotor.forum.Replacement.findText;
 import static com.talrotor.forum.Replacement.screen;
 import static com.talrotor.forum.Replacement.shownTexts;
 import static com.talrotor.forum.Replacement.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
@@ -23,10 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** A board's page, opened by its link (fid only): its name from the server, its threads by latest reply or post. */
+/** A board's page, opened by its link (fid only) or from the forum tab: its name from the server, its threads by latest reply or post, narrowed by its filter panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class, qualifiers = "w400dp-h2000dp")
 public class ThreadListTest extends ForumJobsBase {
@@ -72,5 +79,34 @@ public class ThreadListTest extends ForumJobsBase {
     @Test
     public void aBoardThatIsNotThereShowsTheRefusal() throws Exception {
         waitShown(open("99"), "加载失败（1），点击重试");
+    }
+
+    /** A recipe of 美食天地 (sort 菜谱) with its 菜系 answer, kept as a publish keeps it. */
+    private void recipe(int tid, String title, String cuisine) {
+        replacement.server.store.table("threads").add(JSON.parseObject("{\"tid\":" + tid + ",\"fid\":2,\"uid\":1,\"title\":\"" + title
+                + "\",\"content\":[{\"text\":\"做法\",\"attaches\":[]}],\"created\":1765020000,\"lastpost\":1765020000,\"views\":0,"
+                + "\"digest\":0,\"deleted\":0,\"sortid\":1,\"classified\":[{\"kindid\":1,\"name\":\"菜系\",\"value\":\"" + cuisine + "\"}]}"));
+    }
+
+    @Test
+    public void theFilterPanelNarrowsTheBoardsThreadsToTheChosenOption() throws Exception {
+        recipe(6, "水煮鱼", "川菜-麻辣");
+        recipe(7, "老火靓汤", "粤菜-煲汤");
+        MainTabActivity main = openMainTabs();
+        Replacement.tap(main.findViewById(R.id.ll_forum));
+        Replacement.tap(waitShown(main, "美食天地"));
+        ForumPlateActivity plate = Replacement.next(main, ForumPlateActivity.class);
+        View byReply = sortPage(plate, ForumPlateReplyFragment.class);
+        Replacement.waitFor(() -> shownTexts(byReply).contains("老火靓汤"));
+
+        Replacement.tap(plate.findViewById(R.id.imv_filter));
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Replacement.waitFor(() -> exact(panel, "川菜") != null);
+        Replacement.tap(exact(panel, "川菜"));
+        Replacement.tap(exact(panel, "确定"));
+        Replacement.waitFor(() -> !shownTexts(byReply).contains("老火靓汤"));
+        assertNotNull(exact(byReply, "水煮鱼"));
+        assertNull(exact(byReply, "老火靓汤"));
+        assertNull(findText(byReply, "老王私房红烧肉做法"));
     }
 }
