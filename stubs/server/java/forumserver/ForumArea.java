@@ -59,9 +59,14 @@ final class ForumArea {
             toggle(call, "board_favs", "fid", call.num("fid"), me, call.num("is_collect") == 1);
             return null;
         });
-        server.on("forum/forum-info", ForumArea::forumInfo);
+        // ForumDetailActivity sends the fid alone; ForumPlateActivity asks for the first page of threads too.
+        server.on("forum/forum-info", call -> call.p.containsKey("page") ? forumInfo(call) : forumDetail(call));
         server.on("forum/get-threads", call -> {
             board(call, call.num("fid"));
+            // ForumListActivity's pages send sortid and read its list (ForumListActivityEntity).
+            if (call.p.containsKey("sortid")) {
+                return threadList(call);
+            }
             return feed(call, sorted(call, ofFilter(call, ofType(call, threadsOf(call, call.num("fid")))), call.num("order")), call.page());
         });
         server.on("forum/get-hot-threads", ForumArea::hotThreads);
@@ -296,6 +301,61 @@ final class ForumArea {
         data.getJSONObject("ext").put("tabid", 1);
         data.getJSONObject("ext").put("forum", forum);
         data.getJSONObject("ext").put("share", share);
+        return data;
+    }
+
+    /** A board's details as ForumDetailActivity reads them (ForumResultEntity): the board and its description. */
+    static Object forumDetail(Call call) {
+        JSONObject board = board(call, call.num("fid"));
+        JSONObject forum = subforum(call, board);
+        forum.put("descrip", board.getString("desc"));
+        JSONObject data = new JSONObject(true);
+        data.put("forum", forum);
+        return data;
+    }
+
+    /**
+     * A board's threads as ForumListActivity's pages read them (ForumListActivityEntity): the board, its
+     * types and filters as its page gives them, and 20 threads a page, by latest reply, or by latest post
+     * for the latest-publish page (it sends top).
+     */
+    static Object threadList(Call call) {
+        JSONObject board = board(call, call.num("fid"));
+        JSONObject forum = ((JSONObject) forumInfo(call)).getJSONObject("ext").getJSONObject("forum");
+        JSONArray list = new JSONArray();
+        for (Object row : Call.page(sorted(call, ofFilter(call, threadsOf(call, call.num("fid"))), call.p.containsKey("top") ? 2 : 1), call.page(), 20)) {
+            JSONObject thread = (JSONObject) row;
+            JSONObject item = new JSONObject(true);
+            item.put("tid", thread.getIntValue("tid"));
+            item.put("fid", thread.getIntValue("fid"));
+            item.put("subject", thread.getString("title"));
+            item.put("authorid", thread.getIntValue("uid"));
+            item.put("author", name(call, thread.getIntValue("uid")));
+            JSONObject user = call.store.user(thread.getIntValue("uid"));
+            item.put("icon", user == null ? "" : call.url(user.getString("faceurl")));
+            item.put("fname", board.getString("name"));
+            item.put("postdate", time(thread.getLongValue("created")));
+            item.put("lastdate", time(thread.getLongValue("lastpost")));
+            item.put("hits", thread.getIntValue("views"));
+            item.put("replies", repliesOf(call, thread.getIntValue("tid")).size() + "回复");
+            JSONArray imgs = new JSONArray();
+            for (JSONObject picture : pictures(call, thread)) {
+                JSONObject img = new JSONObject(true);
+                img.put("attachurl", picture.getString("url"));
+                img.put("width", picture.getIntValue("width"));
+                img.put("height", picture.getIntValue("height"));
+                imgs.add(img);
+            }
+            item.put("imgs", imgs);
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("is_sort", board.getIntValue("is_sort"));
+        data.put("forum", Arrays.asList(subforum(call, board)));
+        data.put("sort", forum.getJSONArray("sort"));
+        data.put("topped", new JSONArray());
+        data.put("thread", list);
+        data.put("type", forum.getJSONObject("type"));
         return data;
     }
 

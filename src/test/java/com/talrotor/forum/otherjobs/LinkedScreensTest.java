@@ -106,9 +106,14 @@ public class LinkedScreensTest {
 
     @Test
     public void aBoardsThreadListShowsItsThreads() throws Exception {
+        store().table("board_favs").add(JSONObject.parseObject("{\"uid\": 2, \"fid\": 1, \"created\": " + Store.now() + "}"));
         Activity board = entrance("版块帖子");
         waitShown(board, "周末去郊外骑车，有人一起吗");
         waitShown(board, "小明 · 灌水区");
+        Replacement.tap(waitShown(board, "收藏的版块2"));
+        Activity detail = opened();
+        waitShown(detail, "随便聊聊");
+        waitShown(detail, "收藏的版块2");
     }
 
     @Test
