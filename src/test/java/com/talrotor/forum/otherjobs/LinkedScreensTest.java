@@ -147,13 +147,6 @@ public class LinkedScreensTest {
     }
 
     @Test
-    public void activeUsersAreListed() throws Exception {
-        Activity active = entrance("达人榜");
-        waitShown(active, "24小时活跃");
-        waitShown(active, "隔壁老王");
-    }
-
-    @Test
     public void recommendedFriendsShowTheirDistance() throws Exception {
         Activity friends = entrance("推荐好友");
         waitShown(friends, "小红");

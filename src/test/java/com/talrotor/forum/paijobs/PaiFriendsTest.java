@@ -9,11 +9,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
@@ -21,6 +23,7 @@ import com.talrotor.forum.activity.My.EditPersonInfoActivity;
 import com.talrotor.forum.activity.My.MyMeetActivity;
 import com.talrotor.forum.activity.Pai.PaiFriendActivity;
 import com.talrotor.forum.activity.Pai.PaiFriendMeetActivity;
+import com.talrotor.forum.activity.Pai.PaiSubscribeActivity;
 import com.talrotor.forum.fragment.pai.PaiFriendGoddessFragment;
 
 import org.junit.Test;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import forumserver.Store;
 
 
 /** Making friends (交友): recommended people, the meet cards, who likes whom. */
@@ -133,5 +138,21 @@ public class PaiFriendsTest extends PaiJobsBase {
 
         assertEquals(4, store().find("meet_profiles", "uid", 1).getIntValue("education"));
         assertEquals("周末一起骑车", store().find("meet_profiles", "uid", 1).getString("declaration"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void talentListRanksTheLast24HoursAndAllTime() throws Exception {
+        store().table("pais").add(JSONObject.parseObject("{\"id\": 9, \"uid\": 2, \"content\": \"今天的晚饭\", \"attaches\": [], \"created\": " + Store.now() + "}"));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get();
+        Replacement.waitFor(() -> exact(main.getWindow().getDecorView(), "达人榜") != null);
+        Replacement.tap(exact(main.getWindow().getDecorView(), "达人榜"));
+        View screen = next(main, PaiSubscribeActivity.class).getWindow().getDecorView();
+        Replacement.waitFor(() -> layout(screen) && Replacement.findText(screen, "小红") != null);
+        assertNull(Replacement.findText(screen, "老王"));
+
+        find(screen, TabLayout.class).getTabAt(1).select();
+        Replacement.waitFor(() -> layout(screen) && Replacement.findText(screen, "老王") != null);
+        assertNotNull(Replacement.findText(screen, "老王"));
     }
 }

@@ -37,8 +37,7 @@ public class PaiSubscribeFragment extends BaseFragment {
     }
 
     private void initTabsAndFragments() {
-        // tabTitles is never assigned here, so it must be set before init runs or this loop throws
-        // on a null array.
+        tabTitles = getArguments().getStringArray("tabTitles");
         for (int i = 0; i < tabTitles.length; i++) {
             subscribe_tabLayout.addTab(subscribe_tabLayout.newTab().setText(tabTitles[i]));
         }
