@@ -3,6 +3,7 @@ package com.talrotor.forum.otherjobs;
 import static com.talrotor.forum.Replacement.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -66,6 +67,7 @@ public class LinkedScreensTest {
         }
         TextView view = Replacement.exact(root, title);
         assertNotNull("no entrance " + title + ": " + Replacement.shownTexts(root), view);
+        assertTrue("entrance " + title + " is not drawn", ((View) view.getParent().getParent()).getHeight() > 0);
         Replacement.tap(view);
         return opened();
     }
