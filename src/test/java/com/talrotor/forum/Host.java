@@ -28,8 +28,21 @@ public final class Host {
     private Host() {
     }
 
+    private static MatrixCursor videos;
+
+    /** Videos on the device (empty files), listed beside the pictures that deviceImages gives. */
+    public static void deviceVideos(String... names) throws Exception {
+        videos = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED});
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".mp4");
+            new FileOutputStream(file).close();
+            videos.addRow(new Object[]{file.getPath(), 1L});
+        }
+    }
+
     /** Pictures on the device, as MediaStore lists them to the app's album picker. */
     public static void deviceImages(String... names) throws Exception {
+        videos = null;
         MatrixCursor images = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED});
         for (String name : names) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
@@ -46,7 +59,8 @@ public final class Host {
 
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? images : null;
+                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? images
+                        : uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? videos : null;
             }
 
             @Override

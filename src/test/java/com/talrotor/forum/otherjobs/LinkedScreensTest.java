@@ -8,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import forumserver.Store;
 
@@ -245,42 +236,7 @@ public class LinkedScreensTest {
     @Test
     public void aPickedVideoIsWatchedBeforePublishing() throws Exception {
         Host.deviceImages("lake");
-        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED});
-        File ride = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ride.mp4");
-        new FileOutputStream(ride).close();
-        videos.addRow(new Object[]{ride.getPath(), 1L});
-        ContentProvider images = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? videos : images.query(uri, projection, selection, args, order);
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        Host.deviceVideos("ride");
         PhotoActivity photos = album();
         Replacement.tap(Replacement.findText(Replacement.find(photos.getWindow().getDecorView(), RecyclerView.class), "视频"));
 
@@ -290,6 +246,6 @@ public class LinkedScreensTest {
         shadowOf(photos).receiveResult(new Intent(photos, ViewVideoActivity.class), Activity.RESULT_OK, shadowOf(view).getResultIntent());
         Activity publish = opened();
         assertEquals(PaiPublishActivity.class, publish.getClass());
-        assertEquals(ride.getPath(), publish.getIntent().getStringExtra("VIDEO_PATH"));
+        assertTrue(publish.getIntent().getStringExtra("VIDEO_PATH").endsWith("ride.mp4"));
     }
 }
