@@ -24,6 +24,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Pai.PaiDetailActivity;
+import com.talrotor.forum.activity.video.VideoRecommendActivity;
 import com.talrotor.forum.activity.GiftListActivity;
 import com.talrotor.forum.activity.ReportActivity;
 import com.talrotor.forum.activity.WebviewActivity;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -239,5 +242,24 @@ public class PaiDetailTest extends PaiJobsBase {
         assertEquals(1, report.getIntExtra("belong_id", 0));
         assertEquals(2, report.getIntExtra("belong_type", 0));
         assertEquals(2, report.getIntExtra("user_id", 0));
+    }
+
+    @Test
+    public void theEndOfAVideoOpensTheOtherVideosAndATapOpensThatPai() throws Exception {
+        PaiDetailActivity detail = openDetail(null, "骑车路过护城河");
+        RecyclerView videos = list(detail);
+        // The user's swipe past the last video ends twice: the first asks for more, the second
+        // opens what came.
+        ReflectionHelpers.callInstanceMethod(videos, "dispatchOnScrollStateChanged", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        Replacement.idle(1000);
+        ReflectionHelpers.callInstanceMethod(videos, "dispatchOnScrollStateChanged", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        VideoRecommendActivity recommended = next(detail, VideoRecommendActivity.class);
+        RecyclerView grid = recommended.findViewById(R.id.recyclerView);
+        Replacement.waitFor(() -> layout(grid) && grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+
+        PaiDetailActivity other = next(recommended, PaiDetailActivity.class);
+        Replacement.waitFor(() -> Replacement.findText(other.getWindow().getDecorView(), "湖边的日落") != null);
+        assertNotNull(Replacement.findText(other.getWindow().getDecorView(), "湖边的日落"));
     }
 }

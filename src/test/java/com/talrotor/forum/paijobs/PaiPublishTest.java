@@ -82,9 +82,9 @@ public class PaiPublishTest extends PaiJobsBase {
         publish.findViewById(R.id.btn_publish).performClick();
         Intent upload = shadowOf(publish).getNextStartedActivity().getParcelableExtra("serviceIntent");
         Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
-        Replacement.waitFor(() -> store().find("pais", "id", 4) != null);
+        Replacement.waitFor(() -> store().find("pais", "id", 5) != null);
 
-        JSONObject pai = store().find("pais", "id", 4);
+        JSONObject pai = store().find("pais", "id", 5);
         assertEquals(2, pai.getJSONArray("attaches").size());
         assertEquals("登高望远 #春日踏青#", pai.getString("content"));
         RecyclerView feed = paiList(openPaiTab(null));
@@ -116,9 +116,9 @@ public class PaiPublishTest extends PaiJobsBase {
         publish.findViewById(R.id.btn_publish).performClick();
         Intent upload = shadowOf(publish).getNextStartedActivity().getParcelableExtra("serviceIntent");
         Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
-        Replacement.waitFor(() -> store().find("pais", "id", 4) != null);
+        Replacement.waitFor(() -> store().find("pais", "id", 5) != null);
 
-        assertEquals(1, store().find("pais", "id", 4).getJSONArray("attaches").size());
+        assertEquals(1, store().find("pais", "id", 5).getJSONArray("attaches").size());
     }
 
     /** Touches the recorder's button, as a finger does: one tap starts a section, the next ends it. */
@@ -157,9 +157,9 @@ public class PaiPublishTest extends PaiJobsBase {
         publish.findViewById(R.id.btn_publish).performClick();
         Intent upload = shadowOf(publish).getNextStartedActivity().getParcelableExtra("serviceIntent");
         Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
-        Replacement.waitFor(() -> store().find("pais", "id", 4) != null);
+        Replacement.waitFor(() -> store().find("pais", "id", 5) != null);
 
-        JSONObject sent = store().find("pais", "id", 4).getJSONObject("video");
+        JSONObject sent = store().find("pais", "id", 5).getJSONObject("video");
         assertTrue(sent.getString("url").endsWith(".mp4") && !sent.getString("url").contains("/"));
         ShortVideoActivity videos = Robolectric.buildActivity(ShortVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShortVideoActivity.class)).setup().get();
@@ -200,7 +200,7 @@ public class PaiPublishTest extends PaiJobsBase {
         publish.findViewById(R.id.btn_publish).performClick();
         Intent upload = shadowOf(publish).getNextStartedActivity().getParcelableExtra("serviceIntent");
         Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
-        Replacement.waitFor(() -> store().find("pais", "id", 4) != null);
+        Replacement.waitFor(() -> store().find("pais", "id", 5) != null);
 
         RecyclerView feed = paiList(openPaiTab(null));
         TextView text = Replacement.findText(row(feed, "一起看花"), "一起看花");
@@ -224,6 +224,6 @@ public class PaiPublishTest extends PaiJobsBase {
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
         assertNull(shadowOf(publish).getNextStartedActivity());
-        assertEquals(3, store().rows("pais").size());
+        assertEquals(4, store().rows("pais").size());
     }
 }
