@@ -252,9 +252,7 @@ public class GroupJobsTest extends SocialJobs {
     @Test
     public void invitingSomeoneAlreadyInTheGroupIsRefusedAndTheMembersStayAsTheyWere() throws Exception {
         mainTabsAs("laowang");
-        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
-                .putExtra("groupId", 1).putExtra("is_admin", 1).putExtra("groupNum", 4)
-                .putExtra("groupMaxNum", 200)).setup().get();
+        GroupMembersActivity members = ownersMembers(1, 4, 200);
         Replacement.tap(waitForText(members, "添加成员"));
         GroupMemberAddActivity add = Replacement.next(members, GroupMemberAddActivity.class);
         Replacement.tap(waitForText(add, "小明"));
@@ -268,9 +266,7 @@ public class GroupJobsTest extends SocialJobs {
     @Test
     public void theOwnerRemovesAMemberAndPostsTheNoticeWhichOthersMayNot() throws Exception {
         mainTabsAs("laowang");
-        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
-                .putExtra("groupId", 1).putExtra("is_admin", 1).putExtra("groupNum", 4)
-                .putExtra("groupMaxNum", 200)).setup().get();
+        GroupMembersActivity members = ownersMembers(1, 4, 200);
         Replacement.tap(waitForText(members, "删除成员"));
         GroupMemberDeleteActivity delete = Replacement.next(members, GroupMemberDeleteActivity.class);
         Replacement.tap(waitForText(delete, "管理员"));

@@ -101,9 +101,7 @@ public class NoticeJobsTest extends SocialJobs {
     @Test
     public void anInviteToAGroupFillsMyGroupNoticesAndAFollowMyFriendNotices() throws Exception {
         mainTabsAs("laowang");
-        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
-                .putExtra("groupId", 3).putExtra("is_admin", 1).putExtra("groupNum", 1)
-                .putExtra("groupMaxNum", 2)).setup().get();
+        GroupMembersActivity members = ownersMembers(3, 1, 2);
         Replacement.tap(waitForText(members, "添加成员"));
         GroupMemberAddActivity add = Replacement.next(members, GroupMemberAddActivity.class);
         Replacement.tap(waitForText(add, "小明"));

@@ -3,6 +3,7 @@ package com.talrotor.forum.chatjobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +16,7 @@ import com.talrotor.forum.Host;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
+import com.talrotor.forum.activity.Chat.GroupMembersActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,6 +56,13 @@ public abstract class SocialJobs {
     }
 
     /** Taps the bottom tab 消息. */
+    /** The members screen of a group that the signed-in user owns, with the extras that 群详情 gives it. */
+    protected static GroupMembersActivity ownersMembers(int groupId, int groupNum, int groupMaxNum) {
+        return Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
+                .putExtra("groupId", groupId).putExtra("is_admin", 1).putExtra("groupNum", groupNum)
+                .putExtra("groupMaxNum", groupMaxNum)).setup().get();
+    }
+
     protected static void chatTab(MainTabActivity main) throws Exception {
         Replacement.tap(main.findViewById(R.id.ll_chat));
         Replacement.idle(500);
