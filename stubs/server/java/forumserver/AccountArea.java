@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
@@ -538,7 +539,7 @@ final class AccountArea {
 
     /** The seed's entrances as an icon entrance module (201), one page, four a row. */
     static JSONObject entrances(Call call) {
-        JSONObject data = ForumArea.titled("", "", new JSONArray(new java.util.ArrayList<Object>(call.store.rows("entrances"))));
+        JSONObject data = ForumArea.titled("", "", new JSONArray(new ArrayList<Object>(call.store.rows("entrances"))));
         data.put("show_title", 0);
         data.put("item_per_row", 4);
         return ForumArea.module(201, data);

@@ -3,6 +3,7 @@ package forumserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -40,7 +41,7 @@ final class ProfileArea {
 
     static boolean signedToday(Call call, JSONObject me) {
         for (JSONObject sign : call.store.where("signs", "uid", me.getIntValue("uid"))) {
-            if (java.time.LocalDate.now().toString().equals(sign.getString("date"))) {
+            if (LocalDate.now().toString().equals(sign.getString("date"))) {
                 return true;
             }
         }
@@ -63,7 +64,7 @@ final class ProfileArea {
         } else {
             JSONObject sign = new JSONObject(true);
             sign.put("uid", me.getIntValue("uid"));
-            sign.put("date", java.time.LocalDate.now().toString());
+            sign.put("date", LocalDate.now().toString());
             sign.put("created", Store.now());
             call.store.table("signs").add(sign);
             body = "<p>签到成功！</p><script>if (window.QFH5) QFH5.shouldUpdateGoldLevel();</script>";
@@ -84,7 +85,7 @@ final class ProfileArea {
         group.put("text", user.getString("u_level_name"));
         group.put("bgcolor", "#ff8e33");
         JSONObject tags = new JSONObject(true);
-        tags.put("groups", new JSONArray(java.util.Collections.singletonList(group)));
+        tags.put("groups", new JSONArray(Collections.singletonList(group)));
         return tags.toJSONString();
     }
 

@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * The wallet paths of the forum server replacement (shared/server-endpoints.tsv, area "wallet"):
@@ -152,7 +153,7 @@ final class WalletArea {
     }
 
     /** Bills of the signed-in user, newest first, that pass the filter. */
-    static List<JSONObject> bills(Call call, java.util.function.Predicate<JSONObject> filter) {
+    static List<JSONObject> bills(Call call, Predicate<JSONObject> filter) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject bill : call.store.where("bills", "uid", call.me().getIntValue("uid"))) {
             if (filter.test(bill)) {

@@ -20,7 +20,7 @@ public class WrapContentHeightViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // ViewPager adds its pages while it measures, so they are measured after it.
+        // ViewPager 在测量时才添加页面，所以在它之后测量各页。
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {

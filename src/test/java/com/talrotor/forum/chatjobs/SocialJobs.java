@@ -55,7 +55,6 @@ public abstract class SocialJobs {
         Replacement.idle(100);
     }
 
-    /** Taps the bottom tab 消息. */
     /** The members screen of a group that the signed-in user owns, with the extras that 群详情 gives it. */
     protected static GroupMembersActivity ownersMembers(int groupId, int groupNum, int groupMaxNum) {
         return Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
@@ -63,6 +62,7 @@ public abstract class SocialJobs {
                 .putExtra("groupMaxNum", groupMaxNum)).setup().get();
     }
 
+    /** Taps the bottom tab 消息. */
     protected static void chatTab(MainTabActivity main) throws Exception {
         Replacement.tap(main.findViewById(R.id.ll_chat));
         Replacement.idle(500);

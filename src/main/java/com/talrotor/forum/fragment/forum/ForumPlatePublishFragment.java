@@ -91,7 +91,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
         addScrollListener();
         // The board's first answer may have come before the pager made this page.
         DraftEvent first = MyApplication.getBus().getStickyEvent(DraftEvent.class);
-        if (first != null) onEvent(first);
+        if (first != null) {
+            onEvent(first);
+        }
     }
 
     private void setupRecyclerView() {
