@@ -15,7 +15,7 @@ import com.talrotor.forum.util.StaticUtil;
 
 /**
  * 底部标签的页面：按 R.array.tab_arrays 里的类型建对应的 fragment
- * （1 首页、2 论坛、3 拍拍、4 消息、5 我的、6 拍拍入口页、7 发现、9 全部版块、10 短视频、11 拍拍瀑布流；
+ * （1 首页、2 论坛、3 拍拍、4 消息、5 我的、6 拍拍入口页、7 发现、9 全部版块、10 短视频；
  * 0 为发布按钮、8 为拍摄（由 MainTabActivity 打开相机）、999 为隐藏，没有页面）。
  */
 public class TabFragments {
@@ -46,8 +46,6 @@ public class TabFragments {
                 return new com.talrotor.forum.fragment.ForumFragment();
             case 10:
                 return ShortVideoFragment.newInstance(StaticUtil.ShortVideoFragment.TYPE.HOME_TAB);
-            case 11:
-                return com.talrotor.forum.fragment.home.PaiFragment.newInstance(0);
             default:
                 return null;
         }

@@ -21,6 +21,7 @@ import com.talrotor.forum.activity.Forum.ForumPlateActivity;
 import com.talrotor.forum.activity.Forum.Forum_AllActivity;
 import com.talrotor.forum.activity.Forum.SystemPostActivity;
 import com.talrotor.forum.activity.HomeSpecialTopicActivity;
+import com.talrotor.forum.activity.Pai.PaiDetailActivity;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
 import com.talrotor.forum.fragment.adapter.ColumnPagerAdapter;
 
@@ -90,21 +91,38 @@ public class HomeTabTest extends ForumJobsBase {
         return titles;
     }
 
-    @Test
-    public void thePlusAddsAnOfferedColumnThatStays() throws Exception {
-        MainTabActivity main = openMainTabs();
+    /** Opens the home's +, adds the offered column of that name and closes the +; what the + offered. */
+    private static List<String> addColumn(MainTabActivity main, String name) throws Exception {
         waitShown(main, "活动");
         main.findViewById(R.id.crossButton).performClick();
         Replacement.idle(500);
         View others = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_all_col);
-        assertEquals(Arrays.asList("论坛", "周末去哪儿"), shownTexts(others));
-        Replacement.tap(exact(others, "论坛"));
+        List<String> offered = shownTexts(others);
+        Replacement.tap(exact(others, name));
         main.findViewById(R.id.crossButton).performClick();
         Replacement.idle(500);
+        return offered;
+    }
+
+    @Test
+    public void thePlusAddsAnOfferedColumnThatStays() throws Exception {
+        MainTabActivity main = openMainTabs();
+        assertEquals(Arrays.asList("论坛", "周末去哪儿", "小视频"), addColumn(main, "论坛"));
         assertEquals(Arrays.asList("推荐", "热帖", "活动", "论坛"), columns(main));
 
         MainTabActivity again = openMainTabs();
         waitShown(again, "活动");
         assertEquals(Arrays.asList("推荐", "热帖", "活动", "论坛"), columns(again));
+    }
+
+    @Test
+    public void thePaiColumnShowsThePaisAndOpensOne() throws Exception {
+        MainTabActivity main = openMainTabs();
+        addColumn(main, "小视频");
+        ((View) waitShown(main, "小视频").getParent()).performClick(); // the column's tab, which takes the tap itself
+        Replacement.tap(waitShown(main, "湖边的日落"));
+        Intent pai = next(main);
+        assertEquals(PaiDetailActivity.class.getName(), screen(pai));
+        assertEquals("4", pai.getData().getQueryParameter("sid"));
     }
 }
