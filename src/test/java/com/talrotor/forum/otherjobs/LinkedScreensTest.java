@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 
 import forumserver.Store;
@@ -95,6 +97,10 @@ public class LinkedScreensTest {
         Activity hot = entrance("48小时热帖");
         waitShown(hot, "500人浏览");
         assertEquals("晚霞随手拍", Replacement.shownTexts(hot).get(Replacement.shownTexts(hot).indexOf("500人浏览") - 2));
+        Replacement.tap(waitShown(hot, "晚霞随手拍"));
+        ShadowWebView page = shadowOf((WebView) opened().findViewById(R.id.webview));
+        Replacement.waitFor(() -> page.getLastLoadDataWithBaseURL() != null);
+        assertTrue(page.getLastLoadDataWithBaseURL().data.contains("下班路上拍的。"));
     }
 
     @Test
@@ -183,7 +189,8 @@ public class LinkedScreensTest {
     public void myMeetListsWhoLikesMe() throws Exception {
         Activity meet = entrance("我的遇见");
         waitShown(meet, "喜欢我的");
-        waitShown(meet, "老王");
+        Replacement.tap(waitShown(meet, "老王"));
+        waitShown(opened(), "老王");
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Forum.ForumPlateActivity;
+import com.talrotor.forum.activity.Forum.PostActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.entity.forum.Forum_48HotActivityEntity;
 import com.talrotor.forum.util.ForumTextLinker;
@@ -114,6 +115,15 @@ public class HotPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Intent intent = new Intent(context, ForumPlateActivity.class);
                         intent.putExtra("fid", entity.getFid() + "");
                         intent.putExtra("FNAME", entity.getForumname() + "");
+                        context.startActivity(intent);
+                    }
+                });
+
+                postHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(context, PostActivity.class);
+                        intent.putExtra("tid", entity.getTid() + "");
                         context.startActivity(intent);
                     }
                 });
