@@ -128,7 +128,8 @@ public class LinkedScreensTest {
     public void topicSquareRanksTheTopics() throws Exception {
         Activity square = entrance("话题广场");
         waitShown(square, "话题排行榜");
-        waitShown(square, "春日踏青");
+        Replacement.tap(waitShown(square, "春日踏青"));
+        waitShown(opened(), "公园的花都开了 #春日踏青#");
     }
 
     @Test
