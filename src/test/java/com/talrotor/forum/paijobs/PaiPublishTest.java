@@ -30,6 +30,7 @@ import com.talrotor.forum.Host;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.My.MyDraftActivity;
 import com.talrotor.forum.activity.Pai.PaiPublishActivity;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
 import com.talrotor.forum.activity.Pai.Pai_Publish_ChooseTopicActivity;
@@ -43,6 +44,7 @@ import com.talrotor.forum.activity.publish.edit.video.PublishEditVideoActivity;
 import com.talrotor.forum.activity.video.ShortVideoActivity;
 import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.service.UpLoadService;
+import com.talrotor.forum.wedgit.TwoButtonDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,5 +228,30 @@ public class PaiPublishTest extends PaiJobsBase {
         assertFalse(publish.isFinishing());
         assertNull(shadowOf(publish).getNextStartedActivity());
         assertEquals(4, store().rows("pais").size());
+    }
+
+    @Test
+    public void aPaiKeptAsADraftOpensAgainFromTheHomesDraftBox() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performLongClick();
+        PaiPublishActivity publish = next(main, PaiPublishActivity.class);
+        Replacement.waitFor(() -> publish.findViewById(R.id.btn_publish).hasOnClickListeners());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("河边骑车");
+        publish.findViewById(R.id.btn_back).performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        assertTrue(publish.isFinishing());
+
+        Replacement.tap(main.findViewById(R.id.ll_home));
+        View home = main.getWindow().getDecorView();
+        for (int i = 0; i < 20 && Replacement.exact(home, "草稿箱") == null; i++) {
+            Replacement.idle(100);
+            Replacement.all(home, RecyclerView.class).stream().filter(View::isShown).forEach(list -> list.scrollBy(0, 400));
+        }
+        Replacement.tap(Replacement.exact(home, "草稿箱"));
+        MyDraftActivity drafts = next(main, MyDraftActivity.class);
+        Replacement.tap(Replacement.waitShown(drafts, "河边骑车"));
+        PaiPublishActivity draft = next(drafts, PaiPublishActivity.class);
+        Replacement.waitFor(() -> draft.findViewById(R.id.btn_publish).hasOnClickListeners());
+        assertEquals("河边骑车", ((EditText) draft.findViewById(R.id.pai_publish_et_input)).getText().toString());
     }
 }
