@@ -268,7 +268,7 @@ final class AccountArea {
             for (String part : new String[]{"top", "head", "feed", "foot"}) {
                 data.put(part, new JSONArray());
             }
-            data.getJSONArray("head").add(entrances(call));
+            data.getJSONArray("head").add(entrances(call, "entrances"));
             data.getJSONArray("head").add(ForumArea.boardsModule(call));
             return data;
         });
@@ -537,9 +537,9 @@ final class AccountArea {
                 + "<title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>"));
     }
 
-    /** The seed's entrances as an icon entrance module (201), one page, four a row. */
-    static JSONObject entrances(Call call) {
-        JSONObject data = ForumArea.titled("", "", new JSONArray(new ArrayList<Object>(call.store.rows("entrances"))));
+    /** A table of the seed's entrances as an icon entrance module (201), one page, four a row. */
+    static JSONObject entrances(Call call, String table) {
+        JSONObject data = ForumArea.titled("", "", new JSONArray(new ArrayList<Object>(call.store.rows(table))));
         data.put("show_title", 0);
         data.put("item_per_row", 4);
         return ForumArea.module(201, data);

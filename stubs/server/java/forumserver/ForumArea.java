@@ -901,7 +901,7 @@ final class ForumArea {
             if (!activities.isEmpty()) {
                 head.add(module(206, titled("身边活动", LINK + "activity/", activities)));
             }
-            head.add(AccountArea.entrances(call));
+            head.add(AccountArea.entrances(call, "entrances"));
         }
         return data;
     }

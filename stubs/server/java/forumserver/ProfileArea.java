@@ -278,7 +278,7 @@ final class ProfileArea {
             JSONObject rows = new JSONObject(true);
             JSONArray entries = new JSONArray();
             String[][] own = {{"我的帖子", "luntan://mythread"}, {"我的派", "luntan://mypai"},
-                    {"我的收藏", "luntan://collection"}, {"我的草稿", "luntan://draft"},
+                    {"我的收藏", "luntan://collection"},
                     {"我的钱包", "luntan://wallet"}, {"我的礼物", "luntan://mygift"}};
             for (int i = 0; i < own.length; i++) {
                 JSONObject entry = item("title", own[i][0], null, own[i][1]);
@@ -290,6 +290,8 @@ final class ProfileArea {
             rows.put("items", entries);
             rows.put("show_title", 0);
             head.add(ForumArea.module(208, rows));
+            // 草稿箱: the entrance (subscript 10) that opens the drafts with their count
+            head.add(AccountArea.entrances(call, "my_entrances"));
         }
         JSONObject data = new JSONObject(true);
         data.put("head", head);

@@ -15,10 +15,8 @@ import com.talrotor.forum.activity.My.MyDraftActivity;
 import com.talrotor.forum.activity.My.PersonDetailActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.My.SignatureActivity;
-import com.talrotor.forum.activity.Pai.PaiPublishActivity;
 import com.talrotor.forum.service.LocalDataStore;
 import com.talrotor.forum.util.UserManager;
-import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.talrotor.forum.wedgit.dialog.NicknameEditDialog;
 
 import org.junit.Rule;
@@ -86,22 +84,9 @@ public class MyJobsTest {
     public void theDraftsListShowsOnlyTheUsersDrafts() throws Exception {
         LocalDataStore.saveDraft("1", "周末骑行计划", "", "", 1, "", "", "", 0, 0, 0L, 0, "", "", "", false, false);
         LocalDataStore.saveDraft("2", "别人的草稿", "", "", 1, "", "", "", 0, 0, 0L, 0, "", "", "", false, false);
-        MyJobs.tap(MyJobs.myTab(), "我的草稿");
+        MyJobs.tap(MyJobs.myTab(), "草稿箱");
         MyDraftActivity drafts = MyJobs.opened();
         assertNotNull(MyJobs.find(drafts, "周末骑行计划"));
         assertNull(MyJobs.find(drafts, "别人的草稿"));
-    }
-
-    @Test
-    public void aPaiKeptAsADraftOpensFromTheDraftsWithItsText() throws Exception {
-        PaiPublishActivity publish = Robolectric.buildActivity(PaiPublishActivity.class).setup().get();
-        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("河边骑车");
-        publish.onBackPressed();
-        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
-        MyJobs.tap(MyJobs.myTab(), "我的草稿");
-        MyDraftActivity drafts = MyJobs.opened();
-        MyJobs.tap(drafts, "河边骑车");
-        PaiPublishActivity draft = MyJobs.opened();
-        assertEquals("河边骑车", ((EditText) draft.findViewById(R.id.pai_publish_et_input)).getText().toString());
     }
 }

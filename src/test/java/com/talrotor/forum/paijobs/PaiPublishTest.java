@@ -231,7 +231,7 @@ public class PaiPublishTest extends PaiJobsBase {
     }
 
     @Test
-    public void aPaiKeptAsADraftOpensAgainFromTheHomesDraftBox() throws Exception {
+    public void aPaiKeptAsADraftOpensAgainFromMyDraftBox() throws Exception {
         MainTabActivity main = openPaiTab("xiaoming");
         main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performLongClick();
         PaiPublishActivity publish = next(main, PaiPublishActivity.class);
@@ -241,13 +241,13 @@ public class PaiPublishTest extends PaiJobsBase {
         ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
         assertTrue(publish.isFinishing());
 
-        Replacement.tap(main.findViewById(R.id.ll_home));
-        View home = main.getWindow().getDecorView();
-        for (int i = 0; i < 20 && Replacement.exact(home, "草稿箱") == null; i++) {
+        Replacement.tap(main.findViewById(R.id.ll_discovery));
+        View my = main.getWindow().getDecorView();
+        for (int i = 0; i < 20 && Replacement.exact(my, "草稿箱") == null; i++) {
             Replacement.idle(100);
-            Replacement.all(home, RecyclerView.class).stream().filter(View::isShown).forEach(list -> list.scrollBy(0, 400));
+            Replacement.all(my, RecyclerView.class).stream().filter(View::isShown).forEach(list -> list.scrollBy(0, 400));
         }
-        Replacement.tap(Replacement.exact(home, "草稿箱"));
+        Replacement.tap(Replacement.exact(my, "草稿箱"));
         MyDraftActivity drafts = next(main, MyDraftActivity.class);
         Replacement.tap(Replacement.waitShown(drafts, "河边骑车"));
         PaiPublishActivity draft = next(drafts, PaiPublishActivity.class);
