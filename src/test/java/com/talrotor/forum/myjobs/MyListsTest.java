@@ -103,7 +103,7 @@ public class MyListsTest {
         PersonHomeActivity home = MyJobs.opened();
         Replacement.waitFor(() -> MyJobs.find(home, "交友") != null);
         MyJobs.tap(home, "交友");
-        Replacement.waitFor(() -> home.findViewById(R.id.rl_liker) != null && home.findViewById(R.id.rl_liker).isShown());
+        Replacement.waitFor(() -> MyJobs.find(home, "喜欢我的人") != null);
         MyJobs.tap(home, "喜欢我的人");
         MyLikeActiivty likes = MyJobs.opened();
         assertNotNull(inTab(likes, 0, "老王"));
