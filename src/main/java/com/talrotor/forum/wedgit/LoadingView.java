@@ -75,16 +75,18 @@ public class LoadingView extends FrameLayout {
         addView(container, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setClickable(true);
-        super.setOnClickListener(new OnClickListener() {
+        OnClickListener action = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (state == STATE_FAILED && onFailedClickListener != null) {
-                    onFailedClickListener.onClick(v);
+                    onFailedClickListener.onClick(LoadingView.this);
                 } else if (state == STATE_EMPTY && onEmptyClickListener != null) {
-                    onEmptyClickListener.onClick(v);
+                    onEmptyClickListener.onClick(LoadingView.this);
                 }
             }
-        });
+        };
+        super.setOnClickListener(action);
+        container.setOnClickListener(action);
         setVisibility(View.GONE);
     }
 
@@ -95,6 +97,8 @@ public class LoadingView extends FrameLayout {
     private void showState(int newState, boolean transparent, int imageRes, String text) {
         state = newState;
         setBackgroundColor(transparent ? Color.TRANSPARENT : Color.WHITE);
+        // See-through, it leaves the page under it (its back button) usable: only its message takes taps.
+        setClickable(!transparent);
         progressBar.setVisibility(newState == STATE_LOADING ? View.VISIBLE : View.GONE);
         if (imageRes != 0) {
             imageView.setImageResource(imageRes);
