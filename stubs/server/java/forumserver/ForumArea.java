@@ -338,15 +338,7 @@ final class ForumArea {
             item.put("lastdate", time(thread.getLongValue("lastpost")));
             item.put("hits", thread.getIntValue("views"));
             item.put("replies", repliesOf(call, thread.getIntValue("tid")).size() + "回复");
-            JSONArray imgs = new JSONArray();
-            for (JSONObject picture : pictures(call, thread)) {
-                JSONObject img = new JSONObject(true);
-                img.put("attachurl", picture.getString("url"));
-                img.put("width", picture.getIntValue("width"));
-                img.put("height", picture.getIntValue("height"));
-                imgs.add(img);
-            }
-            item.put("imgs", imgs);
+            item.put("imgs", imgs(call, thread));
             list.add(item);
         }
         JSONObject data = new JSONObject(true);
@@ -506,6 +498,19 @@ final class ForumArea {
         return data;
     }
 
+    /** A thread's pictures as the thread lists read them (imgs: attachurl, width, height). */
+    static JSONArray imgs(Call call, JSONObject thread) {
+        JSONArray imgs = new JSONArray();
+        for (JSONObject picture : pictures(call, thread)) {
+            JSONObject img = new JSONObject(true);
+            img.put("attachurl", picture.getString("url"));
+            img.put("width", picture.getIntValue("width"));
+            img.put("height", picture.getIntValue("height"));
+            imgs.add(img);
+        }
+        return imgs;
+    }
+
     static Object hotThreads(Call call) {
         String sort = call.str("sort");
         List<JSONObject> threads = sorted(call, threadsOf(call, 0),
@@ -526,15 +531,7 @@ final class ForumArea {
             item.put("hits", String.valueOf(thread.getIntValue("views")));
             item.put("replies", String.valueOf(repliesOf(call, thread.getIntValue("tid")).size()));
             item.put("postdate", time(thread.getLongValue("created")));
-            JSONArray imgs = new JSONArray();
-            for (JSONObject picture : pictures(call, thread)) {
-                JSONObject img = new JSONObject(true);
-                img.put("attachurl", picture.getString("url"));
-                img.put("width", picture.getIntValue("width"));
-                img.put("height", picture.getIntValue("height"));
-                imgs.add(img);
-            }
-            item.put("imgs", imgs);
+            item.put("imgs", imgs(call, thread));
             list.add(item);
         }
         return list;
