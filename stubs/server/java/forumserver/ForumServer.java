@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -198,7 +199,7 @@ public class ForumServer {
             store.files.put(key, file);
             JSONObject answer = new JSONObject();
             answer.put("key", key);
-            answer.put("hash", Integer.toHexString(java.util.Arrays.hashCode(file)));
+            answer.put("hash", Integer.toHexString(Arrays.hashCode(file)));
             log("/", "stored file " + key + " (" + file.length + " bytes)");
             return answer;
         }

@@ -97,7 +97,7 @@ public class LoadingView extends FrameLayout {
     private void showState(int newState, boolean transparent, int imageRes, String text) {
         state = newState;
         setBackgroundColor(transparent ? Color.TRANSPARENT : Color.WHITE);
-        // See-through, it leaves the page under it (its back button) usable: only its message takes taps.
+        // 透明时不拦截点击，下面页面（如返回键）仍可点，只有提示本身可点
         setClickable(!transparent);
         progressBar.setVisibility(newState == STATE_LOADING ? View.VISIBLE : View.GONE);
         if (imageRes != 0) {

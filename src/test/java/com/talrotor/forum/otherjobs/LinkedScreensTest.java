@@ -22,6 +22,7 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.Pai.PaiFriendPairActivity;
 import com.talrotor.forum.activity.Pai.PaiPublishActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
@@ -191,7 +192,9 @@ public class LinkedScreensTest {
         Activity meet = entrance("我的遇见");
         waitShown(meet, "喜欢我的");
         Replacement.tap(waitShown(meet, "老王"));
-        waitShown(opened(), "老王");
+        Activity person = opened();
+        assertEquals(PersonHomeActivity.class, person.getClass());
+        waitShown(person, "老王");
     }
 
     @Test
