@@ -837,6 +837,10 @@ final class SocialArea {
         return list;
     }
 
+    /**
+     * The tips as rows: belong_type "1", as the message lists read "0" and "2" as a like (icon, no
+     * words); a reply names whom it answered (me) after the replier, an @ no one.
+     */
     static Object tipMessages(Call call) {
         int type = call.num("type");
         List<JSONObject> list = tips(call, type);
@@ -847,13 +851,13 @@ final class SocialArea {
             JSONObject row = new JSONObject(true);
             row.put("mid", notice.getString("id"));
             row.put("belong_id", notice.getString(type == 1 ? "side_id" : "tid"));
-            row.put("belong_type", String.valueOf(type));
+            row.put("belong_type", "1");
             row.put("content", notice.getString("content"));
             row.put("cover", "");
             row.put("friend_id", from == null ? "" : from.getString("uid"));
             row.put("friend_name", from == null ? "" : name(from));
             row.put("friend_icon", from == null ? "" : call.url(from.getString("faceurl")));
-            row.put("reply_username", from == null ? "" : name(from));
+            row.put("reply_username", "reply".equals(notice.getString("type")) ? name(call.me()) : "");
             row.put("time", time(notice.getLongValue("created")));
             row.put("title", subject(call, notice));
             notice.put("read", 1);

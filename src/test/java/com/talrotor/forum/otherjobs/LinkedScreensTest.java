@@ -202,6 +202,7 @@ public class LinkedScreensTest {
         Activity messages = entrance("帖子消息");
         waitShown(messages, "周末去郊外骑车，有人一起吗");
         waitShown(messages, "老王");
+        waitShown(messages, "周末我也去，带上我");
     }
 
     @Test
