@@ -94,12 +94,11 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             String replyName = tip.getReply_username();
             if (StringUtils.isEmpty(replyName)) {
                 viewHolder.replyView.setVisibility(View.GONE);
-                // replyerView is never set back to VISIBLE in the other branch, so once a recycled
-                // view hides it, it stays hidden.
                 viewHolder.replyerView.setVisibility(View.GONE);
             } else {
                 viewHolder.replyerView.setText(replyName);
                 viewHolder.replyView.setVisibility(View.VISIBLE);
+                viewHolder.replyerView.setVisibility(View.VISIBLE);
             }
 
             viewHolder.timeView.setText("" + tip.getTime());
