@@ -17,7 +17,7 @@ public class ExpandableTextview extends LinearLayout {
 
     private static final int COLLAPSED_LINES = 5;
 
-    private final TextView textView;
+    private TextView textView;
     private final TextView toggleView;
     private boolean collapsed = true;
 
@@ -37,6 +37,19 @@ public class ExpandableTextview extends LinearLayout {
             }
         });
         apply();
+    }
+
+    /** A TextView the layout puts inside takes the place of the stand-in's own, shown, above the toggle. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() > 2 && getChildAt(2) instanceof TextView) {
+            removeView(textView);
+            textView = (TextView) getChildAt(1);
+            textView.setVisibility(VISIBLE);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            bringChildToFront(toggleView);
+        }
     }
 
     public void setText(CharSequence text) {

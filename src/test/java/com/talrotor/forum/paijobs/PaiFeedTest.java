@@ -47,8 +47,8 @@ public class PaiFeedTest extends PaiJobsBase {
         assertNotNull(Replacement.findText(older, "老王"));
         assertNotNull(Replacement.findText(list, "热门话题"));
 
-        // A row and a topic open through their links (direct): the newest pai is a video.
-        newest.performClick();
+        // A pai's words and a topic open through their links (direct): the newest pai is a video.
+        Replacement.findText(newest, "骑车路过护城河").performClick();
         PaiDetailActivity detail = next(main, PaiDetailActivity.class);
         View screen = detail.getWindow().getDecorView();
         Replacement.waitFor(() -> layout(screen) && Replacement.findText(screen, "骑车路过护城河") != null);
