@@ -1720,7 +1720,16 @@ final class PaiArea {
             giftData.put("format", 0);
             giftData.put("gift_num", senders(gifts).size());
             giftData.put("gift_beg_txt", "送个礼物支持一下");
-            giftData.put("users", userRows(call, senders(gifts)));
+            // The app prints each giver as username + 送出 + signature: there, the gift they gave last.
+            JSONArray givers = new JSONArray();
+            for (int uid : senders(gifts)) {
+                JSONObject sent = gifts.stream().filter(g -> g.getIntValue("from_uid") == uid).findFirst().get();
+                JSONObject gift = call.store.find("gifts", "gid", sent.getIntValue("gid"));
+                JSONObject giver = user(call, uid);
+                giver.put("signature", gift == null ? "" : gift.getString("name"));
+                givers.add(giver);
+            }
+            giftData.put("users", givers);
             row.put("gift_data", giftData);
         }
         row.put("is_collected", mine(call, "pai_collects", "side_id", pai.getIntValue("id")) != null ? 1 : 0);

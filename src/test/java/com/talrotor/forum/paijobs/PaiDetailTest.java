@@ -146,6 +146,7 @@ public class PaiDetailTest extends PaiJobsBase {
 
         assertEquals(490, store().find("wallets", "uid", 1).getIntValue("gold"));
         assertEquals(-10, rows("bills", "uid", 1).get(0).getIntValue("gold"));
+        assertNotNull(Replacement.findText(list(detail), "小明送出鲜花"));
         Replacement.findText(list(detail), "1人送礼").performClick();
         GiftListActivity gifts = next(detail, GiftListActivity.class);
         Replacement.waitFor(() -> layout(gifts.getWindow().getDecorView())
