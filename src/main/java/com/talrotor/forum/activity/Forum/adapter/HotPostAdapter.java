@@ -66,12 +66,12 @@ public class HotPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The list is shared with the caller, so items are appended in place; only one insertion is
-     * signalled at position - 1 even when list holds several items.
+     * The list is shared with the caller, so items are appended in place; the rows of list are
+     * signalled as inserted from position - 1, where the footer stood.
      */
     public void appendItems(List<Forum_48HotActivityEntity.DataEntity> list, int position) {
         items.addAll(list);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, list.size());
     }
 
     @Override
