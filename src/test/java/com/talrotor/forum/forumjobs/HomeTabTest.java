@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.talrotor.forum.fragment.adapter.ColumnPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -117,12 +119,32 @@ public class HomeTabTest extends ForumJobsBase {
 
     @Test
     public void thePaiColumnShowsThePaisAndOpensOne() throws Exception {
+        replacement.signIn("xiaoming");
         MainTabActivity main = openMainTabs();
         addColumn(main, "小视频");
         ((View) waitShown(main, "小视频").getParent()).performClick(); // the column's tab, which takes the tap itself
+        assertEquals("0", likesShown(main, "湖边的日落"));
         Replacement.tap(waitShown(main, "湖边的日落"));
         Intent pai = next(main);
         assertEquals(PaiDetailActivity.class.getName(), screen(pai));
         assertEquals("4", pai.getData().getQueryParameter("sid"));
+
+        // Liked on its page, with the column still open behind it: the column's row shows the like.
+        PaiDetailActivity detail = Robolectric.buildActivity(PaiDetailActivity.class, pai).setup().get();
+        Replacement.waitFor(() -> detail.findViewById(R.id.ll_like) != null && detail.findViewById(R.id.ll_like).isShown());
+        Replacement.idle(600);
+        Replacement.tap(detail.findViewById(R.id.ll_like));
+        Replacement.waitFor(() -> "1".equals(likesShown(main, "湖边的日落")));
+        assertEquals("1", likesShown(main, "湖边的日落"));
+        assertEquals(1, row("pai_likes", "side_id", 4).getIntValue("uid")); // xiaoming
+    }
+
+    /** The like count shown on the list row that shows text. */
+    private static String likesShown(MainTabActivity main, String text) throws Exception {
+        View row = waitShown(main, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.tv_like_num)).getText().toString();
     }
 }

@@ -366,7 +366,7 @@ public class PaiFragment extends BaseFragment2 implements
 
     public void onEvent(ParamsEvent.ItemUpdateEvent updateEvent) {
         if (adapter != null) {
-            adapter.updateItem(updateEvent.getPosition(), updateEvent.getItem());
+            adapter.updateLikeState(updateEvent.getId(), updateEvent.isLiked());
         }
     }
 
