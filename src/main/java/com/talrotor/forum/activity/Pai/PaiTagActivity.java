@@ -321,7 +321,13 @@ public class PaiTagActivity extends BaseActivity
 
         initListeners();
 
-        getNewDatas(newPage, tagId, tagName);
+        // ViewPager 首次布局时才建出各标签页（及其 adapter），第一页数据等那之后再取
+        viewpager.post(new Runnable() {
+            @Override
+            public void run() {
+                getNewDatas(newPage, tagId, tagName);
+            }
+        });
 
         initWebSettings();
 
