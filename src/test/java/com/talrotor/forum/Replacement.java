@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -185,6 +186,17 @@ public final class Replacement extends ExternalResource {
             throw new AssertionError("not shown: " + text + "; shown: " + shownTexts(root));
         }
         return view;
+    }
+
+    /** Scrolls each shown list under view by dy, as a finger would to reach rows further down. */
+    public static void scrollLists(View view, int dy) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            view.scrollBy(0, dy);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i), dy);
+            }
+        }
     }
 
     /**

@@ -47,21 +47,11 @@ final class MyJobs {
         View root = screen.getWindow().getDecorView();
         TextView found = Replacement.findText(root, text);
         for (int i = 0; found == null && i < 10; i++) {
-            scrollLists(root);
+            Replacement.scrollLists(root, 300);
             Replacement.idle(50);
             found = Replacement.findText(root, text);
         }
         return found;
-    }
-
-    private static void scrollLists(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            view.scrollBy(0, 300);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollLists(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     /** Taps the text as a finger does. */

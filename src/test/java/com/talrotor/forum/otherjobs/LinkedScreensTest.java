@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -58,7 +57,7 @@ public class LinkedScreensTest {
         View root = main.getWindow().getDecorView();
         Replacement.waitFor(() -> Replacement.exact(root, title) != null);
         for (int i = 0; i < 10 && Replacement.exact(root, title) == null; i++) {
-            scroll(root);
+            Replacement.scrollLists(root, 600);
             Replacement.idle(100);
         }
         TextView view = Replacement.exact(root, title);
@@ -66,16 +65,6 @@ public class LinkedScreensTest {
         assertTrue("entrance " + title + " is not drawn", ((View) view.getParent().getParent()).getHeight() > 0);
         Replacement.tap(view);
         return opened();
-    }
-
-    private static void scroll(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            view.scrollBy(0, 600);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scroll(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     /** The screen that the last tap started, created from its Intent, once its first answers are in. */
