@@ -776,7 +776,7 @@ final class ForumArea {
         for (int i = 0; parts != null && i < parts.size(); i++) {
             for (String at : String.valueOf(parts.getJSONObject(i).get("at_uid")).split("[^0-9]+")) {
                 if (!at.isEmpty()) {
-                    call.store.notice(Integer.parseInt(at), me.getIntValue("uid"), "at", title, "tid", tid);
+                    call.store.notice(Integer.parseInt(at), me.getIntValue("uid"), "at", content.getJSONObject(i).getString("text"), "tid", tid);
                 }
             }
         }
