@@ -210,13 +210,16 @@ public class ChatHistoryFragment extends Fragment {
             time = new TextView(context);
             time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             time.setTextColor(Color.rgb(153, 153, 153));
-            right.addView(time);
+            right.addView(time, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             unread = new TextView(context);
             unread.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             unread.setTextColor(Color.WHITE);
             unread.setBackgroundColor(Color.rgb(249, 63, 37));
+            int badge = DensityUtil.dp2px(context, 16.0F);
+            unread.setGravity(Gravity.CENTER);
+            unread.setMinWidth(badge);
             unread.setPadding(padding / 3, 0, padding / 3, 0);
-            right.addView(unread);
+            right.addView(unread, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, badge));
             row.addView(right);
         }
     }
