@@ -699,8 +699,11 @@ final class ForumArea {
         reply.put("reply_pid", call.num("pid"));
         call.store.table("replies").add(reply);
         thread.put("lastpost", Store.now());
-        call.store.notice(thread.getIntValue("uid"), uid, "reply", content, "tid", thread.getIntValue("tid"));
         JSONObject quoted = call.store.find("replies", "pid", call.num("pid"));
+        JSONObject notice = call.store.notice(thread.getIntValue("uid"), uid, "reply", content, "tid", thread.getIntValue("tid"));
+        if (notice != null) {
+            notice.put("to_uid", quoted == null ? thread.getIntValue("uid") : quoted.getIntValue("uid"));
+        }
         if (quoted != null && quoted.getIntValue("uid") != thread.getIntValue("uid")) {
             call.store.notice(quoted.getIntValue("uid"), uid, "reply", content, "tid", thread.getIntValue("tid"));
         }

@@ -339,7 +339,10 @@ final class PaiArea {
             call.store.notice(to.getIntValue("uid"), call.uid(), "reply", content, "side_id", pai.getIntValue("id"));
         }
         if (told.add(pai.getIntValue("uid"))) {
-            call.store.notice(pai.getIntValue("uid"), call.uid(), "reply", content, "side_id", pai.getIntValue("id"));
+            JSONObject notice = call.store.notice(pai.getIntValue("uid"), call.uid(), "reply", content, "side_id", pai.getIntValue("id"));
+            if (notice != null) {
+                notice.put("to_uid", to == null ? pai.getIntValue("uid") : to.getIntValue("uid"));
+            }
         }
         at(call, told, content, pai);
         JSONObject item = new JSONObject(true);

@@ -839,7 +839,8 @@ final class SocialArea {
 
     /**
      * The tips as rows: belong_type "1", as the message lists read "0" and "2" as a like (icon, no
-     * words); a reply names whom it answered (me) after the replier, an @ no one.
+     * words); a reply names whom it answered after the replier (its to_uid, told to a thread's or
+     * Pai's owner when it answered another, else me), an @ no one.
      */
     static Object tipMessages(Call call) {
         int type = call.num("type");
@@ -857,7 +858,8 @@ final class SocialArea {
             row.put("friend_id", from == null ? "" : from.getString("uid"));
             row.put("friend_name", from == null ? "" : name(from));
             row.put("friend_icon", from == null ? "" : call.url(from.getString("faceurl")));
-            row.put("reply_username", "reply".equals(notice.getString("type")) ? name(call.me()) : "");
+            JSONObject to = notice.containsKey("to_uid") ? call.store.user(notice.getIntValue("to_uid")) : null;
+            row.put("reply_username", "reply".equals(notice.getString("type")) ? name(to == null ? call.me() : to) : "");
             row.put("time", time(notice.getLongValue("created")));
             row.put("title", subject(call, notice));
             notice.put("read", 1);

@@ -118,11 +118,11 @@ public class Store {
      * no one is told of his own, nor a user that does not exist. The notice also goes to uid's
      * chat inbox as a message from the system sender that the app opens for its type ("comment",
      * "like", "qianfan_at", else "notice"), with the conversation's name and the avatar of the
-     * one who made it as the attributes "from" and "fheadimg".
+     * one who made it as the attributes "from" and "fheadimg". Returns the notice stored, or null.
      */
-    public void notice(int uid, int from, String type, String content, String about, int id) {
+    public JSONObject notice(int uid, int from, String type, String content, String about, int id) {
         if (uid == from || user(uid) == null) {
-            return;
+            return null;
         }
         JSONObject notice = new JSONObject(true);
         notice.put("id", nextId("notices", "id"));
@@ -135,6 +135,7 @@ public class Store {
         notice.put("read", 0);
         table("notices").add(notice);
         queue(notice);
+        return notice;
     }
 
     /** Puts a notice into its user's chat inbox (see notice). */
