@@ -109,7 +109,7 @@ public class ThreadPageTest extends ForumJobsBase {
         PostPublicActivity floor = Robolectric.buildActivity(PostPublicActivity.class, next(again)).setup().get();
         find(floor.getWindow().getDecorView(), EditText.class).setText("128G 的");
         Replacement.tap(waitShown(floor, "发送"));
-        Replacement.waitFor(() -> row("replies", "content", "128G 的") != null);
+        Replacement.waitFor(() -> replacement.server.store.where("notices", "content", "128G 的").size() == 2);
         assertEquals(2, row("replies", "content", "128G 的").getIntValue("reply_pid"));
         assertEquals(3, replacement.server.store.where("notices", "content", "128G 的").get(1).getIntValue("uid"));
     }
