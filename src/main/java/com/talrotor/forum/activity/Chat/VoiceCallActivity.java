@@ -58,6 +58,7 @@ public class VoiceCallActivity extends BaseActivity {
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         nameView.setPadding(0, padding / 2, 0, 0);
         nameView.setText(TextUtils.isEmpty(nickname) ? uid : nickname);
+        nameView.setGravity(Gravity.CENTER_HORIZONTAL);
         root.addView(nameView);
 
         stateView = new TextView(this);
@@ -65,7 +66,7 @@ public class VoiceCallActivity extends BaseActivity {
         stateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         stateView.setPadding(0, padding / 3, 0, 0);
         stateView.setText(EMClient.getInstance().isConnected() ? getCallingText() : "网络连接不可用，无法通话");
-        root.addView(stateView);
+        root.addView(stateView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         View space = new View(this);
         root.addView(space, new LinearLayout.LayoutParams(1, 0, 1));

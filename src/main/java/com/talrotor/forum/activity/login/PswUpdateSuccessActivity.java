@@ -37,12 +37,12 @@ public class PswUpdateSuccessActivity extends BaseActivity {
         message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         message.setTextColor(Color.rgb(51, 51, 51));
         message.setText("密码修改成功");
-        root.addView(message);
+        root.addView(message, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView hint = new TextView(this);
         hint.setTextColor(Color.rgb(153, 153, 153));
         hint.setPadding(0, padding / 3, 0, padding);
         hint.setText("请使用新密码登录");
-        root.addView(hint);
+        root.addView(hint, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Button button = new Button(this);
         button.setText(UserManager.getInstance().isLogin() ? "完成" : "去登录");
         button.setOnClickListener(new View.OnClickListener() {

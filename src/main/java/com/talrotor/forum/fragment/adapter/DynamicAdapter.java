@@ -127,8 +127,8 @@ public class DynamicAdapter extends LoadMoreAdapter {
             monthText = new TextView(context);
             monthText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             monthText.setTextColor(Color.parseColor("#999999"));
-            dateLayout.addView(dayText);
-            dateLayout.addView(monthText);
+            dateLayout.addView(dayText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            dateLayout.addView(monthText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             root.addView(dateLayout, new LinearLayout.LayoutParams(dp(50), ViewGroup.LayoutParams.WRAP_CONTENT));
             contentText = new TextView(context);
             contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

@@ -40,12 +40,12 @@ public class PayPasswordDialog extends Dialog {
         title.setText("请输入支付密码");
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         title.setTextColor(Color.parseColor("#222222"));
-        root.addView(title);
+        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         amountView = new TextView(context);
         amountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
         amountView.setTextColor(Color.parseColor("#222222"));
         amountView.setPadding(0, dp(10), 0, dp(15));
-        root.addView(amountView);
+        root.addView(amountView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         pwdEditText = new PayPwdEditText(context);
         root.addView(pwdEditText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44)));
         setContentView(root, new ViewGroup.LayoutParams(dp(290), ViewGroup.LayoutParams.WRAP_CONTENT));
