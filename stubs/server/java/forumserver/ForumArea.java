@@ -612,7 +612,8 @@ final class ForumArea {
                 .append("function client_reward_jump(){QFH5.jumpReward(JSON.stringify({uid:").append(author)
                 .append(",reward_type:1,target_id:").append(tid).append("}),'client_reward_done');}\n")
                 .append("function client_reward_done(){var n=document.getElementById('rewards');n.innerText=parseInt(n.innerText)+1;}\n")
-                .append("function client_ping_thread(uid,name,face){var n=document.getElementById('likes');n.innerText=parseInt(n.innerText)+1;}\n")
+                .append("var liked=").append(has(call, "thread_likes", "tid", tid)).append(";\n")
+                .append("function client_ping_thread(uid,name,face){var n=document.getElementById('likes');liked=!liked;n.innerText=parseInt(n.innerText)+(liked?1:-1);}\n")
                 .append("function client_comment_user(pid,face,name,content){var li=document.createElement('li');"
                         + "li.innerHTML='<b>'+name+'</b> '+content;document.getElementById('replies').appendChild(li);}\n")
                 .append("window.onload=function(){var p=app('QFNewPost');if(p.client_get_totalpage){p.client_get_totalpage(")
@@ -655,7 +656,7 @@ final class ForumArea {
                     .append("<a href=\"javascript:QFH5.jumpUser(").append(uid).append(")\">").append(who).append("</a></b> ")
                     .append(time(reply.getLongValue("created"))).append("<p>").append(esc(reply.getString("content"))).append("</p>")
                     .append("<a href=\"javascript:QFNewPost.client_comment_user('").append(reply.getIntValue("pid")).append("','")
-                    .append(uid).append("','").append(who).append("','").append(who).append("','')\">回复</a> ")
+                    .append(uid).append("','").append(who).append("','','')\">回复</a> ")
                     .append("<a href=\"javascript:QFNewPost.client_report_userping('").append(reply.getIntValue("pid"))
                     .append("','").append(uid).append("')\">举报</a></li>\n");
         }
