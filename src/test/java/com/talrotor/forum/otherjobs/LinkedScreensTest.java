@@ -120,10 +120,10 @@ public class LinkedScreensTest {
         Activity board = entrance("版块帖子");
         waitShown(board, "周末去郊外骑车，有人一起吗");
         waitShown(board, "小明 · 灌水区");
-        Replacement.tap(waitShown(board, "收藏的版块2"));
+        Replacement.tap(waitShown(board, "关注 2"));
         Activity detail = opened();
         waitShown(detail, "随便聊聊");
-        waitShown(detail, "收藏的版块2");
+        waitShown(detail, "关注 2");
     }
 
     @Test
