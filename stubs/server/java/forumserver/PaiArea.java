@@ -526,7 +526,7 @@ final class PaiArea {
         return rows;
     }
 
-    /** Sends a gift to a pai's author (type 2) or a user: the sender pays its gold. */
+    /** Sends a gift to a pai's author (type 2) or a user: the sender pays its gold, the receiver's 人气 rises by its hot. */
     static Object sendGift(Call call) {
         JSONObject me = call.me();
         JSONObject gift = call.store.find("gifts", "gid", call.num("gid"));
@@ -543,6 +543,7 @@ final class PaiArea {
         int num = Math.max(1, call.num("num"));
         int gold = gift.getIntValue("gold") * num;
         WalletArea.move(call.store, me.getIntValue("uid"), "gift", "送礼物：" + gift.getString("name"), BigDecimal.ZERO, -gold, null);
+        call.store.user(to).put("hot", call.store.user(to).getIntValue("hot") + gift.getIntValue("hot") * num);
         JSONObject sent = new JSONObject(true);
         sent.put("id", call.store.nextId("pai_gifts", "id"));
         sent.put("type", call.num("type"));

@@ -90,7 +90,10 @@ final class WalletArea {
         return name == null || name.isEmpty() ? "金币" : name;
     }
 
-    /** Moves money and gold of one user and writes the bill that tells of it. */
+    /**
+     * Moves money and gold of one user and writes the bill that tells of it; when both move (gold
+     * bought from the balance), a bill for each, so that each side's records open their own side.
+     */
     static JSONObject move(Store store, int uid, String kind, String title, BigDecimal amount, int gold, JSONObject order) {
         JSONObject wallet = wallet(store, uid);
         BigDecimal balance = yuan(wallet.get("balance")).add(amount);
@@ -100,6 +103,10 @@ final class WalletArea {
         }
         if (golds < 0) {
             throw Call.fail(1, goldName(store) + "不足");
+        }
+        if (amount.signum() != 0 && gold != 0) {
+            move(store, uid, kind, title, amount, 0, order);
+            return move(store, uid, kind, title, BigDecimal.ZERO, gold, order);
         }
         wallet.put("balance", balance);
         wallet.put("gold", golds);
@@ -198,7 +205,7 @@ final class WalletArea {
         if (bill == null || bill.getIntValue("uid") != call.me().getIntValue("uid")) {
             throw Call.fail(1, "没有这条记录");
         }
-        // A record of gold alone (a reward or gift in gold) tells its gold.
+        // A record of gold alone (a reward or gift in gold, gold bought) tells its gold.
         BigDecimal amount = yuan(bill.get("amount"));
         int gold = amount.signum() == 0 ? bill.getIntValue("gold") : 0;
         JSONObject data = new JSONObject(true);
@@ -209,9 +216,11 @@ final class WalletArea {
         data.put("date", date(bill.getLongValue("created")));
         data.put("note", bill.getIntValue("gold") == 0 ? bill.getString("title")
                 : bill.getString("title") + " " + bill.getIntValue("gold") + goldName(call.store));
-        data.put("pay_type", payTypeName(bill.getIntValue("pay_type")));
+        // Only an outside payer (WeChat, Alipay) has a payment number: the balance and gold have none.
+        boolean outside = bill.getIntValue("pay_type") == PAY_WECHAT || bill.getIntValue("pay_type") == PAY_ALIPAY;
+        data.put("pay_type", outside ? payTypeName(bill.getIntValue("pay_type")) : "");
         data.put("out_trade_no", bill.containsKey("order_id") ? orderNo(bill.getIntValue("order_id")) : "");
-        data.put("trade_no", "B" + bill.getIntValue("id"));
+        data.put("trade_no", outside ? "B" + bill.getIntValue("id") : "");
         return data;
     }
 
