@@ -155,7 +155,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public boolean isHomePage() {
-        return isHomeTab();
+        return isHomeTab() && isFirstTab();
     }
 
     public void setFirstTab(boolean firstTab) {
