@@ -148,7 +148,7 @@ public class ChatJobsTest extends SocialJobs {
         MainTabActivity main = mainTabsAs("xiaoming");
         chatTab(main);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
-        Replacement.tap(waitForText(main, "小红"));
+        Replacement.tap(Replacement.waitShown(main, "小红"));
         ChatActivity chat = Replacement.next(main, ChatActivity.class);
         EMClient.getInstance().logout(true, null);
         typeAndTap(chat, "发不出去", "发送");
