@@ -392,14 +392,18 @@ final class AccountArea {
     /** Makes a new code for a phone or e-mail address, keeps it and prints it on the console. */
     static Object sendCode(Call call, String to) {
         JSONObject row = call.store.find("codes", "to", to);
-        if (row == null) {
+        boolean first = row == null;
+        if (first) {
             row = new JSONObject(true);
             row.put("to", to);
-            call.store.table("codes").add(row);
         }
         row.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
         row.put("verified", 0);
         row.put("created", Store.now());
+        if (first) {
+            // Added whole, so a reader of the table never finds a row without its code.
+            call.store.table("codes").add(row);
+        }
         System.out.println("[forum server] verification code for " + to + ": " + row.getString("code"));
         return null;
     }
