@@ -602,10 +602,10 @@ public class EaseHXSDKHelper {
                 case 5:
                     updateInviteStatus(target, "", InviteMessage.InviteMessageStatus.MULTI_DEVICE_CONTACT_BAN);
                     logInviteEvent("CONTACT_BAN");
-                    getInstance().getContactCache().remove(currentUserId);
-                    userDao.deleteContact(currentUserId);
-                    inviteDao.deleteMessage(currentUserId);
-                    EMClient.getInstance().chatManager().deleteConversation(currentUserId, false);
+                    getInstance().getContactCache().remove(target);
+                    userDao.deleteContact(target);
+                    inviteDao.deleteMessage(target);
+                    EMClient.getInstance().chatManager().deleteConversation(target, false);
                     broadcastManager.sendBroadcast(new Intent("action_contact_changed"));
                     break;
                 case 6:
