@@ -755,6 +755,9 @@ public class MyApplication extends MobApplication {
         // When true and the call comes from a notification tap, the target page is opened on top
         // of a rebuilt back stack instead of on its own.
         boolean showBackground = true;  //控制进入起始页还是走完跳转以后的完整堆栈
+        if (type == null) {
+            type = "";
+        }
         if (type.equals("10")) {//主题
             intent = new Intent(context, PostActivity.class);
             intent.putExtra("tid", id + "");
