@@ -86,7 +86,7 @@ public class ClassifyNoticeActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Fires only once scrolling stops with the last item visible; for example with
                     // 10 items the last visible position must be 9.
-                    if (lastVisiblePosition + 1 == adapter.getItemCount() && hasMore) {
+                    if (adapter != null && lastVisiblePosition + 1 == adapter.getItemCount() && hasMore) {
                         // 1103 is the same code RefreshHandler treats as a load request; it marks
                         // the footer as loading before getData runs.
                         adapter.setFooterState(1103);
