@@ -254,6 +254,7 @@ public class MessageCommentActivity extends BaseActivity {
      * on later pages it is appended; an empty page ends paging.
      */
     private void showResult(ChatMessageEntity result){
+        if (adapter==null) return;
         if (result.getRet()!=0){//数据未返回
             if (firstLoad) {
                 loadingView.showFailed(result.getRet());
