@@ -329,6 +329,7 @@ public class MessageLikeActivity extends BaseActivity {
                     super.onSuccess(response);
                     Toast.makeText(MessageLikeActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
                     loadingView.showEmpty();
+                    firstLoad=true;
                     // Cursor reset so the next load begins at the first page.
                     lastId=0;
                     adapter.clear();
