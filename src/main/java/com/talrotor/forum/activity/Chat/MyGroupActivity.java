@@ -189,7 +189,7 @@ public class MyGroupActivity extends BaseActivity {
                     // Page 1 replaces the list; an empty page 1 shows the empty view and leaves
                     // the adapter's old groups in place.
                     if (page == 1) {
-                        if (myGroupEntity.getData().getList() != null && myGroupEntity.getData().getList().size() > 0) {
+                        if (myGroupEntity.getData() != null && myGroupEntity.getData().getList() != null && myGroupEntity.getData().getList().size() > 0) {
                             adapter.replaceGroups(myGroupEntity.getData().getList());
                         } else {
                             if (loadingView != null) {
