@@ -94,6 +94,9 @@ public class NearbyActivity extends BaseActivity {
                     break;
 
                 case RESET_LOACTIONCLIENT:
+                    if (locationClient == null) {
+                        break;
+                    }
                     locationClient.stop();
                     locationClient = new LocationClient(NearbyActivity.this);
                     break;
