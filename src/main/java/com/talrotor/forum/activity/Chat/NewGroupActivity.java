@@ -257,6 +257,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
      */
     private void openCamera() {
         try {
+            AppPrefs.getInstance().setString("tempGroupAvatar","");
             MyApplication.getmSeletedImg().clear();
             // Request code 2040 must match the camera case in onActivityResult.
             NavigationUtils.startPhotoActivityForResultWithMode(this, CameraConfig.CAMERA_USE_MODE.PHOTO,2040);
