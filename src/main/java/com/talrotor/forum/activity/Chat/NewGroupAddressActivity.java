@@ -1,7 +1,6 @@
 package com.talrotor.forum.activity.Chat;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -63,11 +62,8 @@ public class NewGroupAddressActivity extends BaseActivity implements View.OnClic
         if(id == R.id.btn_next){//下一步
 
         }else if(id ==R.id.tv_address){
-            // The picker opens only below API 23; on newer versions tapping the address does
-            // nothing here.
-            if(Build.VERSION.SDK_INT<23){
-                openAddressPicker();
-            }
+            // The picker opens on every API level.
+            openAddressPicker();
         }
     }
     private void openAddressPicker(){
