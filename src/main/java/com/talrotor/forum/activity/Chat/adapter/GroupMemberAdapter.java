@@ -195,9 +195,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 清空成员
      */
     public void clearMembers() {
-        // This does not call notifyDataSetChanged; the list refreshes only on the next change
-        // notification.
+        // This calls notifyDataSetChanged so the list refreshes right away.
         members.clear();
+        notifyDataSetChanged();
     }
 
     /**
