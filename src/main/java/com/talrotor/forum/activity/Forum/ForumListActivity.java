@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -154,9 +155,16 @@ public class ForumListActivity extends BaseActivity {
             childPlatIndex = intent.getIntExtra(F_CHILD_PLAT_INDEX, -1);
             fid = intent.getStringExtra(FID);
             goToMain = getIntent().getBooleanExtra("isGoToMain", false);
-            // getExtras() is null when the intent carries no extras; the catch then leaves fname
-            // as it was, and fields set earlier in this try keep their new values.
-            fname = intent.getExtras().getString(FNAME, "");
+            Uri data = intent.getData();
+            if (Intent.ACTION_VIEW.equals(intent.getAction()) && data != null) {
+                fid = "" + data.getQueryParameter(FID);
+                fname = "";
+                goToMain = isTaskRoot();
+            } else {
+                // getExtras() is null when the intent carries no extras; the catch then leaves fname
+                // as it was, and fields set earlier in this try keep their new values.
+                fname = intent.getExtras().getString(FNAME, "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -636,8 +644,7 @@ public class ForumListActivity extends BaseActivity {
     private class ForumPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
-         * Fragments are inserted at their own index as getItem creates them; refreshPage reads
-         * them back by position.
+         * Fragments are inserted at their own index as getItem creates them.
          */
         private List<Fragment> fragments;
         private ForumListLatestReplyFragment replyFragment;
@@ -697,6 +704,23 @@ public class ForumListActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    replyFragment = (ForumListLatestReplyFragment) item;
+                    break;
+                case 1:
+                    publishFragment = (ForumListLatestPublishFragment) item;
+                    break;
+                case 2:
+                    hotFragment = (ForumPlateHotFragment) item;
+                    break;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return sortTitles.length;
         }
@@ -707,23 +731,23 @@ public class ForumListActivity extends BaseActivity {
         }
 
         /**
-         * Called on a toolbar double tap. If the fragment at that position has not been created,
-         * get fails with an out-of-range error.
+         * Called on a toolbar double tap. Uses the fragment instantiated for that position,
+         * whether newly created or restored from saved state.
          */
         public void refreshPage(int position) {
             switch (position) {
                 case 0:
-                    ForumListLatestReplyFragment fragment_0 = (ForumListLatestReplyFragment) fragments.get(0);
+                    ForumListLatestReplyFragment fragment_0 = replyFragment;
                     fragment_0.refresh();
                     break;
 
                 case 1:
-                    ForumListLatestPublishFragment fragment_1 = (ForumListLatestPublishFragment) fragments.get(1);
+                    ForumListLatestPublishFragment fragment_1 = publishFragment;
                     fragment_1.refresh();
                     break;
 
                 case 2:
-                    ForumPlateHotFragment fragment_2 = (ForumPlateHotFragment) fragments.get(2);
+                    ForumPlateHotFragment fragment_2 = hotFragment;
                     fragment_2.refresh();
                     break;
 
