@@ -493,9 +493,9 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                 publishedTid = Integer.valueOf(busEvent.getTid());
                 removeItem.setState(0);
                 removeItem.setTid(publishedTid);
-                adapter.getThread(position-topCount).setState(0);
-                adapter.getThread((position-topCount)).setTid(publishedTid);
-                adapter.notifyItemChanged(position);
+                adapter.getThread(position).setState(0);
+                adapter.getThread(position).setTid(publishedTid);
+                adapter.notifyItemChanged(position + topCount);
             } else {
                 ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position)).setState(0);
                 ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position)).setTid(Integer.valueOf(busEvent.getTid()));
@@ -567,7 +567,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                     if (adapter != null) {
                         if (failedItemsAdded) {
                             // Here the adapter is indexed by position with no topCount offset,
-                            // unlike the success handler.
+                            // as in the success handler.
                             adapter.getThread(position).setState(2);
                             adapter.notifyDataSetChanged();
                         } else {
