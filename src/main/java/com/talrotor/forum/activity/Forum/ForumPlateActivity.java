@@ -222,9 +222,24 @@ public class ForumPlateActivity extends BaseActivity {
             AppPrefs.getInstance().setFailPostId(postDbId);
             fromAllPlat = intent.getBooleanExtra(F_FROM_SOURCE_BY_ALLPLAT, false);
             childPlatIndex = intent.getIntExtra(F_CHILD_PLAT_INDEX, -1);
-            fid = intent.getStringExtra(FID);
+            typeId = 0;
+            tabIndex = -1;
+            Uri uri = intent.getData();
+            if (Intent.ACTION_VIEW.equals(intent.getAction()) && uri != null) {
+                fid = "" + uri.getQueryParameter("fid");
+                String typeid = uri.getQueryParameter("typeid");
+                try {
+                    if (!TextUtils.isEmpty(typeid))
+                        typeId = Integer.parseInt(typeid);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                forumName = "";
+            } else {
+                fid = intent.getStringExtra(FID);
+                forumName = intent.getExtras().getString(FNAME, "");
+            }
             goToMain = getIntent().getBooleanExtra("isGoToMain", false);
-            forumName = intent.getExtras().getString(FNAME, "");
             // Reset so the next load posts DraftEvent and pushes the sort list again, as on a
             // first load.
             refreshing = false;
