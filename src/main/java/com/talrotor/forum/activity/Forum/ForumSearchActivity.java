@@ -761,6 +761,7 @@ public class ForumSearchActivity extends BaseActivity {
         if (locationService != null) {
             locationService.unregisterListener(locationListener);
             locationService.stop();
+            locationService = null;
         }
         super.onStop();
     }
