@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -42,6 +43,7 @@ public class Forum_AllActivity extends BaseActivity {
     List<ResultAllForumEntity.DataEntity.ForumsEntity> forums; // 大版块
     private int selectedIndex = 0;
     private int page = 1;
+    private SparseIntArray subForumPages = new SparseIntArray();
     private boolean goToMain = false;
 
     public static final int EVENT_CLICK_PARENT_FORUM = 0;
@@ -213,8 +215,8 @@ public class Forum_AllActivity extends BaseActivity {
                     childAdapter.clearData();
                     childAdapter.addData(forums.get(selectedIndex).getSubforum());
                     childAdapter.setShowExtra(forums.get(selectedIndex).getShowextra());
-                    // Switching parent forum restarts sub-forum paging from page 1.
-                    page = 1;
+                    // Switching parent forum resumes that parent's sub-forum paging.
+                    page = subForumPages.get(selectedIndex, 1);
                     break;
 
                 case EVENT_FOLLOW_CHILD_FORUM:
@@ -304,6 +306,7 @@ public class Forum_AllActivity extends BaseActivity {
                 super.onSuccess(entity);
                 if (entity.getRet() == 0) {
                     ++page;
+                    subForumPages.put(selectedIndex, page);
                     List<ResultSubForumEntity.SubForumEntity> list = entity.getData();
                     if (list != null && list.size() > 0) {
                         for (ResultSubForumEntity.SubForumEntity forum : list) {
@@ -336,7 +339,7 @@ public class Forum_AllActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.btn_finish, R.id.iv_publish})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_finish:
