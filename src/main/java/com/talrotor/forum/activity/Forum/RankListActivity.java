@@ -112,8 +112,8 @@ public class RankListActivity extends BaseActivity {
      */
     private int page = 1;
     /**
-     * Set before a bottom-scroll request and cleared only after a non-empty response, so an empty
-     * or failed page blocks further scroll paging.
+     * Set before a bottom-scroll request and cleared after a non-empty or failed response, so an
+     * empty page blocks further scroll paging.
      */
     private boolean loading = false;
     private RewardDataEntity rewardData;
@@ -156,7 +156,7 @@ public class RankListActivity extends BaseActivity {
         if (StringUtils.isEmpty(headerUrl) && rewardData != null) {
             headerUrl = rewardData.getFaceUrl();
         }
-        // This is the first page load; the loading view stays up until a non-empty response
+        // This is the first page load; the loading view stays up until a successful response
         // arrives.
         clearCurrentActivity();
 
@@ -230,14 +230,18 @@ public class RankListActivity extends BaseActivity {
      */
     private void clearCurrentActivity() {
         rankRequest.getRankList(rankType, String.valueOf(tid), page, new ResponseCallback<RankInfoEntity>() {
+            private boolean received = false;
+
             @Override
             public void onSuccess(RankInfoEntity rankInfoEntity) {
                 super.onSuccess(rankInfoEntity);
-                // Stops the refresh spinner on success only; a failed request leaves it as it is.
+                received = true;
+                // Stops the refresh spinner; onAfter also stops it when the request fails.
                 if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
-                // An empty or failed response leaves every view and the loading state untouched.
+                // An empty response on a later page leaves every view and the loading state
+                // untouched; an empty first page shows the empty-state layout.
                 if (rankInfoEntity.getRet() == 0
                         && rankInfoEntity.getData() != null
                         && rankInfoEntity.getData().getList() != null
@@ -306,6 +310,10 @@ public class RankListActivity extends BaseActivity {
                                 "res://" + context.getPackageName() + "/2131559253");
                     }
 
+                } else if (page == 1 && rankInfoEntity.getRet() == 0) {
+                    ll_no_reward.setVisibility(View.VISIBLE);
+                    rv_rank_content.setVisibility(View.GONE);
+                    loadingView.dismissLoading();
                 }
             }
 
@@ -317,6 +325,15 @@ public class RankListActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (!received) {
+                    if (srf_refresh != null && srf_refresh.isRefreshing()) {
+                        srf_refresh.setRefreshing(false);
+                    }
+                    if (loading) {
+                        loading = false;
+                        page--;
+                    }
+                }
             }
         });
 
