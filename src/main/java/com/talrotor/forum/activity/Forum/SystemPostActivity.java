@@ -458,9 +458,11 @@ public class SystemPostActivity extends BaseActivity {
                             }
                             return true;
                         } else if (url.startsWith("http") || url.startsWith("https")) {
-                            if (Build.VERSION.SDK_INT < 26)
-                                loadBaseSetting();
-                            return Build.VERSION.SDK_INT < 26;
+                            Intent intent = new Intent(SystemPostActivity.this.context, WebviewActivity.class);
+                            intent.putExtra("url", url + "");
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            SystemPostActivity.this.context.startActivity(intent);
+                            return true;
                         } else {
                             try {
                                 if (!TextUtils.isEmpty(url)) {
