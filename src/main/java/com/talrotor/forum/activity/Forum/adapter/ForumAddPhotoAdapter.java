@@ -322,7 +322,11 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String url = qiniuKeyEntities.get(position - headerCount).getUrl();
+                            int index = qiniuKeyEntities.indexOf(entity);
+                            if (index < 0) {
+                                return;
+                            }
+                            String url = qiniuKeyEntities.get(index).getUrl();
                             // The URL is taken out of the global attachment list as well, keeping
                             // the limit check at line 142 accurate.
                             MyApplication.getAllImageList().remove(url);
@@ -336,7 +340,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                                 }
                             }
 
-                            qiniuKeyEntities.remove(position - headerCount);
+                            qiniuKeyEntities.remove(index);
 
                             // Re-adds the "add" placeholder when the list was full, i.e. had no
                             // placeholder.
