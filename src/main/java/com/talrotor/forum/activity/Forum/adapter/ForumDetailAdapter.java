@@ -251,9 +251,8 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> users) {
         this.users.addAll(users);
-        // With the header only, this reports an insert at position -1, and with moderators at
-        // position 0; neither is a new row, since users add none.
-        notifyItemInserted(getItemCount() - 2);
+        // Users add no row, so the rows are refreshed rather than reported as inserted.
+        notifyDataSetChanged();
     }
 
     public void setForum(ForumResultEntity.ForumThreadEntity.ForumEntity forum) {
@@ -263,9 +262,9 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addMasters(List<ForumResultEntity.ForumThreadEntity.MasterEntity> masters) {
         this.masters.addAll(masters);
-        // The position is computed after the add: the first masters make the count 2, so this
-        // reports an insert at position 1, the new strip.
-        notifyItemInserted(getItemCount() - 1);
+        // The first masters add the strip at position 1, while later masters only change it, so
+        // the rows are refreshed as a whole.
+        notifyDataSetChanged();
     }
 
     public void setPage(int page) {
