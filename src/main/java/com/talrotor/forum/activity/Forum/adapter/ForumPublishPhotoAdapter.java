@@ -94,22 +94,26 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter {
 
                 explosionField.explode(viewHolder.image);
 
+                final String path = photoPaths.get(position);
                 // The 490ms delay lets the explosion animation finish before removal.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
-                        // The removal index is the one captured at bind time; after another
-                        // deletion without a rebind it can be stale.
-                        photoPaths.remove(position);
-                        attaches.remove(position);
+                        // The removal index is looked up again when the removal runs.
+                        int index = photoPaths.indexOf(path);
+                        if (index < 0) {
+                            return;
+                        }
+                        photoPaths.remove(index);
+                        attaches.remove(index);
 
                         ensureAddItem();
 
                         notifyDataSetChanged();
 
                         //刷新照相列表
-                        MyApplication.getmSeletedImg().remove(position);
+                        MyApplication.getmSeletedImg().remove(index);
 
                     }
                 }, 490);
@@ -143,14 +147,15 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             explosionField.explode(v);
-            // This waits 1000ms, longer than the delete button's delay, and does not call
-            // ensureAddItem.
+            // This waits 1000ms, longer than the delete button's delay.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //刷新图片列表信息
                     photoPaths.remove(position);
                     attaches.remove(position);
+
+                    ensureAddItem();
 
                     notifyDataSetChanged();
 
