@@ -50,6 +50,7 @@ public class PostAlbumAdapter extends RecyclerView.Adapter {
             // so photoPaths.get(position) must not be reached here.
             if (position + 1 == getItemCount()) {
                 vh.icon_pic_del.setVisibility(View.GONE);
+                vh.image.setOnLongClickListener(null);
                 ImageLoader.loadResizedImage(vh.image, "res://" + context.getPackageName() + "/2131558679", 150, 150);
                 vh.image.setOnClickListener(new View.OnClickListener() {
                     @Override
