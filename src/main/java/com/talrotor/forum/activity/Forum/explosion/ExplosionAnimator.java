@@ -29,9 +29,12 @@ public class ExplosionAnimator extends ValueAnimator {
         int width = rect.width();
         int height = rect.height();
         // One particle for every 8x8 block of the visible rect, e.g. 100x40 gives 12x5 particles.
-        // A side under 8 px gives a count of 0 and the next division throws.
+        // A side under 8 px gives a count of 0, and then there are no particles.
         int xCount = width / 8;
         int yCount = height / 8;
+        if (xCount == 0 || yCount == 0) {
+            return new Particle[0][0];
+        }
         // Steps are taken from the bitmap, whose size can differ from the visible rect when the
         // view is clipped.
         int bitmapWidthStep = bitmap.getWidth() / xCount;
