@@ -675,17 +675,17 @@ public class BindPhoneActivity extends BaseActivity
         } else {
             tmpPhone = sPhone;
         }
-        // This prefixes sessionToken itself, not a copy. A second bind attempt in the same screen
-        // prefixes the value again.
-        if (nationalEnabled && !TextUtils.isEmpty(UserManager.getInstance().getIntelCode2())) {
-            sessionToken = UserManager.getInstance().getIntelCode2() + " " + sessionToken;
+        // This prefixes a copy of sessionToken, so each bind attempt starts from the loaded value.
+        String sToken = sessionToken;
+        if (nationalEnabled && !TextUtils.isEmpty(sToken) && !TextUtils.isEmpty(UserManager.getInstance().getIntelCode2())) {
+            sToken = UserManager.getInstance().getIntelCode2() + " " + sToken;
         }
 
         if (simpleReplyRequest == null) {
             simpleReplyRequest = new UserApi<>();
         }
         if (bindType == 0) {
-            simpleReplyRequest.changePhone(action, sessionToken, tmpPhone, sSmsCode, new ResponseCallback<SimpleReplyEntity>() {
+            simpleReplyRequest.changePhone(action, sToken, tmpPhone, sSmsCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity entity) {
                     super.onSuccess(entity);
