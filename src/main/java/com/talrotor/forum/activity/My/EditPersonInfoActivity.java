@@ -1088,13 +1088,14 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
     private void showDatePicker(DatePickerDialog.OnDateSetListener listener) {
         String birthday = tv_birthday.getText().toString();
         try {
-            // Any "T" time part is cut off. An empty label falls back to today in "yyyy-MM-dd".
+            // Any "T" time part is cut off. An empty or short placeholder label such as "请选择"
+            // falls back to today in "yyyy-MM-dd".
             String date = trimDateTime(birthday);
-            if (TextUtils.isEmpty(date)) {
+            if (TextUtils.isEmpty(date) || date.length() < 10) {
                 date = formatDate(new Date());
             }
-            // Fixed offsets assume a form like "1995/03/07". Non-date text such as "请选择" makes
-            // parsing throw, and then the picker is not shown.
+            // Fixed offsets assume a form like "1995/03/07". Other non-date text makes parsing
+            // throw, and then the picker is not shown.
             String year = date.substring(0, 4);
             // A 1970 year, the epoch default, opens the picker at the current year minus 23
             // instead.
@@ -1107,6 +1108,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
             showDatePickerDialog(listener, Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
         } catch (Exception e) {
             e.printStackTrace();
+            rl_birthday.setClickable(true);
         }
     }
 
@@ -2112,6 +2114,9 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                                 MyApplication.getBus().post(new AvatarChangedEvent());
                                 uploadPhotos();
                             } else {
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
                                 Toast.makeText(EditPersonInfoActivity.this, resultUploadAvatarEntity.getText(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -2132,6 +2137,9 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                     }
                 });
             } else {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 Toast.makeText(this, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
         }
