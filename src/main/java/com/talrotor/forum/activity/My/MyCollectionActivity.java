@@ -97,9 +97,14 @@ public class MyCollectionActivity extends BaseActivity {
             int adapterPosition = closeable.getAdapterPosition(), menuPosition = closeable.getPosition();
             closeable.closeMenu(); // 关闭被点击的菜单。
             // Menu position 0 is the only button the creator adds, the delete action.
-            if (menuPosition == 0) {
-                collectionAdapter.getItems().remove(adapterPosition);
-                collectionAdapter.notifyItemMoved(adapterPosition, adapterPosition);
+            if (menuPosition == 0 && adapterPosition < collectionAdapter.getItems().size()) {
+                BaseDelegateAdapter adapter = collectionAdapter.getItems().get(adapterPosition);
+                if (adapter instanceof NoImageDelegate || adapter instanceof OneImageDelegate ||
+                  adapter instanceof InfoFlowListAdapter) {
+                    InfoFlowListEntity entity = (InfoFlowListEntity) adapter.isLoadMore();
+                    int side = entity.getDirect().contains("side") ? 1 : 0;
+                    deleteCollection(entity.getId(), side, adapterPosition);
+                }
             }
         }
     };
