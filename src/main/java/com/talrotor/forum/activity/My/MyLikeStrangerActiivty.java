@@ -54,6 +54,10 @@ public class MyLikeStrangerActiivty extends BaseActivity {
      * to it.
      */
     private boolean refreshing = false;
+    /**
+     * Number of the latest request; replies to earlier requests are ignored.
+     */
+    private int requestSeq = 0;
 
     @Override
     protected void initView() {
@@ -154,16 +158,18 @@ public class MyLikeStrangerActiivty extends BaseActivity {
     }
 
     /**
-     * Loads the current page for uid and merges it into dataList; it has no guard against
-     * overlapping calls.
+     * Loads the current page for uid and merges it into dataList; only the reply to the latest
+     * call is used.
      */
     private void loadOpenAdvertisement() {
         if (requestApi == null) {
             requestApi = new DataLoader2<MyLikeEntity>();
         }
+        final int seq = ++requestSeq;
         requestApi.loadStrangerLikers(uid,page, new ResponseCallback<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity response) {
+                if (seq != requestSeq) return;
                 handleEntity(response);
             }
 
@@ -183,6 +189,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                if (seq != requestSeq) return;
                 if (loadingView != null) {
                     loadingView.showError(code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
