@@ -756,6 +756,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         tv_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(PersonHomeActivity.this, PopularityListActivity.class);
                 intent.putExtra("uid", userInfo.getUid());
                 startActivityForResult(intent, REQUEST_CODE_LIST);
@@ -1695,9 +1698,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
         LogUtils.logFormattedWithTag(TAG, "PaiGreetEvent");
 
-        // Every open instance dismisses its greeting dialog. Only the instance whose dialog was
-        // created with this TAG sends the greeting.
-        if (event.getTag().equals(TAG)) {
+        // Every open instance dismisses its greeting dialog. Only the resumed instance whose dialog
+        // was created with this TAG sends the greeting.
+        if (isActive && event.getTag().equals(TAG)) {
             sendPaiChat(event.getType(), event.getTargetUid());
         }
     }
