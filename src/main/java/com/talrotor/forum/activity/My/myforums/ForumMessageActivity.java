@@ -59,6 +59,12 @@ public class ForumMessageActivity extends BaseActivity {
     //记录是否是第一次加载
     private boolean  firstLoad = true;
 
+    //记录是否正在加载
+    private boolean isLoading = false;
+
+    //记录是否已到底部
+    private boolean isEnd = false;
+
     /**
      * The adapter is given this handler; a message with what == TRYAGAIN reruns the load with the
      * current page value, and returning false leaves the message unconsumed.
@@ -130,7 +136,7 @@ public class ForumMessageActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Fires only when scrolling stops with the last item visible; the last item is the
                 // footer, so the item count includes it.
-                if(newState == RecyclerView.SCROLL_STATE_IDLE&&lastVisiblePosition+1==messageAdapter.getItemCount()){
+                if(newState == RecyclerView.SCROLL_STATE_IDLE&&lastVisiblePosition+1==messageAdapter.getItemCount()&&!isLoading&&!isEnd){
                     //上拉更多
                     messageAdapter.setFooterState(1);
                     // The offset is the number of messages already shown, the item count minus the
@@ -173,6 +179,7 @@ public class ForumMessageActivity extends BaseActivity {
      * getListByOffset unchanged.
      */
     private void loadOpenAdvertisement() {
+       isLoading = true;
        messageRequest.getListByOffset(2,page+"", new ResponseCallback<ResultTipMessageEntity>() {
            @Override
            public void onSuccess(ResultTipMessageEntity response) {
@@ -224,6 +231,7 @@ public class ForumMessageActivity extends BaseActivity {
                super.onAfter();
                // Runs after both success and error, so the pull-to-refresh spinner always stops.
                swipeRefreshLayout.setRefreshing(false);
+               isLoading = false;
            }
 
            @Override
@@ -252,8 +260,10 @@ public class ForumMessageActivity extends BaseActivity {
     private void updateFooter(int size) {
         if(size >= 10){
             messageAdapter.setFooterState(1);
+            isEnd = false;
         }else if(size>=0 && size<10){
             messageAdapter.setFooterState(2);
+            isEnd = true;
         }
     }
 
