@@ -187,7 +187,9 @@ public class ManageShippingAddressActivity extends BaseActivity {
                                     // The old list is the adapter's until the handler applies the diff.
                                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new AddressDiffCallback(adapter.getData(), addresses), true);
                                     // What 1 is checked against in MessageHandler.handleMessage.
-                                    Message message = handler.obtainMessage(1);
+                                    MessageHandler currentHandler = handler;
+                                    if (currentHandler == null) return;
+                                    Message message = currentHandler.obtainMessage(1);
                                     message.obj = diffResult;
                                     message.sendToTarget();
                                 }
