@@ -66,19 +66,28 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         if (null != settings && settings.getOpen_pay() == 0) {
             topLayout.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
-            goldFragment = new MyAssetBalanceFragment();
-            fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
+            goldFragment = (MyAssetBalanceFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
+            if (goldFragment == null) {
+                goldFragment = new MyAssetBalanceFragment();
+                fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
+            }
         } else {
-            balanceFragment = new BalanceFragment();
-            goldFragment = new MyAssetBalanceFragment();
-            fragmentTransaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
-            fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
+            balanceFragment = (BalanceFragment) getSupportFragmentManager().findFragmentByTag("balanceFragment");
+            if (balanceFragment == null) {
+                balanceFragment = new BalanceFragment();
+                fragmentTransaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
+            }
+            goldFragment = (MyAssetBalanceFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
+            if (goldFragment == null) {
+                goldFragment = new MyAssetBalanceFragment();
+                fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
+            }
             // Both fragments share one container, and the one not selected is hidden so that only
             // one is shown.
             if (assetType == 0) {
-                fragmentTransaction.hide(goldFragment);
+                fragmentTransaction.show(balanceFragment).hide(goldFragment);
             } else {
-                fragmentTransaction.hide(balanceFragment);
+                fragmentTransaction.show(goldFragment).hide(balanceFragment);
             }
         }
         fragmentTransaction.commit();
