@@ -37,6 +37,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 
     private int page = 1;
     private boolean hasMore = true;
+    private boolean isLoadingMore = false;
 
     @Override
     protected void initView() {
@@ -89,11 +90,12 @@ public class MyGiftDetailActivity extends BaseActivity {
 
                 // 滑到底部时加载下一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible + 1
-                        == giftAdapter.getItemCount() && hasMore) {
+                        == giftAdapter.getItemCount() && hasMore && !isLoadingMore) {
                     // Load-more fires only when scrolling stops with the last adapter item visible
                     // and hasMore set; hasMore is never cleared here, so reaching the end can
                     // trigger further requests.
                     giftAdapter.setFooterState(1103);
+                    isLoadingMore = true;
                     loadGifts();
                 }
             }
@@ -171,6 +173,7 @@ public class MyGiftDetailActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoadingMore = false;
                 // Runs after success or error, so the refresh spinner always stops.
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
