@@ -366,14 +366,18 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             case 1://绑定手机号
                 if (accountType == 0) {
                     // For the phone form the span covers the 5 characters of "绑定手机号"; if the
-                    // phrase is absent lastIndexOf returns -1 and setSpan gets a negative start.
+                    // phrase is absent lastIndexOf returns -1 and nothing is coloured.
                     start = tips.lastIndexOf("绑定手机号");
-                    tipsString.setSpan(tipsSpan, start, start + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (start >= 0) {
+                        tipsString.setSpan(tipsSpan, start, start + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 } else {
                     start = tips.lastIndexOf("绑定" + getString(R.string.verify_mail));
                     // The mail form colours "绑定" plus the verify_mail string as a fixed 4
                     // characters, so this only lines up when that string is 2 characters long.
-                    tipsString.setSpan(tipsSpan, start, start + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (start >= 0) {
+                        tipsString.setSpan(tipsSpan, start, start + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 }
                 break;
             case 2://设置提现密码
@@ -381,7 +385,9 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                 // the mail replacement touches just the verify_phone wording, which must not come
                 // before "去设置".
                 start = data.getTips().lastIndexOf("去设置");
-                tipsString.setSpan(tipsSpan, start, start + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (start >= 0) {
+                    tipsString.setSpan(tipsSpan, start, start + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 break;
             case 3://没提示
                 break;
