@@ -715,15 +715,15 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
 
     /**
      * Runs after every text change in the three inputs. WeChat needs only an amount, while Alipay
-     * also needs a non-blank account and name. It reads walletData, so it depends on the wallet
-     * info having loaded before input arrives.
+     * also needs a non-blank account and name. It reads walletData, so the button stays disabled
+     * until the wallet info has loaded.
      */
     private void updateSubmitButton() {
-        if ((withdrawChannel == 4 && !TextUtils.isEmpty(moneyInput.getText()))
+        if (walletData != null && ((withdrawChannel == 4 && !TextUtils.isEmpty(moneyInput.getText()))
                 ||
                 (withdrawChannel == 8 && !TextUtils.isEmpty(moneyInput.getText())
                         && !TextUtils.isEmpty(alipayAccountInput.getText().toString().trim())
-                        && !TextUtils.isEmpty(nameInput.getText().toString().trim()))
+                        && !TextUtils.isEmpty(nameInput.getText().toString().trim())))
                 ) {
             Double withdrawalAmount;
             Double withdrawalMaxAmount;
