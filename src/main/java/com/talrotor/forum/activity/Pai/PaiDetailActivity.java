@@ -376,10 +376,12 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener {
 
             // After a restart the fragment is taken from the saved state under the same tag, not
             // rebuilt from the intent extras.
+            fragment = null;
             if (savedInstanceState != null) {
                 fragment = (PaiDetailVideoFragment) getSupportFragmentManager()
                         .getFragment(savedInstanceState, "video_detail");
-            } else {
+            }
+            if (fragment == null) {
                 Intent serviceIntent = getIntent().getParcelableExtra("serviceIntent");
                 // Target bounds from the caller default to 0 if they were not passed.
                 int targetX = getIntent().getIntExtra("target_x", 0);
@@ -406,10 +408,12 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener {
             fragmentTag = "image_detail";
             a.b(this);
 
+            fragment = null;
             if (savedInstanceState != null) {
                 fragment = (PaiDetailImageFragment) getSupportFragmentManager()
                         .getFragment(savedInstanceState, "image_detail");
-            } else {
+            }
+            if (fragment == null) {
                 Intent serviceIntent = getIntent().getParcelableExtra("serviceIntent");
                 fragment = PaiDetailImageFragment.newInstance(dataEntity,entityId,
                         replyId, position, fromHotFragment,uploadEntityId>=0, serviceIntent);
