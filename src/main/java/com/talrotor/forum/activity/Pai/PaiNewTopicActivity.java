@@ -174,7 +174,8 @@ public class PaiNewTopicActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e, int errorCode) {
                 // Errors show on the loading view only for page 1; failures on later pages leave
-                // the list as it is.
+                // the list as it is and switch the footer to retry.
+                adapter.setFooterState(3);
                 if (page == 1) {
                     loadingView.showFailed(true, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
