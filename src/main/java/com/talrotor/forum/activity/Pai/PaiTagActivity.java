@@ -676,7 +676,7 @@ public class PaiTagActivity extends BaseActivity
                                     webview.setVisibility(View.VISIBLE);
                                     view_webview_top.setVisibility(View.VISIBLE);
                                     LogUtils.logFormattedWithTag("getIntroduce", "" + topic.getIntroduce());
-                                    webview.loadData("" + topic.getIntroduce(), "text/html; charset=UTF-8", null);
+                                    webview.loadDataWithBaseURL(null, "" + topic.getIntroduce(), "text/html", "UTF-8", null);
                                 }
                                 shareTopicId = "" + topic.getId();
                                 shareTitle = context.getString(R.string.app_name) + "话题 : " + topic.getName();
