@@ -520,7 +520,7 @@ public class PaiTopicActivity extends BaseActivity {
                 super.onAfter();
                 // The keyboard is hidden after a response only when the box has been emptied
                 // meanwhile.
-                if (StringUtils.isEmpty(etSearch.getText().toString().trim())) {
+                if (null != etSearch && StringUtils.isEmpty(etSearch.getText().toString().trim())) {
                     hideKeyboard10();
                 }
 
@@ -606,7 +606,7 @@ public class PaiTopicActivity extends BaseActivity {
                 swiperefreshlayout.setRefreshing(true);
                 // The refresh spinner is shown at once, and page 1 reloads after 1000 ms; skipped
                 // if a refresh is already running.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         rankPage = 1;
@@ -621,6 +621,7 @@ public class PaiTopicActivity extends BaseActivity {
     protected void onDestroy() {
         // Runs while etSearch is still bound; after unbind the field is null.
         hideKeyboard10();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         unbinder.unbind();
     }
