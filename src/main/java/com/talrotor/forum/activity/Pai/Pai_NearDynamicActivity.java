@@ -339,7 +339,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -473,6 +473,10 @@ public class Pai_NearDynamicActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
