@@ -466,6 +466,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
                 super.onSuccess(responseEntity);
                 try {
                     if (responseEntity.getRet() == 0) {
+                        loadingView.dismissLoadingView();
                         int size = responseEntity.getData().size();
                         if (page == 1) {
                             searchAdapter.clearItems();
