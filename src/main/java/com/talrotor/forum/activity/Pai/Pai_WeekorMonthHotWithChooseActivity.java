@@ -305,8 +305,8 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity{
                 }
 
 
-                // Returning false lets the tap listener also receive the gesture.
-                return false;
+                // Returning true consumes the gesture so the tap listener does not also fire.
+                return true;
             }
         });
 
@@ -367,6 +367,9 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity{
 
             public void handleEntity(Pai_WeekorMonthHotEntity response) {
                 super.onSuccess(response);
+                if (page != Pai_WeekorMonthHotWithChooseActivity.this.page || type != Pai_WeekorMonthHotWithChooseActivity.this.type) {
+                    return;
+                }
                 try {
                     loadingView.dismissLoadingView();
                     if (response.getRet()==0) {
