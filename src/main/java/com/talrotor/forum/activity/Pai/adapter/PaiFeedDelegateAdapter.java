@@ -370,9 +370,12 @@ public class PaiFeedDelegateAdapter extends DelegateAdapter {
      * @param object 资讯流实体
      */
     public <T> T parseEntity(Object object, Class clazz) {
-        // Returns null when object is not a JSONObject, including null, because calling
-        // toJSONString on null is caught by the same catch. Callers must check for null.
+        // Returns null when object is not a JSONObject, including null, which is returned
+        // before any cast or toJSONString call. Callers must check for null.
         T result = null;
+        if (object == null) {
+            return null;
+        }
         try {
             JSONObject json = (JSONObject) object;
             result = (T) JSON.parseObject(json.toJSONString(), clazz);
