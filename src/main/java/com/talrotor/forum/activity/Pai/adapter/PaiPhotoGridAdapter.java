@@ -142,6 +142,7 @@ public class PaiPhotoGridAdapter extends BaseAdapter {
                         // animation runs.
                         v.setVisibility(View.INVISIBLE);
                         explosionField.explode(current.photoView);
+                        final String path = imagePaths.get(position);
 
                         // 等待爆炸动画结束后再删除图片
                         new Handler().postDelayed(new Runnable() {
@@ -150,10 +151,11 @@ public class PaiPhotoGridAdapter extends BaseAdapter {
                                 try {
                                     // The same position is removed from the shared selected list
                                     // and from imagePaths, so the two lists must stay aligned
-                                    // index for index. The position is captured when the cell is
-                                    // bound.
-                                    MyApplication.getInstance().getmSeletedImg().remove(position);
-                                    imagePaths.remove(position);
+                                    // index for index. The index is looked up again when the
+                                    // delayed removal runs.
+                                    int index = imagePaths.indexOf(path);
+                                    MyApplication.getInstance().getmSeletedImg().remove(index);
+                                    imagePaths.remove(index);
                                     updateAddButton();
 
                                     if (MyApplication.getInstance().getmSeletedImg().size() == 0 && listener != null) {
