@@ -822,7 +822,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                     break;
                 case "/qianfan/paihot"://派热帖
                     if (mobLinkParams != null) {
-                        int type = (int) mobLinkParams.get("type");
+                        int type = Integer.valueOf(String.valueOf(mobLinkParams.get("type")));
                         targetIntent = new Intent(context, Pai_WeekorMonthHotWithChooseActivity.class);
                         targetIntent.putExtra("type", type);
                     }
@@ -853,7 +853,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                     break;
                 case "/qianfan/zhuanti"://专题
                     if (mobLinkParams != null) {
-                        int sid = (int) mobLinkParams.get("id");
+                        int sid = Integer.valueOf(String.valueOf(mobLinkParams.get("id")));
                         if (sid > 0) {
                             targetIntent = new Intent(context, HomeSpecialTopicActivity.class);
                             targetIntent.putExtra("sid", sid);
