@@ -91,9 +91,13 @@ public class CityAdapter extends RecyclerView.Adapter
             cityHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int realPosition = position;
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int realPosition = adapterPosition;
                     if (headerState != -1) {
-                        realPosition = position - 1;
+                        realPosition = adapterPosition - 1;
                     }
                     listener.onDeleteBtnCilck(v, realPosition);
                 }
