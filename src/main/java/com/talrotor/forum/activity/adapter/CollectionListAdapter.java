@@ -64,6 +64,9 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Inflates only the content part. Unknown types fall back to the item layout.
      */
     public View onCreateContentView(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         switch (viewType) {
             case 0:
                 return inflater.inflate(R.layout.item_collectionactivity_adapter, parent, false);
