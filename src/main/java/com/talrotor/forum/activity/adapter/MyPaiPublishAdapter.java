@@ -112,10 +112,13 @@ public class MyPaiPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 paiHolder.textOnlyLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, PaiDetailActivity.class);
-                        intent.putExtra("id", pai.getId() + "");
-                        context.startActivity(intent);
-                        DensityUtil.openDirect(context, pai.getDirect(), false);
+                        if (StringUtils.isEmpty(pai.getDirect())) {
+                            Intent intent = new Intent(context, PaiDetailActivity.class);
+                            intent.putExtra("id", pai.getId() + "");
+                            context.startActivity(intent);
+                        } else {
+                            DensityUtil.openDirect(context, pai.getDirect(), false);
+                        }
                     }
                 });
             }
