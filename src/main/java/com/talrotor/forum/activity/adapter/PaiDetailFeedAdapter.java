@@ -1337,8 +1337,8 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
             } else {
                 shareContent = detail.getContent();
             }
-            // shareData stays null when share is null, so a click would then throw a
-            // NullPointerException. The share content is captured here at construction, not at
+            // shareData stays null when share is null, and a click then does nothing. The share
+            // content is captured here at construction, not at
             // click time.
             if (share != null) {
                 shareData = new ShareHelper(context, "" + detail.getId(), "来自" + detail.getAuthor().getUsername() + "的" + context.getString(R.string.pai_name),
@@ -1348,6 +1348,9 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
 
         @Override
         public void onClick(View view) {
+            if (shareData == null) {
+                return;
+            }
             switch (shareType) {
                 // Only Moments sharing takes part in the red packet flow. With an active packet
                 // (status 1), the user is asked to log in, and if logged in, to bind a phone,
