@@ -79,7 +79,7 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Reached only for positions below tips.size(), so the index is valid.
             final TipMessageEntity tip = tips.get(position);
             // The parsed Uri is not used.
-            Uri.parse(tip.getFriend_icon());
+            Uri.parse("" + tip.getFriend_icon());
             ImageUtils.displayImage(context, paiMessageViewHolder.avatar, "" + tip.getFriend_icon());
             paiMessageViewHolder.replyAuthorText.setText("" + tip.getFriend_name());
             // Tapping the avatar opens that friend's home page, with the id sent as a string.
