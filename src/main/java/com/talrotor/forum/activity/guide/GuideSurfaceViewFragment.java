@@ -40,7 +40,7 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
         if (getUserVisibleHint()){
             if (mediaPlayer != null){
                 if (mediaPlayer.isPlaying()){
-                    mediaPlayer.stop();
+                    mediaPlayer.seekTo(0);
                 }
                 // Does nothing before init has created the player; playback there is started by
                 // the calls made once the surface exists.
@@ -105,6 +105,9 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
             // Any failure while loading or preparing is only printed, leaving the player
             // unprepared and the surface never enabled by completion.
             mediaPlayer.prepare();
+            if (getUserVisibleHint()){
+                mediaPlayer.start();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
