@@ -121,8 +121,10 @@ public class AdCardAdapter extends BaseDelegateAdapter {
             }
         }
 
-        // Only the first attachment is shown. With no attachment or a null first entry, the image,
-        // its size and its click handler are left as they were.
+        // Only the first attachment is shown. With no attachment or a null first entry, the image
+        // and its click handler are cleared, and its size is left as it was.
+        holder.image.setImageURI((Uri) null);
+        holder.image.setOnClickListener(null);
         if (entity.getAttach() != null) {
             if (entity.getAttach().size() > 0) {
                 if (entity.getAttach().get(0) != null) {
