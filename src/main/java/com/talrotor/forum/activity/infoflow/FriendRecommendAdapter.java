@@ -283,9 +283,8 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter<InfoFlowFriendRe
                 super.onSuccess(resultReply);
                 if (resultReply.getRet() == 0) {
                     friend.setIs_followed(1);
-                    // Notifies position + 1 rather than position, so the refresh relies on that
-                    // offset between bind position and the outer list.
-                    notifyItemChanged(position + 1);
+                    // Notifies the bind position so this row is rebound with the chat button.
+                    notifyItemChanged(position);
                     Toast.makeText(context,"关注成功",Toast.LENGTH_SHORT).show();
                 }
             }
