@@ -140,8 +140,10 @@ public class GdtAdAdapter extends BaseDelegateAdapter<GdtAdEntity, GdtAdAdapter.
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                 Log.e("GDTDEBUG", "onRenderSuccess");
                 // Adds to the holder captured when loading started, which may by then be bound to
-                // a different row.
-                holder.container.addView(nativeExpressADView);
+                // a different row. Skipped when a rebind has already attached the view.
+                if (nativeExpressADView.getParent() == null) {
+                    holder.container.addView(nativeExpressADView);
+                }
             }
 
             @Override
