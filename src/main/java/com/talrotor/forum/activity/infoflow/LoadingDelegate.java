@@ -21,6 +21,7 @@ public class LoadingDelegate extends BaseDelegateAdapter {
     // 1: loading, 2: failed
     private int state = 1;
     private int errorResId;
+    private View.OnClickListener clickListener;
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position, int viewType) {
@@ -55,16 +56,17 @@ public class LoadingDelegate extends BaseDelegateAdapter {
             loadingView.showLoading(false);
         } else {
             loadingView.showFailed(false, errorResId);
+            loadingView.setOnFailedClickListener(clickListener);
         }
     }
 
     /**
-     * The click listener is not stored or attached, so tapping the error view has no retry hook
-     * here.
+     * The click listener is stored and attached to the error view, so tapping it can retry.
      */
     public void showError(int errorResId, View.OnClickListener clickListener) {
         this.state = 2;
         this.errorResId = errorResId;
+        this.clickListener = clickListener;
         notifyDataSetChanged();
     }
 
