@@ -90,6 +90,7 @@ public class PaiDelegate extends BaseDelegateAdapter {
                             // Each post delegate is removed with the delegate just before it, so a
                             // match at index 0 would make this index -1 and throw.
                             headerDelegates.remove(i - 1);
+                            i--;
                         }
                     }
                 }
@@ -102,6 +103,7 @@ public class PaiDelegate extends BaseDelegateAdapter {
                             if (((PaiDelegate) feedDelegates.get(i)).getPaiEntity().getUser_id() == userId) {
                                 feedDelegates.remove(i);
                                 feedDelegates.remove(i - 1);
+                                i--;
                             }
                         }
                     }
@@ -113,6 +115,7 @@ public class PaiDelegate extends BaseDelegateAdapter {
                             if (((PaiDelegate) secondFeedDelegates.get(i)).getPaiEntity().getUser_id() == userId) {
                                 secondFeedDelegates.remove(i);
                                 secondFeedDelegates.remove(i - 1);
+                                i--;
                             }
                         }
                     }
