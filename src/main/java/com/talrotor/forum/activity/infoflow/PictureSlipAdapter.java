@@ -69,8 +69,8 @@ public class PictureSlipAdapter extends BaseDelegateAdapter {
             // The arrow and the tap target appear only when the card has a direct link.
             if (!TextUtils.isEmpty(card.getDirect())) {
                 holder.arrowView.setVisibility(View.VISIBLE);
-                // The listener is not cleared in the else branch, so a holder reused for a card
-                // without a link may keep an earlier card's listener.
+                // The listener is cleared in the else branch, so a holder reused for a card
+                // without a link does not keep an earlier card's listener.
                 holder.topBar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -79,6 +79,7 @@ public class PictureSlipAdapter extends BaseDelegateAdapter {
                 });
             } else {
                 holder.arrowView.setVisibility(View.GONE);
+                holder.topBar.setOnClickListener(null);
             }
         } else {
             holder.topBar.setVisibility(View.GONE);
