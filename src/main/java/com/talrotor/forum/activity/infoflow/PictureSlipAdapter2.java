@@ -96,8 +96,8 @@ public class PictureSlipAdapter2 extends BaseDelegateAdapter {
             if (!TextUtils.isEmpty(entity.getDirect())) {
                 holder.rightIcon.setVisibility(View.VISIBLE);
 
-                // The listener is set only when a direct target exists. A recycled holder
-                // therefore keeps its earlier listener even when rightIcon is hidden.
+                // The listener is set only when a direct target exists, and cleared otherwise so a
+                // recycled holder does not keep its earlier listener.
                 holder.top.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -106,6 +106,7 @@ public class PictureSlipAdapter2 extends BaseDelegateAdapter {
                 });
             } else {
                 holder.rightIcon.setVisibility(View.GONE);
+                holder.top.setOnClickListener(null);
             }
 
         } else {
