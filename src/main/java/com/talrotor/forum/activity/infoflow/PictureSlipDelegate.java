@@ -84,8 +84,8 @@ public class PictureSlipDelegate extends BaseDelegateAdapter {
             pictureSlipHolder.titleView.setText(entity.getTitle());
             if (!TextUtils.isEmpty(entity.getDirect())) {
                 pictureSlipHolder.rightIcon.setVisibility(View.VISIBLE);
-                // No listener is cleared when the direct is empty, so a recycled holder may keep a
-                // click listener bound in an earlier pass.
+                // The listener is cleared when the direct is empty, so a recycled holder never keeps
+                // a click listener bound in an earlier pass.
                 pictureSlipHolder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -94,6 +94,7 @@ public class PictureSlipDelegate extends BaseDelegateAdapter {
                 });
             } else {
                 pictureSlipHolder.rightIcon.setVisibility(View.GONE);
+                pictureSlipHolder.topLayout.setOnClickListener(null);
             }
         } else {
             pictureSlipHolder.topLayout.setVisibility(View.GONE);
