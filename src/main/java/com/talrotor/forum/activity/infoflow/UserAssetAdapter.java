@@ -87,9 +87,8 @@ public class UserAssetAdapter extends DelegateAdapter.Adapter {
             for(int i=0; i<theHolder.itemLayouts.length; i++) {
                 theHolder.itemLayouts[i].setVisibility(View.GONE);
             }
-            // The holder has only four slots, so a list of five or more items throws
-            // ArrayIndexOutOfBoundsException at the fifth.
-            for(int i=0; i<entity.getItems().size(); i++) {
+            // The holder has only four slots, so items past the fourth are not shown.
+            for(int i=0; i<Math.min(entity.getItems().size(), theHolder.itemLayouts.length); i++) {
                 theHolder.itemLayouts[i].setVisibility(View.VISIBLE);
                 theHolder.itemValues[i].setText(entity.getItems().get(i).getValue());
                 theHolder.itemTexts[i].setText(entity.getItems().get(i).getText());
