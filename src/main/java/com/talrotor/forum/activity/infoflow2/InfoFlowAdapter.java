@@ -482,6 +482,8 @@ public class InfoFlowAdapter extends DelegateAdapter {
      */
     private <T> T parseEntity(Object obj, Class clz) {
         try {
+            if (obj == null)
+                return null;
             JSONObject json = (JSONObject) obj;
             T entity = (T) JSON.parseObject(json.toJSONString(), clz);
             return entity;
