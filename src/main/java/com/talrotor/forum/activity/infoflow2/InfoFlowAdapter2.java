@@ -75,6 +75,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
      */
     public void setData(List<ModuleItemEntity> infoFlowEntityList){
         cells.clear();
+        friendHeaderAdded = false;
         if (infoFlowEntityList!=null){
             for (int i=0;i<infoFlowEntityList.size();i++){
                 ModuleItemEntity moduleItemEntity = infoFlowEntityList.get(i);
@@ -133,8 +134,8 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                     }
                     cells.add(new FriendRecommendAdapter(context,infoFlowFriendRecommendEntity));
                     // Only the first friend-recommend module in a run of setData gets the
-                    // EmptyAdapter header. The flag is never reset, so a later setData or clear on
-                    // the same adapter adds no header either.
+                    // EmptyAdapter header. setData resets the flag, so each rebuild gets its own
+                    // header.
                     addDivider(cells,moduleItemEntity.getLine());
                 }
 
