@@ -497,8 +497,11 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
      */
     public void removePaiItem(int paiId) {
         PaiDelegate item = findPaiItem(paiId);
-        // This expects the pai to be in the list and followed by its divider. A missing pai gives
-        // index -1, which reads row 0, and a missing divider fails the cast.
+        if (item == null) {
+            return;
+        }
+        // This expects the pai to be followed by its divider. A missing pai is skipped, and a
+        // missing divider fails the cast.
         int index = getItems().indexOf(item);
         DividerAdapter dividerAdapter = (DividerAdapter) getItems().get(index + 1);
         getItems().remove(dividerAdapter);
