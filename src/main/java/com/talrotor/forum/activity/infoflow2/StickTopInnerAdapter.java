@@ -130,9 +130,8 @@ public class StickTopInnerAdapter extends DelegateAdapter {
         switch (item.getType()) {
             case 101:
                 InfoFlowViewPagerAdEntity viewPagerAd = parseEntity(item.getData(), InfoFlowViewPagerAdEntity.class);
-                // getItems() is not null-checked here, so a parsed ad entity without items throws
-                // instead of being skipped.
-                if (viewPagerAd != null && viewPagerAd.getItems().size() > 0) {
+                // A parsed ad entity without items, or with an empty list, is skipped.
+                if (viewPagerAd != null && viewPagerAd.getItems() != null && viewPagerAd.getItems().size() > 0) {
                     // Types 1 and 4 use the banner adapter; 2 and 3 share the pager delegate at
                     // the same height; any other type adds nothing.
                     if (viewPagerAd.getType() == 1 || viewPagerAd.getType() == 4) {
@@ -188,11 +187,11 @@ public class StickTopInnerAdapter extends DelegateAdapter {
                 // Special topics wrap their inner modules between a head and a foot, each with a
                 // fixed divider, and ignore the module's own line value.
                 InfoFlowSpecialEntity specialTopicEntity = parseEntity(item.getData(), InfoFlowSpecialEntity.class);
-                if (specialTopicEntity != null) {
+                if (specialTopicEntity != null && specialTopicEntity.getItems() != null) {
                     delegates.add(new SpecialHeadAdapter(context, specialTopicEntity));
                     delegates.add(new DividerAdapter(context, 1));
                     // Recurses into addEntity, so inner modules may be any type, including another
-                    // special topic; getItems() must not be null.
+                    // special topic; a topic without an items list is skipped above.
                     for (ModuleItemEntity inner : specialTopicEntity.getItems()) {
                         addEntity(inner);
                     }
