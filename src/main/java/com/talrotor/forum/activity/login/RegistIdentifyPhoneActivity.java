@@ -354,7 +354,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 super.onSuccess(response);
                 try {
                     // A missing data object throws and is caught below, which leaves imageCodeOpen
-                    // at its old value and the loading view still showing.
+                    // at its old value and dismisses the loading view.
                     imageCodeOpen = response.getData().getOpen();
                     if (imageCodeOpen == 1) {
                         rl_check.setVisibility(View.VISIBLE);
@@ -372,6 +372,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                     loadingView.dismissLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.dismissLoading();
                 }
             }
         });
@@ -579,9 +580,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 return;
             }
         }
-        // An empty code label sends the bare number; otherwise the label and number are joined by
-        // a single space.
-        String baseNumber = StringUtils.isEmpty(tv_country_code.getText().toString()) ? phoneNumber : (tv_country_code.getText().toString() + " " + phoneNumber);
+        // Mail registration or an empty code label sends the bare value; otherwise the label and
+        // number are joined by a single space.
+        String baseNumber = registType != 0 || StringUtils.isEmpty(tv_country_code.getText().toString()) ? phoneNumber : (tv_country_code.getText().toString() + " " + phoneNumber);
         sendCode(baseNumber);
     }
 
@@ -610,7 +611,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
     /**
      * Bus event from SelectCountryActivity; it updates the shown country and prefix and, when the
-     * prefix is not empty, countryCode. The length filters keep their earlier limit.
+     * prefix is not empty, countryCode and the length filters.
      */
     public void onEvent(final CountryDetailEntity cde) {
         if (cde != null) {
@@ -619,6 +620,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tv_country_code.setText(prefix);
             if (!StringUtils.isEmpty(prefix)) {
                 countryCode = prefix.replace("+", "");
+                InputFilter[] filters = {new InputFilter.LengthFilter(AccountValidator.getPhoneMaxLength(prefix))};
+                etPhone.setFilters(filters);
+                mPhoneEditText.setFilters(filters);
             }
         }
     }
