@@ -225,7 +225,7 @@ public class SelectCountryActivity extends BaseActivity {
                     } else {
                         if (null != loadingView) {
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(result.getRet());
+                            loadingView.showFailed(0);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -237,7 +237,7 @@ public class SelectCountryActivity extends BaseActivity {
                 } catch (Exception e) {
                     if (null != loadingView) {
                         loadingView.dismissLoadingView();
-                        loadingView.showFailed(result.getRet());
+                        loadingView.showFailed(null != result ? result.getRet() : 0);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
