@@ -314,12 +314,14 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      */
     private void updateHints() {
         if (loginType == 0) {
-            tvPhone.setText(getString(R.string.verify_phone));
+            if (SettingManager.getInstance().getOpenNational() != 1)
+                tvPhone.setText(getString(R.string.verify_phone));
             etPhone.setHint("输入" + getString(R.string.verify_phone));
             tvSmsCode.setText("短信验证码");
             etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
-            tvPhone.setText(getString(R.string.verify_mail));
+            if (SettingManager.getInstance().getOpenNational() != 1)
+                tvPhone.setText(getString(R.string.verify_mail));
             etPhone.setHint("输入" + getString(R.string.verify_mail));
             tvSmsCode.setText(getString(R.string.verify_mail) + "验证码");
             etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -429,7 +431,11 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * 发送短信验证码
      */
     private void sendSmsCode() {
-        String phone = etPhone.getText().toString().trim();
+        String phone;
+        if (loginType == 0 && SettingManager.getInstance().getOpenNational() == 1) {
+            phone = tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim();
+        } else
+            phone = etPhone.getText().toString().trim();
         String check = etChecksms.getText().toString();
         if (loginType == 0) {   // 手机号注册
             progressDialog.show();
@@ -865,7 +871,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     /**
      * Bus callback with the chosen country. It puts the new prefix into tvPhone, which is read
-     * when building the account to send. The input length filter is not changed here.
+     * when building the account to send, and updates the input length filter for that prefix.
      */
     public void onEvent(CountryDetailEntity entity) {
         // 设置选中的国家和区号
@@ -873,6 +879,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             tvCountryName.setText(entity.getCountry());
             String prefix = entity.getMobile_prefix();
             tvPhone.setText(prefix);
+            etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AccountValidator.getPhoneMaxLength(prefix))});
         }
     }
     /**
