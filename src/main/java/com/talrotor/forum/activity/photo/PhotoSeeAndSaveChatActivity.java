@@ -141,7 +141,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 tv_num.setText((position + 1) + "/" + photoList.size());
-
+                currentPosition = position;
             }
 
             @Override
@@ -162,8 +162,8 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     }
 
     /**
-     * Loads the photo at currentPosition, which is the start index from the intent; it is never
-     * updated on swipe. On success the pager is swapped out for a single ImageView.
+     * Loads the photo at currentPosition, which starts at the index from the intent and follows
+     * the selected page. On success the pager is swapped out for a single ImageView.
      */
     public void setImageView() {
         // 加载原图
@@ -350,7 +350,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_look)
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.btn_look:
