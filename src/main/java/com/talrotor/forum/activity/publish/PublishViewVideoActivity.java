@@ -51,6 +51,8 @@ public class PublishViewVideoActivity extends BaseActivity implements PLOnErrorL
     private String coverUrl;
     private boolean loop = false;
     private boolean mute = false;
+    private Call downloadCall;
+    private boolean destroyed = false;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -220,7 +222,7 @@ public class PublishViewVideoActivity extends BaseActivity implements PLOnErrorL
         DownloadManager.getInstance().download(videoPath, new VideoDownloadCallback() {
             @Override
             protected void onStart(Call call) {
-
+                downloadCall = call;
             }
 
             @Override
@@ -231,6 +233,9 @@ public class PublishViewVideoActivity extends BaseActivity implements PLOnErrorL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         progressView.setVisibility(View.GONE);
                         playVideo(videoPath);
                     }
@@ -336,6 +341,10 @@ public class PublishViewVideoActivity extends BaseActivity implements PLOnErrorL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
         videoView.stopPlayback();
     }
 
