@@ -165,6 +165,7 @@ public class CameraRecordPresenter implements CameraContract.CameraPresenter, PL
             settings.setBeautyEnabled(true);
             view.updateBeauty(true);
         }
+        recorder.updateFaceBeautySetting(beautySetting);
     }
 
     @Override
