@@ -215,14 +215,14 @@ public class RedPacketDetailsActivity extends BaseActivity {
                     // Page 1 sets header and users; later pages only append users.
                     if (page == 1){
                         adapter.setPacketDetail(response.getData());
-                    }else {
+                    }else if (response.getData() != null){
                         adapter.addUsers(response.getData().getUsers());
                     }
 
                     // An empty page means the end; the bottom text is shown via isLast.
                     if (response.getData() == null || response.getData().getUsers() == null || response.getData().getUsers().size() <= 0){
                         //没有数据
-                        isLast(response.getData().getBottom());
+                        isLast(response.getData() == null ? "" : response.getData().getBottom());
                         hasMore = false;
                     }else {
                         lastUserId = response.getData().getUsers().get(response.getData().getUsers().size() - 1).getUser_id();
