@@ -91,6 +91,7 @@ public class SendRedPacketActivity extends BaseActivity implements SettingManage
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SettingManager.getInstance().setListener(null);
         MyApplication.getBus().unregister(this);
     }
 
