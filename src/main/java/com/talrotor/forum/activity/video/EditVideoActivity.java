@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -341,6 +342,16 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
+    private void onCropFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                Toast.makeText(context, "视频处理失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     public void crop() {
         seekBar.stopProgress();
         videoView.stopPlayback();
@@ -379,6 +390,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             outputDir = AppConstants.FORUM_VIDEO_DIR;
                         }
+                        new File(outputDir).mkdirs();
                         // Timestamped name keeps repeated crops from overwriting each other.
                         final String outputPath = outputDir + "crop_" + System.currentTimeMillis() + "comp.mp4";
                         ffmpeg.a(videoFile.getPath(), outputPath, startTime, cropTime, videoWidth, videoHeight, new ShellUtils.ShellCallback() {
@@ -389,8 +401,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void processComplete(int exitValue) {
-                                // The output directory is created only after ffmpeg has finished,
-                                // not before the call.
+                                if (exitValue != 0) {
+                                    onCropFailed();
+                                    return;
+                                }
+                                // The output directory is checked again after ffmpeg has finished.
                                 File file = new File(outputDir);
                                 if (!file.exists()) {
                                     try {
@@ -436,6 +451,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void processComplete(int exitValue) {
+                                if (exitValue != 0) {
+                                    onCropFailed();
+                                    return;
+                                }
                                 DensityUtil.refreshDirectory(AppConstants.VIDEO_CROP_DIR);
                                 EditVideoActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -471,8 +490,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onCropFailed();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onCropFailed();
                 }
             }
         });
