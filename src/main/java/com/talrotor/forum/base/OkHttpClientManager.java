@@ -576,6 +576,7 @@ public class OkHttpClientManager {
                         break;
                     case 1560:
 
+                        if (MyApplication.getInstance().getCurrentActivity()!=null) {
                         final TwoButtonDialog dialog1560 = new TwoButtonDialog(MyApplication.getInstance().getCurrentActivity());
                         dialog1560.showWithOneButton(errorText+"", "知道了");
                         dialog1560.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -584,6 +585,7 @@ public class OkHttpClientManager {
                                 dialog1560.dismiss();
                             }
                         });
+                        }
 
                         break;
                     case 712:
@@ -638,6 +640,7 @@ public class OkHttpClientManager {
                         break;
                     case 1561:
 
+                        if (MyApplication.getInstance().getCurrentActivity()!=null) {
                         final TwoButtonDialog dialog1561 = new TwoButtonDialog(MyApplication.getInstance().getCurrentActivity());
                         dialog1561.showWithOneButton(errorText + "", "知道了");
                         dialog1561.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -646,6 +649,7 @@ public class OkHttpClientManager {
                                 dialog1561.dismiss();
                             }
                         });
+                        }
 
                         break;
                     default:
@@ -781,6 +785,10 @@ public class OkHttpClientManager {
                     FileOutputStream fos = null;
                     try {
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            notifyFailure(response.request(), new IOException("HTTP " + response.code()), callback, response.code());
+                            return;
+                        }
                         File file = new File(dir);
                         if (!file.exists()) file.mkdirs();
 
@@ -834,6 +842,11 @@ public class OkHttpClientManager {
                     }catch (Exception e1){
 
                     }
+                    if(e instanceof UnknownHostException){
+                        notifyFailure(request, e, callback, 9999);
+                    }else{
+                        notifyFailure(request, e, callback, 9998);
+                    }
                 }
 
                 @Override
@@ -844,6 +857,10 @@ public class OkHttpClientManager {
                     FileOutputStream fos = null;
                     try {
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            notifyFailure(response.request(), new IOException("HTTP " + response.code()), callback, response.code());
+                            return;
+                        }
                         File file = new File(dir);
                         if (!file.exists()) file.mkdirs();
 
@@ -863,6 +880,7 @@ public class OkHttpClientManager {
                         }catch (Exception e1){
 
                         }
+                        notifyFailure(response.request(), e, callback, response.code());
                     } finally {
                         if (is != null) try {
                             is.close();
