@@ -261,7 +261,7 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        itemLongClickListener.onItemLongClick(items.get(position), position);
+                        itemLongClickListener.onItemLongClick(adapterAtPosition(position), position);
                         return true;
                     }
                 });
@@ -605,9 +605,31 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
                 entity.setWeather_type(weatherEntity.getWeather_type());
                 entity.setIcon(weatherEntity.getWeather_pic());
             }
-            int index = items.indexOf(weatherAdapter);
+            int index = startPositionOf(weatherAdapter);
             notifyItemChanged(index);
         }
+    }
+
+    private BaseDelegateAdapter adapterAtPosition(int position) {
+        int start = 0;
+        for (BaseDelegateAdapter item : items) {
+            start += item.getItemCount();
+            if (position < start) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private int startPositionOf(BaseDelegateAdapter adapter) {
+        int start = 0;
+        for (BaseDelegateAdapter item : items) {
+            if (item == adapter) {
+                return start;
+            }
+            start += item.getItemCount();
+        }
+        return -1;
     }
 
     public void clearItems() {
