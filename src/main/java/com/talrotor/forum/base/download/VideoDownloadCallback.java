@@ -41,40 +41,52 @@ public abstract class VideoDownloadCallback implements DownloadManager.ProgressL
         byte[] buf = new byte[BUFFER_SIZE];
         int len;
         FileOutputStream fos = null;
+        File tmp = null;
         try {
             // onStart runs before any I/O, so subclasses see it even when the copy later fails.
             onStart(call);
+            if (!response.isSuccessful()) {
+                response.close();
+                onError("HTTP " + response.code());
+                return;
+            }
             inputStream = response.body().byteStream();
-            // The same path expression is rebuilt in each catch below; any change to the naming
-            // here must be made in all four places or the cleanup deletes the wrong file.
+            // The video is written to a temporary file and moved into place once complete; the
+            // cleanup in each catch below deletes only that temporary file.
             String filePath = MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + ".mp4";
             File file = new File(filePath);
             if (!file.exists()) {
-                fos = new FileOutputStream(file);
+                tmp = File.createTempFile("video", ".tmp", file.getParentFile());
+                fos = new FileOutputStream(tmp);
                 // Each read goes through the progress-wrapped source, so notifyProgress fires as
                 // bytes arrive.
                 while ((len = inputStream.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                 }
                 fos.flush();
+                fos.close();
+                fos = null;
+                if (!tmp.renameTo(file)) {
+                    throw new IOException("Unable to move downloaded video into place");
+                }
             }
 
             onSuccess(file.getPath());
 
         } catch (IOException e) {
             //Noinspection ResultOfMethodCallIgnored
-            new File(MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + ".mp4").delete();
+            if (tmp != null) tmp.delete();
             onError(e.getMessage());
         } finally {
 
-            // Close failures also delete the file and report an error, so onError can follow
-            // onSuccess for the same call.
+            // Close failures also delete the temporary file and report an error, so onError can
+            // follow onSuccess for the same call.
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
                     //Noinspection ResultOfMethodCallIgnored
-                    new File(MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + ".mp4").delete();
+                    if (tmp != null) tmp.delete();
                     onError(e.getMessage());
                 }
             }
@@ -83,7 +95,7 @@ public abstract class VideoDownloadCallback implements DownloadManager.ProgressL
                     fos.close();
                 } catch (IOException e) {
                     //Noinspection ResultOfMethodCallIgnored
-                    new File(MediaFileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + ".mp4").delete();
+                    if (tmp != null) tmp.delete();
                     onError(e.getMessage());
                 }
             }
