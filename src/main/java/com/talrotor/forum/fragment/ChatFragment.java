@@ -251,6 +251,12 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Closes the popup when the fragment's visibility changes so it does not stay over another
