@@ -333,9 +333,12 @@ public class HomeFragment extends BaseFragment2
                 super.onSuccess(response);
                 //状况码为0
                 if (response.getRet() == 0) {
-                    AppPrefs.getInstance().setOpenColumns(response.getData().getIs_open());
+                    if (response.getData() != null) {
+                        AppPrefs.getInstance().setOpenColumns(response.getData().getIs_open());
+                    }
                     //没有data或者is_open不为1时
-                    HomeColumnsEntity columnResultEntities = filterColumnTypes(response);
+                    HomeColumnsEntity columnResultEntities = response.getData() != null
+                            ? filterColumnTypes(response) : response;
                     // The tab strip is hidden and a single default column is shown when the
                     // filtered data is missing or the server reports is_open other than 1; the
                     // server flag was already persisted above so the offline path can make the
