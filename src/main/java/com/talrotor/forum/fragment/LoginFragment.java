@@ -340,7 +340,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void showAccountDropdown(final List<UserLoginEntity> accountList) {
-        LoginDropDownAdapter adapter = new LoginDropDownAdapter(context, accountList);
+        final LoginDropDownAdapter adapter = new LoginDropDownAdapter(context, accountList);
         View view = LayoutInflater.from(context).inflate(R.layout.pop_loginlist, null, false);
         ((ListView)view.findViewById(R.id.id_list_dir)).setAdapter(adapter);
         adapter.setPhoneClickListener(new LoginDropDownAdapter.PhoneClickListener() {
@@ -398,6 +398,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         MyApplication.getBus().post(holder);
                         AccountManager.removeAccount(accountList.get(position).getUid());
                         accountList.remove(position);
+                        adapter.notifyDataSetChanged();
                         accountPopup.dismiss();
                         if (accountList.size() == 0) {
                             rlDrop.setVisibility(View.GONE);
@@ -645,7 +646,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if(getActivity()!=null&&getActivity() instanceof LoginActivity) {
             LoginActivity activity = (LoginActivity) getActivity();
             activity.finishActivity();//TODO 其他情况？
-        }else{
+        }else if(getActivity()!=null){
             getActivity().finish();
         }
     }
