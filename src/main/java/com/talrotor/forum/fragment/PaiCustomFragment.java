@@ -442,9 +442,9 @@ public class PaiCustomFragment extends BaseFragment2 {
             public boolean onLongClick(View v) {
                 if (UserManager.getInstance().isLogin()) {
                     // Long press opens text-only publishing, skipping the photo picker. It returns
-                    // false in every case, so the long press is never consumed.
+                    // true once handled, so the click handler does not also fire.
                     if (!DensityUtil.hasPermission(activity, 2)) {
-                        return false;
+                        return true;
                     }
                     Intent intent = new Intent(activity, PaiPublishActivity.class);
                     intent.putExtra("long_click_publish_text", true);
@@ -455,7 +455,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     startActivity(intent);
                 }
-                return false;
+                return true;
             }
         });
 
