@@ -220,7 +220,7 @@ public class PaiFragment extends BaseFragment2 {
             @Override
             public boolean onLongClick(View v) {
                 if (UserManager.getInstance().isLogin()) {
-                    if (!DensityUtil.canPublish(context, 2)) return false;
+                    if (!DensityUtil.canPublish(context, 2)) return true;
                     Intent intent = new Intent(context, PaiPublishActivity.class);
                     intent.putExtra("long_click_publish_text", true);
                     intent.putExtra("need_start_photo_select_activity", false);
@@ -231,7 +231,7 @@ public class PaiFragment extends BaseFragment2 {
                     startActivity(intent);
                 }
 
-                return false;
+                return true;
             }
         });
 
@@ -505,6 +505,7 @@ public class PaiFragment extends BaseFragment2 {
 
             @Override
             public void onError(Request response, Exception e, int code) {
+                swipeRefreshLayout.setRefreshing(false);
                 loadingView.showFailed(code);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
