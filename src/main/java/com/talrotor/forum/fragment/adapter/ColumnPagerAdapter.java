@@ -147,11 +147,8 @@ public class ColumnPagerAdapter extends FragmentPagerAdapterBase {
         try {
             if (fragments != null) {
                 for (int i = 0; i < fragments.size(); i++) {
-                    if (columns != null && columns.get(i) != null) {
-                        int col_id = columns.get(i).getCol_id();
-                        if (fragments.get(col_id) != null && fragments.get(col_id) instanceof BaseFragment2) {
-                            ((BaseFragment2) fragments.get(col_id)).onRelease();
-                        }
+                    if (fragments.valueAt(i) != null && fragments.valueAt(i) instanceof BaseFragment2) {
+                        ((BaseFragment2) fragments.valueAt(i)).onRelease();
                     }
                 }
             }
