@@ -439,7 +439,7 @@ public class FeedAdapter extends DelegateAdapter {
                 if (extInfo != null && extInfo.getTab_info() != null) {
                     tabs = extInfo.getTab_info();
                 }
-            } else {
+            } else if (extInfo != null) {
                 extInfo.setTab_info(tabs);
             }
             // A tab bar is only added for two or more tabs, as the last head item, and the saved
@@ -563,7 +563,7 @@ public class FeedAdapter extends DelegateAdapter {
                 break;
             // A special topic wraps its own items: a head, a divider of kind 1, each inner item
             // added by the same rules (so nested specials recurse), a foot and a divider of kind
-            // 3. A null items list here throws.
+            // 3. A null items list adds no inner items.
             case 115: //专题
                 InfoFlowSpecialEntity specialEntity = parseEntity(item.getData(), InfoFlowSpecialEntity.class);
                 if (specialEntity != null) {
@@ -572,8 +572,10 @@ public class FeedAdapter extends DelegateAdapter {
                     target.add(new DividerAdapter(context, 1));
                     //专题中的条目按各自类型添加
                     List<ModuleItemEntity> specialItems = specialEntity.getItems();
-                    for (ModuleItemEntity specialItem : specialItems) {
-                        addItem(target, specialItem);
+                    if (specialItems != null) {
+                        for (ModuleItemEntity specialItem : specialItems) {
+                            addItem(target, specialItem);
+                        }
                     }
                     //专题尾部
                     target.add(new SpecialFootAdapter(context, specialEntity));
@@ -705,6 +707,8 @@ public class FeedAdapter extends DelegateAdapter {
      * here.
      */
     private <T> T parseEntity(Object data, Class clazz) {
+        if (data == null)
+            return null;
         try {
             JSONObject jsonData = (JSONObject) data;
             String jsonString = jsonData.toJSONString();
