@@ -189,6 +189,9 @@ public class ForumOrderPagerAdapter extends FragmentPagerAdapter {
         // sort key rather than the position, so it follows the orderType layout. For example, with
         // orderType 2, position 1 is "hits", which is hotFragment.
         boolean result = true;
+        if (position >= orders.size()) {
+            return result;
+        }
         String order = orders.get(position);
         switch (order) {
             case "lastpost":
