@@ -76,11 +76,14 @@ public class ForumPagerAdapter extends FragmentStatePagerAdapter {
      * 按页码保存fragment，已有则替换
      */
     private void putFragment(int position, Fragment fragment) {
-        // List.add(index) requires index <= size(), so slot 2 can only be added after slots 0 and
-        // 1 exist.
+        // List.add(index) requires index <= size(), so missing lower slots are padded with null
+        // first.
         if (position < fragments.size()) {
             fragments.set(position, fragment);
         } else {
+            while (fragments.size() < position) {
+                fragments.add(null);
+            }
             fragments.add(position, fragment);
         }
     }
@@ -105,6 +108,9 @@ public class ForumPagerAdapter extends FragmentStatePagerAdapter {
     public void scrollToTop(int currentItem) {
         // fragments.get(n) works only after getItem(n) has run. Each cast matches the type that
         // putFragment stored in that slot.
+        if (currentItem < 0 || currentItem >= fragments.size() || fragments.get(currentItem) == null) {
+            return;
+        }
         switch (currentItem) {
             case 0:
                 ((ForumPlateReplyFragment) fragments.get(0)).scrollToTop();
