@@ -77,13 +77,13 @@ public class ForumPagerAdapter2 extends PagerAdapter{
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Guards against pageViews having been cleared while the ViewPager still holds older
-        // pages.
-        if(position<pageViews.size())
+        // The view to remove is the object handed back by the ViewPager, which stays valid even
+        // after pageViews has been cleared while the ViewPager still holds older pages.
+        if(object instanceof View)
         {
-            ViewGroup parent = (ViewGroup) pageViews.get(position).getParent();
+            ViewGroup parent = (ViewGroup) ((View) object).getParent();
             if(parent!=null){
-                container.removeView(pageViews.get(position));
+                container.removeView((View) object);
                 LogUtils.logFormattedWithTag("destroyItem","viewpager destroy item");
             }
         }
