@@ -35,6 +35,8 @@ public class HomeAdPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        context = container.getContext();
+        inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_home_viewpager_adapter, null);
         SimpleDraweeView image_ad = (SimpleDraweeView) view.findViewById(R.id.image_ad);
         ImageView imv_ad = (ImageView) view.findViewById(R.id.imv_ad);
