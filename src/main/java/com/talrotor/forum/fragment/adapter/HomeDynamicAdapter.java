@@ -211,15 +211,14 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     threeImageHolder.iconGifSecond.setVisibility(View.GONE);
                 }
-                ImageLoader.loadResizedImage(threeImageHolder.imageThird, ImageLoader.appendImageSuffix("" + attachurl2), 200, 150);
-                threeImageHolder.imageThird.setImageURI(Uri.parse("" + attachurl2));
+                ImageLoader.loadResizedImage(threeImageHolder.imageSecond, ImageLoader.appendImageSuffix("" + attachurl2), 200, 150);
                 //第三张图
                 if (ImageLoader.isGif(attachurl3)) {
                     threeImageHolder.iconGifThird.setVisibility(View.VISIBLE);
                 } else {
                     threeImageHolder.iconGifThird.setVisibility(View.GONE);
                 }
-                ImageLoader.loadResizedImage(threeImageHolder.imageSecond, ImageLoader.appendImageSuffix("" + attachurl3), 200, 150);
+                ImageLoader.loadResizedImage(threeImageHolder.imageThird, ImageLoader.appendImageSuffix("" + attachurl3), 200, 150);
                 threeImageHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
