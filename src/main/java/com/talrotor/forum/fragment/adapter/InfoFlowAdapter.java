@@ -56,8 +56,8 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
             //在最后面， footer
             return 1000;
         }
-        // show_mode is used as the view type, so a mode not handled in onCreateViewHolder makes it
-        // return null.
+        // show_mode is used as the view type, so a mode not handled in onCreateViewHolder gets the
+        // default layout.
         return items.get(position).getShow_mode(); //直接根据数据内容返回样式的类型标记
     }
 
@@ -99,7 +99,8 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
             return new FooterViewHolder(view);
 
         }
-        return null;
+        final View view = inflater.inflate(R.layout.item_info_flow_mode_default, parent, false);
+        return new InfoFlowItemViewHolder(view);
     }
 
     @Override
