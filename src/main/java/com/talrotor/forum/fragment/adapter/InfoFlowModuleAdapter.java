@@ -93,6 +93,10 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
         if (head != null && head.size() > 0) {
             for (int i = 0; i < head.size(); i++) {
                 ModuleItemEntity itemEntity = head.get(i);
+                int startPosition = 0;
+                for (DelegateAdapter.Adapter adapter : delegates) {
+                    startPosition += adapter.getItemCount();
+                }
                 addModuleItem(itemEntity);
                 try {
                     // Remember where the entrance with subscript 10 sits so its badge can be updated later
@@ -103,11 +107,10 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
                             for (int j = 0; j < entity.getItems().size(); j++) {
                                 InfoFlowIconEntranceEntity.Item item = (InfoFlowIconEntranceEntity.Item) entity.getItems().get(j);
                                 if (item.getSubscript() == 10) {
-                                    // The index in head is used later as a layout position. It
-                                    // only matches the adapter position while no earlier head item
-                                    // added extra delegates, such as dividers, an empty spacer or
-                                    // special-section children.
-                                    msgEntryIndex = i;
+                                    // The layout position is the total item count of all
+                                    // delegates added before this module, including dividers, an
+                                    // empty spacer or special-section children.
+                                    msgEntryIndex = startPosition;
                                     // With row_num 0 the entrances are treated as one unpaged
                                     // strip, so the item index is used directly as the column on
                                     // page 0.
@@ -261,9 +264,8 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
                 break;
             case 101:
                 InfoFlowViewPagerAdEntity viewPagerAdEntity = parseEntity(itemEntity.getData(), InfoFlowViewPagerAdEntity.class);
-                // getItems() is not null-checked here, unlike other cases; the catch in loadData
-                // covers only the 209 lookup, not this call.
-                if (viewPagerAdEntity != null && viewPagerAdEntity.getItems().size() > 0) {
+                // A missing item list skips the module, like in other cases.
+                if (viewPagerAdEntity != null && viewPagerAdEntity.getItems() != null && viewPagerAdEntity.getItems().size() > 0) {
                     if (viewPagerAdEntity.getType() == 1) {
                         delegates.add(new AdBannerAdapter(context, viewPagerAdEntity));
                         addDivider(itemEntity.getLine());
@@ -424,8 +426,8 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
                 InfoFlowSpecialEntity specialEntity = parseEntity(itemEntity.getData(), InfoFlowSpecialEntity.class);
                 // A special section wraps its child modules between a head and a foot, each
                 // followed by a fixed divider, so its own line value is ignored. Children are
-                // added recursively with their own dividers, and a null item list would throw.
-                if (specialEntity != null) {
+                // added recursively with their own dividers, and a null item list skips the module.
+                if (specialEntity != null && specialEntity.getItems() != null) {
                     delegates.add(new SpecialHeadAdapter(context, specialEntity));
                     delegates.add(new DividerAdapter(context, 1));
                     for (ModuleItemEntity item : specialEntity.getItems()) {
@@ -450,6 +452,9 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
      * parse errors are not caught and propagate.
      */
     private <T> T parseEntity(Object jsonObject, Class c) {
+        if (jsonObject == null) {
+            return null;
+        }
         try {
             return (T) JSON.parseObject(((JSONObject) jsonObject).toJSONString(), c);
         } catch (ClassCastException e) {
