@@ -223,9 +223,8 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     replyInlist.setReply_nickname(reply.getTo_user().getUsername());
                     replyInlist.setReply_user_id(reply.getTo_user().getUid());
                 }
-                // This runs after the to_user branch, so the reply user id ends up as the author's
-                // uid whether or not a to_user is present.
-                replyInlist.setReply_user_id(reply.getUser().getUid());
+                // The author's uid is kept in the author's own id field, apart from the reply user id.
+                replyInlist.setUser_id(reply.getUser().getUid());
 
                 replyInlist.setReward_type(reply.getType());
                 // The new reply goes to the head of the reply list, and the count shown is raised
