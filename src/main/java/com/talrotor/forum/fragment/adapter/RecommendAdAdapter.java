@@ -93,11 +93,16 @@ public class RecommendAdAdapter extends PagerAdapter {
     }
 
     /**
-     * Empty, so pages are never removed from the container and each instantiateItem call adds
-     * another child view.
+     * Removes the page view from the container, so each instantiateItem call is balanced.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**
