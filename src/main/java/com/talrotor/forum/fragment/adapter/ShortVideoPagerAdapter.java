@@ -3,6 +3,7 @@ package com.talrotor.forum.fragment.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.talrotor.forum.fragment.pai.ShortVideoListFragment;
 import com.talrotor.forum.util.StaticUtil;
@@ -41,6 +42,17 @@ public class ShortVideoPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            recommendFragment = (ShortVideoListFragment) item;
+        } else {
+            followFragment = (ShortVideoListFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return titles[position];
     }
@@ -51,7 +63,7 @@ public class ShortVideoPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * This works only after getItem has created that tab's fragment, since the field is null until
+     * This works only after the pager has instantiated that tab's fragment, since the field is null until
      * then. Positions other than 0 and 1 are ignored.
      */
     public void refreshTab(int position) {
