@@ -93,11 +93,11 @@ public class TopAdPagerAdapter extends PagerAdapter{
 	}
 	
 	/**
-	 * Pages are never removed from the container here.
+	 * Pages are removed from the container here when the pager destroys them.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		
+		container.removeView((View) object);
 	}
 
 }
