@@ -255,7 +255,7 @@ public class AverageRedPacketFragment extends BaseFragment {
         num = Integer.parseInt(numInput.getText().toString());
         if (num == 0) {
           numReason = "请选择红包个数";
-        } else if (num > maxNum) {
+        } else if (settings != null && num > maxNum) {
           numReason = "红包个数不能大于" + maxNum;
         }
       } else {
@@ -281,9 +281,9 @@ public class AverageRedPacketFragment extends BaseFragment {
         // shows "¥ 2.50".
         totalMoneyText.setText("¥ " + moneyFormat.format(money * (num != 0 ? num : 1)));
         //单个红包限额提示
-        if (money > maxSingleMoney) {
+        if (settings != null && money > maxSingleMoney) {
           numReason = "单个红包金额不可超过" + moneyFormat.format(maxSingleMoney) + "元";
-        } else if (!TextUtils.isEmpty(numInput.getText())
+        } else if (settings != null && !TextUtils.isEmpty(numInput.getText())
             && money * num > maxSingleMoney * maxNum) {
           numReason = "红包总额不可超过" + moneyFormat.format(maxSingleMoney * maxNum) + "元";
         }
