@@ -291,7 +291,7 @@ public class ChatContactsFragment extends BaseFragment {
 		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputMethodManager != null) {
 			// SHOW_FORCED toggling keeps the keyboard up until it is explicitly hidden again;
-			// hideSoftInput uses HIDE_NOT_ALWAYS.
+			// hideSoftInput hides it with no flags.
 			inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
 		}
 
@@ -306,7 +306,7 @@ public class ChatContactsFragment extends BaseFragment {
 						!= WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
 			if (getActivity().getCurrentFocus() != null)
 				inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+						0);
 		}
 	}
 
