@@ -256,7 +256,7 @@ public class LuckRedPacketFragment extends BaseFragment {
                 num = Integer.parseInt(numInput.getText().toString());
                 if (num == 0){
                     errStr = "请选择红包个数";
-                }else if (num > maxNum) {
+                }else if (settings != null && num > maxNum) {
                     errStr = "红包个数不能大于" + maxNum;
                 }
             } else {
@@ -280,10 +280,10 @@ public class LuckRedPacketFragment extends BaseFragment {
                 totalMoney = Float.parseFloat(moneyInput.getText().toString());
                 totalMoneyText.setText("¥ " + moneyFormat.format(totalMoney));
 
-                if (totalMoney > maxMoney * maxNum ) {
+                if (settings != null && totalMoney > maxMoney * maxNum ) {
                     errStr = "红包总额不可超过" + moneyFormat.format(maxMoney * maxNum) + "元";
                 }
-                else if (!TextUtils.isEmpty(numInput.getText()) &&
+                else if (settings != null && !TextUtils.isEmpty(numInput.getText()) &&
                         totalMoney / (num == 0 ? 1 : num) > maxMoney) {
                     errStr = "单个红包金额不可超过" + moneyFormat.format(maxMoney) + "元";
                 }
@@ -335,10 +335,10 @@ public class LuckRedPacketFragment extends BaseFragment {
                 money = totalMoney;
             }
 
-            // When the per-packet share is under the minimum, the total is passed on unchanged
-            // instead.
+            // When the per-packet share is under the minimum, the unrounded share of the total is
+            // passed on instead.
             if (money < minMoney) {
-                money = totalMoney;
+                money = num != 0 ? totalMoney / num : totalMoney;
             }
         }else{
             money = 0;
