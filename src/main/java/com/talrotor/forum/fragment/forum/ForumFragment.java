@@ -201,6 +201,7 @@ public class ForumFragment extends BaseFragment2{
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.reset();
                             refresh();
                         }
                     }, 300);
@@ -480,6 +481,7 @@ public class ForumFragment extends BaseFragment2{
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.reset();
                             refresh();
                         }
                     }, 300);
