@@ -426,6 +426,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
     public void onEvent(PublishForumSuccessEvent event) {
         if (publishStage == 1) {
             publishState = 1;
+            page = 1;
             adapter.clearItems();
             String tid = event.getTid();
             int threadId = 0;
@@ -440,6 +441,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
     public void onEvent(UploadForumFailedEvent event) {
         if (publishStage == 1) {
             publishState = 2;
+            page = 1;
             adapter.clearItems();
             rebuildFeedWithDraft(0);
         }
