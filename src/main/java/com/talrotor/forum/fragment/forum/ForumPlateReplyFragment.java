@@ -147,6 +147,9 @@ public class ForumPlateReplyFragment extends BaseFragment {
             public void handleData(ModuleDataEntity response) {
                 super.onSuccess(response);
                 try {
+                    if (page == 1) {
+                        adapter.clearItems();
+                    }
                     if (response.getRet() == 0 && response.getData() != null) {
                         if (response.getData().getFeed() != null && response.getData().getFeed().size() > 0) {
                             adapter.setLoadState(1104);
