@@ -453,7 +453,7 @@ public class HomeMainFragment extends BaseFragment2 {
      */
     private void handleTopItems(List<ModuleItemEntity> items) {
         CheckedText checkedText = new CheckedText();
-        if (items.size() > 0) {
+        if (items != null && items.size() > 0) {
             hasWeather = true;
             // parseJson returns null when the item's data is not a JSONObject. In that case
             // weatherItem.getIcon() would throw inside the caller's try block.
@@ -767,8 +767,8 @@ public class HomeMainFragment extends BaseFragment2 {
             // A refresh request that arrives while a refresh is already running is ignored.
             // Message 3 stops the spinner after 2 seconds, even if loading is still going on.
             if (!swipeRefreshLayout.isRefreshing()) {
-                swipeRefreshLayout.setRefreshing(true);
                 smoothScrollToTop();
+                swipeRefreshLayout.setRefreshing(true);
                 handler.sendEmptyMessageDelayed(3, 2000);
             }
         }
