@@ -311,6 +311,8 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                 refreshLayout.setRefreshing(false);
             }
 
+            stateLayout.dismissLoadingView();
+
             if (page == 1 && cache.getAsObject(cacheKey) == null) {
                 // 页面没有任何显示数据,并且没有获取到缓存数据
                 stateLayout.showFailed(false, errorType);
