@@ -52,6 +52,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
     private int totalCount;
     private boolean canLoad = true;
     private boolean hasData = false;
+    private boolean nextPageFailed = false;
 
     public static HomeTopicFragment newInstance(int colId) {
         Bundle bundle = new Bundle();
@@ -146,6 +147,9 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
         @Override
         public void handleMessage(Message msg) {
             if (msg.what ==1){
+                if (nextPageFailed) {
+                    page++;
+                }
                 loadTopics();
             }
         }
@@ -253,6 +257,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
 
 
     public void loadTopics() {
+        nextPageFailed = false;
         if (request == null) {
             request = new DataLoader2<>();
         }
@@ -300,6 +305,8 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
                         });
                     }
                 } else {
+                    page--;
+                    nextPageFailed = true;
                     adapter.setFooterState(3);
                 }
             }
