@@ -116,8 +116,8 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
         // 有缓存时先展示缓存，再请求网络数据
         if (cachedActivitysEntity != null && cachedActivitysEntity.getData() != null && cachedActivitysEntity.getData().size() > 0) {
             LogUtils.logObject("dev===>使用本地缓存");
-            // Cached items are not added to the adapter here; only the load state and scroll
-            // position change, and the request below replaces the list.
+            // Cached items are put into the adapter first, and the request below replaces the
+            // list.
             showCachedEntity(cachedActivitysEntity,true);
             swiperefreshlayout.setRefreshing(true);
             // The cached branch always restarts from page 1 with lastTime 0, ignoring the page and
@@ -179,8 +179,8 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
                 super.onSuccess(homeActivitysEntity);
                 try {
                     stateLayout.hideStatus();
-                    // A nonzero ret is treated like a network failure, except that with no cache
-                    // it only resets loading instead of showing the error view.
+                    // A nonzero ret is treated like a network failure; with no cache it shows the
+                    // error view.
                     if (homeActivitysEntity.getRet() == 0) {
                         int size = homeActivitysEntity.getData().size();
                         if (page == 1) {
@@ -203,7 +203,7 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
                         HomeActivitysEntity cachedActivitysEntity = (HomeActivitysEntity) cache.get(cacheKey);
                         if (page == 1) {
                             if (cachedActivitysEntity == null) {
-                                stateLayout.setLoading(false);
+                                stateLayout.showError(false, (int) homeActivitysEntity.getRet());
                             } else {
                                 showCachedEntity(cachedActivitysEntity,false);
                             }
@@ -346,6 +346,8 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
      * @param entity
      */
     private void showCachedEntity(HomeActivitysEntity entity,boolean needScrollToTop) {
+        adapter.clearItems();
+        adapter.insertItems(entity.getData(), adapter.getItemCount());
         updateLoadState(entity.getData().size());
         if(needScrollToTop){
             // 滚动到头部
