@@ -35,6 +35,7 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
     ForumApi2<MyRewardBalanceEntity> loader;
     private int page = 1;
     private boolean canLoadMore = true;
+    private int requestSeq = 0;
 
     @Override
     protected void initView() {
@@ -101,11 +102,14 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
     private void loadData() {
         if (loader == null)
             loader = new ForumApi2<>();
+        final int seq = ++requestSeq;
         // The second argument selects the feed type; this screen asks for type 1 and uses the
         // shared page counter.
         loader.fetchFeed(page, 1, new ResponseCallback<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity response) {
+                if (seq != requestSeq)
+                    return;
                 handleResult((MyRewardBalanceEntity) response);
             }
 
@@ -117,6 +121,8 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (seq != requestSeq)
+                    return;
                 // Stops the refresh spinner whether the request succeeded or failed.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
@@ -124,6 +130,8 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                if (seq != requestSeq)
+                    return;
                 // With a status view the whole screen shows the failure and tapping it retries the
                 // same page; without one, only the footer shows the error.
                 if (statusView != null) {
