@@ -83,6 +83,7 @@ public class MyAssetBalanceSecondFragment extends BaseFragment {
                         && lastVisiblePosition + 1 == adapter.getItemCount()
                         && canLoadMore) {
                     adapter.setFooterState(1103);// load more
+                    canLoadMore = false;
                     loadData();
                 }
             }
@@ -123,6 +124,7 @@ public class MyAssetBalanceSecondFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                canLoadMore = true;
                 // With a status view the whole screen shows the failure and tapping it retries the
                 // same page; without one, only the footer shows the error.
                 if (statusView != null) {
@@ -143,6 +145,7 @@ public class MyAssetBalanceSecondFragment extends BaseFragment {
                 super.onSuccess(response);
                 // A non-zero ret is a server-side failure and is handled like a network error.
                 if(response.getRet() != 0){
+                    canLoadMore = true;
                     if(statusView!=null){
                         statusView.showFailed(false,response.getRet());
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
@@ -168,6 +171,7 @@ public class MyAssetBalanceSecondFragment extends BaseFragment {
                         // page moves forward only after a non-empty page arrives, so a failed or
                         // empty load retries the same page number.
                         page++;
+                        canLoadMore = true;
                     }else{
                         adapter.setFooterState(1105);
                         // statusView is used here without a null check, unlike the other branches.
