@@ -274,6 +274,9 @@ public class Pai24hActiveFragment extends BaseFragment3{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (adapter == null) {
+                            return;
+                        }
                         adapter.setFooterState(5);//设置adapter允许加载更多
                         page = 1;
                         loadData();
