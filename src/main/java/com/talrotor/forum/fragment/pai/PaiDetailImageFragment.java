@@ -289,10 +289,14 @@ public class PaiDetailImageFragment extends BaseFragment3 implements UpLoadServi
             List<ModuleItemEntity> foodData = detailData.getFoot();
             updateFootState(foodData, commentCount);
             updateRedPacket(redPackage);
-            updateLikeCount(paiDetail.getLike_num());
-            updateLikeViews();
+            if (paiDetail != null) {
+                updateLikeCount(paiDetail.getLike_num());
+                updateLikeViews();
+            }
             scrollToReplyPosition();
-            updateCommentCount(paiDetail.getReply_num());
+            if (paiDetail != null) {
+                updateCommentCount(paiDetail.getReply_num());
+            }
         }
         setupListeners();
     }
@@ -484,13 +488,13 @@ public class PaiDetailImageFragment extends BaseFragment3 implements UpLoadServi
     private ShareDialog shareDialog;
 
     /**
-     * Requires paiDetail and its author to be loaded. getShare() is dereferenced for the title
-     * before the null check below. The content parsed by the adapter is preferred over the raw
+     * Requires paiDetail and its author to be loaded. A missing share title falls back to one
+     * built from the author's name. The content parsed by the adapter is preferred over the raw
      * content for the description.
      */
     private void share() {
         String id = paiDetail.getId() + "";
-        String title = TextUtils.isEmpty(paiDetail.getShare().getTitle()) ? "来自" + paiDetail.getAuthor().getUsername() + "的" + context.getString(R.string.pai_name) : paiDetail.getShare().getTitle();
+        String title = (paiDetail.getShare() == null || TextUtils.isEmpty(paiDetail.getShare().getTitle())) ? "来自" + paiDetail.getAuthor().getUsername() + "的" + context.getString(R.string.pai_name) : paiDetail.getShare().getTitle();
         String desc = !StringUtils.isEmpty(adapter.getDetailContent()) ? adapter.getDetailContent() : paiDetail.getContent();
         if (null != paiDetail.getShare()) {
             String url = paiDetail.getShare().getUrl();
@@ -765,9 +769,8 @@ public class PaiDetailImageFragment extends BaseFragment3 implements UpLoadServi
                             if (detailData != null) {
                                 cursor = detailData.getCursor();
                                 List<ModuleItemEntity> foodData = detailData.getFoot();
-                                // getExt() is dereferenced here without the null check used in
-                                // initViews.
-                                updateFootState(foodData, detailData.getExt().getReply_num());
+                                // A missing ext counts as no replies, as in initViews.
+                                updateFootState(foodData, detailData.getExt() != null ? detailData.getExt().getReply_num() : 0);
                                 adapter.clearItems();
                                 adapter.bindModuleData(detailData);
                                 parseDetail(detailData);
