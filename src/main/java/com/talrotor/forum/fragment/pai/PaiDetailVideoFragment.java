@@ -80,6 +80,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class PaiDetailVideoFragment extends BaseFragment implements View.OnClickListener, UpLoadService.UploadListener,
         PageListener {
     private ShareDialog shareDialog;
+    private int shareDialogEntityId;
 
     private ViewPagerLayoutManager layoutManager;
     private PaiDetailVideoAdapter adapter;
@@ -460,8 +461,8 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                 // 移动网络且未允许使用流量播放时，先询问用户
                 holderAt.playIcon.setVisibility(View.VISIBLE);
 
-                // The dialog is built once, and its buttons capture the holder and position of the
-                // first call. Later calls only re-show it.
+                // The dialog is built once. Its continue button is rebound on every call to the
+                // current holder and position.
                 if (mobileDataDialog == null) {
                     mobileDataDialog = new TwoButtonDialog(context);
                     mobileDataDialog.showWithTwoButtons(
@@ -479,17 +480,17 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                         }
                     });
 
-                    mobileDataDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            MyApplication.getInstance().setPlayVideoAnyway(true);
-                            startPlayback(holderAt, position);
-                            mobileDataDialog.dismiss();
-                        }
-                    });
                 } else if (!mobileDataDialog.isShowing()) {
                     mobileDataDialog.show();
                 }
+                mobileDataDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        MyApplication.getInstance().setPlayVideoAnyway(true);
+                        startPlayback(holderAt, position);
+                        mobileDataDialog.dismiss();
+                    }
+                });
             } else {
                 startPlayback(holderAt, position);
             }
@@ -780,9 +781,10 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
 
             boolean sentRedPackage = entity.getRedpackage() != null && entity.getRedpackage().getStatus() != 0;
 
-            // The dialog is built once, using the first entity's admin and delete flags. Later
-            // shares only refresh the red-packet state.
-            if (shareDialog == null) {
+            // The dialog is rebuilt when the entity changes, so its admin and delete flags match
+            // it. Shares of the same entity only refresh the red-packet state.
+            if (shareDialog == null || shareDialogEntityId != entity.getId()) {
+                shareDialogEntityId = entity.getId();
                 shareDialog = new ShareDialog.ShareBuilder(context, 1).
                         showSystemShare(true).
                         showCopyLink(true).
