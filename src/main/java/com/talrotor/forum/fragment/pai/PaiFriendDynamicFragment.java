@@ -197,6 +197,8 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
                         } else {
                             if (!(mRecyclerView.getAdapter() instanceof BaseFeedAdapter)) {
                                 mRecyclerView.setAdapter(feedAdapter);
+                                mRecyclerView.clearOnScrollListeners();
+                                mRecyclerView.addOnScrollListener(new ImageScrollListener());
                             }
                             feedAdapter.setNewData(allFeeds);
 
@@ -313,8 +315,9 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
 
             @Override
             public void onError(Request request, Exception e,int codeType) {
-                // A failed feed page changes only the recommend footer, to state 8. The feed
-                // adapter's loading state is not reset here.
+                // A failed feed page resets the feed adapter's loading state and sets the
+                // recommend footer to state 8.
+                feedAdapter.setLoading(false);
                 if (recommendAdapter != null) {
                     recommendAdapter.setFooterState(8);
                 }
