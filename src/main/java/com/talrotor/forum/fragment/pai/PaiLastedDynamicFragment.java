@@ -217,7 +217,11 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements ListContr
                 super.onSuccess(pageEntity);
                 // An empty page turns off load more and adds the no-more footer, so no further
                 // requests are made.
-                if (pageEntity.getData().getList().size() > 0) {
+                if (pageEntity.getRet() != 0) {
+                    return;
+                }
+                if (pageEntity.getData() != null && pageEntity.getData().getList() != null
+                        && pageEntity.getData().getList().size() > 0) {
                     List<FeedItem> feedItems = buildItems(pageEntity);
                     adapter.openLoadMore(feedItems.size(), true);
                     adapter.notifyDataChangedAfterLoadMore(feedItems, true);
