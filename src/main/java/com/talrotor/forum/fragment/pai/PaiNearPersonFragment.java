@@ -125,6 +125,7 @@ public class PaiNearPersonFragment extends BaseFragment3{
 
     @Override
     public void initData() {
+        handler = new ActivityHandler(getActivity());
         initRecyclerView();
         loadingView.showLoading(false);
         nearbyApi = new ApiClient<>();
@@ -485,7 +486,9 @@ public class PaiNearPersonFragment extends BaseFragment3{
             handler.removeMessages(1204);
             layoutManager = null;
             nearbyApi = null;
-            recyclerView.setAdapter(null);
+            if (recyclerView != null) {
+                recyclerView.setAdapter(null);
+            }
             MyApplication.getBus().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
