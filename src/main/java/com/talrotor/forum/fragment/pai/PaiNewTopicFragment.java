@@ -224,8 +224,9 @@ public class PaiNewTopicFragment extends BaseFragment{
 
             @Override
             public void onError(Request request, Exception e, int errno) {
-                // Errors on later pages do not change the footer or reset loading, so scrolling
-                // cannot load more after a failed later page.
+                // On an error, the footer shows the error and its retry reloads the current page.
+                // Page 1 also gets a full-screen retry.
+                adapter.setFooterState(3);
                 if(page == 1){
                     loadingView.showFailed(errno);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
