@@ -44,7 +44,7 @@ public class PaiSubscribeFragment extends BaseFragment {
         // Tab 0 is remembered so a reset event can return the user to it.
         selectedTab = subscribe_tabLayout.getTabAt(0);
 
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         pai24hFragment = new Pai24hActiveFragment();
         // Only the 24-hour fragment is added up front; the total-activity fragment is created
         // lazily on first selection of tab 1.
