@@ -59,8 +59,8 @@ public class PaiTopicFragment extends BaseFragment {
     RelativeLayout rel_search_topic;
 
     /**
-     * Both counters start at 0, so the first ranking request in init asks for page 0 while refresh
-     * and reload use page 1.
+     * Both counters start at 0; init sets the ranking page to 1 before its first request, as
+     * refresh and reload do.
      */
     private int rankPage, searchPage;
     private List<PaiTopicRankEntity.DataEntity> rankTopics;
@@ -83,6 +83,7 @@ public class PaiTopicFragment extends BaseFragment {
 
     private String keyword;
     private Handler handler = new Handler();
+    private Runnable searchRunnable;
     private InputMethodManager inputMethodManager;
 
     @Override
@@ -98,6 +99,7 @@ public class PaiTopicFragment extends BaseFragment {
 
         // The rank list is loaded right away; search only runs once the user types or taps search.
         loadingView.setLoading(false);
+        rankPage = 1;
         loadRankTopics(rankPage);
     }
 
@@ -236,10 +238,10 @@ public class PaiTopicFragment extends BaseFragment {
                 }else{
                     imv_clear.setVisibility(View.VISIBLE);
                     tv_search.setText("取消");
-                    // Every keystroke posts its own delayed search with nothing cancelled; typing
-                    // "abc" quickly fires three requests about 500 ms apart, each with its own
-                    // text.
-                    handler.postDelayed(new Runnable() {
+                    // Each keystroke replaces the pending delayed search, so only the text left
+                    // after 500 ms of no typing is searched.
+                    handler.removeCallbacks(searchRunnable);
+                    searchRunnable = new Runnable() {
                         @Override
                         public void run() {
                             searchPage = 1;
@@ -247,7 +249,8 @@ public class PaiTopicFragment extends BaseFragment {
                             str = ""+editable.toString();
                             loadSearchTopics(searchPage, str);
                         }
-                    }, 500);
+                    };
+                    handler.postDelayed(searchRunnable, 500);
                 }
             }
         });
@@ -345,6 +348,7 @@ public class PaiTopicFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                rankLoadingMore = false;
                 try {
                     // Only a failed first page replaces the screen with the error view; later
                     // pages fail with no visible change.
@@ -415,10 +419,13 @@ public class PaiTopicFragment extends BaseFragment {
         });
     }
 
-    private void loadSearchTopics(final int page, String keyword) {
+    private void loadSearchTopics(final int page, final String keyword) {
         searchRequest.searchByKeyword(page, keyword, new ResponseCallback<PaiSearchTopicEntity>() {
             @Override
             public void onSuccess(PaiSearchTopicEntity data) {
+                if (!keyword.equals(""+et_topic.getText().toString())) {
+                    return;
+                }
                 handleSearchResult((PaiSearchTopicEntity) data);
             }
 
