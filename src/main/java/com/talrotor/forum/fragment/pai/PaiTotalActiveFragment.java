@@ -162,7 +162,9 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
             @Override
             public void onSuccess(PaiTotalActiveEntity response) {
                 super.onSuccess(response);
-                handleResult((PaiTotalActiveEntity) response);
+                if (adapter!=null){
+                    handleResult((PaiTotalActiveEntity) response);
+                }
             }
         });
 
@@ -255,6 +257,9 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (adapter == null) {
+                            return;
+                        }
                         adapter.setFooterState(5);
                         page = 1;
                         loadData();
