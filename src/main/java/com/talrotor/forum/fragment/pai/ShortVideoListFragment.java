@@ -226,7 +226,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
                     }
                     // An empty or missing feed ends paging: on page 1 it shows the empty view, on
                     // later pages footer state 1105.
-                    if (entity.getData().getFeed() == null || entity.getData().getFeed().size() == 0) {
+                    if (entity.getData() == null || entity.getData().getFeed() == null || entity.getData().getFeed().size() == 0) {
                         if (page == 1) {
                             if (listType == StaticUtil.ShortVideoListFragment.LIST_TYPE.RECOMMEND) {
                                 loadingView.showEmpty(false);
@@ -257,7 +257,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
                         page++;
                         isFinished = false;
                     }
-                    if (listType == StaticUtil.ShortVideoListFragment.LIST_TYPE.FOLLOW) {
+                    if (listType == StaticUtil.ShortVideoListFragment.LIST_TYPE.FOLLOW && entity.getData() != null) {
                         // This dereferences getExt without a null check, although the RECOMMEND
                         // branch above checks for it.
                         AppPrefs.getInstance().setNewPostId(entity.getData().getExt().getNew_post_id());
@@ -305,6 +305,9 @@ public class ShortVideoListFragment extends BaseFragment3 {
      */
     private List<ShortVideoEntity> parseFeed(ModuleDataEntity entity) {
         List<ShortVideoEntity> retFeeds = new ArrayList<>();
+        if (entity.getData() == null || entity.getData().getFeed() == null) {
+            return retFeeds;
+        }
         List<ModuleItemEntity> feeds = entity.getData().getFeed();
         for (ModuleItemEntity feed : feeds) {
             // parseObject returns null when the item data is not a JSONObject, and that null is
