@@ -363,6 +363,8 @@ public class PaiDetailVideoAdapter extends RecyclerView.Adapter {
                     if (!DensityUtil.isFastClick()) {
                         // 4. 点赞状态改变动画
                         toggleLike(entity, holder, false);
+                    } else {
+                        holder.likeLayout.setClickable(true);
                     }
                 } else {
                     context.startActivity(new Intent(context, LoginActivity.class));
@@ -681,6 +683,7 @@ public class PaiDetailVideoAdapter extends RecyclerView.Adapter {
     }
 
     private void bindPileLayout(final VideoViewHolder holder, final PaiNewDetailEntity entity) {
+        holder.pileLayout.setVisibility(View.VISIBLE);
         if (entity.getReward_data() != null) {
             holder.pileLayout.setUsers(VideoDetailPileLayout.TYPE.REWARD, entity.getReward_data().getUsers(), entity.getReward_data().getReward_num());
             holder.pileLayout.setOnClickListener(new View.OnClickListener() {
@@ -731,6 +734,10 @@ public class PaiDetailVideoAdapter extends RecyclerView.Adapter {
                     activity.startActivityForResult(intent, 564);
                 }
             });
+        }
+
+        if (entity.getReward_data() == null && entity.getGift_data() == null) {
+            holder.pileLayout.setVisibility(View.GONE);
         }
     }
 
