@@ -3,6 +3,7 @@ package com.talrotor.forum.fragment.pai.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.talrotor.forum.fragment.pai.PaiFriendDynamicFragment;
 import com.talrotor.forum.fragment.pai.PaiLastedDynamicFragment;
@@ -29,6 +30,17 @@ public class PaiPagerAdapter extends FragmentPagerAdapter {
             return friendFragment;
         }
         return lastedFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 1) {
+            friendFragment = (PaiFriendDynamicFragment) item;
+        } else {
+            lastedFragment = (PaiLastedDynamicFragment) item;
+        }
+        return item;
     }
 
     @Override
