@@ -360,8 +360,8 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
             public void onError(Request request, Exception e, int status) {
                 super.onError(request, e, status);
 
-                // Only a first-page failure gets the retry screen. Failures on later pages leave
-                // page incremented and show nothing.
+                // Only a first-page failure gets the retry screen. Failures on later pages step
+                // page back and show the error footer, so scrolling can try again.
                 if (page == 1) {
                   stateView.showFailed(status);
                   stateView.setOnFailedClickListener(new View.OnClickListener() {
@@ -371,6 +371,10 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
                           loadDynamics();
                       }
                   });
+              } else {
+                  page--;
+                  loading = false;
+                  adapter.setFooterState(3);
               }
 
             }
@@ -489,8 +493,7 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
     }
 
     /**
-     * Updates the visibility settings and reloads. page is not reset, so the reload uses the
-     * current page and cursors.
+     * Updates the visibility settings and reloads from the first page.
      */
     public void onEvent(RangeState rangeState) {
 
@@ -499,6 +502,14 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
             isFollow = rangeState.getFollowState();
             listHowLong = rangeState.getUserListHowLong();
             listWho = rangeState.getUserListWho();
+            page = 1;
+            hasMore = true;
+            loading = false;
+            lastYear = null;
+            lastMonth = null;
+            lastDay = null;
+            dynamics.clear();
+            adapter.notifyDataSetChanged();
             //设置了时间段 那么需要刷新数据
             loadDynamics();
 
@@ -514,6 +525,14 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
             isFollow = listState.getFollowState();
             listHowLong = listState.getUserListHowLong();
             listWho = listState.getUserListWho();
+            page = 1;
+            hasMore = true;
+            loading = false;
+            lastYear = null;
+            lastMonth = null;
+            lastDay = null;
+            dynamics.clear();
+            adapter.notifyDataSetChanged();
             //设置了时间段 那么需要刷新数据
             loadDynamics();
 
