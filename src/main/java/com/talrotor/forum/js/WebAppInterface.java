@@ -1268,15 +1268,9 @@ public class WebAppInterface {
                                             }
                                             if(isOpenGold ) {
                                                 goldOpen = true;
-                                            }else {
-                                                Toast.makeText(activity, "不支持金币打赏",Toast.LENGTH_SHORT).show();
-                                                return;
                                             }
                                             if(isOpenCash) {
                                                 casksOpen = true;
-                                            }else {
-                                                Toast.makeText(activity, "不支持现金打赏",Toast.LENGTH_SHORT).show();
-                                                return;
                                             }
                                             break;
                                         default://不支持的类型，提醒
@@ -2001,10 +1995,10 @@ public class WebAppInterface {
                         + loginType + "\n" + "openid==>" + openid + "\n"
                         + "unionid==>" + unionid + "\n"
                         + "nickname==>" + nickname);
-                if (loginType.equals("qq")) {
+                if ("qq".equals(loginType)) {
                     MyApplication.getBus().post(new ThirdLoginEvent(QQ.NAME, "qq",
                             "" + openid, "" + unionid, "" + nickname, "from_login"));
-                } else if (loginType.equals("wechat")) {
+                } else if ("wechat".equals(loginType)) {
                     MyApplication.getBus().post(new ThirdLoginEvent(Wechat.NAME, "wechat",
                             "" + openid, "" + unionid, "" + nickname, "from_login"));
                 } else {
