@@ -569,8 +569,8 @@ public class ForumApi<T> extends ApiRequest<T> {
     public void fetchByLocation(String lat, String lng , ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
-            params.put("longitude", lat);
-            params.put("latitude", lng);
+            params.put("latitude", lat);
+            params.put("longitude", lng);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
