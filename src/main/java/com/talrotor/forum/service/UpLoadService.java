@@ -464,6 +464,9 @@ public class UpLoadService extends Service {
 
                         @Override
                         public void processComplete(int exitValue) {
+                            if (exitValue != 0) {
+                                new File(target).delete();
+                            }
                             afterCompress(id, video, target, callback);
                         }
                     });
