@@ -268,6 +268,7 @@ public class AdManager {
         // Also covers a tagged container whose views were removed by a close, so the ad view is
         // rebuilt.
         if (simpleDraweeView == null) {
+            container.removeAllViews();
             ViewGroup viewGroup = createAdView(context, isInHome);
             container.addView(viewGroup);
             simpleDraweeView = (SimpleDraweeView) viewGroup.findViewWithTag("simpleDraweeView");
