@@ -463,12 +463,13 @@ public class ForumTextLinker {
 			txt.append(span.subSequence(secondIndex,span.length()));
 		}else
 		{
-			// Without both markers, this rewrites the view's current text with every '~' and '`'
-			// removed. The spans built above are not used in this branch.
-			String s = txt.getText().toString();
-			s = s.replace("~","");
-			s = s.replace("`","");
-			txt.setText(s);
+			// Without both markers, the built text is shown with every '~' and '`' removed,
+			// keeping its spans.
+			for (int i = span.length() - 1; i >= 0; i--) {
+				char c = span.charAt(i);
+				if (c == '~' || c == '`') span.delete(i, i + 1);
+			}
+			txt.setText(span);
 		}
 		txt.append(" ");
 
@@ -840,7 +841,7 @@ public class ForumTextLinker {
 				String idpatten = "\\[qf_at=";
 				// The useName is spliced into a regex, then the "[qf_at=" prefix and the
 				// "]name[/qf_at]" tail are stripped, e.g. "[qf_at=12]Tom[/qf_at]" gives "12".
-				String chargeUsePatten = "\\]" + useName + "\\[/qf_at\\]";
+				String chargeUsePatten = "\\]" + Pattern.quote(useName) + "\\[/qf_at\\]";
 				String uid = qf_String.replaceFirst(idpatten, "").replaceFirst(chargeUsePatten, "");
 
 				atUids.add(uid);
@@ -866,7 +867,7 @@ public class ForumTextLinker {
 				String usePatten = "\\[/qf_at\\]";
 				String useName = kernel.replaceFirst(usePatten, "");
 				String idpatten = "\\[qf_at=";
-				String chargeUsePatten = "\\]" + useName + "\\[/qf_at\\]";
+				String chargeUsePatten = "\\]" + Pattern.quote(useName) + "\\[/qf_at\\]";
 				String uid = qf_String.replaceFirst(idpatten, "").replaceFirst(chargeUsePatten, "");
 
 				mentionInfo.setName("@"+useName+" ");
