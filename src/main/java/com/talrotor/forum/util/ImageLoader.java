@@ -95,10 +95,10 @@ public class ImageLoader {
             return;
         }
 
-        // The view is never attached to a layout, so this only requests the image through the
-        // pipeline and nothing is shown.
-        SimpleDraweeView imageView = new SimpleDraweeView(context);
-        imageView.setImageURI(Uri.parse(url + ""));
+        // No view is involved, so this only requests the image through the pipeline and nothing
+        // is shown.
+        Fresco.getImagePipeline().prefetchToBitmapCache(
+                ImageRequestBuilder.newBuilderWithSource(Uri.parse(url + "")).build(), context);
     }
 
     /**
