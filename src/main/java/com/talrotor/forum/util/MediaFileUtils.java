@@ -658,6 +658,10 @@ public class MediaFileUtils {
 	private static String saveBytesAsImage(byte[] paramArrayOfByte) {
 		String imageHeader = bytesToHexHeader(paramArrayOfByte);
 		String result1 = magicToExtension.get(imageHeader);
+		// GIF headers carry the image width and height after the signature (GIF87a or GIF89a), so only "GIF8" is compared.
+		if (result1 == null && imageHeader != null && imageHeader.startsWith("47494638")) {
+			result1 = "gif";
+		}
 		String name;
 
 		// An unknown or null header falls back to .png.
@@ -700,6 +704,7 @@ public class MediaFileUtils {
 			outStream.write(imageArray);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} finally {
 			try {
 				if (outStream != null)
