@@ -21,25 +21,41 @@ public class MediaUtil {
         // The duration metadata is parsed directly, so a missing value or an unreadable file
         // throws instead of returning a default.
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(filePath);
-        return Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retr.setDataSource(filePath);
+            return Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            releaseQuietly(retr);
+        }
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retr) {
+        try {
+            retr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
      * 获取视频帧图片
      */
     public static Bitmap getVideoFrame(String localVideoUrl) {
-        MediaMetadataRetriever media;
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            media = new MediaMetadataRetriever();
             media.setDataSource(localVideoUrl);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            releaseQuietly(media);
             return null;
         }
         // Frame time is in microseconds, so this asks for the frame nearest 1 µs, in effect the
         // opening frame; only IllegalArgumentException from setDataSource yields null.
-        return media.getFrameAtTime(1);
+        try {
+            return media.getFrameAtTime(1);
+        } finally {
+            releaseQuietly(media);
+        }
     }
 
     /**
