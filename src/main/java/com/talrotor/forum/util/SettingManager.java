@@ -328,7 +328,7 @@ public class SettingManager {
     }
 
     public synchronized PhoneLimitEntity getPhoneLimit() {
-        return settingData==null ? new PhoneLimitEntity() : settingData.getPhone_limit();
+        return (settingData==null || settingData.getPhone_limit()==null) ? new PhoneLimitEntity() : settingData.getPhone_limit();
     }
 
     public synchronized String getGoldName() {
