@@ -194,6 +194,8 @@ public class ShareHelper {
         params.setUrl(link);
         if (imageUrl != null && imageUrl.length() > 0) {
             params.setImageUrl(imageUrl);
+        } else if (bitmap != null) {
+            params.setImageData(bitmap);
         }
         params.setShareType(shareType);
         platform.setPlatformActionListener(new PlatformActionListener() {
