@@ -18,6 +18,7 @@ public class StatisticsCollector {
     private volatile static StatisticsCollector instance;
     private List<StatisticsEntity> statistics;
     private MiscApi<SimpleReplyEntity> requestSender;
+    private boolean uploading;
 
     private StatisticsCollector() {
     }
@@ -50,9 +51,8 @@ public class StatisticsCollector {
         statistics.add(new StatisticsEntity(itemId, System.currentTimeMillis()));
         // Persists after every add, so a crash before upload loses nothing.
         saveToCache();
-        // The upload threshold is 20 records. Until a reply with ret 0 clears the buffer, every
-        // further record triggers another upload.
-        if (statistics.size() >= 20) {
+        // The upload threshold is 20 records. Only one upload is in flight at a time.
+        if (statistics.size() >= 20 && !uploading) {
             // 上传
             upload();
         }
@@ -63,9 +63,11 @@ public class StatisticsCollector {
             requestSender = new MiscApi<>();
         }
 
-        // Sends the live list. Records added while the request is in flight also get cleared when
-        // it succeeds.
-        requestSender.uploadStatistics(statistics, new ResponseCallback<SimpleReplyEntity>() {
+        // Sends a snapshot of the list. Records added while the request is in flight are kept
+        // when it succeeds.
+        final List<StatisticsEntity> sent = new ArrayList<>(statistics);
+        uploading = true;
+        requestSender.uploadStatistics(sent, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
@@ -79,6 +81,7 @@ public class StatisticsCollector {
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e, int requestId) {
                 super.onError(request, e, requestId);
+                uploading = false;
             }
 
             @Override
@@ -88,11 +91,12 @@ public class StatisticsCollector {
 
             public void handleReply(SimpleReplyEntity reply) {
                 super.onSuccess(reply);
+                uploading = false;
 
-                // Only a ret of 0 clears the buffer; on an error or any other ret the records stay
-                // for the next upload.
+                // Only a ret of 0 removes the sent records; on an error or any other ret the
+                // records stay for the next upload.
                 if (reply.getRet() == 0) {
-                    statistics.clear();
+                    statistics.subList(0, sent.size()).clear();
                     saveToCache();
                 }
             }
