@@ -765,7 +765,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
         if (whiteList == null || whiteList.isEmpty()) return;
         boolean isExternal = true;
         for (int i = 0; i < whiteList.size(); i++) {
-            if (url.contains(whiteList.get(i))) {
+            if (isAllowedUrl(url, whiteList.get(i))) {
                 isExternal = false;
                 try {
                     if (TextUtils.isEmpty(url) == false) {
@@ -784,6 +784,14 @@ public class SystemWebViewFragment extends BaseFragment2 {
         if (isExternal && AppPrefs.getInstance().isShowHijack()) {
             showPhishingDialog(url);
         }
+    }
+
+    static boolean isAllowedUrl(String url, String domain) {
+        if (TextUtils.isEmpty(domain)) return false;
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        return domain.equalsIgnoreCase(uri.getScheme()) || (host != null && (host.equalsIgnoreCase(domain)
+                || host.toLowerCase().endsWith("." + domain.toLowerCase())));
     }
 
     private AlertDialog phishingDialog;
@@ -1113,6 +1121,12 @@ public class SystemWebViewFragment extends BaseFragment2 {
             if (MyApplication.getBus().isRegistered(this)) {
                 MyApplication.getBus().unregister(this);
             }
+            if (locationService != null) {
+                locationService.unregisterListener(locationListener);
+                locationService.stop();
+                locationService = null;
+            }
+            jsHandler.removeCallbacksAndMessages(null);
             if (webView != null) {
                 webView.removeJavascriptInterface("QFNew");
                 webView.removeJavascriptInterface("QFH5");
