@@ -1004,6 +1004,7 @@ public class SystemWebviewActivity extends BaseActivity {
         if (locationService != null) {
             locationService.unregisterListener(locationListener);
             locationService.stop();
+            locationService = null;
         }
         super.onStop();
     }
@@ -1536,7 +1537,7 @@ public class SystemWebviewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webView.isVideoFullscreen()) {
+        if (webView != null && webView.isVideoFullscreen()) {
             videoClient.onHideCustomView();
             return;
         }
@@ -1808,7 +1809,7 @@ public class SystemWebviewActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 3) {
                 LogUtils.logFormattedWithTag("location_handler", "locationUrl; " + (String) msg.obj);
-                loadUrlWithReferer();
+                webView.loadUrl((String) msg.obj);
             }
             super.handleMessage(msg);
         }
