@@ -8,6 +8,8 @@ import android.text.Editable;
 import android.util.AttributeSet;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -62,7 +64,14 @@ public class PasteEditText extends AppCompatEditText {
     /** 提交给服务端的内容：@ 用户换成 "[qf_at=uid]名字[/qf_at]"。 */
     public String getAbbContent() {
         String content = getText() == null ? "" : getText().toString();
-        for (MentionInfo info : getObjects()) {
+        List<MentionInfo> objects = getObjects();
+        Collections.sort(objects, new Comparator<MentionInfo>() {
+            @Override
+            public int compare(MentionInfo a, MentionInfo b) {
+                return b.getShowText().trim().length() - a.getShowText().trim().length();
+            }
+        });
+        for (MentionInfo info : objects) {
             String uid = info.getUserId() != null ? info.getUserId() : String.valueOf(info.getPosition());
             String name = info.getName() == null ? "" : info.getName().trim();
             content = content.replace(info.getShowText().trim(), "[qf_at=" + uid + "]" + name + "[/qf_at]");
