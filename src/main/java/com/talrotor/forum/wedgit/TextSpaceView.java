@@ -15,7 +15,7 @@ public class TextSpaceView extends TextView {
 
 
     private float spacing = 0f;
-    private CharSequence text = "";
+    private CharSequence text;
 
     public TextSpaceView(Context context, AttributeSet attrs){
         super(context, attrs);
