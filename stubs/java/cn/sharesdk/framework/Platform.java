@@ -1,5 +1,7 @@
 package cn.sharesdk.framework;
 
+import android.graphics.Bitmap;
+
 /**
  * Stand-in for Mob ShareSDK's Platform (QQ, WeChat, Weibo sign-in and share). These services
  * can't be had: sharing tells the listener onError with "not available".
@@ -34,6 +36,9 @@ public abstract class Platform {
         }
 
         public void setImageUrl(String imageUrl) {
+        }
+
+        public void setImageData(Bitmap imageData) {
         }
 
         public void setUrl(String url) {

@@ -107,6 +107,10 @@ public class PLShortVideoRecorder {
         });
     }
 
+    public void updateFaceBeautySetting(PLFaceBeautySetting faceBeautySetting) {
+        this.faceBeautySetting = faceBeautySetting;
+    }
+
     public void switchCamera() {
         if (cameraSetting == null) {
             return;
