@@ -717,7 +717,7 @@ public class SystemWebviewActivity extends BaseActivity {
         if (domains != null && !domains.isEmpty()) {
             boolean isCustom = false;//跳转页面是否整合在域名白名单中
             for (int i = 0; i < domains.size(); i++) {
-                if (urlStr.contains(domains.get(i))) {
+                if (SystemWebViewFragment.isAllowedUrl(urlStr, domains.get(i))) {
                     isCustom = true;
                     break;
                 }
