@@ -187,6 +187,9 @@ public class VideoPlayActivity extends BaseActivity implements PLOnErrorListener
         videoPath = path;
         runOnUiThread(new Runnable() {
           @Override public void run() {
+            if (isDestroyed()) {
+              return;
+            }
             videoView.setVideoPath(videoPath);
             videoView.start();
             progressView.setVisibility(View.GONE);
