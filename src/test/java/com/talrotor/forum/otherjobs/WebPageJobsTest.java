@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.talrotor.forum.R;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.PostActivity;
+import com.talrotor.forum.activity.Pai.RewardActivity;
 import com.talrotor.forum.Replacement;
+import com.talrotor.forum.entity.reward.RewardDataEntity;
 import com.talrotor.forum.js.WebAppInterface;
 import com.talrotor.forum.webviewlibrary.SystemWebviewActivity;
 
@@ -101,5 +103,20 @@ public class WebPageJobsTest {
         assertEquals("签到", title.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aRewardOfGoldOrBalanceOpensWithGoldWhenBalanceRewardsAreOff() throws Exception {
+        allowDomain("127.0.0.1");
+        replacement.server.store.object("settings").put("open_pay", 0);
+        replacement.signIn("xiaoming", "123456");
+        SystemWebviewActivity screen = open();
+
+        bridge(screen).jumpReward("{\"uid\":2,\"reward_type\":3,\"target_id\":2}", "rewarded");
+        Replacement.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        RewardActivity reward = Replacement.next(screen, RewardActivity.class);
+        RewardDataEntity data = (RewardDataEntity) reward.getIntent().getSerializableExtra("data");
+        assertTrue(data.isOpenGold());
+        assertFalse(data.isOpenCash());
     }
 }
