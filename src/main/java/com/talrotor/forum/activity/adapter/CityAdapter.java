@@ -77,9 +77,9 @@ public class CityAdapter extends RecyclerView.Adapter
                         if (hasOpenedView()) {
                             closeOpenedView();
                         } else {
-                            int realPosition = position;
+                            int realPosition = holder.getAdapterPosition();
                             if (headerState != -1) {
-                                realPosition = position - 1;
+                                realPosition = realPosition - 1;
                             }
                             listener.onItemClick(v, realPosition);
                         }
