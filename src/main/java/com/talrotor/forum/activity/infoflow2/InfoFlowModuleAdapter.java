@@ -462,9 +462,7 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
                 reply.setReply_nickname(paiReplyEntity.getTo_user().getUsername());
                 reply.setReply_user_id(paiReplyEntity.getTo_user().getUid());
             }
-            // This runs after the to_user branch, so reply_user_id always ends up as the author's
-            // uid, even when there is a to_user.
-            reply.setReply_user_id(paiReplyEntity.getUser().getUid());
+            reply.setUser_id(paiReplyEntity.getUser().getUid());
             reply.setReward_type(paiReplyEntity.getType());
             // getReplies() is assumed to be non-null here.
             item.getPaiEntity().getReplies().add(0, reply);
