@@ -310,7 +310,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     reply.setReply_nickname(replyTailEntity.getTo_user().getUsername());
                     reply.setReply_user_id(replyTailEntity.getTo_user().getUid());
                 }
-                reply.setReply_user_id(replyTailEntity.getUser().getUid());
+                reply.setUser_id(replyTailEntity.getUser().getUid());
                 reply.setReward_type(replyTailEntity.getType());
 
                 // The new reply goes at the head of the list, so getReplies must not be null here.
