@@ -113,11 +113,12 @@ public class StickTopInnerAdapter extends DelegateAdapter {
     }
 
     /**
-     * Leaves friendHeaderAdded set, so after a clear a later friend-recommend module gets no new
-     * EmptyAdapter header.
+     * Resets friendHeaderAdded, so after a clear a later friend-recommend module gets its
+     * EmptyAdapter header again.
      */
     public void clearModules() {
         delegates.clear();
+        friendHeaderAdded = false;
         setAdapters(delegates);
         notifyDataSetChanged();
     }
@@ -322,8 +323,8 @@ public class StickTopInnerAdapter extends DelegateAdapter {
             case 122:
                 InfoFlowFriendRecommendEntity friendRecommendEntity = parseEntity(item.getData(), InfoFlowFriendRecommendEntity.class);
                 if (friendRecommendEntity != null) {
-                    // Only the first friend-recommend module in this adapter's lifetime is
-                    // preceded by an EmptyAdapter.
+                    // Only the first friend-recommend module since the last clear is preceded by
+                    // an EmptyAdapter.
                     if (!friendHeaderAdded) {
                         friendHeaderAdded = true;
                         delegates.add(new EmptyAdapter(context));
