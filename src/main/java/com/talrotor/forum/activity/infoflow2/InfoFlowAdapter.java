@@ -230,6 +230,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
     public void clearItems() {
         items.clear();
         seenIds.clear();
+        friendHeaderAdded = false;
         setAdapters(items);
         notifyDataSetChanged();
     }
@@ -356,8 +357,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 InfoFlowFriendRecommendEntity friendEntity = parseEntity(entity.getData(), InfoFlowFriendRecommendEntity.class);
                 if (friendEntity != null) {
                     // The EmptyAdapter is placed only before the first friend recommendation since
-                    // the last clearItems. The flag is not reset there, so after clearing, a later
-                    // 122 gets no EmptyAdapter.
+                    // the last clearItems, which resets the flag.
                     if (!friendHeaderAdded) {
                         friendHeaderAdded = true;
                         items.add(new EmptyAdapter(context));
