@@ -86,9 +86,10 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
 
     public void loadData(ModuleDataEntity.DataEntity dataEntity) {
         // The delegate list is rebuilt from scratch on every load. userHeaderDelegate,
-        // userAssetDelegate, friendRecommendAdded and the message entry fields are not reset, so
-        // they keep values from earlier loads unless the new data sets them again.
+        // userAssetDelegate and the message entry fields are not reset, so they keep values from
+        // earlier loads unless the new data sets them again.
         delegates.clear();
+        friendRecommendAdded = false;
         List<ModuleItemEntity> head = dataEntity.getHead();
         if (head != null && head.size() > 0) {
             for (int i = 0; i < head.size(); i++) {
@@ -319,8 +320,7 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
                 InfoFlowFriendRecommendEntity recommendEntity = parseEntity(itemEntity.getData(), InfoFlowFriendRecommendEntity.class);
                 if (recommendEntity != null) {
                     // Only one EmptyAdapter spacer is placed, before the first friend
-                    // recommendation. The flag survives reloads, so a later loadData adds no
-                    // spacer.
+                    // recommendation of each load.
                     if (!friendRecommendAdded) {
                         friendRecommendAdded = true;
                         delegates.add(new EmptyAdapter(context));
