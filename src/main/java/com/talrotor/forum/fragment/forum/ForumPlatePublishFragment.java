@@ -138,6 +138,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
             public void handleFeed(ModuleDataEntity result) {
                 super.onSuccess(result);
                 try {
+                    if (page == 1) {
+                        adapter.clearItems();
+                    }
                     if (result.getRet() == 0 && result.getData() != null) {
                         if (result.getData().getFeed() != null && result.getData().getFeed().size() > 0) {
                             adapter.setLoadState(1104);
