@@ -102,6 +102,9 @@ public class ForumPlateHotFragment extends BaseFragment {
                 // Passes to the base onSuccess before parsing, whatever the result holds.
                 super.onSuccess(result);
                 try {
+                    if (page == 1) {
+                        adapter.clearItems();
+                    }
                     if (result.getRet() == 0 && result.getData() != null) {
                         if (result.getData().getFeed() != null && result.getData().getFeed().size() > 0) {
                             // An empty or missing feed list sets 1105 instead of 1104, so
