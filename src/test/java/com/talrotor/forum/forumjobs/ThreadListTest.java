@@ -109,4 +109,24 @@ public class ThreadListTest extends ForumJobsBase {
         assertNull(exact(byReply, "老火靓汤"));
         assertNull(findText(byReply, "老王私房红烧肉做法"));
     }
+
+    @Test
+    public void anOptionThatNoThreadHasLeavesTheBoardsListEmpty() throws Exception {
+        recipe(6, "水煮鱼", "川菜-麻辣");
+        MainTabActivity main = openMainTabs();
+        Replacement.tap(main.findViewById(R.id.ll_forum));
+        Replacement.tap(waitShown(main, "美食天地"));
+        ForumPlateActivity plate = Replacement.next(main, ForumPlateActivity.class);
+        View byReply = sortPage(plate, ForumPlateReplyFragment.class);
+        Replacement.waitFor(() -> shownTexts(byReply).contains("水煮鱼"));
+
+        Replacement.tap(plate.findViewById(R.id.imv_filter));
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Replacement.waitFor(() -> exact(panel, "粤菜") != null);
+        Replacement.tap(exact(panel, "粤菜"));
+        Replacement.tap(exact(panel, "确定"));
+        Replacement.waitFor(() -> !shownTexts(byReply).contains("水煮鱼"));
+        assertNull(exact(byReply, "水煮鱼"));
+        assertNull(findText(byReply, "老王私房红烧肉做法"));
+    }
 }
