@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.Forum.ForumListActivity;
 import com.talrotor.forum.activity.Forum.ForumPlateActivity;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.fragment.forum.ForumPlatePublishFragment;
@@ -128,5 +131,21 @@ public class ThreadListTest extends ForumJobsBase {
         Replacement.waitFor(() -> !shownTexts(byReply).contains("水煮鱼"));
         assertNull(exact(byReply, "水煮鱼"));
         assertNull(findText(byReply, "老王私房红烧肉做法"));
+    }
+
+    @Test
+    public void aDoubleTapOnTheTitleStillWorksAfterTheScreenTurns() throws Exception {
+        ActivityController<ForumListActivity> board = Robolectric.buildActivity(ForumListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("luntan://forumlist?fid=1"))).setup();
+        waitShown(board.get(), "周末去郊外骑车，有人一起吗");
+        ForumListActivity turned = board.recreate().get();
+        waitShown(turned, "周末去郊外骑车，有人一起吗");
+        View title = turned.findViewById(R.id.rl_toolbar);
+        long at = SystemClock.uptimeMillis();
+        for (long tap : new long[]{at, at + 100}) {
+            title.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            title.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        waitShown(turned, "周末去郊外骑车，有人一起吗");
     }
 }
