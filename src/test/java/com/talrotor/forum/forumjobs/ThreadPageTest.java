@@ -186,6 +186,20 @@ public class ThreadPageTest extends ForumJobsBase {
     }
 
     @Test
+    public void theRewardListOfAThreadNobodyRewardedSaysSo() throws Exception {
+        SystemPostActivity post = open("2");
+        Matcher list = Pattern.compile("QFNewPost\\.rewardTopList\\((\\d+),'([^']*)','([^']*)'\\)").matcher(page(post));
+        assertTrue(list.find());
+        ((WapAppInterface) shadowOf((WebView) post.findViewById(R.id.webview)).getJavascriptInterface("QFNewPost"))
+                .rewardTopList(Integer.parseInt(list.group(1)), list.group(2), list.group(3));
+        Replacement.idle(100);
+        RankListActivity rank = Replacement.next(post, RankListActivity.class);
+        Replacement.waitFor(() -> !Replacement.shownTexts(rank).contains("加载中..."));
+        assertFalse(Replacement.shownTexts(rank).contains("加载中..."));
+        waitShown(rank, "暂无打赏");
+    }
+
+    @Test
     public void anEmptyReplyIsRefusedWithTheAppsMessage() throws Exception {
         replacement.signIn("xiaoming", "123456");
         PostPublicActivity reply = Robolectric.buildActivity(PostPublicActivity.class, new Intent()
