@@ -516,7 +516,7 @@ public class PaiTagActivity extends BaseActivity
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 }
-                return false;
+                return true;
             }
         });
 
