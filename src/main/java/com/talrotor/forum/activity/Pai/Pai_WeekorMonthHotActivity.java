@@ -197,9 +197,8 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
-                // Returning false leaves the long press unconsumed, so other handling of the press
-                // may still follow.
-                return false;
+                // Returning true consumes the long press, so the tap listener does not also fire.
+                return true;
             }
         });
     }
