@@ -243,7 +243,9 @@ public class Pai24hActiveFragment extends BaseFragment3{
         adapter=null;
         dataList=null;
         layoutManager=null;
-        recyclerView.setAdapter(null);
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
         MyApplication.getBus().unregister(this);
     }
 
