@@ -229,7 +229,9 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
         adapter=null;
         topics=null;
         layoutManager=null;
-        recyclerView.setAdapter(null);
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
         MyApplication.getBus().unregister(this);
     }
 
