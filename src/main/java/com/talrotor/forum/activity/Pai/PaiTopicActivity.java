@@ -94,6 +94,7 @@ public class PaiTopicActivity extends BaseActivity {
     private boolean fromExternalView = false;
     private Unbinder unbinder;
     private String keyword;
+    private Runnable searchRunnable;
     private InputMethodManager inputMethodManager7;
     private LinearLayoutManager searchLayoutManager;
 
@@ -314,14 +315,16 @@ public class PaiTopicActivity extends BaseActivity {
                     searchAdapter.setSearchState(1);
 
                     // 延迟500毫秒后按输入内容搜索
-                    handler.postDelayed(new Runnable() {
+                    handler.removeCallbacks(searchRunnable);
+                    searchRunnable = new Runnable() {
                         @Override
                         public void run() {
                             searchPage = 1;
                             String search = "" + editable.toString();
                             loadSearchTopics(searchPage, search);
                         }
-                    }, 500);
+                    };
+                    handler.postDelayed(searchRunnable, 500);
                 }
             }
         });
@@ -427,6 +430,7 @@ public class PaiTopicActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e, int resCode) {
+                rankLoading = false;
                 try {
                     // Only a failed first page replaces the screen with the error view; later
                     // pages fail silently.
@@ -503,10 +507,13 @@ public class PaiTopicActivity extends BaseActivity {
     }
 
 
-    private void loadSearchTopics(final int page, String editString) {
+    private void loadSearchTopics(final int page, final String editString) {
         searchLoader.searchByKeyword(page, editString, new ResponseCallback<PaiSearchTopicEntity>() {
             @Override
             public void onSuccess(PaiSearchTopicEntity o) {
+                if (null != etSearch && !editString.equals("" + etSearch.getText().toString())) {
+                    return;
+                }
                 handleSearchSuccess((PaiSearchTopicEntity) o);
             }
 
