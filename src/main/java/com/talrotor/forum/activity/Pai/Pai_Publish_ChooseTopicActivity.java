@@ -66,6 +66,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
     private int searchPage = 1;
     private ForumApi<Pai_Publish_ChooseTopic_DefaultEntity> topicLoader;
     private ForumApi<Pai_Publish_SearchTopicEntity> searchLoader;
+    private Runnable searchRunnable;
     private LinearLayoutManager recentLayoutManager, searchLayoutManager;
 
     private StickyRecyclerHeadersDecoration stickyHeaderDecoration;
@@ -251,16 +252,17 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
                     //有数据显示搜索结果
                     loadOpenAdvertisement();
                     imv_clear.setVisibility(View.VISIBLE);
-                    // Each keystroke posts its own delayed search and none is cancelled, so typing
-                    // three characters quickly sends three page-1 searches 500 ms later, each with
-                    // the text captured at its own keystroke.
-                    handler.postDelayed(new Runnable() {
+                    // Each keystroke replaces the pending delayed search, so only the text left
+                    // after 500 ms of no typing is searched.
+                    handler.removeCallbacks(searchRunnable);
+                    searchRunnable = new Runnable() {
                         @Override
                         public void run() {
                             searchPage = 1;
                             searchTopics(searchPage, editable.toString());
                         }
-                    }, 500);
+                    };
+                    handler.postDelayed(searchRunnable, 500);
                 }
             }
         });
@@ -428,10 +430,13 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
     }
 
     //搜索话题
-    private void searchTopics(final int page, String key) {
+    private void searchTopics(final int page, final String key) {
         searchLoader.searchKeyword(key, page, new ResponseCallback<Pai_Publish_SearchTopicEntity>() {
             @Override
             public void onSuccess(Pai_Publish_SearchTopicEntity responseEntity) {
+                if (!key.equals(et_searchornewtopic.getText().toString())) {
+                    return;
+                }
                 handleEntity(responseEntity);
             }
 
