@@ -231,6 +231,20 @@ public class PaiPublishTest extends PaiJobsBase {
     }
 
     @Test
+    public void aLongPressOnTheCameraButtonOpensOnlyTheTextPublishScreen() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        View button = main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Replacement.idle(1000);
+        button.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        Replacement.idle(300);
+
+        assertEquals(PaiPublishActivity.class.getName(), Replacement.screen(shadowOf(main).getNextStartedActivity()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void aPaiKeptAsADraftOpensAgainFromMyDraftBox() throws Exception {
         MainTabActivity main = openPaiTab("xiaoming");
         main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performLongClick();
