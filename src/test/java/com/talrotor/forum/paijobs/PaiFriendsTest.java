@@ -7,6 +7,8 @@ import static com.talrotor.forum.Replacement.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import forumserver.Store;
@@ -154,5 +157,23 @@ public class PaiFriendsTest extends PaiJobsBase {
         find(screen, TabLayout.class).getTabAt(1).select();
         Replacement.waitFor(() -> layout(screen) && Replacement.findText(screen, "老王") != null);
         assertNotNull(Replacement.findText(screen, "老王"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void talentListClosesAfterBothTabsWereShown() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().get();
+        Replacement.waitFor(() -> exact(main.getWindow().getDecorView(), "达人榜") != null);
+        Replacement.tap(exact(main.getWindow().getDecorView(), "达人榜"));
+        ActivityController<PaiSubscribeActivity> talents = Robolectric.buildActivity(PaiSubscribeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        View screen = talents.get().getWindow().getDecorView();
+        Replacement.waitFor(() -> layout(screen) && Replacement.findText(screen, "小红") != null);
+        find(screen, TabLayout.class).getTabAt(1).select();
+        Replacement.waitFor(() -> layout(screen) && Replacement.findText(screen, "老王") != null);
+
+        talents.get().findViewById(R.id.rl_finish).performClick();
+        talents.pause().stop().destroy();
+        assertTrue(talents.get().isDestroyed());
     }
 }
