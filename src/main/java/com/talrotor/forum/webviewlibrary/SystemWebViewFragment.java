@@ -721,7 +721,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadData(currentUrl, "text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, currentUrl, "text/html", "UTF-8", null);
                     }
                 }, 300);
             }

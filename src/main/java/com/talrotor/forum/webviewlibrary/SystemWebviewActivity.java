@@ -918,7 +918,7 @@ public class SystemWebviewActivity extends BaseActivity {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadData(SystemWebviewActivity.this.url, "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, SystemWebviewActivity.this.url, "text/html", "UTF-8", null);
                 }
             }, 300);
 
