@@ -530,7 +530,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      */
     private void sendSmsCodeWithCaptcha() {
         String phone;
-        if (SettingManager.getInstance().getOpenNational() == 1) {
+        if (loginType == 0 && SettingManager.getInstance().getOpenNational() == 1) {
             phone = tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim();
         } else
             phone = etPhone.getText().toString().trim();
