@@ -41,6 +41,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
     private boolean hasMore = true;      // 默认还有下一页;
     private List<MyLikeEntity.MyLikeData> dataList;
     private DataLoader2<MyLikeEntity> dataLoader; // 加载器;
+    private int requestSeq = 0;         // 最新请求的序号，旧请求的回复不再处理;
 
     public LikeEachOtherFragment() {
         // The handler is given to the adapter, which can post 1103 to ask for the next page.
@@ -127,9 +128,11 @@ public class LikeEachOtherFragment extends BaseFragment3 {
         if (dataLoader == null) {
             dataLoader = new DataLoader2<>();
         }
+        final int seq = ++requestSeq;
         dataLoader.loadPage(2, pageIndex, new ResponseCallback<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity o) {
+                if (seq != requestSeq) return;
                 handleLikeEntity((MyLikeEntity) o);
             }
 
@@ -149,6 +152,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
+                if (seq != requestSeq) return;
                 // The footer shows an error only when there is no state view; otherwise the full
                 // error screen is used.
                 if (stateView != null) {
