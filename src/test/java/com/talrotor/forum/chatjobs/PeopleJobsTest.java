@@ -11,7 +11,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.talrotor.forum.MainTabActivity;
+import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
@@ -28,15 +31,18 @@ import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.wedgit.BlacklistDialog;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
+import com.talrotor.forum.wedgit.dialog.PaiHiDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * People: following fills both users' lists and the contacts; a blacklist set from a person's page is kept
@@ -147,6 +153,27 @@ public class PeopleJobsTest extends SocialJobs {
         chatTab(mine);
         assertNotNull(waitForText(mine, "还在吗"));
         assertNull(Replacement.findText(mine.getWindow().getDecorView(), "借我点钱"));
+    }
+
+    @Test
+    public void aGreetingFromAPersonPageIsSentOnceWithAnotherPersonPageOpenBelow() throws Exception {
+        // Person pages that earlier tests left open are still on the app's static bus: a fresh one.
+        ReflectionHelpers.setStaticField(MyApplication.class, "eventBus", null);
+        mainTabsAs("xiaoming");
+        ActivityController<PersonHomeActivity> below = Robolectric.buildActivity(PersonHomeActivity.class,
+                new Intent().putExtra("uid", "2")).setup();
+        Replacement.idle(500);
+        below.pause().stop();
+        PersonHomeActivity page = personPage("3");
+        page.findViewById(R.id.ll_sayhi).performClick();
+        Replacement.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaiHiDialog);
+        View greetings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Replacement.layout(greetings);
+        Replacement.tap(Replacement.findText(greetings, "你好，很高兴认识你"));
+        Replacement.waitFor(() -> ShadowToast.showedToast("打招呼成功"));
+        Replacement.idle(500);
+        EMConversation toHim = EMClient.getInstance().chatManager().getConversation("laowang", EMConversation.EMConversationType.Chat, false);
+        assertEquals(1, toHim.getAllMessages().size());
     }
 
     @Test
