@@ -190,6 +190,7 @@ public class LoginSmsActivity extends BaseActivity
             tv_country_name.setText(event.getCountry());
             String countryAreaCode = event.getMobile_prefix();
             tv_phone.setText(countryAreaCode);
+            et_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AccountValidator.getPhoneMaxLength(countryAreaCode))});
         }
     }
 
