@@ -580,7 +580,7 @@ public class EaseHXSDKHelper {
                     getContactCache().remove(target);
                     userDao.deleteContact(target);
                     inviteDao.deleteMessage(target);
-                    EMClient.getInstance().chatManager().deleteConversation(currentUserId, false);
+                    EMClient.getInstance().chatManager().deleteConversation(target, false);
                     broadcastManager.sendBroadcast(new Intent("action_contact_changed"));
                     logInviteEvent("CONTACT_REMOVE");
                     break;
@@ -635,7 +635,7 @@ public class EaseHXSDKHelper {
                 inviteDao.updateMessage(msg.getId(), values);
             } else {
                 msg = new InviteMessage();
-                msg.setFrom(currentUserId);
+                msg.setFrom(from);
                 msg.setTime(System.currentTimeMillis());
                 msg.setReason(reason);
                 msg.setStatus(val);
