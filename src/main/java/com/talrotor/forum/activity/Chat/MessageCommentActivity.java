@@ -319,6 +319,7 @@ public class MessageCommentActivity extends BaseActivity {
                 super.onSuccess(response);
                 Toast.makeText(MessageCommentActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
                 loadingView.showEmpty();
+                firstLoad=true;
                 // Resetting the cursor makes the next load start again from the first page.
                 lastId=0;
                 adapter.clearData();
