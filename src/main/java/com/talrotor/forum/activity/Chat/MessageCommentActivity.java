@@ -322,7 +322,7 @@ public class MessageCommentActivity extends BaseActivity {
                 firstLoad=true;
                 // Resetting the cursor makes the next load start again from the first page.
                 lastId=0;
-                adapter.clearData();
+                if (adapter!=null) adapter.clearData();
             }
         });
     }
