@@ -332,7 +332,7 @@ public class MessageLikeActivity extends BaseActivity {
                     firstLoad=true;
                     // Cursor reset so the next load begins at the first page.
                     lastId=0;
-                    adapter.clear();
+                    if (adapter!=null) adapter.clear();
                 }
             });
         }catch (Exception e){
