@@ -391,6 +391,12 @@ public class ChatContactsFragment extends BaseFragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		MyApplication.getBus().unregister(this);
+	}
+
 	/*退出登录的时候清空联系信息*/
 	public void onEventMainThread(LogoutEvent event) {
 		LogUtils.logFormattedWithTag("onEventMainThread", "收到了LoginOutEvent");
