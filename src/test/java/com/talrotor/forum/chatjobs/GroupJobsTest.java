@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 
 /** Group jobs: create with an avatar, invite, members, my groups; join; remove and the notice; review; rename; @ in the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,34 @@ public class GroupJobsTest extends SocialJobs {
         assertNotNull(waitForText(members, "小红"));
         assertNotNull(Replacement.findText(members.getWindow().getDecorView(), "小明"));
         assertEquals("[1,2]", group.getJSONArray("members").toString());
+    }
+
+    @Test
+    public void aGroupAvatarTakenWithTheCameraAfterOneFromTheAlbumIsTheOneCropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainTabActivity main = mainTabsAs("xiaoming");
+        chatTab(main);
+        chatMenu(main, R.id.ll_create_group);
+        Replacement.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        NewGroupActivity form = Replacement.next(main, NewGroupActivity.class);
+        form.findViewById(R.id.simpleDraweeView).performClick();
+        ((AvatarPickDialog) ShadowDialog.getLatestDialog()).getAlbumView().performClick();
+        Intent album = shadowOf(form).getNextStartedActivity();
+        String photo = avatarFile();
+        MyApplication.getmSeletedImg().add(photo);
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        MyApplication.getmSeletedImg().add(photo);
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        // A new photo from the camera then goes to the cropper, not the album's one.
+        form.findViewById(R.id.simpleDraweeView).performClick();
+        ((AvatarPickDialog) ShadowDialog.getLatestDialog()).getCameraView().performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        File taken = new File(form.getCacheDir(), "taken.jpg");
+        Files.copy(new File(photo).toPath(), taken.toPath());
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("photo_path", taken.getPath()));
+        assertEquals(taken.getPath(), shadowOf(form).getNextStartedActivity().getStringExtra("path"));
     }
 
     /** The chat of a group from My groups, as the list's row opens it. */
