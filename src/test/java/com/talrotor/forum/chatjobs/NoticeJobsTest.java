@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.MiPushActivity;
 import com.talrotor.forum.activity.Chat.ChatFriendActivity;
 import com.talrotor.forum.activity.Chat.ChatSysMessageActivity;
 import com.talrotor.forum.activity.Chat.GroupInformActivity;
@@ -86,6 +88,15 @@ public class NoticeJobsTest extends SocialJobs {
         backToTabs();
         row = (View) waitForText(main, "小红：几点出发？").getParent().getParent();
         assertNull(Replacement.exact(row, "2"));
+    }
+
+    @Test
+    public void aTappedPushWithoutATypeOpensTheApp() throws Exception {
+        replacement.signIn("xiaoming");
+        MiPushActivity push = Robolectric.buildActivity(MiPushActivity.class, new Intent().putExtra("body",
+                "{\"body\":{\"title\":\"论坛\",\"text\":\"你有新消息\"},\"extra\":{\"id\":\"1\"}}")).setup().get();
+        Replacement.idle(100);
+        assertEquals(MainTabActivity.class.getName(), Replacement.screen(shadowOf(push).getNextStartedActivity()));
     }
 
     @Test
