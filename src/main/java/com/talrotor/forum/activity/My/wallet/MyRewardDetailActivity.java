@@ -51,13 +51,18 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
     private void clearCurrentActivity() {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        balanceFragment = new MyAssetBalanceFragment2();
-        goldFragment = new MyAssetBalanceSecondFragment();
-
-        ft.add(R.id.fl_content, balanceFragment, "balanceFragment");
-        ft.add(R.id.fl_content, goldFragment, "goldFragment");
+        balanceFragment = (MyAssetBalanceFragment2) getSupportFragmentManager().findFragmentByTag("balanceFragment");
+        goldFragment = (MyAssetBalanceSecondFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
+        if (balanceFragment == null) {
+            balanceFragment = new MyAssetBalanceFragment2();
+            ft.add(R.id.fl_content, balanceFragment, "balanceFragment");
+        }
+        if (goldFragment == null) {
+            goldFragment = new MyAssetBalanceSecondFragment();
+            ft.add(R.id.fl_content, goldFragment, "goldFragment");
+        }
         // Only the balance fragment is visible at start, matching selectedTab 0.
-        ft.hide(goldFragment);
+        ft.show(balanceFragment).hide(goldFragment);
         ft.commit();
     }
 
