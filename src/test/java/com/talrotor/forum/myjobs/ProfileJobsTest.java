@@ -232,6 +232,26 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aBirthdayIsPickedOnAFriendProfileThatHasNoneYet() throws Exception {
+        replacement.server.store.find("meet_profiles", "uid", 1).put("birthday", "");
+        MyJobs.tap(MyJobs.myTab(), "小明");
+        PersonHomeActivity home = MyJobs.opened();
+        Replacement.waitFor(() -> MyJobs.find(home, "交友") != null);
+        MyJobs.tap(home, "编辑资料");
+        EditPersonInfoActivity edit = MyJobs.opened();
+        Replacement.waitFor(() -> "请选择".contentEquals(((TextView) edit.findViewById(R.id.tv_birthday)).getText()));
+        edit.findViewById(R.id.rl_birthday).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Replacement.idle(100);
+        edit.findViewById(R.id.ll_save).performClick();
+        Replacement.waitFor(edit::isFinishing);
+        assertEquals("1990-03-05", replacement.server.store.find("meet_profiles", "uid", 1).getString("birthday"));
+    }
+
+    @Test
     public void aTenDayLimitOnMyListsIsKeptOnMyPageForOthers() throws Exception {
         replacement.signIn("xiaohong");
         Replacement.tap(MyJobs.myTab().findViewById(R.id.iv_setting));
