@@ -493,6 +493,21 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
     }
 
     /**
+     * Clears the list and its paging state, then loads the first page.
+     */
+    private void reloadFromFirstPage() {
+        page = 1;
+        hasMore = true;
+        loading = false;
+        lastYear = null;
+        lastMonth = null;
+        lastDay = null;
+        dynamics.clear();
+        adapter.notifyDataSetChanged();
+        loadDynamics();
+    }
+
+    /**
      * Updates the visibility settings and reloads from the first page.
      */
     public void onEvent(RangeState rangeState) {
@@ -502,16 +517,8 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
             isFollow = rangeState.getFollowState();
             listHowLong = rangeState.getUserListHowLong();
             listWho = rangeState.getUserListWho();
-            page = 1;
-            hasMore = true;
-            loading = false;
-            lastYear = null;
-            lastMonth = null;
-            lastDay = null;
-            dynamics.clear();
-            adapter.notifyDataSetChanged();
             //设置了时间段 那么需要刷新数据
-            loadDynamics();
+            reloadFromFirstPage();
 
         }
     }
@@ -525,16 +532,8 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
             isFollow = listState.getFollowState();
             listHowLong = listState.getUserListHowLong();
             listWho = listState.getUserListWho();
-            page = 1;
-            hasMore = true;
-            loading = false;
-            lastYear = null;
-            lastMonth = null;
-            lastDay = null;
-            dynamics.clear();
-            adapter.notifyDataSetChanged();
             //设置了时间段 那么需要刷新数据
-            loadDynamics();
+            reloadFromFirstPage();
 
         }
     }
