@@ -66,6 +66,20 @@ public class GroupJobsTest extends SocialJobs {
         return file.getPath();
     }
 
+    /** The new group's avatar: a photo picked from the album, then cropped. */
+    private static String albumAvatar(NewGroupActivity form) throws Exception {
+        form.findViewById(R.id.simpleDraweeView).performClick();
+        ((AvatarPickDialog) ShadowDialog.getLatestDialog()).getAlbumView().performClick();
+        Intent album = shadowOf(form).getNextStartedActivity();
+        String photo = avatarFile();
+        MyApplication.getmSeletedImg().add(photo);
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        MyApplication.getmSeletedImg().add(photo);
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return photo;
+    }
+
     /** My groups, from the chat tab's menu. */
     private static MyGroupActivity myGroups(MainTabActivity main) {
         chatMenu(main, R.id.ll_chat_group);
@@ -85,16 +99,7 @@ public class GroupJobsTest extends SocialJobs {
         assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_group_name)).setText("周末骑行");
         ((EditText) form.findViewById(R.id.et_group_description)).setText("每周六一起骑车");
-        // The avatar: a photo from the album, then cropped.
-        form.findViewById(R.id.simpleDraweeView).performClick();
-        ((AvatarPickDialog) ShadowDialog.getLatestDialog()).getAlbumView().performClick();
-        Intent album = shadowOf(form).getNextStartedActivity();
-        String photo = avatarFile();
-        MyApplication.getmSeletedImg().add(photo);
-        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent());
-        Intent crop = shadowOf(form).getNextStartedActivity();
-        MyApplication.getmSeletedImg().add(photo);
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        albumAvatar(form);
         form.findViewById(R.id.btn_commit).performClick();
         Intent upload = shadowOf(form).getNextStartedService();
         Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
@@ -131,15 +136,7 @@ public class GroupJobsTest extends SocialJobs {
         chatMenu(main, R.id.ll_create_group);
         Replacement.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         NewGroupActivity form = Replacement.next(main, NewGroupActivity.class);
-        form.findViewById(R.id.simpleDraweeView).performClick();
-        ((AvatarPickDialog) ShadowDialog.getLatestDialog()).getAlbumView().performClick();
-        Intent album = shadowOf(form).getNextStartedActivity();
-        String photo = avatarFile();
-        MyApplication.getmSeletedImg().add(photo);
-        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent());
-        Intent crop = shadowOf(form).getNextStartedActivity();
-        MyApplication.getmSeletedImg().add(photo);
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        String photo = albumAvatar(form);
 
         // A new photo from the camera then goes to the cropper, not the album's one.
         form.findViewById(R.id.simpleDraweeView).performClick();
