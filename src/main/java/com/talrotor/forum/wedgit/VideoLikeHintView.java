@@ -52,14 +52,15 @@ public class VideoLikeHintView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Centre and minimum radius are only set when drawing, so startAnimation before the first
-        // draw animates between zeros.
+        // Centre and minimum radius are also set by startAnimation from the laid-out width.
         centerX = getWidth() / 2;
         minRadius = (int) (getWidth() / 3f);//最小半径
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, paint);
     }
 
     public void startAnimation() {
+        centerX = getWidth() / 2;
+        minRadius = (int) (getWidth() / 3f);//最小半径
         animatorSet = new AnimatorSet();
         // Radius runs full, min, full, min, then holds full; e.g. width 90 gives 45 down to 30
         // twice.
