@@ -108,7 +108,8 @@ public class YcNineGridView extends ViewGroup {
         }
 
         //计算总宽高
-        int totalWidth = childWidth * columns + spacing * (columns - 1) + getPaddingLeft() + getPaddingRight();
+        int measuredColumns = attaches.size() == 1 ? 1 : (attaches.size() == 4 ? 2 : columns);
+        int totalWidth = childWidth * measuredColumns + spacing * (measuredColumns - 1) + getPaddingLeft() + getPaddingRight();
         // Height adds the left and right padding, not top and bottom, so it matches only when both
         // pairs are equal.
         int totalHeight = childHeight * rows + spacing * (rows - 1) + getPaddingLeft() + getPaddingRight();
@@ -120,8 +121,8 @@ public class YcNineGridView extends ViewGroup {
         if (attaches == null) {
             return;
         }
-        // columns is set here during layout, but onMeasure runs first and uses the value from
-        // bindEntity, which is always 3.
+        // columns is set here during layout; onMeasure runs first and derives the same column
+        // count from the number of attachments.
         int childrenCount = attaches.size();
 
         //四张图时按两列排列
@@ -165,6 +166,9 @@ public class YcNineGridView extends ViewGroup {
         this.entity = entity;
 
         List<AttachesEntity> newAttaches = entity.getAttaches();
+        if (newAttaches == null) {
+            newAttaches = new ArrayList<>();
+        }
 
         if (newAttaches != null && !newAttaches.isEmpty()) {
             setVisibility(View.VISIBLE);
@@ -172,8 +176,7 @@ public class YcNineGridView extends ViewGroup {
             setVisibility(View.GONE);
         }
 
-        // Throws if the entity's attaches are null, even though the visibility check above allows
-        // null.
+        // Null attaches are treated as an empty list.
         int count = newAttaches.size();
 
         if (count == 1) {
