@@ -74,8 +74,8 @@ public abstract class AutoPagerAdapter<T> extends PagerAdapter implements ViewPa
 
     @Override
     public int getCount() {
-        // A non-null but empty list still reports Integer.MAX_VALUE, while getRealCount() is 0.
-        return (items == null) ? 0 : Integer.MAX_VALUE;
+        // A null or empty list reports 0, so no page is instantiated.
+        return (items == null || items.size() == 0) ? 0 : Integer.MAX_VALUE;
     }
 
     public int getRealCount() {
