@@ -60,7 +60,7 @@ public class AutoViewPager extends ViewPager {
                 // restore it.
                 stopAutoScroll();
 
-                if (restartListener != null) {
+                if (restartListener != null && autoAdapter != null && autoAdapter.getRealCount() > 0) {
                     restartListener.onRestart(autoAdapter.getRealPosition());
                 }
             }
@@ -78,7 +78,8 @@ public class AutoViewPager extends ViewPager {
     public void startAutoScroll() {
         // Cancelling any old timer first prevents two timers paging at once.
         stopAutoScroll();
-        // One page or fewer never auto-scrolls; a null adapter does not block scrolling.
+        // One page or fewer never auto-scrolls; with a null adapter the timer runs but its ticks do
+        // nothing.
         if (autoAdapter != null && autoAdapter.getRealCount() <= 1) {
             return;
         }
@@ -120,6 +121,9 @@ public class AutoViewPager extends ViewPager {
     private Runnable scrollTask = new Runnable() {
         @Override
         public void run() {
+            if (getAdapter() == null) {
+                return;
+            }
             currentItem = getCurrentItem();
             // Wraps to 0 only at the last virtual index, which the huge virtual count makes
             // practically unreachable.
