@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 
@@ -30,6 +31,7 @@ public class RecordButton extends View {
     private CameraConfig.CAPTURE_MODE captureMode = CameraConfig.CAPTURE_MODE.VIDEO;
     private boolean recording;
     private float downY;
+    private boolean zoomed;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RecordButton(Context context) {
@@ -74,15 +76,21 @@ public class RecordButton extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
+                zoomed = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (recording && listener != null && getHeight() > 0) {
                     float ratio = Math.max(0f, Math.min(1f, (downY - event.getY()) / (getHeight() * 4f)));
+                    if (downY - event.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        zoomed = true;
+                    }
                     listener.onZoom(ratio);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                onTap();
+                if (!zoomed) {
+                    onTap();
+                }
                 return true;
             default:
                 return true;
