@@ -114,6 +114,10 @@ public class PLMediaFile {
         }
     }
 
+    /** Nothing stays open between calls: each one opens and releases its own retriever. */
+    public void release() {
+    }
+
     private static void release(MediaMetadataRetriever retriever) {
         try {
             retriever.release();
