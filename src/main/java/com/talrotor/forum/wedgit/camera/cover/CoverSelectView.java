@@ -253,19 +253,25 @@ public class CoverSelectView extends View {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mediaFile != null){
+                            mediaFile.release();
+                            mediaFile = null;
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-
+                        if (mediaFile != null){
+                            mediaFile.release();
+                            mediaFile = null;
+                        }
                     }
                 });
     }
 
 
     /**
-     * The media file is opened on the first call and reused for later frames.
+     * The media file is opened on the first call and reused for later frames until loading ends.
      */
     private Bitmap extractFrame(long time){
         if (mediaFile == null){
