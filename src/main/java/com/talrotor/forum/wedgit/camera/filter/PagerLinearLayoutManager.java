@@ -111,7 +111,11 @@ public class PagerLinearLayoutManager extends LinearLayoutManager {
     public void onScrollStateChanged(int state) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             // Reports the item the snap helper centred once scrolling has stopped.
-            int snappedChildPosition = getPosition(snapHelper.findSnapView(this));
+            View snapView = snapHelper.findSnapView(this);
+            if (snapView == null) {
+                return;
+            }
+            int snappedChildPosition = getPosition(snapView);
 
             if (pageListener != null) {
                 // The flag is true only when the settled item is the last adapter position.
