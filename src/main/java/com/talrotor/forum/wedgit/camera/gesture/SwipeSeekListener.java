@@ -114,8 +114,8 @@ public class SwipeSeekListener implements GestureDetector.OnGestureListener {
                 directionPending = true;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // A min or max of 0 turns adjustment off entirely, even for a range like [0, 10].
-                if (verticalDrag && minValue != 0 && maxValue != 0){
+                // A range of [0, 0] turns adjustment off entirely.
+                if (verticalDrag && (minValue != 0 || maxValue != 0)){
                     // Upward movement gives a positive range. Example: min 0, max 10, swipeRange
                     // 480, baseValue 2; moving up 120 px gives 0.5, so the value is 2 + 5 = 7.
                     range =  (downY - event.getY()) / (swipeRange / 2.0f);    //滑动swipeRange的一半即对应整个取值范围
