@@ -43,12 +43,12 @@ public class TextSwitchWheelView extends SwitchWheelView {
 
             @Override
             public void onPageSelected(int position) {
-                // The mode is mapped by index only, following the default label order of photo
-                // first, then video.
+                // The mode is mapped by the label shown at the selected page.
                 if (modeListener!=null){
-                    if (position==0){
+                    String label=adapter.labels[position];
+                    if ("拍照".equals(label)){
                         modeListener.onCaptureModeSelected(CameraConfig.CAPTURE_MODE.PHOTO);
-                    }else if (position==1){
+                    }else if ("视频".equals(label)){
                         modeListener.onCaptureModeSelected(CameraConfig.CAPTURE_MODE.VIDEO);
                     }
                 }
