@@ -115,6 +115,9 @@ public class PublishListDialog extends DialogFragment implements View.OnClickLis
       layout.addView(view);
       unbinder = ButterKnife.bind(this, view);
 
+      if (activity == null) {
+        activity = getActivity();
+      }
       initDateViews();
       bindListeners();
 
@@ -129,6 +132,7 @@ public class PublishListDialog extends DialogFragment implements View.OnClickLis
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    handler.removeCallbacksAndMessages(null);
     // unbinder is null if binding failed in onCreateView, so this line would then throw.
     unbinder.unbind();
   }
@@ -153,8 +157,8 @@ public class PublishListDialog extends DialogFragment implements View.OnClickLis
     SimpleDateFormat formatDate = new SimpleDateFormat("MM/yyyy");
     tvDate.setText(formatDate.format(date));
 
-    // Uses the activity passed to show(); the dialog must be opened through show(FragmentManager,
-    // Activity) or this context is null.
+    // Uses the activity passed to show(), or the host activity when the fragment was recreated by
+    // the system.
     scaleAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale_big_slow);
     scaleAnimation.setFillAfter(true);
 
