@@ -58,6 +58,12 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(2000);
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
+        // A recycled holder drops the pulse of the gift it showed before and answers only to this one.
+        Object previousAnimator = holder.getConvertView().getTag(R.id.sdv_gift);
+        if (previousAnimator instanceof AnimatorSet) {
+            ((AnimatorSet) previousAnimator).cancel();
+        }
+        holder.getConvertView().setTag(R.id.sdv_gift, animatorSet);
 
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,6 +76,9 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         GiftDialogManager.getInstance().addListener(gift.getGid(), new GiftDialogManager.EntityListener() {
             @Override
             public void onSelected(GiftDialogEntity entity) {
+                if (holder.getConvertView().getTag(R.id.sdv_gift) != animatorSet) {
+                    return;
+                }
                 // Every registered gift hears each selection; all but the chosen one return to the
                 // unselected look.
                 if (entity == null || entity.getGid() != gift.getGid()) {
@@ -103,6 +112,9 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             @Override
             public void onCleared() {
+                if (holder.getConvertView().getTag(R.id.sdv_gift) != animatorSet) {
+                    return;
+                }
                 holder.getView(R.id.ll_gift).setTranslationY(0);
                 holder.setVisible(R.id.bg_selected, false);
                 holder.hideView(R.id.tv_popularity);
