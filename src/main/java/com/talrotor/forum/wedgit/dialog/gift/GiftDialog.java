@@ -85,6 +85,29 @@ public class GiftDialog extends DialogFragment {
         show(manager, TAG);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && source == null) {
+            String json = savedInstanceState.getString("source");
+            if (json != null) {
+                source = JSON.parseObject(json, GiftSourceEntity.class);
+            }
+            jsCallbackName = savedInstanceState.getString("jsCallbackName");
+            pageTag = savedInstanceState.getString("pageTag");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (source != null) {
+            outState.putString("source", JSON.toJSONString(source));
+        }
+        outState.putString("jsCallbackName", jsCallbackName);
+        outState.putString("pageTag", pageTag);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
