@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentManager;
 
 import com.talrotor.forum.entity.gift.GiftDisplayEntity;
 
+import java.util.Arrays;
+
 /**
  * Dialog 礼物动画
  */
@@ -69,12 +71,13 @@ public class GiftDisplayManager {
     }
 
     /**
-     * Removes every pending auto-dismiss, so open dialogs stay up and their slots stay taken until
-     * they are closed some other way.
+     * Removes every pending auto-dismiss and frees every slot; open dialogs stay up until they are
+     * closed some other way.
      */
     public void cancelPendingDismiss() {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        Arrays.fill(dialogs, null);
     }
 }
