@@ -8,6 +8,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.talrotor.forum.activity.Pai.adapter.PaiAdAdapter;
 import com.talrotor.forum.activity.Pai.adapter.PaiGdtAdAdapter;
 import com.talrotor.forum.activity.Pai.adapter.PaiReplyItemAdapter;
+import com.talrotor.forum.activity.infoflow.DividerAdapter;
 import com.talrotor.forum.base.adapter.AdapterCallbacks;
 import com.talrotor.forum.base.adapter.BaseDelegateAdapter;
 import com.talrotor.forum.entity.QfAdEntity;
@@ -108,7 +109,12 @@ public class PaiReplyAdapter extends AdapterCallbacks {
         }
 
         if(removeAdapter != null) {
-            getItems().remove(removeAdapter);
+            int index = getItems().indexOf(removeAdapter);
+            getItems().remove(index);
+            // Drop the separator line that was added right after this reply.
+            if (index < getItems().size() && getItems().get(index) instanceof DividerAdapter) {
+                getItems().remove(index);
+            }
             updateLayout(getItems());
             notifyDataSetChanged();
 
