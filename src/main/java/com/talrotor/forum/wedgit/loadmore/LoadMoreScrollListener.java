@@ -63,16 +63,26 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             // A second trigger on idle at the very bottom covers lists too short to scroll with dy
             // > 0.
             if (newState==RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == recyclerView.getAdapter().getItemCount() //滚动条位置处于底端
-                    && !callback.isLoading() && callback.hasMore()) {
+                    && callback.isLoadMoreEnabled() && !callback.isLoading() && callback.hasMore()) {
                 callback.loadMore();
             }
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager mStaggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             int[] lastVisibleItem = mStaggeredGridLayoutManager.findLastVisibleItemPositions(null);
-            if (newState==RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem[0] + 1 == recyclerView.getAdapter().getItemCount() //滚动条位置处于底端
-                    && !callback.isLoading() && callback.hasMore()) {
+            if (newState==RecyclerView.SCROLL_STATE_IDLE && maxPosition(lastVisibleItem) + 1 == recyclerView.getAdapter().getItemCount() //滚动条位置处于底端
+                    && callback.isLoadMoreEnabled() && !callback.isLoading() && callback.hasMore()) {
                 callback.loadMore();
             }
         }
+    }
+
+    private static int maxPosition(int[] positions) {
+        int max = positions[0];
+        for (int position : positions) {
+            if (position > max) {
+                max = position;
+            }
+        }
+        return max;
     }
 }
