@@ -153,7 +153,7 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
         unselectedAnimator.start();
 
         // The adapter reports a huge virtual count, so the pager position is folded into
-        // 0..realCount-1; a real count of zero would divide by zero.
+        // 0..realCount-1; a real count of zero gives a count of 0, which returns above.
         position = (position) % viewPager.getAutoAdapter().getRealCount();
 
         currentPosition = position;
@@ -168,7 +168,7 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
         this.viewPager = viewPager;
         // Requires the pager to already hold an AutoPagerAdapter, or getAutoAdapter() returns
         // null.
-        currentPosition = viewPager.getAutoAdapter().getRealPosition();
+        currentPosition = viewPager.getAutoAdapter().getRealCount() > 0 ? viewPager.getAutoAdapter().getRealPosition() : 0;
         createIndicators(viewPager);
         viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
