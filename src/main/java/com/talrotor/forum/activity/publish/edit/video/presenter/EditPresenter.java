@@ -302,6 +302,7 @@ public class EditPresenter implements VideoEditContract.Presenter {
         // Frame is taken at the video's full native size; the boolean asks for the nearest key
         // frame.
         Bitmap bitmap = plMediaFile.getVideoFrameByTime(timeMs, true, plMediaFile.getVideoWidth(), plMediaFile.getVideoHeight()).toBitmap();
+        plMediaFile.release();
         return bitmap;
     }
 }
