@@ -172,6 +172,29 @@ public class PaiPublishTest extends PaiJobsBase {
     }
 
     @Test
+    public void aSlideUpToZoomWhileRecordingKeepsTheSectionRecording() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        Bundle videoFirst = new Bundle();
+        videoFirst.putBoolean("show_default_photo", false);
+        NavigationUtils.openCameraWithExtras(main, videoFirst, CameraConfig.CAMERA_USE_MODE.PAI);
+        CameraActivity camera = next(main, CameraActivity.class);
+        Replacement.idle(1000);
+        View button = camera.findViewById(R.id.recordButton);
+        touch(button);
+        Replacement.idle(1000);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 5, -300, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5, -300, 0));
+        Replacement.idle(500);
+
+        assertFalse(camera.findViewById(R.id.imv_delete_section).isShown());
+        touch(button);
+        Replacement.idle(500);
+        assertTrue(camera.findViewById(R.id.imv_delete_section).isShown());
+    }
+
+    @Test
     public void aTopicTappedInThePickerClosesItWithThatTopic() throws Exception {
         MainTabActivity main = openPaiTab("xiaoming");
         main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performLongClick();
