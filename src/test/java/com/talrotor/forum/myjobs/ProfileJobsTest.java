@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -320,6 +323,21 @@ public class ProfileJobsTest {
         PopularityListActivity list = Replacement.next(page, PopularityListActivity.class);
         Replacement.waitFor(() -> MyJobs.find(list, "来自 小明") != null);
         assertNotNull(MyJobs.find(list, "鲜花 x1"));
+    }
+
+    @Test
+    public void theGiftsStillShowWhenTheScreenTurnsWhileTheGiftDialogIsOpen() throws Exception {
+        ActivityController<PersonHomeActivity> controller = Robolectric.buildActivity(PersonHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2")).setup();
+        Replacement.waitFor(() -> MyJobs.find(controller.get(), "交友") != null);
+        controller.get().findViewById(R.id.ll_like).performClick();
+        Replacement.idle(100);
+        PersonHomeActivity turned = controller.recreate().get();
+        View dialog = turned.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof GiftDialog).findFirst().get().getView();
+        Replacement.waitFor(() -> Replacement.layout(dialog) && Replacement.findText(dialog, "鲜花") != null);
+        assertNotNull(Replacement.findText(dialog, "鲜花"));
+        assertNull(Replacement.findText(dialog, "加载中"));
     }
 
     @Test
