@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import com.talrotor.forum.wedgit.dialog.NicknameEditDialog;
 import com.talrotor.forum.wedgit.dialog.PaiHiDialog;
 import com.talrotor.forum.wedgit.dialog.ShareDialog;
 import com.talrotor.forum.wedgit.dialog.gift.GiftDialog;
+import com.talrotor.forum.wedgit.dialog.gift.GiftDisplayDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -338,6 +341,37 @@ public class ProfileJobsTest {
         Replacement.waitFor(() -> Replacement.layout(dialog) && Replacement.findText(dialog, "鲜花") != null);
         assertNotNull(Replacement.findText(dialog, "鲜花"));
         assertNull(Replacement.findText(dialog, "加载中"));
+    }
+
+    @Test
+    public void aGiftStillShowsItsToastAfterFivePagesWereLeftWhileTheirToastsWereUp() throws Exception {
+        // Each page is left within the toast's 3 s; frames that the open dialogs ask for would
+        // otherwise move the looper's clock on by seconds.
+        ShadowChoreographer.setPaused(true);
+        PersonHomeActivity last = null;
+        for (int sent = 1; sent <= 6; sent++) {
+            ActivityController<PersonHomeActivity> controller = Robolectric.buildActivity(PersonHomeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2")).setup();
+            PersonHomeActivity page = controller.get();
+            last = page;
+            Replacement.waitFor(() -> MyJobs.find(page, "交友") != null);
+            page.findViewById(R.id.ll_like).performClick();
+            Replacement.idle(100);
+            View dialog = page.getSupportFragmentManager().getFragments().stream()
+                    .filter(fragment -> fragment instanceof GiftDialog).findFirst().get().getView();
+            Replacement.waitFor(() -> Replacement.layout(dialog) && Replacement.findText(dialog, "鲜花") != null);
+            Replacement.tap(Replacement.findText(dialog, "鲜花"));
+            Replacement.findText(dialog, "赠送").performClick();
+            int count = sent;
+            Replacement.waitFor(() -> replacement.server.store.rows("pai_gifts").size() == count);
+            if (sent < 6) {
+                Replacement.idle(100);
+                controller.pause().stop().destroy();
+            }
+        }
+        FragmentManager manager = last.getSupportFragmentManager();
+        Replacement.waitFor(() -> manager.getFragments().stream().anyMatch(fragment -> fragment instanceof GiftDisplayDialog));
+        assertTrue(manager.getFragments().stream().anyMatch(fragment -> fragment instanceof GiftDisplayDialog));
     }
 
     @Test
