@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 import com.talrotor.forum.R;
@@ -75,6 +76,25 @@ public class ChatRedPacketDialog extends DialogFragment implements View.OnClickL
             return;
         }
         show(manager, TAG);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && packet == null) {
+            String json = savedInstanceState.getString("packet");
+            if (json != null) {
+                packet = JSON.parseObject(json, ChatRedPacketEntity.class);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (packet != null) {
+            outState.putString("packet", JSON.toJSONString(packet));
+        }
     }
 
     @NonNull
