@@ -289,6 +289,11 @@ public class PaiFeedDelegateAdapter extends DelegateAdapter {
      * @param replyId 回复ID
      */
     public void removeReply(DelegateAdapter.Adapter adapter, int replyId) {
+        // The separator line added right after the reply goes with it.
+        int index = delegates.indexOf(adapter);
+        if (index >= 0 && index + 1 < delegates.size() && delegates.get(index + 1) instanceof DividerAdapter) {
+            delegates.remove(index + 1);
+        }
         removeItem(adapter);
         // The ID is removed as a string, matching how it was stored.
         if (replyIds.contains(String.valueOf(replyId))) {
