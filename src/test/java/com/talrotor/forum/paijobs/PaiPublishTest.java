@@ -131,14 +131,20 @@ public class PaiPublishTest extends PaiJobsBase {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    @Test
-    public void videoFromTheRecorderIsEditedPublishedAndHeadsTheVideoList() throws Exception {
+    /** Opens the recorder from the Pai tab, in video mode, as xiaoming. */
+    private CameraActivity openVideoRecorder() throws Exception {
         MainTabActivity main = openPaiTab("xiaoming");
         Bundle videoFirst = new Bundle();
         videoFirst.putBoolean("show_default_photo", false);
         NavigationUtils.openCameraWithExtras(main, videoFirst, CameraConfig.CAMERA_USE_MODE.PAI);
         CameraActivity camera = next(main, CameraActivity.class);
         Replacement.idle(1000);
+        return camera;
+    }
+
+    @Test
+    public void videoFromTheRecorderIsEditedPublishedAndHeadsTheVideoList() throws Exception {
+        CameraActivity camera = openVideoRecorder();
         touch(camera.findViewById(R.id.recordButton));
         Replacement.idle(4000);
         touch(camera.findViewById(R.id.recordButton));
@@ -173,12 +179,7 @@ public class PaiPublishTest extends PaiJobsBase {
 
     @Test
     public void aSlideUpToZoomWhileRecordingKeepsTheSectionRecording() throws Exception {
-        MainTabActivity main = openPaiTab("xiaoming");
-        Bundle videoFirst = new Bundle();
-        videoFirst.putBoolean("show_default_photo", false);
-        NavigationUtils.openCameraWithExtras(main, videoFirst, CameraConfig.CAMERA_USE_MODE.PAI);
-        CameraActivity camera = next(main, CameraActivity.class);
-        Replacement.idle(1000);
+        CameraActivity camera = openVideoRecorder();
         View button = camera.findViewById(R.id.recordButton);
         touch(button);
         Replacement.idle(1000);
