@@ -101,7 +101,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
             }
         }
         // Views are set up from initData, so initView is left empty.
-        clearCurrentActivity();
+        setupViews();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
     /**
      * 初始化界面并开始加载数据
      */
-    private void clearCurrentActivity() {
+    private void setupViews() {
         //是否跳主界面
         setSlidrCanBackIsGoMain(goToMain);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -249,10 +249,10 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
                                             ShareDialog.ShareBuilder shareBuilder = new ShareDialog.ShareBuilder(context, 5);
                                             shareDialog = shareBuilder.build();
                                         }
-                                        ShareEntity shareEntity1 = new ShareEntity("" + topicId, shareEntity.getTitle(), shareEntity.getUrl(),
+                                        ShareEntity topicShareEntity = new ShareEntity("" + topicId, shareEntity.getTitle(), shareEntity.getUrl(),
                                                 shareEntity.getDesc(), shareEntity.getImg(), 5, 0, 0, 1, shareEntity.getDirect());
                                         LocalShareEntity localShareEntity = new LocalShareEntity(shareEntity.getUrl());
-                                        shareDialog.showShare(shareEntity1, localShareEntity, null);
+                                        shareDialog.showShare(topicShareEntity, localShareEntity, null);
                                     }
                                 });
                             }

@@ -72,10 +72,10 @@ public class ReportActivity extends BaseActivity {
         extendId = getIntent().getIntExtra(EXTEND_ID, 0);
         // Runs after setSupportActionBar, since getSupportActionBar() returns null until a toolbar
         // is installed.
-        clearCurrentActivity();
+        initToolbar();
     }
 
-    private void clearCurrentActivity() {
+    private void initToolbar() {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
     }
@@ -84,7 +84,7 @@ public class ReportActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_commit:
-                loadOpenAdvertisement();
+                submitReport();
                 break;
 
             case R.id.rl_finish:
@@ -95,10 +95,10 @@ public class ReportActivity extends BaseActivity {
 
 
     /**
-     * Submits the report; despite the name it shows no advertisement. A blank or whitespace-only
+     * Submits the report. A blank or whitespace-only
      * reason is trimmed to empty and only produces a toast.
      */
-    private void loadOpenAdvertisement() {
+    private void submitReport() {
 
         String reportReason = edit_reportReason.getText().toString().trim();
         if(!StringUtils.isEmpty(reportReason)) {

@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_setting);
-        // Binding must follow setContentView; clearCurrentActivity below touches bound views and
+        // Binding must follow setContentView; initViews below touches bound views and
         // would hit null otherwise.
         ButterKnife.bind(this);
         setSlidrCanBack();
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Defaults to 0 when the extra is absent; the value is stored but not read anywhere in
         // this class.
         joinMeet = getIntent().getIntExtra("IS_JOIN_MEET",0);
-        clearCurrentActivity();
+        initViews();
         initDebugListener();
         clearProgressDialog = new ProgressDialog(this);
         clearProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -194,10 +194,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Installs the toolbar, sets the login/logout label and wires every click handler; despite the
-     * name it clears nothing.
+     * Installs the toolbar, sets the login/logout label and wires every click handler.
      */
-    private void clearCurrentActivity() {
+    private void initViews() {
         rl_setting_login_or_logout.setOnClickListener(this);
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
@@ -214,14 +213,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The second argument is passed as false when restoring the saved night-mode state, before
         // the toggle listener is attached.
         tb_night.setToggleState(AppPrefs.getInstance().isShowNight(),false);
-        loadOpenAdvertisement();
+        initListeners();
     }
 
     /**
-     * Despite the name this wires the settings rows' click listeners and the night-mode toggle; it
-     * loads no advertisement.
+     * Wires the settings rows' click listeners and the night-mode toggle.
      */
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
         rl_finish.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -448,18 +446,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // first, so an int id is never an empty string.
             case R.id.setting_feed_back: { // 意见反馈
                 if (!UserManager.getInstance().isLogin()) {
-                    Intent emmitIntent2 = new Intent(context, LoginActivity.class);
-                    context.startActivity(emmitIntent2);
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
+                    context.startActivity(loginIntent);
                 } else {
                     if (SettingManager.getInstance().loadSettings() != null
                             && !StringUtils.isEmpty(SettingManager.getInstance().getDefaultFeedbackFid() + "")
                             && !StringUtils.isEmpty(SettingManager.getInstance().getDefaultFeedbackFname())
                             ) {
                         try {
-                            Intent intent2 = new Intent(context, ForumPublishActivity.class);
-                            intent2.putExtra("fid", SettingManager.getInstance().getDefaultFeedbackFid() + "");
-                            intent2.putExtra("fname", SettingManager.getInstance().getDefaultFeedbackFname() + "");
-                            context.startActivity(intent2);
+                            Intent feedbackIntent = new Intent(context, ForumPublishActivity.class);
+                            feedbackIntent.putExtra("fid", SettingManager.getInstance().getDefaultFeedbackFid() + "");
+                            feedbackIntent.putExtra("fname", SettingManager.getInstance().getDefaultFeedbackFname() + "");
+                            context.startActivity(feedbackIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

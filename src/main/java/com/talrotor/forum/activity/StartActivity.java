@@ -136,7 +136,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
             accountRemoved = getIntent().getBooleanExtra("account_removed", false);
         }
         StatusBarHelper.init(this);
-        clearCurrentActivity();
+        initViews();
         if (!againOpenAd) {
             //把当前app已经弹出的所有通知全部清除
             try {
@@ -164,7 +164,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     /**
      * 初始化界面
      */
-    private void clearCurrentActivity() {
+    private void initViews() {
         if (MyApplication.getInstance().getScreenRealHeight() <= 0) {
             MyApplication.getInstance().setScreenRealHeight(DensityUtil.getScreenRealHeight(getWindowManager()));
         }
@@ -180,7 +180,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
         adContainer = (FrameLayout) findViewById(R.id.fl_layout);
 
         initUmengNotificaiton();
-        loadOpenAdvertisement();
+        applyDefaultFontSize();
         requestPermissions();
     }
 
@@ -188,7 +188,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     /**
      * 设置默认字体大小
      */
-    private void loadOpenAdvertisement() {
+    private void applyDefaultFontSize() {
         if (!AppPrefs.getInstance().isUserEditFont()) {
             switch (getResources().getInteger(R.integer.default_font_size)) {
                 case 0:
@@ -424,8 +424,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                 }
 
                 @Override public void onADTick(long millisUntilFinished) {
-                    int temp = Math.max(1, Math.round(millisUntilFinished / 1000f));
-                    skipButton.setText(String.format("跳过 %ds", temp));
+                    int secondsLeft = Math.max(1, Math.round(millisUntilFinished / 1000f));
+                    skipButton.setText(String.format("跳过 %ds", secondsLeft));
                 }
 
                 @Override public void onADExposure() {

@@ -37,7 +37,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ModuleDataEntity result) {
-                showEntity((ModuleDataEntity) result);
+                showEntity(result);
             }
 
             @Override

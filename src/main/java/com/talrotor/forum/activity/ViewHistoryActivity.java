@@ -55,11 +55,11 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
         setSlidrCanBack();
         historyAdapter = new ViewHistoryAdapter(ViewHistoryActivity.this);
 
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        loadHistory();
+        initViews();
     }
 
-    private void clearCurrentActivity() {
+    private void loadHistory() {
         try {
             List<ViewHistoryItemEntity> viewHistoryItemEntities = DatabaseManager.getViewHistoryDao().queryBuilder()
                     .where(ViewHistoryItemEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()))
@@ -76,7 +76,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void loadOpenAdvertisement() 
+    private void initViews() 
     {
         toolbar.setContentInsetsAbsolute(0, 0);
         recyclerView.setAdapter(historyAdapter);

@@ -79,10 +79,10 @@ public class WebviewActivity extends BaseActivity
         cameraUseMode = getIntent().getStringExtra("CAMERA_USE_MODE");
         functionName = getIntent().getStringExtra("newFunctionName");
 
-        clearCurrentActivity();
+        openSystemWebview();
     }
 
-    private void clearCurrentActivity() {
+    private void openSystemWebview() {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
