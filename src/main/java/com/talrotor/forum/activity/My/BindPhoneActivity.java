@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -122,7 +123,7 @@ public class BindPhoneActivity extends BaseActivity
         bindType = 0;
     }
 
-    private void clearCurrentActivity() {
+    private void initListeners() {
         // Sets up the field watchers. With no picture code, any non-empty phone enables sending.
         // With a picture code, both a non-empty phone and exactly 4 code characters are needed.
         edit_phone.addTextChangedListener(new TextWatcher() {
@@ -174,7 +175,7 @@ public class BindPhoneActivity extends BaseActivity
         setSendButtonState(1);
     }
 
-    private void loadOpenAdvertisement() {
+    private void applyBindTypeTexts() {
         // bindType 0 sets up the phone wording with input type 3 (TYPE_CLASS_PHONE). Any other
         // value sets up the email wording with input type 32 (TYPE_TEXT_VARIATION_EMAIL_ADDRESS).
         if (bindType == 0) {
@@ -185,7 +186,7 @@ public class BindPhoneActivity extends BaseActivity
             tvVerifyCode.setText(String.format("%s\u9A8C\u8BC1\u7801", getString(R.string.sms)));
             tvManager.setText(R.string.phone_can_not_receive_code);
             edit_phone.setHint("请输入手机号码");
-            edit_phone.setInputType(3);
+            edit_phone.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
             tvTitle.setText(String.format("\u7ED1\u5B9A%s", new Object[]{
                     getString(R.string.verify_mail)
@@ -201,7 +202,7 @@ public class BindPhoneActivity extends BaseActivity
             edit_phone.setHint(String.format("\u8BF7\u8F93\u5165%s", new Object[]{
                     getString(R.string.verify_mail)
             }));
-            edit_phone.setInputType(32);
+            edit_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -215,15 +216,15 @@ public class BindPhoneActivity extends BaseActivity
             return;
         }
         // The admin chat can open only after base settings are loaded. Otherwise a toast is shown.
-        BaseSettingDataEntity basesettingentity = SettingManager.getInstance().loadSettings();
-        if (basesettingentity != null) {
+        BaseSettingDataEntity settings = SettingManager.getInstance().loadSettings();
+        if (settings != null) {
             Intent intent = new Intent(context, ChatActivity.class);
-            intent.putExtra("uid", String.valueOf(basesettingentity.getAdmin_uid()));
-            intent.putExtra("nickname", basesettingentity.getAdmin_username());
-            intent.putExtra("headimagename", basesettingentity.getAdmin_icon());
+            intent.putExtra("uid", String.valueOf(settings.getAdmin_uid()));
+            intent.putExtra("nickname", settings.getAdmin_username());
+            intent.putExtra("headimagename", settings.getAdmin_icon());
             context.startActivity(intent);
         } else {
-            Toast.makeText(context, "\u6570\u636E\u521D\u59CB\u5316\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5", 0).show();
+            Toast.makeText(context, "\u6570\u636E\u521D\u59CB\u5316\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -690,19 +691,19 @@ public class BindPhoneActivity extends BaseActivity
                 public void onSuccess(SimpleReplyEntity entity) {
                     super.onSuccess(entity);
                     if (entity.getRet() == 0) {
-                        UserDataEntity userdataentity = UserManager.getInstance().getUserData();
+                        UserDataEntity userData = UserManager.getInstance().getUserData();
                         // Stores the number as typed, without the international prefix. The prefix
                         // goes into the intel code field only when national mode is on, and is
                         // cleared otherwise.
-                        userdataentity.setPhone("" + sPhone);
+                        userData.setPhone("" + sPhone);
                         if (nationalEnabled) {
-                            userdataentity.setCountry("" + sCountry);
-                            userdataentity.setIntelCode("" + sIntelCode);
+                            userData.setCountry("" + sCountry);
+                            userData.setIntelCode("" + sIntelCode);
                         } else {
-                            userdataentity.setCountry("");
-                            userdataentity.setIntelCode("");
+                            userData.setCountry("");
+                            userData.setIntelCode("");
                         }
-                        DatabaseManager.getInstance().saveUserData(userdataentity);
+                        DatabaseManager.getInstance().saveUserData(userData);
                         SettingManager.getInstance().refreshUserData();
                         MyApplication.getBus().post(new UserInfoUpdateEvent());
                         Toast.makeText(context, "绑定成功", Toast.LENGTH_SHORT).show();
@@ -734,9 +735,9 @@ public class BindPhoneActivity extends BaseActivity
                 public void onSuccess(SimpleReplyEntity entity) {
                     super.onSuccess(entity);
                     if (entity.getRet() == 0) {
-                        UserDataEntity userdataentity = UserManager.getInstance().getUserData();
-                        userdataentity.setEmail("" + sPhone);
-                        DatabaseManager.getInstance().saveUserData(userdataentity);
+                        UserDataEntity userData = UserManager.getInstance().getUserData();
+                        userData.setEmail("" + sPhone);
+                        DatabaseManager.getInstance().saveUserData(userData);
                         SettingManager.getInstance().refreshUserData();
                         MyApplication.getBus().post(new UserInfoUpdateEvent());
                         Toast.makeText(context, "绑定成功", Toast.LENGTH_SHORT).show();
@@ -893,16 +894,16 @@ public class BindPhoneActivity extends BaseActivity
             // The listener is removed once settings load, so a later settings callback does not
             // register the text watchers and click listeners a second time.
             SettingManager.getInstance().setListener(null);
-            BaseSettingDataEntity basesettingentity = SettingManager.getInstance().loadSettings();
+            BaseSettingDataEntity settings = SettingManager.getInstance().loadSettings();
             sessionToken = UserManager.getInstance().getPhone2();
             // National mode is enabled only when open_national is positive. It then shows the
             // country row and default prefix and makes the country text open the picker.
-            if (basesettingentity != null && basesettingentity.getOpen_national() > 0) {
+            if (settings != null && settings.getOpen_national() > 0) {
                 nationalEnabled = true;
                 ll_national.setVisibility(View.VISIBLE);
                 line.setVisibility(View.VISIBLE);
-                tv_national.setText("" + basesettingentity.getDefault_national_country());
-                tv_phone_title.setText("" + basesettingentity.getDefault_national_prefix());
+                tv_national.setText("" + settings.getDefault_national_country());
+                tv_phone_title.setText("" + settings.getDefault_national_prefix());
                 tv_national.setOnClickListener(this);
                 divider_national.setVisibility(View.VISIBLE);
             } else {
@@ -912,14 +913,14 @@ public class BindPhoneActivity extends BaseActivity
             // is off. The limit comes from the default national prefix, and a later country pick
             // replaces it in onEvent.
             InputFilter[] filters = new InputFilter[1];
-            int length = AccountValidator.getPhoneMaxLength(basesettingentity.getDefault_national_prefix());
+            int length = AccountValidator.getPhoneMaxLength(settings.getDefault_national_prefix());
             filters[0] = new InputFilter.LengthFilter(length);
             edit_phone.setFilters(filters);
             // Watchers and listeners are attached only after settings arrive, because they rely on
             // picCodeMode and nationalEnabled being set.
-            clearCurrentActivity();
+            initListeners();
             requestVerifyCode();
-            loadOpenAdvertisement();
+            applyBindTypeTexts();
         }
     }
 
@@ -944,10 +945,10 @@ public class BindPhoneActivity extends BaseActivity
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.edit_check:
-                if (flag) {
+                if (hasFocus) {
                     divider_pic_code.setBackgroundColor(getResources().getColor(R.color
                             .color_divider_selected));
                 } else {
@@ -957,7 +958,7 @@ public class BindPhoneActivity extends BaseActivity
                 break;
 
             case R.id.edit_phone:
-                if (flag) {
+                if (hasFocus) {
                     divider_phone.setBackgroundColor(getResources().getColor(R.color
                             .color_divider_selected));
                 } else {
@@ -967,7 +968,7 @@ public class BindPhoneActivity extends BaseActivity
                 break;
 
             case R.id.edit_sms_code:
-                if (flag) {
+                if (hasFocus) {
                     divider_sms_code.setBackgroundColor(getResources().getColor(R.color
                             .color_divider_selected));
                 } else {

@@ -74,7 +74,7 @@ public class BlackListActivity extends BaseActivity {
         adapter = new BlackListAdapter(this,handler);
 
         // Must run after the adapter exists, because it attaches the adapter to the list.
-        clearCurrentActivity();
+        initViews();
         loadData();
     }
 
@@ -83,7 +83,7 @@ public class BlackListActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         toolbar.setContentInsetsAbsolute(0, 0);
 
         layoutManager = new LinearLayoutManager(this);
@@ -99,11 +99,11 @@ public class BlackListActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        loadOpenAdvertisement();
+        initListeners();
     }
 
 
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

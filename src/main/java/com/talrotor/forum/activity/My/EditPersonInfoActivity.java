@@ -456,8 +456,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
     private void loadProfile() {
         friendsRequest.getUserFlags(UserManager.getInstance().getUid2(), new ResponseCallback<MakeFriendsEntity>() {
             @Override
-            public void onSuccess(MakeFriendsEntity data) {
-                MakeFriendsEntity entity = (MakeFriendsEntity) data;
+            public void onSuccess(MakeFriendsEntity entity) {
                 super.onSuccess(entity);
                 loadingView.showContent();
                 try {
@@ -564,11 +563,11 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                         } else {
                             tv_gender.setText(list.getGender());
                         }
-                        String sex1 = DensityUtil.getStringById(R.string.sex_one);
-                        String sex2 = DensityUtil.getStringById(R.string.sex_two);
-                        if (sex1.equals(tv_gender.getText().toString())) {
+                        String maleLabel = DensityUtil.getStringById(R.string.sex_one);
+                        String femaleLabel = DensityUtil.getStringById(R.string.sex_two);
+                        if (maleLabel.equals(tv_gender.getText().toString())) {
                             editInfo.setGender(1);
-                        } else if (sex2.equals(tv_gender.getText().toString())) {
+                        } else if (femaleLabel.equals(tv_gender.getText().toString())) {
                             editInfo.setGender(2);
                         } else {
                             editInfo.setGender(0);
@@ -827,17 +826,17 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
     private void buildEditInfoCopy() {
         List<PhotoInfoEntity> photoInfoEntities = new ArrayList<>();
         for (int i = 0; i < editInfo.getPhotos().size(); i++) {
-            PhotoInfoEntity photoInfoEntity1 = new PhotoInfoEntity();
+            PhotoInfoEntity photoCopy = new PhotoInfoEntity();
             PhotoInfoEntity photoInfoEntity = editInfo.getPhotos().get(i);
-            photoInfoEntity1.setId(photoInfoEntity.getId());
-            photoInfoEntity1.setMaskStatus(photoInfoEntity.getMaskStatus());
-            photoInfoEntity1.setType(photoInfoEntity.getType());
-            photoInfoEntity1.setWidth(photoInfoEntity.getWidth());
-            photoInfoEntity1.setBig_url(photoInfoEntity.getBig_url());
-            photoInfoEntity1.setUrl(photoInfoEntity.getUrl());
-            photoInfoEntity1.setHeight(photoInfoEntity.getHeight());
-            photoInfoEntity1.setSort(photoInfoEntity.getSort());
-            photoInfoEntities.add(photoInfoEntity1);
+            photoCopy.setId(photoInfoEntity.getId());
+            photoCopy.setMaskStatus(photoInfoEntity.getMaskStatus());
+            photoCopy.setType(photoInfoEntity.getType());
+            photoCopy.setWidth(photoInfoEntity.getWidth());
+            photoCopy.setBig_url(photoInfoEntity.getBig_url());
+            photoCopy.setUrl(photoInfoEntity.getUrl());
+            photoCopy.setHeight(photoInfoEntity.getHeight());
+            photoCopy.setSort(photoInfoEntity.getSort());
+            photoInfoEntities.add(photoCopy);
         }
         originalInfo.setPhotos(photoInfoEntities);
         AudioInfoEntity audioInfoEntity = new AudioInfoEntity();
@@ -921,9 +920,9 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                     Toast.makeText(context, "视频正在处理中", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Intent intent1 = new Intent(this, PersonDetailActivity.class);
-                intent1.putExtra("detail", 2);
-                startActivity(intent1);
+                Intent detailIntent = new Intent(this, PersonDetailActivity.class);
+                detailIntent.putExtra("detail", 2);
+                startActivity(detailIntent);
                 break;
             case R.id.rl_gender:
                 showOptionPicker(R.array.gender, 17);
@@ -982,10 +981,10 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                     Toast.makeText(context, "视频正在处理中", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Intent intent2 = new Intent(this, DeclarationActivity.class);
+                Intent declarationIntent = new Intent(this, DeclarationActivity.class);
                 String declaration = tv_description_content.getText().toString();
-                intent2.putExtra("DECLARATION", declaration);
-                startActivity(intent2);
+                declarationIntent.putExtra("DECLARATION", declaration);
+                startActivity(declarationIntent);
                 break;
             case R.id.tv_audio:  //录制声音
                 if (MyApplication.getInstance().isComressing()) {
@@ -1054,16 +1053,16 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                                 tv_constellation.setText(TimeUtil.getConstellation(userData.getBirthday()));
                                 // Account birthdays use "-". They are switched to "/" before
                                 // parsing to match the picker format.
-                                String birthday1 = userData.getBirthday().replace("-", "/");
-                                editInfo.setBirthday(Double.valueOf(TimeUtil.parseBirthday(birthday1)));
+                                String accountBirthday = userData.getBirthday().replace("-", "/");
+                                editInfo.setBirthday(Double.valueOf(TimeUtil.parseBirthday(accountBirthday)));
                                 Toast.makeText(context, R.string.age_message_18, Toast.LENGTH_LONG).show();
                             }
                         } else if (age > 100) {
                             if (!StringUtils.isEmpty(userData.getBirthday())) {
                                 tv_birthday.setText(userData.getBirthday());
                                 tv_constellation.setText(TimeUtil.getConstellation(userData.getBirthday()));
-                                String birthday1 = userData.getBirthday().replace("-", "/");
-                                editInfo.setBirthday(Double.valueOf(TimeUtil.parseBirthday(birthday1)));
+                                String accountBirthday = userData.getBirthday().replace("-", "/");
+                                editInfo.setBirthday(Double.valueOf(TimeUtil.parseBirthday(accountBirthday)));
                                 Toast.makeText(context, R.string.age_message_100, Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -1585,7 +1584,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
     private boolean hasUnsavedChanges() {
         boolean modify = false;
         List<PhotoInfoEntity> photos = originalInfo.getPhotos();
-        List<PhotoInfoEntity> photos1 = editInfo.getPhotos();
+        List<PhotoInfoEntity> editedPhotos = editInfo.getPhotos();
         int psize = -1;
         if (CONST_ADD.equals(photoList.get(photoList.size() - 1).getUrl())) {
             psize = photoList.size() - 1;
@@ -1594,13 +1593,13 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
         }
         // The on-screen count (excluding ADD) is compared too, because newly picked photos are in
         // photoList before editInfo is rebuilt.
-        if (photos.size() != photos1.size() || photos.size() != psize) {
+        if (photos.size() != editedPhotos.size() || photos.size() != psize) {
             modify = true;
         } else {
             for (int i = 0; i < photos.size(); i++) {
                 PhotoInfoEntity photoInfoEntity = photos.get(i);
-                PhotoInfoEntity photoInfoEntity1 = photos1.get(i);
-                if (photoInfoEntity.getId() != photoInfoEntity1.getId()) {
+                PhotoInfoEntity editedPhoto = editedPhotos.get(i);
+                if (photoInfoEntity.getId() != editedPhoto.getId()) {
                     modify = true;
                 }
             }
@@ -1772,7 +1771,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                     }
                     OkHttpClientManager.getDownloader().downloadFile(photoInfoEntity.getBig_url(), AppConstants.DOWNLOAD_DIR, new ResultCallback() {
                         @Override
-                        public void onError(com.squareup.okhttp.Request v1, Exception e, int i) {
+                        public void onError(com.squareup.okhttp.Request request, Exception e, int i) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
@@ -1825,10 +1824,10 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        File file2 = new File(picPath);
+                        File picFile = new File(picPath);
                         // The upload starts only if the JPEG actually exists on disk. A write
                         // failure is logged and the progress dialog is left as is.
-                        if (file2.exists()) {
+                        if (picFile.exists()) {
                             LogUtils.logFormatted("第一帧图片文件存在");
                             MyApplication.setSync_avatar_path(picPath);
                             coverPath = picPath;
@@ -1924,8 +1923,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
         }
         saveRequest.updateUserInfo(isDeclMod, isAudioMod, editInfo, new ResponseCallback<PhotoBackEntity>() {
             @Override
-            public void onSuccess(PhotoBackEntity data) {
-                final PhotoBackEntity backEntity = (PhotoBackEntity) data;
+            public void onSuccess(final PhotoBackEntity backEntity) {
                 super.onSuccess(backEntity);
                 if (backEntity.getRet() == 0) {
                     //修改基本资料
@@ -2079,8 +2077,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
             if (event.isSuccess()) {
                 uploadAvatarRequest.uploadRemoteAvatar(1, event.getFilePath(), new ResponseCallback<ResultUploadAvatarEntity>() {
                     @Override
-                    public void onSuccess(ResultUploadAvatarEntity data) {
-                        ResultUploadAvatarEntity resultUploadAvatarEntity = (ResultUploadAvatarEntity) data;
+                    public void onSuccess(ResultUploadAvatarEntity resultUploadAvatarEntity) {
                         super.onSuccess(resultUploadAvatarEntity);
                         if (resultUploadAvatarEntity.getRet() == 0) {
                             if (resultUploadAvatarEntity.getData() != null) { //上传头像成功，无错误提示
@@ -2091,10 +2088,10 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                                 // The same avatar URI is passed to three pipeline calls before it
                                 // is loaded, so the new image is shown rather than a cached one
                                 // for the same address.
-                                ImagePipeline request = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
-                                request.evictFromMemoryCache(imageUri);
-                                request.evictFromDiskCache(imageUri);
-                                request.evictFromCache(imageUri);
+                                ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+                                imagePipeline.evictFromMemoryCache(imageUri);
+                                imagePipeline.evictFromDiskCache(imageUri);
+                                imagePipeline.evictFromCache(imageUri);
                                 ImageUtils.loadImage(img_head, imageUri);
                                 img_head.setImageURI(imageUri);
                                 UserManager.getInstance().getUserData().setFaceurl(resultUploadAvatarEntity.getData().getIcon());
@@ -2216,8 +2213,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                 try {
                     String videoPathNew = "";
                     if (videoPath.startsWith("file://")) {
-                        String videoPath2 = videoPath.replace("file://", "");
-                        videoPathNew = videoPath2;
+                        videoPathNew = videoPath.replace("file://", "");
                     }
                     final File sourceFile = new File(videoPathNew);
                     if (!sourceFile.exists()) {
@@ -2230,8 +2226,8 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                     // A timestamp-based suffix gives each run a distinct output name. Handler
                     // message 3 relies on this exact suffix to locate the matching list entry.
                     compressedVideoSuffix = System.currentTimeMillis() + "comp.mp4";
-                    final String videoName2 = videoName.replace(".mp4", compressedVideoSuffix);
-                    String cmdPath = videoPathTo + videoName2;
+                    final String compressedVideoName = videoName.replace(".mp4", compressedVideoSuffix);
+                    String cmdPath = videoPathTo + compressedVideoName;
                     String dirPath = videoPathTo;
                     File dirFile = new File(dirPath);
                     if (!dirFile.exists()) {
@@ -2272,7 +2268,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                             msg.what = COMPRESS_UPDATE_SIZE;
                             Bundle bundle = new Bundle();
                             bundle.putString("COMPRESS_VIDEO_PATH", "file://" + cmdFile.getPath());
-                            bundle.putString("COMPRESS_VIDEO_NAME", videoName2);
+                            bundle.putString("COMPRESS_VIDEO_NAME", compressedVideoName);
                             msg.setData(bundle);
                             handler.sendMessage(msg);
                             LogUtils.logFormatted("压缩成功的地址:" + cmdFile.getPath());

@@ -96,8 +96,8 @@ public class MyLikeStrangerActiivty extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // Refresh and paging listeners are attached here, and the first page is requested.
         recyclerView.setLayoutManager(layoutManager);
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        initListeners();
+        loadLikers();
 
         if (loadingView != null) {
             loadingView.showLoading();
@@ -105,16 +105,16 @@ public class MyLikeStrangerActiivty extends BaseActivity {
     }
 
     /**
-     * Attaches refresh, scroll-paging and close listeners; it clears nothing despite its name.
+     * Attaches refresh, scroll-paging and close listeners.
      */
-    private void clearCurrentActivity() {
+    private void initListeners() {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshing = true;
                 // Restart from the first page; the old rows stay until the reply arrives.
                 page = 1;
-                loadOpenAdvertisement();
+                loadLikers();
 
             }
         });
@@ -140,7 +140,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                         // Footer status codes are only understood by the adapter; 1103 is paired
                         // here with a new request.
                         adapter.setFooterState(1103);
-                        loadOpenAdvertisement();
+                        loadLikers();
                     }
                 }
 
@@ -161,7 +161,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
      * Loads the current page for uid and merges it into dataList; only the reply to the latest
      * call is used.
      */
-    private void loadOpenAdvertisement() {
+    private void loadLikers() {
         if (requestApi == null) {
             requestApi = new DataLoader2<MyLikeEntity>();
         }
@@ -195,7 +195,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadOpenAdvertisement();
+                            loadLikers();
                         }
                     });
 
@@ -215,7 +215,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                loadOpenAdvertisement();
+                                loadLikers();
                             }
                         });
 
@@ -287,7 +287,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             // the adapter asks for the next page
             switch (msg.what) {
                 case 1103:
-                    loadOpenAdvertisement();
+                    loadLikers();
                     break;
                 default:
                     break;

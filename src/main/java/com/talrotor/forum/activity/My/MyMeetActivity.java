@@ -40,17 +40,17 @@ public class MyMeetActivity extends BaseActivity {
             finish();
             return;
         }
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        findViews();
+        initViews();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.vp_content);
     }
 
-    private void loadOpenAdvertisement() {
+    private void initViews() {
         setupToolbar(toolbar, "喜欢");
         // Built fresh each time; the fragments come from the constructor.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -88,17 +88,17 @@ public class MyMeetActivity extends BaseActivity {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
 
-            Bundle bundle = new Bundle();
-            bundle.putInt("type", 0);
-            fragments.add(MyMeetFragment.newInstance(bundle));
+            Bundle likesMeArgs = new Bundle();
+            likesMeArgs.putInt("type", 0);
+            fragments.add(MyMeetFragment.newInstance(likesMeArgs));
 
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt("type", 1);
-            fragments.add(MyMeetFragment.newInstance(bundle1));
+            Bundle myLikesArgs = new Bundle();
+            myLikesArgs.putInt("type", 1);
+            fragments.add(MyMeetFragment.newInstance(myLikesArgs));
 
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("type", 2);
-            fragments.add(MyMeetFragment.newInstance(bundle2));
+            Bundle mutualLikesArgs = new Bundle();
+            mutualLikesArgs.putInt("type", 2);
+            fragments.add(MyMeetFragment.newInstance(mutualLikesArgs));
         }
 
         @Override

@@ -40,10 +40,10 @@ public class PersonBgActivity extends BaseActivity {
         setSlidrCanBack();
         // Must come before getSupportActionBar() below, or that call returns null.
         setSupportActionBar(toolbar);
-        clearCurrentActivity();
+        initViews();
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
 

@@ -70,10 +70,10 @@ public class PersonBgChangeActivity extends BaseActivity {
         ButterKnife.bind(this);
         // No range check: an index outside 0 to 11 is passed straight to setCurrentItem.
         selectedIndex = getIntent().getIntExtra(SELECT_BG_INDEX, 0);
-        clearCurrentActivity();
+        initViews();
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         // Runs before the pager exists, so the first title follows the intent index.
         updateTitle(selectedIndex + 1);
         requestApi = new ForumRequest<>();
@@ -116,7 +116,7 @@ public class PersonBgChangeActivity extends BaseActivity {
         rl_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadOpenAdvertisement();
+                submitCover();
             }
         });
     }
@@ -133,7 +133,7 @@ public class PersonBgChangeActivity extends BaseActivity {
     /**
      * Sends the current page's cover id and on success stores it and closes the screen.
      */
-    private void loadOpenAdvertisement() {
+    private void submitCover() {
         // cover ids are 1-based
         final int index = viewPager.getCurrentItem() + 1;
 

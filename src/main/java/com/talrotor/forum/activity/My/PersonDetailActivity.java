@@ -2,7 +2,6 @@ package com.talrotor.forum.activity.My;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -171,7 +170,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         // screen is in the background.
         MyApplication.getBus().register(this);
         loginType = AccountTypeUtils.getAccountType();
-        // basicInfo must exist before any bus event or loadOpenAdvertisement runs, because they
+        // basicInfo must exist before any bus event or showUserInfo runs, because they
         // write into it.
         basicInfo = new BasicInfoEntity();
         profileApi = new ForumRequest<>();
@@ -212,7 +211,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                 return;
             }
         }
-        clearCurrentActivity();
+        setupContactLabel();
         // The fields are filled only after base settings arrive, through onBaseSettingSucceed.
         SettingManager.getInstance().setListener(this);
     }
@@ -220,7 +219,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
     /**
      * Labels the contact row as phone or mail according to loginType.
      */
-    private void clearCurrentActivity() {
+    private void setupContactLabel() {
         if (loginType == 0) {
             tvPhone.setText("手机");
         } else {
@@ -254,7 +253,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                 imvUserNameForward.setVisibility(View.GONE);
                 tvRename.setVisibility(View.GONE);
             }
-            loadOpenAdvertisement();
+            showUserInfo();
         } else {
             if (null != loadingView) {
                 // 9998 is handed to the loading view as the failure code; the retry only
@@ -303,7 +302,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
      * Copies the cached user data into the views. Any exception, including a null userInfo on the
      * later getters, is caught and logged, leaving the fields that were already set.
      */
-    private void loadOpenAdvertisement() {
+    private void showUserInfo() {
         try {
             userInfo = UserManager.getInstance().getUserData();
             if (userInfo != null) {
@@ -564,8 +563,8 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         final String finalValue = value;
         profileApi.updateProfileField(finalType, finalValue, new ResponseCallback<ProfileEntity>() {
             @Override
-            public void onSuccess(ProfileEntity o) {
-                handleProfileResponse((ProfileEntity) o);
+            public void onSuccess(ProfileEntity response) {
+                handleProfileResponse(response);
             }
 
             @Override
@@ -721,7 +720,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
     }
 
     public void onEvent(UserInfoRefreshEvent event) {
-        loadOpenAdvertisement();
+        showUserInfo();
     }
 
     /**
@@ -809,10 +808,10 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         // The shared selection is cleared first, because onActivityResult falls back to its first
         // entry when no intent data comes back.
         MyApplication.getmSeletedImg().clear();
-        Intent intent1 = new Intent(context, PhotoActivity.class);
-        intent1.putExtra("show_take_photo", false);
-        intent1.putExtra("PHOTO_NUM", 1);
-        startActivityForResult(intent1, REQUEST_CHOOSE_PHOTO);
+        Intent intent = new Intent(context, PhotoActivity.class);
+        intent.putExtra("show_take_photo", false);
+        intent.putExtra("PHOTO_NUM", 1);
+        startActivityForResult(intent, REQUEST_CHOOSE_PHOTO);
     }
 
     private void openCamera() {
@@ -856,7 +855,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                 if (data != null) {
                     photoPath = data.getStringExtra("photo_path");
                 } else {
-                    photoPath = (String) MyApplication.getmSeletedImg().get(0);
+                    photoPath = MyApplication.getmSeletedImg().get(0);
                 }
                 if (!StringUtils.isEmpty(photoPath)) {
                     handlePickedImage(Uri.parse(photoPath));
@@ -901,7 +900,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         if (degree != 0) {
             File imageFile = new File(path);
             Bitmap origin = ImageUtils.decodeSampledBitmap(path,
-                                          DensityUtil.getScreenWidth((Context) this),
+                                          DensityUtil.getScreenWidth(this),
                                           DensityUtil.getScreenHeight(this));
             origin = ImageUtils.rotateBitmap(origin, degree);
             try {
@@ -1002,15 +1001,15 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             return;
         }
         Uri uri = Uri.parse(UserManager.getInstance().getFaceUrl());
-        ImagePipeline imageRequest = Fresco.getImagePipeline();
-        imageRequest.evictFromMemoryCache(uri);
-        imageRequest.evictFromDiskCache(uri);
-        imageRequest.evictFromCache(uri);
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
         ImageUtils.loadImage(img_head, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
     }
 
     public void onEvent(UpdateUserInfoEvent event){
-        loadOpenAdvertisement();
+        showUserInfo();
     }
 
     /**
@@ -1029,8 +1028,8 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         }
         avatarApi.uploadRemoteAvatar(1, event.getUrl(), new ResponseCallback<ResultUploadAvatarEntity>() {
             @Override
-            public void onSuccess(ResultUploadAvatarEntity o) {
-                handleAvatarResponse((ResultUploadAvatarEntity) o);
+            public void onSuccess(ResultUploadAvatarEntity response) {
+                handleAvatarResponse(response);
             }
 
             @Override
@@ -1058,10 +1057,10 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                     if (resultUploadAvatarEntity.getData() != null) {
                         SettingManager.getInstance().loadSettings();
                         Uri uri = Uri.parse(resultUploadAvatarEntity.getData().getIcon());
-                        ImagePipeline imageRequest = Fresco.getImagePipeline();
-                        imageRequest.evictFromMemoryCache(uri);
-                        imageRequest.evictFromDiskCache(uri);
-                        imageRequest.evictFromCache(uri);
+                        ImagePipeline imagePipeline = Fresco.getImagePipeline();
+                        imagePipeline.evictFromMemoryCache(uri);
+                        imagePipeline.evictFromDiskCache(uri);
+                        imagePipeline.evictFromCache(uri);
                         img_head.setImageURI(uri);
                         ImageUtils.loadImage(img_head, uri);
                         basicInfo.setHeader(resultUploadAvatarEntity.getData().getIcon());
@@ -1114,8 +1113,8 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
     private void loadProfile() {
         profileApi.getUserById(UserManager.getInstance().getUid2(), new ResponseCallback<ProfileEntity>() {
             @Override
-            public void onSuccess(ProfileEntity o) {
-                handleProfileResponse((ProfileEntity) o);
+            public void onSuccess(ProfileEntity response) {
+                handleProfileResponse(response);
             }
 
             @Override

@@ -322,9 +322,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         } else {
             isActive = true;
         }
-        clearCurrentActivity();
+        initViews();
 
-        loadOpenAdvertisement();
+        initListeners();
         initGiftList();
 
         if (!(StringUtils.isEmpty(uid))) {
@@ -339,7 +339,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         ButterKnife.bind(this);
 
 
@@ -418,7 +418,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
     }
 
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
         tv_sign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -833,10 +833,10 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
             Uri uri = Uri.parse(faceUrl);
 
-            com.facebook.imagepipeline.core.ImagePipeline controller = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
-            controller.evictFromMemoryCache(uri);
-            controller.evictFromDiskCache(uri);
-            controller.evictFromCache(uri);
+            com.facebook.imagepipeline.core.ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+            imagePipeline.evictFromMemoryCache(uri);
+            imagePipeline.evictFromDiskCache(uri);
+            imagePipeline.evictFromCache(uri);
             ImageUtils.loadImage(img_head, uri);
 
             tv_fans_num.setText(userInfo.getFans() + "");
@@ -1337,7 +1337,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The activity unregisters from the bus that clearCurrentActivity registered it with, so
+        // The activity unregisters from the bus that initViews registered it with, so
         // events stop reaching it after destruction.
         MyApplication.getBus().unregister(this);
         isActive = false;
@@ -1819,7 +1819,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
         public boolean canScroll(int index, int direction) {
             // Every fragment returned by getItem must be of the scrollable delegate type, or this
-            // cast throws. The delegate in clearCurrentActivity catches that and answers false.
+            // cast throws. The delegate in initViews catches that and answers false.
             ru.noties.scrollable.CanScrollVerticallyDelegate csd = (ru.noties.scrollable.CanScrollVerticallyDelegate) getItem(index);
             return csd.canScrollVertically(direction);
         }

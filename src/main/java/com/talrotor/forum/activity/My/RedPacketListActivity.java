@@ -40,11 +40,11 @@ public class RedPacketListActivity extends BaseActivity {
         setContentView(R.layout.activity_red_packet_list);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        clearCurrentActivity();
+        initViews();
     }
 
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         setupToolbar(toolbar,context.getResources().getString(R.string.red_packet_list));
 
         // Default 0 keeps the first tab; any non-zero "type" opens the second tab.

@@ -76,13 +76,13 @@ public class SelectContactsActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Adapters are created here and must exist before initListeners attaches listeners to
         // them.
-        loadOpenAdvertisement();
+        initViews();
         initListeners();
 
-        clearCurrentActivity();
+        loadContacts();
     }
 
-    private void clearCurrentActivity() {
+    private void loadContacts() {
         loadingView.showLoading(true);
 
         // The requester is created once and reused when a failed load is retried.
@@ -91,7 +91,7 @@ public class SelectContactsActivity extends BaseActivity {
         contactsRequester.getHotList(new ResponseCallback<SelectContactsEntity>() {
             @Override
             public void onSuccess(SelectContactsEntity data) {
-                handleEntity((SelectContactsEntity) data);
+                handleEntity(data);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class SelectContactsActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // Retrying reruns the whole load, including the loading indicator.
-                            clearCurrentActivity();
+                            loadContacts();
                         }
                     });
                 }
@@ -138,7 +138,7 @@ public class SelectContactsActivity extends BaseActivity {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    clearCurrentActivity();
+                                    loadContacts();
                                 }
                             });
                         }
@@ -150,7 +150,7 @@ public class SelectContactsActivity extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                clearCurrentActivity();
+                                loadContacts();
                             }
                         });
                     }
@@ -184,16 +184,16 @@ public class SelectContactsActivity extends BaseActivity {
                 // Dismissing here also clears any "no results" view that the search left showing.
                 loadingView.dismissLoadingView();
                 llSearch.setVisibility(View.GONE);
-                hideKeyboard8();
+                hideSoftKeyboard();
                 break;
             case R.id.ll_search:
-                hideKeyboard8();
+                hideSoftKeyboard();
                 llSearch.setVisibility(View.GONE);
                 break;
         }
     }
 
-    private void loadOpenAdvertisement() {
+    private void initViews() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
@@ -315,7 +315,7 @@ public class SelectContactsActivity extends BaseActivity {
     /**
      * 隐藏虚拟键盘
      */
-    private void hideKeyboard8() {
+    private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden only when the window's input mode is not already state-hidden and
         // some view has focus.

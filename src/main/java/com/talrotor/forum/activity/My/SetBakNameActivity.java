@@ -122,19 +122,19 @@ public class SetBakNameActivity extends BaseActivity {
                 break;
 
             case R.id.tv_finish:
-                clearCurrentActivity();
+                submitBakName();
                 break;
         }
     }
 
-    private void clearCurrentActivity() {
+    private void submitBakName() {
         // The name is trimmed before sending, so padding spaces are not saved; the event carries
         // the same trimmed value.
         final String bakName = et_bak_name.getText().toString().trim();
         requester.setShowName(userId, bakName, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity data) {
-                handleResult((SimpleReplyEntity) data);
+                handleResult(data);
             }
 
             @Override

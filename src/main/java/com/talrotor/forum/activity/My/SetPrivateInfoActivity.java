@@ -110,7 +110,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         setSlidrCanBack();
         ButterKnife.bind(this);
         toolbar.setContentInsetsAbsolute(0, 0);
-        // Both requests are created before clearCurrentActivity, which uses statusRequest right
+        // Both requests are created before loadPrivacyStatus, which uses statusRequest right
         // away.
         settingRequest = new ForumRequest<>();
         statusRequest = new ForumRequest<>();
@@ -122,18 +122,18 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         // Loads the current status first, then wires the click listeners and the retry handler.
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        loadPrivacyStatus();
+        initListeners();
     }
 
-    private void clearCurrentActivity() {
+    private void loadPrivacyStatus() {
         // This is the only null guard on loadingView. The callbacks below call it without one.
         if (loadingView != null) loadingView.showLoading(false);
         statusRequest.getConfigList(new ResponseCallback<PrivateStatusEntity>() {
             @Override
             public void onSuccess(PrivateStatusEntity response) {
                 super.onSuccess(response);
-                onStatusLoaded((PrivateStatusEntity) response);
+                onStatusLoaded(response);
             }
 
             @Override
@@ -193,7 +193,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(SettingPrivacyEntity response) {
                 super.onSuccess(response);
-                onSettingUpdated((SettingPrivacyEntity) response);
+                onSettingUpdated(response);
             }
 
             @Override
@@ -243,7 +243,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(SettingPrivacyEntity response) {
                 super.onSuccess(response);
-                onSettingUpdated((SettingPrivacyEntity) response);
+                onSettingUpdated(response);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(SettingPrivacyEntity response) {
                 super.onSuccess(response);
-                onSettingUpdated((SettingPrivacyEntity) response);
+                onSettingUpdated(response);
             }
 
             @Override
@@ -310,7 +310,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     /**
      * Every option view routes to onClick(View) below.
      */
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
         btnBack.setOnClickListener(this);
         tvBlackList.setOnClickListener(this);
         tvAllUser.setOnClickListener(this);
@@ -333,7 +333,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearCurrentActivity();
+                loadPrivacyStatus();
             }
         });
     }

@@ -62,10 +62,10 @@ public class SignatureActivity extends BaseActivity {
             btn_save.setBackgroundResource(R.drawable.shape_can_send_btn);
             btn_save.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
-        clearCurrentActivity();
+        initListeners();
     }
 
-    private void clearCurrentActivity() {
+    private void initListeners() {
         // The button style tracks whether the text differs from the starting signature. Typing
         // back the original text returns the button to grey.
         edit_signature.addTextChangedListener(new TextWatcher() {
@@ -101,11 +101,11 @@ public class SignatureActivity extends BaseActivity {
                 // Disabled until the request ends, so one tap sends only one save. It is
                 // re-enabled on error or on a ret other than 0.
                 btn_save.setClickable(false);
-                loadOpenAdvertisement();
+                submitSignature();
                 break;
         }
     }
-    private void loadOpenAdvertisement() {
+    private void submitSignature() {
         // Concatenating with "" makes sure a String is always passed.
         final String signature = "" + edit_signature.getText().toString();
         signatureRequest.updateProfileField(3, signature, new ResponseCallback<SimpleReplyEntity>() {
