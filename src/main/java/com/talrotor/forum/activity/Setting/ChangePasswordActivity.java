@@ -49,7 +49,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     View newPasswordDivider;
     View confirmPasswordDivider;
     private WarningView warningView;
-    private InputMethodManager inputMethodManager9 = null;
+    private InputMethodManager inputMethodManager = null;
     private ForumApi2<BaseResultEntity> requestClient;
     private ProgressDialog progressDialog;
 
@@ -63,12 +63,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_change_password);
         setSlidrCanBack();
 
-        clearCurrentActivity();
+        initViews();
 
-        loadOpenAdvertisement();
+        initListeners();
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         oldPasswordDivider = findViewById(R.id.v_password_divider);
         confirmPasswordDivider = findViewById(R.id.v_confirm);
         newPasswordDivider = findViewById(R.id.v_confirm_again);
@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
         nextButton.setOnClickListener(this);
         findPasswordLayout.setOnClickListener(this);
         oldPasswordInput.addTextChangedListener(textWatcher);
@@ -206,7 +206,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         requestClient.changePassword(oldPassword, newPassword, new ResponseCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity result) {
-                handleResponse((BaseResultEntity) result);
+                handleResponse(result);
             }
 
             public void handleResponse(BaseResultEntity response) {
@@ -285,9 +285,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                    if (inputMethodManager9 == null)
-                        inputMethodManager9 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMethodManager9.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (inputMethodManager == null)
+                        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
             return false;

@@ -82,15 +82,15 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         // means email).
         verifyType = AccountTypeUtils.getVerifyType();
         // This binds every view field. It must run before the toolbar call below and before
-        // loadOpenAdvertisement, which both use these fields.
-        clearCurrentActivity();
+        // initListeners, which both use these fields.
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        loadOpenAdvertisement();
+        initListeners();
         loadVerifyStatus();
         updateHintText();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         picCodeLayout = (LinearLayout) findViewById(R.id.ll_pic_code);
         changePicLayout = (LinearLayout) findViewById(R.id.ll_change_pic);
@@ -109,7 +109,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
      * This only wires up the listeners. The text watcher goes on all four inputs, so any edit
      * re-evaluates the next button.
      */
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
         nextButton.setOnClickListener(this);
         codeButton.setOnClickListener(this);
         changePicLayout.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         verifyStatusRequest.loadSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry response) {
-                handleVerifyStatus((VerifyCodeEntiry) response);
+                handleVerifyStatus(response);
             }
 
             @Override
@@ -314,7 +314,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             payPasswordRequest.setPayPasswordByPhone(verifyCode, DensityUtil.encodePassword(password),new ResponseCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity response) {
-                    handleSubmitResult((BaseResultEntity) response);
+                    handleSubmitResult(response);
                 }
 
                 @Override
@@ -340,7 +340,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             payPasswordRequest.setPayPasswordByEmail(verifyCode, DensityUtil.encodePassword(password),new ResponseCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity response) {
-                    handleSubmitResult((BaseResultEntity) response);
+                    handleSubmitResult(response);
                 }
 
                 @Override
@@ -379,7 +379,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             payPasswordRequest.sendPhoneCode(1, picCode,new ResponseCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity response) {
-                    handleSendSmsResult((BaseResultEntity) response);
+                    handleSendSmsResult(response);
                 }
 
                 @Override
@@ -411,7 +411,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             payPasswordRequest.sendEmailCode(1, picCode,new ResponseCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity response) {
-                    handleSendSmsResult((BaseResultEntity) response);
+                    handleSendSmsResult(response);
                 }
 
                 @Override

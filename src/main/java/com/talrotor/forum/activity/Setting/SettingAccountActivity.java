@@ -69,11 +69,11 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     }
 
     // Must run before any step below, since they all use the views looked up here.
-    clearCurrentActivity();
+    findViews();
 
     toolbar.setContentInsetsAbsolute(0, 0);
 
-    loadOpenAdvertisement();
+    applyFeatureVisibility();
     setClickListeners();
     // Bind status is fetched on every creation; the qqBound, wxBound and weiboBound flags start at
     // 0 until this returns.
@@ -82,7 +82,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     updateBindTexts();
   }
 
-  private void clearCurrentActivity() {
+  private void findViews() {
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     llChangePassword = (LinearLayout) findViewById(R.id.ll_change_password);
     llBindMobile = (LinearLayout) findViewById(R.id.ll_bind_mobile);
@@ -106,7 +106,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     lineWeibo = findViewById(R.id.line_weibo);
   }
 
-  private void loadOpenAdvertisement() {
+  private void applyFeatureVisibility() {
     BaseSettingDataEntity entity = SettingManager.getInstance().loadSettings();
     if (entity != null) {
       // Only open_pay == 1 shows the payment section; with no settings data the layout default is
@@ -170,7 +170,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     bindThirdApi.fetchPaymentOptions(new ResponseCallback<BindThirdEntity>() {
 
       @Override public void onSuccess(BindThirdEntity res) {
-        handleBindInfo((BindThirdEntity) res);
+        handleBindInfo(res);
       }
 
       @Override public void onBefore(Request request) {
@@ -498,7 +498,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     }
     bindResultApi.bindThirdParty(thirdType, flag, open_id, union_id, nickname, new ResponseCallback<BaseResultEntity>() {
       @Override public void onSuccess(BaseResultEntity res) {
-        handleResult((BaseResultEntity) res);
+        handleResult(res);
       }
 
       @Override public void onError(Request request, Exception e, int errorCode) {
