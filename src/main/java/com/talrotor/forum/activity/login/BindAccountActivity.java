@@ -62,7 +62,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private boolean rememberAccount = true;
 
     /**
-     * Defaults are overwritten in clearCurrentActivity by getStringExtra, which yields null for
+     * Defaults are overwritten in initViews by getStringExtra, which yields null for
      * extras that are missing.
      */
     private String thirdLoginOpenId = "";
@@ -87,13 +87,13 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         // Created once up front so that the login step can show it and onAfter can cancel the same
         // instance.
         toast = Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT);
-        clearCurrentActivity();
-        // Runs after clearCurrentActivity, so its hint replaces the one set there when the
+        initViews();
+        // Runs after initViews, so its hint replaces the one set there when the
         // national setting is on.
         initHint();
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         toolbar.setContentInsetsAbsolute(0, 0);
         // 设置登录页的忘记密码字段。
         if (FindPasswordHelper.isFindPasswordWebEnabled(context)){
@@ -117,13 +117,13 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         }
 
         LogUtils.logFormattedWithTag("BindAccountActivity", "initView===>>>mUnionId: "+thirdLoginUnionId+"\nthirdLoginNickname===>"+thirdLoginNickname);
-        loadOpenAdvertisement();
+        initListeners();
     }
 
     /**
      * 绑定按钮点击事件及输入框的焦点和文字监听。
      */
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
         btn_finish.setOnClickListener(this);
         btn_login.setOnClickListener(this);
         // Sets the initial state before the watchers are attached, since both fields may start out

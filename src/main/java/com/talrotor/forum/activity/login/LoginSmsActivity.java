@@ -151,7 +151,7 @@ public class LoginSmsActivity extends BaseActivity
      * and limits the phone length by the default prefix; in any other mode it uses a fixed
      * 11-character limit with no country row.
      */
-    private void clearCurrentActivity() {
+    private void setupPhoneRow() {
         BaseSettingDataEntity settingData = SettingManager.getInstance()
                 .loadSettings();
         if (SettingManager.getInstance()
@@ -232,11 +232,11 @@ public class LoginSmsActivity extends BaseActivity
                         imv_check.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                loadOpenAdvertisement();
+                                refreshPicCode();
                             }
                         });
                         // The first image is loaded right away; tapping the image loads a new one.
-                        loadOpenAdvertisement();
+                        refreshPicCode();
                     } else {
                         rl_check.setVisibility(View.GONE);
                     }
@@ -252,7 +252,7 @@ public class LoginSmsActivity extends BaseActivity
      * Clears any typed image code before showing a new image, so a code typed for the old image
      * cannot be submitted.
      */
-    private void loadOpenAdvertisement() {
+    private void refreshPicCode() {
         et_check.setText("");
         OkHttpClientManager.getImageLoader().loadImage(imv_check, UrlBuilder.buildUrl(ApiUrls.VERIFY_CODE_IMAGE));
     }
@@ -710,7 +710,7 @@ public class LoginSmsActivity extends BaseActivity
                     if (entity.getRet() == 0) {
                         updateSmsButton(3);
                     } else { // 不成功则刷新图片验证码
-                        loadOpenAdvertisement();
+                        refreshPicCode();
                         et_check.setText("");
                     }
                 } catch (Resources.NotFoundException e) {
@@ -826,7 +826,7 @@ public class LoginSmsActivity extends BaseActivity
         SettingManager.getInstance()
                 .setListener(null);
         if (succeed) {
-            clearCurrentActivity();
+            setupPhoneRow();
             isAllowOpenImageVerify();
         } else {//如果数据请求失败，弹出提示，点击再次请求
             // On failure the screen stays behind the error view. The layout and image check run

@@ -134,8 +134,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         registType = AccountTypeUtils.getAccountType();
         // Creates the requesters and the dialog; loadVerifyInfo uses verifyCodeRequester right
         // after, so this call must stay ahead of it.
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        initViews();
+        initListeners();
         loadVerifyInfo();
         updateHints();
     }
@@ -145,31 +145,31 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         // Next starts unclickable; the text watchers enable it once input appears.
         next.setClickable(false);
         verifyCodeRequester = new UserApi<>();
         sendCodeRequester = new UserApi<>();
         confirmDialog = new ConfirmDialog(context);
-        BaseSettingDataEntity rsd = SettingManager.getInstance().loadSettings();
+        BaseSettingDataEntity settings = SettingManager.getInstance().loadSettings();
         // With no base settings neither layout branch runs, so row visibility and the length
         // filters stay as the layout defines them.
-        if (rsd != null) {
-            openNational = rsd.getOpen_national();
+        if (settings != null) {
+            openNational = settings.getOpen_national();
             if (openNational == 1) {
                 rl_cn_phone.setVisibility(View.GONE);
                 rl_select_country.setVisibility(View.VISIBLE);
                 rl_national_phone.setVisibility(View.VISIBLE);
-                tv_country.setText(rsd.getDefault_national_country());
-                tv_country_code.setText(rsd.getDefault_national_prefix());
-                if (!StringUtils.isEmpty(rsd.getDefault_national_prefix())) {
+                tv_country.setText(settings.getDefault_national_country());
+                tv_country_code.setText(settings.getDefault_national_prefix());
+                if (!StringUtils.isEmpty(settings.getDefault_national_prefix())) {
                     // For example a prefix of "+852" gives countryCode "852"; an empty prefix
                     // keeps the previous value, "86" by default.
-                    countryCode = rsd.getDefault_national_prefix().replace("+", "");
+                    countryCode = settings.getDefault_national_prefix().replace("+", "");
                 }
                 // The same max-length filter goes on both phone fields, so switching which field
                 // is read never changes the limit.
-                InputFilter[] filters = {new InputFilter.LengthFilter(AccountValidator.getPhoneMaxLength(rsd.getDefault_national_prefix()))};
+                InputFilter[] filters = {new InputFilter.LengthFilter(AccountValidator.getPhoneMaxLength(settings.getDefault_national_prefix()))};
                 etPhone.setFilters(filters);
                 mPhoneEditText.setFilters(filters);
             } else {
@@ -183,7 +183,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         }
     }
 
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
         mPhoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -551,7 +551,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     }
 
     private void submit() {
-        // The field read must match the layout shown by clearCurrentActivity: the national field
+        // The field read must match the layout shown by initViews: the national field
         // when open_national is 1, otherwise etPhone.
         if (openNational == 1) {
             phoneNumber = mPhoneEditText.getText().toString().trim();

@@ -3,7 +3,6 @@ package com.talrotor.forum.activity.login;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -100,7 +99,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         // this activity is the only one left in the stack.
         ActivityStack.getInstance().finishAll();
         MyApplication.getBus().register(this);
-        clearCurrentActivity();
+        initViews();
     }
 
     @Override
@@ -108,7 +107,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         // Gender defaults to 2 when the extra is absent; only 1 selects the male default avatar,
         // any other value selects the female one.
         gender = getIntent().getIntExtra("regist_key_gender", 2);
@@ -120,7 +119,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         choiceDialog = new AvatarPickDialog(context);
         defaultAvatarLoader = new ForumRequest<>();
         uploadLoader = new ForumRequest<>();
-        loadOpenAdvertisement();
+        loadStartAvatar();
     }
 
     /**
@@ -128,7 +127,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
      * URL was passed in, otherwise the server's recommended URL, and the bundled default on any
      * failure or empty result.
      */
-    private void loadOpenAdvertisement() {
+    private void loadStartAvatar() {
         if (loadingView != null) {
             loadingView.showLoading();
         }
@@ -347,7 +346,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             // The bitmap is decoded down to about screen size before rotating, which keeps memory
             // bounded for large camera photos.
             Bitmap bitmap = ImageUtils.rotateBitmap(
-                    ImageUtils.decodeSampledBitmap(path, DensityUtil.getScreenWidth((Context) this),
+                    ImageUtils.decodeSampledBitmap(path, DensityUtil.getScreenWidth(this),
                             DensityUtil.getScreenHeight(this)), rotationAngle);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));

@@ -125,10 +125,10 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
         choseGender(2);
         // Creates the request objects and the progress dialog; it must run before loadVerifyCode
         // or register use them.
-        clearCurrentActivity();
+        initFields();
         // Listeners set here replace the ones the view binding attached to the same views, so the
         // gender views' clicks go to these anonymous listeners rather than to onClick.
-        loadOpenAdvertisement();
+        initListeners();
         BaseSettingDataEntity baseSettingDataEntity = SettingManager.getInstance().loadSettings();
         //调试功能：显示条款
         addDebugFunction(new a("显示条款") {
@@ -164,7 +164,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
 
     }
 
-    private void clearCurrentActivity() {
+    private void initFields() {
         /** request object */
         usernameChecker = new UserApi<>();
         registerRequest = new UserApi<>();
@@ -188,7 +188,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
 
     }
 
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
 
         // These two calls are overwritten below by the divider-colour listeners, because a view
         // keeps only one focus listener, so onFocusChange on this activity never receives these
@@ -319,9 +319,8 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
         loadingView.showLoading();
         verifyCodeRequest.loadSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(VerifyCodeEntiry o) {
-                super.onSuccess(o);
-                VerifyCodeEntiry verifyCodeEntiry = (VerifyCodeEntiry) o;
+            public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
+                super.onSuccess(verifyCodeEntiry);
                 try {
                     captchaOpen = verifyCodeEntiry.getData().getOpen();
                     // 1 shows the captcha row and loads the first image; tapping the image loads a
@@ -446,9 +445,9 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
         // plus username, password, phone, gender and captcha text.
         registerRequest.bindThirdParty(0, "", "", username, password, phoneNumber, gender, "", checkCode, new ResponseCallback<UsersEntity>() {
             @Override
-            public void onSuccess(UsersEntity o) {
-                super.onSuccess(o);
-                handleRegisterResult((UsersEntity) o);
+            public void onSuccess(UsersEntity response) {
+                super.onSuccess(response);
+                handleRegisterResult(response);
             }
 
             @Override
@@ -556,9 +555,9 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
         } else if (StringUtils.isValidUsername(name)) {
             usernameChecker.checkUsername(name, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
-                public void onSuccess(SimpleReplyEntity o) {
-                    super.onSuccess(o);
-                    handleUsernameResult((SimpleReplyEntity) o);
+                public void onSuccess(SimpleReplyEntity response) {
+                    super.onSuccess(response);
+                    handleUsernameResult(response);
                 }
 
                 @Override

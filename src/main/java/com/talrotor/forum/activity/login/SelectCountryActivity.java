@@ -73,8 +73,8 @@ public class SelectCountryActivity extends BaseActivity {
         setContentView(R.layout.activity_select_country);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        initViews();
+        initListeners();
         //获取缓存
         SelectCountryEntity mCountryEntity = (SelectCountryEntity) dataCache.getObject(cacheKey);
         if (null != mCountryEntity && null != mCountryEntity.getData() && mCountryEntity.getData().size() > 0) {
@@ -88,7 +88,7 @@ public class SelectCountryActivity extends BaseActivity {
     protected void initView() {
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
@@ -106,7 +106,7 @@ public class SelectCountryActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
         countryAdapter.setCountryListener(new CountryAdapter.OnCountrySelectedListener() {
             @Override
             public void onCountrySelected(CountryDetailEntity entity) {
@@ -185,8 +185,8 @@ public class SelectCountryActivity extends BaseActivity {
         loadingView.showLoading(true);
         countryLoader.getCurrentUser(new ResponseCallback<SelectCountryEntity>() {
             @Override
-            public void onSuccess(SelectCountryEntity o) {
-                handleCountries((SelectCountryEntity) o);
+            public void onSuccess(SelectCountryEntity response) {
+                handleCountries(response);
             }
 
             @Override
@@ -270,10 +270,10 @@ public class SelectCountryActivity extends BaseActivity {
             case R.id.cancel:
                 loadingView.dismissLoadingView();
                 ll_search_country.setVisibility(View.GONE);
-                hideKeyboard12();
+                hideSoftKeyboard();
                 break;
             case R.id.ll_search_country:
-                hideKeyboard12();
+                hideSoftKeyboard();
                 ll_search_country.setVisibility(View.GONE);
                 break;
         }
@@ -283,7 +283,7 @@ public class SelectCountryActivity extends BaseActivity {
     /**
      * 隐藏虚拟键盘
      */
-    private void hideKeyboard12() {
+    private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (getWindow().getAttributes().softInputMode
                 != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {

@@ -73,7 +73,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("设置中...");
 
-        clearCurrentActivity();
+        initListeners();
         btnSetPassword.setClickable(false);
     }
 
@@ -82,7 +82,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void clearCurrentActivity() {
+    private void initListeners() {
         rlFinish.setOnClickListener(this);
         btnSetPassword.setOnClickListener(this);
         etPassword.addTextChangedListener(new TextWatcher() {
@@ -97,7 +97,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                loadOpenAdvertisement();
+                updateSetPasswordButton();
             }
         });
 
@@ -113,7 +113,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                loadOpenAdvertisement();
+                updateSetPasswordButton();
             }
         });
 
@@ -121,7 +121,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         etConfirmPassword.setOnFocusChangeListener(this);
     }
 
-    private void loadOpenAdvertisement() {
+    private void updateSetPasswordButton() {
         if (etPassword.getText().toString().trim().length() >= 6) {
             btnSetPassword.setClickable(true);
         } else {
@@ -170,8 +170,8 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         if (AccountTypeUtils.getAccountType() == 0) {
             passwordLoader.loginWithPassword(phone, password, new ResponseCallback<BaseResultEntity>() {
                 @Override
-                public void onSuccess(BaseResultEntity o) {
-                    handleResult((BaseResultEntity) o);
+                public void onSuccess(BaseResultEntity response) {
+                    handleResult(response);
                 }
 
                 @Override
@@ -217,8 +217,8 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         } else {
             passwordLoader.loginByEmail(phone, password, new ResponseCallback<BaseResultEntity>() {
                 @Override
-                public void onSuccess(BaseResultEntity o) {
-                    handleResult((BaseResultEntity) o);
+                public void onSuccess(BaseResultEntity response) {
+                    handleResult(response);
                 }
 
                 @Override

@@ -116,7 +116,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     /**
      * The order matters. The content view must be set before binding, and the views must be bound
-     * before clearCurrentActivity uses them. Intent extras are read before anything needs them.
+     * before initViews uses them. Intent extras are read before anything needs them.
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             MyApplication.getBus().register(this);
         // loginType must be set before updateHints runs at the end of this method.
         loginType = AccountTypeUtils.getLoginType();
-        clearCurrentActivity();
+        initViews();
         unionId = getIntent().getStringExtra("third_login_unionId");  // 第三方登录成功返回的ID
         LogUtils.logFormattedWithTag("ThirdLoginBindPhoneActivity", "init===>>mUnionId: " + unionId);
         username = getIntent().getStringExtra("third_login_username");
@@ -149,7 +149,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * and the divider focus colours. It must run after ButterKnife.bind, because every view used
      * here is a bound field.
      */
-    private void clearCurrentActivity() {
+    private void initViews() {
         messageDialog = new ConfirmDialog(context);
         btnNext.setClickable(false);
         // The captcha row starts hidden. It is shown only when requestVerifyInfo reports that a
@@ -215,7 +215,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                         setGetMessageState(1);
                     }
                 }
-                loadOpenAdvertisement();
+                updateNextButton();
             }
         });
         etCheck.addTextChangedListener(new TextWatcher() {
@@ -237,7 +237,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 } else {
                     setGetMessageState(1);
                 }
-                loadOpenAdvertisement();
+                updateNextButton();
             }
         });
         etChecksms.addTextChangedListener(new TextWatcher() {
@@ -251,7 +251,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                loadOpenAdvertisement();
+                updateNextButton();
             }
         });
         etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -290,7 +290,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * Enables the next button only when the account and the SMS code are non-empty. When
      * captchaRequired is 1, the captcha must also be exactly 4 characters.
      */
-    private void loadOpenAdvertisement() {
+    private void updateNextButton() {
         String phone = "" + etPhone.getText().toString();
         String check = "" + etCheck.getText().toString();
         String smscheck = "" + etChecksms.getText().toString();
