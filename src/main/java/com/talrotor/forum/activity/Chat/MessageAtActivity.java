@@ -154,7 +154,7 @@ public class MessageAtActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ChatMessageEntity response) {
-                showResult((ChatMessageEntity) response);
+                showResult(response);
             }
         });
     }

@@ -240,7 +240,7 @@ public class MessageCommentActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ChatMessageEntity response) {
-                handleResult((ChatMessageEntity) response);
+                handleResult(response);
             }
         });
     }

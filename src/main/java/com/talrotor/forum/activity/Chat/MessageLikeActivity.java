@@ -205,7 +205,7 @@ public class MessageLikeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ChatMessageEntity response) {
-                handleResult((ChatMessageEntity) response);
+                handleResult(response);
             }
         });
     }

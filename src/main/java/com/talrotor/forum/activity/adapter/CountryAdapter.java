@@ -75,7 +75,7 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
             letterList.add(letter);
             for (int j = 0; j < countryGroups.get(i).getList().size(); j++) {
                 AllCountryEntity countryEntity = new AllCountryEntity();
-                countryEntity.setCountryEntity((CountryDetailEntity) countryGroups.get(i).getList().get(j));
+                countryEntity.setCountryEntity(countryGroups.get(i).getList().get(j));
                 countryItems.add(countryEntity);
                 index++;
             }

@@ -1,7 +1,6 @@
 package com.talrotor.forum.activity.redpacket;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -176,7 +175,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
                     startActivity(intent);
                 }else {
                     //没有登录----打开登录页面
-                    NavigationUtils.openLogin((Context) context);
+                    NavigationUtils.openLogin(context);
                 }
             }
         });

@@ -167,7 +167,7 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onSuccess(SimpleReplyEntity response) {
                 // The response is cast to SimpleReplyEntity, so the request must be typed to
                 // return it.
-                onFollowSuccess((SimpleReplyEntity) response);
+                onFollowSuccess(response);
             }
 
             @Override
