@@ -101,7 +101,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_commit:
-                hideKeyboard3();
+                hideSoftInput();
                 // Captured as final so the confirm button publishes exactly the text seen when
                 // commit was pressed.
                 final String announcement = contentEdit.getText().toString();
@@ -183,7 +183,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
 
     @Override
     public void onBackPressed() {
-        hideKeyboard3();
+        hideSoftInput();
 
         if (isDirty) {
             // Reset before the prompt, so a second back press after choosing to keep editing exits
@@ -219,7 +219,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     /**
      * 隐藏软键盘
      */
-    private void hideKeyboard3() {
+    private void hideSoftInput() {
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null)
             manager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);

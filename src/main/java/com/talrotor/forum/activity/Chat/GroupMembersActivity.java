@@ -205,7 +205,7 @@ public class GroupMembersActivity extends BaseActivity {
       @Override
       public void onClick(View view) {
         LogUtils.logFormattedWithTag("ll_search_contacts", "onClick");
-        hideKeyboard4();
+        hideSoftInput();
         searchContainer.setVisibility(View.GONE);
       }
     });
@@ -242,7 +242,7 @@ public class GroupMembersActivity extends BaseActivity {
       public void onClick(View view) {
         loadingView.dismissLoadingView();
         searchContainer.setVisibility(View.GONE);
-        hideKeyboard4();
+        hideSoftInput();
       }
     });
   }
@@ -250,14 +250,14 @@ public class GroupMembersActivity extends BaseActivity {
   /**
    * InputMethodManager 隐藏输入键盘
    */
-  private InputMethodManager inputMethodManager3;
-  private void hideKeyboard4() {
-    if (inputMethodManager3 == null) inputMethodManager3 = (InputMethodManager) getSystemService(
+  private InputMethodManager inputMethodManager;
+  private void hideSoftInput() {
+    if (inputMethodManager == null) inputMethodManager = (InputMethodManager) getSystemService(
         Context.INPUT_METHOD_SERVICE);
     //如果软键盘已经显示，则隐藏
-    if (inputMethodManager3 != null && getWindow().getAttributes().softInputMode !=
+    if (inputMethodManager != null && getWindow().getAttributes().softInputMode !=
         WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && getCurrentFocus() != null) {
-      inputMethodManager3.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+      inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
           InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }
@@ -265,10 +265,10 @@ public class GroupMembersActivity extends BaseActivity {
    * 打开软键盘
    */
   private void showKeyboard() {
-    if (inputMethodManager3 == null) inputMethodManager3 = (InputMethodManager) getSystemService(
+    if (inputMethodManager == null) inputMethodManager = (InputMethodManager) getSystemService(
         Context.INPUT_METHOD_SERVICE);
-    if (inputMethodManager3 == null) return;
-    inputMethodManager3.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    if (inputMethodManager == null) return;
+    inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   /**
@@ -374,7 +374,7 @@ public class GroupMembersActivity extends BaseActivity {
   }
 
   public void back(View v) {
-    hideKeyboard4();
+    hideSoftInput();
     onBackPressed();
   }
 

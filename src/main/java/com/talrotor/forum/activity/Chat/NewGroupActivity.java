@@ -73,7 +73,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     private ProgressDialog progressDialog;
     private AvatarPickDialog avatarDialog;
 
-    private InputMethodManager inputMethodManager4;
+    private InputMethodManager inputMethodManager;
     @Override
     protected void initView() {
 
@@ -170,7 +170,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // The keyboard is hidden on every click, before the click is dispatched.
-        hideKeyboard5();
+        hideSoftInput();
         int id = view.getId();
         if(id == R.id.btn_commit){//提交按钮
             String name = groupNameEdit.getText().toString().trim();
@@ -380,7 +380,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
      */
     public void save(View view){
         String[] members = new String[]{"39","43"};
-        createGroup2(members);
+        createGroup(members);
     }
 
 
@@ -388,7 +388,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
      * 创建群组
      * @param members
      */
-    private void createGroup2(String[] members){
+    private void createGroup(String[] members){
 
         // createGroup blocks, so it runs off the main thread and posts success or failure back
         // with runOnUiThread.
@@ -426,7 +426,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     }
     @Override
     public void onBackPressed() {
-        hideKeyboard5();
+        hideSoftInput();
         //重新置空
         AppPrefs.getInstance().setString("tempGroupAvatar","");
         finish();
@@ -456,15 +456,15 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
         }
     }
     //隐藏键盘..
-    private void hideKeyboard5(){
-        if(inputMethodManager4 ==null){
-            inputMethodManager4 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);//得到InputMethodManager的实例
+    private void hideSoftInput(){
+        if(inputMethodManager ==null){
+            inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);//得到InputMethodManager的实例
         }
         // The keyboard is hidden only when the window's soft input mode is not already hidden and
         // some view has focus.
-        if (inputMethodManager4!=null&&getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {// 窗口输入法不是隐藏状态时，隐藏输入法
+        if (inputMethodManager!=null&&getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {// 窗口输入法不是隐藏状态时，隐藏输入法
             if (getCurrentFocus() != null)
-                inputMethodManager4.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }
