@@ -104,11 +104,11 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
         if (!UserManager.getInstance().isLogin()) {
             return;
         }
-        // forumId: 版块id  username: 登陆的用户id
+        // forumId: 版块id  uid: 登陆的用户id
         MyApplication.getUploadFailedList().clear();//清除掉发送失败列表 MyApplication.getUploadFailedList()
-        String username = UserManager.getInstance().getUid2() + "";
+        String uid = UserManager.getInstance().getUid2() + "";
         // 获取所有的发送失败的帖子
-        List< Forum_PublishEntity> uploadFailItemList = DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Fid.eq(forumId), Forum_PublishEntityDao.Properties.Uid.eq(username)).orderDesc(Forum_PublishEntityDao.Properties.Id).list();
+        List< Forum_PublishEntity> uploadFailItemList = DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Fid.eq(forumId), Forum_PublishEntityDao.Properties.Uid.eq(uid)).orderDesc(Forum_PublishEntityDao.Properties.Id).list();
         //给他们初始化数据
         ForumListActivityEntity.DataEntity.ThreadEntity newsItem;
 
@@ -319,7 +319,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
         threadListRequest.getThreadList(this.page, topFilter, forumId, 0, sortMode, imageFilter, typeFilter, filterTag, new ResponseCallback<ForumListActivityEntity>() {
             @Override
             public void onSuccess(ForumListActivityEntity resultEntity) {
-                handleResponse((ForumListActivityEntity) resultEntity);
+                handleResponse(resultEntity);
             }
             @Override
             public void onBefore(Request request) {
@@ -489,7 +489,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
             uploadRetryPending = false;
             if (failedItemsAdded) {
                 // 更新上传失败列表中的帖子
-                ForumListActivityEntity.DataEntity.ThreadEntity removeItem = (ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position);
+                ForumListActivityEntity.DataEntity.ThreadEntity removeItem = MyApplication.getUploadFailedList().get(position);
                 publishedTid = Integer.valueOf(busEvent.getTid());
                 removeItem.setState(0);
                 removeItem.setTid(publishedTid);
@@ -497,8 +497,8 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                 adapter.getThread(position).setTid(publishedTid);
                 adapter.notifyItemChanged(position + topCount);
             } else {
-                ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position)).setState(0);
-                ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position)).setTid(Integer.valueOf(busEvent.getTid()));
+                MyApplication.getUploadFailedList().get(position).setState(0);
+                MyApplication.getUploadFailedList().get(position).setTid(Integer.valueOf(busEvent.getTid()));
                 if (adapter != null) {
                     adapter.addUploadFailedItems(MyApplication.getUploadFailedList());//这里已经设置不可点击了
                 }
@@ -563,7 +563,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                 try {
                     int position = busEvent.getPosition();
                     uploadRetryPending = true;
-                    ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position)).setState(2);
+                    MyApplication.getUploadFailedList().get(position).setState(2);
                     if (adapter != null) {
                         if (failedItemsAdded) {
                             // Here the adapter is indexed by position with no topCount offset,

@@ -496,7 +496,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             editFailedForum = getIntent().getBooleanExtra("editPublishFailedForum", false);
             if (editFailedForum) {
                 editItemDB_id = getIntent().getStringExtra("edit_item_database_id");
-                Forum_PublishEntity entity = (Forum_PublishEntity) DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(editItemDB_id)).unique();
+                Forum_PublishEntity entity = DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(editItemDB_id)).unique();
                 forumTitle = entity.getForumTitle();
                 fid = String.valueOf(entity.getFid());
                 fname = String.valueOf(entity.getFname());
@@ -1162,7 +1162,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                         if (recyclerView != null) {
                             ImagePickAdapter adapter = (ImagePickAdapter) recyclerView.getAdapter();
                             if (adapter != null) {
-                                String absolutePath = (String) MyApplication.getmSeletedImg().get(0);
+                                String absolutePath = MyApplication.getmSeletedImg().get(0);
                                 adapter.setImages(MyApplication.getmSeletedImg());
                                 MyApplication.getmSeletedImg().clear();
 
@@ -1208,7 +1208,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             List<ForumQiNiuKeyEntity> entities = new ArrayList<>();
             for (int i = 0; i < MyApplication.getmSeletedImg().size(); i++) {
                 ForumQiNiuKeyEntity entity = new ForumQiNiuKeyEntity();
-                String path = (String) MyApplication.getmSeletedImg().get(i);
+                String path = MyApplication.getmSeletedImg().get(i);
                 if (path.endsWith("")) {
                     entity.setWidth(compressWidth);
                     entity.setHeight(compressHeight);
@@ -1446,17 +1446,17 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         List<AddImgTextEntity> thisImageData = new ArrayList<>();
         for (int a = 0; a < imageItems.size(); a++) {
             AddImgTextEntity bean = new AddImgTextEntity();
-            AddImgTextEntity bean2 = imageItems.get(a);
-            bean.setPosition(bean2.getPosition());
-            bean.setDraftId(bean2.getDraftId());
-            bean.setImagePath(bean2.getImagePath());
-            bean.setInputContent(bean2.getInputContent());
-            bean.setHintName(bean2.getHintName());
-            bean.setUid(bean2.getUid());
-            bean.setFailId(bean2.getFailId());
-            bean.setAtUids(bean2.getAtUids());
-            bean.setAtUidsInt(bean2.getAtUidsInt());
-            bean.setAtContent(bean2.getAtContent());
+            AddImgTextEntity sourceItem = imageItems.get(a);
+            bean.setPosition(sourceItem.getPosition());
+            bean.setDraftId(sourceItem.getDraftId());
+            bean.setImagePath(sourceItem.getImagePath());
+            bean.setInputContent(sourceItem.getInputContent());
+            bean.setHintName(sourceItem.getHintName());
+            bean.setUid(sourceItem.getUid());
+            bean.setFailId(sourceItem.getFailId());
+            bean.setAtUids(sourceItem.getAtUids());
+            bean.setAtUidsInt(sourceItem.getAtUidsInt());
+            bean.setAtContent(sourceItem.getAtContent());
             thisImageData.add(bean);
         }
         String atContent = "";
@@ -1490,7 +1490,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 inputContent, atContent, 0, fid, fname, entityImagePath, moved ? 1 : 0, toPost, trashId, 0, "", "", "", false, false);
 
         if (trashId != -1) {
-            Forum_PublishEntity entity = (Forum_PublishEntity) DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(trashId)).unique();
+            Forum_PublishEntity entity = DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(trashId)).unique();
             if (entity != null) {
                 entity.setCid(content_id + "");
             }
@@ -1501,14 +1501,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             List<TypesBean> typesBeans = themeType.getTypes();
             if (typesBeans != null && typesBeans.size() > 0) {
                 for (int i = 0; i < typesBeans.size(); i++) {
-                    TypesBean bean2 = typesBeans.get(i);
+                    TypesBean sourceType = typesBeans.get(i);
                     TypesBean bean = new TypesBean();
-                    bean.setRequired(bean2.getRequired());
-                    bean.setSelect(bean2.isSelect());
-                    bean.setFid(bean2.getFid());
+                    bean.setRequired(sourceType.getRequired());
+                    bean.setSelect(sourceType.isSelect());
+                    bean.setFid(sourceType.getFid());
                     bean.setPid(content_id + "");
-                    bean.setTypeid(bean2.getTypeid());
-                    bean.setTypename(bean2.getTypename());
+                    bean.setTypeid(sourceType.getTypeid());
+                    bean.setTypename(sourceType.getTypename());
                     bean.setUid(UserManager.getInstance().getUid2() + "");
                     DatabaseManager.getTypesDao().insertOrReplace(bean);
                 }
@@ -1540,8 +1540,8 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     paths.remove(e);
                 }
 
-                int size2 = paths.size();
-                for (int j = 0; j < size2; j++) {
+                int pathCount = paths.size();
+                for (int j = 0; j < pathCount; j++) {
                     ForumQiNiuKeyEntity sourceImage = paths.get(j);
                     ForumQiNiuKeyEntity image = new ForumQiNiuKeyEntity();
                     image.setItemId(bean.getId());
@@ -1674,7 +1674,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addUrlField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_num);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
 
@@ -1688,7 +1688,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             editText.findFocus();
         }
 
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
         if (entity.getRequired() == 1) {  //如果是1表示是必填项
             tv_not_null.setVisibility(View.VISIBLE);
         } else {
@@ -1697,14 +1697,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
         bindHideFace(editText);
         ll_classify_info.addView(view);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
 
         editText.addTextChangedListener(new TextWatcher() {
@@ -1755,7 +1755,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addTextAreaField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_num);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -1767,7 +1767,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             editText.findFocus();
         }
 
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
         if (entity.getRequired() == 1) {  //如果是1表示是必填项
             tv_not_null.setVisibility(View.VISIBLE);
         } else {
@@ -1776,14 +1776,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
         bindHideFace(editText);
         ll_classify_info.addView(view);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
 
         editText.addTextChangedListener(new TextWatcher() {
@@ -1838,7 +1838,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addTextField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_num);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -1850,7 +1850,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             editText.findFocus();
         }
 
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
         if (entity.getRequired() == 1) {  //如果是1表示是必填项
             tv_not_null.setVisibility(View.VISIBLE);
         } else {
@@ -1859,14 +1859,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
         bindHideFace(editText);
         ll_classify_info.addView(view);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
 
         editText.addTextChangedListener(new TextWatcher() {
@@ -1920,9 +1920,9 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addMultiLevelSelect(final SortTypeEntity.DataBean entity) {
         View view = inflater.inflate(R.layout.layout_classify_info_select, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_select);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_select);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
 
         RelativeLayout ll_select = (RelativeLayout) view.findViewById(R.id.ll_select);
         TextView tv_select_content = (TextView) view.findViewById(R.id.tv_select_content);
@@ -1935,14 +1935,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         }
         ll_classify_info.addView(view);
         viewsById.put(entity.getKindid(), tv_select_content);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
         ll_select.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1960,12 +1960,12 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addSingleSelect(final SortTypeEntity.DataBean entity) {
         View view = inflater.inflate(R.layout.layout_classify_info_select, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_select);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_select);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         RelativeLayout ll_select = (RelativeLayout) view.findViewById(R.id.ll_select);
         TextView tv_select_content = (TextView) view.findViewById(R.id.tv_select_content);
 
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
         tv_select_content.setHint(entity.getDesc());
 
         if (entity.getRequired() == 1) {  //如果是1表示是必填项
@@ -1975,14 +1975,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         }
         ll_classify_info.addView(view);
         viewsById.put(entity.getKindid(), tv_select_content);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
         ll_select.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1999,7 +1999,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addRangeField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_num);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -2011,7 +2011,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             editText.findFocus();
         }
 
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
         if (entity.getRequired() == 1) {  //如果是1表示是必填项
             tv_not_null.setVisibility(View.VISIBLE);
         } else {
@@ -2020,14 +2020,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
         bindHideFace(editText);
         ll_classify_info.addView(view);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
 
         editText.addTextChangedListener(new TextWatcher() {
@@ -2062,7 +2062,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addNumberField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_num);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -2074,7 +2074,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             editText.findFocus();
         }
 
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
         if (entity.getRequired() == 1) {  //如果是1表示是必填项
             tv_not_null.setVisibility(View.VISIBLE);
         } else {
@@ -2083,14 +2083,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
         bindHideFace(editText);
         ll_classify_info.addView(view);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
 
         editText.addTextChangedListener(new TextWatcher() {
@@ -2185,11 +2185,11 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addImageField(SortTypeEntity.DataBean entity) {
         View view = inflater.inflate(R.layout.layout_classify_info_image, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_image);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_image);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         RecyclerView rv_add_image = (RecyclerView) view.findViewById(R.id.rv_add_image);
         rv_add_image.setFocusable(false);
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
         if (entity.getRequired() == 1) {  //如果是1表示是必填项
             tv_not_null.setVisibility(View.VISIBLE);
         } else {
@@ -2197,14 +2197,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         }
         ll_classify_info.addView(view);
         viewsById.put(entity.getKindid(), rv_add_image);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
         ImagePickAdapter adapter = new ImagePickAdapter(this, entity.getKindid());
         rv_add_image.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -2216,7 +2216,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addEmailField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_num);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setHint(entity.getDesc());
@@ -2228,7 +2228,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             editText.findFocus();
         }
 
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
         if (entity.getRequired() == 1) {  //如果是1表示是必填项
             tv_not_null.setVisibility(View.VISIBLE);
         } else {
@@ -2237,14 +2237,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
         bindHideFace(editText);
         ll_classify_info.addView(view);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
 
         editText.addTextChangedListener(new TextWatcher() {
@@ -2293,12 +2293,12 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addCheckboxField(final SortTypeEntity.DataBean entity) {
         View view = inflater.inflate(R.layout.layout_classify_info_select, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_select);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_select);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         RelativeLayout ll_select = (RelativeLayout) view.findViewById(R.id.ll_select);
         TextView tv_select_content = (TextView) view.findViewById(R.id.tv_select_content);
 
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
         tv_select_content.setHint(entity.getDesc());
 
         if (entity.getRequired() == 1) {  //如果是1表示是必填项
@@ -2308,14 +2308,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         }
         ll_classify_info.addView(view);
         viewsById.put(entity.getKindid(), tv_select_content);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
         ll_select.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2333,11 +2333,11 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
      */
     private void addDateField(final SortTypeEntity.DataBean entity) {
         View view = inflater.inflate(R.layout.layout_classify_info_select, ll_classify_info, false);
-        TextView textView4 = (TextView) view.findViewById(R.id.tv_select);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_select);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final TextView tv_select_content = (TextView) view.findViewById(R.id.tv_select_content);
 
-        textView4.setText(entity.getName());
+        nameView.setText(entity.getName());
         tv_select_content.setHint(entity.getDesc());
 
         if (entity.getRequired() == 1) {  //如果是1表示是必填项
@@ -2347,14 +2347,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         }
         ll_classify_info.addView(view);
         viewsById.put(entity.getKindid(), tv_select_content);
-        ClassifyInfoEntity entity1 = new ClassifyInfoEntity();
-        entity1.setType(entity.getType());
-        entity1.setKindid(entity.getKindid());
-        entity1.setIdentifier(entity.getIdentifier());
-        entity1.setName(entity.getName());
-        entity1.setMaxlength(entity.getMaxlength());
-        entity1.setRequired(entity.getRequired());
-        classifyInfos.add(entity1);
+        ClassifyInfoEntity classifyInfo = new ClassifyInfoEntity();
+        classifyInfo.setType(entity.getType());
+        classifyInfo.setKindid(entity.getKindid());
+        classifyInfo.setIdentifier(entity.getIdentifier());
+        classifyInfo.setName(entity.getName());
+        classifyInfo.setMaxlength(entity.getMaxlength());
+        classifyInfo.setRequired(entity.getRequired());
+        classifyInfos.add(classifyInfo);
 
         tv_select_content.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2542,25 +2542,25 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                         for (int a = 0; a < entities.size(); a++) {
                             thisImages.add(entities.get(a).getUrl());
                         }
-                        AddImgTextEntity entity1 = new AddImgTextEntity();
-                        entity1.setFailId(entity.getFailId());
-                        entity1.setHintName(entity.getHintName());
-                        entity1.setInputContent(entity.getInputContent());
-                        entity1.setImagePath(entity.getImagePath());
-                        entity1.setDraftId(entity.getDraftId());
-                        entity1.setPosition(entity.getPosition());
-                        entity1.setAtUids(entity.getAtUids());
-                        entity1.setAtUidsInt(entity.getAtUidsInt());
-                        entity1.setAtContent(entity.getAtContent());
-                        MyApplication.getForumPTList().add(entity1);
+                        AddImgTextEntity copy = new AddImgTextEntity();
+                        copy.setFailId(entity.getFailId());
+                        copy.setHintName(entity.getHintName());
+                        copy.setInputContent(entity.getInputContent());
+                        copy.setImagePath(entity.getImagePath());
+                        copy.setDraftId(entity.getDraftId());
+                        copy.setPosition(entity.getPosition());
+                        copy.setAtUids(entity.getAtUids());
+                        copy.setAtUidsInt(entity.getAtUidsInt());
+                        copy.setAtContent(entity.getAtContent());
+                        MyApplication.getForumPTList().add(copy);
                     }
                     String title = edit_forumPublishTitle.getText().toString();
                     Forum_PublishEntity publishEntity = new Forum_PublishEntity();
                     try {
                         if (editFailedForum) {
-                            MyDraftEntity draftEntity = (MyDraftEntity) DatabaseManager.getDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Pid.eq(editItemDB_id),
+                            MyDraftEntity draftEntity = DatabaseManager.getDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Pid.eq(editItemDB_id),
                                     MyDraftEntityDao.Properties.ToPost.eq(0)).unique();
-                            publishEntity = (Forum_PublishEntity) DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(editItemDB_id)).unique();
+                            publishEntity = DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(editItemDB_id)).unique();
                             DatabaseManager.getForumImagePathDao().queryBuilder().where(ForumImagePathEntityDao.Properties.ForumPublish.eq(editItemDB_id)).buildDelete().executeDeleteWithoutDetachingEntities();
                             List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(draftEntity.getId());
                             int size = imgTextEntities.size();
@@ -2580,7 +2580,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     publishEntity.setFid(Integer.valueOf(fid));
                     publishEntity.setFname(fname + "");
                     publishEntity.setForumTitle(title + "");
-                    String content = ((AddImgTextEntity) MyApplication.getForumPTList().get(0)).getInputContent();
+                    String content = MyApplication.getForumPTList().get(0).getInputContent();
                     if (!StringUtils.isEmpty(content)) {
                         if (content.length() > 25) {
                             content = content.substring(0, 25);
@@ -2852,7 +2852,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     private void computeCompressSize() {
         if (!videoProcessing) {
             DisplayMetrics dm = new DisplayMetrics();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             } else {
                 getWindowManager().getDefaultDisplay().getMetrics(dm);

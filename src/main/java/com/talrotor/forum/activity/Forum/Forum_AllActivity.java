@@ -101,9 +101,9 @@ public class Forum_AllActivity extends BaseActivity {
 
         childAdapter = new ChildForumAdapter(context, handler);
         child_forum_recyclerview.setAdapter(childAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context,
+        LinearLayoutManager childLayoutManager = new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false);
-        child_forum_recyclerview.setLayoutManager(layoutManager1);
+        child_forum_recyclerview.setLayoutManager(childLayoutManager);
         child_forum_recyclerview.setItemAnimator(new DefaultItemAnimator());
         child_forum_recyclerview.setNestedScrollingEnabled(false);
         child_forum_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -366,7 +366,7 @@ public class Forum_AllActivity extends BaseActivity {
             if (options.isEnabled()) {
 
                 /** 更新全局论坛列表当中的内容 */
-                ((ResultAllForumEntity.DataEntity.ForumsEntity) MyApplication.getInstance().getParentForumsList().get(selectedIndex))
+                MyApplication.getInstance().getParentForumsList().get(selectedIndex)
                         .getSubforum().get(options.getItemCount()).setIsfavor(options.getPageIndex());
 
                 /** 更新子论坛的ui界面 */

@@ -477,7 +477,7 @@ public class SystemPostActivity extends BaseActivity {
                             }
                         }
 
-                        return Build.VERSION.SDK_INT < 26;
+                        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
                     }
                 })
                 .setWebiewCallBack(new WebviewCallBack() {
@@ -551,7 +551,7 @@ public class SystemPostActivity extends BaseActivity {
                     @Override
                     public void shouldInterceptRequest(final WebView view, final String url) {
                         super.shouldInterceptRequest(view, url);
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -565,7 +565,7 @@ public class SystemPostActivity extends BaseActivity {
                     public void shouldInterceptRequest(final WebView view, WebResourceRequest request) {
                         super.shouldInterceptRequest(view, request);
                         LogUtils.logFormattedWithTag("shouldInterceptRequest2", "执行了shouldInterceptRequest2");
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             final String url = request.getUrl().toString() + "";
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1271,10 +1271,10 @@ public class SystemPostActivity extends BaseActivity {
                 }
             } else if (requestCode == 2) {
                 if (MyApplication.getmSeletedImg().size() > 0) {
-                    String path = (String) MyApplication.getmSeletedImg().get(0);
+                    String path = MyApplication.getmSeletedImg().get(0);
                     if (!path.equals("")) {
-                        String data1 = UriUtils.getImagePath(path);
-                        uri = new Uri[]{getImageContentUri(context, new File(data1))};
+                        String imagePath = UriUtils.getImagePath(path);
+                        uri = new Uri[]{getImageContentUri(context, new File(imagePath))};
                     }
                 }
             }

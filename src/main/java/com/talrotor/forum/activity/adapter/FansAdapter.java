@@ -134,8 +134,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The second argument, 1, is passed to followUser as given.
                         requester.followUser(friend.getUid(), 1, new ResponseCallback<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(SimpleReplyEntity o) {
-                                SimpleReplyEntity reply = (SimpleReplyEntity) o;
+                            public void onSuccess(SimpleReplyEntity reply) {
                                 onFollowResult(reply);
                             }
 

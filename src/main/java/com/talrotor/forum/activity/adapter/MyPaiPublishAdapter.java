@@ -169,12 +169,12 @@ public class MyPaiPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
             } else {
-                Long timeLong1 = Long.valueOf(pai.getDateline()) * 1000;
+                Long postTime = Long.valueOf(pai.getDateline()) * 1000;
                 // The previous row is compared to group posts by day; position is at least 1 here,
                 // so position - 1 is valid.
-                Long timeLong2 = Long.valueOf(pais.get(position - 1).getDateline()) * 1000;
+                Long previousTime = Long.valueOf(pais.get(position - 1).getDateline()) * 1000;
                 // 与上一条同一天发布时不再重复显示日期
-                if (DensityUtil.isSameDay(timeLong1, timeLong2)) {
+                if (DensityUtil.isSameDay(postTime, previousTime)) {
                     paiHolder.dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 5.0F)));
                     paiHolder.dayView.setText("");
                     paiHolder.monthView.setText("");

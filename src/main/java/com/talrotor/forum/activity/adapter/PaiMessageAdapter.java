@@ -131,9 +131,9 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             paiMessageViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent1 = new Intent(context, PaiDetailActivity.class);
-                    intent1.putExtra("id", "" + tip.getBelong_id());
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, PaiDetailActivity.class);
+                    intent.putExtra("id", "" + tip.getBelong_id());
+                    context.startActivity(intent);
                 }
             });
         } else if (holder instanceof FooterViewHolder) {

@@ -59,8 +59,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // View type 0 is the header and 1 is the moderator strip; any other type returns null.
         if (viewType == 0) {
             View headView = inflater.inflate(R.layout.item_forumdetail_activity_head, parent, false);
-            HeadViewHolder headViewHolder = new HeadViewHolder(headView);
-            return headViewHolder;
+            return new HeadViewHolder(headView);
         } else if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_forumdetail_activity, parent, false);
             ModeratorListViewHolder holder = new ModeratorListViewHolder(view);
@@ -110,7 +109,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             favorRequester.favorForum(forum.getFid() + "", newState, new ResponseCallback<SimpleReplyEntity>() {
                                 @Override
                                 public void onSuccess(SimpleReplyEntity response) {
-                                    onFavorSuccess((SimpleReplyEntity)response);
+                                    onFavorSuccess(response);
                                 }
 
                                 @Override
@@ -150,8 +149,8 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
                             });
                         } else {
-                            Intent intent2 = new Intent(context, LoginActivity.class);
-                            context.startActivity(intent2);
+                            Intent intent = new Intent(context, LoginActivity.class);
+                            context.startActivity(intent);
                         }
                     }
                 });

@@ -78,17 +78,17 @@ public class RankAdapter extends RecyclerView.Adapter {
             // Only reached for non-footer positions, which are always below rankList.size().
             final RankDetailEntity rank = rankList.get(position);
             if (holder instanceof ViewHolder) {
-                ViewHolder holder2 = (RankAdapter.ViewHolder) holder;
-                holder2.tv_num.setText("" + rank.getFloor());
-                holder2.tv_name.setText(rank.getUsername());
+                ViewHolder rankHolder = (RankAdapter.ViewHolder) holder;
+                rankHolder.tv_num.setText("" + rank.getFloor());
+                rankHolder.tv_name.setText(rank.getUsername());
                 // getAmount is passed straight to setText; if it returns an int, Android treats it
                 // as a string resource id.
-                holder2.tv_follow.setText(rank.getAmount());
-                holder2.user_level.setTags(rank.getTags());
+                rankHolder.tv_follow.setText(rank.getAmount());
+                rankHolder.user_level.setTags(rank.getTags());
 
 
-                ImageUtils.setRandomPlaceholder(context, holder2.sdv_image, rank.getAvatar());
-                holder2.itemView.setOnClickListener(new View.OnClickListener() {
+                ImageUtils.setRandomPlaceholder(context, rankHolder.sdv_image, rank.getAvatar());
+                rankHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -107,9 +107,9 @@ public class RankAdapter extends RecyclerView.Adapter {
                 });
 
                 if (rank.getVip() == 1) {
-                    holder2.imv_vip.setVisibility(View.VISIBLE);
+                    rankHolder.imv_vip.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.imv_vip.setVisibility(View.GONE);
+                    rankHolder.imv_vip.setVisibility(View.GONE);
                 }
             }
         }
