@@ -42,8 +42,7 @@ public class CountrySearchAdapter extends RecyclerView.Adapter {
 
     public SearchCountryHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_search_country_detail, parent, false);
-        SearchCountryHolder holder = new SearchCountryHolder(view);
-        return holder;
+        return new SearchCountryHolder(view);
     }
 
     public void bindHolder(SearchCountryHolder holder, int position) {

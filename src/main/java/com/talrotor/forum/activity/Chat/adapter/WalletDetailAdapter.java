@@ -78,12 +78,10 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (viewType){
             case 1203:
                 View view = LayoutInflater.from(context).inflate(R.layout.item_footer,parent, false);
-                FooterViewHolder holder = new FooterViewHolder(view);
-                return holder;
+                return new FooterViewHolder(view);
             case 1204:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.item_wallet_detail,parent, false);
-                MyViewHolder holder1 = new MyViewHolder(view1);
-                return holder1;
+                View itemView = LayoutInflater.from(context).inflate(R.layout.item_wallet_detail,parent, false);
+                return new MyViewHolder(itemView);
 
             default:
                 LogUtils.logFormattedWithTag(TAG, "onCreateViewHolder,no such type");

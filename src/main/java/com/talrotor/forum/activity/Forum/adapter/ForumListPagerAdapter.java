@@ -19,8 +19,7 @@ public class ForumListPagerAdapter extends FragmentPagerAdapter {
     }
 
     public EmojiPickerFragment createFragment(int index) {
-        EmojiPickerFragment fragment = new EmojiPickerFragment(index, 0);
-        return fragment;
+        return new EmojiPickerFragment(index, 0);
     }
 
     @Override

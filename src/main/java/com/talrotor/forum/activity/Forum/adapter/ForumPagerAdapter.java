@@ -22,8 +22,7 @@ public class ForumPagerAdapter extends FragmentPagerAdapter {
      * Each page is an EmojiGridFragment for page index; the second argument is always 0 here.
      */
     public EmojiGridFragment createFragment(int index) {
-        EmojiGridFragment fragment = new EmojiGridFragment(index, 0);
-        return fragment;
+        return new EmojiGridFragment(index, 0);
     }
 
     @Override

@@ -78,12 +78,10 @@ public class HotPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View item = inflater.inflate(R.layout.item_forum_48hot, parent, false);
-            PostHolder postHolder = new PostHolder(item);
-            return postHolder;
+            return new PostHolder(item);
         }
         View item = inflater.inflate(R.layout.item_footer, parent, false);
-        FooterHolder footerHolder = new FooterHolder(item);
-        return footerHolder;
+        return new FooterHolder(item);
     }
 
     @Override

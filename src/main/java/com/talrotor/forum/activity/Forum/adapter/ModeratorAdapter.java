@@ -45,8 +45,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_forum_moderator, parent, false);
-        ModeratorViewHolder holder = new ModeratorViewHolder(view);
-        return holder;
+        return new ModeratorViewHolder(view);
     }
 
     @Override

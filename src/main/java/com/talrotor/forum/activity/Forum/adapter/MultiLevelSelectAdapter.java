@@ -32,8 +32,7 @@ public class MultiLevelSelectAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.item_select_type,  parent, false);
-        MultiLevelHolder holder = new MultiLevelHolder(item);
-        return holder;
+        return new MultiLevelHolder(item);
     }
 
      @Override

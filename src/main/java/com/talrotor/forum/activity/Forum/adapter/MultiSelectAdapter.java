@@ -34,8 +34,7 @@ public class MultiSelectAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.item_mu_select, parent, false);
-        MultiSelectHolder holder = new MultiSelectHolder(item);
-        return holder;
+        return new MultiSelectHolder(item);
     }
 
     @Override

@@ -68,12 +68,10 @@ public class TopThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // View type 1 is a thread title and 0 is the "more" row.
         if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_forumlist_top_detail, parent, false);
-            TopThreadViewHolder viewHolder = new TopThreadViewHolder(view);
-            return viewHolder;
+            return new TopThreadViewHolder(view);
         } else if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_more_top_item, parent, false);
-            MoreViewHolder viewHolder = new MoreViewHolder(view);
-            return viewHolder;
+            return new MoreViewHolder(view);
         }
         return null;
     }
