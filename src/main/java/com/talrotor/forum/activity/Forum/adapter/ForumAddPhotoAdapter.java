@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
+import com.talrotor.forum.activity.Forum.ForumPublishActivity;
 import com.talrotor.forum.activity.Forum.explosion.ExplosionField;
 import com.talrotor.forum.activity.Pai.VideoPlayActivity;
 import com.talrotor.forum.activity.photo.SeeSelectedPhotoActivity;
@@ -33,7 +34,6 @@ import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.StringUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
@@ -72,11 +72,11 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
      * The list is shared with the caller and changed in place by delete and ensureAddItem; the
      * handler receives message 102 before the picker opens and 100 when a video needs compressing.
      */
-    public ForumAddPhotoAdapter(Activity context1, List<ForumQiNiuKeyEntity> list, int position, Handler handler) {
+    public ForumAddPhotoAdapter(Activity activity, List<ForumQiNiuKeyEntity> list, int position, Handler handler) {
         qiniuKeyEntities = list;
-        context = context1;
-        activity = context1;
-        explosionField = new ExplosionField(context1);
+        context = activity;
+        this.activity = activity;
+        explosionField = new ExplosionField(activity);
         addPosition = position;
         this.handler = handler;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -161,7 +161,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                         if (MyApplication.getAllImageList().size() >= SettingManager.getInstance().getBbsUploadNum()) {
                             Toast.makeText(context, "单帖最多上传" + SettingManager.getInstance().getBbsUploadNum() + "个附件", Toast.LENGTH_LONG).show();
                         } else {
-                            handler.sendEmptyMessage(102);
+                            handler.sendEmptyMessage(ForumPublishActivity.MSG_HIDE_KEYBROAD);
                             isDelete = true;
 
                             // Remaining slots = limit - already attached; e.g. a limit of 9 with 3
@@ -210,7 +210,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                             .setResizeOptions(new ResizeOptions(screenWidth / 4 -14, screenWidth / 4 - 14))
                             .build();
 
-                    PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(itemHolder.image.getController())).setImageRequest(imageRequest).build();
+                    PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(itemHolder.image.getController()).setImageRequest(imageRequest).build();
                     itemHolder.image.setController(controller);
                     // A ".mp4" without the "comp.mp4" suffix has not been compressed yet; this
                     // bind shows progress and asks the handler to compress it.
@@ -224,7 +224,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                         // Every bind of this cell sends another message 100 while the path stays
                         // uncompressed, so the handler may receive the same video more than once.
                         Message msg = new Message();
-                        msg.what = 100;
+                        msg.what = ForumPublishActivity.MSG_COMPRESS_ING;
                         Bundle bundle = new Bundle();
                         bundle.putInt("ADD_POSITION", addPosition);
                         bundle.putString("video_path", imagePath);
@@ -298,7 +298,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                                 intent.putExtra("ADD_POSITION", addPosition);
                                 intent.putStringArrayListExtra("IMAGE_URL", (ArrayList<String>) mIamageList);
                                 intent.putExtra("position", position);
-                                activity.startActivityForResult(intent, 520);
+                                activity.startActivityForResult(intent, ForumPublishActivity.REQUEST_CODE_PHOTO);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

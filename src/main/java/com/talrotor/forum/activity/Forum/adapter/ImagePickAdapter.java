@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrotor.forum.R;
+import com.talrotor.forum.activity.Forum.ForumPublishActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.util.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -40,8 +41,7 @@ public class ImagePickAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.item_forum_classify_image, parent, false);
-        ImageHolder holder = new ImageHolder(item);
-        return holder;
+        return new ImageHolder(item);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ImagePickAdapter extends RecyclerView.Adapter {
                     intent.putExtra("OPTION_ID", optionId);
                     // Requests one photo; the activity must handle request code 521 and call
                     // setImages with the result.
-                    activity.startActivityForResult(intent, 521);
+                    activity.startActivityForResult(intent, ForumPublishActivity.REQUEST_CODE_CLASSIFY_PHOTO);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.talrotor.forum.activity.Forum.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -152,7 +153,7 @@ public class ImgTextAdapter extends RecyclerView.Adapter<ImgTextAdapter.ImgTextH
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         PasteEditText editText = new PasteEditText(activity);
-        editText.setBackgroundColor(0x00000000);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setTextSize(16);
         editText.setMinHeight(dp(48));
         editText.setPadding(dp(12), dp(8), dp(12), dp(8));

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrotor.forum.R;
+import com.talrotor.forum.activity.Forum.Forum_AllActivity;
 import com.talrotor.forum.entity.forum.ResultAllForumEntity;
 
 import java.util.ArrayList;
@@ -48,8 +49,7 @@ public class ParentForumAdapter extends RecyclerView.Adapter {
 
     public ParentForumHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_parent_forum, parent, false);
-        ParentForumHolder forumHolder = new ParentForumHolder(itemView);
-        return forumHolder;
+        return new ParentForumHolder(itemView);
     }
 
     /**
@@ -78,10 +78,10 @@ public class ParentForumAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends what = 0 with the tapped index in arg1; the handler is expected to update
+                // Sends EVENT_CLICK_PARENT_FORUM with the tapped index in arg1; the handler is expected to update
                 // isSelected and refresh the adapter.
                 Message message = new Message();
-                message.what = 0;
+                message.what = Forum_AllActivity.EVENT_CLICK_PARENT_FORUM;
                 message.arg1 = position;
                 handler.sendMessage(message);
             }

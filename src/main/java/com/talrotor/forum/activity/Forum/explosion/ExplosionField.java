@@ -95,8 +95,8 @@ public class ExplosionField extends View {
 
     private void addToActivity(Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        // -1 is MATCH_PARENT for both dimensions, so the overlay covers the whole content area.
-        content.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT for both dimensions, so the overlay covers the whole content area.
+        content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private OnClickListener getOnClickListener() {
