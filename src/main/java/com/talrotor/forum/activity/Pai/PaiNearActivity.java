@@ -100,11 +100,11 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         }
         // Builds the tabs and icon listeners; onResume calls it again after a login completes,
         // which adds a second page-change listener.
-        clearCurrentActivity();
+        setupViews();
     }
 
-    private void clearCurrentActivity() {
-        // Read before loadOpenAdvertisement, which uses showDynamic to choose the starting tab.
+    private void setupViews() {
+        // Read before setupPager, which uses showDynamic to choose the starting tab.
         showDynamic = getIntent().getBooleanExtra("show_dynamic", false);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -119,17 +119,16 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         toolbar.setContentInsetsAbsolute(0, 0);
 
         setSlidrCanBack();
-        loadOpenAdvertisement();
+        setupPager();
 
         filterIcon.setOnClickListener(this);
         clearAddressIcon.setOnClickListener(this);
     }
 
     /**
-     * Despite the name, this sets up the two-tab pager and ties the filter and clear icons to the
-     * first tab.
+     * Sets up the two-tab pager and ties the filter and clear icons to the first tab.
      */
-    private void loadOpenAdvertisement() {
+    private void setupPager() {
         // A limit of 2 covers both tabs, so neither fragment is destroyed when switching.
         viewPager.setOffscreenPageLimit(2);
         pagerAdapter = new PaiNearPagerAdapter(getSupportFragmentManager(), tabTitles);
@@ -313,7 +312,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         // the page is built.
         if (null != loadingView && loadingView.isShowing() && UserManager.getInstance().isLogin()) {
             loadingView.dismissLoadingView();
-            clearCurrentActivity();
+            setupViews();
         }
     }
 

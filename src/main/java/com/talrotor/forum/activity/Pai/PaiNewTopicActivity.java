@@ -70,11 +70,11 @@ public class PaiNewTopicActivity extends BaseActivity {
      * Bus registration happens here and is undone in onDestroy; the first page loads under a
      * full-screen loading view.
      */
-    private void clearCurrentActivity() {
+    private void initPage() {
         setContentView(R.layout.fragment_pai_newtopic);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        loadOpenAdvertisement();
+        setupViews();
         loadingView.showLoading(true);
         MyApplication.getBus().register(this);
         loadTopics(currentPage);
@@ -87,10 +87,10 @@ public class PaiNewTopicActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        clearCurrentActivity();
+        initPage();
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
         tvTitle.setText("最新" + DensityUtil.getString(R.string.topic_name));
         toolbar.setContentInsetsAbsolute(0, 0);
         topicRequest = new ForumApi<PaiNewTopicEntity>();

@@ -75,12 +75,12 @@ public class PaiParticipateListActivity extends BaseActivity {
             this.finish();
             return;
         }
-        clearCurrentActivity();
+        setupList();
         loadParticipants();
     }
 
 
-    private void clearCurrentActivity() {
+    private void setupList() {
         tx_title.setText("参与活跃榜");
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -93,12 +93,12 @@ public class PaiParticipateListActivity extends BaseActivity {
         // 20 is passed to the adapter as its page size.
         adapter = new PaiParticipateAdapter(this,handler,20);
         recyclerView.setAdapter(adapter);
-        loadOpenAdvertisement();
+        setupListeners();
     }
 
 
 
-    private void loadOpenAdvertisement() {
+    private void setupListeners() {
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

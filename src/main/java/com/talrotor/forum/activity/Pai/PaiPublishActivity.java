@@ -189,14 +189,14 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             finish();
             return;
         }
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        readIntentExtras();
+        requestBaseSettings();
     }
 
     /**
      * 参数赋值
      */
-    private void clearCurrentActivity() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             contentText = getIntent().getStringExtra("content");
             skipDetail = getIntent().getBooleanExtra("", false);
@@ -227,7 +227,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     /**
      * 未登录时提示登录，否则请求基础设置
      */
-    private void loadOpenAdvertisement() {
+    private void requestBaseSettings() {
         if (loadingView != null) {
             loadingView.showLoading(false);
             if (!UserManager.getInstance().isLogin()) {
@@ -682,10 +682,10 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     if (!skipDetail) {
-                        Intent intent1 = new Intent(PaiPublishActivity.this, PaiDetailActivity.class);
-                        intent1.putExtra("upload_entity_id", itemid);
-                        intent1.putExtra("serviceIntent", intent);
-                        startActivity(intent1);
+                        Intent detailIntent = new Intent(PaiPublishActivity.this, PaiDetailActivity.class);
+                        detailIntent.putExtra("upload_entity_id", itemid);
+                        detailIntent.putExtra("serviceIntent", intent);
+                        startActivity(detailIntent);
                     }
                     MyApplication.getBus().post(new PaiPublishEvent());
                     finish();
@@ -1258,7 +1258,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     }).start();
                 }
             }
-            Long pid2 = LocalDataStore.saveDraft(String.valueOf(UserManager.getInstance()
+            Long draftId = LocalDataStore.saveDraft(String.valueOf(UserManager.getInstance()
                             .getUid2()),
                     "", paiPublishEtInput.getAbbContent(),
                     paiPublishEtInput.getText().toString(),
@@ -1268,11 +1268,11 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     0, tvAddress.getText().toString(),
                     longitudeText,
                     latitudeText, longClickPublish, joinMeet, paiPublishEtInput.getObjects());
-            for (String patg : MyApplication.getInstance().getmSeletedImg()) {
-                if (patg.startsWith("file://")) {
-                    patg.replace("file://", "");
+            for (String imgPath : MyApplication.getInstance().getmSeletedImg()) {
+                if (imgPath.startsWith("file://")) {
+                    imgPath.replace("file://", "");
                 }
-                LocalDataStore.saveImage(patg, pid2);
+                LocalDataStore.saveImage(imgPath, draftId);
             }
             MyApplication.getBus().post(new DraftRefreshEvent());
         } catch (Exception e) {

@@ -359,9 +359,9 @@ public class PaiTagActivity extends BaseActivity
                     params.setMargins(left, top, left, top);
                     int tabHeight = tabLayout.getMeasuredHeight();
                     int viewPagerHeight = swiperefreshlayout.getMeasuredHeight() - tabHeight;
-                    FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams viewPagerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             viewPagerHeight);
-                    viewpager.setLayoutParams(params1);
+                    viewpager.setLayoutParams(viewPagerParams);
                     view.setLayoutParams(params);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -609,7 +609,7 @@ public class PaiTagActivity extends BaseActivity
         newListApi.saveTopic(page, tagId, tagName, new ResponseCallback<Pai_Tag_NewFragmentEntity>() {
             @Override
             public void onSuccess(Pai_Tag_NewFragmentEntity resultData) {
-                handleNewEntity((Pai_Tag_NewFragmentEntity) resultData);
+                handleNewEntity(resultData);
             }
 
             @Override
@@ -764,7 +764,7 @@ public class PaiTagActivity extends BaseActivity
         hotListApi.fetchTopicForAndroid(page, tagId, 1, new ResponseCallback<Pai_Tag_HotFragmentEntity>() {
             @Override
             public void onSuccess(Pai_Tag_HotFragmentEntity resultData) {
-                handleHotEntity((Pai_Tag_HotFragmentEntity) resultData);
+                handleHotEntity(resultData);
             }
 
             @Override
@@ -845,7 +845,7 @@ public class PaiTagActivity extends BaseActivity
         api.fetchTopicById("" + tagId, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity resultData) {
-                handleSimpleReply((SimpleReplyEntity) resultData);
+                handleSimpleReply(resultData);
             }
 
             @Override

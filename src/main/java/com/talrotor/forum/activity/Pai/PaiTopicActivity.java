@@ -95,7 +95,7 @@ public class PaiTopicActivity extends BaseActivity {
     private Unbinder unbinder;
     private String keyword;
     private Runnable searchRunnable;
-    private InputMethodManager inputMethodManager7;
+    private InputMethodManager inputMethodManager;
     private LinearLayoutManager searchLayoutManager;
 
     public static final int TRYAGAIN = 1;
@@ -129,10 +129,10 @@ public class PaiTopicActivity extends BaseActivity {
         toolbar.setContentInsetsAbsolute(0, 0);
         // Must run before the ButterKnife-bound views are used below, and it builds rankLoader,
         // which loadRankTopics needs.
-        clearCurrentActivity();
+        setupRankList();
         setSlidrCanBack();
-        loadOpenAdvertisement();
-        // Creates searchAdapter before loadOpenAdvertisement's click listeners can fire, since
+        setupListeners();
+        // Creates searchAdapter before setupListeners's click listeners can fire, since
         // those listeners use it without a null check.
         initSearchList();
 
@@ -145,7 +145,7 @@ public class PaiTopicActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void setupRankList() {
         // Only a view-intent launch sets the flag; any other launch leaves fromExternalView false,
         // so back just finishes.
         if (null != getIntent() && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -160,7 +160,7 @@ public class PaiTopicActivity extends BaseActivity {
         etSearch.setHint("输入" + DensityUtil.getString(R.string.topic_name) + "关键字");
         rankLoader = new ForumApi<>();
 
-        inputMethodManager7 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // 设置下拉进度的颜色
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -218,7 +218,7 @@ public class PaiTopicActivity extends BaseActivity {
         recyclerView.setAdapter(topicAdapter);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupListeners() {
         imvFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -246,7 +246,7 @@ public class PaiTopicActivity extends BaseActivity {
                 // result list dismisses the overlay.
                 if (searchAdapter.getItemCount() == 1) {
                     rlSearch.setVisibility(View.GONE);
-                    hideKeyboard10();
+                    hideSearchKeyboard();
                 }
             }
         });
@@ -256,7 +256,7 @@ public class PaiTopicActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (searchAdapter.getItemCount() == 1) {
                     rlSearch.setVisibility(View.GONE);
-                    hideKeyboard10();
+                    hideSearchKeyboard();
                 }
                 // Returns false so the touch still reaches the RecyclerView's own handling.
                 return false;
@@ -332,7 +332,7 @@ public class PaiTopicActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    hideKeyboard10();
+                    hideSearchKeyboard();
                 }
             }
         });
@@ -390,8 +390,8 @@ public class PaiTopicActivity extends BaseActivity {
                 }
 
                 // Any scroll-state change hides the keyboard while the input method is active.
-                if (inputMethodManager7.isActive()) {
-                    hideKeyboard10();
+                if (inputMethodManager.isActive()) {
+                    hideSearchKeyboard();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -406,7 +406,7 @@ public class PaiTopicActivity extends BaseActivity {
         rankLoader.fetchPageList(rankPage, new ResponseCallback<PaiTopicRankEntity>() {
             @Override
             public void onSuccess(PaiTopicRankEntity o) {
-                handleRankSuccess((PaiTopicRankEntity) o);
+                handleRankSuccess(o);
             }
 
             @Override
@@ -514,7 +514,7 @@ public class PaiTopicActivity extends BaseActivity {
                 if (null != etSearch && !editString.equals("" + etSearch.getText().toString())) {
                     return;
                 }
-                handleSearchSuccess((PaiSearchTopicEntity) o);
+                handleSearchSuccess(o);
             }
 
             @Override
@@ -528,7 +528,7 @@ public class PaiTopicActivity extends BaseActivity {
                 // The keyboard is hidden after a response only when the box has been emptied
                 // meanwhile.
                 if (null != etSearch && StringUtils.isEmpty(etSearch.getText().toString().trim())) {
-                    hideKeyboard10();
+                    hideSearchKeyboard();
                 }
 
             }
@@ -581,14 +581,14 @@ public class PaiTopicActivity extends BaseActivity {
 
     private void showKeyboard() {
         //自动弹出键盘
-        InputMethodManager inputMethodManager6 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //切换键盘显示与否状态
-        inputMethodManager6.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    private void hideKeyboard10() {
-        InputMethodManager inputMethodManager6 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager6.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
+    private void hideSearchKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
     }
 
     private void updateFooterState(int size) {
@@ -627,7 +627,7 @@ public class PaiTopicActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Runs while etSearch is still bound; after unbind the field is null.
-        hideKeyboard10();
+        hideSearchKeyboard();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         unbinder.unbind();

@@ -43,8 +43,8 @@ public class PaiTopicSquareActivity extends BaseActivity {
         setContentView(R.layout.activity_paitopicsquare);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        setupPager();
+        setupFinishButton();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PaiTopicSquareActivity extends BaseActivity {
     }
 
 
-    private void clearCurrentActivity() {
+    private void setupPager() {
         // A limit of 2 keeps both pages alive when switching tabs, so neither fragment is
         // recreated.
         viewpager.setOffscreenPageLimit(2);
@@ -67,7 +67,7 @@ public class PaiTopicSquareActivity extends BaseActivity {
         viewpager.setCurrentItem(0);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupFinishButton() {
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

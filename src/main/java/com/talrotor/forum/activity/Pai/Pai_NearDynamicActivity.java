@@ -111,7 +111,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
             address = "附近动态";
         }
         //第一步：初始化界面
-        loadOpenAdvertisement();
+        setupViews();
         //第二步：给view添加点击时间并处理事件
         initClickListeners();
         //第三步：请求动态数据
@@ -127,7 +127,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
         setSlidrCanBack();
 
         locationClient = new LocationClient(context);
-        // The client is started here and again in clearCurrentActivity; the handler later stops it
+        // The client is started here and again in requestLocation; the handler later stops it
         // and replaces it with a new, unstarted client.
         locationClient.start();
         locationHelper = new LocationHelper();
@@ -144,19 +144,19 @@ public class Pai_NearDynamicActivity extends BaseActivity{
             address = "附近动态";
         }
         //第一步：初始化界面
-        loadOpenAdvertisement();
+        setupViews();
         //第二步：给view添加点击时间并处理事件
         initClickListeners();
         loadingView.showLoading(false);
-        // Despite the name, this starts the location request. The first page loads only once a fix
+        // This starts the location request. The first page loads only once a fix
         // comes back through the handler as BAIDU_LBS.
-        clearCurrentActivity();
+        requestLocation();
     }
 
     /**
      * 请求用户手机定位，并更新到UI界面。
      */
-    private void clearCurrentActivity() {
+    private void requestLocation() {
         // This restarts the client, which the handler replaced with an unstarted one after the
         // previous fix, so a refresh can locate again.
         locationClient.start();
@@ -245,7 +245,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
                     longitude = data.getString("longitude","");
                     LogUtils.logFormattedWithTag("baiduHandler","latitude: "+latitude+";longitude: "+longitude);
                     locationClient.stop();
-                    // The fresh client is not started until clearCurrentActivity runs again.
+                    // The fresh client is not started until requestLocation runs again.
                     locationClient = new LocationClient(context);
                     loadData(sideId,latitude,longitude);
                     break;
@@ -255,7 +255,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
     };
 
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
         tv_name.setText(address);
         toolbar.setContentInsetsAbsolute(0, 0);
         dataLoader = new ForumApi<>();
@@ -269,7 +269,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
                 // right away.
                 mPage = 1;
                 isFirstPage = true;
-                clearCurrentActivity();
+                requestLocation();
             }
         });
         layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
@@ -356,7 +356,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
         dataLoader.fetchNearby(sideid, mPage, latitude, longitude, new ResponseCallback<Pai_NearDynamicEntity>() {
             @Override
             public void onSuccess(Pai_NearDynamicEntity o) {
-                handleSuccess((Pai_NearDynamicEntity) o);
+                handleSuccess(o);
             }
 
             @Override

@@ -112,7 +112,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
         //通过滑动关闭activity
         setSlidrCanBack();
         //初始化当前的activity
-        clearCurrentActivity();
+        setupTopicList();
         //设置点击监听
         setupListeners();
         loadingView.showLoading(false);
@@ -122,7 +122,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
     /**
      * 初始化当前的activity
      */
-    private void clearCurrentActivity() {
+    private void setupTopicList() {
         toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.requestFocus();
         topicLoader = new ForumApi<>();
@@ -186,7 +186,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
     }
 
     //搜索结果列表时打开
-    private void loadOpenAdvertisement() {
+    private void setupSearchList() {
         toolbar.setContentInsetsAbsolute(0, 0);
         searchLoader = new ForumApi<>();
         searchLayoutManager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
@@ -250,7 +250,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
                 // mode; only the clear icon switches back to the topic list.
                 if (!TextUtils.isEmpty(editable.toString())) {
                     //有数据显示搜索结果
-                    loadOpenAdvertisement();
+                    setupSearchList();
                     imv_clear.setVisibility(View.VISIBLE);
                     // Each keystroke replaces the pending delayed search, so only the text left
                     // after 500 ms of no typing is searched.
@@ -272,13 +272,13 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
             public void onClick(View view) {
                 et_searchornewtopic.setText("");
                 searchItems.clear();
-                // searchAdapter is only created in loadOpenAdvertisement, so this assumes at least
+                // searchAdapter is only created in setupSearchList, so this assumes at least
                 // one search has been typed before the clear icon is shown.
                 searchAdapter.setFooterState(2);
                 searchAdapter.clearItems();
                 // Rebuilds the default topic list setup, adding yet another scroll listener, but
                 // does not request data; the adapter holds whatever topicItems still contains.
-                clearCurrentActivity();
+                setupTopicList();
             }
         });
     }

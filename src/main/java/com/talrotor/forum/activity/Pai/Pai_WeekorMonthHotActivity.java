@@ -98,8 +98,8 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
         }
         // Must run after ButterKnife.bind and after pageType is read, because it uses bound views
         // and picks the title from pageType.
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        setupList();
+        setupListeners();
         loadingView.showLoading(false);
         loadPage(page, pageType);
     }
@@ -109,7 +109,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void setupList() {
         if(pageType == 1){
             tv_name.setText("本周热门");
         }else{
@@ -170,7 +170,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupListeners() {
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
         hotLoader.fetchTypedPage(page, type, new ResponseCallback<Pai_WeekorMonthHotEntity>() {
             @Override
             public void onSuccess(Pai_WeekorMonthHotEntity o) {
-                handleEntity((Pai_WeekorMonthHotEntity) o);
+                handleEntity(o);
             }
 
 

@@ -138,7 +138,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity{
         }
 
         // Must run after type is resolved, because the title and popup choices are taken from it.
-        loadOpenAdvertisement();
+        setupViews();
 
         initClickListeners();
 
@@ -154,7 +154,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity{
     }
 
     /**初始化界面和数据显示*/
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
 
 
         switch (type){
@@ -319,7 +319,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity{
         hotDataLoader.fetchTypedPage(page, type, new ResponseCallback<Pai_WeekorMonthHotEntity>() {
             @Override
             public void onSuccess(Pai_WeekorMonthHotEntity response) {
-                handleEntity((Pai_WeekorMonthHotEntity) response);
+                handleEntity(response);
 
             }
 

@@ -72,20 +72,20 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
 
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        setupList();
+        loadVideoList();
 
         bindUploadService();
     }
 
-    private void clearCurrentActivity() {
+    private void setupList() {
         adapter = new UploadVideoAdapter(UploadVideoActivity.this) ;
         recyclerView.setLayoutManager(new LinearLayoutManager(UploadVideoActivity.this));
         recyclerView.setAdapter(adapter);
         btnFinish.setOnClickListener(this);
     }
 
-    private void loadOpenAdvertisement() {
+    private void loadVideoList() {
         // Selects the publish rows whose Uid matches the current user, ordered by Id. This gives a
         // stable row order for the adapter.
         List<Pai_PublishEntity> publishList = DatabaseManager.getInstance().getPaiPublishQueryBuilder().where(

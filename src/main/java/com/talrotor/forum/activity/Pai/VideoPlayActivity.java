@@ -76,7 +76,7 @@ public class VideoPlayActivity extends BaseActivity implements PLOnErrorListener
     videoView = (PLVideoTextureView) findViewById(R.id.videoview_display);
     // Player listeners and options are set up before any path is given, so the first prepare and
     // info events are not missed.
-    clearCurrentActivity();
+    setupPlayer();
 
     if (longClickEnabled) {
       longClickDialog = new SaveVideoDialog(context);
@@ -88,7 +88,7 @@ public class VideoPlayActivity extends BaseActivity implements PLOnErrorListener
     // Any path containing "http" is treated as remote and downloaded first. Anything else is
     // played directly as a local file.
     if (videoPath.contains("http")) {
-      loadOpenAdvertisement();
+      downloadAndPlay();
     } else {
       if (!StringUtils.isEmpty(coverUrl)) {
         coverView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class VideoPlayActivity extends BaseActivity implements PLOnErrorListener
     }
   }
 
-  private void clearCurrentActivity() {
+  private void setupPlayer() {
     videoView.setOnPreparedListener(this);
     videoView.setOnInfoListener(this);
     videoView.setOnErrorListener(this);
@@ -166,7 +166,7 @@ public class VideoPlayActivity extends BaseActivity implements PLOnErrorListener
   protected void initView() {
   }
 
-  private void loadOpenAdvertisement() {
+  private void downloadAndPlay() {
     if (!StringUtils.isEmpty(coverUrl)) {
       coverView.setVisibility(View.VISIBLE);
       ImageLoader.loadResizedImage(coverView, coverUrl,
