@@ -200,21 +200,20 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // flips it and sends the request based on this value, not on the
                             // entity's current state.
                             final int is_like = entity.getIs_liked();
-                            AnimatorInflater animatorInflater = new AnimatorInflater();
                             /**
                              *  从xml里获取动画
                              */
-                            final AnimatorSet tempAnimatorSet2 = (AnimatorSet) android.animation.AnimatorInflater.loadAnimator(context,
+                            final AnimatorSet likeAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(context,
                                     R.animator.btn_like_click);
-                            tempAnimatorSet2.setTarget(topicHolder.likeIcon);
+                            likeAnimatorSet.setTarget(topicHolder.likeIcon);
                             // The listener is added after start(). The end callback still fires
                             // because the animation runs asynchronously on the UI thread.
-                            tempAnimatorSet2.start();
+                            likeAnimatorSet.start();
 
                             /**
                              * 设置动画的监听事件
                              */
-                            tempAnimatorSet2.addListener(new AnimatorListenerAdapter() {
+                            likeAnimatorSet.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationStart(Animator animation) {
                                     super.onAnimationStart(animation);

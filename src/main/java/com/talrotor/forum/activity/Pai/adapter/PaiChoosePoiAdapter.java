@@ -57,22 +57,22 @@ public class PaiChoosePoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Position 0 is the header, so item rows are offset by one into poiList.
             final PaiLocationPoiEntity.ResultEntity.PoisEntity poi = poiList.get(position - 1);
             final PoiItemViewHolder vh = ((PoiItemViewHolder) holder);
-            String s;
+            String address;
             // An address longer than 18 characters is cut to 17 plus "..."; for example 25
             // characters become 20. Names are cut at 12 the same way: 11 characters plus "...".
             if (poi.getAddr().length() <= 18) {
-                s = poi.getAddr();
+                address = poi.getAddr();
             } else {
-                s = poi.getAddr().substring(0, 17) + "...";
+                address = poi.getAddr().substring(0, 17) + "...";
             }
-            vh.locationView.setText(s);
-            String ss;
+            vh.locationView.setText(address);
+            String name;
             if (poi.getName().length() <= 12) {
-                ss = poi.getName();
+                name = poi.getName();
             } else {
-                ss = poi.getName().substring(0, 11) + "...";
+                name = poi.getName().substring(0, 11) + "...";
             }
-            vh.title.setText(ss);
+            vh.title.setText(name);
             vh.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -136,10 +136,10 @@ public class PaiMyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   /**
    * 追加我创建的和我关注的话题
    */
-  public void addTopics(List<PaiMyTopicActivityEntity.DataEntity.MyCreatedTopicsEntity> tops1,
-      List<PaiMyTopicActivityEntity.DataEntity.MyFollowedTopicsEntity> tops2, int adapterPosition) {
-    if (tops1 != null && !tops1.isEmpty()) topics.addAll(tops1);
-    if (tops2 != null && !tops2.isEmpty()) topics.addAll(tops2);
+  public void addTopics(List<PaiMyTopicActivityEntity.DataEntity.MyCreatedTopicsEntity> createdTopics,
+      List<PaiMyTopicActivityEntity.DataEntity.MyFollowedTopicsEntity> followedTopics, int adapterPosition) {
+    if (createdTopics != null && !createdTopics.isEmpty()) topics.addAll(createdTopics);
+    if (followedTopics != null && !followedTopics.isEmpty()) topics.addAll(followedTopics);
     notifyItemInserted(adapterPosition - 1);
   }
 
