@@ -66,8 +66,7 @@ public class AdBannerAdapter extends BaseDelegateAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_viewpager_ad_main, parent, false);
-        BaseViewHolder holder = new BaseViewHolder(view);
-        return holder;
+        return new BaseViewHolder(view);
     }
 
     @Override
@@ -122,8 +121,8 @@ public class AdBannerAdapter extends BaseDelegateAdapter {
             public void onPageSelected(int position) {
                 // The modulo maps the pager position back into the items list, so positions past
                 // the list size wrap around; an empty list makes it throw ArithmeticException.
-                int p = position % (items.size());
-                textViewTitle.setText(items.get(p).getTitle());
+                int itemIndex = position % (items.size());
+                textViewTitle.setText(items.get(itemIndex).getTitle());
             }
 
             @Override

@@ -119,10 +119,10 @@ public class GdtAdAdapter extends BaseDelegateAdapter<GdtAdEntity, GdtAdAdapter.
             public void onADLoaded(List<NativeExpressADView> list) {
                 Log.e("GDTDEBUG", "onADLoaded");
                 if (list != null && list.size() > 0) {
-                    NativeExpressADView temp = list.get(0);
-                    temp.render();
-                    Log.e("GDTDEBUG", temp.getId()+"");
-                    entity.setViewGroup(temp);
+                    NativeExpressADView adView = list.get(0);
+                    adView.render();
+                    Log.e("GDTDEBUG", adView.getId()+"");
+                    entity.setViewGroup(adView);
                     // Clears any stale child before the newly rendered view is added in
                     // onRenderSuccess.
                     if (holder.container.getChildCount()>0){

@@ -102,8 +102,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] = 0.6f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     /**

@@ -62,9 +62,8 @@ public class IconEntranceAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        IconEntranceViewHolder holder = new IconEntranceViewHolder(inflater.inflate(R.layout.item_info_flow_icon_entrance,
+        return new IconEntranceViewHolder(inflater.inflate(R.layout.item_info_flow_icon_entrance,
                 parent, false));
-        return holder;
     }
 
     @Override

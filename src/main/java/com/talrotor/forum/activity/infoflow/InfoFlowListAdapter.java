@@ -34,8 +34,7 @@ public class InfoFlowListAdapter extends BaseDelegateAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
-        return helper;
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

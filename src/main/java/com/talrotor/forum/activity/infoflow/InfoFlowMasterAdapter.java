@@ -130,7 +130,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
         requestHelper.followUser(user_id + "", 1, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity obj) {
-                this.onFollowSuccess((SimpleReplyEntity) obj);
+                this.onFollowSuccess(obj);
             }
 
             @Override

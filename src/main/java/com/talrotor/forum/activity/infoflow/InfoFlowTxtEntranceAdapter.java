@@ -26,8 +26,7 @@ public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
-        return helper;
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

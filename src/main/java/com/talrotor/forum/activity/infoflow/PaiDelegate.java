@@ -73,9 +73,9 @@ public class PaiDelegate extends BaseDelegateAdapter {
         bindData((PaiDynamicHolder) holder, position, viewType);
     }
 
-    public void bindData(PaiDynamicHolder holder1, int position, int viewType) {
+    public void bindData(PaiDynamicHolder holder, int position, int viewType) {
         // The listener is both the adapter's list source and the target of refresh after removals.
-        holder1.bind(context, entity, viewType, fragmentManager, listener, new MoreActionDialog.PaiActionListener() {
+        holder.bind(context, entity, viewType, fragmentManager, listener, new MoreActionDialog.PaiActionListener() {
             @Override
             public void onBlockUser(int userId) {
                 List<BaseDelegateAdapter> headerDelegates = listener.getHeadItems();

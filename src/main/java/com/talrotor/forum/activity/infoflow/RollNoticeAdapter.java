@@ -175,13 +175,13 @@ public class RollNoticeAdapter extends BaseDelegateAdapter {
      * repeated rapid taps keep being rejected.
      */
     public boolean isFastClick() {
-        boolean flag = false;
+        boolean fastClick = false;
         long curClickTime = System.currentTimeMillis();
         if ((curClickTime - lastClickTime) <= 1000) {
-            flag = true;
+            fastClick = true;
         }
         lastClickTime = curClickTime;
-        return flag;
+        return fastClick;
 
     }
 

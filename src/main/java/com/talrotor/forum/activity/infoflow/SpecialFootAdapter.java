@@ -53,8 +53,7 @@ public class SpecialFootAdapter extends BaseDelegateAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
-        return layoutHelper;
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

@@ -54,8 +54,8 @@ public class SpecialHeadAdapter extends BaseDelegateAdapter<InfoFlowSpecialEntit
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_info_flow_special_head,p,false);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_info_flow_special_head,parent,false);
         return new BaseViewHolder(itemView);
     }
 

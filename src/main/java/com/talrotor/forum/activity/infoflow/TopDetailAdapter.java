@@ -43,8 +43,7 @@ public class TopDetailAdapter extends DelegateAdapter.Adapter {
     public LayoutHelper onCreateLayoutHelper() {
         // A new layout helper is created on every call instead of being cached as the other
         // adapters do.
-        LayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
-        return layoutHelper;
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

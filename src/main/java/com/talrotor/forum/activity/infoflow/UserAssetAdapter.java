@@ -59,8 +59,7 @@ public class UserAssetAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        UserAssetViewHolder holder = new UserAssetViewHolder(inflater.inflate(R.layout.item_user_info_asset, parent, false));
-        return holder;
+        return new UserAssetViewHolder(inflater.inflate(R.layout.item_user_info_asset, parent, false));
     }
 
     @Override

@@ -52,9 +52,8 @@ public class UserEntranceAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        UserEntranceViewHolder holder = new UserEntranceViewHolder(inflater.inflate(R.layout.item_info_flow_user_entrance,
+        return new UserEntranceViewHolder(inflater.inflate(R.layout.item_info_flow_user_entrance,
                 parent, false));
-        return holder;
     }
 
     @Override

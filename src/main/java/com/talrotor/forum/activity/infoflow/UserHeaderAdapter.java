@@ -52,8 +52,7 @@ public class UserHeaderAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        UserHeaderViewHolder holder = new UserHeaderViewHolder(inflater.inflate(R.layout.item_user_info_header, parent, false));
-        return holder;
+        return new UserHeaderViewHolder(inflater.inflate(R.layout.item_user_info_header, parent, false));
     }
 
     @Override

@@ -118,40 +118,40 @@ public class InfoFlowAdapter extends DelegateAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         if (holder instanceof FooterHolder) {
-            FooterHolder holder1 = (FooterHolder) holder;
+            FooterHolder footerHolder = (FooterHolder) holder;
             switch (loadState) {
                 case STATE_LOADING:
-                    holder1.progressBar.setVisibility(View.VISIBLE);
-                    holder1.againText.setVisibility(View.GONE);
-                    holder1.nomoreText.setVisibility(View.GONE);
-                    holder1.loadMoreText.setVisibility(View.GONE);
+                    footerHolder.progressBar.setVisibility(View.VISIBLE);
+                    footerHolder.againText.setVisibility(View.GONE);
+                    footerHolder.nomoreText.setVisibility(View.GONE);
+                    footerHolder.loadMoreText.setVisibility(View.GONE);
                     break;
                 case STATE_LOADMORE:
-                    holder1.progressBar.setVisibility(View.GONE);
-                    holder1.againText.setVisibility(View.GONE);
-                    holder1.nomoreText.setVisibility(View.GONE);
-                    holder1.loadMoreText.setVisibility(View.VISIBLE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.againText.setVisibility(View.GONE);
+                    footerHolder.nomoreText.setVisibility(View.GONE);
+                    footerHolder.loadMoreText.setVisibility(View.VISIBLE);
                     break;
                 case STATE_NOMORE:
-                    holder1.progressBar.setVisibility(View.GONE);
-                    holder1.againText.setVisibility(View.GONE);
-                    holder1.nomoreText.setVisibility(View.VISIBLE);
-                    holder1.loadMoreText.setVisibility(View.GONE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.againText.setVisibility(View.GONE);
+                    footerHolder.nomoreText.setVisibility(View.VISIBLE);
+                    footerHolder.loadMoreText.setVisibility(View.GONE);
                     break;
                 case STATE_LOADAGAIN:
-                    holder1.progressBar.setVisibility(View.GONE);
-                    holder1.againText.setVisibility(View.VISIBLE);
-                    holder1.nomoreText.setVisibility(View.GONE);
-                    holder1.loadMoreText.setVisibility(View.GONE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.againText.setVisibility(View.VISIBLE);
+                    footerHolder.nomoreText.setVisibility(View.GONE);
+                    footerHolder.loadMoreText.setVisibility(View.GONE);
                     break;
                 case STATE_NONE:
-                    holder1.progressBar.setVisibility(View.GONE);
-                    holder1.againText.setVisibility(View.GONE);
-                    holder1.nomoreText.setVisibility(View.GONE);
-                    holder1.loadMoreText.setVisibility(View.GONE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.againText.setVisibility(View.GONE);
+                    footerHolder.nomoreText.setVisibility(View.GONE);
+                    footerHolder.loadMoreText.setVisibility(View.GONE);
                     break;
             }
-            holder1.againText.setOnClickListener(new View.OnClickListener() {
+            footerHolder.againText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -275,64 +275,64 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 }
                 break;
             case 501:
-                GdtAdEntity gdtAdEntit = parseEntity(entity.getData(), GdtAdEntity.class);
-                if (gdtAdEntit != null) {
-                    items.add(new GdtAdAdapter(context, gdtAdEntit, "8_2", entity.getLine(), removeListener));
+                GdtAdEntity gdtAdEntity = parseEntity(entity.getData(), GdtAdEntity.class);
+                if (gdtAdEntity != null) {
+                    items.add(new GdtAdAdapter(context, gdtAdEntity, "8_2", entity.getLine(), removeListener));
                     addDivider(items, entity.getLine());
                 }
                 break;
             case 110:
-                InfoFlowListEntity lEntity = parseEntity(entity.getData(), InfoFlowListEntity.class);
-                if (lEntity != null) {
-                    items.add(new TopDetailAdapter(context, lEntity));
+                InfoFlowListEntity topDetailEntity = parseEntity(entity.getData(), InfoFlowListEntity.class);
+                if (topDetailEntity != null) {
+                    items.add(new TopDetailAdapter(context, topDetailEntity));
                     addDivider(items, entity.getLine());
                 }
                 break;
             case 111:
-                InfoFlowListEntity lEntity1 = parseEntity(entity.getData(), InfoFlowListEntity.class);
+                InfoFlowListEntity noImageEntity = parseEntity(entity.getData(), InfoFlowListEntity.class);
                 // Types 111 to 114 are skipped when their id has already been shown, which keeps
                 // paged loads from repeating an article. Types 110 and the others are never
                 // checked against seen ids.
-                if (lEntity1 != null && tryAddId(lEntity1.getId())) {
-                    items.add(new NoImageDelegate(context, lEntity1));
+                if (noImageEntity != null && tryAddId(noImageEntity.getId())) {
+                    items.add(new NoImageDelegate(context, noImageEntity));
                     addDivider(items, entity.getLine());
                 }
                 break;
             case 112:
-                InfoFlowListEntity lEntity2 = parseEntity(entity.getData(), InfoFlowListEntity.class);
-                if (lEntity2 != null && tryAddId(lEntity2.getId())) {
-                    seenIds.add(lEntity2.getId());
-                    items.add(new OneImageDelegate(context, lEntity2));
+                InfoFlowListEntity oneImageEntity = parseEntity(entity.getData(), InfoFlowListEntity.class);
+                if (oneImageEntity != null && tryAddId(oneImageEntity.getId())) {
+                    seenIds.add(oneImageEntity.getId());
+                    items.add(new OneImageDelegate(context, oneImageEntity));
                     addDivider(items, entity.getLine());
                 }
                 break;
             case 113:
-                InfoFlowListEntity lEntity3 = parseEntity(entity.getData(), InfoFlowListEntity.class);
-                if (lEntity3 != null && tryAddId(lEntity3.getId())) {
-                    seenIds.add(lEntity3.getId());
-                    items.add(new InfoFlowListAdapter(context, lEntity3));
+                InfoFlowListEntity threeImageEntity = parseEntity(entity.getData(), InfoFlowListEntity.class);
+                if (threeImageEntity != null && tryAddId(threeImageEntity.getId())) {
+                    seenIds.add(threeImageEntity.getId());
+                    items.add(new InfoFlowListAdapter(context, threeImageEntity));
                     addDivider(items, entity.getLine());
                 }
                 break;
             case 114:
-                InfoFlowListEntity lEntity4 = parseEntity(entity.getData(), InfoFlowListEntity.class);
-                if (lEntity4 != null && tryAddId(lEntity4.getId())) {
-                    seenIds.add(lEntity4.getId());
-                    items.add(new BannerAdapter(context, lEntity4));
+                InfoFlowListEntity bannerEntity = parseEntity(entity.getData(), InfoFlowListEntity.class);
+                if (bannerEntity != null && tryAddId(bannerEntity.getId())) {
+                    seenIds.add(bannerEntity.getId());
+                    items.add(new BannerAdapter(context, bannerEntity));
                     addDivider(items, entity.getLine());
                 }
                 break;
             case 115:
-                InfoFlowSpecialEntity sEntity = parseEntity(entity.getData(), InfoFlowSpecialEntity.class);
-                if (sEntity != null) {
-                    items.add(new SpecialHeadAdapter(context, sEntity));
+                InfoFlowSpecialEntity specialEntity = parseEntity(entity.getData(), InfoFlowSpecialEntity.class);
+                if (specialEntity != null) {
+                    items.add(new SpecialHeadAdapter(context, specialEntity));
                     items.add(new DividerAdapter(context, 1));
                     // Nested entries are passed back through addEntity, so they get the same type
                     // handling, id checks and dividers as top-level entries. They sit between the
                     // special head and foot. A nested 115 would recurse again.
-                    for (ModuleItemEntity sEntity1 : sEntity.getItems())
-                        addEntity(sEntity1);
-                    items.add(new SpecialFootAdapter(context, sEntity));
+                    for (ModuleItemEntity nestedEntity : specialEntity.getItems())
+                        addEntity(nestedEntity);
+                    items.add(new SpecialFootAdapter(context, specialEntity));
                     items.add(new DividerAdapter(context, 3));
                 }
                 break;
@@ -485,8 +485,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
             if (obj == null)
                 return null;
             JSONObject json = (JSONObject) obj;
-            T entity = (T) JSON.parseObject(json.toJSONString(), clz);
-            return entity;
+            return (T) JSON.parseObject(json.toJSONString(), clz);
         } catch (ClassCastException e) {
             return null;
         }

@@ -158,9 +158,9 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 break;
 
             case 113:
-                InfoFlowListEntity infoFlowLargeImageEntity = parseEntity(moduleItemEntity.getData(),InfoFlowListEntity.class);
-                if(infoFlowLargeImageEntity!=null){
-                    cells.add(new InfoFlowListAdapter(context,infoFlowLargeImageEntity));
+                InfoFlowListEntity threeImageEntity = parseEntity(moduleItemEntity.getData(),InfoFlowListEntity.class);
+                if(threeImageEntity!=null){
+                    cells.add(new InfoFlowListAdapter(context,threeImageEntity));
                     addDivider(cells,moduleItemEntity.getLine());
                 }
                 break;

@@ -171,9 +171,9 @@ public class StickTopInnerAdapter extends DelegateAdapter {
                 }
                 break;
             case 113:
-                InfoFlowListEntity fP4SEntity = parseEntity(item.getData(), InfoFlowListEntity.class);
-                if (fP4SEntity != null) {
-                    delegates.add(new InfoFlowListAdapter(context, fP4SEntity));
+                InfoFlowListEntity threeImageEntity = parseEntity(item.getData(), InfoFlowListEntity.class);
+                if (threeImageEntity != null) {
+                    delegates.add(new InfoFlowListAdapter(context, threeImageEntity));
                     addDivider(delegates, item.getLine());
                 }
                 break;
@@ -224,10 +224,10 @@ public class StickTopInnerAdapter extends DelegateAdapter {
                 }
                 break;
             case 202:
-                InfoFlowPictureSlipEntity pictureSlip2Entity = parseEntity(item.getData(), InfoFlowPictureSlipEntity.class);
-                if (pictureSlip2Entity != null) {
+                InfoFlowPictureSlipEntity pictureSlipEntity = parseEntity(item.getData(), InfoFlowPictureSlipEntity.class);
+                if (pictureSlipEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1001, 5);
-                    delegates.add(new PictureSlipAdapter2(context, pictureSlip2Entity, recycledViewPool));
+                    delegates.add(new PictureSlipAdapter2(context, pictureSlipEntity, recycledViewPool));
                     addDivider(delegates, item.getLine());
                 }
                 break;
@@ -241,10 +241,10 @@ public class StickTopInnerAdapter extends DelegateAdapter {
                 }
                 break;
             case 204:
-                InfoFlowCardEntity pictureSlipEntity = parseEntity(item.getData(), InfoFlowCardEntity.class);
-                if (pictureSlipEntity != null) {
+                InfoFlowCardEntity cardEntity = parseEntity(item.getData(), InfoFlowCardEntity.class);
+                if (cardEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1002, 5);
-                    delegates.add(new PictureSlipAdapter(context, pictureSlipEntity, recycledViewPool));
+                    delegates.add(new PictureSlipAdapter(context, cardEntity, recycledViewPool));
                     addDivider(delegates, item.getLine());
                 }
                 break;
@@ -274,10 +274,10 @@ public class StickTopInnerAdapter extends DelegateAdapter {
                 }
                 break;
             case 211:
-                InfoFlowMasterEntity pictureSlipEntity2 = parseEntity(item.getData(), InfoFlowMasterEntity.class);
-                if (pictureSlipEntity2 != null) {
+                InfoFlowMasterEntity masterEntity = parseEntity(item.getData(), InfoFlowMasterEntity.class);
+                if (masterEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1003, 5);
-                    delegates.add(new PictureSlipDelegate(context, pictureSlipEntity2, recycledViewPool));
+                    delegates.add(new PictureSlipDelegate(context, masterEntity, recycledViewPool));
                     addDivider(delegates, item.getLine());
                 }
                 break;

@@ -70,8 +70,8 @@ public class InfoFlowEntranceAdapter extends RecyclerView.Adapter {
 
     }
 
-    public EntranceViewHolder createEntranceHolder(ViewGroup p, int viewType) {
-        return new EntranceViewHolder(inflater.inflate(R.layout.item_user_entrance_item,p,false));
+    public EntranceViewHolder createEntranceHolder(ViewGroup parent, int viewType) {
+        return new EntranceViewHolder(inflater.inflate(R.layout.item_user_entrance_item,parent,false));
     }
 
     @Override

@@ -54,12 +54,10 @@ public class UserSettingAdapter extends RecyclerView.Adapter {
 
     }
 
-    public UserSettingViewHolder createItemHolder(ViewGroup p, int viewType) {
+    public UserSettingViewHolder createItemHolder(ViewGroup parent, int viewType) {
 
-       UserSettingViewHolder holder =  new UserSettingViewHolder(inflater.inflate
-                (R.layout.item_user_setting_item,p,false));
-
-        return holder;
+       return new UserSettingViewHolder(inflater.inflate
+                (R.layout.item_user_setting_item,parent,false));
     }
 
     @Override

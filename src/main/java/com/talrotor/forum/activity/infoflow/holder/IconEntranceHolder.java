@@ -102,18 +102,18 @@ public class IconEntranceHolder extends BaseViewHolder {
                 parent.removeView(page);
             }
 
-            List<InfoFlowIconEntranceEntity.Item> tempData;
+            List<InfoFlowIconEntranceEntity.Item> pageItems;
             if (rowNum == 0) {
-                tempData = items;
+                pageItems = items;
             } else {
                 int endPosition = (position + 1) * (itemsPerRow * rowNum);
                 if (endPosition > items.size()) {
                     endPosition = items.size();
                 }
-                tempData = items.subList(position * (itemsPerRow * rowNum), endPosition);
+                pageItems = items.subList(position * (itemsPerRow * rowNum), endPosition);
             }
 
-            page.setAdapter(new IconGridAdapter(context, tempData, entity.getIcon_style() == 1));
+            page.setAdapter(new IconGridAdapter(context, pageItems, entity.getIcon_style() == 1));
             container.addView(page);
             return page;
         }

@@ -64,15 +64,15 @@ public class TxtEntranceHolder extends BaseViewHolder {
     }
 
     private void updateBadges(int id, final ImageView imvNew, final ImageView imvHot, int subscript) {
-        int tempSubscript;
+        int shownSubscript;
 
         if (DensityUtil.isEntranceClicked(id)) {
-            tempSubscript = 0;
+            shownSubscript = 0;
         } else {
-            tempSubscript = subscript;
+            shownSubscript = subscript;
         }
 
-        switch (tempSubscript) {
+        switch (shownSubscript) {
             case 0: {
                 imvNew.setVisibility(View.GONE);
                 imvHot.setVisibility(View.GONE);
