@@ -71,13 +71,13 @@ public class MakeFriendPhotoActivity extends BaseActivity {
         // 注册事件
         MyApplication.getBus().register(this);
         // 获取上一个页面传过来的内容并设置到首页图片列表
-        clearCurrentActivity();
+        loadPhotosFromIntent();
     }
 
     /**
      * 获取上一个页面传过来的内容并设置到首页图片列表
      */
-    private void clearCurrentActivity() {
+    private void loadPhotosFromIntent() {
         singleDialog = new InfoDialog(this);
         doubleDialog = new TwoButtonDialog(this);
         photoInfos = new ArrayList<>();

@@ -108,15 +108,15 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         }
         // The counter text and page listener are set up before the adapter and start page are
         // applied by the next call.
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        setupViews();
+        setupPager();
     }
 
 
     /**
      * 初始化页码、保存按钮和原图加载框
      */
-    private void clearCurrentActivity() {
+    private void setupViews() {
         if (getIntent().getBooleanExtra("hide_num", false)) {
             tv_num.setVisibility(View.GONE);
         } else {
@@ -209,7 +209,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     }
 
     // 显示图片列表
-    private void loadOpenAdvertisement() {
+    private void setupPager() {
         viewpager.setVisibility(View.VISIBLE);
         photoAdapter = new PhotoPagerAdapter(this, photoList, new WeakActivityHandler(this));
         viewpager.setAdapter(photoAdapter);

@@ -75,12 +75,12 @@ public class SeeSelectedPhotoActivity extends BaseActivity {
         setActivitySlidrCanBack();
         // Must run before bindListeners, because that method calls adapter.setListener and the
         // adapter is only created here.
-        clearCurrentActivity();
+        setupViews();
         bindListeners();
     }
 
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         position = getIntent().getIntExtra("position", 0);
         imageUrls = getIntent().getStringArrayListExtra("IMAGE_URL");
         // Without an IMAGE_URL extra, a copy of the global selection is used, so deletions here do
@@ -96,11 +96,11 @@ public class SeeSelectedPhotoActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadOpenAdvertisement();
+        setupPager();
     }
 
 
-    private void loadOpenAdvertisement() {
+    private void setupPager() {
         adapter = new SimplePhotoPagerAdapter(this, this, imageUrls);
         viewpager.setAdapter(adapter);
         viewpager.setCurrentItem(position);

@@ -77,7 +77,7 @@ public class PublishViewVideoActivity extends BaseActivity implements PLOnErrorL
         videoView = (PLVideoTextureView) findViewById(R.id.videoview_display);
         // Must run after videoView is assigned and after loop and mute are read from the intent,
         // because it applies both to the player.
-        clearCurrentActivity();
+        setupPlayer();
 
         // Any path containing "http" counts as remote and is downloaded to a local file before
         // playback; everything else is played as a file path.
@@ -111,7 +111,7 @@ public class PublishViewVideoActivity extends BaseActivity implements PLOnErrorL
      * Wires this activity in as prepared, info and error listener and sets player options; it
      * starts nothing itself.
      */
-    private void clearCurrentActivity() {
+    private void setupPlayer() {
 
 
         videoView.setOnPreparedListener(this);
@@ -139,7 +139,7 @@ public class PublishViewVideoActivity extends BaseActivity implements PLOnErrorL
      * Slides the top bar in from one bar-height above its place over 300 ms; posted so getHeight()
      * is read after layout.
      */
-    private void loadOpenAdvertisement() {
+    private void showTopBar() {
         topBar.post(new Runnable() {
             @Override
             public void run() {
@@ -275,7 +275,7 @@ public class PublishViewVideoActivity extends BaseActivity implements PLOnErrorL
             @Override
             public void onClick(View view) {
                 if (topBar.getTranslationY() < 0.0F) {
-                    loadOpenAdvertisement();
+                    showTopBar();
                 } else {
                     hideTopBar();
                 }

@@ -149,7 +149,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 EditVideoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadOpenAdvertisement();
+                        setupVideoView();
                         setupSeekBar();
                         setupThumbnailList();
                         // Click listeners are attached only after loading, so commit cannot start
@@ -193,7 +193,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     /**
      * 根据视频宽高调整播放区域大小并开始播放
      */
-    private void loadOpenAdvertisement() {
+    private void setupVideoView() {
         // Only the ".mp4" text is stripped, so other extensions stay in the name used to key the
         // cached frame files.
         videoName = new File(videoFile.getPath()).getName().replace(".mp4", "");
@@ -577,10 +577,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                 //存储Bitmap到指定文件夹
                                 if (bitmap != null) {
                                     //按比例缩放
-                                    Bitmap bitmap1 = UriUtils.scaleBitmap(bitmap, (seekBar.getSingleWidth() * 2.f) / bitmap.getWidth(), bitmap.getWidth(), bitmap.getHeight());
-                                    boolean isSaved = UriUtils.saveBitmapToFile(bitmap1, AppConstants.VIDEO_FRAME_DIR, videoName + "_" + position + ".jpeg");
-                                    if (bitmap1 != null && !bitmap1.isRecycled()) {
-                                        bitmap1.recycle();
+                                    Bitmap scaledBitmap = UriUtils.scaleBitmap(bitmap, (seekBar.getSingleWidth() * 2.f) / bitmap.getWidth(), bitmap.getWidth(), bitmap.getHeight());
+                                    boolean isSaved = UriUtils.saveBitmapToFile(scaledBitmap, AppConstants.VIDEO_FRAME_DIR, videoName + "_" + position + ".jpeg");
+                                    if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
+                                        scaledBitmap.recycle();
                                     }
                                     if (isSaved) {
                                         EditVideoActivity.this.runOnUiThread(new Runnable() {

@@ -917,7 +917,7 @@ public class CameraActivity extends BaseActivity
                 deleteDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.deleteLastSection2();
+                        presenter.deleteLastSection();
                         deleteDialog.dismiss();
                     }
                 });
@@ -968,7 +968,7 @@ public class CameraActivity extends BaseActivity
 
     @Override
     public void onRecordStop() {
-        presenter.endSection2();
+        presenter.endSection();
     }
 
     @Override
@@ -1032,11 +1032,11 @@ public class CameraActivity extends BaseActivity
                     break;
                 case FRIEND: // 修改个人信息
                     MyApplication.getBus().post(new PhotoTakenEvent());
-                    String photoPath1 = data.getStringExtra("photo_path");
-                    if (!photoPath1.startsWith("file://")) {
-                        photoPath1 = "file://" + photoPath1;
+                    String photoPath = data.getStringExtra("photo_path");
+                    if (!photoPath.startsWith("file://")) {
+                        photoPath = "file://" + photoPath;
                     }
-                    MyApplication.getmSeletedImg().add(photoPath1);
+                    MyApplication.getmSeletedImg().add(photoPath);
                     Intent i = new Intent();
                     setResult(RESULT_OK, i);
                     finish();
@@ -1091,11 +1091,11 @@ public class CameraActivity extends BaseActivity
                         }
                         MyApplication.getmSeletedImg().add(videoPath);
 
-                        Intent intent3 = new Intent();
-                        intent3.putExtra("video_path", videoPath);
-                        intent3.putExtra("cover_path", coverPath);
-                        intent3.putExtra("BACK_POSITION", position);
-                        setResult(RESULT_OK, intent3);
+                        Intent forumVideoIntent = new Intent();
+                        forumVideoIntent.putExtra("video_path", videoPath);
+                        forumVideoIntent.putExtra("cover_path", coverPath);
+                        forumVideoIntent.putExtra("BACK_POSITION", position);
+                        setResult(RESULT_OK, forumVideoIntent);
                         finish();
                     }
                     break;
@@ -1104,17 +1104,17 @@ public class CameraActivity extends BaseActivity
                         videoPath = "file://" + videoPath;
                     }
                     MyApplication.getmSeletedImg().add(videoPath);
-                    Intent intent4 = new Intent();
-                    intent4.putExtra("video_path", videoPath);
-                    intent4.putExtra("cover_path", coverPath);
-                    setResult(RESULT_OK, intent4);
+                    Intent friendVideoIntent = new Intent();
+                    friendVideoIntent.putExtra("video_path", videoPath);
+                    friendVideoIntent.putExtra("cover_path", coverPath);
+                    setResult(RESULT_OK, friendVideoIntent);
                     finish();
                     break;
                 default:
-                    Intent intent3 = new Intent();
-                    intent3.putExtra("video_path",videoPath);
-                    intent3.putExtra("cover_path",coverPath);
-                    setResult(RESULT_OK, intent3);
+                    Intent videoIntent = new Intent();
+                    videoIntent.putExtra("video_path",videoPath);
+                    videoIntent.putExtra("cover_path",coverPath);
+                    setResult(RESULT_OK, videoIntent);
                     finish();
                     break;
             }

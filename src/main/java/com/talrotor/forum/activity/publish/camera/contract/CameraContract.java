@@ -133,10 +133,10 @@ public class CameraContract {
         void toggleRecording();
 
         /* 结束一段视频 */
-        void endSection2();
+        void endSection();
 
         /* 删除上一段 */
-        void deleteLastSection2();
+        void deleteLastSection();
 
         /* 拍照 */
         void takePhoto(int width, int height);

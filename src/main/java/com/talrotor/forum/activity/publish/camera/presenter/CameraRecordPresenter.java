@@ -301,7 +301,7 @@ public class CameraRecordPresenter implements CameraContract.CameraPresenter, PL
     }
 
     @Override
-    public void endSection2() {
+    public void endSection() {
         recorder.endSection();
         view.endSection();
     }
@@ -392,12 +392,12 @@ public class CameraRecordPresenter implements CameraContract.CameraPresenter, PL
             if (i >= list.size() - 1) {
                 return list.size() - 1;
             }
-            float r1 = list.get(i);
-            float r2 = list.get(i + 1);
-            if (ratio >= r1 && ratio <= r2) {
-                float a1 = ratio - r1;
-                float a2 = r2 - ratio;
-                if (a1 < a2) {
+            float lower = list.get(i);
+            float upper = list.get(i + 1);
+            if (ratio >= lower && ratio <= upper) {
+                float toLower = ratio - lower;
+                float toUpper = upper - ratio;
+                if (toLower < toUpper) {
                     return i;
                 } else {
                     return i + 1;
@@ -408,7 +408,7 @@ public class CameraRecordPresenter implements CameraContract.CameraPresenter, PL
     }
 
     @Override
-    public void deleteLastSection2() {
+    public void deleteLastSection() {
         // Only deletes while some recording exists, so an empty recorder is never asked to remove
         // a section.
         if (view.getProgress() > 0) {

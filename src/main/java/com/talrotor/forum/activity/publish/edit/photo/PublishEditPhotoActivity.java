@@ -45,10 +45,10 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
         presenter = new PhotoEditPresenterImpl(this, this, photoPath);
         // Despite its name, this only wires the click listeners; it runs after bind so the views
         // are non-null.
-        clearCurrentActivity();
+        bindClickListeners();
     }
 
-    private void clearCurrentActivity(){
+    private void bindClickListeners(){
         rlBack.setOnClickListener(this);
         imvBack.setOnClickListener(this);
         imvNextStep.setOnClickListener(this);

@@ -32,7 +32,7 @@ import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
 /**
  * Edit screen for a recorded video: preview with filters, cover choice, and save.
  */
-public class PublishEditVideoActivity extends BaseActivity implements View.OnClickListener, VideoEditContract.View2 {
+public class PublishEditVideoActivity extends BaseActivity implements View.OnClickListener, VideoEditContract.View {
     @BindView(R.id.glSurfaceView)
     UnClickGLSurfaceView glSurfaceView;
 
@@ -71,7 +71,7 @@ public class PublishEditVideoActivity extends BaseActivity implements View.OnCli
         presenter.startPreview();
         setupSurfaceSize(glSurfaceView);
 
-        clearCurrentActivity();
+        bindClickListeners();
     }
 
     /**
@@ -101,7 +101,7 @@ public class PublishEditVideoActivity extends BaseActivity implements View.OnCli
         surfaceView.setLayoutParams(params);
     }
 
-    private void clearCurrentActivity() {
+    private void bindClickListeners() {
         rlBack.setOnClickListener(this);
         llFilter.setOnClickListener(this);
         llCover.setOnClickListener(this);

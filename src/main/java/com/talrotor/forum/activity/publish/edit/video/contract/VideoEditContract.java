@@ -55,7 +55,7 @@ public class VideoEditContract {
     }
 
     //view跟presener交互调用接口
-    public static interface View2 {
+    public static interface View {
 
         void showFilterDesc(String name);
 

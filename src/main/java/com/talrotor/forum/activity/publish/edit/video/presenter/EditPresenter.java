@@ -34,7 +34,7 @@ import java.io.IOException;
 public class EditPresenter implements VideoEditContract.Presenter {
 
     private Context context;
-    private VideoEditContract.View2 view;
+    private VideoEditContract.View view;
     private PLShortVideoEditor editor;
     private PLVideoEditSetting editSetting;
 
@@ -50,7 +50,7 @@ public class EditPresenter implements VideoEditContract.Presenter {
      */
     private int coverTime = 0;
 
-    public EditPresenter(Context context, VideoEditContract.View2 view, String sourcePath) {
+    public EditPresenter(Context context, VideoEditContract.View view, String sourcePath) {
         this.context = context;
         this.view = view;
         this.sourcePath = sourcePath;
