@@ -112,7 +112,7 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener {
         if (leftSlider != null) {
             if (state == ViewDragHelper.STATE_DRAGGING
                     || state == ViewDragHelper.STATE_SETTLING) {
-                leftSlider.c().setScrimColor(0x0);
+                leftSlider.c().setScrimColor(Color.TRANSPARENT);
             } else {
                 // topSlider is set only on the video path when not recommended, so this line
                 // assumes a slide event comes only from a screen that has it.

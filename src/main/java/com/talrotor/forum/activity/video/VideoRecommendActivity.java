@@ -36,10 +36,10 @@ public class VideoRecommendActivity extends BaseActivity implements SlidrListene
         setContentView(R.layout.activity_video_recommend);
         // The top slider reports to this activity's slide callbacks. The left slider gets no
         // listener, and its scrim is driven from onSlideStateChanged.
-        topSlidr = setSlidrCanBack(SlidrPosition.TOP, false, 0xff000000, this);
-        leftSlidr = setSlidrCanBack(SlidrPosition.LEFT, true, 0xff000000, null);
+        topSlidr = setSlidrCanBack(SlidrPosition.TOP, false, Color.BLACK, this);
+        leftSlidr = setSlidrCanBack(SlidrPosition.LEFT, true, Color.BLACK, null);
         findViews();
-        loadOpenAdvertisement();
+        showRecommendList();
 
     }
 
@@ -52,7 +52,7 @@ public class VideoRecommendActivity extends BaseActivity implements SlidrListene
     /**
      * 数据加载
      */
-    private void loadOpenAdvertisement() {
+    private void showRecommendList() {
         setupToolbar(toolbar, "精彩视频推荐");
         // When the extra is missing or empty, the empty-state view is shown instead of the grid.
         final ArrayList recommendList = (ArrayList) getIntent().getSerializableExtra("recommendList");
@@ -93,7 +93,7 @@ public class VideoRecommendActivity extends BaseActivity implements SlidrListene
             int spacingPx = DensityUtil.dp2px(VideoRecommendActivity.this, 2);
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacingPx));
         } else {
-            loadingView.setBackgroundColor(0xff000000);
+            loadingView.setBackgroundColor(Color.BLACK);
             loadingView.getTextEmpty().setTextColor(Color.parseColor("#666666"));
             loadingView.getTextEmptyHint().setTextColor(Color.parseColor("#666666"));
             loadingView.showEmpty("真棒！内容全都看完啦", "去APP其他页面再看看吧", true);
@@ -149,10 +149,10 @@ public class VideoRecommendActivity extends BaseActivity implements SlidrListene
         // no black overlay shows. Otherwise black is restored only when the top slider's decor
         // view sits at y = 0, that is, when the page is not pulled down.
         if (state == 1 || state == 2) {
-            leftSlidr.c().setScrimColor(0);//设置下侧滑不显示黑色
+            leftSlidr.c().setScrimColor(Color.TRANSPARENT);//设置下侧滑不显示黑色
         } else {
             float topHeight = topSlidr.c().getDecorView().getY();
-            if (topHeight == 0.0F) leftSlidr.c().setScrimColor(0xff000000);
+            if (topHeight == 0.0F) leftSlidr.c().setScrimColor(Color.BLACK);
         }
 
     }
