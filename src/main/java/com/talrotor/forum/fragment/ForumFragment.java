@@ -25,7 +25,7 @@ import com.talrotor.forum.event.forum.ForumRefreshEvent2;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.ResetIconEvent;
 import com.talrotor.forum.entity.forum.ResultForumHotPlatEntity;
-import com.talrotor.forum.fragment.adapter.ForumPagerAdapter2;
+import com.talrotor.forum.fragment.adapter.ForumHotPlatPagerAdapter;
 import com.talrotor.forum.fragment.adapter.ForumOrderPagerAdapter;
 import com.talrotor.forum.util.ImageUtils;
 import com.talrotor.forum.util.LogUtils;
@@ -57,7 +57,7 @@ public class ForumFragment extends BaseFragment2 {
     Toolbar tool_bar;
     @BindView(R.id.sdv_icon)
     SimpleDraweeView sdv_icon;
-    private ForumPagerAdapter2 pagerAdapter;
+    private ForumHotPlatPagerAdapter pagerAdapter;
     @BindView(R.id.imv_publish)
     SimpleDraweeView imv_publish;
     @BindView(R.id.swiperefreshlayout)
@@ -143,7 +143,7 @@ public class ForumFragment extends BaseFragment2 {
         } else {
             rl_search_forum.setVisibility(View.VISIBLE);
         }
-        pagerAdapter = new ForumPagerAdapter2(context);
+        pagerAdapter = new ForumHotPlatPagerAdapter(context);
     }
 
     private void updateIcon() {
@@ -206,7 +206,7 @@ public class ForumFragment extends BaseFragment2 {
 
             @Override
             public void onPageSelected(int i) {
-                ForumFragment.this.currentSort = (String) ForumFragment.this.sortOrders.get(i);
+                ForumFragment.this.currentSort = ForumFragment.this.sortOrders.get(i);
             }
 
             @Override
@@ -349,28 +349,28 @@ public class ForumFragment extends BaseFragment2 {
             titles.add(context.getString(R.string.plate_last_reply));
         } else {
 
-            char c = 65535;
+            char sortIndex = Character.MAX_VALUE;
             switch (initialSort.hashCode()) {
                 case -1458573258:
                     if (initialSort.equals("lastpost")) {
-                        c = 2;
+                        sortIndex = 2;
                         break;
                     }
                     break;
                 case 757479502:
                     if (initialSort.equals("postdate")) {
-                        c = 1;
+                        sortIndex = 1;
                         break;
                     }
                     break;
                 case 3202880:
                     if (initialSort.equals("hits")) {
-                        c = 0;
+                        sortIndex = 0;
                         break;
                     }
                     break;
             }
-            switch (c) {
+            switch (sortIndex) {
                 case 0:
                     titles.clear();
                     titles.add(context.getString(R.string.plate_24_hot));

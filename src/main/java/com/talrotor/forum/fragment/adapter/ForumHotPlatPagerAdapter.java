@@ -20,14 +20,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * Splits the plates into pages of eight. pageData holds each page's slice and pageViews holds each
  * page's prebuilt view, both keyed by page index.
  */
-public class ForumPagerAdapter2 extends PagerAdapter{
+public class ForumHotPlatPagerAdapter extends PagerAdapter{
     private Context context;
     private List<ResultForumHotPlatEntity.ForumAllPlatEntity.ForumHotPlatEntity> plates;
     private LayoutInflater inflater;
     private Map<Integer,List<ResultForumHotPlatEntity.ForumAllPlatEntity.ForumHotPlatEntity>> pageData=new ConcurrentHashMap<Integer, List<ResultForumHotPlatEntity.ForumAllPlatEntity.ForumHotPlatEntity>>();
     private List<View> pageViews=new ArrayList<>();
 
-    public ForumPagerAdapter2(Context context){
+    public ForumHotPlatPagerAdapter(Context context){
         this.context=context;
         plates=new ArrayList<>();
         inflater = LayoutInflater.from(context);
