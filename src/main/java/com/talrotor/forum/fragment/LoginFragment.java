@@ -541,7 +541,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onSuccess(UsersEntity response) {//TODO 考虑extends，写出一个回调来?
-                handleLoginResult((UsersEntity) response);
+                handleLoginResult(response);
             }
 
             @Override
@@ -697,7 +697,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         loginRequest.bindThirdPartyAccount(openId, type, unionId, new ResponseCallback<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity response) {
-                handleThirdLoginResult((UsersEntity) response);
+                handleThirdLoginResult(response);
             }
             @Override
             public void onBefore(Request request) {

@@ -500,7 +500,7 @@ public class PaiFragment extends BaseFragment2 {
     private void loadRecommend(final int page, int start) {
         recommendLoader.fetchPageById(page, start, new ResponseCallback<PaiRecommendEntity>() {
             @Override public void onSuccess(PaiRecommendEntity data) {
-                handleRecommend((PaiRecommendEntity) data);
+                handleRecommend(data);
             }
 
             @Override

@@ -340,7 +340,7 @@ public class ForumFragment extends BaseFragment2{
         loader.loadFeed(page, order, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleSuccess((ModuleDataEntity) response);
+                handleSuccess(response);
             }
 
             @Override

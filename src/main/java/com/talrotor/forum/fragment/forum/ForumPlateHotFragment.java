@@ -73,7 +73,7 @@ public class ForumPlateHotFragment extends BaseFragment {
         feedLoader.requestFeed(page, typeId, fid, 3, 0, null, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity result) {
-                handleFeed((ModuleDataEntity) result);
+                handleFeed(result);
             }
 
             @Override

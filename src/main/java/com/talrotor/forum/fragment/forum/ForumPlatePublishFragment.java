@@ -110,7 +110,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
         feedLoader.requestFeed(page, typeId, fid, 2, filterType, filterValue, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity result) {
-                handleFeed((ModuleDataEntity) result);
+                handleFeed(result);
             }
 
             @Override

@@ -127,7 +127,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleData((ModuleDataEntity) response);
+                handleData(response);
             }
 
             @Override

@@ -264,7 +264,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
         request.loadHomeTopic(colId, page, new ResponseCallback<HomeTopicEntity>() {
             @Override
             public void onSuccess(HomeTopicEntity entity) {
-                onTopicLoaded((HomeTopicEntity) entity);
+                onTopicLoaded(entity);
             }
 
             @Override

@@ -90,8 +90,7 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
         bundle.putString("city",city);
         bundle.putInt("page",page);
         bundle.putInt("last_time",lastTime);
-        MultiHomeActivityFragment fragment = newInstance(bundle);
-        return fragment;
+        return newInstance(bundle);
     }
     @Override
     public int getLayoutId() {
@@ -138,7 +137,7 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
         dataLoader.load(tabid, city, page,lastTime, new ResponseCallback<HomeActivitysEntity>() {
             @Override
             public void onSuccess(HomeActivitysEntity data) {
-                handleSuccess((HomeActivitysEntity) data);
+                handleSuccess(data);
             }
 
             @Override
@@ -203,7 +202,7 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
                         HomeActivitysEntity cachedActivitysEntity = (HomeActivitysEntity) cache.get(cacheKey);
                         if (page == 1) {
                             if (cachedActivitysEntity == null) {
-                                stateLayout.showError(false, (int) homeActivitysEntity.getRet());
+                                stateLayout.showError(false, homeActivitysEntity.getRet());
                             } else {
                                 showCachedEntity(cachedActivitysEntity,false);
                             }

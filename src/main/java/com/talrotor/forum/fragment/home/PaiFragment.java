@@ -234,7 +234,7 @@ public class PaiFragment extends BaseFragment2 implements
 
             @Override
             public void onSuccess(ModuleDataEntity data) {
-                handleSuccess((ModuleDataEntity) data);
+                handleSuccess(data);
             }
 
             @Override

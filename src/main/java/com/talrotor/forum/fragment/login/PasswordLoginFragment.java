@@ -458,7 +458,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onSuccess(UsersEntity response) {
 
-                handleUserResponse((UsersEntity) response);
+                handleUserResponse(response);
             }
             @Override
             public void onBefore(Request request) {
@@ -604,7 +604,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onSuccess(UsersEntity response) {
 
-                handleUserResponse((UsersEntity) response);
+                handleUserResponse(response);
             }
 
             @Override

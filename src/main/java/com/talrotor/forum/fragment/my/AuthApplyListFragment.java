@@ -77,7 +77,7 @@ public class AuthApplyListFragment extends BaseFragment3 {
         loader.getTypeStatus(1, new ResponseCallback<AuthEntity>() {
             @Override
             public void onSuccess(AuthEntity o) {
-                handleAuthEntity((AuthEntity) o);
+                handleAuthEntity(o);
             }
 
             @Override

@@ -80,7 +80,7 @@ public class AuthenticatedFragment extends BaseFragment3 {
         loader.getTypeStatus(2, new ResponseCallback<AuthEntity>() {
             @Override
             public void onSuccess(AuthEntity o) {
-                handleAuthEntity((AuthEntity) o);
+                handleAuthEntity(o);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class AuthenticatedFragment extends BaseFragment3 {
         showLoader.getGroupMembers(groupId, new ResponseCallback<BaseIntEntity>() {
             @Override
             public void onSuccess(BaseIntEntity o) {
-                handleShowResult((BaseIntEntity) o);
+                handleShowResult(o);
             }
 
             @Override

@@ -110,7 +110,7 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
             public void onSuccess(MyRewardBalanceEntity response) {
                 if (seq != requestSeq)
                     return;
-                handleResult((MyRewardBalanceEntity) response);
+                handleResult(response);
             }
 
             @Override

@@ -106,7 +106,7 @@ public class MyAssetBalanceSecondFragment extends BaseFragment {
         loader.fetchFeed(page, 2, new ResponseCallback<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity response) {
-                handleResult((MyRewardBalanceEntity) response);
+                handleResult(response);
             }
 
             @Override

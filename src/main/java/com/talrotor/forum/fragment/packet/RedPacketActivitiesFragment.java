@@ -140,7 +140,7 @@ public class RedPacketActivitiesFragment extends BaseFragment {
         loader.getHistoryPage(page, new ResponseCallback<RedPacketListEntity>() {
             @Override
             public void onSuccess(RedPacketListEntity response) {
-                handleResult((RedPacketListEntity) response);
+                handleResult(response);
             }
 
             @Override

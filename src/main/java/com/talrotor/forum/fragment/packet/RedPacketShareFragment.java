@@ -135,7 +135,7 @@ public class RedPacketShareFragment extends BaseFragment {
         loader.fetchMessages(tabType, page, new ResponseCallback<RedPacketShareEntity>() {
             @Override
             public void onSuccess(RedPacketShareEntity response) {
-                handleResult((RedPacketShareEntity) response);
+                handleResult(response);
             }
 
             @Override

@@ -129,7 +129,7 @@ public class Pai24hActiveFragment extends BaseFragment3{
             @Override
             public void onSuccess(Pai24hActiveEntity response) {
                 super.onSuccess(response);
-                showEntity((Pai24hActiveEntity) response);
+                showEntity(response);
             }
 
             @Override

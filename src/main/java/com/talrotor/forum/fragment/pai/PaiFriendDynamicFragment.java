@@ -181,7 +181,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContr
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     if (feedAdapter.getItemViewType(position) == 0 || feedAdapter.getItemViewType(position) == 1) {
-                                        InfoFlowPaiEntity infoFlowPaiEntity = ((FeedItem) feedAdapter.getData().get(position)).getEntity();
+                                        InfoFlowPaiEntity infoFlowPaiEntity = feedAdapter.getData().get(position).getEntity();
                                         if (infoFlowPaiEntity.getIs_ad() == 1) {
                                             DensityUtil.jump(activity, infoFlowPaiEntity.getTo_type(), infoFlowPaiEntity.getTo_id() + "", "", infoFlowPaiEntity.getTo_url(), 0, "");
                                             AdStatistics.report(activity, 0, "5_2", String.valueOf(infoFlowPaiEntity.getId()));

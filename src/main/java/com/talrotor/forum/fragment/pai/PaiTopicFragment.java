@@ -324,7 +324,7 @@ public class PaiTopicFragment extends BaseFragment {
         rankRequest.fetchPageList(rankPage, new ResponseCallback<PaiTopicRankEntity>() {
             @Override
             public void onSuccess(PaiTopicRankEntity data) {
-                handleRankResult((PaiTopicRankEntity) data);
+                handleRankResult(data);
             }
 
             @Override
@@ -426,7 +426,7 @@ public class PaiTopicFragment extends BaseFragment {
                 if (!keyword.equals(""+et_topic.getText().toString())) {
                     return;
                 }
-                handleSearchResult((PaiSearchTopicEntity) data);
+                handleSearchResult(data);
             }
 
             @Override

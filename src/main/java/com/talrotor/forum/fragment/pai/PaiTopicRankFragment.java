@@ -125,7 +125,7 @@ public class PaiTopicRankFragment extends BaseFragment  {
 		request.fetchPageList(page, new ResponseCallback<PaiTopicRankEntity>() {
 			@Override
 			public void onSuccess(PaiTopicRankEntity response) {
-				handleResult((PaiTopicRankEntity) response);
+				handleResult(response);
 			}
 
 			@Override

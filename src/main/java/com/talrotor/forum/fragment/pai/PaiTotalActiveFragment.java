@@ -163,7 +163,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
             public void onSuccess(PaiTotalActiveEntity response) {
                 super.onSuccess(response);
                 if (adapter!=null){
-                    handleResult((PaiTotalActiveEntity) response);
+                    handleResult(response);
                 }
             }
         });

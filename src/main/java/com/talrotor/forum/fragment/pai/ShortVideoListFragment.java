@@ -1,6 +1,5 @@
 package com.talrotor.forum.fragment.pai;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +102,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
                 loadingView.setOnEmptyClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigationUtils.openLogin((Context) context);
+                        NavigationUtils.openLogin(context);
                     }
                 });
             }
@@ -206,7 +205,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
         }
         feedLoader.getShortVideoList(page, listType.getValue(), new_post_id, new ResponseCallback<ModuleDataEntity>() {
             @Override public void onSuccess(ModuleDataEntity response) {
-                handleResponse((ModuleDataEntity) response);
+                handleResponse(response);
             }
 
             public void handleResponse(ModuleDataEntity entity) {
@@ -382,7 +381,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
                 loadingView.setOnEmptyClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigationUtils.openLogin((Context) context);
+                        NavigationUtils.openLogin(context);
                     }
                 });
             }

@@ -101,7 +101,7 @@ public class LikeClickListener implements View.OnClickListener {
 
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleLikeResult((SimpleReplyEntity) response);
+                handleLikeResult(response);
             }
 
             @Override
