@@ -33,12 +33,12 @@ public class ForumOrderPagerAdapter extends FragmentPagerAdapter {
     private ForumLatestPublishFragment latestPublishFragment;
     private ForumLatestReplyFragment latestReplyFragment;
 
-    public ForumOrderPagerAdapter(FragmentManager fm, List<String> list,int orderType1) {
+    public ForumOrderPagerAdapter(FragmentManager fm, List<String> list,int orderType) {
         super(fm);
         // This new list is replaced on the next line, so titles ends up being the caller's list.
         this.titles = new ArrayList<>();
         this.titles = list;
-        this.orderType = orderType1;
+        this.orderType = orderType;
     }
 
     @Override
@@ -77,9 +77,9 @@ public class ForumOrderPagerAdapter extends FragmentPagerAdapter {
                         latestPublishFragment = new ForumLatestPublishFragment();
                     }
                     if (!latestPublishFragment.isAdded()) {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("SELECT_ORDER", "postdate");
-                        latestPublishFragment.setArguments(bundle2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("SELECT_ORDER", "postdate");
+                        latestPublishFragment.setArguments(bundle);
                     }
                     return latestPublishFragment;
                 case 2:
@@ -87,9 +87,9 @@ public class ForumOrderPagerAdapter extends FragmentPagerAdapter {
                         latestReplyFragment = new ForumLatestReplyFragment();
                     }
                     if (!latestReplyFragment.isAdded()) {
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("SELECT_ORDER", "lastpost");
-                        latestReplyFragment.setArguments(bundle3);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("SELECT_ORDER", "lastpost");
+                        latestReplyFragment.setArguments(bundle);
                     }
                     return latestReplyFragment;
             }
@@ -104,9 +104,9 @@ public class ForumOrderPagerAdapter extends FragmentPagerAdapter {
                         latestPublishFragment = new ForumLatestPublishFragment();
                     }
                     if (!latestPublishFragment.isAdded()) {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("SELECT_ORDER", "postdate");
-                        latestPublishFragment.setArguments(bundle2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("SELECT_ORDER", "postdate");
+                        latestPublishFragment.setArguments(bundle);
                     }
                     return latestPublishFragment;
                 case 1:
@@ -125,9 +125,9 @@ public class ForumOrderPagerAdapter extends FragmentPagerAdapter {
                         latestReplyFragment = new ForumLatestReplyFragment();
                     }
                     if (!latestReplyFragment.isAdded()) {
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("SELECT_ORDER", "lastpost");
-                        latestReplyFragment.setArguments(bundle3);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("SELECT_ORDER", "lastpost");
+                        latestReplyFragment.setArguments(bundle);
                     }
                     return latestReplyFragment;
             }
@@ -144,9 +144,9 @@ public class ForumOrderPagerAdapter extends FragmentPagerAdapter {
                         latestReplyFragment = new ForumLatestReplyFragment();
                     }
                     if (!latestReplyFragment.isAdded()) {
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("SELECT_ORDER", "lastpost");
-                        latestReplyFragment.setArguments(bundle3);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("SELECT_ORDER", "lastpost");
+                        latestReplyFragment.setArguments(bundle);
                     }
                     return latestReplyFragment;
                 case 1:
@@ -164,9 +164,9 @@ public class ForumOrderPagerAdapter extends FragmentPagerAdapter {
                         latestPublishFragment = new ForumLatestPublishFragment();
                     }
                     if (!latestPublishFragment.isAdded()) {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("SELECT_ORDER", "postdate");
-                        latestPublishFragment.setArguments(bundle2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("SELECT_ORDER", "postdate");
+                        latestPublishFragment.setArguments(bundle);
                     }
                     return latestPublishFragment;
             }

@@ -127,17 +127,17 @@ public class HomeHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 context.startActivity(intent);
                                 break;
                             case 2://派
-                                Intent intent1 = new Intent(context, PaiDetailActivity.class);
-                                intent1.putExtra("id", entity.getItems().getHeader().getDataid() + "");
-                                context.startActivity(intent1);
+                                Intent paiIntent = new Intent(context, PaiDetailActivity.class);
+                                paiIntent.putExtra("id", entity.getItems().getHeader().getDataid() + "");
+                                context.startActivity(paiIntent);
                                 break;
                             case 3://网页
                                 NavigationUtils.openWebUrl(context, entity.getItems().getHeader().getUrl(), null);
                                 break;
                             case 4://标签
-                                Intent intent2 = new Intent(context, PaiTagActivity.class);
-                                intent2.putExtra("tag_id", entity.getItems().getHeader().getDataid() + "");
-                                context.startActivity(intent2);
+                                Intent tagIntent = new Intent(context, PaiTagActivity.class);
+                                tagIntent.putExtra("tag_id", entity.getItems().getHeader().getDataid() + "");
+                                context.startActivity(tagIntent);
                                 break;
                         }
                     }

@@ -65,9 +65,9 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         context.startActivity(intent);
                         break;
                     case 2://派
-                        Intent intent1 = new Intent(context, PaiDetailActivity.class);
-                        intent1.putExtra("id", body.getDataid() + "");
-                        context.startActivity(intent1);
+                        Intent paiIntent = new Intent(context, PaiDetailActivity.class);
+                        paiIntent.putExtra("id", body.getDataid() + "");
+                        context.startActivity(paiIntent);
                         break;
                     case 3://网页
                         NavigationUtils.openWebUrl(context, body.getUrl(), null);

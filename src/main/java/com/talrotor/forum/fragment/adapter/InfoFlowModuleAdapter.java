@@ -106,7 +106,7 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
                         if (entity != null && entity.getItems() != null && entity.getItems().size() > 0) {
                             label:
                             for (int j = 0; j < entity.getItems().size(); j++) {
-                                InfoFlowIconEntranceEntity.Item item = (InfoFlowIconEntranceEntity.Item) entity.getItems().get(j);
+                                InfoFlowIconEntranceEntity.Item item = entity.getItems().get(j);
                                 if (item.getSubscript() == 10) {
                                     // The layout position is the total item count of all
                                     // delegates added before this module, including dividers, an
@@ -340,10 +340,10 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
                 }
                 break;
             case 202:
-                InfoFlowPictureSlipEntity entity2 = parseEntity(itemEntity.getData(), InfoFlowPictureSlipEntity.class);
-                if (entity2 != null) {
+                InfoFlowPictureSlipEntity pictureSlipEntity = parseEntity(itemEntity.getData(), InfoFlowPictureSlipEntity.class);
+                if (pictureSlipEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1001,5);
-                    delegates.add(new PictureSlipAdapter2(context, entity2, recycledViewPool));
+                    delegates.add(new PictureSlipAdapter2(context, pictureSlipEntity, recycledViewPool));
                     addDivider(itemEntity.getLine());
                 }
                 break;

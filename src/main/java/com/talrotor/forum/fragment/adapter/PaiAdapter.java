@@ -90,8 +90,7 @@ public class PaiAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        InfoFlowCardHolder holder1 = (InfoFlowCardHolder) holder;
-        onBindViewHolder(holder1, position);
+        onBindViewHolder((InfoFlowCardHolder) holder, position);
     }
 
     @Override
@@ -213,7 +212,7 @@ public class PaiAdapter extends RecyclerView.Adapter {
 
             // handle cover image
             if (video.getAttaches() != null && video.getAttaches().size() > 0) {
-                CommonAttachEntity coverAttach = (CommonAttachEntity) video.getAttaches().get(0);
+                CommonAttachEntity coverAttach = video.getAttaches().get(0);
                 ImageLoader.loadImage(sdvCover, coverAttach.getUrl());
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) sdvCover.getLayoutParams();
                 layoutParams.height = computeItemHeight(coverAttach.getWidth(), coverAttach.getHeight());
@@ -582,7 +581,7 @@ public class PaiAdapter extends RecyclerView.Adapter {
         super.onViewAttachedToWindow(holder);
         // In a staggered grid, make the footer span the full width
         if (isStaggeredItem(holder)) {
-            setFullSpan3(holder, holder.getLayoutPosition());
+            setFullSpanIfFooter(holder, holder.getLayoutPosition());
         }
     }
 
@@ -591,7 +590,7 @@ public class PaiAdapter extends RecyclerView.Adapter {
         return layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams;
     }
 
-    protected void setFullSpan3(RecyclerView.ViewHolder holder, int position) {
+    protected void setFullSpanIfFooter(RecyclerView.ViewHolder holder, int position) {
         // Only the footer type is made full-span. Video cards keep their column.
         if (getItemViewType(position) == 2) {
             StaggeredGridLayoutManager.LayoutParams params =

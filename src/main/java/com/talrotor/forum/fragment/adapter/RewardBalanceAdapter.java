@@ -108,9 +108,9 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
                             context.startActivity(intent);
                             break;
                         case 2:
-                            Intent intent2 = new Intent(context, PaiDetailActivity.class);
-                            intent2.putExtra("id", String.valueOf(reward.getSourceid()));
-                            context.startActivity(intent2);
+                            Intent paiIntent = new Intent(context, PaiDetailActivity.class);
+                            paiIntent.putExtra("id", String.valueOf(reward.getSourceid()));
+                            context.startActivity(paiIntent);
                             break;
                         case 3:
                             NavigationUtils.openWebUrl(context, reward.getSourcelink(), null);
