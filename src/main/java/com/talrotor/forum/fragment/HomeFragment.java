@@ -367,9 +367,8 @@ public class HomeFragment extends BaseFragment2
                             List<ColumnEditEntity> recommends = columnResultEntities.getData().getRecommend();
                             List<ColumnEditEntity> others = columnResultEntities.getData().getOthers();
 
-                            List<ColumnEditEntity> tops2 = new ArrayList<>();
-                            List<ColumnEditEntity> recommends2 = new ArrayList<>();
-                            List<ColumnEditEntity> others2 = new ArrayList<>();
+                            List<ColumnEditEntity> mergedRecommends = new ArrayList<>();
+                            List<ColumnEditEntity> mergedOthers = new ArrayList<>();
                             if (AppPrefs.getInstance().isColumnEdit()) {
                                 // 遍历本地推荐栏目，从服务器上寻找存在的栏目，加入到最新推荐栏目中
                                 for (int i = 0; i < local_tops.size(); i++) {
@@ -381,7 +380,7 @@ public class HomeFragment extends BaseFragment2
                                             for (int a = 0; a < recommends.size(); a++) {
                                                 if (recommends.get(a).equals(newitem)) {
                                                     // 加入到最新推荐栏目中
-                                                    recommends2.add(recommends.get(a));
+                                                    mergedRecommends.add(recommends.get(a));
                                                 }
                                             }
                                         } else if (others.contains(newitem)) {
@@ -390,7 +389,7 @@ public class HomeFragment extends BaseFragment2
                                                     // 设置已更新的栏目属性为推荐栏目
                                                     others.get(a).setIs_recommend(1);
                                                     // 加入到最新推荐栏目中
-                                                    recommends2.add(others.get(a));
+                                                    mergedRecommends.add(others.get(a));
                                                 }
                                             }
                                         }
@@ -400,7 +399,7 @@ public class HomeFragment extends BaseFragment2
                                 for (int j = 0; j < recommends.size(); j++) {
                                     // 验证服务器推荐的栏目，本地是否已添加
                                     ColumnEditEntity newitem = recommends.get(j);
-                                    if (!recommends2.contains(newitem)) {
+                                    if (!mergedRecommends.contains(newitem)) {
                                         if (local_otherss.contains(newitem)
                                                 && local_otherss.get(local_otherss.indexOf(newitem)).is_delete()) {
                                             // 设置新栏目为不是推荐状态
@@ -408,22 +407,22 @@ public class HomeFragment extends BaseFragment2
                                             // 设置新栏目是本地删除状态
                                             newitem.setIs_delete(true);
                                             // 加入到其它栏目中
-                                            others2.add(newitem);
+                                            mergedOthers.add(newitem);
                                         } else {
                                             // 如果未从最新推荐栏目中删除，则直接添加到其推荐栏目中
-                                            recommends2.add(newitem);
+                                            mergedRecommends.add(newitem);
                                         }
                                     }
                                 }
                                 // 服务器返回推荐栏目遍历结束
-                                recommends = recommends2;
+                                recommends = mergedRecommends;
                             }
 
                             // 遍历服务器栏目
                             for (int z = 0; z < others.size(); z++) {
                                 ColumnEditEntity newitem = others.get(z);
                                 // 服务器中更新的推荐栏目不加入其它栏目中
-                                if (!others2.contains(newitem) && !recommends.contains(newitem)) {
+                                if (!mergedOthers.contains(newitem) && !recommends.contains(newitem)) {
                                     if (local_otherss.contains(newitem)
                                             && local_otherss.get(local_otherss.indexOf(newitem))
                                             .is_delete()) {
@@ -432,7 +431,7 @@ public class HomeFragment extends BaseFragment2
                                         // 设置新栏目是本地删除状态
                                         newitem.setIs_delete(true);
                                     }
-                                    others2.add(newitem);
+                                    mergedOthers.add(newitem);
                                 }
                             }
 
@@ -442,7 +441,7 @@ public class HomeFragment extends BaseFragment2
                             LocalDataStore.clearColumns();
                             columnResultEntities.getData().setTopped(tops);
                             columnResultEntities.getData().setRecommend(recommends);
-                            columnResultEntities.getData().setOthers(others2);
+                            columnResultEntities.getData().setOthers(mergedOthers);
 
                             setColumnsEntity(columnResultEntities);
                             // 保存服务器更新后的本地栏目状态
@@ -875,17 +874,17 @@ public class HomeFragment extends BaseFragment2
                 // 倒序遍历，删除后不会跳过下一项
                 for (int i = fragments.size() - 1; i >= 0; i--) {
 
-                    int temp = fragments.keyAt(i);
+                    int colId = fragments.keyAt(i);
                     boolean isContains = false;
                     for (int j = 0; j < currentColumns.size(); j++) {
-                        if (currentColumns.get(j).getCol_id() == temp) {
+                        if (currentColumns.get(j).getCol_id() == colId) {
                             isContains = true;
                             break;
                         }
                     }
                     if (!isContains) {
-                        LogUtils.logFormattedWithTag("onEventMainThread", "不包含" + temp + "的fragment");
-                        fragments.remove(temp);
+                        LogUtils.logFormattedWithTag("onEventMainThread", "不包含" + colId + "的fragment");
+                        fragments.remove(colId);
                     }
                 }
             }

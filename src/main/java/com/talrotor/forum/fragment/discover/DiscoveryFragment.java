@@ -230,7 +230,7 @@ public class DiscoveryFragment extends BaseFragment2 {
             sdv_icon.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     ((MainTabActivity) getActivity()).showshawdon();
                 }
             });
@@ -294,9 +294,9 @@ public class DiscoveryFragment extends BaseFragment2 {
             case 125:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent1 = new Intent(getContext(), CaptureActivity.class);
-                    intent1.putExtra("type", 0);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getContext(), CaptureActivity.class);
+                    intent.putExtra("type", 0);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), "没有权限无法进行操作哦", Toast.LENGTH_SHORT)
                             .show();
@@ -350,7 +350,7 @@ public class DiscoveryFragment extends BaseFragment2 {
         listAdapter.load(new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleModuleData((ModuleDataEntity) response);
+                handleModuleData(response);
             }
 
             @Override

@@ -138,11 +138,11 @@ public class HomeMainFragment extends BaseFragment2 {
                     weatherEntity.setWeather_type(-1);
                     weatherEntity.setWeather("\u5b9a\u4f4d\u5931\u8d25\uff0c\u8bf7\u624b\u52a8\u8bbe\u7f6e\u57ce\u5e02");
                     adapter.updateWeather(weatherEntity);
-                    CheckedText checkedText1 = new CheckedText();
-                    checkedText1.setTitle(weatherIcon);
-                    checkedText1.setContent("");
-                    checkedText1.setChecked(hasWeather);
-                    MyApplication.getBus().post(checkedText1);
+                    CheckedText checkedText = new CheckedText();
+                    checkedText.setTitle(weatherIcon);
+                    checkedText.setContent("");
+                    checkedText.setChecked(hasWeather);
+                    MyApplication.getBus().post(checkedText);
                     break;
                 case 2:
                     AppPrefs.getInstance().setLocationResult(true);
@@ -551,7 +551,7 @@ public class HomeMainFragment extends BaseFragment2 {
 
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleSuccess((ModuleDataEntity) response);
+                handleSuccess(response);
             }
 
             @Override
@@ -748,7 +748,7 @@ public class HomeMainFragment extends BaseFragment2 {
                         imageView.getHierarchy().setActualImageFocusPoint(pointF);
                     }else{
                         //经过简单计算后：x:0——>1; y:0——>1;
-                        float ratio = (float)fromEnd/(layoutH - imgH);
+                        float ratio = fromEnd/(layoutH - imgH);
                         PointF pointF = new PointF(ratio, ratio);
                         imageView.getHierarchy().setActualImageFocusPoint(pointF);
                     }
@@ -899,7 +899,7 @@ public class HomeMainFragment extends BaseFragment2 {
 
             @Override
             public void onSuccess(WeatherEntity response) {
-                handleWeather((WeatherEntity)response);
+                handleWeather(response);
             }
 
             @Override
@@ -935,17 +935,17 @@ public class HomeMainFragment extends BaseFragment2 {
                         MyApplication.getBus().post(checkedText);
                     }else  {
 
-                        HomeWeatherEntity weatherEntity1 = new HomeWeatherEntity();
-                        weatherEntity1.setWeather_type(-3);
-                        weatherEntity1.setWeather("\u83b7\u53d6\u5929\u6c14\u4fe1\u606f\u5931\u8d25\uff0c\u7a0d\u540e\u4f1a\u81ea\u52a8\u91cd\u8bd5");
-                        adapter.updateWeather(weatherEntity1);
+                        HomeWeatherEntity failedWeather = new HomeWeatherEntity();
+                        failedWeather.setWeather_type(-3);
+                        failedWeather.setWeather("\u83b7\u53d6\u5929\u6c14\u4fe1\u606f\u5931\u8d25\uff0c\u7a0d\u540e\u4f1a\u81ea\u52a8\u91cd\u8bd5");
+                        adapter.updateWeather(failedWeather);
                     }
                 }catch (Exception e){
 
-                    HomeWeatherEntity weatherEntity1 = new HomeWeatherEntity();
-                    weatherEntity1.setWeather_type(-3);
-                    weatherEntity1.setWeather("\u83b7\u53d6\u5929\u6c14\u4fe1\u606f\u5931\u8d25\uff0c\u7a0d\u540e\u4f1a\u81ea\u52a8\u91cd\u8bd5");
-                    adapter.updateWeather(weatherEntity1);
+                    HomeWeatherEntity failedWeather = new HomeWeatherEntity();
+                    failedWeather.setWeather_type(-3);
+                    failedWeather.setWeather("\u83b7\u53d6\u5929\u6c14\u4fe1\u606f\u5931\u8d25\uff0c\u7a0d\u540e\u4f1a\u81ea\u52a8\u91cd\u8bd5");
+                    adapter.updateWeather(failedWeather);
                 }
 
             }

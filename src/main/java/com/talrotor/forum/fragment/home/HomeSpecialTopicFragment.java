@@ -158,17 +158,17 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
 
             // The first span colours the title text, for example 0 to 4 for "摘  要". The second
             // colours the following "   |", from 4 to 8.
-            String xMBCTitle = "摘  要";
+            String summaryTitle = "摘  要";
             String content = info.getDesc();
-            String joinContent = xMBCTitle + "   |   " + content;
+            String joinContent = summaryTitle + "   |   " + content;
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(joinContent);
             stringBuilder.setSpan(
                     new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_4ca2ff)),
-                    0, xMBCTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    0, summaryTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             stringBuilder.setSpan(
                     new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_DDDDDD)),
-                    xMBCTitle.length(), xMBCTitle.length() + "   |".length(),
+                    summaryTitle.length(), summaryTitle.length() + "   |".length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             expandTextView.setText(ForumTextLinker.linkifyTopicsInBuilder(getContext(), expandableText, stringBuilder));
@@ -344,17 +344,17 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
 
                 HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo info = data.getInfo();
 
-                String xMBCTitle = "摘  要";
+                String summaryTitle = "摘  要";
                 String content = info.getDesc();
-                String joinContent = xMBCTitle + "   |   " + content;
+                String joinContent = summaryTitle + "   |   " + content;
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder(joinContent);
                 stringBuilder.setSpan(
                         new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_4ca2ff)),
-                        0, xMBCTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        0, summaryTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
                 stringBuilder.setSpan(
                         new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_DDDDDD)),
-                        xMBCTitle.length(), xMBCTitle.length() + "   |".length(),
+                        summaryTitle.length(), summaryTitle.length() + "   |".length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
                 expandTextView.setText(ForumTextLinker.linkifyTopicsInBuilder(getContext(), expandableText, stringBuilder));

@@ -286,8 +286,8 @@ public class PaiDetailImageFragment extends BaseFragment3 implements UpLoadServi
                 commentCount = detailData.getExt().getReply_num();
             }
             rlShare.setVisibility(View.VISIBLE);
-            List<ModuleItemEntity> foodData = detailData.getFoot();
-            updateFootState(foodData, commentCount);
+            List<ModuleItemEntity> footData = detailData.getFoot();
+            updateFootState(footData, commentCount);
             updateRedPacket(redPackage);
             if (paiDetail != null) {
                 updateLikeCount(paiDetail.getLike_num());
@@ -768,9 +768,9 @@ public class PaiDetailImageFragment extends BaseFragment3 implements UpLoadServi
                             detailData = response.getData();
                             if (detailData != null) {
                                 cursor = detailData.getCursor();
-                                List<ModuleItemEntity> foodData = detailData.getFoot();
+                                List<ModuleItemEntity> footData = detailData.getFoot();
                                 // A missing ext counts as no replies, as in initViews.
-                                updateFootState(foodData, detailData.getExt() != null ? detailData.getExt().getReply_num() : 0);
+                                updateFootState(footData, detailData.getExt() != null ? detailData.getExt().getReply_num() : 0);
                                 adapter.clearItems();
                                 adapter.bindModuleData(detailData);
                                 parseDetail(detailData);
@@ -888,9 +888,9 @@ public class PaiDetailImageFragment extends BaseFragment3 implements UpLoadServi
      * marks the end of the list. 10 or more items keeps loading on scroll with state 1.
      * loadMoreFeed passes -1 so a short page always shows state 2.
      */
-    private void updateFootState(List<ModuleItemEntity> foodData, int commentCount) {
-        if (foodData != null && foodData.size() > 0) {
-            if (foodData.size() < 10) {
+    private void updateFootState(List<ModuleItemEntity> footData, int commentCount) {
+        if (footData != null && footData.size() > 0) {
+            if (footData.size() < 10) {
                 if (commentCount == 0) {
                     hasMore = false;
                     adapter.setFooterState(5);

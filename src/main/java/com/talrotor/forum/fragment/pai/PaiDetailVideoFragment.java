@@ -373,8 +373,8 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
         llTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(context, UploadVideoActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(context, UploadVideoActivity.class);
+                startActivity(intent);
             }
         });
     }
@@ -668,7 +668,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                 new ResponseCallback<ModuleDataEntity>() {
                     @Override
                     public void onSuccess(ModuleDataEntity response) {
-                        bindResponse((ModuleDataEntity) response);
+                        bindResponse(response);
                     }
 
                     @Override

@@ -383,13 +383,13 @@ public class DataListFragment extends BaseFragment3 implements CanScrollVertical
 
                                 for (int i = 0; i < photos.size(); i++) {
                                     AttachesEntity entity = new AttachesEntity();
-                                    PhotoInfoEntity entity2 = photos.get(i);
-                                    entity2.setMaskStatus(maskStatus);
-                                    entity.setUrl(entity2.getUrl());
-                                    entity.setBig_url(entity2.getBig_url());
-                                    entity.setWidth(entity2.getWidth());
-                                    entity.setHeight(entity2.getHeight());
-                                    entity.setVideo_url(entity2.getVideo_url());
+                                    PhotoInfoEntity photo = photos.get(i);
+                                    photo.setMaskStatus(maskStatus);
+                                    entity.setUrl(photo.getUrl());
+                                    entity.setBig_url(photo.getBig_url());
+                                    entity.setWidth(photo.getWidth());
+                                    entity.setHeight(photo.getHeight());
+                                    entity.setVideo_url(photo.getVideo_url());
                                     attachList.add(entity);
                                 }
 
@@ -725,14 +725,14 @@ public class DataListFragment extends BaseFragment3 implements CanScrollVertical
         // Index 0 always opens directly. Without full access only the first attachment is passed
         // on, so attachList must be non-empty here.
         if (position == 0) {
-            ArrayList<AttachesEntity> uriList2 = new ArrayList<>();
+            ArrayList<AttachesEntity> photosToShow = new ArrayList<>();
             if (maskStatus != 3) {
-                uriList2.add(attachList.get(0));
+                photosToShow.add(attachList.get(0));
             } else {
-                uriList2.addAll(attachList);
+                photosToShow.addAll(attachList);
             }
             Intent intent = new Intent(activity, PhotoSeeAndSaveActivity.class);
-            intent.putExtra("photo_list", uriList2);
+            intent.putExtra("photo_list", photosToShow);
             intent.putExtra("position", position);
             activity.startActivity(intent);
         } else {

@@ -200,7 +200,7 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
         loader.getPageWithCursor(uid,  page + "", lastTidSource0, lastTidSource1,pageYear, new ResponseCallback<ResultUserDynamicEntity>() {
             @Override
             public void onSuccess(ResultUserDynamicEntity data) {
-                a((ResultUserDynamicEntity) data);
+                handleSuccess(data);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
 
             // Handles a successful response. stateView is dismissed first, so any message shown
             // below replaces it.
-            public void a(ResultUserDynamicEntity result) {
+            public void handleSuccess(ResultUserDynamicEntity result) {
                 super.onSuccess(result);
                 if (stateView != null) {
                     stateView.dismiss();
@@ -284,13 +284,13 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
                                     // Items whose date was blanked above are skipped.
                                     for (int i = (size - 1); i > -1; i--) {
                                         ResultUserDynamicEntity.UserDynamicEntity entity = result.getData().get(i);
-                                        String year1 = entity.getDate_year();
-                                        String day1 = entity.getDate_day();
-                                        String month1 = entity.getDate_month();
-                                        if (!StringUtils.isEmpty(day1) && !StringUtils.isEmpty(month1)){
-                                            lastDay = day1;
-                                            lastMonth = month1;
-                                            lastYear = year1;
+                                        String itemYear = entity.getDate_year();
+                                        String itemDay = entity.getDate_day();
+                                        String itemMonth = entity.getDate_month();
+                                        if (!StringUtils.isEmpty(itemDay) && !StringUtils.isEmpty(itemMonth)){
+                                            lastDay = itemDay;
+                                            lastMonth = itemMonth;
+                                            lastYear = itemYear;
                                                    break;
                                         }
 
