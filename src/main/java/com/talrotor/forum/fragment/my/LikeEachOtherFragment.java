@@ -133,7 +133,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
             @Override
             public void onSuccess(MyLikeEntity o) {
                 if (seq != requestSeq) return;
-                handleLikeEntity((MyLikeEntity) o);
+                handleLikeEntity(o);
             }
 
             @Override
@@ -234,8 +234,8 @@ public class LikeEachOtherFragment extends BaseFragment3 {
      */
     public class WeakFragmentHandler extends Handler {
         private WeakReference<LikeEachOtherFragment> fragmentRef;
-        WeakFragmentHandler(LikeEachOtherFragment followFragment) {
-            fragmentRef = new WeakReference<>(followFragment);
+        WeakFragmentHandler(LikeEachOtherFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
         @Override
         public void handleMessage(Message msg) {

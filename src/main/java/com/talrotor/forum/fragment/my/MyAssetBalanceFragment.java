@@ -200,10 +200,10 @@ public class MyAssetBalanceFragment extends BaseFragment {
      * Holds the fragment weakly so a pending message does not keep it alive.
      */
     public class RefreshHandler extends Handler {
-        private WeakReference<MyAssetBalanceFragment> activityRef;
+        private WeakReference<MyAssetBalanceFragment> fragmentRef;
 
-        RefreshHandler(MyAssetBalanceFragment activity) {
-            activityRef = new WeakReference<>(activity);
+        RefreshHandler(MyAssetBalanceFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
@@ -211,7 +211,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             super.handleMessage(msg);
             // Checks only that the reference object exists, not whether the fragment it points to
             // is still there.
-            if (activityRef != null) {
+            if (fragmentRef != null) {
                 switch (msg.what) {
                     case 1103:
                         loadData();

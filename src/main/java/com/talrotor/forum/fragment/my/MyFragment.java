@@ -492,10 +492,10 @@ public class MyFragment extends BaseFragment2 {
 
     @SuppressLint("HandlerLeak")
     private class MyFragmentHandler extends Handler {
-        private WeakReference<MyFragment> activityRef;
+        private WeakReference<MyFragment> fragmentRef;
 
-        MyFragmentHandler(MyFragment activity) {
-            activityRef = new WeakReference<>(activity);
+        MyFragmentHandler(MyFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
@@ -503,7 +503,7 @@ public class MyFragment extends BaseFragment2 {
             super.handleMessage(msg);
             // Checks only that the reference object exists, not whether the fragment it points to
             // is still there.
-            if (activityRef != null) {
+            if (fragmentRef != null) {
                 switch (msg.what) {
                     case 1:
                         loadData();
