@@ -18,6 +18,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 @SuppressWarnings("ALL")
@@ -79,7 +80,7 @@ public class ImageUtils {
      */
     public static void loadImage(SimpleDraweeView draweeView, Uri uri) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).
-                setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions((int) 200, (int) 200)).        //照片
+                setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200)).        //照片
                         setImageDecodeOptions(new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder()
                         .setForceStaticImage(true)
                         .build()).build();
@@ -147,25 +148,25 @@ public class ImageUtils {
     }
 
     /**
-     * Landscape or square images take width maxI, with height following the aspect ratio but never
-     * below minI. Portrait images take height defaultW, with width following the ratio but never
-     * below h. For example, 400x300 with maxI 600 gives "600#450". Both values are truncated to
-     * int and joined with "#".
+     * Landscape or square images take width landscapeWidth, with height following the aspect
+     * ratio but never below minLandscapeHeight. Portrait images take height portraitHeight, with
+     * width following the ratio but never below minPortraitWidth. For example, 400x300 with
+     * landscapeWidth 600 gives "600#450". Both values are truncated to int and joined with "#".
      */
-    public static String computeTargetSizeString(float imageW, float imageH, float defaultW, float minI, float maxI, float h) {
-        float bl = imageH / imageW;
+    public static String computeTargetSizeString(float imageW, float imageH, float portraitHeight, float minLandscapeHeight, float landscapeWidth, float minPortraitWidth) {
+        float ratio = imageH / imageW;
         float newWidth, newHeight;
         if (imageW >= imageH) {
-            newWidth = maxI;
-            newHeight = newWidth * bl;
-            if (newHeight < minI) {
-                newHeight = minI;
+            newWidth = landscapeWidth;
+            newHeight = newWidth * ratio;
+            if (newHeight < minLandscapeHeight) {
+                newHeight = minLandscapeHeight;
             }
         } else {
-            newHeight = defaultW;
-            newWidth = newHeight / bl;
-            if (newWidth < h) {
-                newWidth = h;
+            newHeight = portraitHeight;
+            newWidth = newHeight / ratio;
+            if (newWidth < minPortraitWidth) {
+                newWidth = minPortraitWidth;
             }
         }
         return (int) newWidth + "#" + (int) newHeight;
@@ -308,6 +309,17 @@ public class ImageUtils {
             }
         }
         return 0;
+    }
+
+    /**
+     * 读取 assets 里的图片（滤镜预览图等）
+     */
+    public static Bitmap getAssetBitmap(Context context, String assetPath) {
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.adapter.BaseViewHolder;
-import com.talrotor.forum.util.ImageUtils2;
+import com.talrotor.forum.util.ImageUtils;
 import com.talrotor.forum.util.SystemUiHelper;
 import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
 
@@ -175,7 +175,7 @@ public class FilterDialog extends BottomSheetDialog {
             final PLBuiltinFilter filter = filters.get(position);
 
             ImageView filterImv = (ImageView) holder.getView(R.id.imv_filter);
-            Bitmap filterBmp = ImageUtils2.getAssetBitmap(context, filter.getAssetFilePath());
+            Bitmap filterBmp = ImageUtils.getAssetBitmap(context, filter.getAssetFilePath());
             filterImv.setImageBitmap(filterBmp);
 
             TextView nameTv = (TextView) holder.getView(R.id.tv_filter);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.base.adapter.BaseViewHolder;
-import com.talrotor.forum.util.ImageUtils2;
+import com.talrotor.forum.util.ImageUtils;
 import com.talrotor.forum.wedgit.camera.filter.BaseFilterAdapter;
 import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
 
@@ -62,7 +62,7 @@ public class FilterAdapter extends BaseFilterAdapter {
             icon.setImageResource(R.mipmap.icon_camera_no_filter);
             filterName.setText("滤镜");
         }else {
-            icon.setImageBitmap(ImageUtils2.getAssetBitmap(context, filters[position].getAssetFilePath()));
+            icon.setImageBitmap(ImageUtils.getAssetBitmap(context, filters[position].getAssetFilePath()));
             filterName.setText(CameraConfig.getFilterName(filters[position].getName()));
         }
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
