@@ -664,7 +664,7 @@ final class ForumArea {
         return html.toString();
     }
 
-    /** The management page of a thread (ShareDialogAdapter2): for admins, with action=delete or digest. */
+    /** The management page of a thread (ShareActionAdapter): for admins, with action=delete or digest. */
     static Object manage(Call call) {
         JSONObject thread = thread(call, call.num("tid"));
         JSONObject user = call.user();

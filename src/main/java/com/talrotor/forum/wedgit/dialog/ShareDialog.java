@@ -25,7 +25,7 @@ import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.wedgit.share2.ShareActionListener;
 import com.talrotor.forum.wedgit.share.ShareDialogAdapter;
-import com.talrotor.forum.wedgit.share.ShareDialogAdapter2;
+import com.talrotor.forum.wedgit.share.ShareActionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ShareDialog extends Dialog {
     private ShareBuilder builder;
     private Context context;
     private ShareDialogAdapter shareAdapter;
-    private ShareDialogAdapter2 forumAdapter;
+    private ShareActionAdapter forumAdapter;
     private RecyclerView shareRecycler;
     private RecyclerView forumRecycler;
     private Button cancelButton;
@@ -77,7 +77,7 @@ public class ShareDialog extends Dialog {
 
         // The forum row adapter gets the builder's own items list, so later setShowSave, setFlags
         // or setShowCancel calls that refill that list change what this row shows.
-        forumAdapter = new ShareDialogAdapter2(context,messageHandler,builder.items);
+        forumAdapter = new ShareActionAdapter(context,messageHandler,builder.items);
         forumRecycler.setAdapter(forumAdapter);
         forumRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         forumRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -113,19 +113,19 @@ public class ShareDialog extends Dialog {
                 case 1:
                     dismiss();
                     if(listener != null){
-                        listener.onDownloadClick();
+                        listener.handleRefresh();
                     }
                     break;
                 case 4:
                     dismiss();
                     if(listener != null){
-                        listener.onQqClick();
+                        listener.handleDelete();
                     }
                     break;
                 case 7:
                     dismiss();
                     if(listener != null){
-                        listener.onWeiboClick(message.arg1);
+                        listener.handleCollectChanged(message.arg1);
                     }
                     break;
                 case 999:
@@ -134,31 +134,31 @@ public class ShareDialog extends Dialog {
                 case 10:
                     dismiss();
                     if(listener != null){
-                        listener.onRefreshClick();
+                        listener.handleBlacklist();
                     }
                     break;
                 case 11:
                     dismiss();
                     if(listener != null){
-                        listener.onReportClick();
+                        listener.handleRemoveBlacklist();
                     }
                     break;
 
                 case 12:
                     if(listener != null){
-                        listener.onExtendClick(message.arg1);
+                        listener.handleViewModeChanged(message.arg1);
                     }
                     dismiss();
                     break;
                 case 13:
                     if(listener != null){
-                        listener.onOfflineClick(message.arg1);
+                        listener.handleOrderChanged(message.arg1);
                     }
                     dismiss();
                     break;
                 case 14:
                     if(listener != null){
-                        listener.onSmsClick();
+                        listener.handleJumpPage();
                     }
                     dismiss();
                     break;

@@ -46,7 +46,7 @@ import com.squareup.okhttp.Request;
 
 import java.util.List;
 
-public class ShareDialogAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+public class ShareActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private Context context;
     private LayoutInflater inflater;
@@ -56,11 +56,11 @@ public class ShareDialogAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private LocalShareEntity shareEntity;
 
-    public ShareDialogAdapter2(Context context, Handler handler, List<Integer> items){
+    public ShareActionAdapter(Context context, Handler handler, List<Integer> items){
         this.context = context;
         this.handler = handler;
         this.items = items;
-        inflater = LayoutInflater.from((Context) context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
