@@ -229,10 +229,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                ValueAnimator anim2 = ObjectAnimator.ofFloat(dayBackgroundLayout, "alpha", 1f, 0f);
-                anim2.setDuration(1000);
-                anim2.start();
-                anim2.addListener(new AnimatorListenerAdapter() {
+                ValueAnimator dayFadeOutAnimator = ObjectAnimator.ofFloat(dayBackgroundLayout, "alpha", 1f, 0f);
+                dayFadeOutAnimator.setDuration(1000);
+                dayFadeOutAnimator.start();
+                dayFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);

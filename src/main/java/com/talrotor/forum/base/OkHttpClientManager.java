@@ -239,11 +239,11 @@ public class OkHttpClientManager {
      * 888 means a 200 body could not be turned into mClazz, and any other code is the HTTP status
      * itself.
      */
-    private void enqueueCall(final ResultCallback cb, Request F) {
+    private void enqueueCall(final ResultCallback cb, Request request) {
         final ResultCallback resultCallback = cb == null ? defaultCallback : cb;
-        resultCallback.onBefore(F);
-        final Request crrRequest = F;
-        httpClient.newCall(F).enqueue(new Callback() {
+        resultCallback.onBefore(request);
+        final Request crrRequest = request;
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 if(e instanceof UnknownHostException){
@@ -541,15 +541,15 @@ public class OkHttpClientManager {
                     // sending uid as a String. If no settings are cached, it only dismisses.
                     case 1009:
                         if (MyApplication.getInstance().getCurrentActivity()!=null) {
-                            final ConfirmDialog dialog1 = new ConfirmDialog(MyApplication.getInstance().getCurrentActivity());
-                            dialog1.showWithTwoButtons(errorText + "", "知道了", "联系管理员");
-                            dialog1.getOkButton().setOnClickListener(new View.OnClickListener() {
+                            final ConfirmDialog dialog = new ConfirmDialog(MyApplication.getInstance().getCurrentActivity());
+                            dialog.showWithTwoButtons(errorText + "", "知道了", "联系管理员");
+                            dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog1.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
-                            dialog1.getCancelButton().setOnClickListener(new View.OnClickListener() {
+                            dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     BaseSettingDataEntity entity = SettingManager.getInstance().loadSettings();
@@ -563,7 +563,7 @@ public class OkHttpClientManager {
                                         intent.putExtra("headimagename", admin_headimage);
                                         MyApplication.getInstance().getCurrentActivity().startActivity(intent);
                                     }
-                                    dialog1.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                         }
@@ -577,12 +577,12 @@ public class OkHttpClientManager {
                     case 1560:
 
                         if (MyApplication.getInstance().getCurrentActivity()!=null) {
-                        final TwoButtonDialog dialog1560 = new TwoButtonDialog(MyApplication.getInstance().getCurrentActivity());
-                        dialog1560.showWithOneButton(errorText+"", "知道了");
-                        dialog1560.getOkButton().setOnClickListener(new View.OnClickListener() {
+                        final TwoButtonDialog dialog = new TwoButtonDialog(MyApplication.getInstance().getCurrentActivity());
+                        dialog.showWithOneButton(errorText+"", "知道了");
+                        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog1560.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         }
@@ -641,12 +641,12 @@ public class OkHttpClientManager {
                     case 1561:
 
                         if (MyApplication.getInstance().getCurrentActivity()!=null) {
-                        final TwoButtonDialog dialog1561 = new TwoButtonDialog(MyApplication.getInstance().getCurrentActivity());
-                        dialog1561.showWithOneButton(errorText + "", "知道了");
-                        dialog1561.getOkButton().setOnClickListener(new View.OnClickListener() {
+                        final TwoButtonDialog dialog = new TwoButtonDialog(MyApplication.getInstance().getCurrentActivity());
+                        dialog.showWithOneButton(errorText + "", "知道了");
+                        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog1561.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         }
@@ -961,13 +961,13 @@ public class OkHttpClientManager {
                     // is held at about 500x250 instead of full size.
                     int sampleSize = ImageUtil.calculateInSampleSize(originSize,wantSize);
 
-                    ByteArrayInputStream is2 = new ByteArrayInputStream(mByteArrayOutputStream.toByteArray());
+                    ByteArrayInputStream bufferedStream = new ByteArrayInputStream(mByteArrayOutputStream.toByteArray());
                     BitmapFactory.Options opt=new BitmapFactory.Options();//设置inJustDecodeBounds=false,解析图片到内存中
 
                     opt.inJustDecodeBounds=false;
                     opt.inSampleSize=sampleSize;//缩放图片宽高
 
-                    final Bitmap bitmap = BitmapFactory.decodeStream(is2, null, opt);
+                    final Bitmap bitmap = BitmapFactory.decodeStream(bufferedStream, null, opt);
 
                         mainHandler.post(new Runnable() {
                             @Override
@@ -1052,20 +1052,20 @@ public class OkHttpClientManager {
             }
 
             RequestBody requestBody = builder.build();
-            Request.Builder builder2 = new Request.Builder();
+            Request.Builder requestBuilder = new Request.Builder();
             try{
-                builder2.url(url)
+                requestBuilder.url(url)
                         .addHeader("User-Agent",""+ AppConstants.deviceUserAgent.replaceAll(" ",""))
                         .post(requestBody);
             }catch(Exception e){
                 e.printStackTrace();
-                builder2.url(url)
+                requestBuilder.url(url)
                         .addHeader("User-Agent",""+ AppConstants.userAgent)
                         .post(requestBody);
             }
             if(object!=null)
-                builder2.tag(object);
-            return builder2.build();
+                requestBuilder.tag(object);
+            return requestBuilder.build();
         }
 
 

@@ -158,9 +158,9 @@ public class JsUploadHelper {
             }
         }).subscribe(new Consumer<JsUploadCallBack>() {
             @Override
-            public void accept(JsUploadCallBack data1) throws Exception {
-                if (data1 != null) {
-                    results.add(data1);
+            public void accept(JsUploadCallBack uploadResult) throws Exception {
+                if (uploadResult != null) {
+                    results.add(uploadResult);
                 }
 
                 if (results.size() == uploadPaths.size()) {
@@ -215,11 +215,11 @@ public class JsUploadHelper {
     private static synchronized void putToQiniu(final String path, final String key, final String token, final ObservableEmitter<JsUploadCallBack> emitter) {
         uploadManager.put(path, key, token, new UpCompletionHandler() {
             @Override
-            public void complete(String key1, ResponseInfo info, JSONObject response) {
-                Log.e("complete", "key==>" + key1 + "\ninfo==>" + info.toString() + "\nresponse==>" + response);
+            public void complete(String uploadedKey, ResponseInfo info, JSONObject response) {
+                Log.e("complete", "key==>" + uploadedKey + "\ninfo==>" + info.toString() + "\nresponse==>" + response);
                 if (info.isOK()) {
                     try {
-                        String key2 = response.getString("name");
+                        String savedKey = response.getString("name");
                         int width = 0;
                         try {
                             width = response.getInt("");
@@ -230,7 +230,7 @@ public class JsUploadHelper {
                             width1 = response.getInt("");
                         } catch (JSONException e) {
                         }
-                        emitter.onNext(new JsUploadCallBack(key2, width, width1, "", ""));
+                        emitter.onNext(new JsUploadCallBack(savedKey, width, width1, "", ""));
                         emitter.onComplete();
                     } catch (JSONException e) {
                         emitter.onError(new AndroidException(""));

@@ -583,8 +583,8 @@ public class MediaFileUtils {
 							is.close();
 							output.close();
 
-							byte[] result1 = output.toByteArray();
-							String stringPath = saveBytesAsImage(result1);
+							byte[] imageBytes = output.toByteArray();
+							String stringPath = saveBytesAsImage(imageBytes);
 
 							File file = new File(stringPath);
 							Message msg = new Message();
@@ -653,27 +653,27 @@ public class MediaFileUtils {
 	/**
 	 * 将bytes转为image，保存到缓存目录
 	 *
-	 * @param paramArrayOfByte
+	 * @param imageBytes
 	 */
-	private static String saveBytesAsImage(byte[] paramArrayOfByte) {
-		String imageHeader = bytesToHexHeader(paramArrayOfByte);
-		String result1 = magicToExtension.get(imageHeader);
+	private static String saveBytesAsImage(byte[] imageBytes) {
+		String imageHeader = bytesToHexHeader(imageBytes);
+		String extension = magicToExtension.get(imageHeader);
 		// GIF headers carry the image width and height after the signature (GIF87a or GIF89a), so only "GIF8" is compared.
-		if (result1 == null && imageHeader != null && imageHeader.startsWith("47494638")) {
-			result1 = "gif";
+		if (extension == null && imageHeader != null && imageHeader.startsWith("47494638")) {
+			extension = "gif";
 		}
 		String name;
 
 		// An unknown or null header falls back to .png.
-		if ((result1 != null) && (result1.contains("gif"))) {
+		if ((extension != null) && (extension.contains("gif"))) {
 			name = System.currentTimeMillis() + ".gif";
-		} else if ((result1 != null) && (result1.contains("jpg"))) {
+		} else if ((extension != null) && (extension.contains("jpg"))) {
 			name = System.currentTimeMillis() + ".jpg";
 		} else {
 			name = System.currentTimeMillis() + ".png";
 		}
 
-		writeBytesToFile(paramArrayOfByte,AppConstants.imageCacheDir, name);
+		writeBytesToFile(imageBytes,AppConstants.imageCacheDir, name);
 		// The returned path assumes imageCacheDir ends with a separator, because writeBytesToFile
 		// joins the two strings directly.
 		return AppConstants.imageCacheDir + name;

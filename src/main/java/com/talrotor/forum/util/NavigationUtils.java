@@ -50,10 +50,10 @@ public class NavigationUtils {
     }
 
     public static void openSelectContactsWithCursor(Context context, String fromString, int cursorIndex) {
-        Intent intent2 = new Intent(context, SelectContactsActivity.class);
-        intent2.putExtra("tag", fromString);
-        intent2.putExtra("cursor_index", cursorIndex);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, SelectContactsActivity.class);
+        intent.putExtra("tag", fromString);
+        intent.putExtra("cursor_index", cursorIndex);
+        context.startActivity(intent);
         // The slide-in transition is applied to the activity the application tracks as current,
         // and skipped if there is none.
         if (MyApplication.getInstance().getCurrentActivity() != null) {

@@ -418,8 +418,8 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
                     adapters.add(new DividerAdapter(context, 1));
                     // Sub-modules go through addItem, which appends to getItems(). They land
                     // between head and foot only when adapters is that same list.
-                    for (ModuleItemEntity moduleItem1 : specialEntity.getItems()) { // 专题子模块
-                        addItem(moduleItem1);
+                    for (ModuleItemEntity subModuleItem : specialEntity.getItems()) { // 专题子模块
+                        addItem(subModuleItem);
                     }
                     adapters.add(new SpecialFootAdapter(context, specialEntity));
                     adapters.add(new DividerAdapter(context, 3));
