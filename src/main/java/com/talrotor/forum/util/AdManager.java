@@ -348,13 +348,13 @@ public class AdManager {
         // getDimension already returns pixels, so the unit is PX to avoid scaling twice.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen
                 .sp_10));
-        textView.setPadding(DensityUtil.dipToPx(context, (float) 4), DensityUtil.dipToPx(context,
-                (float) 1),
-                DensityUtil.dipToPx(context, (float) 4), DensityUtil.dipToPx(context, (float) 1));
+        textView.setPadding(DensityUtil.dipToPx(context, 4), DensityUtil.dipToPx(context,
+                1),
+                DensityUtil.dipToPx(context, 4), DensityUtil.dipToPx(context, 1));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtil.dipToPx(context, (float) 13);
-        layoutParams.topMargin = DensityUtil.dipToPx(context, (float) 6);
+        layoutParams.leftMargin = DensityUtil.dipToPx(context, 13);
+        layoutParams.topMargin = DensityUtil.dipToPx(context, 6);
         textView.setLayoutParams(layoutParams);
         textView.setTag("textView");
 
@@ -362,11 +362,11 @@ public class AdManager {
         if (imageView != null) {
             imageView.setImageResource(R.mipmap.icon_close_red_packet);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil
-                    .dipToPx(context, (float) 18),
-                    DensityUtil.dipToPx(context, (float) 18));
+                    .dipToPx(context, 18),
+                    DensityUtil.dipToPx(context, 18));
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            params.rightMargin = DensityUtil.dipToPx(context, (float) 13);
-            params.topMargin = DensityUtil.dipToPx(context, (float) 7);
+            params.rightMargin = DensityUtil.dipToPx(context, 13);
+            params.topMargin = DensityUtil.dipToPx(context, 7);
             imageView.setLayoutParams(params);
             imageView.setTag("ivClose");
         }

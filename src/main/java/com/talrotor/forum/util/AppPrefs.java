@@ -70,8 +70,7 @@ public class AppPrefs {
 
     //取出字符串
     public String getString(String key, String defaultStr) {
-        String value = prefs.getString(key, defaultStr);
-        return value;
+        return prefs.getString(key, defaultStr);
     }
 
     //存入
@@ -83,8 +82,7 @@ public class AppPrefs {
     //取出
     public long getLong(String key) {
         // A key that was never stored reads as 0, which callers cannot tell apart from a stored 0.
-        long value = prefs.getLong(key, 0);
-        return value;
+        return prefs.getLong(key, 0);
     }
 
     //存入boolean
@@ -96,8 +94,7 @@ public class AppPrefs {
     //取出boolean
     public boolean getBoolean(String key) {
         // A key that was never stored reads as false.
-        boolean value = prefs.getBoolean(key, false);
-        return value;
+        return prefs.getBoolean(key, false);
     }
 
     public void setFloat(String key, float value) {
@@ -111,14 +108,12 @@ public class AppPrefs {
 
     //获取当前主题
     public int getNowTheam() {
-        int nowtheam = prefs.getInt("shared_key_nowtheme", 0);
-        return nowtheam;
+        return prefs.getInt("shared_key_nowtheme", 0);
     }
 
     //获取当前图片显示模式
     public int getImageLoadMode() {
-        int imageMode = prefs.getInt("sp_image_load", 0);
-        return imageMode;
+        return prefs.getInt("sp_image_load", 0);
     }
 
     /**

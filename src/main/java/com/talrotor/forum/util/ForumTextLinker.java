@@ -677,8 +677,7 @@ public class ForumTextLinker {
 
 			String useName = kernel.replaceFirst(usePatten, "");
 
-			ATEntity entity = new ATEntity(startIndex,qf_String,useName);
-			return entity;
+			return new ATEntity(startIndex,qf_String,useName);
 		}
 		return null;
 	}

@@ -137,7 +137,7 @@ public class PaiReplyDialog extends BottomSheetDialog implements View.OnClickLis
 
             // The pixel height goes through dp2px again, which makes the value passed to
             // behavior.a larger than the content height on screens with density above 1.
-            behavior.setPeekHeight(DensityUtil.dp2px(context, (float) dialogContentHeight));
+            behavior.setPeekHeight(DensityUtil.dp2px(context, dialogContentHeight));
             behavior.setSkipCollapsed(true);
         }
 

@@ -528,7 +528,7 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
     private void setTopMargin(View view, int dp) {
         // The view's parent must be a LinearLayout, or this cast throws.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
-        lp.setMargins(0, DensityUtil.dpToPx(getContext(), (float) dp), 0, 0);
+        lp.setMargins(0, DensityUtil.dpToPx(getContext(), dp), 0, 0);
         view.setLayoutParams(lp);
     }
 
