@@ -770,9 +770,9 @@ public class SystemWebViewFragment extends BaseFragment2 {
                 try {
                     if (TextUtils.isEmpty(url) == false) {
                         Uri uri = Uri.parse(url);
-                        Intent i3 = new Intent(Intent.ACTION_VIEW, uri);
-                        if (i3.resolveActivity(getActivity().getPackageManager()) != null) {
-                            startActivity(i3);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                            startActivity(intent);
                         }
                     }
                 } catch (Exception e) {
@@ -825,9 +825,9 @@ public class SystemWebViewFragment extends BaseFragment2 {
                     dialog.dismiss();
                     if (TextUtils.isEmpty(url) == false) {
                         Uri uri = Uri.parse(url);
-                        Intent i3 = new Intent(Intent.ACTION_VIEW, uri);
-                        if (i3.resolveActivity(getActivity().getPackageManager()) != null) {
-                            startActivity(i3);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                            startActivity(intent);
                         }
                     }
                 } catch (Exception e) {
@@ -1045,7 +1045,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
                 } else if (requestCode == 2) {//选择图片
                     if (MyApplication.getmSeletedImg().size() > 0) {
                         String dataString;
-                        if (!(dataString = (String) MyApplication.getmSeletedImg().get(0)).equals("")) {
+                        if (!(dataString = MyApplication.getmSeletedImg().get(0)).equals("")) {
                             String path = UriUtils.getRealPath(dataString);
                             File file = new File(path);
                             Uri mFileUri = getImageContentUri(getContext(), file);
@@ -1206,18 +1206,18 @@ public class SystemWebViewFragment extends BaseFragment2 {
 
     public void onEvent(AddressCancelEvent event) {
         if (!webViewTag.equals(event.getTag())) return;
-        JSONObject jsonObject2 = new JSONObject();
-        jsonObject2.put("id", 0);
-        FunctionCallback.callBack(webView, 0, jsonObject2.toString(), event.getFunctionName());
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("id", 0);
+        FunctionCallback.callBack(webView, 0, jsonObject.toString(), event.getFunctionName());
     }
 
     public void onEvent(LabelTriple event) {
         LogUtils.logFormattedWithTag("onCaptureEvent", "收到了onCaptureEvent" + event.getUrl());
         if (!webViewTag.equals(event.getName())) return;
         if (!event.getUrl().equals("qianfan##1024")) {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("content", event.getUrl());
-            FunctionCallback.callBack(webView, 1, jsonObject1.toString(), event.getSubtitle());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("content", event.getUrl());
+            FunctionCallback.callBack(webView, 1, jsonObject.toString(), event.getSubtitle());
         } else {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("error", "取消了扫一扫");
@@ -1227,7 +1227,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
 
     public void onEvent(BindMobileEvent event) {
         if (!webViewTag.equals(event.getTag())) return;
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         if (event.isSuccess()) {
             LogUtils.logFormattedWithTag("QfH5_JumpBindMobileEvent", "bind success");
             String uid = "" + UserManager.getInstance().getUid2();
@@ -1235,17 +1235,17 @@ public class SystemWebViewFragment extends BaseFragment2 {
             String faceUrl = "" + UserManager.getInstance().getFaceUrl();
             String deviceid = "" + DensityUtil.getDeviceId();
             String phone = "" + UserManager.getInstance().getPhone2();
-            jsonObject1.put("uid", uid);
-            jsonObject1.put("etUserName", etUserName);
-            jsonObject1.put("face", faceUrl);
-            jsonObject1.put("deviceid", deviceid);
-            jsonObject1.put("phone", phone);
-            FunctionCallback.callBack(webView, 1, jsonObject1.toString(), event.getCallbackName());
+            jsonObject.put("uid", uid);
+            jsonObject.put("etUserName", etUserName);
+            jsonObject.put("face", faceUrl);
+            jsonObject.put("deviceid", deviceid);
+            jsonObject.put("phone", phone);
+            FunctionCallback.callBack(webView, 1, jsonObject.toString(), event.getCallbackName());
             reloadPage();
         } else {
             String contentTip = AccountTypeUtils.getAccountType() == 0 ? "绑定手机失败" : String.format("绑定%s失败", getString(R.string.verify_mail));
-            jsonObject1.put("error", contentTip);
-            FunctionCallback.callBack(webView, 0, jsonObject1.toString(), event.getCallbackName());
+            jsonObject.put("error", contentTip);
+            FunctionCallback.callBack(webView, 0, jsonObject.toString(), event.getCallbackName());
             LogUtils.logFormattedWithTag("QfH5_JumpBindMobileEvent", "bind fail");
         }
     }
@@ -1285,19 +1285,19 @@ public class SystemWebViewFragment extends BaseFragment2 {
         if (TextUtils.isEmpty(uploadPaiCallback)) return;
         String sid = publishPaiStateEvent.getId() + "";
         String uid = UserManager.getInstance().getUid2() + "";
-        JSONObject jsonObject1 = new JSONObject();
-        jsonObject1.put("sid", sid);
-        jsonObject1.put("uid", uid);
-        FunctionCallback.callBack(webView, 1, jsonObject1.toString(), uploadPaiCallback);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("sid", sid);
+        jsonObject.put("uid", uid);
+        FunctionCallback.callBack(webView, 1, jsonObject.toString(), uploadPaiCallback);
         LogUtils.logFormattedWithTag("UploadPaiSuccessEvent", "webview本地圈发布成功");
     }
 
     public void onEvent(UploadPaiFailedEvent publishPaiStateEvent) {
         if (TextUtils.isEmpty(uploadPaiCallback)) return;
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         String error = activity.getString(R.string.pai_name) + "发布失败";
-        jsonObject1.put("error", "" + error);
-        FunctionCallback.callBack(webView, 0, jsonObject1.toJSONString(), uploadPaiCallback);
+        jsonObject.put("error", "" + error);
+        FunctionCallback.callBack(webView, 0, jsonObject.toJSONString(), uploadPaiCallback);
         LogUtils.logFormattedWithTag("UploadPaiFailedEvent", "本地圈发布失败");
     }
 
@@ -1411,9 +1411,9 @@ public class SystemWebViewFragment extends BaseFragment2 {
         LogUtils.logFormattedWithTag("onEvent", "收到WebviewLoginEvent");
         if (webView != null && !UserManager.getInstance().isLogin()) {
             if (!TextUtils.isEmpty(event.getFirst())) {
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("error", "登录失败");
-                String loadCallback = "javascript:" + event.getFirst() + "(0," + jsonObject1.toString() + ");";
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("error", "登录失败");
+                String loadCallback = "javascript:" + event.getFirst() + "(0," + jsonObject.toString() + ");";
                 webView.loadUrl(loadCallback);
             }
         }
@@ -1574,10 +1574,10 @@ public class SystemWebViewFragment extends BaseFragment2 {
                 public void run() {
                     try {
                         LogUtils.logFormattedWithTag("webviewActivity", "QfH5_ShareSuccessEvent===>type: " + event.getType());
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("type", event.getType());
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("type", event.getType());
                         if (shareCallbackEnabled) {
-                            FunctionCallback.callBack(webView, 1, jsonObject1.toString(), shareCallbackTag);
+                            FunctionCallback.callBack(webView, 1, jsonObject.toString(), shareCallbackTag);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1596,10 +1596,10 @@ public class SystemWebViewFragment extends BaseFragment2 {
                 @Override
                 public void run() {
                     LogUtils.logFormattedWithTag("webviewActivity", "QfH5_ShareFailedEvent===>failedReason: " + event.getReason());
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("error", event.getReason() + "");
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("error", event.getReason() + "");
                     if (shareCallbackEnabled) {
-                        FunctionCallback.callBack(webView, 0, jsonObject1.toString(), shareCallbackTag);
+                        FunctionCallback.callBack(webView, 0, jsonObject.toString(), shareCallbackTag);
                     }
                 }
             }, 500L);
@@ -1611,9 +1611,9 @@ public class SystemWebViewFragment extends BaseFragment2 {
 
     public void onEvent(UploadForumFailedEvent uploadForumEvent) {
         if (TextUtils.isEmpty(uploadForumCallback)) return;
-        JSONObject jsonObject1 = new JSONObject();
-        jsonObject1.put("error", "帖子发布失败");
-        FunctionCallback.callBack(webView, 2, jsonObject1.toString(), uploadForumCallback);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("error", "帖子发布失败");
+        FunctionCallback.callBack(webView, 2, jsonObject.toString(), uploadForumCallback);
         LogUtils.logFormattedWithTag("UploadForumFailedlEvent", "帖子发布失败");
     }
 
@@ -1623,12 +1623,12 @@ public class SystemWebViewFragment extends BaseFragment2 {
         String fid = uploadForumEvent.getFid() + "";
         String title = uploadForumEvent.getTitle() + "";
         String uid = UserManager.getInstance().getUid2() + "";
-        JSONObject jsonObject1 = new JSONObject();
-        jsonObject1.put("tid", tid);
-        jsonObject1.put("fid", fid);
-        jsonObject1.put("title", title);
-        jsonObject1.put("uid", uid);
-        FunctionCallback.callBack(webView, 1, jsonObject1.toString(), uploadForumCallback);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("tid", tid);
+        jsonObject.put("fid", fid);
+        jsonObject.put("title", title);
+        jsonObject.put("uid", uid);
+        FunctionCallback.callBack(webView, 1, jsonObject.toString(), uploadForumCallback);
         LogUtils.logFormattedWithTag("UploadPublishForumSuccessEvent", "webview帖子发布成功");
     }
 

@@ -956,7 +956,7 @@ public class SystemWebviewActivity extends BaseActivity {
                     }
                 }
             } else if (requestCode == 2 && MyApplication.getmSeletedImg().size() > 0) {
-                String imagePath = (String) MyApplication.getmSeletedImg().get(0);
+                String imagePath = MyApplication.getmSeletedImg().get(0);
                 if (!imagePath.equals("")) {
                     String realFilePath = UriUtils.getFilePath(imagePath);
                     results = new Uri[]{getImageContentUri(context, new File(realFilePath))};//转换工具方法
