@@ -2,7 +2,6 @@ package com.talrotor.forum.js;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1147,9 +1146,9 @@ public class WebAppInterface {
                         if (uid == UserManager.getInstance().getUid2()) {
                             Toast.makeText(activity, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
                             JSONObject obj = new JSONObject();
-                            JSONObject obj2 = new JSONObject();
-                            obj2.put("error", "" + "不能给自己打赏");
-                            obj.put("data", obj2);
+                            JSONObject errorData = new JSONObject();
+                            errorData.put("error", "" + "不能给自己打赏");
+                            obj.put("data", errorData);
                             FunctionCallback.callBack(sys_webView, 0, obj.toString(), "" + callbackName);
                         } else {
                             if (UserManager.getInstance().isLogin()) {
@@ -1229,11 +1228,11 @@ public class WebAppInterface {
                             }
 
                             @Override
-                            public void onSuccess(RewardInfoEntity entity2) {
-                                super.onSuccess(entity2);
-                                if (entity2.getRet() == 0) {
-                                    RewardInfoEntity.DataEntity.RewradUserInfoEntity userInfoEntity = entity2.getData().getUser();
-                                    RewardInfoEntity.DataEntity.RewardOtherInfoEntity otherInfoEntity = entity2.getData().getReward();
+                            public void onSuccess(RewardInfoEntity rewardInfo) {
+                                super.onSuccess(rewardInfo);
+                                if (rewardInfo.getRet() == 0) {
+                                    RewardInfoEntity.DataEntity.RewradUserInfoEntity userInfoEntity = rewardInfo.getData().getUser();
+                                    RewardInfoEntity.DataEntity.RewardOtherInfoEntity otherInfoEntity = rewardInfo.getData().getReward();
 
                                     String descContent = StringUtils.isEmpty(entity.getDesc()) ? "" + userInfoEntity.getDefault_desc() : "" + entity.getDesc();
 
@@ -1913,8 +1912,8 @@ public class WebAppInterface {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     activity.startActivity(intent);
                 } else {
-                    ForumApi2 api2 = new ForumApi2();
-                    api2.uploadJson(json, new ResponseCallback<CreateOrderEntity>() {
+                    ForumApi2 forumApi2 = new ForumApi2();
+                    forumApi2.uploadJson(json, new ResponseCallback<CreateOrderEntity>() {
                         @Override
                         public void onBefore(Request request) {
                             super.onBefore(request);
@@ -2123,7 +2122,7 @@ public class WebAppInterface {
                 LogUtils.logFormattedWithTag("tid------>"+tid+"\tfid---->"+fid+"\tuid----->"+uid
                         ,"\tjsCallbackName--->"+jsCallbackName);
                 if(!UserManager.getInstance().isLogin()) {
-                    NavigationUtils.openLogin((Context) activity);
+                    NavigationUtils.openLogin(activity);
                 }else if(UserManager.getInstance().getUid2() == uid){
                     Toast.makeText(activity,"不能给自己送礼哦~",Toast.LENGTH_SHORT).show();
                 }else  {
