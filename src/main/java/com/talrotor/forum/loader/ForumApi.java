@@ -333,16 +333,16 @@ public class ForumApi<T> extends ApiRequest<T> {
      * Delegates with isDESC false, so force=0 is sent. The page argument goes out under
      * "position".
      */
-    public void fetchSide(String user_id, int page, ResponseCallback<T> callback) {
-        sortSide(user_id, false, page, callback);
+    public void fetchSide(String side_id, int page, ResponseCallback<T> callback) {
+        sortSide(side_id, false, page, callback);
     }
 
-    public void sortSide(String user_id, boolean isDESC, int page, ResponseCallback<T> callback) {
+    public void sortSide(String side_id, boolean isDESC, int page, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
 
         try {
-            // The user_id argument is sent under the "side_id" key.
-            params.put("side_id", user_id);
+            // The side_id argument is sent under the "side_id" key.
+            params.put("side_id", side_id);
             // The boolean becomes a numeric flag: true sends 1, false sends 0.
             params.put("force", isDESC ? 1: 0);
             params.put("position", page);
@@ -383,13 +383,13 @@ public class ForumApi<T> extends ApiRequest<T> {
     }
 
     /**
-     * As in sortSide, user_id is sent as "side_id". The page is a String here, not an int.
+     * As in sortSide, side_id is sent as "side_id". The page is a String here, not an int.
      */
-    public void fetchSidePage(String user_id, String page, ResponseCallback<T> callback) {
+    public void fetchSidePage(String side_id, String page, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
 
         try {
-            params.put("side_id", user_id);
+            params.put("side_id", side_id);
             params.put("page", page);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -454,14 +454,14 @@ public class ForumApi<T> extends ApiRequest<T> {
     }
 
     /**
-     * Field mapping: tid goes out as "side_id" and pid as "reply_id". The location and device
+     * Field mapping: side_id and reply_id go out under their own names. The location and device
      * fields use the same keys as publishPost.
      */
-    public void submitReply(int tid, int pid, String content, int position, String lat, String lng, String mac, String device, String net,String p_c,int[] atUserList, ResponseCallback<T> callback) {
+    public void submitReply(int side_id, int reply_id, String content, int position, String lat, String lng, String mac, String device, String net,String p_c,int[] atUserList, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
-            params.put("side_id", tid);
-            params.put("reply_id", pid);
+            params.put("side_id", side_id);
+            params.put("reply_id", reply_id);
             params.put("content", content);
             params.put("position", position);
             params.put("lat", lat);

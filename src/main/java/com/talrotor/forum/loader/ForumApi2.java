@@ -21,17 +21,17 @@ public class ForumApi2<T> extends ApiRequest<T> {
     }
 
     /**
-     * type is sent as "page" and newType as "type". Swapping the arguments requests a different
+     * page is sent as "page" and type as "type". Swapping the arguments requests a different
      * page of a different type without any error.
      */
-    public void fetchPageByType(int type, int newType, ResponseCallback<T> callback) {
+    public void fetchPageByType(int page, int type, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         // With fastjson, put on a JSONObject stores the value in a map and declares no checked
         // exception. The catch only prints a stack trace, and the request below is sent either
         // way.
         try {
-            json.put("page", type);
-            json.put("type", newType);
+            json.put("page", page);
+            json.put("type", type);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -39,13 +39,13 @@ public class ForumApi2<T> extends ApiRequest<T> {
     }
 
     /**
-     * This has the same layout as fetchPageByType: type fills "page" and id fills "type".
+     * This has the same layout as fetchPageByType: page fills "page" and type fills "type".
      */
-    public void fetchFeed(int type, int id, ResponseCallback<T> callback) {
+    public void fetchFeed(int page, int type, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("page", type);
-            json.put("type", id);
+            json.put("page", page);
+            json.put("type", type);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -86,33 +86,33 @@ public class ForumApi2<T> extends ApiRequest<T> {
     }
 
     // 用户添加收货地址
-    public void addAddress(String name, String mobile, String province, int type, String receiver, String city, String street, ResponseCallback<T> callback) {
+    public void addAddress(String name, String mobile, String province, int isDefault, String city, String area, String detail, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("name", name);
             json.put("mobile", mobile);
             json.put("province", province);
-            json.put("is_default", type);
-            json.put("city", receiver);
-            json.put("area", city);
-            json.put("detail", street);
+            json.put("is_default", isDefault);
+            json.put("city", city);
+            json.put("area", area);
+            json.put("detail", detail);
         } catch(Exception e) {
             e.printStackTrace();
         }
         request(ApiUrls.ADD_ADDRESS, json, callback);
     }
     // 用户修改收货地址
-    public void updateAddress(int aid, String name, String mobile, String province, int type, String receiver, String city, String street, ResponseCallback<T> callback) {
+    public void updateAddress(int aid, String name, String mobile, String province, int isDefault, String city, String area, String detail, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("aid", aid);
             json.put("name", name);
             json.put("mobile", mobile);
-            json.put("is_default", type);
+            json.put("is_default", isDefault);
             json.put("province", province);
-            json.put("city", receiver);
-            json.put("area", city);
-            json.put("detail", street);
+            json.put("city", city);
+            json.put("area", area);
+            json.put("detail", detail);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -331,12 +331,12 @@ public class ForumApi2<T> extends ApiRequest<T> {
     }
 
     /**
-     * The password is sent under "verifyCode", the same key verifyCaptcha uses for its code.
+     * The code is sent under "verifyCode", the same key verifyCaptcha uses for its code.
      */
-    public void verifyPayCode(String password, ResponseCallback<T> callback) {
+    public void verifyPayCode(String verifyCode, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("verifyCode", password);
+            json.put("verifyCode", verifyCode);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -344,11 +344,11 @@ public class ForumApi2<T> extends ApiRequest<T> {
     }
 
     // 绑定第三方账号
-    public void bindThirdParty(int type, int sex, String openid, String unionid, String name, ResponseCallback<T> callback) {
+    public void bindThirdParty(int thirdType, int type, String openid, String unionid, String name, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("third", type);
-            json.put("type", sex);
+            json.put("third", thirdType);
+            json.put("type", type);
             json.put("openid", openid);
             json.put("unionid", unionid);
             json.put("nickname", name);
@@ -369,20 +369,20 @@ public class ForumApi2<T> extends ApiRequest<T> {
     }
 
     /**
-     * Parameter names do not match the keys they fill: id goes to "type", source to "item",
-     * buyType to "send_type", payType (a String) to "address", targetType to "pay_target" and
-     * packageId to "allow_pay_type". Callers must pass values by position according to these keys,
-     * not the parameter names.
+     * Each argument fills the key of its name: type goes to "type", item to "item",
+     * sendType to "send_type", address (a String) to "address", payTarget to "pay_target" and
+     * allowPayType to "allow_pay_type". Callers must pass values by position according to these
+     * keys.
      */
-    public void createOrder(int id, String source, int buyType, String payType, int targetType, int packageId, ResponseCallback<T> callback) {
+    public void createOrder(int type, String item, int sendType, String address, int payTarget, int allowPayType, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("type", id);
-            json.put("item", source);
-            json.put("send_type", buyType);
-            json.put("address", payType);
-            json.put("pay_target", targetType);
-            json.put("allow_pay_type", packageId);
+            json.put("type", type);
+            json.put("item", item);
+            json.put("send_type", sendType);
+            json.put("address", address);
+            json.put("pay_target", payTarget);
+            json.put("allow_pay_type", allowPayType);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -400,27 +400,27 @@ public class ForumApi2<T> extends ApiRequest<T> {
     }
 
     /**
-     * taskId is sent under "order_id", so the server reads it as an order id.
+     * orderId is sent under "order_id", so the server reads it as an order id.
      */
-    public void reportResult(int taskId, int type, ResponseCallback<T> callback) {
+    public void reportResult(int orderId, int result, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("order_id", taskId);
-            json.put("result", type);
+            json.put("order_id", orderId);
+            json.put("result", result);
         } catch(Exception e) {
             e.printStackTrace();
         }
         request(ApiUrls.REPORT_RESULT, json, callback);
     }
     /**
-     * type is sent as the "page" number and id as "uid".
+     * page is sent as the "page" number and uid as "uid".
      */
-    public void fetchPackageList(int packageId, int type, int id, ResponseCallback<T> callback) {
+    public void fetchPackageList(int packageId, int page, int uid, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("package_id", packageId);
-            json.put("page", type);
-            json.put("uid", id);
+            json.put("page", page);
+            json.put("uid", uid);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -428,19 +428,18 @@ public class ForumApi2<T> extends ApiRequest<T> {
     }
 
     /**
-     * Parameters are shifted against the keys: step is sent as "source", pid as "source_id",
-     * source as "num", rate as "sum" and num as "msg". Only type lands under a key of the same
-     * name.
+     * Each argument is sent under the key of its name: source as "source", sourceId as
+     * "source_id", num as "num", sum as "sum" and msg as "msg", after type under "type".
      */
-    public void submitReward(int type, int step, int pid, int source, String rate, String num, ResponseCallback<T> callback) {
+    public void submitReward(int type, int source, int sourceId, int num, String sum, String msg, ResponseCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", type);
-            json.put("source", step);
-            json.put("source_id", pid);
-            json.put("num", source);
-            json.put("sum", rate);
-            json.put("msg", num);
+            json.put("source", source);
+            json.put("source_id", sourceId);
+            json.put("num", num);
+            json.put("sum", sum);
+            json.put("msg", msg);
         } catch(Exception e) {
             e.printStackTrace();
         }

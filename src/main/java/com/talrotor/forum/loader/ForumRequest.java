@@ -238,29 +238,29 @@ public class ForumRequest<T> extends ApiRequest<T> {
     /**
      * 修改某个资料信息
      *
-     * @param fildType       1：phone ,2:性别，3：签名，4：生日，5：昵称
-     * @param fildvalue      内容
+     * @param fieldType      1：phone ,2:性别，3：签名，4：生日，5：昵称
+     * @param fieldValue     内容
      * @param responseEntity 结果
      */
-    public void updateProfileField(int fildType, String fildvalue, ResponseCallback<T> responseEntity) {
+    public void updateProfileField(int fieldType, String fieldValue, ResponseCallback<T> responseEntity) {
         // Exactly one key is set per call. Changing several profile fields means calling this once
         // per field.
         JSONObject apiParams = new JSONObject();
 
         try {
 
-            // Only types 1 to 5 add a key. Any other fildType leaves apiParams empty, but the
+            // Only types 1 to 5 add a key. Any other fieldType leaves apiParams empty, but the
             // request to UPDATE_PROFILE_FIELD is still sent, with no field in it.
-            if (3 == fildType) {  // 签名
-                apiParams.put("sign", fildvalue);
-            } else if (2 == fildType) { // 性别
-                apiParams.put("gender", fildvalue);
-            } else if (1 == fildType) {                   //电话
-                apiParams.put("phone", fildvalue);
-            } else if (4 == fildType) {                   //生日
-                apiParams.put("birthday", fildvalue);
-            } else if (5 == fildType) {                   //昵称
-                apiParams.put("nickname", fildvalue);
+            if (3 == fieldType) {  // 签名
+                apiParams.put("sign", fieldValue);
+            } else if (2 == fieldType) { // 性别
+                apiParams.put("gender", fieldValue);
+            } else if (1 == fieldType) {                   //电话
+                apiParams.put("phone", fieldValue);
+            } else if (4 == fieldType) {                   //生日
+                apiParams.put("birthday", fieldValue);
+            } else if (5 == fieldType) {                   //昵称
+                apiParams.put("nickname", fieldValue);
             }
         } catch (Exception e) {
             e.printStackTrace();

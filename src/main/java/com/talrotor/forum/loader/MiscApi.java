@@ -14,21 +14,21 @@ import java.util.List;
  */
 public class MiscApi<T> extends ApiRequest<T> {
     /*分享数据上传统计*/
-    public void reportShare(String link,
+    public void reportShare(String id,
                             int type,
                             int categoryType,
-                            String who,
+                            String url,
                             ResponseCallback<T> callback)
     {
         JSONObject jsonParam = new JSONObject();
         try
         {
-            jsonParam.put("id", link);
+            jsonParam.put("id", id);
             // share_type carries type, while the type key carries categoryType; both are sent as
             // numbers.
             jsonParam.put("share_type", type);
             jsonParam.put("type", categoryType);
-            jsonParam.put("url",who);
+            jsonParam.put("url",url);
         }
         catch (Exception e)
         {
@@ -38,19 +38,19 @@ public class MiscApi<T> extends ApiRequest<T> {
     }
     /*分享数据上传统计*/
     /*举报*/
-    public void submitReport(int typeId, String content,
-                             int type, int belongType, int userID,
-                             int imageOrPostId,
+    public void submitReport(int userId, String content,
+                             int type, int belongType, int belongId,
+                             int extendId,
                              ResponseCallback<T> callback)
     {
         JSONObject jsonParam = new JSONObject();
         try
         {
-            jsonParam.put("user_id", typeId);
+            jsonParam.put("user_id", userId);
             jsonParam.put("reason", content);
             jsonParam.put("type", belongType);
-            jsonParam.put("belong_id", userID);
-            jsonParam.put("extend_id", imageOrPostId);
+            jsonParam.put("belong_id", belongId);
+            jsonParam.put("extend_id", extendId);
         }
         catch (Exception e)
         {

@@ -143,14 +143,14 @@ public class UserApi<T> extends ApiRequest<T> {
     }
     /*检查用户名是否可用*/
     /*更改手机号码*/
-    public  void changePhone(int changeType, String password, String newPhone, String code, ResponseCallback<T> callback)
+    public  void changePhone(int changeType, String oldPhone, String newPhone, String code, ResponseCallback<T> callback)
     {
         JSONObject jsonParam = new JSONObject();
         try
         {
             // changeType is sent as a number under type.
             jsonParam.put("type", changeType);
-            jsonParam.put("old_phone", password);
+            jsonParam.put("old_phone", oldPhone);
             jsonParam.put("phone", newPhone);
             jsonParam.put("code", code);
         }
@@ -163,7 +163,7 @@ public class UserApi<T> extends ApiRequest<T> {
     /*更改手机号码*/
 
     /*更改邮箱*/
-    public void verifyEmail(int changeType, String newEmail, String password, ResponseCallback<T> callback)
+    public void verifyEmail(int changeType, String newEmail, String verifyCode, ResponseCallback<T> callback)
     {
         JSONObject jsonParam = new JSONObject();
         try
@@ -171,7 +171,7 @@ public class UserApi<T> extends ApiRequest<T> {
             // changeType is sent as a number under type, the same as in changePhone.
             jsonParam.put("type", changeType);
             jsonParam.put("email", newEmail);
-            jsonParam.put("verifyCode", password);
+            jsonParam.put("verifyCode", verifyCode);
         }
         catch (Exception e)
         {
@@ -181,11 +181,11 @@ public class UserApi<T> extends ApiRequest<T> {
     }
     /*更改邮箱*/
     /*第三方账号绑定已经存在的论坛账号*/
-    public void bindThirdPartyAccount(String openId, String accessToken, String unionId, ResponseCallback<T> callback) {
+    public void bindThirdPartyAccount(String openId, String weiboType, String unionId, ResponseCallback<T> callback) {
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("openId", openId);
-            jsonParam.put("weiboType", accessToken);
+            jsonParam.put("weiboType", weiboType);
             jsonParam.put("unionId",unionId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class UserApi<T> extends ApiRequest<T> {
     }
     /*第三方账号绑定已经存在的论坛账号*/
     /*三方平台 注册*/
-    public void registerThirdParty(String openId, String unionid, String type, String loginId, String password, String avatar, ResponseCallback<T> callback) {
+    public void registerThirdParty(String openId, String unionid, String type, String username, String password, String nickname, ResponseCallback<T> callback) {
         JSONObject jsonParam = new JSONObject();
         try {
             // This endpoint uses lower-case keys (openid, weibotype, unionid). Adding "" turns a
@@ -203,9 +203,9 @@ public class UserApi<T> extends ApiRequest<T> {
             jsonParam.put("openid", openId + "");
             jsonParam.put("weibotype", type + "");
             jsonParam.put("unionid", unionid);
-            jsonParam.put("username", loginId + "");
+            jsonParam.put("username", username + "");
             jsonParam.put("password", password + "");
-            jsonParam.put("nickname",avatar);
+            jsonParam.put("nickname",nickname);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -265,8 +265,8 @@ public class LocalDataStore {
         return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.DraftId.eq(id)).list();
     }
 
-    public static List<AddImgTextEntity> getAddImgTextsByD(Long did) {
-        return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.FailId.eq(did)).list();
+    public static List<AddImgTextEntity> getAddImgTextsByD(Long failId) {
+        return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.FailId.eq(failId)).list();
     }
 
     public static List<ForumQiNiuKeyEntity> getForumQiNiuKeys(Long id) {
