@@ -435,7 +435,7 @@ public class EaseHXSDKHelper {
 					entityLoader.logout(new ResponseCallback<BaseIntEntity>() {
 						@Override
 						public void onSuccess(BaseIntEntity obj) {
-							handleSyncResult((BaseIntEntity) obj);
+							handleSyncResult(obj);
 						}
 
 						@Override
@@ -762,8 +762,8 @@ public class EaseHXSDKHelper {
         }
     }
     
-    void logInviteEvent(String evenet){
-        Log.d(TAG, "receive invitation to join the group：" + evenet);
+    void logInviteEvent(String event){
+        Log.d(TAG, "receive invitation to join the group：" + event);
     }
     
     private void saveInvite(final InviteMessage msg){
@@ -826,7 +826,7 @@ public class EaseHXSDKHelper {
                         String cardTitle = "";
                         String cardDesc = "";
                         String cardRight = "";
-                        String lv = "";
+                        String limitedVersion = "";
                         String limitedStr = "";
                         String cardBottom = "";
 
@@ -834,7 +834,7 @@ public class EaseHXSDKHelper {
                         try {
                             from = message.getStringAttribute("from", "");
                             fheadimg = message.getStringAttribute("fheadimg", "");
-                            lv = message.getStringAttribute("limitedVersion", "");
+                            limitedVersion = message.getStringAttribute("limitedVersion", "");
                             limitedStr = message.getStringAttribute("limitedStr", "");
                             followed = message.getIntAttribute("followed", 0);
                             mefollowed = message.getIntAttribute("mefollowed", 0);
@@ -885,7 +885,7 @@ public class EaseHXSDKHelper {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        EaseMessageUtils.saveCardMessage(listMsg, message.getChatType(), message.getFrom(), from, fheadimg, followed, mefollowed, isSystem, cardIcon, cardTitle, cardDesc, cardRight, lv, limitedStr, cardBottom, cardUrl, cardType);
+                        EaseMessageUtils.saveCardMessage(listMsg, message.getChatType(), message.getFrom(), from, fheadimg, followed, mefollowed, isSystem, cardIcon, cardTitle, cardDesc, cardRight, limitedVersion, limitedStr, cardBottom, cardUrl, cardType);
                     } else if (action.equals("sys_msg")) {
                         String eid;
                         String groupname;

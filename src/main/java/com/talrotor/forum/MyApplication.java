@@ -1293,11 +1293,11 @@ public class MyApplication extends MobApplication {
                 break;
             case 401:
                 //返回登录页
-                logout2(true);
+                logoutAndClearLocalData(true);
                 break;
             case 2007:
                 //清除本地数据
-                logout2(false);
+                logoutAndClearLocalData(false);
                 break;
             case 2005:
                 gotoLogin();
@@ -1351,9 +1351,9 @@ public class MyApplication extends MobApplication {
     }
 
     /**
-     * @param isAdmin 是否跳转到登陆页面
+     * @param openLogin 是否跳转到登陆页面
      */
-    private void logout2(final boolean isAdmin) {
+    private void logoutAndClearLocalData(final boolean openLogin) {
         getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -1365,7 +1365,7 @@ public class MyApplication extends MobApplication {
                         MyApplication.getInstance().getParentForumsList().clear();
                         MyApplication.getBus().post(new LogoutEvent());    //用来登出重置我的页面
                     }
-                    if (isAdmin) {
+                    if (openLogin) {
                         gotoLogin();
                     }
                 } catch (Exception e) {

@@ -99,7 +99,7 @@ public class ChatHelper {
         }
     }
 
-    public boolean hasForegroundActivies() {
+    public boolean hasForegroundActivities() {
         synchronized (activityList) {
             return activityList.size() != 0;
         }
