@@ -41,7 +41,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
         // unregisters it.
         MyApplication.getBus().register(this);
 
-        clearCurrentActivity();
+        findViews();
         if (getIntent() != null) {
             groupId = getIntent().getIntExtra("groupId", 0);
             String announcement = getIntent().getStringExtra("announcement");
@@ -63,18 +63,18 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
             }
 
         }
-        loadOpenAdvertisement();
+        setupViews();
         initData();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         noticeView = (TextView) findViewById(R.id.tv_notice);
         editButton = (TextView) findViewById(R.id.btn_edit);
         recordView = (TextView) findViewById(R.id.tv_record);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
         setupToolbar(toolbar, "群公告");
         editButton.setOnClickListener(this);
     }

@@ -48,7 +48,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_announcement_edit);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         if (getIntent() != null) {
             groupId = getIntent().getIntExtra("groupId", 0);
             originalText = getIntent().getStringExtra("announcement");
@@ -60,16 +60,16 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
                 setCommitEnabled(false);
             }
         }
-        loadOpenAdvertisement();
+        setupViews();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         contentEdit = (EditText) findViewById(R.id.et_notice);
         commitButton = (TextView) findViewById(R.id.btn_commit);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
         setupToolbar(toolbar, "群公告");
         commitButton.setOnClickListener(this);
         contentEdit.addTextChangedListener(new TextWatcher() {

@@ -40,7 +40,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_description);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         if (getIntent() != null) {
             groupId = getIntent().getStringExtra("groupId");
             String description = getIntent().getStringExtra("description");
@@ -51,17 +51,17 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
                 countView.setText(description.length() + "/300");
             }
         }
-        loadOpenAdvertisement();
+        setupViews();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         confirmButton = (Button) findViewById(R.id.btn_sure);
         descEdit = (EditText) findViewById(R.id.et_group_description);
         countView = (TextView) findViewById(R.id.tv_description_num);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
         setupToolbar(toolbar, "群介绍");
         confirmButton.setOnClickListener(this);
         // Starts disabled and is enabled only by the text watcher, so the prefilled description

@@ -104,7 +104,7 @@ public class GroupMembersActivity extends BaseActivity {
     // returns null.
     setContentView(R.layout.activity_group_members);
     setSlidrCanBack();
-    clearCurrentActivity();
+    findViews();
     MyApplication.getBus().register(this);
 
     if (getIntent() != null) {
@@ -120,11 +120,11 @@ public class GroupMembersActivity extends BaseActivity {
       return;
     }
     if (loadingView != null) loadingView.showLoading(true);
-    loadOpenAdvertisement();
+    setupViews();
     getData();
   }
 
-  private void clearCurrentActivity() {
+  private void findViews() {
     toolbar = (Toolbar) findViewById(R.id.tool_bar);
     searchList = (RecyclerView) findViewById(R.id.recyclerView);
     membersList = (RecyclerView) findViewById(R.id.listview);
@@ -135,7 +135,7 @@ public class GroupMembersActivity extends BaseActivity {
     cancelView = (TextView) findViewById(R.id.cancel);
   }
 
-  private void loadOpenAdvertisement() {
+  private void setupViews() {
     setupToolbar(toolbar, "全部群成员");
 
     refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,

@@ -34,7 +34,7 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
   protected void initData(Bundle savedInstanceState) {
     setContentView(R.layout.activity_group_name);
     setSlidrCanBack();
-    clearCurrentActivity();
+    findViews();
 
     // A name passed in fills the box and sets its length against the 16 limit, e.g. "Chat" shows
     // 4/16.
@@ -45,17 +45,17 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
         countView.setText(name.length() + "/16");
       }
     }
-    loadOpenAdvertisement();
+    setupViews();
   }
 
-  private void clearCurrentActivity() {
+  private void findViews() {
     toolBar = (Toolbar) findViewById(R.id.tool_bar);
     nameInput = (EditText) findViewById(R.id.et_group_name);
     countView = (TextView) findViewById(R.id.tv_name_num);
     confirmButton = (Button) findViewById(R.id.btn_sure);
   }
 
-  private void loadOpenAdvertisement() {
+  private void setupViews() {
     setupToolbar(toolBar, "修改群名称");
     confirmButton.setOnClickListener(this);
     // Confirm starts disabled and turns on only after an edit leaves the box non-empty.

@@ -63,10 +63,10 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
     qrUrl = getIntent().getStringExtra("qrcode_url");
 
     // The intent extras are read first because the setup below uses them.
-    clearCurrentActivity();
+    setupViews();
   }
 
-  private void clearCurrentActivity() {
+  private void setupViews() {
     qrCodeView = (SimpleDraweeView) findViewById(R.id.sdv_qrcode);
     container = (RelativeLayout) findViewById(R.id.rl_qr_code);
 

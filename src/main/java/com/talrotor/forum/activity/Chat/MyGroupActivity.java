@@ -66,25 +66,25 @@ public class MyGroupActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy, so the onEvent methods below only run
         // while this screen exists.
         MyApplication.getBus().register(this);//register event bus
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        findViews();
+        setupViews();
         if (loadingView != null) {
             loadingView.showLoading();
         }
         getData();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
 
     /**
-     * Views must already be looked up by clearCurrentActivity, or every call on recyclerView and
+     * Views must already be looked up by findViews, or every call on recyclerView and
      * swipeRefreshLayout here fails.
      */
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
         setupToolbar(toolbar, "我的聊天室");
         adapter = new MyGroupAdapter(this, handler);
         layoutManager = new LinearLayoutManager(this);

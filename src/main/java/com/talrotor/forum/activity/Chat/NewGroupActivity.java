@@ -93,17 +93,17 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
             finish();
             return;
         }
-        clearCurrentActivity();
+        findViews();
         if(getIntent() !=null){
             //界面提示显示
             groupLimit = getIntent().getIntExtra("limit",0);
             maxGroups = getIntent().getIntExtra("max",0);
             currentGroups = getIntent().getIntExtra("now",0);
         }
-        loadOpenAdvertisement();
+        setupViews();
     }
 
-    private void clearCurrentActivity(){
+    private void findViews(){
         //控件
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         avatarView = (SimpleDraweeView) findViewById(R.id.simpleDraweeView);
@@ -117,7 +117,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
         backLayout = (LinearLayout) findViewById(R.id.ll_back);
     }
 
-    private void loadOpenAdvertisement(){
+    private void setupViews(){
         setupToolbar(toolbar,"创建群组");
         //提示显示
         if(groupLimit==1){

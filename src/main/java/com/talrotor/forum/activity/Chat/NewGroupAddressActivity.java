@@ -29,23 +29,23 @@ public class NewGroupAddressActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_new_group_address);
         setSlidrCanBack();
         //控件
-        clearCurrentActivity();
+        findViews();
         // groupId stays null when the intent carries no "groupId" extra.
         if(getIntent() !=null){
             groupId = getIntent().getStringExtra("groupId");
         }
-        loadOpenAdvertisement();
+        setupViews();
         loadData();
     }
 
-    private void clearCurrentActivity(){
+    private void findViews(){
         //控件
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         addressView = (TextView) findViewById(R.id.tv_address);
         nextButton = (Button) findViewById(R.id.btn_next);
     }
 
-    private void loadOpenAdvertisement(){
+    private void setupViews(){
         setupToolbar(toolbar,"");
 
         addressView.setOnClickListener(this);
