@@ -31,15 +31,15 @@ public class ChatSysMessageActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_chat_sys_message);
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        findViews();
+        initToolbar();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
     }
 
-    private void loadOpenAdvertisement() {
+    private void initToolbar() {
         setupToolbar(toolbar,"系统通知");
     }
 

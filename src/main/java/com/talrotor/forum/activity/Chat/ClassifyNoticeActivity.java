@@ -55,11 +55,11 @@ public class ClassifyNoticeActivity extends BaseActivity {
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         setupToolbar(toolbar, "分类通知");
-        clearCurrentActivity();
+        setupRecyclerView();
         getData();
     }
 
-    private void clearCurrentActivity() {
+    private void setupRecyclerView() {
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,

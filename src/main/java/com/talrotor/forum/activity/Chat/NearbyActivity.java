@@ -121,7 +121,7 @@ public class NearbyActivity extends BaseActivity {
         if (!(UserManager.getInstance().isLogin())) {
             finish();
         } else {
-            clearCurrentActivity();
+            setupViews();
             loadingView.showLoading(true);
             request = new ApiClient<>();
             locationHelper = new LocationHelper();
@@ -135,7 +135,7 @@ public class NearbyActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         layoutManager = new LinearLayoutManager(this);
@@ -149,10 +149,10 @@ public class NearbyActivity extends BaseActivity {
 
         filterDialog = new NearbyDialog(this);
 
-        loadOpenAdvertisement();
+        initListeners();
     }
 
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -180,9 +180,9 @@ public class NearbyActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // State 0 is idle; loadingMore blocks repeat loads until the running request
+                // Loads only when idle; loadingMore blocks repeat loads until the running request
                 // finishes either way.
-                if ((layoutManager.findLastVisibleItemPosition() + 1) == adapter.getItemCount() && newState == 0) {
+                if ((layoutManager.findLastVisibleItemPosition() + 1) == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if(!loadingMore){
                         adapter.setFooterState(5);
                         loadingMore = true;

@@ -30,20 +30,17 @@ public class NewChatRoomActivity extends BaseActivity {
         setContentView(R.layout.activity_new_chat_room);
         setSlidrCanBack();
         //控件
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        findViews();
+        initToolbar();
     }
 
-    /**
-     * Despite its name, this only binds the toolbar and the two text fields.
-     */
-    private void clearCurrentActivity(){
+    private void findViews(){
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         nameEdit = (EditText) findViewById(R.id.edit_chat_room_name);
         introductionEdit = (EditText) findViewById(R.id.edit_chat_room_introduction);
     }
 
-    private void loadOpenAdvertisement(){
+    private void initToolbar(){
         setupToolbar(toolbar,"创建群组");
 
     }

@@ -80,9 +80,9 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
 
         setSlidrCanBack();
 
-        clearCurrentActivity();
+        findViews();
 
-        loadOpenAdvertisement();
+        setupViews();
 
         // Below API 23, permissions are granted at install, so locating can start at once; from
         // 23 on it starts once the location permission is granted.
@@ -95,14 +95,14 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         searchBar = (SearchForumBar) findViewById(R.id.search_forum_Bar);
 
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
 
         setupToolbar(toolbar, "");
 

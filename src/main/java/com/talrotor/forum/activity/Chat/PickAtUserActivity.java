@@ -37,9 +37,9 @@ public class PickAtUserActivity extends BaseActivity {
         if(getIntent()!=null)groupId = getIntent().getIntExtra("groupId",0);
         setSlidrCanBack();
 
-        clearCurrentActivity();
+        findViews();
 
-        loadOpenAdvertisement();
+        setupViews();
 
         getData();
     }
@@ -49,13 +49,13 @@ public class PickAtUserActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         listView = (IndexableListView) findViewById(R.id.listView);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
 
         // The loading view stays up until the first response arrives.
         if (loadingView != null) loadingView.showLoading();
