@@ -96,21 +96,21 @@ public class MessageCommentActivity extends BaseActivity {
         listRequest = new ApiClient<>();
         // Must run after ButterKnife.bind, since it touches the bound views, and before the first
         // load, because the adapter and listeners must exist when results arrive.
-        clearCurrentActivity();
+        setupViews();
         // The last argument lets the conversation be created when it does not exist yet, so
         // markAllMessagesAsRead never runs on a missing one.
         EMConversation conversation= EMClient.getInstance().chatManager().getConversation("comment", EMConversation.EMConversationType.Chat,true);
         conversation.markAllMessagesAsRead();
         ChatHelper.getInstance().getModel().setConversationRead();
-        loadOpenAdvertisement();
+        loadMessages();
     }
 
-    private void clearCurrentActivity(){
+    private void setupViews(){
         toolbar.setContentInsetsAbsolute(0,0);
         rl_clean.setVisibility(View.INVISIBLE);
         dialog=new TwoButtonDialog(this,R.style.DialogTheme);
         // The adapter gets the same list object as messages, and handler, so footer taps can
-        // trigger loadOpenAdvertisement.
+        // trigger loadMessages.
         adapter=new MessageCommentAdapter(this,messages,handler);
         layoutManager=new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -157,7 +157,7 @@ public class MessageCommentActivity extends BaseActivity {
                 // Reset before loading so showResult sees lastId 0 and replaces the list instead
                 // of appending to it.
                 resetLastId();
-                loadOpenAdvertisement();
+                loadMessages();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -172,7 +172,7 @@ public class MessageCommentActivity extends BaseActivity {
                     if (lastVisiblePosition+1==adapter.getItemCount()&&newState==RecyclerView.SCROLL_STATE_IDLE){
                         if (canLoadMore){
                             adapter.setFooterState(FOOTVIEW_GET_DATA_AGAIN);
-                            loadOpenAdvertisement();
+                            loadMessages();
                         }
                     }
                 }catch (Exception e){
@@ -187,10 +187,9 @@ public class MessageCommentActivity extends BaseActivity {
         });
     }
 
-    private void loadOpenAdvertisement(){
-        // Passed to loadMessages as its first argument; deleteAll sends the same "1".
-        String size="1";
-        listRequest.loadMessages(size, "" + lastId, new ResponseCallback<ChatMessageEntity>() {
+    private void loadMessages(){
+        // deleteAll sends the same "1" as its first argument.
+        listRequest.loadMessages("1", "" + lastId, new ResponseCallback<ChatMessageEntity>() {
             public void handleResult(ChatMessageEntity entity) {
                 // Goes to the super onSuccess directly, not the overridden one, which would call
                 // handleResult again and recurse.
@@ -228,7 +227,7 @@ public class MessageCommentActivity extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadOpenAdvertisement();
+                                loadMessages();
                             }
                         });
                     }
@@ -261,7 +260,7 @@ public class MessageCommentActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadOpenAdvertisement();
+                        loadMessages();
                     }
                 });
             }
@@ -336,7 +335,7 @@ public class MessageCommentActivity extends BaseActivity {
             switch (msg.what){
                 case FOOTVIEW_GET_DATA_AGAIN:
                 case FOOTVIEW_GET_MORE:
-                    loadOpenAdvertisement();
+                    loadMessages();
                     break;
             }
         }

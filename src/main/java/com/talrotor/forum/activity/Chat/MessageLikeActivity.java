@@ -81,15 +81,15 @@ public class MessageLikeActivity extends BaseActivity {
         listRequest = new ApiClient<>();
         // Needs the bound views, so it must follow ButterKnife.bind and come before the first
         // load.
-        clearCurrentActivity();
+        setupViews();
         // The true argument creates the conversation if needed before it is marked read.
         EMConversation conversation= EMClient.getInstance().chatManager().getConversation("like", EMConversation.EMConversationType.Chat,true);
         conversation.markAllMessagesAsRead();
         ChatHelper.getInstance().getModel().setConversationRead();
-        loadOpenAdvertisement();
+        loadMessages();
     }
 
-    private void clearCurrentActivity(){
+    private void setupViews(){
         toolbar.setContentInsetsAbsolute(0,0);
         rl_clean.setVisibility(View.INVISIBLE);
         dialog=new TwoButtonDialog(this,R.style.DialogTheme);
@@ -140,7 +140,7 @@ public class MessageLikeActivity extends BaseActivity {
                 // Setting the cursor to 0 makes the refresh result replace the rows rather than
                 // add to them.
                 resetLastId();
-                loadOpenAdvertisement();
+                loadMessages();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -161,7 +161,7 @@ public class MessageLikeActivity extends BaseActivity {
                     if (newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisiblePosition+1==adapter.getItemCount()){
                         if (canLoadMore){
                             adapter.setFooterState(FOOTVIEW_GET_DATA_AGAIN);
-                            loadOpenAdvertisement();
+                            loadMessages();
                         }
                     }
                     super.onScrollStateChanged(recyclerView, newState);
@@ -175,7 +175,7 @@ public class MessageLikeActivity extends BaseActivity {
         });
     }
 
-    private void loadOpenAdvertisement(){
+    private void loadMessages(){
         // The "0" first argument differs from the comment screen's "1"; deleteAll sends "0" as
         // well.
         listRequest.loadMessages("0", "" + lastId, new ResponseCallback<ChatMessageEntity>() {
@@ -235,7 +235,7 @@ public class MessageLikeActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadOpenAdvertisement();
+                            loadMessages();
                         }
                     });
                 }
@@ -284,7 +284,7 @@ public class MessageLikeActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadOpenAdvertisement();
+                        loadMessages();
                     }
                 });
             }
@@ -346,7 +346,7 @@ public class MessageLikeActivity extends BaseActivity {
             switch (msg.what){
                 case FOOTVIEW_GET_DATA_AGAIN:
                 case FOOTVIEW_GET_MORE:
-                    loadOpenAdvertisement();
+                    loadMessages();
                     break;
             }
         }

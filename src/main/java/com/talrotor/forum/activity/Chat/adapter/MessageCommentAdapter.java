@@ -182,9 +182,9 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
 	private void bindMessage(MyViewHolder holder, final int position){
 		// The entry is read once here, so the click listeners keep this entry even if the list
 		// later shifts.
-		final ChatMessageEntity.ChatMessageData tempDate=data.get(position);
-			if(tempDate.getUser_icon() != null){
-				ImageUtils.displayImage(this.context, holder.header, tempDate.getUser_icon());
+		final ChatMessageEntity.ChatMessageData entry=data.get(position);
+			if(entry.getUser_icon() != null){
+				ImageUtils.displayImage(this.context, holder.header, entry.getUser_icon());
 			} else{
 				LogUtils.logFormattedWithTag(TAG,"没有头像");
 			}
@@ -197,7 +197,7 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
 						context.startActivity(intent);
 					}else {
 						Intent intent=new Intent(context,PersonHomeActivity.class);
-						intent.putExtra("uid",""+tempDate.getUser_id());
+						intent.putExtra("uid",""+entry.getUser_id());
 						context.startActivity(intent);
 					}
 
@@ -208,45 +208,45 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
 			}
 		});
 		// The VIP value must not be null; only "1" shows the badge.
-		if(tempDate.getUser_vip().equals("1")){
+		if(entry.getUser_vip().equals("1")){
 			holder.vip.setVisibility(View.VISIBLE);
 		}else{
 			holder.vip.setVisibility(View.GONE);
 		}
 
 		// Empty name or time only logs, so a recycled row can keep the old text.
-		if (!tempDate.getUser_name().equals("")){
-			holder.name.setText( tempDate.getUser_name());
+		if (!entry.getUser_name().equals("")){
+			holder.name.setText( entry.getUser_name());
 		}else{
 			LogUtils.logFormattedWithTag(TAG,"没有获取到昵称");
 		}
 
 		//日期
-		if(!tempDate.getCreated_at().equals("")){
-			holder.time.setText(tempDate.getCreated_at());
+		if(!entry.getCreated_at().equals("")){
+			holder.time.setText(entry.getCreated_at());
 		} else{
 			LogUtils.logFormattedWithTag(TAG,"没有获取到创建时间");
 		}
 		//回复内容
-		if(!tempDate.getContent().equals("")){
+		if(!entry.getContent().equals("")){
 			holder.replay.setText(ForumTextLinker
-					.linkifyAtMentions(context, holder.replay, tempDate.getContent()+"", false,true));
+					.linkifyAtMentions(context, holder.replay, entry.getContent()+"", false,true));
 		}else{
 			holder.replay.setText("回复内容为空");
 			LogUtils.logFormattedWithTag(TAG,"没有获取到回复内容");
 		}
-		if(!tempDate.getImg().equals("")){
+		if(!entry.getImg().equals("")){
 			//如果有图片
 			holder.img.setVisibility(View.VISIBLE);
 			holder.txt.setVisibility(View.GONE);
-			ImageLoader.loadResizedImage(holder.img,tempDate.getImg()+"",100,100);
-		}else if(!tempDate.getImg_text().equals("")){
+			ImageLoader.loadResizedImage(holder.img,entry.getImg()+"",100,100);
+		}else if(!entry.getImg_text().equals("")){
 			//如果没有图片 显示文字
 			holder.img.setVisibility(View.GONE);
 			holder.txt.setVisibility(View.VISIBLE);
 			// Caption text is linkified here, unlike the plain text in the "at" adapter.
 			holder.txt.setText(ForumTextLinker.linkifyAtAndUrls(
-					context,holder.txt, tempDate.getImg_text()));
+					context,holder.txt, entry.getImg_text()));
 		}else{
 			LogUtils.logFormattedWithTag(TAG,"没有获取到图片和文字");
 			holder.img.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
 		holder.container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DensityUtil.openDirect(context,tempDate.getDirect(),false);
+				DensityUtil.openDirect(context,entry.getDirect(),false);
 			}
 		});
 	}
