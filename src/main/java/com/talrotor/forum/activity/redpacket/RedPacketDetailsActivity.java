@@ -76,10 +76,10 @@ public class RedPacketDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_red_packet_details);
         setSlidrCanBack();
 
-        // Only binds views; must run before loadOpenAdvertisement, which uses them.
-        clearCurrentActivity();
+        // Only binds views; must run before setupViews, which uses them.
+        findViews();
 
-        loadOpenAdvertisement();
+        setupViews();
 
         if (loadingView != null){
             loadingView.showLoading();
@@ -89,14 +89,14 @@ public class RedPacketDetailsActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         tvRightTitle = (TextView) findViewById(R.id.tv_right_title);
         tvFooter = (TextView) findViewById(R.id.tv_footer);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
 
         setupToolbar(toolbar,"红包");
         if (getIntent() != null){

@@ -43,16 +43,16 @@ public class SendRedPacketActivity extends BaseActivity implements SettingManage
             loadingView.showLoading();
         }
 
-        clearCurrentActivity();
+        findViews();
 
-        loadOpenAdvertisement();
+        setupViews();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
 
 
         if (getIntent() != null){
