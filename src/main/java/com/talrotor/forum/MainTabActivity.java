@@ -288,7 +288,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }, 1000);
         // 环信注册监听
         EMClient.getInstance().addClientListener(clientListener);
-        loadOpenAdvertisement();
+        initDidiSdk();
         handleViewIntentUri();
         handleShortcutIntent();
         AdManager.adVisible = true;
@@ -309,7 +309,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void loadOpenAdvertisement() {
+    private void initDidiSdk() {
         if (!DensityUtil.getString(R.string.didi_app_key).equals("")) {
             DIOpenSDK.a(this, DensityUtil.getString(R.string.didi_app_key), DensityUtil.getString(R.string.didi_message_secret));
         } else {
@@ -713,9 +713,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 });
             }
             if (intent.getBooleanExtra("restart", false)) {
-                Intent intent2 = getIntent();
+                Intent restartIntent = getIntent();
                 finish();
-                startActivity(intent2);
+                startActivity(restartIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
