@@ -237,11 +237,11 @@ public class ForumListActivity extends BaseActivity {
         // succeeds, so the late read is enough.
         fromAllPlat = getIntent().getBooleanExtra(F_FROM_SOURCE_BY_ALLPLAT, false);
         childPlatIndex = getIntent().getIntExtra(F_CHILD_PLAT_INDEX, -1);
-        // Despite its name, this builds the type-switch popup and hooks it to the title and arrow.
-        clearCurrentActivity();
-        // Despite its name, this builds the filter popup; it must run before the next line, which
+        // Builds the type-switch popup and hooks it to the title and arrow.
+        initForumSwitchPopup();
+        // Builds the filter popup; it must run before the next line, which
         // calls filterPopup.
-        loadOpenAdvertisement();
+        initFilterPopup();
         filterPopup.setCurrentPage(0);
 
         //viewPager滑动监听
@@ -277,7 +277,7 @@ public class ForumListActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void initForumSwitchPopup() {
 
         types = new ArrayList<>();
         //初始化PopupWindow
@@ -304,7 +304,7 @@ public class ForumListActivity extends BaseActivity {
     }
 
     //筛选
-    private void loadOpenAdvertisement() {
+    private void initFilterPopup() {
 
         //初始化PopupWindow
         filterPopup = new FilterPopup(this);
@@ -737,18 +737,15 @@ public class ForumListActivity extends BaseActivity {
         public void refreshPage(int position) {
             switch (position) {
                 case 0:
-                    ForumListLatestReplyFragment fragment_0 = replyFragment;
-                    fragment_0.refresh();
+                    replyFragment.refresh();
                     break;
 
                 case 1:
-                    ForumListLatestPublishFragment fragment_1 = publishFragment;
-                    fragment_1.refresh();
+                    publishFragment.refresh();
                     break;
 
                 case 2:
-                    ForumPlateHotFragment fragment_2 = hotFragment;
-                    fragment_2.refresh();
+                    hotFragment.refresh();
                     break;
 
                 default:

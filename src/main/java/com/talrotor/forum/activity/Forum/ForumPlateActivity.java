@@ -196,9 +196,9 @@ public class ForumPlateActivity extends BaseActivity {
         } else {
             setSlidrCanBack();
             loadingView.showLoading();
-            clearCurrentActivity();
+            initContentViews();
             bindListeners();
-            loadOpenAdvertisement();
+            requestForumPlate();
         }
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -246,17 +246,17 @@ public class ForumPlateActivity extends BaseActivity {
             if (StringUtils.isEmpty(fid)) {
                 loadingView.showEmpty(false);
             } else {
-                clearCurrentActivity();
+                initContentViews();
                 loadingView.showLoading();
                 bindListeners();
-                loadOpenAdvertisement();
+                requestForumPlate();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void clearCurrentActivity() {
+    private void initContentViews() {
         srf_refresh.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -285,7 +285,7 @@ public class ForumPlateActivity extends BaseActivity {
         viewpager.setOffscreenPageLimit(2);
     }
 
-    private void loadOpenAdvertisement() {
+    private void requestForumPlate() {
         // Always requests page 1 with the current typeId. Both first loads and pull-to-refresh go
         // through here.
         feedLoader.loadForumPlate(1, typeId, fid, 0, 0, null, new ResponseCallback<ModuleDataEntity>() {
@@ -421,7 +421,7 @@ public class ForumPlateActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadOpenAdvertisement();
+                        requestForumPlate();
                     }
                 });
             }
@@ -503,7 +503,7 @@ public class ForumPlateActivity extends BaseActivity {
                 // This flag stops the response handler from reposting DraftEvent or resetting the
                 // filter popup during a refresh.
                 refreshing = true;
-                loadOpenAdvertisement();
+                requestForumPlate();
                 ForumRefreshEvent event = new ForumRefreshEvent();
                 // tabIndex tells the pages which one should reload. The spinner stops when
                 // FeedLoadedEvent arrives.

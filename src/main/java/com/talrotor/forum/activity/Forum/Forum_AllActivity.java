@@ -81,17 +81,17 @@ public class Forum_AllActivity extends BaseActivity {
             }
         }
 
-        clearCurrentActivity();
+        initViews();
         /** 若全局论坛列表的容器当中有数据,则清空数据,否则的话,不执行清空操作*/
         if (MyApplication.getInstance().getParentForumsList().size() != 0) {
             MyApplication.getInstance().getParentForumsList().clear();
         }
 
-        loadOpenAdvertisement();
+        loadAllForums();
         SettingManager.getInstance().loadSettings();
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         parentAdapter = new ParentForumAdapter(context, handler);
         parent_forum_recyclerview.setAdapter(parentAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context,
@@ -130,7 +130,7 @@ public class Forum_AllActivity extends BaseActivity {
 
     }
 
-    private void loadOpenAdvertisement() {
+    private void loadAllForums() {
         forumRequest.requestAllForums(0, 1, new ResponseCallback<ResultAllForumEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -150,7 +150,7 @@ public class Forum_AllActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loadOpenAdvertisement();
+                        loadAllForums();
                     }
                 });
             }
@@ -182,7 +182,7 @@ public class Forum_AllActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadOpenAdvertisement();
+                            loadAllForums();
                         }
                     });
                 }

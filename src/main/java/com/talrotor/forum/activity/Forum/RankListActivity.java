@@ -158,7 +158,7 @@ public class RankListActivity extends BaseActivity {
         }
         // This is the first page load; the loading view stays up until a successful response
         // arrives.
-        clearCurrentActivity();
+        loadRankList();
 
         srf_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                              @Override
@@ -167,7 +167,7 @@ public class RankListActivity extends BaseActivity {
                                                  // podium and the list are rebuilt rather than
                                                  // appended.
                                                  page = 1;
-                                                 clearCurrentActivity();
+                                                 loadRankList();
                                              }
                                          }
         );
@@ -180,7 +180,7 @@ public class RankListActivity extends BaseActivity {
                     if (!loading) {
                         loading = true;
                         page++;
-                        clearCurrentActivity();
+                        loadRankList();
 
                     }
                 }
@@ -226,9 +226,9 @@ public class RankListActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this fetches the current page of the ranking and fills the views.
+     * Fetches the current page of the ranking and fills the views.
      */
-    private void clearCurrentActivity() {
+    private void loadRankList() {
         rankRequest.getRankList(rankType, String.valueOf(tid), page, new ResponseCallback<RankInfoEntity>() {
             private boolean received = false;
 
@@ -396,7 +396,7 @@ public class RankListActivity extends BaseActivity {
     public void onEvent(RewardEvent rewardEvent) {
         if (rewardEvent.getType() == 1) {
             page = 1;
-            clearCurrentActivity();
+            loadRankList();
         }
 
 

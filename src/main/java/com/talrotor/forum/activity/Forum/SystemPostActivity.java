@@ -344,10 +344,10 @@ public class SystemPostActivity extends BaseActivity {
         }
         pageTag = System.currentTimeMillis() + threadId;
         initViews();
-        loadOpenAdvertisement();
+        initWebView();
     }
 
-    private void clearCurrentActivity() {
+    private void initPhotoDialog() {
         photoDialog = new PhotoDialog(context);
         photoDialog.setListener(new PhotoDialog.PhotoDialogListener() {
             @Override
@@ -392,7 +392,7 @@ public class SystemPostActivity extends BaseActivity {
         });
     }
 
-    private void loadOpenAdvertisement() {
+    private void initWebView() {
         webview.setTag(pageTag);
         SystemCookieUtil.syncBBSCookie(this, "." + DensityUtil.getResString(R.string.site_domain),
                 webview);
@@ -2257,7 +2257,7 @@ public class SystemPostActivity extends BaseActivity {
             fileCallback = filePathCallback;
             clearCallbackOnDismiss = true;
             if (photoDialog == null) {
-                clearCurrentActivity();
+                initPhotoDialog();
             }
             photoDialog.show();
 
