@@ -807,15 +807,15 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             inflater = LayoutInflater.from(this);
             int size = classifyComponents.size();
             if (size > 0) {
-                int typeI = -1;
+                int focusKindId = -1;
                 for (int i = 0; i < size; i++) {
                     SortTypeEntity.DataBean c = classifyComponents.get(i);
                     switch (c.getType()) {
                         case "text":
-                            if (typeI == -1) {
-                                typeI = c.getKindid();
+                            if (focusKindId == -1) {
+                                focusKindId = c.getKindid();
                             }
-                            addTextField(c, typeI, c.getKindid());
+                            addTextField(c, focusKindId, c.getKindid());
                             break;
                         case "select":
                             addMultiLevelSelect(c);
@@ -830,34 +830,34 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                             addImageField(c);
                             break;
                         case "textarea":
-                            if (typeI == -1) {
-                                typeI = c.getKindid();
+                            if (focusKindId == -1) {
+                                focusKindId = c.getKindid();
                             }
-                            addTextAreaField(c, typeI, c.getKindid());
+                            addTextAreaField(c, focusKindId, c.getKindid());
                             break;
                         case "number":
-                            if (typeI == -1) {
-                                typeI = c.getKindid();
+                            if (focusKindId == -1) {
+                                focusKindId = c.getKindid();
                             }
-                            addNumberField(c, typeI, c.getKindid());
+                            addNumberField(c, focusKindId, c.getKindid());
                             break;
                         case "range":
-                            if (typeI == -1) {
-                                typeI = c.getKindid();
+                            if (focusKindId == -1) {
+                                focusKindId = c.getKindid();
                             }
-                            addRangeField(c, typeI, c.getKindid());
+                            addRangeField(c, focusKindId, c.getKindid());
                             break;
                         case "email":
-                            if (typeI == -1) {
-                                typeI = c.getKindid();
+                            if (focusKindId == -1) {
+                                focusKindId = c.getKindid();
                             }
-                            addEmailField(c, typeI, c.getKindid());
+                            addEmailField(c, focusKindId, c.getKindid());
                             break;
                         case "url":
-                            if (typeI == -1) {
-                                typeI = c.getKindid();
+                            if (focusKindId == -1) {
+                                focusKindId = c.getKindid();
                             }
-                            addUrlField(c, typeI, c.getKindid());
+                            addUrlField(c, focusKindId, c.getKindid());
                             break;
                         case "radio":
                             addSingleSelect(c);
@@ -866,7 +866,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                             break;
                     }
                 }
-                if (typeI == -1) {  //没有输入类分类项获取焦点
+                if (focusKindId == -1) {  //没有输入类分类项获取焦点
                     if (SettingManager.getInstance().getTitleMust() == 1) {
                         edit_forumPublishTitle.setFocusable(true);
                         edit_forumPublishTitle.setFocusableInTouchMode(true);
@@ -1484,9 +1484,9 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             atContent = "";
             moved = false;
         }
-        String temp = edit_forumPublishTitle.getText().toString().trim();
+        String title = edit_forumPublishTitle.getText().toString().trim();
 
-        Long content_id = LocalDataStore.saveDraft(UserManager.getInstance().getUid2() + "", temp,
+        Long content_id = LocalDataStore.saveDraft(UserManager.getInstance().getUid2() + "", title,
                 inputContent, atContent, 0, fid, fname, entityImagePath, moved ? 1 : 0, toPost, trashId, 0, "", "", "", false, false);
 
         if (trashId != -1) {
@@ -1587,24 +1587,24 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
         if ("mu_commite".equals(event.getType())) {
             //说明此时是多选
-            List<String> dbIds = event.getSelectNames();
+            List<String> names = event.getSelectNames();
             List<String> ids = event.getSelectIds();
             selectedItems.clear();
-            selectedItems.addAll(dbIds);
+            selectedItems.addAll(names);
             TextView textView = (TextView) viewsById.get(event.getViewId());
-            StringBuilder d = new StringBuilder();
-            StringBuilder id = new StringBuilder();
-            for (int i = 0, size = dbIds.size(); i < size; i++) {
-                if (i == dbIds.size() - 1) {
-                    d.append(dbIds.get(i));
-                    id.append(ids.get(i));
+            StringBuilder nameText = new StringBuilder();
+            StringBuilder idText = new StringBuilder();
+            for (int i = 0, size = names.size(); i < size; i++) {
+                if (i == names.size() - 1) {
+                    nameText.append(names.get(i));
+                    idText.append(ids.get(i));
                 } else {
-                    d.append(dbIds.get(i)).append(",");
-                    id.append(ids.get(i)).append(",");
+                    nameText.append(names.get(i)).append(",");
+                    idText.append(ids.get(i)).append(",");
                 }
             }
-            textView.setText(d.toString());
-            updateClassifyValue(id.toString(), event.getDataBean());
+            textView.setText(nameText.toString());
+            updateClassifyValue(idText.toString(), event.getDataBean());
         } else if ("single_select".equals(event.getType())) {
             //单选
             TextView textView = (TextView) viewsById.get(event.getViewId());
@@ -1672,7 +1672,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     /**
      * 构建链接输入框
      */
-    private void addUrlField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
+    private void addUrlField(final SortTypeEntity.DataBean entity, int focusKindId, int kindId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
         TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
@@ -1681,7 +1681,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
         editText.setHint(entity.getDesc());
-        if (typeI == infoId) {
+        if (focusKindId == kindId) {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
@@ -1753,14 +1753,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     /**
      * 创建多行文本输入框
      */
-    private void addTextAreaField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
+    private void addTextAreaField(final SortTypeEntity.DataBean entity, int focusKindId, int kindId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
         TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setHint(entity.getDesc());
-        if (typeI == infoId) {
+        if (focusKindId == kindId) {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
@@ -1836,14 +1836,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     /**
      * 创建文本输入框
      */
-    private void addTextField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
+    private void addTextField(final SortTypeEntity.DataBean entity, int focusKindId, int kindId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
         TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setHint(entity.getDesc());
-        if (typeI == infoId) {
+        if (focusKindId == kindId) {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
@@ -1997,14 +1997,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     /**
      * 数字区间输入框
      */
-    private void addRangeField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
+    private void addRangeField(final SortTypeEntity.DataBean entity, int focusKindId, int kindId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
         TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setHint(entity.getDesc());
-        if (typeI == infoId) {
+        if (focusKindId == kindId) {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
@@ -2060,14 +2060,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     /**
      * 数字输入框
      */
-    private void addNumberField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
+    private void addNumberField(final SortTypeEntity.DataBean entity, int focusKindId, int kindId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
         TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setHint(entity.getDesc());
-        if (typeI == infoId) {
+        if (focusKindId == kindId) {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
@@ -2214,14 +2214,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     /**
      * 邮箱输入框
      */
-    private void addEmailField(final SortTypeEntity.DataBean entity, int typeI, int infoId) {
+    private void addEmailField(final SortTypeEntity.DataBean entity, int focusKindId, int kindId) {
         View view = inflater.inflate(R.layout.layout_classify_info_text, ll_classify_info, false);
         TextView nameView = (TextView) view.findViewById(R.id.tv_num);
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setHint(entity.getDesc());
         editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        if (typeI == infoId) {
+        if (focusKindId == kindId) {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
@@ -2378,8 +2378,8 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                                 tv_select_content.setText(dateStr);
                                 for (int i = 0; i < classifyInfos.size(); i++) {
                                     if (classifyInfos.get(i).getKindid() == entity.getKindid()) { //获得当前分类实例化对象
-                                        ClassifyInfoEntity basicEntrty = classifyInfos.get(i);
-                                        basicEntrty.setSelect(dateStr);
+                                        ClassifyInfoEntity classifyEntity = classifyInfos.get(i);
+                                        classifyEntity.setSelect(dateStr);
                                     }
                                 }
                             } catch (Exception e) {
@@ -2408,23 +2408,23 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         int kindId = entity.getKindid();
         boolean hasValue = false;
         for (int i = 0; i < classifyInfos.size(); i++) {
-            ClassifyInfoEntity basicEntrty = classifyInfos.get(i);
-            if (basicEntrty.getKindid() == kindId) { //说明是本分类实例化（只要存在也就听过本分类已经赋值过，那么继续更改即可）
-                basicEntrty.setSelect(text);
+            ClassifyInfoEntity classifyEntity = classifyInfos.get(i);
+            if (classifyEntity.getKindid() == kindId) { //说明是本分类实例化（只要存在也就听过本分类已经赋值过，那么继续更改即可）
+                classifyEntity.setSelect(text);
                 hasValue = true;
                 break;
             }
         }
         if (!hasValue) { //走完循环并没有赋值，那么本分类是新增，进行赋值加工
-            ClassifyInfoEntity basicEntrty = new ClassifyInfoEntity();
-            basicEntrty.setSelect(text);
-            basicEntrty.setType(entity.getType());
-            basicEntrty.setKindid(entity.getKindid());
-            basicEntrty.setIdentifier(entity.getIdentifier());
-            basicEntrty.setName(entity.getName());
-            basicEntrty.setMaxlength(entity.getMaxlength());
-            basicEntrty.setRequired(entity.getRequired());
-            classifyInfos.add(basicEntrty);
+            ClassifyInfoEntity classifyEntity = new ClassifyInfoEntity();
+            classifyEntity.setSelect(text);
+            classifyEntity.setType(entity.getType());
+            classifyEntity.setKindid(entity.getKindid());
+            classifyEntity.setIdentifier(entity.getIdentifier());
+            classifyEntity.setName(entity.getName());
+            classifyEntity.setMaxlength(entity.getMaxlength());
+            classifyEntity.setRequired(entity.getRequired());
+            classifyInfos.add(classifyEntity);
         }
     }
 
@@ -2479,8 +2479,8 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
     private static String fmtDate(Date date) {
         try {
-            SimpleDateFormat temp = new SimpleDateFormat("yyyy-MM-dd");
-            return temp.format(date);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            return dateFormat.format(date);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -2515,8 +2515,8 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 if (imageItems.size() > 0) {
                     boolean value = false;
                     for (int i = 0; i < imageItems.size(); i++) {
-                        String contentT = imageItems.get(i).getInputContent();
-                        if (!StringUtils.isEmpty(contentT)) {
+                        String itemContent = imageItems.get(i).getInputContent();
+                        if (!StringUtils.isEmpty(itemContent)) {
                             value = true;
                             break;
                         }
@@ -2533,9 +2533,9 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                         AddImgTextEntity entity = imageItems.get(i);
                         List<ForumQiNiuKeyEntity> entities = entity.getImagePath();
                         if (entities.size() >= 1) {
-                            ForumQiNiuKeyEntity ee = entities.get(entities.size() - 1);
-                            if (ee.getUrl().equals(ADD)) {
-                                entities.remove(ee);
+                            ForumQiNiuKeyEntity lastKey = entities.get(entities.size() - 1);
+                            if (lastKey.getUrl().equals(ADD)) {
+                                entities.remove(lastKey);
                             }
                         }
 
@@ -2645,17 +2645,17 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
     private void saveSummary(Forum_PublishEntity entity) {
         try {
-            String sour = "" + entity.getForumTitle();
-            if (!StringUtils.isEmpty(sour.trim())) {
+            String summaryTitle = "" + entity.getForumTitle();
+            if (!StringUtils.isEmpty(summaryTitle.trim())) {
                 String pattern = "";
                 Pattern p = Pattern.compile(pattern);
-                Matcher m = p.matcher(sour);
+                Matcher m = p.matcher(summaryTitle);
                 while (m.find()) {
-                    sour = sour.replace(m.group(), "");
+                    summaryTitle = summaryTitle.replace(m.group(), "");
                 }
-                sour = sour.trim();
-                if (sour.length() > 16) {
-                    sour = sour.substring(0, 16) + "...";
+                summaryTitle = summaryTitle.trim();
+                if (summaryTitle.length() > 16) {
+                    summaryTitle = summaryTitle.substring(0, 16) + "...";
                 }
             } else {
                 String content = entity.getForumContent();
@@ -2668,18 +2668,18 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
                 if (!StringUtils.isEmpty(content)) {
                     if (content.length() < 5) {
-                        sour = "" + UserManager.getInstance().getUsername2() + "";
+                        summaryTitle = "" + UserManager.getInstance().getUsername2() + "";
                     } else if (content.length() >= 5 && content.length() <= 16) {
-                        sour = "" + entity.getForumContent();
+                        summaryTitle = "" + entity.getForumContent();
                     } else {
-                        sour = entity.getForumContent().substring(0, 16) + "...";
+                        summaryTitle = entity.getForumContent().substring(0, 16) + "...";
                     }
                 }
             }
-            if (StringUtils.isEmpty(sour)) {
-                sour = "" + UserManager.getInstance().getUsername2() + "";
+            if (StringUtils.isEmpty(summaryTitle)) {
+                summaryTitle = "" + UserManager.getInstance().getUsername2() + "";
             }
-            AppPrefs.getInstance().setSavePostTitle(sour);
+            AppPrefs.getInstance().setSavePostTitle(summaryTitle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2719,8 +2719,8 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             }
             for (int j = 0; j < imageItem.getImagePath().size(); j++) {
                 ForumQiNiuKeyEntity imageKey = imageItem.getImagePath().get(j);
-                ForumQiNiuKeyEntity orignialKey = original.getImagePath().get(j);
-                if (!imageKey.getUrl().equals(orignialKey.getUrl())) {
+                ForumQiNiuKeyEntity originalKey = original.getImagePath().get(j);
+                if (!imageKey.getUrl().equals(originalKey.getUrl())) {
                     return true;
                 }
             }

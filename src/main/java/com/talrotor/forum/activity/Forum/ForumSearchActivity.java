@@ -288,7 +288,7 @@ public class ForumSearchActivity extends BaseActivity {
                 }
 
 
-                JSONObject rettt = new JSONObject();
+                JSONObject callbackResult = new JSONObject();
                 JSONObject jsonObject = new JSONObject();
 
                 if (location.getLongitude() != Double.MIN_VALUE && location.getLongitude() != 0) {
@@ -298,16 +298,16 @@ public class ForumSearchActivity extends BaseActivity {
                     jsonObject.put("lat","" + location.getLatitude());
                     jsonObject.put("lon","" + location.getLongitude());
                     jsonObject.put("address", "" + location.getAddress());
-                    rettt.put("data", jsonObject);
-                    rettt.put("ret", "1");
+                    callbackResult.put("data", jsonObject);
+                    callbackResult.put("ret", "1");
                 } else {
-                    rettt.put("data", jsonObject);
-                    rettt.put("ret", "0");
+                    callbackResult.put("data", jsonObject);
+                    callbackResult.put("ret", "0");
                     Toast.makeText(context, "定位失败", Toast.LENGTH_SHORT).show();
                 }
 
                 if (locationCallbackName != null) {
-                    String locationUrl = "javascript:" + "QF." + locationCallbackName + "(" + rettt.toString() + ")";
+                    String locationUrl = "javascript:" + "QF." + locationCallbackName + "(" + callbackResult.toString() + ")";
                     LogUtils.logFormattedWithTag("webview_getLocation", "location url: " + locationUrl);
                     Message message = new Message();
                     message.what = 3;
@@ -337,11 +337,11 @@ public class ForumSearchActivity extends BaseActivity {
 
         MyApplication.getBus().register(this);
 
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        initViews();
+        initListeners();
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         setContentView(R.layout.activity_forum_search);
         ButterKnife.bind(this);
 
@@ -386,7 +386,7 @@ public class ForumSearchActivity extends BaseActivity {
     /**
      * 设置搜索栏和搜索记录的监听
      */
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
 
         searchForumBar.setOnSearchBackListener(new SearchForumBar.OnSearchBackListener() {
             @Override

@@ -182,7 +182,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                             bundle.putInt("PHOTO_NUM",imgNum);
                             bundle.putBoolean("SHOW_VIDEO",true);
                             bundle.putString("FROM_FORUM","from_forum");
-                            NavigationUtils.startPhotoActivity(activity, CameraConfig.CAMERA_USE_MODE.FORUM,  bundle, 519);
+                            NavigationUtils.startPhotoActivity(activity, CameraConfig.CAMERA_USE_MODE.FORUM,  bundle, ForumPublishActivity.REUQEST_CODE_GET_PHOTO_OR_VIDEO);
 
                         }
                     }
@@ -274,18 +274,18 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
 
                                 // The viewer gets only stills, so videos are filtered out and
                                 // indices can move down.
-                                List<String> mIamageList = new ArrayList<>();
+                                List<String> imagePaths = new ArrayList<>();
                                 for (int i = 0; i < MyApplication.getmSeletedImg().size(); i++) {
                                     String path = MyApplication.getmSeletedImg().get(i);
                                     if (!path.endsWith(".mp4")) {
-                                        mIamageList.add(path);
+                                        imagePaths.add(path);
                                     }
                                 }
                                 //返回正确的索引
 
                                 int position = 0;
-                                for (int i = 0; i < mIamageList.size(); i++) {
-                                    String path = mIamageList.get(i);
+                                for (int i = 0; i < imagePaths.size(); i++) {
+                                    String path = imagePaths.get(i);
                                     // getmSeletedImg has no placeholder, so indexing it by pos
                                     // follows qiniuKeyEntities only while "add" is at the end.
                                     if (path.equals(MyApplication.getmSeletedImg().get(pos))) {
@@ -296,7 +296,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
 
                                 Intent intent = new Intent(context, SeeSelectedPhotoActivity.class);
                                 intent.putExtra("ADD_POSITION", addPosition);
-                                intent.putStringArrayListExtra("IMAGE_URL", (ArrayList<String>) mIamageList);
+                                intent.putStringArrayListExtra("IMAGE_URL", (ArrayList<String>) imagePaths);
                                 intent.putExtra("position", position);
                                 activity.startActivityForResult(intent, ForumPublishActivity.REQUEST_CODE_PHOTO);
                             }
