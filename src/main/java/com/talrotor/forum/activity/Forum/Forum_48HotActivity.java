@@ -71,14 +71,14 @@ public class Forum_48HotActivity extends BaseActivity {
         setContentView(R.layout.activity_forum_48hot);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        clearCurrentActivity();
-        loadOpenAdvertisement();
+        initViews();
+        initListeners();
 
         loadingView.showLoading();
         loadData(pageIndex, sortKey);
     }
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         toolbar.setContentInsetsAbsolute(0, 0);//解决toolbar左侧有边距的问题
 
         forumRequest = new FeedLoader<>();
@@ -117,7 +117,7 @@ public class Forum_48HotActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Paging is triggered only when scrolling stops with the last adapter position
                     // visible and no load running; the flag is set before the request so a second
                     // stop cannot fire a duplicate request.
@@ -141,7 +141,7 @@ public class Forum_48HotActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void loadOpenAdvertisement() {
+    private void initListeners() {
 
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
+import com.talrotor.forum.activity.Forum.SystemPostActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.activity.photo.SeeSelectedPhotoActivity;
 import com.talrotor.forum.util.ImageLoader;
@@ -57,7 +58,7 @@ public class PostAlbumAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // Request code 520 lets the activity tell a picker result apart from the
                         // preview result (720).
-                        activity.startActivityForResult(new Intent(context, PhotoActivity.class), 520);
+                        activity.startActivityForResult(new Intent(context, PhotoActivity.class), SystemPostActivity.REQUEST_CODE_PHOTO);
                     }
                 });
                 LogUtils.logObjectWithTag("ycc", "position:" + position + "add");
