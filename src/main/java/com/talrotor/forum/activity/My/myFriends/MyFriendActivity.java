@@ -72,11 +72,11 @@ public class MyFriendActivity extends BaseActivity {
             }
             // Runs even if reading the intent threw; type then stays null and the first tab is
             // shown.
-            clearCurrentActivity();
+            setupPager();
         }
     }
 
-    private void clearCurrentActivity() {
+    private void setupPager() {
         tv_title.setText("我的好友");
         pagerAdapter = new MyFriendsPagerAdapter(getSupportFragmentManager(),titles);
         viewpager.setAdapter(pagerAdapter);

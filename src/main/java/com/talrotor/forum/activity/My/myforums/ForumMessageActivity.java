@@ -1,6 +1,5 @@
 package com.talrotor.forum.activity.My.myforums;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +42,6 @@ public class ForumMessageActivity extends BaseActivity {
 
     @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
-    Context context2;
 
     //重新请求
     public static final int TRYAGAIN = 1;
@@ -74,7 +72,7 @@ public class ForumMessageActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what){
                 case TRYAGAIN:
-                    loadOpenAdvertisement();
+                    loadMessages();
                     break;
             }
             return false;
@@ -87,11 +85,10 @@ public class ForumMessageActivity extends BaseActivity {
         setContentView(R.layout.activity_forum_message);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        context2 = this;
 
         // Runs after binding because it reads swipeRefreshLayout, recyclerView and the other bound
         // views.
-        clearCurrentActivity();
+        initViews();
     }
 
     @Override
@@ -101,7 +98,7 @@ public class ForumMessageActivity extends BaseActivity {
 
 
 
-    private void clearCurrentActivity() {
+    private void initViews() {
         messageRequest = new ForumRequest<>();
         replyRequest = new ForumRequest<>();
 
@@ -116,14 +113,14 @@ public class ForumMessageActivity extends BaseActivity {
                 // Offset 0 makes the success handler clear the list before adding, so a refresh
                 // replaces the data.
                 page = 0;
-                loadOpenAdvertisement();
+                loadMessages();
             }
         });
 
         recyclerView.setAdapter(messageAdapter);
 
         //LinearLayoutManager
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(context2,LinearLayoutManager.VERTICAL,false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
@@ -142,7 +139,7 @@ public class ForumMessageActivity extends BaseActivity {
                     // The offset is the number of messages already shown, the item count minus the
                     // footer; with 20 messages and a footer the count is 21, so the offset is 20.
                     page = messageAdapter.getItemCount()-1;
-                    loadOpenAdvertisement();
+                    loadMessages();
                 }
 
             }
@@ -155,7 +152,7 @@ public class ForumMessageActivity extends BaseActivity {
             }
         });
         // First load; onBefore shows the full-screen loading view only while firstLoad is true.
-        loadOpenAdvertisement();
+        loadMessages();
 
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,12 +175,12 @@ public class ForumMessageActivity extends BaseActivity {
      * Loads one page at the current offset; the first argument is passed through to
      * getListByOffset unchanged.
      */
-    private void loadOpenAdvertisement() {
+    private void loadMessages() {
        isLoading = true;
        messageRequest.getListByOffset(2,page+"", new ResponseCallback<ResultTipMessageEntity>() {
            @Override
            public void onSuccess(ResultTipMessageEntity response) {
-               handleSuccess((ResultTipMessageEntity) response);
+               handleSuccess(response);
            }
 
            public void handleSuccess(ResultTipMessageEntity result) {
@@ -210,7 +207,7 @@ public class ForumMessageActivity extends BaseActivity {
                            @Override
                            public void onClick(View v) {
                                page = 0;
-                               loadOpenAdvertisement();
+                               loadMessages();
                            }
                        });
                    }
@@ -236,7 +233,7 @@ public class ForumMessageActivity extends BaseActivity {
 
            @Override
            public void onError(Request request, Exception e, int errorCode) {
-               Toast.makeText(context2,getResources().getString(R.string.loading_failed),Toast.LENGTH_SHORT).show();
+               Toast.makeText(context,getResources().getString(R.string.loading_failed),Toast.LENGTH_SHORT).show();
                messageAdapter.setFooterState(3);
                if(page==0){
                    loadingView.showFailed(false,errorCode);
@@ -245,7 +242,7 @@ public class ForumMessageActivity extends BaseActivity {
                        public void onClick(View v) {
                            // This retry keeps the current page value, unlike the retry for a
                            // non-zero ret, which resets it to 0.
-                           loadOpenAdvertisement();
+                           loadMessages();
                        }
                    });
                }
@@ -268,9 +265,9 @@ public class ForumMessageActivity extends BaseActivity {
     }
 
     private void showClearDialog(){
-        final TwoButtonDialog dialog =new TwoButtonDialog(context2, R.style.DialogTheme);
+        final TwoButtonDialog dialog =new TwoButtonDialog(context, R.style.DialogTheme);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.showWithTwoButtons(context2.getString(R.string.isclear), context2.getString(R.string.sure), context2.getString(R.string.cancel));
+        dialog.showWithTwoButtons(context.getString(R.string.isclear), context.getString(R.string.sure), context.getString(R.string.cancel));
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,7 +280,7 @@ public class ForumMessageActivity extends BaseActivity {
                     replyRequest.getItemByIdAndType(2, messageAdapter.getFirstMessage().getMid(), new ResponseCallback<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity response) {
-                            handleSuccess((SimpleReplyEntity) response);
+                            handleSuccess(response);
                         }
 
                         public void handleSuccess(SimpleReplyEntity result) {
@@ -306,11 +303,11 @@ public class ForumMessageActivity extends BaseActivity {
 
                         @Override
                         public void onError(Request request, Exception e, int errorCode) {
-                            Toast.makeText(context2, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }else{
-                    Toast.makeText(context2, "暂无消息", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "暂无消息", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -53,7 +53,7 @@ public class MyForumActivity extends BaseActivity {
             this.finish();
         }else {
             setSlidrCanBack();
-            clearCurrentActivity();
+            setupPager();
         }
     }
 
@@ -61,7 +61,7 @@ public class MyForumActivity extends BaseActivity {
     protected void initView() {
 
     }
-    private void clearCurrentActivity() {
+    private void setupPager() {
         tv_title.setText("我的帖子");
 
         pagerAdapter = new MyForumsPagerAdapter(getSupportFragmentManager(),TITLES);

@@ -52,11 +52,11 @@ public class MyPaiActivity extends BaseActivity {
         }
         // The first tab label comes from resources, replacing the hard-coded value.
         titles[0] = getString(R.string.pai_name);
-        clearCurrentActivity();
+        setupPager();
 
     }
 
-    private void clearCurrentActivity() {
+    private void setupPager() {
         pagerAdapter = new MyPaiPagerAdapter(getSupportFragmentManager(), MyPaiActivity.titles);
         viewpager.setAdapter(pagerAdapter);
         // A limit of 2 keeps both tabs alive so neither reloads when the user switches.

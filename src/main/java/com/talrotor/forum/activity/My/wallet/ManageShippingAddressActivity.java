@@ -58,24 +58,24 @@ public class ManageShippingAddressActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The layout must be set before the view lookups that follow, and the toolbar is only
-        // assigned inside loadOpenAdvertisement, so that call has to come before
+        // assigned inside findViews, so that call has to come before
         // setContentInsetsAbsolute.
         setContentView(R.layout.activity_manage_shipping_address);
         setSlidrCanBack();
-        loadOpenAdvertisement();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         // This creates the adapter, so it must run before setListeners, which attaches a listener
         // to that adapter.
-        clearCurrentActivity();
+        setupRecyclerView();
         setListeners();
         loadAddresses();
     }
 
     /**
      * Builds the adapter and the list setup; the RecyclerView field must already be assigned by
-     * loadOpenAdvertisement.
+     * findViews.
      */
-    private void clearCurrentActivity() {
+    private void setupRecyclerView() {
         adapter = new ShippingAddressAdapter(this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -84,10 +84,9 @@ public class ManageShippingAddressActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this only looks up the toolbar, add button and list from the current
-     * layout.
+     * Looks up the toolbar, add button and list from the current layout.
      */
-    private void loadOpenAdvertisement() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         addButton = (Button) findViewById(R.id.btn_add_address);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -127,7 +126,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
         request.fetchPending(new ResponseCallback<MyShippingAddressEntity>() {
             @Override
             public void onSuccess(MyShippingAddressEntity response) {
-                this.handleEntity((MyShippingAddressEntity) response);
+                this.handleEntity(response);
             }
 
             @Override

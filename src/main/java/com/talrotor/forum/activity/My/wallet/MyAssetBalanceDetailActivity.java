@@ -45,10 +45,8 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_asset_balance_detail);
         setSlidrCanBack();
-        // Here clearCurrentActivity does the view lookups and loadOpenAdvertisement does the
-        // fetch, the opposite of the other screens; the toolbar is therefore set by the time its
-        // insets are changed.
-        clearCurrentActivity();
+        // The view lookups run first, so the toolbar is set by the time its insets are changed.
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null)
             detailId = getIntent().getIntExtra("asset_detail_id", 0);
@@ -58,11 +56,11 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
             Toast.makeText(context, "账单id错误", Toast.LENGTH_SHORT).show();
             finish();
         }
-        loadOpenAdvertisement();
+        loadDetail();
 
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         amountTitleView = (TextView) findViewById(R.id.tv_amount_title);
         amountView = (TextView) findViewById(R.id.tv_amount);
@@ -78,14 +76,14 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         transactionNumberLayout = (LinearLayout) findViewById(R.id.ll_transaction_number);
     }
 
-    private void loadOpenAdvertisement() {
+    private void loadDetail() {
         if (loadingView != null)
             loadingView.showLoading();
         if (request == null) request = new ForumApi2<>();
         request.fetchDetail(detailId, new ResponseCallback<MyAssetBalanceDetailEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceDetailEntity response) {
-                this.handleEntity((MyAssetBalanceDetailEntity) response);
+                this.handleEntity(response);
             }
 
             @Override
@@ -95,7 +93,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadOpenAdvertisement();
+                            loadDetail();
                         }
                     });
                 }
@@ -110,7 +108,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                loadOpenAdvertisement();
+                                loadDetail();
                             }
                         });
                     }

@@ -43,15 +43,15 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         setIsShowLoadingView(false);
         setContentView(R.layout.activity_my_asset_detail);
         setSlidrCanBack();
-        loadOpenAdvertisement();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) assetType = getIntent().getIntExtra("asset_type", 0);
         setListeners();
         // Must run after the view lookups, because it restyles the buttons and hides the top bar.
-        clearCurrentActivity();
+        setupFragments();
     }
 
-    private void clearCurrentActivity() {
+    private void setupFragments() {
         if (assetType == 1) {
             balanceButton.setBackgroundResource(R.drawable.corner_half_left_white);
             goldButton.setBackgroundResource(R.drawable.corner_half_right_orange);
@@ -96,7 +96,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void loadOpenAdvertisement() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         balanceButton = (Button) findViewById(R.id.btn_balance);
         goldButton = (Button) findViewById(R.id.btn_gold);

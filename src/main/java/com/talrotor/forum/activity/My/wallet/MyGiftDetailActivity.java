@@ -50,9 +50,9 @@ public class MyGiftDetailActivity extends BaseActivity {
         // toolbar and refreshLayout are touched, or they are still null.
         setContentView(R.layout.activity_my_gift_detail);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        loadOpenAdvertisement();
+        setupList();
 
         // The first load starts with page 1; the loading view is shown right after the request is
         // issued.
@@ -62,13 +62,13 @@ public class MyGiftDetailActivity extends BaseActivity {
         }
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = findViewById(R.id.toolbar);
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.swiperefreshlayout);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupList() {
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,

@@ -36,19 +36,19 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
         setIsShowLoadingView(false);
         setContentView(R.layout.activity_my_reward_detail);
         setSlidrCanBack();
-        loadOpenAdvertisement();
+        findViews();
 
         toolbar.setContentInsetsAbsolute(0, 0);
         setClickListeners();
 
-        clearCurrentActivity();
+        setupFragments();
     }
 
     /**
      * Both fragments are added once into the same container and switched with show and hide, so
      * each keeps its state across tab changes.
      */
-    private void clearCurrentActivity() {
+    private void setupFragments() {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         balanceFragment = (MyAssetBalanceFragment2) getSupportFragmentManager().findFragmentByTag("balanceFragment");
@@ -66,7 +66,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
         ft.commit();
     }
 
-    private void loadOpenAdvertisement() {
+    private void findViews() {
 
         toolbar = findViewById(R.id.tool_bar);
         balanceButton = findViewById(R.id.btn_balance);

@@ -75,7 +75,7 @@ public class MyShippingAddressActivity extends BaseActivity{
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_shipping_address);
         setSlidrCanBack();
-        loadOpenAdvertisement();
+        findViews();
 
         toolbar.setContentInsetsAbsolute(0, 0);
 
@@ -99,10 +99,10 @@ public class MyShippingAddressActivity extends BaseActivity{
 
         loadAddresses();
 
-        clearCurrentActivity();
+        setupManageButton();
     }
 
-    private void clearCurrentActivity() {
+    private void setupManageButton() {
         manageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class MyShippingAddressActivity extends BaseActivity{
     }
 
 
-    private void loadOpenAdvertisement() {
+    private void findViews() {
 
         toolbar = findViewById(R.id.tool_bar);
         swipeRecycler = findViewById(R.id.recyclerView);

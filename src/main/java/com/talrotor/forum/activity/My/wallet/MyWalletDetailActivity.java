@@ -81,11 +81,10 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         setSlidrCanBack();
         MyApplication.getBus().register(this);
         accountType = AccountTypeUtils.getAccountType();
-        // Despite its name this binds all views; it must run before toolbar and any other field is
-        // used below.
-        clearCurrentActivity();
+        // Binds all views; it must run before toolbar and any other field is used below.
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        loadOpenAdvertisement();
+        setupViews();
         setClickListeners();
         // The login check only runs when a loading view exists; a logged-out user is sent to login
         // and this screen closes before any listeners are registered.
@@ -153,7 +152,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         withdrawalButton = (Button) findViewById(R.id.btn_withdrawal);
@@ -181,7 +180,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         redPacketRecordLayout = (ConstraintLayout) findViewById(R.id.cl_red_packet_record);
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
         //下拉刷新进度的颜色变化
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -489,9 +488,9 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             case R.id.tv_gold:
             case R.id.tv_gold1:
                 //金币
-                Intent intent1 = new Intent(this, MyAssetDetailActivity.class);
-                intent1.putExtra("asset_type", 1);
-                startActivity(intent1);
+                Intent goldIntent = new Intent(this, MyAssetDetailActivity.class);
+                goldIntent.putExtra("asset_type", 1);
+                startActivity(goldIntent);
                 break;
             case R.id.cl_red_packet_record://红包提现记录
                 startActivity(new Intent(context, RedPacketListActivity.class).putExtra("type", 1));

@@ -54,9 +54,9 @@ public class MyWalletPurchaseActivity extends BaseActivity {
         MyApplication.getBus().register(this);
         // Views must be looked up here, before the toolbar inset call and the listener setup
         // below, or those calls would hit null fields.
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        loadOpenAdvertisement();
+        setListeners();
 
         String buyGoldStr = "";
         double buyGoldCash = 0;
@@ -92,7 +92,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         numberInput = (EditText) findViewById(R.id.et_num);
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -102,7 +102,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
 
     }
 
-    private void loadOpenAdvertisement() {
+    private void setListeners() {
         // Live price preview. An empty field resets the price to 0.00 and disables the button, and
         // any non-empty text enables it.
         numberInput.addTextChangedListener(new TextWatcher() {

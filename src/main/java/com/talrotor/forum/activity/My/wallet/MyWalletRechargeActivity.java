@@ -48,9 +48,9 @@ public class MyWalletRechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_my_wallet_recharge);
         setSlidrCanBack();
         MyApplication.getBus().register(this);
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        loadOpenAdvertisement();
+        setListeners();
         if (SettingManager.getInstance().loadSettings() != null) {
             minCharge = SettingManager.getInstance().getPayChargeMin();
         } else {
@@ -59,7 +59,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
         minChargeView.setText(String.format("提示：单次充值不得低于%.2f元", minCharge));
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         amountInput = (EditText) findViewById(R.id.et_recharge);
         nextButton = (Button) findViewById(R.id.btn_next);
@@ -71,7 +71,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
 
     }
 
-    private void loadOpenAdvertisement() {
+    private void setListeners() {
         // Only controls whether the button is enabled. Whether the amount is valid is checked on
         // tap.
         amountInput.addTextChangedListener(new TextWatcher() {

@@ -96,7 +96,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_my_wallet_withdrawal);
         setSlidrCanBack();
         verifyType = AccountTypeUtils.getAccountType();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         initListeners();
         // Views are looked up and listeners are attached before the login check, so finish() runs
@@ -163,7 +163,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         submitButton = (TextView) findViewById(R.id.btn_purchase);
         moneyInput = (EditText) findViewById(R.id.et_money);
@@ -197,7 +197,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onSuccess(MyWithdrawalEntity response) {
-                handleWithdrawalEntity((MyWithdrawalEntity) response);
+                handleWithdrawalEntity(response);
             }
 
             @Override
@@ -582,7 +582,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         withdrawRequest.submitWithdraw(withdrawChannel, amount, newKey, account, realName, new ResponseCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleResult((BaseResultEntity) response);
+                handleResult(response);
             }
 
             @Override
@@ -618,7 +618,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         bindAccountRequest.bindThirdParty(type, isPayPwd, openId, unionId, name, new ResponseCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleResult((BaseResultEntity) response);
+                handleResult(response);
             }
 
             @Override
@@ -751,22 +751,22 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             Double fee = (withdrawalAmount * walletData.getFee()) / 100;
             // new BigDecimal(double) keeps the binary value of the double, so rounding works on
             // that exact value rather than on the decimal text.
-            Double bigDecimal = new BigDecimal(fee).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            if (bigDecimal < walletData.getFee_min()) {
-                bigDecimal = walletData.getFee_min();
-            } else if (bigDecimal > walletData.getFee_max()) {
-                bigDecimal = walletData.getFee_max();
+            Double roundedFee = new BigDecimal(fee).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            if (roundedFee < walletData.getFee_min()) {
+                roundedFee = walletData.getFee_min();
+            } else if (roundedFee > walletData.getFee_max()) {
+                roundedFee = walletData.getFee_max();
             }
             // The payout is the amount minus the clamped fee, rounded to 2 places. It is only
             // shown here; the request sends the raw amount.
-            BigDecimal totalAmount = new BigDecimal(withdrawalAmount - bigDecimal).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal totalAmount = new BigDecimal(withdrawalAmount - roundedFee).setScale(2, BigDecimal.ROUND_HALF_UP);
 
 
 
             submitButton.setText("确认可到账" + String.format("%.2f", totalAmount.doubleValue()) + "元");
             submitButton.setBackgroundResource(R.drawable.corner_wallet_orange);
             submitButton.setEnabled(true);
-            feeText.setText("已扣除手续费" + String.format("%.2f", bigDecimal) + "元");
+            feeText.setText("已扣除手续费" + String.format("%.2f", roundedFee) + "元");
         } else {
             submitButton.setBackgroundResource(R.drawable.corner_wallet_gray);
             submitButton.setEnabled(false);

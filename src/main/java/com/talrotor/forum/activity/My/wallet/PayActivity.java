@@ -91,7 +91,7 @@ public class PayActivity extends BaseActivity {
     private String fromTag, functionName;
     private TwoButtonDialog exitDialog;
 
-    private ForumApi2<BaseResultEntity> requestHolder;
+    private ForumApi2<BaseResultEntity> payStatusLoader;
 
     // 红包信息
     private SendPacketEntity redPacket;
@@ -101,14 +101,14 @@ public class PayActivity extends BaseActivity {
         setContentView(R.layout.activity_pay);
         MyApplication.getBus().register(this);
 
-        requestHolder = new ForumApi2<>();
+        payStatusLoader = new ForumApi2<>();
         //绑定控件
-        clearCurrentActivity();
+        findViews();
 
         toolbar.setContentInsetsAbsolute(0, 0);
 
         //初始化列表
-        loadOpenAdvertisement();
+        setupList();
 
         if (getIntent() != null) {
             payInfoId = getIntent().getIntExtra("pay_info", 0);
@@ -140,7 +140,7 @@ public class PayActivity extends BaseActivity {
     /***
      * 绑定控件
      */
-    private void clearCurrentActivity() {
+    private void findViews() {
 
         //toolbar
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
@@ -156,7 +156,7 @@ public class PayActivity extends BaseActivity {
     /***
      * 初始化列表
      */
-    private void loadOpenAdvertisement() {
+    private void setupList() {
 
         adapter = new PayAdapter(this, handler);
 
@@ -583,7 +583,7 @@ public class PayActivity extends BaseActivity {
 
 
     public void finish(View view) {
-        hideKeyboard9();
+        hideSoftKeyboard();
         showExitDialog();
     }
 
@@ -615,7 +615,7 @@ public class PayActivity extends BaseActivity {
     }
 
     private void updatePayStatus(int payInfoId, int payStatus) {
-        requestHolder.reportResult(payInfoId, payStatus, new ResponseCallback<BaseResultEntity>() {
+        payStatusLoader.reportResult(payInfoId, payStatus, new ResponseCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity result) {
                 handleBaseResult(result);
@@ -671,7 +671,7 @@ public class PayActivity extends BaseActivity {
     }
 
     // 隐藏键盘
-    private void hideKeyboard9() {
+    private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
