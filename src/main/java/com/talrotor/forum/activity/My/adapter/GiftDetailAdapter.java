@@ -89,9 +89,9 @@ public class GiftDetailAdapter extends RecyclerView.Adapter {
             GiftViewHolder giftHolder = (GiftViewHolder) holder;
             final MyGiftDetailEntity.MyGiftDeatilData gift = gifts.get(position);
             if(TextUtils.isEmpty(gift.getCover())){
-                ((GiftViewHolder) holder).cover.setVisibility(View.GONE);
+                giftHolder.cover.setVisibility(View.GONE);
             }else{
-                ((GiftViewHolder) holder).cover.setVisibility(View.VISIBLE);
+                giftHolder.cover.setVisibility(View.VISIBLE);
                 // 礼物的宽高比
                 ImageLoader.loadResizedImage(giftHolder.cover, "" + gift.getCover(), 150, 100);
             }

@@ -118,7 +118,7 @@ public class MyFansFragment extends BaseFragment {
         requester.getListByType(0,page, new ResponseCallback<ResultFriendsEntity>() {
             @Override
             public void onSuccess(ResultFriendsEntity response) {
-                handleResult((ResultFriendsEntity) response);
+                handleResult(response);
             }
 
             @Override

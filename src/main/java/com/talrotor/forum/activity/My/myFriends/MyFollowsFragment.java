@@ -109,7 +109,7 @@ public class MyFollowsFragment  extends BaseFragment {
         requester.getListByType(1,page, new ResponseCallback<ResultFriendsEntity>() {
             @Override
             public void onSuccess(ResultFriendsEntity response) {
-                handleResult((ResultFriendsEntity) response);
+                handleResult(response);
             }
 
             @Override

@@ -117,7 +117,7 @@ public class MyPublishForumListFragment extends BaseFragment {
         dataRequest.getFeedPage(page, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleSuccess((ModuleDataEntity) response);
+                handleSuccess(response);
             }
 
             public void handleSuccess(final ModuleDataEntity result) {

@@ -117,8 +117,8 @@ public class MyPublishPaiFragment extends BaseFragment {
     private void loadPosts() {
         dataLoader.getUserPosts(page + "", "", new ResponseCallback<ResultMyPublishPaiEntity>() {
             @Override
-            public void onSuccess(ResultMyPublishPaiEntity resultMyReplyPaiEntity) {
-                handleSuccess(resultMyReplyPaiEntity);
+            public void onSuccess(ResultMyPublishPaiEntity resultMyPublishPaiEntity) {
+                handleSuccess(resultMyPublishPaiEntity);
             }
 
             @Override
@@ -172,15 +172,15 @@ public class MyPublishPaiFragment extends BaseFragment {
 
             // Dismisses the loading view before checking ret, so it goes even when the server
             // reports failure.
-            public void handleSuccess(ResultMyPublishPaiEntity resultMyReplyPaiEntity) {
-                super.onSuccess(resultMyReplyPaiEntity);
+            public void handleSuccess(ResultMyPublishPaiEntity resultMyPublishPaiEntity) {
+                super.onSuccess(resultMyPublishPaiEntity);
 
                 stateView.dismissLoadingView();
-                final int code = resultMyReplyPaiEntity.getRet();
+                final int code = resultMyPublishPaiEntity.getRet();
                 if (code == 0) {
                     // Counted before the placeholder is inserted, so an empty page counts 0 and
                     // paging ends.
-                    final int count = resultMyReplyPaiEntity.getData().size();
+                    final int count = resultMyPublishPaiEntity.getData().size();
                     if (page == 1) {//第一页，先全部清除
                         adapter.clearPais();
 
@@ -188,19 +188,19 @@ public class MyPublishPaiFragment extends BaseFragment {
                         // resource id as text, dated now in seconds.
                         final MyPublishPaiEntity entity = new MyPublishPaiEntity();
                         List<PaiImageEntity> list=new ArrayList<>();
-                        PaiImageEntity entity1=new PaiImageEntity();
-                        entity1.setUrl(R.mipmap.add+"");
-                        entity1.setH("111");
-                        entity1.setW("111");
-                        list.add(entity1);
+                        PaiImageEntity addImage=new PaiImageEntity();
+                        addImage.setUrl(R.mipmap.add+"");
+                        addImage.setH("111");
+                        addImage.setW("111");
+                        list.add(addImage);
                         entity.setImages(list);
                         entity.setDateline((System.currentTimeMillis()/ 1000) + "");
                         entity.setContent("");
                         // Inserted at index 0 so the add entry is always the first row after a
                         // refresh.
-                        resultMyReplyPaiEntity.getData().add(0, entity);
+                        resultMyPublishPaiEntity.getData().add(0, entity);
                     }
-                    adapter.addPais(resultMyReplyPaiEntity.getData());
+                    adapter.addPais(resultMyPublishPaiEntity.getData());
                     updatePaging(count);
                 } else {
                     adapter.setFooterState(3);
