@@ -1,6 +1,7 @@
 package com.talrotor.forum.activity.My.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -133,7 +134,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             LinearLayout row = new LinearLayout(context);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setBackgroundColor(0xffffffff);
+            row.setBackgroundColor(Color.WHITE);
             row.setPadding(padding, padding, padding, padding);
             row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             holder = new ContactHolder();

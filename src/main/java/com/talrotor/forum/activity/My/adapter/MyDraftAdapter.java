@@ -2,6 +2,7 @@ package com.talrotor.forum.activity.My.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,7 +40,7 @@ public class MyDraftAdapter extends RecyclerView.Adapter<MyDraftAdapter.DraftVie
     public DraftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);
-        row.setBackgroundColor(0xffffffff);
+        row.setBackgroundColor(Color.WHITE);
         int padding = DensityUtil.dp2px(context, 14);
         row.setPadding(padding, padding, padding, padding);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

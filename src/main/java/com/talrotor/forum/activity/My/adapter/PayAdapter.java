@@ -2,6 +2,7 @@ package com.talrotor.forum.activity.My.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -149,7 +150,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.RowHolder> {
         int padding = DensityUtil.dp2px(activity, 15);
         LinearLayout row = new LinearLayout(activity);
         row.setOrientation(LinearLayout.VERTICAL);
-        row.setBackgroundColor(0xffffffff);
+        row.setBackgroundColor(Color.WHITE);
         row.setPadding(padding, padding, padding, padding);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = 1;

@@ -1,6 +1,7 @@
 package com.talrotor.forum.activity.My.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -65,7 +66,7 @@ public class RedPacketActivitiesAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);
-        row.setBackgroundColor(0xffffffff);
+        row.setBackgroundColor(Color.WHITE);
         int padding = DensityUtil.dp2px(context, 14);
         row.setPadding(padding, padding, padding, padding);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,6 +1,7 @@
 package com.talrotor.forum.activity.My.wallet;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -78,7 +79,7 @@ public class AddShippingAddressActivity extends BaseActivity {
         LinearLayout titleBar = new LinearLayout(context);
         titleBar.setOrientation(LinearLayout.HORIZONTAL);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        titleBar.setBackgroundColor(0xffffffff);
+        titleBar.setBackgroundColor(Color.WHITE);
         titleBar.setPadding(padding, 0, padding, 0);
         TextView back = new TextView(context);
         back.setText("返回");
@@ -102,7 +103,7 @@ public class AddShippingAddressActivity extends BaseActivity {
         ScrollView scrollView = new ScrollView(context);
         LinearLayout form = new LinearLayout(context);
         form.setOrientation(LinearLayout.VERTICAL);
-        form.setBackgroundColor(0xffffffff);
+        form.setBackgroundColor(Color.WHITE);
         form.setPadding(padding, 0, padding, padding);
         nameEdit = addField(form, "收货人", InputType.TYPE_CLASS_TEXT);
         mobileEdit = addField(form, "手机号码", InputType.TYPE_CLASS_PHONE);
