@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.loader.MiscApi;
 import com.talrotor.forum.loader.ForumRequest;
 import com.talrotor.forum.activity.Chat.NearbyActivity;
@@ -167,7 +167,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private MiscApi<CheckVersionEntity> versionRequest;
 
-    private DataLoader2<BaseSettingEntity> baseSettingRequest;
+    private DataLoader<BaseSettingEntity> baseSettingRequest;
 
     private ForumRequest<BaseStringEntity> tokenRequest;
 
@@ -1532,7 +1532,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void loadBaseSetting() {
         if (SettingManager.getInstance().needsLogin()) {
-            baseSettingRequest = new DataLoader2<>();
+            baseSettingRequest = new DataLoader<>();
             baseSettingRequest.getBaseSetting(new ResponseCallback<BaseSettingEntity>() {
                 @Override
                 public void onSuccess(BaseSettingEntity entity) {

@@ -36,7 +36,7 @@ import com.talrotor.forum.entity.QfAdEntity;
 import com.talrotor.forum.entity.common.CommonAttachEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.util.ActivityHistory;
 import com.talrotor.forum.util.AdManager;
 import com.talrotor.forum.util.AdStatistics;
@@ -333,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 加载开屏前加载广告
      */
     private synchronized void loadOpenAdvertisement() {
-        new DataLoader2<ModuleDataEntity>().requestGlobalAd(new ResponseCallback<ModuleDataEntity>() {
+        new DataLoader<ModuleDataEntity>().requestGlobalAd(new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
                 super.onSuccess(response);

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.activity.Forum.ForumSearchActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.weather.SearchCityActivity;
@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment2
     RelativeLayout rl_channel;
     @BindView(R.id.imv_weather)
     SimpleDraweeView imv_weather;
-    private DataLoader2<HomeColumnsEntity> columnRequest;
+    private DataLoader<HomeColumnsEntity> columnRequest;
     private boolean channelOpen;
     private boolean editMode = false;
     private String cityName;
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment2
         // Registered here and unregistered in onDestroy, so bus events arrive for the whole life
         // of the fragment.
         MyApplication.getBus().register(this);
-        columnRequest = new DataLoader2<>();
+        columnRequest = new DataLoader<>();
         initViews();
         updateIcon();
         loadColumns();

@@ -15,7 +15,7 @@ import com.talrotor.forum.js.system.SystemCookieUtil;
 import com.talrotor.forum.util.json.JsonUtils;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.BaseUrls;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class SettingManager {
     private static BaseSettingDataEntity settingData = null;
 
     private BaseSettingListener listener = null;
-    private DataLoader2 httpClient = null;
+    private DataLoader httpClient = null;
 
     /**
      * Setting a listener also starts a load, so the new listener always gets a result.
@@ -80,7 +80,7 @@ public class SettingManager {
         // domain list.
         if(needsLogin()) {
             if(httpClient == null) {
-                httpClient = new DataLoader2<>();
+                httpClient = new DataLoader<>();
             }
             // The lock covers only issuing the request, not handling the response, so two callers
             // can still start two loads one after the other.

@@ -91,7 +91,7 @@ import com.talrotor.forum.js.AndroidJsUtil;
 import com.talrotor.forum.js.FunctionCallback;
 import com.talrotor.forum.js.WebAppInterface;
 import com.talrotor.forum.js.system.SystemCookieUtil;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.service.LocationHelper;
 import com.talrotor.forum.util.StaticUtil;
 import com.talrotor.forum.util.ImageUtils;
@@ -420,7 +420,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
         // 先禁用下拉刷新，滚动到顶部时再开启
         swipeRefreshLayout.setEnabled(false);
         shareDialog = new ShareDialog.ShareBuilder(activity, shareMode).setTopFlag(true).withDownload(true).build();
-        settingRequest = new DataLoader2<>();
+        settingRequest = new DataLoader<>();
         WebSettings webSettings = webView.getSettings();
         int textSize = (int) (AppPrefs.getInstance().getFloat("font", 1f) * 100);
         webSettings.setTextZoom((textSize));
@@ -633,7 +633,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
 
     }
 
-    private DataLoader2<BaseSettingEntity> settingRequest;
+    private DataLoader<BaseSettingEntity> settingRequest;
 
     private void setRefreshEnabled(boolean b) {
         if (swipeRefreshLayout != null) {
@@ -645,7 +645,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
         pageLoaded = false;
         if (TextUtils.isEmpty(SettingManager.getInstance().getThirdAppToken()) || TextUtils.isEmpty(SettingManager.getInstance().getWapToken()) || SystemCookieUtil.getAllowdomainsIsEmpty()) {
             if (settingRequest == null) {
-                settingRequest = new DataLoader2<>();
+                settingRequest = new DataLoader<>();
             }
             settingRequest.load(new ResponseCallback<BaseSettingEntity>() {
                 @Override
@@ -732,7 +732,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
         List<String> whiteList = SettingManager.getInstance().getAllowDomains();
         if (whiteList == null || whiteList.isEmpty()) {
             if (settingRequest == null) {
-                settingRequest = new DataLoader2<>();
+                settingRequest = new DataLoader<>();
             }
             settingRequest.load(new ResponseCallback<BaseSettingEntity>() {
                 @Override

@@ -98,7 +98,7 @@ import com.talrotor.forum.js.AndroidJsUtil;
 import com.talrotor.forum.js.FunctionCallback;
 import com.talrotor.forum.js.WebAppInterface;
 import com.talrotor.forum.js.system.SystemCookieUtil;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.service.LocalDataStore;
 import com.talrotor.forum.service.LocationHelper;
 import com.talrotor.forum.util.AppPrefs;
@@ -164,7 +164,7 @@ public class SystemWebviewActivity extends BaseActivity {
     private boolean fromNotice = false;//标识是否是免责通知跳转过来
     private boolean needNullCallback=true;
     private PhotoDialog photoDialog;
-    private DataLoader2<BaseSettingEntity> requestHelper;// 关于网页劫持等应用设置相关
+    private DataLoader<BaseSettingEntity> requestHelper;// 关于网页劫持等应用设置相关
     private ValueCallback<Uri> fileCallback;
     private ValueCallback<Uri[]> fileCallbackArray;
     private FileChooserChromeClient videoClient;
@@ -676,7 +676,7 @@ public class SystemWebviewActivity extends BaseActivity {
         if (domains == null || domains.isEmpty()) {// 重新拉取域名白名单
 
             if (requestHelper == null) {
-                requestHelper = new DataLoader2<BaseSettingEntity>();
+                requestHelper = new DataLoader<BaseSettingEntity>();
             }
             requestHelper.load(new ResponseCallback<BaseSettingEntity>() {
                 @Override
@@ -849,7 +849,7 @@ public class SystemWebviewActivity extends BaseActivity {
             loadUrl();
         } else {// 关于网页劫持等应用设置相关
             if (requestHelper == null) {
-                requestHelper = new DataLoader2<BaseSettingEntity>();
+                requestHelper = new DataLoader<BaseSettingEntity>();
             }
             requestHelper.load(new ResponseCallback<BaseSettingEntity>() {
 

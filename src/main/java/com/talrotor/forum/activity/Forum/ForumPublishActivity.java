@@ -45,7 +45,7 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.FeedLoader;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.activity.Forum.adapter.ImgTextAdapter;
 import com.talrotor.forum.activity.Forum.adapter.ForumListPagerAdapter;
 import com.talrotor.forum.activity.Forum.adapter.ThemeAdapter;
@@ -186,7 +186,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
     private String forumTitle = "";
     private LayoutInflater inflater;
     private ForumListPagerAdapter pagerAdapter;
-    private DataLoader2<BaseSettingEntity> settingCache;
+    private DataLoader<BaseSettingEntity> settingCache;
     private List<ClassifyInfoEntity> classifyInfos;
     private String tag = "";
     private String functionName = "";
@@ -391,7 +391,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         tag = getIntent().getStringExtra("tag");
         functionName = getIntent().getStringExtra("functionName");
         pagerAdapter = new ForumListPagerAdapter(getSupportFragmentManager());
-        settingCache = new DataLoader2<>();
+        settingCache = new DataLoader<>();
 
         /*
          * 话题类型adapter

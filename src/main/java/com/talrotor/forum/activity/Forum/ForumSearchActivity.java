@@ -91,7 +91,7 @@ import com.talrotor.forum.js.AndroidJsUtil;
 import com.talrotor.forum.js.FunctionCallback;
 import com.talrotor.forum.js.WebAppInterface;
 import com.talrotor.forum.js.system.SystemCookieUtil;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.service.LocationHelper;
 import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.util.LogUtils;
@@ -652,7 +652,7 @@ public class ForumSearchActivity extends BaseActivity {
                     },100);
                 }
             } else {
-                DataLoader2<BaseSettingEntity> baseSettingDataLoader = new DataLoader2<>();
+                DataLoader<BaseSettingEntity> baseSettingDataLoader = new DataLoader<>();
 
                 baseSettingDataLoader.getBaseSetting(new ResponseCallback<BaseSettingEntity>() {
                     @Override

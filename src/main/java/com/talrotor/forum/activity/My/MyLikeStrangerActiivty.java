@@ -16,7 +16,7 @@ import com.talrotor.forum.activity.My.adapter.LikeEachOtherAdapter;
 import com.talrotor.forum.base.BaseActivity;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.MyLikeEntity;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +39,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
      * Stays true here for the whole lifetime, so the scroll check never stops paging on its own.
      */
     private boolean hasMore = true;
-    private DataLoader2<MyLikeEntity> requestApi;
+    private DataLoader<MyLikeEntity> requestApi;
     /**
      * Holds the activity weakly so queued messages do not keep it alive.
      */
@@ -163,7 +163,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
      */
     private void loadLikers() {
         if (requestApi == null) {
-            requestApi = new DataLoader2<MyLikeEntity>();
+            requestApi = new DataLoader<MyLikeEntity>();
         }
         final int seq = ++requestSeq;
         requestApi.loadStrangerLikers(uid,page, new ResponseCallback<MyLikeEntity>() {

@@ -14,7 +14,7 @@ import com.talrotor.forum.base.BaseFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeHotEntity;
 import com.talrotor.forum.fragment.adapter.HomeHotAdapter;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.util.LogUtils;
 import com.squareup.okhttp.Request;
 
@@ -35,7 +35,7 @@ public class HomeHotFragment extends BaseFragment{
     //recyclerview的布局管理类
     private LinearLayoutManager layoutManager;
 
-    private DataLoader2<HomeHotEntity> hotApi ;
+    private DataLoader<HomeHotEntity> hotApi ;
 
     private HomeHotAdapter adapter;
     private List<HomeHotEntity.DataEntity> dataList = new ArrayList<>();
@@ -60,7 +60,7 @@ public class HomeHotFragment extends BaseFragment{
     private  void initViews(){
         refreshLayout = (SwipeRefreshLayout) getRootView().findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerView);
-        hotApi = new DataLoader2<>();
+        hotApi = new DataLoader<>();
         refreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,

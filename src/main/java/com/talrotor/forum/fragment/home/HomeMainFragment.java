@@ -22,7 +22,7 @@ import com.baidu.location.LocationClient;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.infoflow.AdCardAdapter;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
@@ -98,8 +98,8 @@ public class HomeMainFragment extends BaseFragment2 {
 
     private int page = 1;
     private int cursor = 0;
-    private DataLoader2<ModuleDataEntity> moduleRequest = new DataLoader2<ModuleDataEntity>();
-    private DataLoader2<WeatherEntity> weatherRequest = new DataLoader2<WeatherEntity>();
+    private DataLoader<ModuleDataEntity> moduleRequest = new DataLoader<ModuleDataEntity>();
+    private DataLoader<WeatherEntity> weatherRequest = new DataLoader<WeatherEntity>();
 
     private boolean loadingMore = false;
     private String searchKeyword = "";

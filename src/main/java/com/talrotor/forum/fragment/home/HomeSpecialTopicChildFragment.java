@@ -14,7 +14,7 @@ import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeSpecialTopicEntity;
 import com.talrotor.forum.entity.home.InfoFlowEntity;
 import com.talrotor.forum.fragment.adapter.InfoFlowAdapter;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.util.CacheManager;
 import com.talrotor.forum.util.LogUtils;
 import com.talrotor.forum.wedgit.scrollablelayoutlib.ScrollableHelper.ScrollableChild;
@@ -48,7 +48,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment3 implements Scro
     private int lastTime;
     private boolean needGetFirstData = false;
 
-    private DataLoader2<HomeSpecialTopicEntity> request;
+    private DataLoader<HomeSpecialTopicEntity> request;
     private boolean reopen = false;
     private HomeSpecialTopicEntity.HomeSpecialTopicData cachedData;
     private CacheManager cache;
@@ -242,7 +242,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment3 implements Scro
      */
     private void loadData() {
         if (request == null) {
-            request = new DataLoader2<HomeSpecialTopicEntity>();
+            request = new DataLoader<HomeSpecialTopicEntity>();
         }
         if (homeId > 0) {
             request.requestByHomeId(homeId, topicId, page, lastTime, responseCallback);

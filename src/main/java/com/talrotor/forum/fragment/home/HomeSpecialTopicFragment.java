@@ -21,7 +21,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseFragment2;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeSpecialTopicEntity;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.util.CacheManager;
 import com.talrotor.forum.util.ForumTextLinker;
 import com.talrotor.forum.util.LogUtils;
@@ -52,7 +52,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     private List<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicTag> tags;
     private List<HomeSpecialTopicChildFragment> childFragments;
     private HomeSpecialTopicPagerAdapter pagerAdapter;
-    private DataLoader2<HomeSpecialTopicEntity> request;
+    private DataLoader<HomeSpecialTopicEntity> request;
     private CacheManager cache;
     private String cacheKey = null;
 
@@ -258,7 +258,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
      */
     public void loadData() {
         if (request == null) {
-            request = new DataLoader2<HomeSpecialTopicEntity>();
+            request = new DataLoader<HomeSpecialTopicEntity>();
         }
         request.requestByHomeId(columnId, tagId, page, offset, responseCallback);
     }

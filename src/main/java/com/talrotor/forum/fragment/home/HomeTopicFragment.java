@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
 import com.talrotor.forum.base.BaseFragment2;
 import com.talrotor.forum.common.ResponseCallback;
@@ -43,7 +43,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
     private HomeTopicAdapter adapter;
     private StaggeredGridLayoutManager layoutManager;
     private CacheManager cacheManager;
-    private DataLoader2<HomeTopicEntity> request;
+    private DataLoader<HomeTopicEntity> request;
     private int colId;
     private CommonBehavior behavior;
     private String cacheKey = null;
@@ -259,7 +259,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
     public void loadTopics() {
         nextPageFailed = false;
         if (request == null) {
-            request = new DataLoader2<>();
+            request = new DataLoader<>();
         }
         request.loadHomeTopic(colId, page, new ResponseCallback<HomeTopicEntity>() {
             @Override

@@ -16,7 +16,7 @@ import com.talrotor.forum.base.BaseFragment2;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeActivitysEntity;
 import com.talrotor.forum.fragment.adapter.ActivityAdapter;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.util.CacheManager;
 import com.talrotor.forum.util.LogUtils;
 import com.squareup.okhttp.Request;
@@ -52,7 +52,7 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
 
     private int tabId;
     private List<HomeActivitysEntity.DataEntity> entities = new ArrayList<>();
-    private DataLoader2<HomeActivitysEntity> dataLoader ;
+    private DataLoader<HomeActivitysEntity> dataLoader ;
     /**
      * Starts true so the scroll listener cannot request another page until a first success has set
      * it from the page size.
@@ -246,7 +246,7 @@ public class MultiHomeActivityFragment extends BaseFragment2 {
         }
         // One cache entry per tab, e.g. tabId 3 gives "homeActivity3".
         cacheKey = "homeActivity"+tabId;
-        dataLoader = new DataLoader2<>();
+        dataLoader = new DataLoader<>();
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -22,7 +22,7 @@ import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.ParamsEvent;
 import com.talrotor.forum.fragment.adapter.PaiAdapter;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.util.CacheManager;
 import com.talrotor.forum.util.DensityUtil;
 import com.squareup.okhttp.Request;
@@ -37,7 +37,7 @@ public class PaiFragment extends BaseFragment2 implements
     RecyclerView recyclerView;
     private PaiAdapter adapter;
     private StaggeredGridLayoutManager layoutManager;
-    private DataLoader2<ModuleDataEntity> dataLoader;
+    private DataLoader<ModuleDataEntity> dataLoader;
     private int colId;// 栏目id
 
 
@@ -228,7 +228,7 @@ public class PaiFragment extends BaseFragment2 implements
 
     public void loadPage() {
         if (dataLoader == null) {
-            dataLoader = new DataLoader2<>();
+            dataLoader = new DataLoader<>();
         }
         dataLoader.load(colId, page, new ResponseCallback<ModuleDataEntity>() {
 

@@ -15,7 +15,7 @@ import com.talrotor.forum.activity.My.adapter.LikeEachOtherAdapter;
 import com.talrotor.forum.base.BaseFragment3;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.MyLikeEntity;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
     private boolean resetOnLoad;        // 是否刷新加载;
     private boolean hasMore = true;      // 默认还有下一页;
     private List<MyLikeEntity.MyLikeData> dataList;
-    private DataLoader2<MyLikeEntity> dataLoader; // 加载器;
+    private DataLoader<MyLikeEntity> dataLoader; // 加载器;
     private int requestSeq = 0;         // 最新请求的序号，旧请求的回复不再处理;
 
     public LikeEachOtherFragment() {
@@ -126,7 +126,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
 
     private void loadData() {
         if (dataLoader == null) {
-            dataLoader = new DataLoader2<>();
+            dataLoader = new DataLoader<>();
         }
         final int seq = ++requestSeq;
         dataLoader.loadPage(2, pageIndex, new ResponseCallback<MyLikeEntity>() {

@@ -25,7 +25,7 @@ import com.talrotor.forum.entity.infoflowmodule.ShortVideoEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.talrotor.forum.fragment.adapter.PaiAdapter;
-import com.talrotor.forum.loader.DataLoader2;
+import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.util.AppPrefs;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.NavigationUtils;
@@ -50,7 +50,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
 
     private StaggeredGridLayoutManager layoutManager;
     private PaiAdapter feedAdapter;
-    private DataLoader2<ModuleDataEntity> feedLoader;
+    private DataLoader<ModuleDataEntity> feedLoader;
 
     /**
      * Page numbers start at 1, and page 1 means the list is replaced rather than appended to.
@@ -114,7 +114,7 @@ public class ShortVideoListFragment extends BaseFragment3 {
 
     @Override
     public void initView() {
-        feedLoader = new DataLoader2<>();
+        feedLoader = new DataLoader<>();
         setupRecyclerView();
 
         // This repeats the login rule from initData, so a logged-out FOLLOW list never makes a
