@@ -521,8 +521,8 @@ public class EaseHXSDKHelper {
 	}
 
 	private void reloginEase() {
-		String phone = UserManager.getInstance().getUid2() + "";
-		String psd = UserManager.getInstance().getEasemob2() + "";
+		String phone = UserManager.getInstance().getUid() + "";
+		String psd = UserManager.getInstance().getEasemob() + "";
 		if (TextUtils.isEmpty(phone)) return;
 		if (TextUtils.isEmpty(psd)) return;
 		EMClient.getInstance().login(phone, psd, new EMCallBack() {

@@ -443,8 +443,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (EaseMessageUtils.isReady(this)) {
-            final String currentUser = "" + UserManager.getInstance().getUid2();
-            final String currentPassword = "" + UserManager.getInstance().getEasemob2();
+            final String currentUser = "" + UserManager.getInstance().getUid();
+            final String currentPassword = "" + UserManager.getInstance().getEasemob();
 
             LogUtils.logFormattedWithTag(TAG, "uid==>" + currentUser);
             if (TextUtils.isEmpty(currentUser)) {
@@ -470,8 +470,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                             onImReady();
                             handler.sendEmptyMessage(1578);
                             handler.sendEmptyMessage(1577);
-                            if (!EMClient.getInstance().pushManager().updatePushNickname("" + UserManager.getInstance().getUsername2())) {
-                                LogUtils.logFormattedWithTag(TAG, "update current user nick fail" + "==>username=>" + UserManager.getInstance().getUsername2());
+                            if (!EMClient.getInstance().pushManager().updatePushNickname("" + UserManager.getInstance().getUsername())) {
+                                LogUtils.logFormattedWithTag(TAG, "update current user nick fail" + "==>username=>" + UserManager.getInstance().getUsername());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -544,7 +544,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 }
                             });
-                            EMClient.getInstance().pushManager().updatePushNickname("" + UserManager.getInstance().getUsername2());
+                            EMClient.getInstance().pushManager().updatePushNickname("" + UserManager.getInstance().getUsername());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1255,7 +1255,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void loadGoldLevel() {
         if (UserManager.getInstance().isLogin() && TextUtils.isEmpty(UserManager.getInstance().getUserLevel())) {
-            new ForumRequest<ResultGoldLevelEntity>().getUserByUsername("" + UserManager.getInstance().getUid2(), "" + UserManager.getInstance().getUsername2(), new ResponseCallback<ResultGoldLevelEntity>() {
+            new ForumRequest<ResultGoldLevelEntity>().getUserByUsername("" + UserManager.getInstance().getUid(), "" + UserManager.getInstance().getUsername(), new ResponseCallback<ResultGoldLevelEntity>() {
                 @Override
                 public void onSuccess(ResultGoldLevelEntity entity) {
                     super.onSuccess(entity);
@@ -1363,12 +1363,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void showConflictDialog(int reason) {
         LogUtils.logFormattedWithTag("showConflictDialog", "执行了showConflictDialog");
-        final int uid = UserManager.getInstance().getUid2();
-        if (UserManager.getInstance().getUid2() != 0) {
+        final int uid = UserManager.getInstance().getUid();
+        if (UserManager.getInstance().getUid() != 0) {
             SystemCookieUtil.removeCookie(this);
             try {
                 MyApplication.getInstance().getmPushAgent()
-                        .deleteAlias("" + UserManager.getInstance().getUid2(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                        .deleteAlias("" + UserManager.getInstance().getUid(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean success, String message) {
                         if (!success && message != null) {
@@ -1470,12 +1470,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void showAccountRemovedDialog() {
         LogUtils.logFormattedWithTag("showAccountRemovedDialog", "执行了showAccountRemovedDialog");
-        int uid = UserManager.getInstance().getUid2();
-        if (UserManager.getInstance().getUid2() != 0) {
+        int uid = UserManager.getInstance().getUid();
+        if (UserManager.getInstance().getUid() != 0) {
             SystemCookieUtil.removeCookie(this);
             try {
                 MyApplication.getInstance().getmPushAgent()
-                        .deleteAlias("" + UserManager.getInstance().getUid2(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                        .deleteAlias("" + UserManager.getInstance().getUid(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean success, String message) {
                         if (!success && message != null) {
@@ -1840,7 +1840,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             MyApplication.getBus().post(new LogoutEvent());
             EaseHXSDKHelper.getInstance().logout(true, null);
             if (UserDao.getInstance().getAll().size() > 0) {
-                AccountManager.markLoggedOut(UserManager.getInstance().getUid2());
+                AccountManager.markLoggedOut(UserManager.getInstance().getUid());
                 UserManager.getInstance().logout();
                 MyApplication.getInstance().getParentForumsList().clear();
             }
@@ -2154,7 +2154,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                         try {
                             if (UserManager.getInstance().isLogin()) {
                                 MyApplication.getInstance().getmPushAgent()
-                                        .addAlias("" + UserManager.getInstance().getUid2(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                                        .addAlias("" + UserManager.getInstance().getUid(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                                     @Override
                                     public void onMessage(boolean success, String message) {
                                         if (!success && message != null) {

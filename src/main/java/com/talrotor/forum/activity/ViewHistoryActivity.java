@@ -62,7 +62,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
     private void loadHistory() {
         try {
             List<ViewHistoryItemEntity> viewHistoryItemEntities = DatabaseManager.getViewHistoryDao().queryBuilder()
-                    .where(ViewHistoryItemEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()))
+                    .where(ViewHistoryItemEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid()))
                     .orderDesc(ViewHistoryItemEntityDao.Properties.Id).list();
             if (viewHistoryItemEntities.size() > 0) {
                 historyAdapter.setItems(viewHistoryItemEntities);

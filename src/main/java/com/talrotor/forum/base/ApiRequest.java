@@ -74,10 +74,10 @@ public abstract class ApiRequest<T> {
         // the other fields match the anonymous branch.
         if (UserManager.getInstance().isLogin()) {
             OkHttpClientManager.postForm(url, new HttpParam[]{
-                    new HttpParam("user_id", UserManager.getInstance().getUid2() + ""),
+                    new HttpParam("user_id", UserManager.getInstance().getUid() + ""),
                     new HttpParam("login_token", UserManager.getInstance().getLoginToken() + ""),
                     new HttpParam("nonce", nonce),
-                    new HttpParam("codeSign", RequestSigner.createSignature(nonce, paramsObj, UserManager.getInstance().getUid2() + "", timestamp)),
+                    new HttpParam("codeSign", RequestSigner.createSignature(nonce, paramsObj, UserManager.getInstance().getUid() + "", timestamp)),
                     new HttpParam("timestamp", timestamp + ""),
                     new HttpParam("data", paramsObj.toString()),
                     new HttpParam("version", AppConstants.versionName + ""),

@@ -221,7 +221,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (UserManager.getInstance().isLogin()) {
             int removePosition = -1;
             for (int i = 0; i < accountList.size(); i++) {
-                if (accountList.get(i).getUid() == UserManager.getInstance().getUid2()) {
+                if (accountList.get(i).getUid() == UserManager.getInstance().getUid()) {
                     removePosition = i;
                 }
             }

@@ -550,7 +550,7 @@ public class PaiCustomFragment extends BaseFragment2 {
     private void refreshUploadState() {
         if (DensityUtil.isServiceRunning(activity, UpLoadService.class.getName())) {
             List<Pai_PublishEntity> paiList = DatabaseManager.getPaiPublishDao().queryBuilder()
-                    .where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()))
+                    .where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid()))
                     .orderDesc(Pai_PublishEntityDao.Properties.CreateTime)
                     .list();
             int uploadCount = 0;
@@ -585,7 +585,7 @@ public class PaiCustomFragment extends BaseFragment2 {
             }
             //更改状态
             List<Pai_PublishEntity> paiList = DatabaseManager.getPaiPublishDao().queryBuilder()
-                    .where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()))
+                    .where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid()))
                     .orderDesc(Pai_PublishEntityDao.Properties.CreateTime)
                     .list();
             if (paiList != null) {

@@ -726,7 +726,7 @@ public class PaiFragment extends BaseFragment2 {
      */
     private void refreshUploadCount() {
         if (DensityUtil.isServiceRunning(context, UpLoadService.class.getName())) {
-            List<Pai_PublishEntity> local_list = DatabaseManager.getInstance().getPaiPublishQueryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
+            List<Pai_PublishEntity> local_list = DatabaseManager.getInstance().getPaiPublishQueryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid())).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
 
             int count = 0;
             if (local_list != null) {
@@ -755,7 +755,7 @@ public class PaiFragment extends BaseFragment2 {
                 rlUpload.setVisibility(View.GONE);
             }
 
-            List<Pai_PublishEntity> local_list = DatabaseManager.getInstance().getPaiPublishQueryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
+            List<Pai_PublishEntity> local_list = DatabaseManager.getInstance().getPaiPublishQueryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid())).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
 
             if (local_list != null) {
                 for (Pai_PublishEntity p : local_list) {

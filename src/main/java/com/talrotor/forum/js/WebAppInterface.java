@@ -996,11 +996,11 @@ public class WebAppInterface {
                     if (UserManager.getInstance().isLogin()) {
                         LogUtils.logFormattedWithTag("getUserInfo", "获取当前用户信息");
                         JSONObject obj = new JSONObject();
-                        obj.put("uid", "" + UserManager.getInstance().getUid2());
-                        obj.put("username", "" + UserManager.getInstance().getUsername2());
+                        obj.put("uid", "" + UserManager.getInstance().getUid());
+                        obj.put("username", "" + UserManager.getInstance().getUsername());
                         obj.put("face", "" + UserManager.getInstance().getFaceUrl());
                         obj.put("deviceid", "" + DensityUtil.getDeviceId());
-                        obj.put("phone", "" + UserManager.getInstance().getPhone2());
+                        obj.put("phone", "" + UserManager.getInstance().getPhone());
                         FunctionCallback.callBack(sys_webView, 1, obj.toString(), jsCallbackName);
                     } else {
                         JSONObject obj = new JSONObject();
@@ -1143,7 +1143,7 @@ public class WebAppInterface {
                         for (int i = 0; i < cashstep.length; i++) {
                             cash[i] = Float.parseFloat(cashstep[i]);
                         }
-                        if (uid == UserManager.getInstance().getUid2()) {
+                        if (uid == UserManager.getInstance().getUid()) {
                             Toast.makeText(activity, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
                             JSONObject obj = new JSONObject();
                             JSONObject errorData = new JSONObject();
@@ -1277,7 +1277,7 @@ public class WebAppInterface {
                                             return;
                                     }
 
-                                    if (entity.getUid() == UserManager.getInstance().getUid2()) {
+                                    if (entity.getUid() == UserManager.getInstance().getUid()) {
                                         Toast.makeText(activity, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -2123,7 +2123,7 @@ public class WebAppInterface {
                         ,"\tjsCallbackName--->"+jsCallbackName);
                 if(!UserManager.getInstance().isLogin()) {
                     NavigationUtils.openLogin(activity);
-                }else if(UserManager.getInstance().getUid2() == uid){
+                }else if(UserManager.getInstance().getUid() == uid){
                     Toast.makeText(activity,"不能给自己送礼哦~",Toast.LENGTH_SHORT).show();
                 }else  {
                     GiftDialog dialog = new GiftDialog();

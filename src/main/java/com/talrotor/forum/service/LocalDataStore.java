@@ -83,7 +83,7 @@ public class LocalDataStore {
     public static List<MyDraftEntity> getPendingDrafts() {
         // The current user's uid is turned into a string by concatenation, so it must match how
         // Uid was stored when saved.
-        return DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq("" + UserManager.getInstance().getUid2()),
+        return DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq("" + UserManager.getInstance().getUid()),
                 MyDraftEntityDao.Properties.Submitted.eq(0), MyDraftEntityDao.Properties.Status.eq(0)).list();
     }
 
@@ -92,7 +92,7 @@ public class LocalDataStore {
      */
     public static List<MyDraftEntity> getSubmittedDrafts() {
         // Differs from the pending query only in matching Submitted equal to 1 instead of 0.
-        return DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq("" + UserManager.getInstance().getUid2()),
+        return DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq("" + UserManager.getInstance().getUid()),
                 MyDraftEntityDao.Properties.Submitted.eq(1), MyDraftEntityDao.Properties.Status.eq(0)).list();
     }
 
@@ -224,7 +224,7 @@ public class LocalDataStore {
      */
     public static void markDraftsRead() {
         // Only the current user's drafts are marked, and they are written back in a single batch.
-        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq("" + UserManager.getInstance().getUid2())).list();
+        List<MyDraftEntity> drafts = DatabaseManager.getMyDraftDao().queryBuilder().where(MyDraftEntityDao.Properties.Uid.eq("" + UserManager.getInstance().getUid())).list();
         if (drafts != null && drafts.size() > 0) {
             for (int i = 0; i < drafts.size(); i++) {
                 drafts.get(i).setIsread(1);

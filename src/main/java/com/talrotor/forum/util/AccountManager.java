@@ -488,7 +488,7 @@ public class AccountManager {
                     SystemCookieUtil.removeCookie(context);
                     
                     try {
-                        MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserManager.getInstance().getUid2(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                        MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserManager.getInstance().getUid(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean state, String message) {
                                 if (!state && message != null) {
@@ -498,7 +498,7 @@ public class AccountManager {
                         });
                     } catch (Exception e) {
                     }
-                    AccountManager.markLoggedOut(UserManager.getInstance().getUid2());
+                    AccountManager.markLoggedOut(UserManager.getInstance().getUid());
                     
                     UserManager.getInstance().logout();
                     SettingManager.getInstance().clearUserTokens();
@@ -576,13 +576,13 @@ public class AccountManager {
 
     public static void refreshAvatar() {
         if (UserManager.getInstance().isLogin()) {
-            UserLoginEntity entity = AccountManager.getAccount(UserManager.getInstance().getUid2());
+            UserLoginEntity entity = AccountManager.getAccount(UserManager.getInstance().getUid());
             if (entity != null) {
                 entity.setAvatar(UserManager.getInstance().getFaceUrl());
                 DatabaseManager.getUserLoginDao().insertOrReplace(entity);
                 
                 AvatarChangedEvent avatarEvent = new AvatarChangedEvent();
-                avatarEvent.setUid(UserManager.getInstance().getUid2());
+                avatarEvent.setUid(UserManager.getInstance().getUid());
                 MyApplication.getBus().post(avatarEvent);
             }
         }
@@ -605,7 +605,7 @@ public class AccountManager {
     }
 
     public static void showRelogDialog(Context context, String message) {
-        final String userName          = UserManager.getInstance().getUsername2();
+        final String userName          = UserManager.getInstance().getUsername();
         final Handler          handler          = new Handler();
         final ProgressDialog progressDialog = new ProgressDialog
                 (

@@ -185,25 +185,25 @@ public class AppPrefs {
     public void setNearbyHintLocation(boolean nearbyHint) {
         // The key ends with the current uid, so each account keeps its own value; changing user
         // switches which value is read.
-        editor.putBoolean("nearby_hint_location" + UserManager.getInstance().getUid2(), nearbyHint);
+        editor.putBoolean("nearby_hint_location" + UserManager.getInstance().getUid(), nearbyHint);
         editor.commit();
     }
 
     public boolean isNearbyHintLocation() {
         // Must build the same uid-suffixed key as setNearbyHintLocation or the stored value is
         // never found.
-        return prefs.getBoolean("nearby_hint_location" + UserManager.getInstance().getUid2(), true);
+        return prefs.getBoolean("nearby_hint_location" + UserManager.getInstance().getUid(), true);
     }
 
     // 是否是管理员
     public void setAdmin(boolean admin) {
         // Admin state is stored per account through the uid suffix; another user starts at false.
-        editor.putBoolean("is_admin" + UserManager.getInstance().getUid2(), admin);
+        editor.putBoolean("is_admin" + UserManager.getInstance().getUid(), admin);
         editor.commit();
     }
 
     public boolean isAdmin() {
-        return prefs.getBoolean("is_admin" + UserManager.getInstance().getUid2(), false);
+        return prefs.getBoolean("is_admin" + UserManager.getInstance().getUid(), false);
     }
 
     // 使用happy_dns
@@ -230,12 +230,12 @@ public class AppPrefs {
     // 视频wifi下是否播放
     public void setWifiVideo(boolean isWifi) {
         // Per-account key; the getter below defaults to true.
-        editor.putBoolean("wifi_video" + UserManager.getInstance().getUid2(), isWifi);
+        editor.putBoolean("wifi_video" + UserManager.getInstance().getUid(), isWifi);
         editor.commit();
     }
 
     public boolean isWifiVideo() {
-        return prefs.getBoolean("wifi_video" + UserManager.getInstance().getUid2(), true);
+        return prefs.getBoolean("wifi_video" + UserManager.getInstance().getUid(), true);
     }
 
     public void setPaiFriend(boolean v) {
@@ -562,12 +562,12 @@ public class AppPrefs {
     // 不接受推送的圈子
     public void setNoPushGroups(HashSet<String> noPushGroups) {
         // Per-account key; getNoPushGroups must append the same uid.
-        editor.putStringSet("noPushGroups" + UserManager.getInstance().getUid2(), noPushGroups);
+        editor.putStringSet("noPushGroups" + UserManager.getInstance().getUid(), noPushGroups);
         editor.commit();
     }
 
     public HashSet<String> getNoPushGroups() {
-        return (HashSet<String>) prefs.getStringSet("noPushGroups" + UserManager.getInstance().getUid2(), null);
+        return (HashSet<String>) prefs.getStringSet("noPushGroups" + UserManager.getInstance().getUid(), null);
     }
 
     //圈子是否显示劫持按钮

@@ -483,7 +483,7 @@ public class DensityUtil {
                 need = 1;
                 break;
         }
-        return need != 1 || !StringUtils.isEmpty(UserManager.getInstance().getPhone2());
+        return need != 1 || !StringUtils.isEmpty(UserManager.getInstance().getPhone());
     }
 
     public static boolean isUserInfoBound(int type) {

@@ -163,7 +163,7 @@ public class RedPacketHelper {
                                 packet.setFailureMsg(receiveRedPackageResult.getData().getMsg());
                                 //如果是自己发的聊天红包，或者状态为2，直接跳转到红包详情页面去
                                 if (packet.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CHAT &&
-                                        packet.getUid() == UserManager.getInstance().getUid2() ||
+                                        packet.getUid() == UserManager.getInstance().getUid() ||
                                         receiveRedPackageResult.getData().getStatus() == 2) {
                                     NavigationUtils.openRedPacketDetails(activity, packet.getPid());
                                 } else {
@@ -183,7 +183,7 @@ public class RedPacketHelper {
             //1. 是自己发的，进到红包详情
             //2. 不是自己发的，弹对话框
             if (packet.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CHAT &&
-                    packet.getUid() == UserManager.getInstance().getUid2()) {
+                    packet.getUid() == UserManager.getInstance().getUid()) {
                 NavigationUtils.openRedPacketDetails(activity, packet.getPid());
             } else {
                 // Fills a default message only when the packet carries none, so a reason from the

@@ -59,11 +59,11 @@ public class UserManager {
      * Every string getter below appends "" so a null field comes back as the text "null", not as
      * null; an absent user gives "".
      */
-    public synchronized int getUid2() {
+    public synchronized int getUid() {
         return getUserData() == null ? 0 : getUserData().getUid();
     }
 
-    public synchronized String getUsername2() {
+    public synchronized String getUsername() {
         return getUserData() == null ? "" : getUserData().getUsername() + "";
     }
 
@@ -75,23 +75,23 @@ public class UserManager {
         return getUserData() == null ? "" : getUserData().getFaceurl() + "";
     }
 
-    public synchronized String getPhone2() {
+    public synchronized String getPhone() {
         return getUserData() == null ? "" : getUserData().getPhone() + "";
     }
 
-    public synchronized int getGender2() {
+    public synchronized int getGender() {
         return getUserData() == null ? 0 : getUserData().getGender();
     }
 
-    public synchronized String getIntelCode2() {
+    public synchronized String getIntelCode() {
         return getUserData() == null ? "" : getUserData().getIntelCode() + "";
     }
 
-    public synchronized String getNickname2() {
+    public synchronized String getNickname() {
         return getUserData() == null ? "" : getUserData().getNickname() + "";
     }
 
-    public synchronized String getEasemob2() {
+    public synchronized String getEasemob() {
         return getUserData() == null ? "" : getUserData().getEasemob() + "";
     }
 
@@ -107,7 +107,7 @@ public class UserManager {
         return getUserData() == null ? "" : getUserData().getBbstoken() + "";
     }
 
-    public synchronized int getCover2() {
+    public synchronized int getCover() {
         return getUserData() == null ? 0 : getUserData().getCover();
     }
 
@@ -125,13 +125,13 @@ public class UserManager {
         return getUserData() == null ? "" : getUserData().getU_level();
     }
 
-    public synchronized void setGender2(int gender) {
+    public synchronized void setGender(int gender) {
         if (getUserData() != null) {
             getUserData().setGender(gender);
         }
     }
 
-    public synchronized void setBirthday2(String birthday) {
+    public synchronized void setBirthday(String birthday) {
         if (getUserData() != null) {
             getUserData().setBirthday(birthday);
         }
@@ -151,7 +151,7 @@ public class UserManager {
      * to the cached entity.
      */
     public void updateEasemob(String easemob){
-        if (getUid2() != 0 && easemob != null){
+        if (getUid() != 0 && easemob != null){
             getUserData().setEasemob(easemob);
             DatabaseManager.getInstance().updateUser(getUserData());
             if (userData != null) {

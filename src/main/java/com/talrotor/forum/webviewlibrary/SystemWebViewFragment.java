@@ -1230,11 +1230,11 @@ public class SystemWebViewFragment extends BaseFragment2 {
         JSONObject jsonObject = new JSONObject();
         if (event.isSuccess()) {
             LogUtils.logFormattedWithTag("QfH5_JumpBindMobileEvent", "bind success");
-            String uid = "" + UserManager.getInstance().getUid2();
-            String etUserName = "" + UserManager.getInstance().getUsername2();
+            String uid = "" + UserManager.getInstance().getUid();
+            String etUserName = "" + UserManager.getInstance().getUsername();
             String faceUrl = "" + UserManager.getInstance().getFaceUrl();
             String deviceid = "" + DensityUtil.getDeviceId();
-            String phone = "" + UserManager.getInstance().getPhone2();
+            String phone = "" + UserManager.getInstance().getPhone();
             jsonObject.put("uid", uid);
             jsonObject.put("etUserName", etUserName);
             jsonObject.put("face", faceUrl);
@@ -1284,7 +1284,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
     public void onEvent(PublishStateEvent publishPaiStateEvent) {
         if (TextUtils.isEmpty(uploadPaiCallback)) return;
         String sid = publishPaiStateEvent.getId() + "";
-        String uid = UserManager.getInstance().getUid2() + "";
+        String uid = UserManager.getInstance().getUid() + "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("sid", sid);
         jsonObject.put("uid", uid);
@@ -1622,7 +1622,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
         String tid = uploadForumEvent.getTid() + "";
         String fid = uploadForumEvent.getFid() + "";
         String title = uploadForumEvent.getTitle() + "";
-        String uid = UserManager.getInstance().getUid2() + "";
+        String uid = UserManager.getInstance().getUid() + "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
         jsonObject.put("fid", fid);

@@ -1122,11 +1122,11 @@ public class SystemWebviewActivity extends BaseActivity {
         JSONObject json = new JSONObject();
         if (event.isSuccess()) {
             LogUtils.logFormattedWithTag("QfH5_JumpBindMobileEvent", "bind success");
-            String uid = UserManager.getInstance().getUid2() + "";
-            String username = UserManager.getInstance().getUsername2() + "";
+            String uid = UserManager.getInstance().getUid() + "";
+            String username = UserManager.getInstance().getUsername() + "";
             String face = UserManager.getInstance().getFaceUrl() + "";
             String deviceid = DensityUtil.getDeviceId() + "";
-            String phone = UserManager.getInstance().getPhone2() + "";
+            String phone = UserManager.getInstance().getPhone() + "";
 
             json.put("uid", uid);
             json.put("etUserName", username);
@@ -1196,7 +1196,7 @@ public class SystemWebviewActivity extends BaseActivity {
         if (TextUtils.isEmpty(paiCallbackName))
             return;
         String sid = event.getSid() + "";
-        String uid = UserManager.getInstance().getUid2() + "";
+        String uid = UserManager.getInstance().getUid() + "";
         JSONObject json = new JSONObject();
         json.put("sid", sid);
         json.put("uid", uid);
@@ -1466,7 +1466,7 @@ public class SystemWebviewActivity extends BaseActivity {
         String tid = event.getTid() + "";
         String fid = event.getFid() + "";
         String title = event.getTitle() + "";
-        String uid = UserManager.getInstance().getUid2() + "";
+        String uid = UserManager.getInstance().getUid() + "";
         JSONObject json = new JSONObject();
         json.put("tid", tid);
         json.put("fid", fid);

@@ -59,7 +59,7 @@ public class PasswordJobsTest {
         assertNotNull(Replacement.waitShown(again, "密码错误"));
         Jobs.typeAndLogin(again, "xiaohong", "abc12345");
         Replacement.waitFor(again::isFinishing);
-        assertEquals(2, UserManager.getInstance().getUid2());
+        assertEquals(2, UserManager.getInstance().getUid());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class PasswordLoginTest {
         Replacement.waitFor(login::isFinishing);
 
         assertTrue(UserManager.getInstance().isLogin());
-        assertEquals(1, UserManager.getInstance().getUid2());
+        assertEquals(1, UserManager.getInstance().getUid());
         assertEquals("小明", UserManager.getInstance().getUserData().getNickname());
         assertEquals(1, DatabaseManager.getUserDataDao().loadAll().size());
         UserLoginEntity account = AccountManager.getAccount(1);
@@ -73,7 +73,7 @@ public class PasswordLoginTest {
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Jobs.typeAndLogin(first, "13800000002", "123456");
         Replacement.waitFor(first::isFinishing);
-        assertEquals(2, UserManager.getInstance().getUid2());
+        assertEquals(2, UserManager.getInstance().getUid());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(ShadowToast.showedToast("您已登录"));

@@ -64,7 +64,7 @@ public class RegisterTest {
         JSONObject user = replacement.server.store.find("users", "username", "xiaoli");
         assertEquals("13900000009", user.getString("phone"));
         assertEquals(2, user.getIntValue("gender"));
-        assertEquals(user.getIntValue("uid"), UserManager.getInstance().getUid2());
+        assertEquals(user.getIntValue("uid"), UserManager.getInstance().getUid());
         assertNotNull(Replacement.next(info, RegistUploadAvatarActivity.class));
 
         AccountManager.logout(info, new AccountManager.LogoutCallback() {
@@ -75,7 +75,7 @@ public class RegisterTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Jobs.typeAndLogin(login, "13900000009", "abc12345");
         Replacement.waitFor(login::isFinishing);
-        assertEquals(user.getIntValue("uid"), UserManager.getInstance().getUid2());
+        assertEquals(user.getIntValue("uid"), UserManager.getInstance().getUid());
     }
 
     @Test

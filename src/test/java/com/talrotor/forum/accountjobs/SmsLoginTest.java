@@ -42,7 +42,7 @@ public class SmsLoginTest {
         Replacement.waitFor(sms::isFinishing);
 
         assertTrue(UserManager.getInstance().isLogin());
-        assertEquals(3, UserManager.getInstance().getUid2());
+        assertEquals(3, UserManager.getInstance().getUid());
         assertNotNull(AccountManager.getAccount(3));
         assertTrue(sms.isFinishing());
         // A code serves one sign-in.

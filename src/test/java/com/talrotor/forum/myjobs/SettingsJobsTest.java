@@ -94,14 +94,14 @@ public class SettingsJobsTest {
         ManagerAccountActivity accounts = MyJobs.opened();
         MyJobs.tap(accounts, "添加账号");
         logIn("xiaohong", "123456");
-        assertEquals(2, UserManager.getInstance().getUid2());
+        assertEquals(2, UserManager.getInstance().getUid());
 
         ManagerAccountActivity again = Robolectric.buildActivity(ManagerAccountActivity.class).setup().get();
         Replacement.idle(600);
         assertNotNull(MyJobs.find(again, "当前使用"));
         MyJobs.tap(again, "xiaoming");
-        Replacement.waitFor(() -> UserManager.getInstance().getUid2() == 1);
-        assertEquals(1, UserManager.getInstance().getUid2());
+        Replacement.waitFor(() -> UserManager.getInstance().getUid() == 1);
+        assertEquals(1, UserManager.getInstance().getUid());
         assertEquals("小明", UserManager.getInstance().getUserData().getNickname());
         again.onBackPressed();
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -106,7 +106,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
         }
         // forumId: 版块id  uid: 登陆的用户id
         MyApplication.getUploadFailedList().clear();//清除掉发送失败列表 MyApplication.getUploadFailedList()
-        String uid = UserManager.getInstance().getUid2() + "";
+        String uid = UserManager.getInstance().getUid() + "";
         // 获取所有的发送失败的帖子
         List< Forum_PublishEntity> uploadFailItemList = DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Fid.eq(forumId), Forum_PublishEntityDao.Properties.Uid.eq(uid)).orderDesc(Forum_PublishEntityDao.Properties.Id).list();
         //给他们初始化数据
@@ -156,16 +156,16 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                 postContent = postContent.trim();//去除掉空格
                 // 最终简省到帖子的title上
                 if (StringUtils.isEmpty(postContent)) {
-                    postContent = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
+                    postContent = "来自" + UserManager.getInstance().getUsername() + "的帖子";
                 } else if (postContent.length() > 25) {
                     postContent = postContent.substring(0, 25);//内容只取前25个字符
                 } else if (postContent.length() < 6) {
-                    postContent = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
+                    postContent = "来自" + UserManager.getInstance().getUsername() + "的帖子";
                 }
 
                 newsItem.setSubject(postContent);//标题
-                newsItem.setAuthorid(UserManager.getInstance().getUid2());//id
-                newsItem.setAuthor(UserManager.getInstance().getUsername2() + "");//名字
+                newsItem.setAuthorid(UserManager.getInstance().getUid());//id
+                newsItem.setAuthor(UserManager.getInstance().getUsername() + "");//名字
                 newsItem.setPostdate("刚刚"); //时间
                 newsItem.setHits(0); //查看
                 newsItem.setReplies("0阅读");

@@ -591,7 +591,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
       // it.
       MyApplication.getUploadFailedList().clear();
 
-      String userID = "" + UserManager.getInstance().getUid2();
+      String userID = "" + UserManager.getInstance().getUid();
       List<Forum_PublishEntity> uploadFailItemList = DatabaseManager.getInstance()
             .getForumPublishQuery()
             .where(Forum_PublishEntityDao.Properties.Fid.eq(forumId),
@@ -644,19 +644,19 @@ public class ForumListLatestReplyFragment extends BaseFragment {
             // Subjects shorter than 6 characters get the same generated title as empty ones;
             // longer than 25 are cut to 25.
             if (StringUtils.isEmpty(subjectString)) {
-               subjectString = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
+               subjectString = "来自" + UserManager.getInstance().getUsername() + "的帖子";
             } else if (subjectString.length() > 25) {
                subjectString = subjectString.substring(0, 25);
             } else if (subjectString.length() < 6) {
-               subjectString = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
+               subjectString = "来自" + UserManager.getInstance().getUsername() + "的帖子";
             }
 
             item.setSubject(subjectString);
             item.setThreadtype(0);
 
 
-            item.setAuthorid(UserManager.getInstance().getUid2());
-            item.setAuthor("" + UserManager.getInstance().getUsername2());
+            item.setAuthorid(UserManager.getInstance().getUid());
+            item.setAuthor("" + UserManager.getInstance().getUsername());
 
             item.setPostdate("刚刚");
             item.setHits(0);

@@ -1352,7 +1352,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                                 }
                                 MyDraftEntity draftEntity = LocalDataStore.getDraft(Long.valueOf(editCid));
                                 if (draftEntity.getPid() != -1) {
-                                    DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                    DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
                                 }
                                 LocalDataStore.deleteAddImgText(Long.valueOf(editCid));
                                 LocalDataStore.deleteDraftById(Long.valueOf(editCid));
@@ -1486,7 +1486,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         }
         String title = edit_forumPublishTitle.getText().toString().trim();
 
-        Long content_id = LocalDataStore.saveDraft(UserManager.getInstance().getUid2() + "", title,
+        Long content_id = LocalDataStore.saveDraft(UserManager.getInstance().getUid() + "", title,
                 inputContent, atContent, 0, fid, fname, entityImagePath, moved ? 1 : 0, toPost, trashId, 0, "", "", "", false, false);
 
         if (trashId != -1) {
@@ -1509,7 +1509,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     bean.setPid(content_id + "");
                     bean.setTypeid(sourceType.getTypeid());
                     bean.setTypename(sourceType.getTypename());
-                    bean.setUid(UserManager.getInstance().getUid2() + "");
+                    bean.setUid(UserManager.getInstance().getUid() + "");
                     DatabaseManager.getTypesDao().insertOrReplace(bean);
                 }
             }
@@ -1527,7 +1527,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 bean.setFailId(-1l);
             }
 
-            bean.setUid(UserManager.getInstance().getUid2() + "");
+            bean.setUid(UserManager.getInstance().getUid() + "");
             String imgContent = imgTxtEntity.getInputContent();
             bean.setInputContent(imgContent);
             bean.setAtContent(imgTxtEntity.getAtContent());
@@ -1550,7 +1550,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     image.setHeight(sourceImage.getHeight());
                     image.setWidth(sourceImage.getWidth());
                     image.setType(sourceImage.getType());
-                    image.setUid(UserManager.getInstance().getUid2() + "");
+                    image.setUid(UserManager.getInstance().getUid() + "");
                     DatabaseManager.getImageKeyDao().insertOrReplace(image);
                 }
             }
@@ -1569,7 +1569,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 }
                 MyDraftEntity draftEntity = LocalDataStore.getDraft(this.draftEntity.getId());
                 if (draftEntity != null && draftEntity.getPid() != -1) {
-                    DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
+                    DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
                     LocalDataStore.deleteTypes(fid, String.valueOf(draftEntity.getId()));
                 }
                 LocalDataStore.deleteAddImgText(this.draftEntity.getId());
@@ -2576,7 +2576,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    publishEntity.setUid(UserManager.getInstance().getUid2() + "");
+                    publishEntity.setUid(UserManager.getInstance().getUid() + "");
                     publishEntity.setFid(Integer.valueOf(fid));
                     publishEntity.setFname(fname + "");
                     publishEntity.setForumTitle(title + "");
@@ -2668,7 +2668,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
 
                 if (!StringUtils.isEmpty(content)) {
                     if (content.length() < 5) {
-                        summaryTitle = "" + UserManager.getInstance().getUsername2() + "";
+                        summaryTitle = "" + UserManager.getInstance().getUsername() + "";
                     } else if (content.length() >= 5 && content.length() <= 16) {
                         summaryTitle = "" + entity.getForumContent();
                     } else {
@@ -2677,7 +2677,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 }
             }
             if (StringUtils.isEmpty(summaryTitle)) {
-                summaryTitle = "" + UserManager.getInstance().getUsername2() + "";
+                summaryTitle = "" + UserManager.getInstance().getUsername() + "";
             }
             AppPrefs.getInstance().setSavePostTitle(summaryTitle);
         } catch (Exception e) {

@@ -444,7 +444,7 @@ public class ForumSearchActivity extends BaseActivity {
 
         SearchHistoryItemEntity entity = new SearchHistoryItemEntity();
         entity.setKeyword(keyword);
-        entity.setUid(UserManager.getInstance().getUid2());
+        entity.setUid(UserManager.getInstance().getUid());
         DatabaseManager.getSearchHistoryHelper().insert(entity);
 
         historyAdapter.addEntity(entity);
@@ -454,7 +454,7 @@ public class ForumSearchActivity extends BaseActivity {
      * 加载搜索记录
      */
     private List<SearchHistoryItemEntity> loadSearchHistory() {
-        List<SearchHistoryItemEntity> searchHistoryList = DatabaseManager.getSearchHistoryHelper().queryBuilder().where(SearchHistoryItemEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())).list();
+        List<SearchHistoryItemEntity> searchHistoryList = DatabaseManager.getSearchHistoryHelper().queryBuilder().where(SearchHistoryItemEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid())).list();
         if (searchHistoryList != null) {
             Collections.reverse(searchHistoryList);
         }
@@ -940,11 +940,11 @@ public class ForumSearchActivity extends BaseActivity {
         if (event.isSuccess()) {
 
             LogUtils.logFormattedWithTag("QfH5_JumpBindMobileEvent", "bind success");
-            String uid = "" + UserManager.getInstance().getUid2();
-            String etUserName = "" + UserManager.getInstance().getUsername2();
+            String uid = "" + UserManager.getInstance().getUid();
+            String etUserName = "" + UserManager.getInstance().getUsername();
             String face = "" + UserManager.getInstance().getFaceUrl();
             String deviceid = "" + DensityUtil.getDeviceId();
-            String phone = "" + UserManager.getInstance().getPhone2();
+            String phone = "" + UserManager.getInstance().getPhone();
 
             returnInfo.put("uid", uid);
             returnInfo.put("etUserName", etUserName);
@@ -1002,7 +1002,7 @@ public class ForumSearchActivity extends BaseActivity {
             return;
         }
         String sid = "" + event.getSid();
-        String uid = "" + UserManager.getInstance().getUid2();
+        String uid = "" + UserManager.getInstance().getUid();
 
         JSONObject returnInfo = new JSONObject();
 
@@ -1403,7 +1403,7 @@ public class ForumSearchActivity extends BaseActivity {
         String tid= "" + event.getTid();
         String fid = "" + event.getFid();
         String title =  "" + event.getTitle();
-        String uid = "" + UserManager.getInstance().getUid2();
+        String uid = "" + UserManager.getInstance().getUid();
 
         JSONObject returnInfo = new JSONObject();
 

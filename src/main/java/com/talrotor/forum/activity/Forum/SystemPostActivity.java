@@ -661,7 +661,7 @@ public class SystemPostActivity extends BaseActivity {
                 firstLoad = false;
             }
             int isAdmin = MyApplication.getInstance().getIsAdmin() ? 1 : 0;
-            postRequester.getPostString("" + threadId, UserManager.getInstance().getUid2() + "", loginToken,
+            postRequester.getPostString("" + threadId, UserManager.getInstance().getUid() + "", loginToken,
                     MyApplication.getDeviceId_2(), "2",
                     DensityUtil.getAppInfo(context, AppConstants.APP_INFO_KEY)
                             + "", AppConstants.USER_AGENT_SUFFIX, MyApplication.getNetworkType() + "",
@@ -731,7 +731,7 @@ public class SystemPostActivity extends BaseActivity {
                                                 imvCollect.setImageDrawable(DrawableUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
                                             }
                                             AppPrefs.getInstance().setAuthorId(authorUid);
-                                            if (UserManager.getInstance().isLogin() && authorUid == UserManager.getInstance().getUid2()
+                                            if (UserManager.getInstance().isLogin() && authorUid == UserManager.getInstance().getUid()
                                                     && SettingManager.getInstance()
                                                     .getOpenRedPacket() == 1 && !AppPrefs.getInstance()
                                                     .isForumHasShowShareRedPoint()) {
@@ -932,9 +932,9 @@ public class SystemPostActivity extends BaseActivity {
     private void initShareDialog() {
         shareDialog = new ShareDialog.ShareBuilder(context, 0)
                 .withWechat(MyApplication.getInstance().getIsAdmin())
-                .withWechatMoments(canDelete == 1 && UserManager.getInstance().getUid2() == authorUid)
+                .withWechatMoments(canDelete == 1 && UserManager.getInstance().getUid() == authorUid)
                 .withCopyLink(!TextUtils.isEmpty(allowEditUrl)).withQq(
-                        packageId <= 0 && UserManager.getInstance().getUid2() == authorUid
+                        packageId <= 0 && UserManager.getInstance().getUid() == authorUid
                                 && SettingManager.getInstance().getOpenRedPacket() == 1)
                 .withQzone(packageId > 0)
                 .build();
@@ -1164,11 +1164,11 @@ public class SystemPostActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         if (event.isSuccess()) {        // 手机绑定成功
             LogUtils.logFormattedWithTag("QfH5_JumpBindMobileEvent", "bind success");
-            String uid = UserManager.getInstance().getUid2() + "";
-            String etUserName = UserManager.getInstance().getUsername2() + "";
+            String uid = UserManager.getInstance().getUid() + "";
+            String etUserName = UserManager.getInstance().getUsername() + "";
             String face = UserManager.getInstance().getFaceUrl() + "";
             String deviceid = DensityUtil.getDeviceId() + "";
-            String phone = UserManager.getInstance().getPhone2() + "";
+            String phone = UserManager.getInstance().getPhone() + "";
             jsonObject.put("uid", uid);
             jsonObject.put("etUserName", etUserName);
             jsonObject.put("face", face);
@@ -1426,7 +1426,7 @@ public class SystemPostActivity extends BaseActivity {
 
     private void saveHistory(PostStringEntity.Data.Params data) {
         ViewHistoryItemEntity item = new ViewHistoryItemEntity();
-        item.setUid(UserManager.getInstance().getUid2());
+        item.setUid(UserManager.getInstance().getUid());
         item.setSide_id(data.getTid());
         item.setContent(data.getThreadTitle());
         item.setNum_replay(data.getReplies());
@@ -1458,8 +1458,8 @@ public class SystemPostActivity extends BaseActivity {
                 super.onSuccess(response);
                 try {
                     if (response.getRet() == 0) {
-                        String uid = UserManager.getInstance().getUid2() + "";
-                        String name = UserManager.getInstance().getUsername2() + "";
+                        String uid = UserManager.getInstance().getUid() + "";
+                        String name = UserManager.getInstance().getUsername() + "";
                         String face = UserManager.getInstance().getFaceUrl() + "";
                         if (likeState == 0) {
                             int pingNum = StringUtils.isEmpty(post_zan_num.getText().toString()) ?
@@ -1617,7 +1617,7 @@ public class SystemPostActivity extends BaseActivity {
                 }
             }
             String strs = "javascript:client_comment_user(" + JSON.toJSONString(replyId + "") + "," + JSON.toJSONString(UserManager
-                    .getInstance().getFaceUrl() + "") + "," + JSON.toJSONString(UserManager.getInstance().getUsername2() + "") + ","
+                    .getInstance().getFaceUrl() + "") + "," + JSON.toJSONString(UserManager.getInstance().getUsername() + "") + ","
                     + JSON.toJSONString(replyContent) + ")";
             LogUtils.logFormattedWithTag("ForumReplySuccessEvent", "url: " + strs + "");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -2056,8 +2056,8 @@ public class SystemPostActivity extends BaseActivity {
 
     public void onEvent(PayResultEvent event) {
         if (event.getResultCode() == 9000 && rewardType == event.getPayType()) {
-            String uid = UserManager.getInstance().getUid2() + "";
-            String name = UserManager.getInstance().getUsername2() + "";
+            String uid = UserManager.getInstance().getUid() + "";
+            String name = UserManager.getInstance().getUsername() + "";
             String face = UserManager.getInstance().getFaceUrl() + "";
             String js = "javascript:client_reward_success(" + uid + "," + JSON.toJSONString(name) + "," + JSON.toJSONString(face)
                     + ",2,"
@@ -2107,7 +2107,7 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         String sid = event.getSid() + "";
-        String uid = UserManager.getInstance().getUid2() + "";
+        String uid = UserManager.getInstance().getUid() + "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("sid", sid);
         jsonObject.put("uid", uid);
@@ -2151,7 +2151,7 @@ public class SystemPostActivity extends BaseActivity {
         String tid = event.getTid() + "";
         String fid = event.getFid() + "";
         String title = event.getTitle() + "";
-        String uid = UserManager.getInstance().getUid2() + "";
+        String uid = UserManager.getInstance().getUid() + "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
         jsonObject.put("fid", fid);

@@ -630,7 +630,7 @@ public class BindPhoneActivity extends BaseActivity
         String sIntelCode = tv_phone_title.getText().toString();
         String sSmsCode = edit_sms_code.getText().toString();
         int action;
-        // Action 1 is used when no token was loaded from getPhone2 in onBaseSettingSucceed. Action
+        // Action 1 is used when no token was loaded from getPhone in onBaseSettingSucceed. Action
         // 3 is used when one was.
         if (TextUtils.isEmpty(sessionToken)) {
             action = 1;
@@ -678,8 +678,8 @@ public class BindPhoneActivity extends BaseActivity
         }
         // This prefixes a copy of sessionToken, so each bind attempt starts from the loaded value.
         String sToken = sessionToken;
-        if (nationalEnabled && !TextUtils.isEmpty(sToken) && !TextUtils.isEmpty(UserManager.getInstance().getIntelCode2())) {
-            sToken = UserManager.getInstance().getIntelCode2() + " " + sToken;
+        if (nationalEnabled && !TextUtils.isEmpty(sToken) && !TextUtils.isEmpty(UserManager.getInstance().getIntelCode())) {
+            sToken = UserManager.getInstance().getIntelCode() + " " + sToken;
         }
 
         if (simpleReplyRequest == null) {
@@ -895,7 +895,7 @@ public class BindPhoneActivity extends BaseActivity
             // register the text watchers and click listeners a second time.
             SettingManager.getInstance().setListener(null);
             BaseSettingDataEntity settings = SettingManager.getInstance().loadSettings();
-            sessionToken = UserManager.getInstance().getPhone2();
+            sessionToken = UserManager.getInstance().getPhone();
             // National mode is enabled only when open_national is positive. It then shows the
             // country row and default prefix and makes the country text open the picker.
             if (settings != null && settings.getOpen_national() > 0) {

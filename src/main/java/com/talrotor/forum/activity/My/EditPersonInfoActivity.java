@@ -454,7 +454,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
      * every field is set, so hasUnsavedChanges starts out false.
      */
     private void loadProfile() {
-        friendsRequest.getUserFlags(UserManager.getInstance().getUid2(), new ResponseCallback<MakeFriendsEntity>() {
+        friendsRequest.getUserFlags(UserManager.getInstance().getUid(), new ResponseCallback<MakeFriendsEntity>() {
             @Override
             public void onSuccess(MakeFriendsEntity entity) {
                 super.onSuccess(entity);
@@ -1927,10 +1927,10 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                 super.onSuccess(backEntity);
                 if (backEntity.getRet() == 0) {
                     //修改基本资料
-                    UserManager.getInstance().setGender2(Integer.valueOf(editInfo.getGender()));
+                    UserManager.getInstance().setGender(Integer.valueOf(editInfo.getGender()));
                     MyApplication.getBus().post(new GenderChangedEvent());
                     //修改生日
-                    UserManager.getInstance().setBirthday2(tv_birthday.getText().toString());
+                    UserManager.getInstance().setBirthday(tv_birthday.getText().toString());
                     // 保存用户到数据库
                     DatabaseManager.getInstance().saveUser(UserManager.getInstance().getUserData());
                     MyApplication.getBus().post(new UserSavedEvent());

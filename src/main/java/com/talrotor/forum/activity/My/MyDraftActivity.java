@@ -101,10 +101,10 @@ public class MyDraftActivity extends BaseActivity {
 
 
                 //删除本地缓存
-                LocalDataStore.deleteDraftsByUser(String.valueOf(UserManager.getInstance().getUid2()));
+                LocalDataStore.deleteDraftsByUser(String.valueOf(UserManager.getInstance().getUid()));
 
                 List<Pai_PublishEntity> users = DatabaseManager.getPaiPublishManager().queryBuilder()
-                  .where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2() + ""))
+                  .where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid() + ""))
                         .list();
                 if (null != users && !users.isEmpty()) {
                     // For each pai publish entry, its image paths and video row are deleted before
@@ -125,22 +125,22 @@ public class MyDraftActivity extends BaseActivity {
                 }
 
                 DatabaseManager.getForumPublishManager().queryBuilder()
-                  .where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2() + ""))
+                  .where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid() + ""))
                         .buildDelete()
                         .executeDeleteWithoutDetachingEntities();
 
                 DatabaseManager.getTypesBeanManager().queryBuilder()
-                  .where(TypesBeanDao.Properties.Uid.eq(UserManager.getInstance().getUid2() + ""))
+                  .where(TypesBeanDao.Properties.Uid.eq(UserManager.getInstance().getUid() + ""))
                         .buildDelete()
                         .executeDeleteWithoutDetachingEntities();
 
                 DatabaseManager.getAddImgTextManager().queryBuilder()
-                  .where(AddImgTextEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2() + ""))
+                  .where(AddImgTextEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid() + ""))
                         .buildDelete()
                         .executeDeleteWithoutDetachingEntities();
 
                 DatabaseManager.getForumQiNiuKeyManager().queryBuilder()
-                  .where(ForumQiNiuKeyEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2() + ""))
+                  .where(ForumQiNiuKeyEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid() + ""))
                         .buildDelete()
                         .executeDeleteWithoutDetachingEntities();
 
@@ -169,7 +169,7 @@ public class MyDraftActivity extends BaseActivity {
 
         // Syncs before the read so the list reflects the latest stored drafts.
         LocalDataStore.initialize();
-        drafts = LocalDataStore.getDraftsByUser(String.valueOf(UserManager.getInstance().getUid2()));
+        drafts = LocalDataStore.getDraftsByUser(String.valueOf(UserManager.getInstance().getUid()));
         // Zero drafts shows the empty view and hides the clear button; an empty list is still
         // passed to the adapter.
         if (drafts.size() == 0) {

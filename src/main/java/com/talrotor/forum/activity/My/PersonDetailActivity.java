@@ -729,11 +729,11 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
      */
     public void onEvent(BindPhoneSuccessEvent event) {
         if (loginType == 0) {
-            tvPhoneNum.setText(DensityUtil.formatPhone(UserManager.getInstance().getPhone2()));
+            tvPhoneNum.setText(DensityUtil.formatPhone(UserManager.getInstance().getPhone()));
         } else {
             tvPhoneNum.setText(DensityUtil.formatEmail(UserManager.getInstance().getUserData().getEmail()));
         }
-        basicInfo.setPhone(UserManager.getInstance().getPhone2());
+        basicInfo.setPhone(UserManager.getInstance().getPhone());
     }
 
     public void onEvent(UsernameChangedEvent event) {
@@ -1111,7 +1111,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
      * percent label but leaves the auth list as it was.
      */
     private void loadProfile() {
-        profileApi.getUserById(UserManager.getInstance().getUid2(), new ResponseCallback<ProfileEntity>() {
+        profileApi.getUserById(UserManager.getInstance().getUid(), new ResponseCallback<ProfileEntity>() {
             @Override
             public void onSuccess(ProfileEntity response) {
                 handleProfileResponse(response);

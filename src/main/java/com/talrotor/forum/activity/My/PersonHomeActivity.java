@@ -274,7 +274,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                         // 判断当前是否是已经登陆的用户
                         if (UserManager.getInstance().isLogin()) {
                             // 已登陆的话加载用户自己的uid
-                            uid = UserManager.getInstance().getUid2() + "";
+                            uid = UserManager.getInstance().getUid() + "";
                         } else {
                             // 用户未登陆，提示登陆
                             startActivity(new Intent(context, LoginActivity.class));
@@ -308,7 +308,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         userData = UserManager.getInstance().getUserData();
-        myUid = UserManager.getInstance().getUid2() + "";
+        myUid = UserManager.getInstance().getUid() + "";
 
         LogUtils.logObject("isGoToMain:" + isTaskRoot);
         boolean isGoToMain = isTaskRoot;
@@ -424,7 +424,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             public void onClick(View v) {
                 // The click opens the signature editor only on one's own page, compared as int
                 // uids.
-                if (userInfo != null && userInfo.getUid() == UserManager.getInstance().getUid2()) {
+                if (userInfo != null && userInfo.getUid() == UserManager.getInstance().getUid()) {
                     Intent intent = new Intent(context, SignatureActivity.class);
                     intent.putExtra("signature", userData.getSign());
                     context.startActivity(intent);
@@ -455,8 +455,8 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                     if (shareDialog == null) {
 
                         shareDialog = new ShareDialog.ShareBuilder(context, 2)
-                                .withReport(UserManager.getInstance().getUid2() != userInfo.getUid())
-                                .withEmail(UserManager.getInstance().getUid2() != userInfo.getUid() && isAttention == 1)
+                                .withReport(UserManager.getInstance().getUid() != userInfo.getUid())
+                                .withEmail(UserManager.getInstance().getUid() != userInfo.getUid() && isAttention == 1)
                                 .withSms(UserManager.getInstance().isLogin() && !userId.equals(myUid))
                                 .build();
                     }
@@ -670,7 +670,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             @Override
             public void onClick(View v) {
                 // Only the logged-in owner can change the header background.
-                if (UserManager.getInstance().isLogin() && uid.equals(UserManager.getInstance().getUid2() + "")) {
+                if (UserManager.getInstance().isLogin() && uid.equals(UserManager.getInstance().getUid() + "")) {
                     Intent intent = new Intent(context, PersonBgActivity.class);
                     startActivity(intent);
                 }
@@ -851,7 +851,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             // others. The edit icon is kept only on one's own page.
             if (StringUtils.isEmpty(sign)) {
 
-                if (userInfo.getUid() == UserManager.getInstance().getUid2()) {
+                if (userInfo.getUid() == UserManager.getInstance().getUid()) {
                     sign = getString(R.string.empty_signature_tip1);
                     tv_sign.setCompoundDrawables(null, null, signDrawable, null);
                 } else {
@@ -860,7 +860,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                 }
             } else {
                 // 不是自己的主页时把箭头去掉
-                if (userInfo.getUid() == UserManager.getInstance().getUid2()) {
+                if (userInfo.getUid() == UserManager.getInstance().getUid()) {
                     tv_sign.setCompoundDrawables(null, null, signDrawable, null);
                 } else {
                     tv_sign.setCompoundDrawables(null, null, null, null);
@@ -1277,7 +1277,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     public void onEvent(final AlterUsernameEvent event) {
-        userData.setNickname(UserManager.getInstance().getNickname2());
+        userData.setNickname(UserManager.getInstance().getNickname());
         StringUtils.isEmpty(userData.getNickname());
     }
 
@@ -1364,7 +1364,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         try {
             // On one's own page, the avatar is refreshed from UserManager on every resume, so a
             // face changed elsewhere shows up without a reload.
-            if (userData != null && UserManager.getInstance().isLogin() && userInfo != null && userInfo.getUid() == UserManager.getInstance().getUid2()) {
+            if (userData != null && UserManager.getInstance().isLogin() && userInfo != null && userInfo.getUid() == UserManager.getInstance().getUid()) {
                 faceUrl = UserManager.getInstance().getFaceUrl() + "";
                 userData.setFaceurl(faceUrl);
                 ImageUtils.displayImage(context, img_head, faceUrl);
@@ -1667,7 +1667,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         LogUtils.logFormattedWithTag("PersonHomeOnEvent", "LoginEvent");
         // myUid is refreshed before reloading, so own-page checks follow the newly logged-in
         // account.
-        myUid = UserManager.getInstance().getUid2() + "";
+        myUid = UserManager.getInstance().getUid() + "";
         loadingView.showLoading(false);
         loadUserInfo();
     }
@@ -1675,7 +1675,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     public void onEvent(BakNameChangedEvent event) {
         showName = event.getShowName();
 
-        myUid = UserManager.getInstance().getUid2() + "";
+        myUid = UserManager.getInstance().getUid() + "";
         if (!(StringUtils.isEmpty(showName))) {
             tv_title_bakname.setText("（" + showName + "）");
             tv_bak_name.setVisibility(View.VISIBLE);

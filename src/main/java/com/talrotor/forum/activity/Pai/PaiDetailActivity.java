@@ -227,10 +227,10 @@ public class PaiDetailActivity extends BaseActivity implements SlidrListener {
         paiNewDetailEntity.setId(0);
         CommonUserEntity commonUserEntity = new CommonUserEntity();
         commonUserEntity.setAvatar(UserManager.getInstance().getFaceUrl());
-        commonUserEntity.setUid(UserManager.getInstance().getUid2());
+        commonUserEntity.setUid(UserManager.getInstance().getUid());
         commonUserEntity.setIs_followed(1);
-        commonUserEntity.setGender(UserManager.getInstance().getGender2());
-        commonUserEntity.setUsername(UserManager.getInstance().getUsername2());
+        commonUserEntity.setGender(UserManager.getInstance().getGender());
+        commonUserEntity.setUsername(UserManager.getInstance().getUsername());
         paiNewDetailEntity.setAuthor(commonUserEntity);
         paiNewDetailEntity.setContent(publishEntity.getAtContent());
         paiNewDetailEntity.setReply_num(0);

@@ -335,7 +335,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 UpLoadService.class.getName());
         if (!isRunning) {
             List<Pai_PublishEntity> pai_PublishEntities = DatabaseManager.getPaiPublishDao()
-                    .queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserManager.getInstance().getUid2())))
+                    .queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserManager.getInstance().getUid())))
                     .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
             if (pai_PublishEntities != null) {
                 for (Pai_PublishEntity entity : pai_PublishEntities) {
@@ -652,7 +652,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                         DatabaseManager.getImagePathDao().insertOrReplace(item);
                     }
                     long itemid = pai_publishEntity.getId();
-                    List<Pai_PublishEntity> pai_publishEntities = DatabaseManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserManager.getInstance().getUid2()))).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
+                    List<Pai_PublishEntity> pai_publishEntities = DatabaseManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserManager.getInstance().getUid()))).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
                     int currentSendingPosition = 0;
                     for (int i = 0; i < pai_publishEntities.size(); i++) {
                         if (pai_publishEntities.get(i).getId().equals(pai_publishEntity.getId())) {
@@ -863,7 +863,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         pai_publishEntity.setContent(paiPublishEtInput.getAbbContent() + "");
         pai_publishEntity.setAtContent(paiPublishEtInput.getText().toString() + "");
         pai_publishEntity.setAtUsersArray(paiPublishEtInput.getObjects());
-        pai_publishEntity.setUid("" + UserManager.getInstance().getUid2());
+        pai_publishEntity.setUid("" + UserManager.getInstance().getUid());
         if (hasAddress) {
             pai_publishEntity.setLatitude("" + latitudeText);
             pai_publishEntity.setLongitude("" + longitudeText);
@@ -1259,7 +1259,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 }
             }
             Long draftId = LocalDataStore.saveDraft(String.valueOf(UserManager.getInstance()
-                            .getUid2()),
+                            .getUid()),
                     "", paiPublishEtInput.getAbbContent(),
                     paiPublishEtInput.getText().toString(),
                     1, "", DensityUtil.getString(R.string.pai_name),

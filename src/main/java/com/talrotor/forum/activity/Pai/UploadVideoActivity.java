@@ -89,7 +89,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         // Selects the publish rows whose Uid matches the current user, ordered by Id. This gives a
         // stable row order for the adapter.
         List<Pai_PublishEntity> publishList = DatabaseManager.getInstance().getPaiPublishQueryBuilder().where(
-                Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())
+                Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid())
         ).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
         LogUtils.logObject("pai_publishList size====>" + publishList.size());
         // Keeps an existing list instead of replacing it, so a second call appends to it rather

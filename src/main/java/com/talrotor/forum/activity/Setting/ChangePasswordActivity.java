@@ -216,7 +216,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 if (response.getRet() == 0) {
                     /*修改本地用户信息中保存的密码*/
                     UserLoginEntity entity = DatabaseManager.getInstance().getQueryBuilder().
-                            where(UserLoginEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())).unique();
+                            where(UserLoginEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid())).unique();
                     if (entity != null) {
                         entity.setUserPassword(newPassword);
                         DatabaseManager.getInstance().save(entity);

@@ -332,7 +332,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             try {
                 // Removing the push alias is wrapped so that any failure cannot stop the logout
                 // and clearing steps below.
-                MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserManager.getInstance().getUid2(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserManager.getInstance().getUid(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean isSuccess, String message) {
                         if (!isSuccess && null != message)

@@ -76,7 +76,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
         List<UserLoginEntity> userLoginEntities = AccountManager.getAllAccounts();
         // If the signed-in user has no stored account yet, it is saved first so the list always
         // includes the current session.
-        if (AccountManager.getAccount(UserManager.getInstance().getUid2()) == null) {
+        if (AccountManager.getAccount(UserManager.getInstance().getUid()) == null) {
             AccountManager.saveSessionAccount(UserManager.getInstance().getUserData());
             userLoginEntities = AccountManager.getAllAccounts();
         }

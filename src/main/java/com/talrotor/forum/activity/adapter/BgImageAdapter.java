@@ -49,7 +49,7 @@ public class BgImageAdapter extends RecyclerView.Adapter {
         ImageLoader.loadResizedImage(holder.bgImage, "res:///" + backgroundIds[position], 200, 200);
         // The default selection is the first image, used when the stored cover is out of range.
         int selectPosition = 0;
-        int cover = UserManager.getInstance().getCover2();
+        int cover = UserManager.getInstance().getCover();
         // Stored cover values are 1-based from 1 to 12; cover 5 marks position 4, and 0, 13 or
         // negative values fall back to position 0.
         if (cover > 0 && cover < 13) {

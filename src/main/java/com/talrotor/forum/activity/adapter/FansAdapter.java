@@ -80,7 +80,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.usernameView.setText("" + friend.getUsername());
 
             //判断如果是自己，不显示关注按钮
-            if (UserManager.getInstance().isLogin() && friend.getUid().equals("" + UserManager.getInstance().getUid2())) {
+            if (UserManager.getInstance().isLogin() && friend.getUid().equals("" + UserManager.getInstance().getUid())) {
                 viewHolder.followButton.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.followButton.setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (UserManager.getInstance().isLogin()) {
                 // The button is hidden for the logged-in user's own row; INVISIBLE keeps its space
                 // so the row layout does not shift.
-                if (friend.getUid().equals(UserManager.getInstance().getUid2() + ""))
+                if (friend.getUid().equals(UserManager.getInstance().getUid() + ""))
                     followHolder.participateView.setVisibility(View.INVISIBLE);
                 else
                     followHolder.participateView.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             bakFollowHolder.usernameView.setText(friend.getUsername() + "");
             if (UserManager.getInstance().isLogin()) {
-                if (friend.getUid().equals(UserManager.getInstance().getUid2() + ""))
+                if (friend.getUid().equals(UserManager.getInstance().getUid() + ""))
                     bakFollowHolder.participateView.setVisibility(View.INVISIBLE);
                 else
                     bakFollowHolder.participateView.setVisibility(View.VISIBLE);

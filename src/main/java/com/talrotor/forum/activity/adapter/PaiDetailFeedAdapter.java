@@ -229,7 +229,7 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
                 for (int i = 0; i < detail.getLiked_users().size(); i++) {
                     // Compares the list's uids with the current user's uid to decide whether the
                     // like icon is drawn tinted.
-                    if (detail.getLiked_users().get(i).getUid() == UserManager.getInstance().getUid2()) {
+                    if (detail.getLiked_users().get(i).getUid() == UserManager.getInstance().getUid()) {
                         userLiked = true;
                         break;
                     }
@@ -353,7 +353,7 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
         if (UserManager.getInstance().isLogin()) { // 用户登录
             // The follow button is hidden only for the author's own post. Logged-out users still
             // see it, and clicking it sends them to login.
-            if (UserManager.getInstance().getUid2() == (author.getUid())) { // 是自己的帖子，不显示关注按钮
+            if (UserManager.getInstance().getUid() == (author.getUid())) { // 是自己的帖子，不显示关注按钮
                 holder.btnFollowUser.setVisibility(View.GONE);
             } else { // 是别人的帖子，显示关注按钮
 
@@ -792,7 +792,7 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
                         NavigationUtils.openLogin(context);
                     } else {
                         // 不能给自己送礼物
-                        if (detail.getAuthor().getUid() == (UserManager.getInstance().getUid2())) {
+                        if (detail.getAuthor().getUid() == (UserManager.getInstance().getUid())) {
                             Toast.makeText(context, "不能给自己送礼哦~", Toast.LENGTH_SHORT).show();
                         } else {
                             // 要给别人送礼，变暗
@@ -915,7 +915,7 @@ public class PaiDetailFeedAdapter extends BaseDelegateAdapter {
                 @Override
                 public void onClick(View view) {
                     if (UserManager.getInstance().isLogin()) {
-                        if (detail.getAuthor().getUid() == UserManager.getInstance().getUid2()) {
+                        if (detail.getAuthor().getUid() == UserManager.getInstance().getUid()) {
                             Toast.makeText(context, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
                         } else {
                             RewardDataEntity dataEntity = new RewardDataEntity();

@@ -51,7 +51,7 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         // matches the current user (sent), 1 if not (received).
         if (position + 1 == getItemCount()) {
             return 2;
-        } else if (messages.get(position).getAuthorid() == UserManager.getInstance().getUid2()) {
+        } else if (messages.get(position).getAuthorid() == UserManager.getInstance().getUid()) {
             return 0;
         } else {
             return 1;

@@ -228,7 +228,7 @@ public class FriendRecommendAdapter extends BaseDelegateAdapter<InfoFlowFriendRe
         // Runs after the follow branch so it overrides its visibility: the signed-in user's own
         // row never shows the follow or chat button.
         if (UserManager.getInstance().isLogin()) {
-            if (UserManager.getInstance().getUid2() == entity.getUser_id()) {
+            if (UserManager.getInstance().getUid() == entity.getUser_id()) {
                 holder.followButton.setVisibility(View.GONE);
             } else {
                 holder.followButton.setVisibility(View.VISIBLE);

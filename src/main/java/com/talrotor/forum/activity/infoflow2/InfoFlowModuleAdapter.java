@@ -432,15 +432,15 @@ public class InfoFlowModuleAdapter extends AdapterCallbacks {
                 }
                 InfoFlowPaiEntity.Like like = new InfoFlowPaiEntity.Like();
                 like.setAvatar(UserManager.getInstance().getFaceUrl());
-                like.setUser_id(UserManager.getInstance().getUid2());
-                like.setUsername(UserManager.getInstance().getUsername2());
+                like.setUser_id(UserManager.getInstance().getUid());
+                like.setUsername(UserManager.getInstance().getUsername());
                 likes.add(0, like);
             } else {
                 if (likes != null && likes.size() > 0) {
                     // The loop breaks right after remove so the for-each iterator is not advanced
                     // after a change, which would throw ConcurrentModificationException.
                     for (InfoFlowPaiEntity.Like like : likes) {
-                        if (like.getUser_id() == UserManager.getInstance().getUid2()) {
+                        if (like.getUser_id() == UserManager.getInstance().getUid()) {
                             likes.remove(like);
                             break;
                         }

@@ -195,7 +195,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                     if (result.getRet() == 0) {
                         if (UserManager.getInstance().isLogin()) {
                             UserLoginEntity loginEntity = (UserLoginEntity) DatabaseManager.getInstance().getQueryBuilder().
-                                  where(UserLoginEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())).unique();
+                                  where(UserLoginEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid())).unique();
                             if (null != loginEntity) {
                                 loginEntity.setUserPassword(password);
                                 DatabaseManager.getInstance().updateLoginEntity(loginEntity);
@@ -242,7 +242,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                     if (result.getRet() == 0) {
                         if (UserManager.getInstance().isLogin()) {
                             UserLoginEntity loginEntity = (UserLoginEntity) DatabaseManager.getInstance().getQueryBuilder().
-                                  where(UserLoginEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid2())).unique();
+                                  where(UserLoginEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid())).unique();
                             if (null != loginEntity) {
                                 loginEntity.setUserPassword(password);
                                 DatabaseManager.getInstance().updateLoginEntity(loginEntity);

@@ -115,7 +115,7 @@ public class EaseMessageUtils {
         message.setChatType(chatType);
         // the sender's name as the app shows people: the nickname, else the user name
         String nickname = UserManager.getInstance().getUserData() == null ? null : UserManager.getInstance().getUserData().getNickname();
-        message.setAttribute("from", TextUtils.isEmpty(nickname) ? UserManager.getInstance().getUsername2() : nickname);
+        message.setAttribute("from", TextUtils.isEmpty(nickname) ? UserManager.getInstance().getUsername() : nickname);
         message.setAttribute("fheadimg", UserManager.getInstance().getFaceUrl());
         if (chatType == EMMessage.ChatType.Chat) {
             message.setAttribute("toname", toName == null ? "" : toName);

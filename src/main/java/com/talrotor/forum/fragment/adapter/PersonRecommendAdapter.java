@@ -144,7 +144,7 @@ public class PersonRecommendAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Greeting yourself is blocked here before any message goes to the fragment.
-                    if (UserManager.getInstance().getUid2() == recommend.getUser_id()) {
+                    if (UserManager.getInstance().getUid() == recommend.getUser_id()) {
                         Toast.makeText(context, "不能向自己打招呼哦", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -200,7 +200,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
         }
         // The global upload-failed list is cleared each time the draft is rebuilt.
         MyApplication.getUploadFailedList().clear();
-        String uid = "" + UserManager.getInstance().getUid2();
+        String uid = "" + UserManager.getInstance().getUid();
         // Looks up the draft row matching both draftId and the logged-in uid; no match returns
         // null and no draft item is shown.
         Forum_PublishEntity forum_publishEntity = DatabaseManager.getInstance().getForumPublishQuery().where(Forum_PublishEntityDao.Properties.Id.eq(draftId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
@@ -234,7 +234,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
                     // The length is measured after emoticon codes are stripped, but the 6-to-25
                     // branch and the over-25 branch below use the original content.
                     if (content.length() < 6) {
-                        title = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
+                        title = "来自" + UserManager.getInstance().getUsername() + "的帖子";
                     } else if (content.length() >= 6 && content.length() <= 25) {
                         title = "" + forum_publishEntity.getForumContent();
                     } else {
@@ -243,9 +243,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
                 }
 
             }
-            thread.setSubject(StringUtils.isEmpty(title) ? ("来自" + UserManager.getInstance().getUsername2() + "的帖子") : title);
-            thread.setAuthorid(UserManager.getInstance().getUid2());
-            thread.setAuthor("" + UserManager.getInstance().getUsername2());
+            thread.setSubject(StringUtils.isEmpty(title) ? ("来自" + UserManager.getInstance().getUsername() + "的帖子") : title);
+            thread.setAuthorid(UserManager.getInstance().getUid());
+            thread.setAuthor("" + UserManager.getInstance().getUsername());
             thread.setPostdate("刚刚");
             thread.setHits(0);
             thread.setReplies("发送中...");

@@ -244,7 +244,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
         //清空先前的上传失败的帖子列表
         MyApplication.getUploadFailedList().clear();
         // The uid is compared as a string against the Uid column.
-        String uid = "" + UserManager.getInstance().getUid2();
+        String uid = "" + UserManager.getInstance().getUid();
         //组装草稿数据
         Forum_PublishEntity forumPublishEntity = DatabaseManager.getInstance().getForumPublishQuery()
                 .where(Forum_PublishEntityDao.Properties.Id.eq(userId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
@@ -280,7 +280,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
                     // the cut case use the raw content. A content of "[s:1]abc" counts as 3
                     // characters and gets the "来自…的帖子" fallback subject.
                     if (forumContent.length() < 6) {
-                        forumTitle = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
+                        forumTitle = "来自" + UserManager.getInstance().getUsername() + "的帖子";
                     } else if (forumContent.length() >= 6 && forumContent.length() <= 25) {
                         forumTitle = "" + forumPublishEntity.getForumContent();
                     } else {
@@ -289,10 +289,10 @@ public class ForumPlateReplyFragment extends BaseFragment {
                 }
             }
             draftThread.setSubject(StringUtils.isEmpty(forumTitle)
-                    ? "来自" + UserManager.getInstance().getUsername2() + "的帖子"
+                    ? "来自" + UserManager.getInstance().getUsername() + "的帖子"
                     : forumTitle);
-            draftThread.setAuthorid(UserManager.getInstance().getUid2());
-            draftThread.setAuthor("" + UserManager.getInstance().getUsername2());
+            draftThread.setAuthorid(UserManager.getInstance().getUid());
+            draftThread.setAuthor("" + UserManager.getInstance().getUsername());
             draftThread.setPostdate("刚刚");
             draftThread.setHits(0);
             // Holds the "sending" label that bindHeader shows while sendState is 0.

@@ -119,7 +119,7 @@ public class MyFragment extends BaseFragment2 {
      */
     private void loadCache() {
         // The cache key includes the user id, so each account sees only its own cached page.
-        cacheKey = "userCenter" + UserManager.getInstance().getUid2();
+        cacheKey = "userCenter" + UserManager.getInstance().getUid();
         // A cached copy hides the loading view and fills the adapter before any network data
         // arrives.
         if (cacheManager.getAsObject(cacheKey) != null) {

@@ -41,7 +41,7 @@ public abstract class MyGiftListFragment extends BaseFragment {
 
     /** 列表所属用户，默认当前用户 */
     protected int getListUid() {
-        return UserManager.getInstance().getUid2();
+        return UserManager.getInstance().getUid();
     }
 
     /** 人气榜的 list_type（0 周榜，1 总榜）；其他列表不带 */

@@ -541,8 +541,8 @@ public class PaiDetailImageFragment extends BaseFragment3 implements UpLoadServi
                 .withReport(true)
                 .withWechat(MyApplication.getInstance().getIsAdmin())
 
-                .withWechatMoments(UserManager.getInstance().isLogin() && paiDetail.getAuthor().getUid() == UserManager.getInstance().getUid2())
-                .withQq(UserManager.getInstance().isLogin() && paiDetail.getAuthor().getUid() == UserManager.getInstance().getUid2() && (SettingManager.getInstance().loadSettings().getOpen_pay() == 1) && (redPackage == null || redPackage.getStatus() == 0))
+                .withWechatMoments(UserManager.getInstance().isLogin() && paiDetail.getAuthor().getUid() == UserManager.getInstance().getUid())
+                .withQq(UserManager.getInstance().isLogin() && paiDetail.getAuthor().getUid() == UserManager.getInstance().getUid() && (SettingManager.getInstance().loadSettings().getOpen_pay() == 1) && (redPackage == null || redPackage.getStatus() == 0))
                 .withQzone(redPackage != null && redPackage.getStatus() != 0)
                 .build();
     }
@@ -640,7 +640,7 @@ public class PaiDetailImageFragment extends BaseFragment3 implements UpLoadServi
                             paiDetail.setIs_liked(0);
                             paiDetail.setLike_num(likeCount - 1);
                             for (int i = 0; i < paiDetail.getLiked_users().size(); i++) {
-                                if (paiDetail.getLiked_users().get(i).getUid() == UserManager.getInstance().getUid2()) {
+                                if (paiDetail.getLiked_users().get(i).getUid() == UserManager.getInstance().getUid()) {
                                     paiDetail.getLiked_users().remove(i);
                                     break;
                                 }
@@ -651,8 +651,8 @@ public class PaiDetailImageFragment extends BaseFragment3 implements UpLoadServi
                             paiDetail.setLike_num(likeCount + 1);
                             paiDetail.setIs_liked(1);
                             CommonUserEntity entity = new CommonUserEntity();
-                            entity.setUid(UserManager.getInstance().getUid2());
-                            entity.setUsername(UserManager.getInstance().getUsername2() + "");
+                            entity.setUid(UserManager.getInstance().getUid());
+                            entity.setUsername(UserManager.getInstance().getUsername() + "");
                             // The current user is put first in the liked-user list.
                             paiDetail.getLiked_users().add(0, entity);
                         }

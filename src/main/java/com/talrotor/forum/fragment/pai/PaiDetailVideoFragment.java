@@ -775,7 +775,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
             // Only the logged-in author can add a red packet, only when pay is enabled, and only
             // when there is no packet yet or its status is 0.
             boolean hasRedPacket = UserManager.getInstance().isLogin() &&
-                    entity.getAuthor().getUid() == UserManager.getInstance().getUid2() &&
+                    entity.getAuthor().getUid() == UserManager.getInstance().getUid() &&
                     SettingManager.getInstance().loadSettings().getOpen_pay() == 1 &&
                     ((entity.getRedpackage() == null) || entity.getRedpackage().getStatus() == 0);
 
@@ -789,7 +789,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                         showSystemShare(true).
                         showCopyLink(true).
                         showAdmin(MyApplication.getInstance().getIsAdmin()).
-                        showDelete(UserManager.getInstance().isLogin() && entity.getAuthor().getUid() == UserManager.getInstance().getUid2()).
+                        showDelete(UserManager.getInstance().isLogin() && entity.getAuthor().getUid() == UserManager.getInstance().getUid()).
                         showRedPacket(hasRedPacket).
                         setRedPacketSent(sentRedPackage).
                         showReport(true).
@@ -864,7 +864,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
         // be present.
         if (entity.getGift_data() != null) {
             for (CommonUserEntity items : entity.getGift_data().getUsers()) {
-                if (items.getUid() == UserManager.getInstance().getUid2()) {
+                if (items.getUid() == UserManager.getInstance().getUid()) {
                     existed = true;
                     break;
                 }
@@ -875,7 +875,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
 
         if (!existed) {
             CommonUserEntity item = new CommonUserEntity();
-            item.setUid(UserManager.getInstance().getUid2());
+            item.setUid(UserManager.getInstance().getUid());
             item.setAvatar(UserManager.getInstance().getFaceUrl());
             entity.getGift_data().getUsers().add(0, item);
             int giftNum = entity.getGift_data().getGift_num() + 1;
@@ -904,7 +904,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
         boolean existed = false;
         if (entity.getReward_data() != null) {
             for (CommonUserEntity items : entity.getReward_data().getUsers()) {
-                if (items.getUid() == UserManager.getInstance().getUid2()) {
+                if (items.getUid() == UserManager.getInstance().getUid()) {
                     existed = true;
                     break;
                 }
@@ -915,7 +915,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
 
         if (!existed) {
             CommonUserEntity item = new CommonUserEntity();
-            item.setUid(UserManager.getInstance().getUid2());
+            item.setUid(UserManager.getInstance().getUid());
             item.setAvatar(UserManager.getInstance().getFaceUrl());
             entity.getReward_data().getUsers().add(0, item);
 

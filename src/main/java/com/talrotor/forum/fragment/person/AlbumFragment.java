@@ -121,7 +121,7 @@ public class AlbumFragment extends BaseFragment3 implements CanScrollVerticallyD
      * 看别人的相册时的权限提示，与动态页相同
      */
     private String permissionMessage() {
-        if (StringUtils.isEmpty(uid) || String.valueOf(UserManager.getInstance().getUid2()).equals(uid)) {
+        if (StringUtils.isEmpty(uid) || String.valueOf(UserManager.getInstance().getUid()).equals(uid)) {
             return null;
         }
         if (!UserManager.getInstance().isLogin()) {

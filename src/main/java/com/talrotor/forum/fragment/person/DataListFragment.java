@@ -206,7 +206,7 @@ public class DataListFragment extends BaseFragment3 implements CanScrollVertical
         // dereferences userInformationEntity without a null check.
         position = argsData.getInt("position");
         userInformationEntity = (UserInformationEntity) argsData.getSerializable("bundle_userinfo");
-        myUid = UserManager.getInstance().getUid2();
+        myUid = UserManager.getInstance().getUid();
 
         LogUtils.logFormattedWithTag("DataListFragmentOnCreate",
                 "mPosition===>" + position + "\n" + "userInformationEntity===>" + userInformationEntity);

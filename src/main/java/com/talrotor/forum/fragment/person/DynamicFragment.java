@@ -150,7 +150,7 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
         try {
             // Permission is checked only when viewing another user. Exceptions here are swallowed,
             // so a failed check falls through and still sends the request.
-            if (uidInt != UserManager.getInstance().getUid2()) {
+            if (uidInt != UserManager.getInstance().getUid()) {
                 String permissionMessage= getPermissionMessage();
 
                 if (!StringUtils.isEmpty(permissionMessage)) {
@@ -231,7 +231,7 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
                             // depends on who is looking and on the time window.
                             if (size == 0 && page == 1) { //第一条即没有，那么全部都没有
 
-                                if(iduid!= UserManager.getInstance().getUid2()){//他人
+                                if(iduid!= UserManager.getInstance().getUid()){//他人
 
                                     if(!UserManager.getInstance().isLogin()){//未登陆
 
@@ -300,7 +300,7 @@ public class DynamicFragment extends BaseFragment3 implements CanScrollVerticall
                                 // For another user's list, a tip is added to the items that were
                                 // returned. This covers not being logged in, or the time window
                                 // the owner chose.
-                                if(iduid!= UserManager.getInstance().getUid2()){//他人
+                                if(iduid!= UserManager.getInstance().getUid()){//他人
                                     if(!UserManager.getInstance().isLogin()){//未登陆
 
                                         if(listWho==0){

@@ -76,7 +76,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
             itemViewHolder.tvRewardContent.setText(item.getSign());
             // The follow and chat control is hidden on the signed-in user's own row, since there
             // is no one to follow or chat with there.
-            if (UserManager.getInstance().isLogin() && item.getUid() == UserManager.getInstance().getUid2()) {
+            if (UserManager.getInstance().isLogin() && item.getUid() == UserManager.getInstance().getUid()) {
                 itemViewHolder.imvFocus.setVisibility(View.INVISIBLE);
                 itemViewHolder.tvFocus.setVisibility(View.INVISIBLE);
             } else {

@@ -77,7 +77,7 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 0:
                 // The uid is compared as a string, so the current user's id is turned into text
                 // with "" first.
-                if (user.getUid().equals(UserManager.getInstance().getUid2() + "")) {
+                if (user.getUid().equals(UserManager.getInstance().getUid() + "")) {
                     // No button is offered on the user's own row.
                     userHolder.focusButton.setVisibility(View.GONE);
                 } else {

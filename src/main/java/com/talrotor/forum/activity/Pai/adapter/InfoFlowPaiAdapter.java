@@ -244,7 +244,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // and adds one to like_num.
         if(isLiked == 1){
             InfoFlowPaiEntity.Like likeEntity = new InfoFlowPaiEntity.Like();
-            likeEntity.setUser_id(UserManager.getInstance().getUid2());
+            likeEntity.setUser_id(UserManager.getInstance().getUid());
             likeEntity.setAvatar(UserManager.getInstance().getFaceUrl());
             if(items.get(position).getLikes() == null){
                 List<InfoFlowPaiEntity.Like> likes = new ArrayList<>();
@@ -257,7 +257,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // is the current user's.
             items.get(position).setLike_num(likeNum - 1);
             for(int i = 0;i<items.get(position).getLikes().size();i++){
-                if(items.get(position).getLikes().get(i).getUser_id() == UserManager.getInstance().getUid2()){
+                if(items.get(position).getLikes().get(i).getUser_id() == UserManager.getInstance().getUid()){
                     items.get(position).getLikes().remove(i);
                     break;
                 }

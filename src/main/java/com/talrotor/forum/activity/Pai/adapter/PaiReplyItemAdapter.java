@@ -307,7 +307,7 @@ public class PaiReplyItemAdapter extends BaseDelegateAdapter {
         // The "yc" tag is set on the long-pressed view before the dialog is shown.
         v.setTag("yc");
         // 他人的回复显示举报，自己的回复显示删除
-        if (reply.getUser().getUid() != UserManager.getInstance().getUid2()) {
+        if (reply.getUser().getUid() != UserManager.getInstance().getUid()) {
           final ReplyActionDialog dialog = new ReplyActionDialog(context, reply.getId());
           dialog.setOnCopyClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

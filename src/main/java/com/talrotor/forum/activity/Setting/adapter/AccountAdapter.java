@@ -58,7 +58,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /** 当前登录账号所在的行（adapter 位置），没有则为 -1 */
     public int getCurrentUserPosition() {
-        int uid = UserManager.getInstance().getUid2();
+        int uid = UserManager.getInstance().getUid();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getUid() == uid) {
                 return i + 1;

@@ -157,7 +157,7 @@ public class LikeClickListener implements View.OnClickListener {
         int like_num = pai.getLike_num();
         if (isLiked == 1) {
             InfoFlowPaiEntity.Like like = new InfoFlowPaiEntity.Like();
-            like.setUser_id(UserManager.getInstance().getUid2());
+            like.setUser_id(UserManager.getInstance().getUid());
             like.setAvatar(UserManager.getInstance().getFaceUrl());
             if(pai.getLikes() == null){
                 ArrayList<InfoFlowPaiEntity.Like> likeList = new ArrayList<>();
@@ -172,7 +172,7 @@ public class LikeClickListener implements View.OnClickListener {
             for (int i = 0; i < pai.getLikes().size(); i++) {
                 // Ids are compared with ==, so only the first matching entry is removed, e.g.
                 // likes [A, me, me] becomes [A, me].
-                if (pai.getLikes().get(i).getUser_id() == UserManager.getInstance().getUid2()) {
+                if (pai.getLikes().get(i).getUser_id() == UserManager.getInstance().getUid()) {
                     pai.getLikes().remove(i);
                     break;
                 }

@@ -56,7 +56,7 @@ public class ReplyClickListener implements View.OnClickListener {
                     reply.setContent(callBackEntity.getReply().getData().getContent());
                     reply.setNickname(userDataEntity.getUsername());
                     reply.setId(callBackEntity.getId());
-                    reply.setUser_id(UserManager.getInstance().getUid2());
+                    reply.setUser_id(UserManager.getInstance().getUid());
                     // New replies go to the front of the list, and reply_num is raised by one to
                     // match. getReplies() must not be null here.
                     pai.getReplies().add(0, reply);

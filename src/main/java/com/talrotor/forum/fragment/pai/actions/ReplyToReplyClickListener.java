@@ -64,7 +64,7 @@ public class ReplyToReplyClickListener implements View.OnClickListener{
                     UserDataEntity userDataEntity = UserManager.getInstance().getUserData();
                     CommonUserEntity toUser = callBackEntity.getReply().getData().getTo_user();
                     reply.setContent(callBackEntity.getReply().getData().getContent());
-                    reply.setUser_id(UserManager.getInstance().getUid2());
+                    reply.setUser_id(UserManager.getInstance().getUid());
                     reply.setNickname(userDataEntity.getUsername());
                     // to_user can be missing; the reply then keeps no target nickname or id.
                     if(toUser != null){

@@ -32,7 +32,7 @@ public class ShareClickListener implements View.OnClickListener{
             // change does not affect this dialog.
             shareDialog = new ShareDialog.ShareBuilder(context, 1)
                     .withWechat(MyApplication.getInstance().getIsAdmin())
-                    .withWechatMoments(UserManager.getInstance().isLogin() && UserManager.getInstance().getUid2() == pai.getUser_id())
+                    .withWechatMoments(UserManager.getInstance().isLogin() && UserManager.getInstance().getUid() == pai.getUser_id())
                     .withReport(true)
                     .build();
         }

@@ -602,7 +602,7 @@ public class PaiDetailVideoAdapter extends RecyclerView.Adapter {
                     if (UserManager.getInstance().isLogin()) {
                         // Sending a gift to oneself is refused on the client before any dialog is
                         // opened.
-                        if (UserManager.getInstance().getUid2() == entity.getAuthor().getUid()) {
+                        if (UserManager.getInstance().getUid() == entity.getAuthor().getUid()) {
                             Toast.makeText(context, "不能给自己送礼哦~", Toast.LENGTH_SHORT).show();
                         } else {
                             GiftDialog giftDialog = new GiftDialog();
@@ -628,7 +628,7 @@ public class PaiDetailVideoAdapter extends RecyclerView.Adapter {
                         CommonUserEntity author = entity.getAuthor();
                         final PaiRewardEntity rewardData = entity.getReward_data();
 
-                        if (author.getUid() == UserManager.getInstance().getUid2()) {
+                        if (author.getUid() == UserManager.getInstance().getUid()) {
                             Toast.makeText(context, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
                         } else {
                             RewardDataEntity data = new RewardDataEntity();
