@@ -21,7 +21,7 @@ import com.talrotor.forum.activity.Forum.ForumSearchActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.base.BaseFragment2;
-import com.talrotor.forum.event.forum.ForumRefreshEvent2;
+import com.talrotor.forum.event.forum.ForumSortRefreshEvent;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.ResetIconEvent;
 import com.talrotor.forum.entity.forum.ResultForumHotPlatEntity;
@@ -175,7 +175,7 @@ public class ForumFragment extends BaseFragment2 {
             @Override
             public void onRefresh() {
                 ForumFragment.this.loadData();
-                ForumRefreshEvent2 forumRefreshEvent = new ForumRefreshEvent2(ForumFragment.this.currentSort);
+                ForumSortRefreshEvent forumRefreshEvent = new ForumSortRefreshEvent(ForumFragment.this.currentSort);
                 MyApplication.getBus().post(forumRefreshEvent);
             }
         });
@@ -237,7 +237,7 @@ public class ForumFragment extends BaseFragment2 {
                         }
                     }, 300L);
                 }
-                ForumRefreshEvent2 forumRefreshEvent = new ForumRefreshEvent2(ForumFragment.this.currentSort);
+                ForumSortRefreshEvent forumRefreshEvent = new ForumSortRefreshEvent(ForumFragment.this.currentSort);
                 forumRefreshEvent.setFromUser(true);
                 MyApplication.getBus().post(forumRefreshEvent);
             }
@@ -486,7 +486,7 @@ public class ForumFragment extends BaseFragment2 {
                     }
                 }, 300L);
             }
-            ForumRefreshEvent2 forumRefreshEvent = new ForumRefreshEvent2(currentSort);
+            ForumSortRefreshEvent forumRefreshEvent = new ForumSortRefreshEvent(currentSort);
             forumRefreshEvent.setFromUser(true);
             MyApplication.getBus().post(forumRefreshEvent);
 

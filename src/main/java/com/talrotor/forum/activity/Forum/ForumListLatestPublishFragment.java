@@ -24,7 +24,7 @@ import com.talrotor.forum.entity.forum.ForumImagePathEntity;
 import com.talrotor.forum.entity.forum.ForumListActivityEntity;
 import com.talrotor.forum.entity.forum.Forum_PublishEntity;
 import com.talrotor.forum.event.forum.FilterEvent;
-import com.talrotor.forum.event.forum.ForumRefreshEvent3;
+import com.talrotor.forum.event.forum.ForumRepublishedEvent;
 import com.talrotor.forum.event.forum.PublishButtonEvent;
 import com.talrotor.forum.event.forum.ReloadEvent;
 import com.talrotor.forum.event.forum.TypeSelectEvent;
@@ -510,7 +510,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
     }
 
 
-    public void onEvent(ForumRefreshEvent3 busEvent) {
+    public void onEvent(ForumRepublishedEvent busEvent) {
         if (busEvent.getType() == 1) {
             page = 1;
             if (hasOverrideSort) {

@@ -26,7 +26,7 @@ import com.talrotor.forum.entity.forum.ThemeTypeEntity;
 import com.talrotor.forum.entity.forum.TypesBean;
 import com.talrotor.forum.event.forum.DefaultOrderEvent;
 import com.talrotor.forum.event.forum.FilterEvent;
-import com.talrotor.forum.event.forum.ForumRefreshEvent3;
+import com.talrotor.forum.event.forum.ForumRepublishedEvent;
 import com.talrotor.forum.event.forum.PublishButtonEvent;
 import com.talrotor.forum.event.forum.ReloadEvent;
 import com.talrotor.forum.event.forum.TypeSelectEvent;
@@ -511,7 +511,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
       }
    }
 
-   public void onEvent(ForumRefreshEvent3 event) {
+   public void onEvent(ForumRepublishedEvent event) {
       if (event.getTabIndex() == 0) {
          page = 1;
          if (filterChanged) {

@@ -59,7 +59,7 @@ import com.talrotor.forum.ui.emoji.EmojiTextHelper;
 import com.talrotor.forum.event.SearchSettingEvent;
 import com.talrotor.forum.event.ShowKeyboardEvent;
 import com.talrotor.forum.event.forum.EmojiSelectedEvent;
-import com.talrotor.forum.event.forum.ForumRefreshEvent3;
+import com.talrotor.forum.event.forum.ForumRepublishedEvent;
 import com.talrotor.forum.event.forum.ForumSelectedEvent;
 import com.talrotor.forum.event.forum.ImageSizeEvent;
 import com.talrotor.forum.event.common.AtUserEvent;
@@ -1373,7 +1373,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                         closeAndExit();
                         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                         if (editFailedForum) {
-                            ForumRefreshEvent3 event = new ForumRefreshEvent3();
+                            ForumRepublishedEvent event = new ForumRepublishedEvent();
                             event.setTab(tagTab);
                             MyApplication.getBus().post(event);
                         }

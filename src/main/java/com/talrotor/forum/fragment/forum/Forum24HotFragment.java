@@ -14,7 +14,7 @@ import com.talrotor.forum.activity.Forum.adapter.HotPostAdapter;
 import com.talrotor.forum.base.BaseFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.forum.Forum_48HotActivityEntity;
-import com.talrotor.forum.event.forum.ForumRefreshEvent2;
+import com.talrotor.forum.event.forum.ForumSortRefreshEvent;
 import com.talrotor.forum.loader.FeedLoader;
 import com.squareup.okhttp.Request;
 
@@ -160,7 +160,7 @@ public class Forum24HotFragment extends BaseFragment {
     /**
      * 论坛首页下拉刷新时，当前排序的列表一起刷新
      */
-    public void onEvent(ForumRefreshEvent2 event) {
+    public void onEvent(ForumSortRefreshEvent event) {
         if (order.equals(event.getSort())) {
             page = 1;
             loadData();

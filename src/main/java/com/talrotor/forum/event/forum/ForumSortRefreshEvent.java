@@ -1,10 +1,10 @@
 package com.talrotor.forum.event.forum;
 
-public class ForumRefreshEvent2 {
+public class ForumSortRefreshEvent {
     private String sort;
     private boolean fromUser;
 
-    public ForumRefreshEvent2(String sort) {
+    public ForumSortRefreshEvent(String sort) {
         this.sort = sort;
     }
 

@@ -1,6 +1,6 @@
 package com.talrotor.forum.event.forum;
 
-public class ForumRefreshEvent3 {
+public class ForumRepublishedEvent {
     private int tab;
 
     public int getTabIndex() {
