@@ -27,7 +27,7 @@ import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.Setting.SettingEMChatActivity;
 import com.talrotor.forum.activity.photo.CaptureActivity;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.chat.GroupCanCreateEntity;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
@@ -54,7 +54,7 @@ import java.util.List;
  * Chat tab with a contacts page and a messages page, an avatar button, and a settings popup
  * offering group creation, scanning, groups and chat settings.
  */
-public class ChatFragment extends BaseFragment2 implements View.OnClickListener {
+public class ChatFragment extends LazyLoadFragment implements View.OnClickListener {
     @BindView(R.id.imv_chat_setting)
     ImageView imvChatSetting;
     @BindView(R.id.sdv_icon)

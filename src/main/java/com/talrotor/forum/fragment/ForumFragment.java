@@ -20,7 +20,7 @@ import com.talrotor.forum.loader.FeedLoader;
 import com.talrotor.forum.activity.Forum.ForumSearchActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.common.ResponseCallback;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.event.forum.ForumSortRefreshEvent;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.ResetIconEvent;
@@ -49,7 +49,7 @@ import java.util.List;
 import ru.noties.scrollable.CanScrollVerticallyDelegate;
 import ru.noties.scrollable.ScrollableLayout;
 
-public class ForumFragment extends BaseFragment2 {
+public class ForumFragment extends LazyLoadFragment {
 
     @BindView(R.id.tabLayout)
     PagerSlidingTabStrip tabLayout;

@@ -34,7 +34,7 @@ import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.weather.SearchCityActivity;
 import com.talrotor.forum.activity.weather.WeatherDetailActivity;
 import com.talrotor.forum.common.ResponseCallback;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.event.CheckedText;
 import com.talrotor.forum.event.TextHolder;
 import com.talrotor.forum.event.ButtonEvent;
@@ -66,7 +66,7 @@ import java.util.List;
 
 import net.archeryc.crossanimationbutton.CrossAnimationButton;
 
-public class HomeFragment extends BaseFragment2
+public class HomeFragment extends LazyLoadFragment
         implements ViewPager.OnPageChangeListener, CrossAnimationButton.a {
 
     @BindView(R.id.crossButton)

@@ -26,7 +26,7 @@ import com.talrotor.forum.activity.Pai.UploadVideoActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.infoflow2.InfoFlowModuleAdapter;
 import com.talrotor.forum.common.ResponseCallback;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.base.adapter.AdapterCallbacks;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
@@ -65,7 +65,7 @@ import java.util.List;
  * page and cursor. The header shows the user icon, the publish button and a pending-upload badge,
  * and the fragment reacts to bus events registered in setupHeader.
  */
-public class PaiCustomFragment extends BaseFragment2 {
+public class PaiCustomFragment extends LazyLoadFragment {
     @BindView(R.id.sdv_icon_pai)
     SimpleDraweeView sdv_icon_pai;
     /**

@@ -35,7 +35,7 @@ import com.talrotor.forum.activity.Pai.UploadVideoActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.common.ResponseCallback;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.pai.PaiRecommendEntity;
 import com.talrotor.forum.entity.pai.Pai_PublishEntity;
@@ -79,7 +79,7 @@ import ru.noties.scrollable.ScrollableLayout;
  * hot bars) sits above a two-tab pager inside a ScrollableLayout. Swipe-to-refresh reloads the
  * header data and tells the tabs to reload.
  */
-public class PaiFragment extends BaseFragment2 {
+public class PaiFragment extends LazyLoadFragment {
     @BindView(R.id.paifragment_tool_bar)
     Toolbar paifragment_tool_bar;
     @BindView(R.id.tabHold)

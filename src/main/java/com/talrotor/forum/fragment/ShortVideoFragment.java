@@ -18,7 +18,7 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.event.NewPostEvent;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
 import com.talrotor.forum.fragment.adapter.ShortVideoPagerAdapter;
@@ -37,7 +37,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Short video screen with two tabs. Its type argument decides whether it runs as a home tab
  * showing the avatar or as a standalone page with a finish button.
  */
-public class ShortVideoFragment extends BaseFragment2 implements View.OnClickListener, View.OnLongClickListener {
+public class ShortVideoFragment extends LazyLoadFragment implements View.OnClickListener, View.OnLongClickListener {
 
     /**
      * The type travels in the arguments bundle under "type", so it survives fragment re-creation;

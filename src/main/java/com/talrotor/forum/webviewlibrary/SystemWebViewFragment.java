@@ -48,7 +48,7 @@ import com.talrotor.forum.activity.Forum.ForumSearchActivity;
 import com.talrotor.forum.activity.photo.CaptureActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.RedPacketJsEntity;
 import com.talrotor.forum.entity.WxParams;
@@ -127,7 +127,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SystemWebViewFragment extends BaseFragment2 {
+public class SystemWebViewFragment extends LazyLoadFragment {
     //System_WebView
     @BindView(R.id.webview)
     CustomWebview webView;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Forum.adapter.ForumListAdapter;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.forum.ForumImagePathEntity;
@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
  * upload at the top of the first page. It keeps that failed-upload list in
  * MyApplication.getUploadFailedList(), and adapter positions are read against that list.
  */
-public class ForumListLatestPublishFragment extends BaseFragment3 {
+public class ForumListLatestPublishFragment extends LazyListFragment {
     private   FeedLoader<ForumListActivityEntity> threadListRequest;
     private   LinearLayoutManager layoutManager; //垂直方向布局 和数据条目绑定
     private   String         filterTag;

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.entity.column.ColumnEditEntity;
 import com.talrotor.forum.util.ColumnFragmentFactory;
 import com.talrotor.forum.wedgit.FragmentPagerAdapterBase;
@@ -127,8 +127,8 @@ public class ColumnPagerAdapter extends FragmentPagerAdapterBase {
         // Does nothing on an empty list. Otherwise position must be a valid index into columns.
         if (columns != null && columns.size() > 0) {
             int col_id = columns.get(position).getCol_id();
-            if (fragments != null && fragments.get(col_id) != null && fragments.get(col_id) instanceof BaseFragment2) {
-                ((BaseFragment2) fragments.get(col_id)).scrollToTopAndRefresh();
+            if (fragments != null && fragments.get(col_id) != null && fragments.get(col_id) instanceof LazyLoadFragment) {
+                ((LazyLoadFragment) fragments.get(col_id)).scrollToTopAndRefresh();
             }
         }
     }
@@ -136,8 +136,8 @@ public class ColumnPagerAdapter extends FragmentPagerAdapterBase {
     public void refreshItem(int position) {
         if (columns != null && columns.size() > 0) {
             int col_id = columns.get(position).getCol_id();
-            if (fragments != null && fragments.get(col_id) != null && fragments.get(col_id) instanceof BaseFragment2) {
-                ((BaseFragment2) fragments.get(col_id)).refresh();
+            if (fragments != null && fragments.get(col_id) != null && fragments.get(col_id) instanceof LazyLoadFragment) {
+                ((LazyLoadFragment) fragments.get(col_id)).refresh();
             }
         }
     }
@@ -147,8 +147,8 @@ public class ColumnPagerAdapter extends FragmentPagerAdapterBase {
         try {
             if (fragments != null) {
                 for (int i = 0; i < fragments.size(); i++) {
-                    if (fragments.valueAt(i) != null && fragments.valueAt(i) instanceof BaseFragment2) {
-                        ((BaseFragment2) fragments.valueAt(i)).onRelease();
+                    if (fragments.valueAt(i) != null && fragments.valueAt(i) instanceof LazyLoadFragment) {
+                        ((LazyLoadFragment) fragments.valueAt(i)).onRelease();
                     }
                 }
             }

@@ -26,7 +26,7 @@ import com.talrotor.forum.activity.Forum.ForumSearchActivity;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
 import com.talrotor.forum.activity.infoflow2.CollectionAdapter;
 import com.talrotor.forum.activity.photo.CaptureActivity;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
@@ -52,7 +52,7 @@ import com.squareup.okhttp.Request;
  * avatar or search bar in the toolbar. It registers on the app bus in init and unregisters only in
  * onDestroy, so events can arrive while the view is detached.
  */
-public class DiscoveryFragment extends BaseFragment2 {
+public class DiscoveryFragment extends LazyLoadFragment {
     @BindView(R.id.scan_btn)
     SimpleDraweeView btn_scan;
     @BindView(R.id.recyclerView)

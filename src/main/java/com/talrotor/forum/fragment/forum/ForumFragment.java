@@ -17,7 +17,7 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Setting.ManagerAccountActivity;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
@@ -41,7 +41,7 @@ import com.squareup.okhttp.Request;
  * Feed screen that pages module data through FeedAdapter, with pull-to-refresh, double-tap-to-top,
  * a per-tab scroll position and an avatar or close button in the top bar.
  */
-public class ForumFragment extends BaseFragment2{
+public class ForumFragment extends LazyLoadFragment{
 
     private RecyclerView recyclerView;
     private VirtualLayoutManager layoutManager;

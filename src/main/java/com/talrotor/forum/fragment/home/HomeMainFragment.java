@@ -28,7 +28,7 @@ import com.talrotor.forum.activity.infoflow.AdCardAdapter;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
 import com.talrotor.forum.activity.infoflow2.CollectionAdapter;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.event.LabelValue;
 import com.talrotor.forum.event.CheckedText;
 import com.talrotor.forum.entity.BaiduEntity;
@@ -61,7 +61,7 @@ import com.squareup.okhttp.Request;
 
 import java.util.List;
 
-public class HomeMainFragment extends BaseFragment2 {
+public class HomeMainFragment extends LazyLoadFragment {
     private static final String TAG = "HomeMainFragment";
 
     private static final String CACHE_KEY = "home_fragment_cache_key";

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeSpecialTopicEntity;
 import com.talrotor.forum.entity.home.InfoFlowEntity;
@@ -26,7 +26,7 @@ import java.util.List;
  * loads further pages when the user scrolls to the bottom. It also acts as the scrollable child
  * that the parent's ScrollableLayout hands scrolling to.
  */
-public class HomeSpecialTopicChildFragment extends BaseFragment3 implements ScrollableChild {
+public class HomeSpecialTopicChildFragment extends LazyListFragment implements ScrollableChild {
 
     private RecyclerView recyclerView;
 

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeSpecialTopicEntity;
 import com.talrotor.forum.loader.DataLoader;
@@ -40,7 +40,7 @@ import java.util.List;
  * tag, each backed by a HomeSpecialTopicChildFragment. Pull-to-refresh reloads page one of the
  * selected tag.
  */
-public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener {
+public class HomeSpecialTopicFragment extends LazyLoadFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String ARG_COL_ID = "col_id";
 

@@ -18,7 +18,7 @@ import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.loader.DataLoader;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeTopicEntity;
 import com.talrotor.forum.event.OffsetHolder;
@@ -33,7 +33,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Shows one column's topic feed in a two-span staggered grid, fills it from the disk cache first
  * and then refreshes it from the network.
  */
-public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener {
+public class HomeTopicFragment extends LazyLoadFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     SwipeRefreshLayout swipeRefreshLayout;
     RecyclerView recyclerView;

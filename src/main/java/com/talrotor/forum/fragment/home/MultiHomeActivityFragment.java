@@ -12,7 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.home.HomeActivitysEntity;
 import com.talrotor.forum.fragment.adapter.ActivityAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 首页活动列表
  */
-public class MultiHomeActivityFragment extends BaseFragment2 {
+public class MultiHomeActivityFragment extends LazyLoadFragment {
 
     /**
      * Filled by the generated MultiHomeActivityFragment_ViewBinding; the field must stay

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.infoflowmodule.ShortVideoEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
@@ -30,7 +30,7 @@ import com.squareup.okhttp.Request;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PaiFragment extends BaseFragment2 implements
+public class PaiFragment extends LazyLoadFragment implements
         SwipeRefreshLayout.OnRefreshListener {
 
     SwipeRefreshLayout swipeRefreshLayout;

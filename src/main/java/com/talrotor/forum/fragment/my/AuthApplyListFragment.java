@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.AuthListAdapter;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.AuthEntity;
 import com.talrotor.forum.entity.my.AuthListEntity;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows the requests fetched with type 1 from getTypeStatus, with an instructions header from the
  * adapter, an empty page, or the state view's error screen.
  */
-public class AuthApplyListFragment extends BaseFragment3 {
+public class AuthApplyListFragment extends LazyListFragment {
 
     @BindView(R.id.rv_content)
     RecyclerView rv_content;

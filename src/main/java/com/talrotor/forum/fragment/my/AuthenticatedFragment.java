@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.adapter.AuthenticatedAdapter;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.BaseIntEntity;
 import com.talrotor.forum.entity.my.AuthEntity;
@@ -25,7 +25,7 @@ import java.util.List;
  * Lists entries fetched with type 2 and lets each row toggle its shown state on the server through
  * updateIsShow.
  */
-public class AuthenticatedFragment extends BaseFragment3 {
+public class AuthenticatedFragment extends LazyListFragment {
 
     @BindView(R.id.rv_content)
     RecyclerView rv_content;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.My.adapter.LikeEachOtherAdapter;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.MyLikeEntity;
 import com.talrotor.forum.loader.DataLoader;
@@ -26,7 +26,7 @@ import java.util.List;
  * Paged list of mutual likes with pull to refresh and loading of the next page when scrolled to
  * the bottom.
  */
-public class LikeEachOtherFragment extends BaseFragment3 {
+public class LikeEachOtherFragment extends LazyListFragment {
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.recyclerView)

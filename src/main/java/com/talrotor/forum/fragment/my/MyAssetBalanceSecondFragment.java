@@ -19,7 +19,7 @@ import com.squareup.okhttp.Request;
 import java.lang.ref.WeakReference;
 
 /**
- * Same screen as MyAssetBalanceFragment2 but requests feed type 2.
+ * Same screen as MyRewardBalanceFragment but requests feed type 2.
  */
 public class MyAssetBalanceSecondFragment extends BaseFragment {
 
@@ -102,7 +102,7 @@ public class MyAssetBalanceSecondFragment extends BaseFragment {
     private void loadData() {
         if (loader == null)
             loader = new ForumApi2<>();
-        // Feed type 2 distinguishes this list from the type-1 list in MyAssetBalanceFragment2.
+        // Feed type 2 distinguishes this list from the type-1 list in MyRewardBalanceFragment.
         loader.fetchFeed(page, 2, new ResponseCallback<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity response) {

@@ -23,7 +23,7 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.SettingActivity;
-import com.talrotor.forum.base.BaseFragment2;
+import com.talrotor.forum.base.LazyLoadFragment;
 import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.cmd.UpdateUserInfoEvent;
@@ -52,7 +52,7 @@ import java.lang.ref.WeakReference;
 /**
  * 我的页面
  */
-public class MyFragment extends BaseFragment2 {
+public class MyFragment extends LazyLoadFragment {
     /**
      * "My" page built from modules returned by the server, with a cached copy shown first and a
      * network load on demand.

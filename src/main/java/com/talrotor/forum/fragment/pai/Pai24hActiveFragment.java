@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.event.ListState;
 import com.talrotor.forum.loader.ForumApi;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * <p>24小时活跃fragment</p>
  */
-public class Pai24hActiveFragment extends BaseFragment3{
+public class Pai24hActiveFragment extends LazyListFragment{
     private String tag;
     private ForumApi<Pai24hActiveEntity> entityLoader;
     private int pageSize = 1;

@@ -43,7 +43,7 @@ import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.My.MyDraftActivity;
 import com.talrotor.forum.activity.Pai.adapter.PaiFeedDelegateAdapter;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.event.BusPoster;
 import com.talrotor.forum.event.RangeHolder;
@@ -81,7 +81,7 @@ import com.squareup.okhttp.Request;
 
 import java.util.List;
 
-public class PaiDetailImageFragment extends BaseFragment3 implements UpLoadService.UploadListener {
+public class PaiDetailImageFragment extends LazyListFragment implements UpLoadService.UploadListener {
 
     @BindView(R.id.btn_finish)
     RelativeLayout btnFinish;

@@ -20,7 +20,7 @@ import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.activity.Pai.PaiDetailActivity;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.UrlBuilder;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.base.adapter.ListContract;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.talrotor.forum.entity.pai.PaiFriendDynamicEntity;
@@ -57,7 +57,7 @@ import java.util.List;
  * Shows the posts of users the viewer follows and falls back to a list of users to follow when the
  * viewer follows nobody. It listens on the application bus from loadData until onDestroy.
  */
-public class PaiFriendDynamicFragment extends BaseFragment3 implements ListContract.ListPageCallbacks {
+public class PaiFriendDynamicFragment extends LazyListFragment implements ListContract.ListPageCallbacks {
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;

@@ -18,7 +18,7 @@ import com.talrotor.forum.activity.Pai.PaiDetailActivity;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.common.api.UrlBuilder;
 import com.talrotor.forum.base.adapter.ListContract;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.event.PaiRecommendHolder;
 import com.talrotor.forum.event.ParamsEvent;
 import com.talrotor.forum.entity.infoflowmodule.InfoFlowPaiEntity;
@@ -47,7 +47,7 @@ import java.util.List;
  * 拍页面最新动态列表
  */
 
-public class PaiLastedDynamicFragment extends BaseFragment3 implements ListContract.ListPageCallbacks {
+public class PaiLastedDynamicFragment extends LazyListFragment implements ListContract.ListPageCallbacks {
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 

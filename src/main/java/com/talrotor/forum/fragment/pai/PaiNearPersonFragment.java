@@ -24,7 +24,7 @@ import com.baidu.location.BDLocation;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.activity.Chat.adapter.ChatNearbyAdapter;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.chat.NearbyEntity;
 import com.talrotor.forum.entity.pai.PaiNearbyDiaogEntity;
@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
  * Nearby-people list with paging, filter changes from the event bus, and a location step that must
  * succeed before any request is sent.
  */
-public class PaiNearPersonFragment extends BaseFragment3{
+public class PaiNearPersonFragment extends LazyListFragment{
 
     private static final String logTag = "PaiNearPersonFragment";
     @BindView(R.id.nearby_recyclerView)

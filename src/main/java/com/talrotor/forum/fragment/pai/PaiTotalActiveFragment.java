@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.common.ResponseCallback;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.entity.pai.PaiTotalActiveEntity;
 import com.talrotor.forum.event.ListState;
 import com.talrotor.forum.fragment.pai.adapter.PaiTotalActiveAdapter;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Paged active list; page advances after every successful response, including an empty one.
  */
-public class PaiTotalActiveFragment extends BaseFragment3 {
+public class PaiTotalActiveFragment extends LazyListFragment {
 
 	@BindView(R.id.recyclerView)
 	RecyclerView recyclerView;

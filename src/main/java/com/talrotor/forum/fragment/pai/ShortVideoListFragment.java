@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
 import com.talrotor.forum.common.ResponseCallback;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.event.LogoutEvent;
 import com.talrotor.forum.event.NewPostEvent;
 import com.talrotor.forum.event.OffsetHolder;
@@ -40,7 +40,7 @@ import java.util.List;
  * Two-column staggered list of short videos, loaded page by page; the list type comes from the
  * arguments and RECOMMEND is the default.
  */
-public class ShortVideoListFragment extends BaseFragment3 {
+public class ShortVideoListFragment extends LazyListFragment {
 
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;

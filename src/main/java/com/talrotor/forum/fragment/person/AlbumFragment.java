@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.talrotor.forum.R;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.pai.UserAlbumEntity;
 import com.talrotor.forum.fragment.adapter.LoadMoreAdapter;
@@ -22,7 +22,7 @@ import ru.noties.scrollable.CanScrollVerticallyDelegate;
  * 个人主页"相册"页：按日期分组的照片列表，滑到底部或点底部"加载更多"时以最后一张照片的 side_id 为游标加载下一页。
  * 看别人的相册时，对方的查看权限设置（未登录不可见、只展示一段时间内的）以提示显示在列表底部。
  */
-public class AlbumFragment extends BaseFragment3 implements CanScrollVerticallyDelegate {
+public class AlbumFragment extends LazyListFragment implements CanScrollVerticallyDelegate {
 
     private ListView listView;
     private UserAlbumAdapter adapter;

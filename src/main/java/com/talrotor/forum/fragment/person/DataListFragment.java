@@ -35,7 +35,7 @@ import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.photo.MakeFriendPhotoActivity;
 import com.talrotor.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.talrotor.forum.common.ResponseCallback;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.event.IndexHolder;
 import com.talrotor.forum.event.OffsetHolder;
 import com.talrotor.forum.event.totalpage.PopularityEvent;
@@ -70,7 +70,7 @@ import java.util.List;
 
 import ru.noties.scrollable.CanScrollVerticallyDelegate;
 
-public class DataListFragment extends BaseFragment3 implements CanScrollVerticallyDelegate {
+public class DataListFragment extends LazyListFragment implements CanScrollVerticallyDelegate {
     @BindView(R.id.rl_jiaoyou)
     RelativeLayout rl_jiaoyou;
     @BindView(R.id.tv_declaration)

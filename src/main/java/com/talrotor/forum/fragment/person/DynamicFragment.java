@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.R;
-import com.talrotor.forum.base.BaseFragment3;
+import com.talrotor.forum.base.LazyListFragment;
 import com.talrotor.forum.common.ResponseCallback;
 import com.talrotor.forum.entity.my.ResultUserDynamicEntity;
 import com.talrotor.forum.event.ListState;
@@ -32,7 +32,7 @@ import ru.noties.scrollable.CanScrollVerticallyDelegate;
 /**
  * 用户动态列表
  */
-public class DynamicFragment extends BaseFragment3 implements CanScrollVerticallyDelegate {
+public class DynamicFragment extends LazyListFragment implements CanScrollVerticallyDelegate {
 
 
     private int position;

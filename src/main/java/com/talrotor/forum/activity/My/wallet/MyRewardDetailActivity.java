@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.talrotor.forum.R;
 import com.talrotor.forum.base.BaseActivity;
-import com.talrotor.forum.fragment.my.MyAssetBalanceFragment2;
+import com.talrotor.forum.fragment.my.MyRewardBalanceFragment;
 import com.talrotor.forum.fragment.my.MyAssetBalanceSecondFragment;
 
 /**
@@ -22,7 +22,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
     private Button balanceButton;
     private Button goldButton;
 
-    private MyAssetBalanceFragment2 balanceFragment;
+    private MyRewardBalanceFragment balanceFragment;
     private MyAssetBalanceSecondFragment goldFragment;
 
     @Override
@@ -51,10 +51,10 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
     private void setupFragments() {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        balanceFragment = (MyAssetBalanceFragment2) getSupportFragmentManager().findFragmentByTag("balanceFragment");
+        balanceFragment = (MyRewardBalanceFragment) getSupportFragmentManager().findFragmentByTag("balanceFragment");
         goldFragment = (MyAssetBalanceSecondFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
         if (balanceFragment == null) {
-            balanceFragment = new MyAssetBalanceFragment2();
+            balanceFragment = new MyRewardBalanceFragment();
             ft.add(R.id.fl_content, balanceFragment, "balanceFragment");
         }
         if (goldFragment == null) {

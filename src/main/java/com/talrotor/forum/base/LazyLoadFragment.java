@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * 懒加载Fragment基类：视图建好且对用户可见时才加载数据（主页各tab使用）
  */
-public abstract class BaseFragment2 extends BaseFragment {
+public abstract class LazyLoadFragment extends BaseFragment {
 
     private boolean prepared = false;
     private boolean firstVisible = true;

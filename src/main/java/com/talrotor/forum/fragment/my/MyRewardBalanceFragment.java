@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 /**
  * List of reward-balance records for feed type 1, paged through ForumApi2.fetchFeed.
  */
-public class MyAssetBalanceFragment2 extends BaseFragment {
+public class MyRewardBalanceFragment extends BaseFragment {
 
     private static final String TAG="e";
     private RecyclerView recyclerView;
@@ -208,9 +208,9 @@ public class MyAssetBalanceFragment2 extends BaseFragment {
      */
     public class RefreshHandler extends Handler {
 
-        private WeakReference<MyAssetBalanceFragment2> fragmentRef;
+        private WeakReference<MyRewardBalanceFragment> fragmentRef;
 
-        RefreshHandler(MyAssetBalanceFragment2 fragment) {
+        RefreshHandler(MyRewardBalanceFragment fragment) {
             this.fragmentRef = new WeakReference<>(fragment);
         }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * 列表页Fragment基类：视图建好后初始化，第一次显示时才加载数据
  */
-public abstract class BaseFragment3 extends BaseFragment {
+public abstract class LazyListFragment extends BaseFragment {
 
     private boolean prepared = false;
     private boolean firstShow = true;
