@@ -21,8 +21,8 @@ import com.talrotor.forum.activity.infoflow.DividerAdapter;
 import com.talrotor.forum.activity.infoflow.EmptyAdapter;
 import com.talrotor.forum.activity.infoflow.FriendRecommendAdapter;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
-import com.talrotor.forum.activity.infoflow.GoodsAdapter2;
-import com.talrotor.forum.activity.infoflow.IconEntranceAdapter2;
+import com.talrotor.forum.activity.infoflow.GoodsDelegate;
+import com.talrotor.forum.activity.infoflow.IconEntranceDelegate;
 import com.talrotor.forum.activity.infoflow.InfoFlowListAdapter;
 import com.talrotor.forum.activity.infoflow.TopDetailAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowStickTopAdapter;
@@ -39,7 +39,7 @@ import com.talrotor.forum.activity.infoflow.PictureSlipAdapter;
 import com.talrotor.forum.activity.infoflow.PictureSlipAdapter2;
 import com.talrotor.forum.activity.infoflow.PictureSlipDelegate;
 import com.talrotor.forum.activity.infoflow.RollNoticeAdapter;
-import com.talrotor.forum.activity.infoflow.SectionRecommendAdapter2;
+import com.talrotor.forum.activity.infoflow.SectionRecommendDelegate;
 import com.talrotor.forum.activity.infoflow.SpecialFootAdapter;
 import com.talrotor.forum.activity.infoflow.SpecialHeadAdapter;
 import com.talrotor.forum.common.AppConstants;
@@ -370,7 +370,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 InfoFlowIconEntranceEntity iconEntranceEntity = parseEntity(entity.getData(), InfoFlowIconEntranceEntity.class);
                 if (iconEntranceEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1000, 20);
-                    items.add(new IconEntranceAdapter2(context, iconEntranceEntity, recycledViewPool));
+                    items.add(new IconEntranceDelegate(context, iconEntranceEntity, recycledViewPool));
                     addDivider(items, entity.getLine());
                 }
                 break;
@@ -452,7 +452,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 InfoFlowSectionRecommendEntity sectionEntity = parseEntity(entity.getData(), InfoFlowSectionRecommendEntity.class);
                 if (sectionEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1005, 7);
-                    items.add(new SectionRecommendAdapter2(context, sectionEntity, recycledViewPool));
+                    items.add(new SectionRecommendDelegate(context, sectionEntity, recycledViewPool));
                     addDivider(items, entity.getLine());
                 }
                 break;
@@ -460,7 +460,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 InfoFlowGoodsEntity goodsEntity = parseEntity(entity.getData(), InfoFlowGoodsEntity.class);
                 if (goodsEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1006, 7);
-                    items.add(new GoodsAdapter2(context, goodsEntity, recycledViewPool));
+                    items.add(new GoodsDelegate(context, goodsEntity, recycledViewPool));
                     addDivider(items, entity.getLine());
                 }
                 break;

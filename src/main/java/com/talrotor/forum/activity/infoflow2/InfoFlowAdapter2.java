@@ -12,8 +12,8 @@ import com.talrotor.forum.activity.infoflow.BannerAdapter;
 import com.talrotor.forum.activity.infoflow.DividerAdapter;
 import com.talrotor.forum.activity.infoflow.EmptyAdapter;
 import com.talrotor.forum.activity.infoflow.FriendRecommendAdapter;
-import com.talrotor.forum.activity.infoflow.GoodsAdapter2;
-import com.talrotor.forum.activity.infoflow.IconEntranceAdapter2;
+import com.talrotor.forum.activity.infoflow.GoodsDelegate;
+import com.talrotor.forum.activity.infoflow.IconEntranceDelegate;
 import com.talrotor.forum.activity.infoflow.InfoFlowListAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTasksAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTopicRecommendAdapter;
@@ -27,7 +27,7 @@ import com.talrotor.forum.activity.infoflow.PictureMixDelegate;
 import com.talrotor.forum.activity.infoflow.PictureSlipAdapter2;
 import com.talrotor.forum.activity.infoflow.PictureSlipDelegate;
 import com.talrotor.forum.activity.infoflow.RollNoticeAdapter;
-import com.talrotor.forum.activity.infoflow.SectionRecommendAdapter2;
+import com.talrotor.forum.activity.infoflow.SectionRecommendDelegate;
 import com.talrotor.forum.activity.infoflow.SpecialFootAdapter;
 import com.talrotor.forum.activity.infoflow.SpecialHeadAdapter;
 import com.talrotor.forum.common.AppConstants;
@@ -197,7 +197,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                     // that uses the pool is built. The ids must stay distinct, or two cell kinds
                     // would share one recycled limit.
                     recycledViewPool.setMaxRecycledViews(1000,20);
-                    cells.add(new IconEntranceAdapter2(context, infoFlowIconEntranceEntity,recycledViewPool));
+                    cells.add(new IconEntranceDelegate(context, infoFlowIconEntranceEntity,recycledViewPool));
                     addDivider(cells,moduleItemEntity.getLine());
                 }
                 break;
@@ -276,7 +276,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 InfoFlowSectionRecommendEntity infoFlowSectionRecommendEntity = parseEntity(moduleItemEntity.getData(),InfoFlowSectionRecommendEntity.class);
                 if(infoFlowSectionRecommendEntity!=null){
                     recycledViewPool.setMaxRecycledViews(1005,7);
-                    cells.add(new SectionRecommendAdapter2(context, infoFlowSectionRecommendEntity,recycledViewPool));
+                    cells.add(new SectionRecommendDelegate(context, infoFlowSectionRecommendEntity,recycledViewPool));
                     addDivider(cells,moduleItemEntity.getLine());
                 }
                 break;
@@ -292,7 +292,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 InfoFlowGoodsEntity infoFlowGoodsEntity = parseEntity(moduleItemEntity.getData(),InfoFlowGoodsEntity.class);
                 if(infoFlowGoodsEntity!=null){
                     recycledViewPool.setMaxRecycledViews(1006,7);
-                    cells.add(new GoodsAdapter2(context, infoFlowGoodsEntity,recycledViewPool));
+                    cells.add(new GoodsDelegate(context, infoFlowGoodsEntity,recycledViewPool));
                     addDivider(cells,moduleItemEntity.getLine());
                 }
                 break;

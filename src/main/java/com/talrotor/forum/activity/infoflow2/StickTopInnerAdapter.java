@@ -13,8 +13,8 @@ import com.talrotor.forum.activity.infoflow.BannerAdapter;
 import com.talrotor.forum.activity.infoflow.DividerAdapter;
 import com.talrotor.forum.activity.infoflow.EmptyAdapter;
 import com.talrotor.forum.activity.infoflow.FriendRecommendAdapter;
-import com.talrotor.forum.activity.infoflow.GoodsAdapter2;
-import com.talrotor.forum.activity.infoflow.IconEntranceAdapter2;
+import com.talrotor.forum.activity.infoflow.GoodsDelegate;
+import com.talrotor.forum.activity.infoflow.IconEntranceDelegate;
 import com.talrotor.forum.activity.infoflow.InfoFlowListAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowStickTopAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTasksAdapter;
@@ -30,7 +30,7 @@ import com.talrotor.forum.activity.infoflow.PictureSlipAdapter;
 import com.talrotor.forum.activity.infoflow.PictureSlipAdapter2;
 import com.talrotor.forum.activity.infoflow.PictureSlipDelegate;
 import com.talrotor.forum.activity.infoflow.RollNoticeAdapter;
-import com.talrotor.forum.activity.infoflow.SectionRecommendAdapter2;
+import com.talrotor.forum.activity.infoflow.SectionRecommendDelegate;
 import com.talrotor.forum.activity.infoflow.SpecialFootAdapter;
 import com.talrotor.forum.activity.infoflow.SpecialHeadAdapter;
 import com.talrotor.forum.activity.infoflow.TopDetailAdapter;
@@ -219,7 +219,7 @@ public class StickTopInnerAdapter extends DelegateAdapter {
                 InfoFlowIconEntranceEntity iconEntranceEntity = parseEntity(item.getData(), InfoFlowIconEntranceEntity.class);
                 if (iconEntranceEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1000, 20);
-                    delegates.add(new IconEntranceAdapter2(context, iconEntranceEntity, recycledViewPool));
+                    delegates.add(new IconEntranceDelegate(context, iconEntranceEntity, recycledViewPool));
                     addDivider(delegates, item.getLine());
                 }
                 break;
@@ -301,7 +301,7 @@ public class StickTopInnerAdapter extends DelegateAdapter {
                 InfoFlowSectionRecommendEntity recommendEntity = parseEntity(item.getData(), InfoFlowSectionRecommendEntity.class);
                 if (recommendEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1005, 7);
-                    delegates.add(new SectionRecommendAdapter2(context, recommendEntity, recycledViewPool));
+                    delegates.add(new SectionRecommendDelegate(context, recommendEntity, recycledViewPool));
                     addDivider(delegates, item.getLine());
                 }
                 break;
@@ -309,7 +309,7 @@ public class StickTopInnerAdapter extends DelegateAdapter {
                 InfoFlowGoodsEntity goodsEntity = parseEntity(item.getData(), InfoFlowGoodsEntity.class);
                 if (goodsEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1006, 7);
-                    delegates.add(new GoodsAdapter2(context, goodsEntity, recycledViewPool));
+                    delegates.add(new GoodsDelegate(context, goodsEntity, recycledViewPool));
                     addDivider(delegates, item.getLine());
                 }
                 break;

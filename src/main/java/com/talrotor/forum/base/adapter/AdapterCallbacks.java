@@ -20,8 +20,8 @@ import com.talrotor.forum.activity.infoflow.BannerAdapter;
 import com.talrotor.forum.activity.infoflow.DividerAdapter;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter;
 import com.talrotor.forum.activity.infoflow.GdtAdAdapter.OnAdClosedListener;
-import com.talrotor.forum.activity.infoflow.GoodsAdapter2;
-import com.talrotor.forum.activity.infoflow.IconEntranceAdapter2;
+import com.talrotor.forum.activity.infoflow.GoodsDelegate;
+import com.talrotor.forum.activity.infoflow.IconEntranceDelegate;
 import com.talrotor.forum.activity.infoflow.InfoFlowListAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTasksAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTopicRecommendAdapter;
@@ -38,7 +38,7 @@ import com.talrotor.forum.activity.infoflow.PictureSlipAdapter;
 import com.talrotor.forum.activity.infoflow.PictureSlipAdapter2;
 import com.talrotor.forum.activity.infoflow.PictureSlipDelegate;
 import com.talrotor.forum.activity.infoflow.RollNoticeAdapter;
-import com.talrotor.forum.activity.infoflow.SectionRecommendAdapter2;
+import com.talrotor.forum.activity.infoflow.SectionRecommendDelegate;
 import com.talrotor.forum.activity.infoflow.SpecialFootAdapter;
 import com.talrotor.forum.activity.infoflow.SpecialHeadAdapter;
 import com.talrotor.forum.common.AppConstants;
@@ -434,7 +434,7 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
                     // Caps spare views of type 1000 in the shared pool at 30. The same pool is
                     // handed to the adapter, as in the other pooled cases below.
                     recycledPool.setMaxRecycledViews(1000, 30);
-                    adapters.add(new IconEntranceAdapter2(context, entranceEntity, recycledPool));
+                    adapters.add(new IconEntranceDelegate(context, entranceEntity, recycledPool));
                     addDivider(adapters, moduleItem.getLine());
                 }
             }
@@ -559,7 +559,7 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
                     // Same three-item minimum as the picture mix.
                     if (sectionEntity.getItems() != null && sectionEntity.getItems().size() >= 3) {
                         recycledPool.setMaxRecycledViews(1005, 7);
-                        adapters.add(new SectionRecommendAdapter2(context, sectionEntity, recycledPool));
+                        adapters.add(new SectionRecommendDelegate(context, sectionEntity, recycledPool));
                         addDivider(adapters, moduleItem.getLine());
                     }
                 }
@@ -571,7 +571,7 @@ public abstract class AdapterCallbacks extends DelegateAdapter {
                 InfoFlowGoodsEntity goodsEntity = parseEntity(moduleItem.getData(), InfoFlowGoodsEntity.class);
                 if (goodsEntity != null) {
                     recycledPool.setMaxRecycledViews(1006, 7);
-                    adapters.add(new GoodsAdapter2(context, goodsEntity, recycledPool));
+                    adapters.add(new GoodsDelegate(context, goodsEntity, recycledPool));
                     addDivider(adapters, moduleItem.getLine());
                 }
             }

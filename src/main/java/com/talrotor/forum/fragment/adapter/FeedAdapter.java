@@ -19,8 +19,8 @@ import com.talrotor.forum.activity.infoflow.BannerAdapter;
 import com.talrotor.forum.activity.infoflow.DividerAdapter;
 import com.talrotor.forum.activity.infoflow.ForumTabAdapter;
 import com.talrotor.forum.activity.infoflow.FriendRecommendAdapter;
-import com.talrotor.forum.activity.infoflow.GoodsAdapter2;
-import com.talrotor.forum.activity.infoflow.IconEntranceAdapter2;
+import com.talrotor.forum.activity.infoflow.GoodsDelegate;
+import com.talrotor.forum.activity.infoflow.IconEntranceDelegate;
 import com.talrotor.forum.activity.infoflow.InfoFlowListAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTasksAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTopicRecommendAdapter;
@@ -34,7 +34,7 @@ import com.talrotor.forum.activity.infoflow.PictureSlipAdapter2;
 import com.talrotor.forum.activity.infoflow.PictureSlipDelegate;
 import com.talrotor.forum.activity.infoflow.RollNoticeAdapter;
 import com.talrotor.forum.activity.infoflow.SearchAdapter;
-import com.talrotor.forum.activity.infoflow.SectionRecommendAdapter2;
+import com.talrotor.forum.activity.infoflow.SectionRecommendDelegate;
 import com.talrotor.forum.activity.infoflow.SpecialFootAdapter;
 import com.talrotor.forum.activity.infoflow.SpecialHeadAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTxtEntranceAdapter;
@@ -605,7 +605,7 @@ public class FeedAdapter extends DelegateAdapter {
                     // and up must match the types those adapters use, and the same number must not
                     // be reused by two modules.
                     recycledViewPool.setMaxRecycledViews(1000, 20);
-                    target.add(new IconEntranceAdapter2(context, iconModuleEntity, recycledViewPool));
+                    target.add(new IconEntranceDelegate(context, iconModuleEntity, recycledViewPool));
                     addDivider(target, item.getLine());
                 }
                 break;
@@ -671,7 +671,7 @@ public class FeedAdapter extends DelegateAdapter {
                 InfoFlowSectionRecommendEntity sectionRecommendEntity = parseEntity(item.getData(), InfoFlowSectionRecommendEntity.class);
                 if (sectionRecommendEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1005, 7);
-                    target.add(new SectionRecommendAdapter2(context, sectionRecommendEntity, recycledViewPool));
+                    target.add(new SectionRecommendDelegate(context, sectionRecommendEntity, recycledViewPool));
                     addDivider(target, item.getLine());
                 }
                 break;
@@ -679,7 +679,7 @@ public class FeedAdapter extends DelegateAdapter {
                 InfoFlowGoodsEntity goodsEntity = parseEntity(item.getData(), InfoFlowGoodsEntity.class);
                 if (goodsEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1006, 7);
-                    target.add(new GoodsAdapter2(context, goodsEntity, recycledViewPool));
+                    target.add(new GoodsDelegate(context, goodsEntity, recycledViewPool));
                     addDivider(target, item.getLine());
                 }
                 break;

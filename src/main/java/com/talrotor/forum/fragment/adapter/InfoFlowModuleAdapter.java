@@ -15,9 +15,9 @@ import com.talrotor.forum.activity.infoflow.BannerAdapter;
 import com.talrotor.forum.activity.infoflow.DividerAdapter;
 import com.talrotor.forum.activity.infoflow.EmptyAdapter;
 import com.talrotor.forum.activity.infoflow.FriendRecommendAdapter;
-import com.talrotor.forum.activity.infoflow.GoodsAdapter2;
+import com.talrotor.forum.activity.infoflow.GoodsDelegate;
 import com.talrotor.forum.activity.infoflow.IconEntranceAdapter;
-import com.talrotor.forum.activity.infoflow.IconEntranceAdapter2;
+import com.talrotor.forum.activity.infoflow.IconEntranceDelegate;
 import com.talrotor.forum.activity.infoflow.InfoFlowListAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTasksAdapter;
 import com.talrotor.forum.activity.infoflow.InfoFlowTopicRecommendAdapter;
@@ -31,7 +31,7 @@ import com.talrotor.forum.activity.infoflow.PictureSlipAdapter;
 import com.talrotor.forum.activity.infoflow.PictureSlipAdapter2;
 import com.talrotor.forum.activity.infoflow.PictureSlipDelegate;
 import com.talrotor.forum.activity.infoflow.RollNoticeAdapter;
-import com.talrotor.forum.activity.infoflow.SectionRecommendAdapter2;
+import com.talrotor.forum.activity.infoflow.SectionRecommendDelegate;
 import com.talrotor.forum.activity.infoflow.SpecialFootAdapter;
 import com.talrotor.forum.activity.infoflow.SpecialHeadAdapter;
 import com.talrotor.forum.activity.infoflow.UserAssetAdapter;
@@ -303,7 +303,7 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
                 InfoFlowIconEntranceEntity iconEntranceEntity2 = parseEntity(itemEntity.getData(), InfoFlowIconEntranceEntity.class);
                 if (iconEntranceEntity2 != null) {
                     recycledViewPool.setMaxRecycledViews(1000,30);
-                    delegates.add(new IconEntranceAdapter2(context, iconEntranceEntity2, recycledViewPool));
+                    delegates.add(new IconEntranceDelegate(context, iconEntranceEntity2, recycledViewPool));
                     addDivider(itemEntity.getLine());
                 }
                 break;
@@ -410,7 +410,7 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
                 InfoFlowSectionRecommendEntity sectionRecommendEntity = parseEntity(itemEntity.getData(), InfoFlowSectionRecommendEntity.class);
                 if (sectionRecommendEntity != null && sectionRecommendEntity.getItems() != null && sectionRecommendEntity.getItems().size() >= 3) {
                     recycledViewPool.setMaxRecycledViews(1005,7);
-                    delegates.add(new SectionRecommendAdapter2(context, sectionRecommendEntity, recycledViewPool));
+                    delegates.add(new SectionRecommendDelegate(context, sectionRecommendEntity, recycledViewPool));
                     addDivider(itemEntity.getLine());
                 }
                 break;
@@ -418,7 +418,7 @@ public class InfoFlowModuleAdapter extends DelegateAdapter {
                 InfoFlowGoodsEntity goodsEntity = parseEntity(itemEntity.getData(), InfoFlowGoodsEntity.class);
                 if (goodsEntity != null) {
                     recycledViewPool.setMaxRecycledViews(1006,7);
-                    delegates.add(new GoodsAdapter2(context, goodsEntity, recycledViewPool));
+                    delegates.add(new GoodsDelegate(context, goodsEntity, recycledViewPool));
                     addDivider(itemEntity.getLine());
                 }
                 break;

@@ -22,7 +22,7 @@ import com.talrotor.forum.util.DensityUtil;
  *
  */
 
-public class SectionRecommendAdapter2 extends BaseDelegateAdapter {
+public class SectionRecommendDelegate extends BaseDelegateAdapter {
     private Context context;
     private LayoutInflater inflater;
 
@@ -52,7 +52,7 @@ public class SectionRecommendAdapter2 extends BaseDelegateAdapter {
      * The block is the same as the picture strip and uses the same item_picture_slip layout, but
      * its inner adapter lists sections. It shares the given view pool.
      */
-    public SectionRecommendAdapter2(Context context, InfoFlowSectionRecommendEntity entity, RecyclerView.RecycledViewPool pool) {
+    public SectionRecommendDelegate(Context context, InfoFlowSectionRecommendEntity entity, RecyclerView.RecycledViewPool pool) {
         this.context = context;
         layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;

@@ -21,7 +21,7 @@ import com.talrotor.forum.util.DensityUtil;
 /**
  * Delegate adapter for one row containing a titled horizontal list of goods.
  */
-public class GoodsAdapter2 extends BaseDelegateAdapter<InfoFlowGoodsEntity, GoodsAdapter2.GoodsViewHolder> {
+public class GoodsDelegate extends BaseDelegateAdapter<InfoFlowGoodsEntity, GoodsDelegate.GoodsViewHolder> {
     private int itemCount = 0;
     private Context context;
     private LayoutHelper layoutHelper;
@@ -32,7 +32,7 @@ public class GoodsAdapter2 extends BaseDelegateAdapter<InfoFlowGoodsEntity, Good
      */
     private RecyclerView.RecycledViewPool sharedPool;
 
-    public GoodsAdapter2(Context context, InfoFlowGoodsEntity entity, RecyclerView.RecycledViewPool adapterPool) {
+    public GoodsDelegate(Context context, InfoFlowGoodsEntity entity, RecyclerView.RecycledViewPool adapterPool) {
         this.context = context;
         layoutHelper = new LinearLayoutHelper();
         itemCount = 1;

@@ -16,11 +16,11 @@ import com.talrotor.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 /**
  * Delegate adapter for one icon-entrance row; all binding is done by the holder.
  */
-public class IconEntranceAdapter2 extends BaseDelegateAdapter<InfoFlowIconEntranceEntity, IconEntranceHolder> {
+public class IconEntranceDelegate extends BaseDelegateAdapter<InfoFlowIconEntranceEntity, IconEntranceHolder> {
     private Context context;
     private InfoFlowIconEntranceEntity entity;
     private RecyclerView.RecycledViewPool sharedPool;
-    public IconEntranceAdapter2(Context context, InfoFlowIconEntranceEntity entity, RecyclerView.RecycledViewPool sharedPool) {
+    public IconEntranceDelegate(Context context, InfoFlowIconEntranceEntity entity, RecyclerView.RecycledViewPool sharedPool) {
         this.context = context;
         this.entity = entity;
         this.sharedPool = sharedPool;
