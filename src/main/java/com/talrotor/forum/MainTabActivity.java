@@ -1217,13 +1217,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         loginEasemob(true);
     }
 
-    public void showshawdon() {
+    public void openDragLayout() {
         if (dragLayout != null) {
             dragLayout.open();
         }
     }
 
-    public void closeshawdon() {
+    public void closeDragLayout() {
         if (dragLayout != null) {
             dragLayout.close();
         }

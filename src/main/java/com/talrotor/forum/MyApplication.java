@@ -242,7 +242,7 @@ public class MyApplication extends MobApplication {
      * Before any value is set, this reads the stored flag, 0 by default, without caching it. After
      * setIsHasSearch, the in-memory value is returned.
      */
-    public int setIsHasSearch() {
+    public int getIsHasSearch() {
         if (hasSearch == -1) {
             SharedPreferences s = getSharedPreferences("search", Context.MODE_PRIVATE);
             return s.getInt("hasSearch", 0);

@@ -88,7 +88,7 @@ public class ChatFragment extends LazyLoadFragment implements View.OnClickListen
             sdv_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainTabActivity) getActivity()).showshawdon();
+                    ((MainTabActivity) getActivity()).openDragLayout();
                 }
             });
             sdv_icon.setOnLongClickListener(new View.OnLongClickListener() {

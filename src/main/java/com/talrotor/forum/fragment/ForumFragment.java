@@ -138,7 +138,7 @@ public class ForumFragment extends LazyLoadFragment {
                 ForumFragment.this.loadData();
             }
         });
-        if (MyApplication.getInstance().setIsHasSearch() == 0) {
+        if (MyApplication.getInstance().getIsHasSearch() == 0) {
             rl_search_forum.setVisibility(View.GONE);
         } else {
             rl_search_forum.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class ForumFragment extends LazyLoadFragment {
         sdv_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainTabActivity) ForumFragment.this.getActivity()).showshawdon();
+                ((MainTabActivity) ForumFragment.this.getActivity()).openDragLayout();
             }
         });
         sdv_icon.setOnLongClickListener(new View.OnLongClickListener() {
@@ -443,7 +443,7 @@ public class ForumFragment extends LazyLoadFragment {
 
     private void scrollToSearchBar() {
         try {
-            if (pendingScrollToSearch && MyApplication.getInstance().setIsHasSearch() != 0) {
+            if (pendingScrollToSearch && MyApplication.getInstance().getIsHasSearch() != 0) {
                 rl_search_forum.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
                 int height = rl_search_forum.getMeasuredHeight();
                 sl_root.scrollTo(0, (sl_root.getMaxScrollY() - height) - 16);

@@ -229,7 +229,7 @@ public class HomeFragment extends LazyLoadFragment
                         crossButton.performClick();
                         return;
                     }
-                    ((MainTabActivity) getActivity()).showshawdon();
+                    ((MainTabActivity) getActivity()).openDragLayout();
                 }
             });
             sdv_icon.setOnLongClickListener(new View.OnLongClickListener() {

@@ -466,7 +466,7 @@ public class PaiCustomFragment extends LazyLoadFragment {
             sdv_icon_pai.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainTabActivity) getActivity()).showshawdon();
+                    ((MainTabActivity) getActivity()).openDragLayout();
                 }
             });
 

@@ -238,7 +238,7 @@ public class PaiFragment extends LazyLoadFragment {
         sdv_icon_pai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainTabActivity)getActivity()).showshawdon();
+                ((MainTabActivity)getActivity()).openDragLayout();
             }
         });
 
@@ -581,7 +581,7 @@ public class PaiFragment extends LazyLoadFragment {
         if (list.size() > 1) {
             cycleViewPager.setPagerType(1);
             indicator.setVisibility(View.VISIBLE);
-            indicator.setViewPager1(cycleViewPager);
+            indicator.setCycleViewPager(cycleViewPager);
         } else {
             cycleViewPager.setPagerType(0);
             indicator.setVisibility(View.GONE);

@@ -220,7 +220,7 @@ public class ShortVideoFragment extends LazyLoadFragment implements View.OnClick
     private void showShadow(){
         MainTabActivity mainTabActivity = (MainTabActivity) getActivity();
         if (mainTabActivity != null) {
-            mainTabActivity.showshawdon();
+            mainTabActivity.openDragLayout();
         }
     }
 

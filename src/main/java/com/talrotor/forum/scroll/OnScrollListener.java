@@ -7,5 +7,5 @@ import android.widget.AbsListView;
  */
 public interface OnScrollListener {
 
-    void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int oldScrollY);
+    void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int oldScrollY);
 }

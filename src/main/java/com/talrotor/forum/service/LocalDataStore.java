@@ -265,7 +265,7 @@ public class LocalDataStore {
         return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.DraftId.eq(id)).list();
     }
 
-    public static List<AddImgTextEntity> getAddImgTextsByD(Long failId) {
+    public static List<AddImgTextEntity> getAddImgTextsByFailId(Long failId) {
         return DatabaseManager.getAddImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.FailId.eq(failId)).list();
     }
 

@@ -334,7 +334,7 @@ public class UpLoadService extends Service {
         jobStarted();
         JsUploadHelper.dealCallBackData(this, intent, new JsUploadHelper.UploadCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 jobFinished();
             }
 

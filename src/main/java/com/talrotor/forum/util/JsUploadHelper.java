@@ -43,7 +43,7 @@ public class JsUploadHelper {
     private static UploadManager uploadManager = new UploadManager(UrlBuilder.uploadConfiguration());
 
     public interface UploadCallback {
-        void onSuccess2();
+        void onSuccess();
 
         void onFailure(String msg);
     }
@@ -180,7 +180,7 @@ public class JsUploadHelper {
                                 }
                                 MyApplication.getBus().post(new JsUploadEvent(jsCallBackName, extra, JSON.toJSONString(object.getData().getUrls()), 1));
                                 if (callback != null)
-                                    callback.onSuccess2();
+                                    callback.onSuccess();
                             }
 
                             @Override
@@ -202,7 +202,7 @@ public class JsUploadHelper {
                         LogUtils.logFormattedWithTag("JsonTOString", "" + JSON.toJSONString(results));
                         MyApplication.getBus().post(new JsUploadEvent(jsCallBackName, extra, JSON.toJSONString(results), 1));
                         if (callback != null)
-                            callback.onSuccess2();
+                            callback.onSuccess();
                     }
                 }
             }

@@ -8,7 +8,7 @@ public class VibratorUtil {
      * Vibrates for the given number of milliseconds through the system vibrator service of the
      * activity.
      */
-    public static void vibrate2(Activity activity, long milliseconds) {
+    public static void vibrate(Activity activity, long milliseconds) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Activity.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }

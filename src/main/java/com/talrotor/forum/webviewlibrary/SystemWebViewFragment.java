@@ -905,7 +905,7 @@ public class SystemWebViewFragment extends LazyLoadFragment {
             sdv_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainTabActivity) getActivity()).showshawdon();
+                    ((MainTabActivity) getActivity()).openDragLayout();
                 }
             });
         } else {

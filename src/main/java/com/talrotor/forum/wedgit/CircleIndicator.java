@@ -43,7 +43,7 @@ public class CircleIndicator extends LinearLayout {
     }
 
     /** 轮播 ViewPager：点数取它的真实页数。 */
-    public void setViewPager1(CyclePaiViewPager pager) {
+    public void setCycleViewPager(CyclePaiViewPager pager) {
         bind(pager, pager.getItemCount());
     }
 

@@ -70,7 +70,7 @@ public class PaiNewReplyView extends DialogFragment {
     }
 
     /** 回复评论，position 为发送时带上的位置参数 */
-    public void show2(FragmentManager fragmentManager, int paiId, int replyId, String replyUserName, int position) {
+    public void showForReply(FragmentManager fragmentManager, int paiId, int replyId, String replyUserName, int position) {
         show(fragmentManager, paiId, replyId, replyUserName, position);
     }
 
@@ -80,7 +80,7 @@ public class PaiNewReplyView extends DialogFragment {
     }
 
     /** 回复动态本身，position 为发送时带上的位置参数 */
-    public void show4(FragmentManager fragmentManager, int paiId, int position) {
+    public void showForPai(FragmentManager fragmentManager, int paiId, int position) {
         show(fragmentManager, paiId, 0, "", position);
     }
 

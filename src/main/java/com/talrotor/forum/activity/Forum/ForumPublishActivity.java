@@ -535,7 +535,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                         originalThemeType.setRequired(themeType.getRequired());
                     }
                 }
-                List<AddImgTextEntity> addImgTextEntities = LocalDataStore.getAddImgTextsByD(entity.getId());
+                List<AddImgTextEntity> addImgTextEntities = LocalDataStore.getAddImgTextsByFailId(entity.getId());
 
                 if (addImgTextEntities != null && addImgTextEntities.size() > 0) {
                     imageItems.clear();

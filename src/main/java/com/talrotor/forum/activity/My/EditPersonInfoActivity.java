@@ -870,7 +870,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragHelperCa
                     return;
                 }
                 itemTouchHelper.startDrag(vh);
-                VibratorUtil.vibrate2(EditPersonInfoActivity.this, 70L);
+                VibratorUtil.vibrate(EditPersonInfoActivity.this, 70L);
             }
 
             @Override

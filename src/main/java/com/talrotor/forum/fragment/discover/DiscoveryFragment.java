@@ -231,7 +231,7 @@ public class DiscoveryFragment extends LazyLoadFragment {
 
                 @Override
                 public void onClick(View v) {
-                    ((MainTabActivity) getActivity()).showshawdon();
+                    ((MainTabActivity) getActivity()).openDragLayout();
                 }
             });
             sdv_icon.setOnLongClickListener(new View.OnLongClickListener() {

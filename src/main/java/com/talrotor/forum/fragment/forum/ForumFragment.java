@@ -218,7 +218,7 @@ public class ForumFragment extends LazyLoadFragment{
                 icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((MainTabActivity) getActivity()).showshawdon();
+                        ((MainTabActivity) getActivity()).openDragLayout();
                     }
                 });
                 icon.setOnLongClickListener(new View.OnLongClickListener() {

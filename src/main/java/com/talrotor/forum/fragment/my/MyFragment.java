@@ -167,7 +167,7 @@ public class MyFragment extends LazyLoadFragment {
                 public void onClick(View view) {
                     MainTabActivity activity = (MainTabActivity) getActivity();
                     if (activity != null) {
-                        activity.closeshawdon();
+                        activity.closeDragLayout();
                     }
                 }
             });

@@ -102,7 +102,7 @@ public class DynamicListFragment extends AbstractScrollFragment {
     }
 
     @Override
-    public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition) {
     }
 
 
@@ -127,7 +127,7 @@ public class DynamicListFragment extends AbstractScrollFragment {
             // Passes scrolls to the host along with this page's position, presumably so a shared
             // header can follow.
             if(listener!=null){
-                listener.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount,position);
+                listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount,position);
             }
             lastVisibleItem = view.getLastVisiblePosition();
         }

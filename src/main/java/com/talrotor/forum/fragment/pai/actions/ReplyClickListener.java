@@ -47,7 +47,7 @@ public class ReplyClickListener implements View.OnClickListener {
                 replyView = new PaiNewReplyView();
             }
 
-            replyView.show4(fragmentManager, pai.getId(), 2);
+            replyView.showForPai(fragmentManager, pai.getId(), 2);
             replyView.setReplyListener(new PaiNewReplyView.ReplyListener() {
                 @Override
                 public void onReplySuccess(PaiReplyCallBackEntity callBackEntity) {

@@ -56,7 +56,7 @@ public class ReplyToReplyClickListener implements View.OnClickListener{
             InfoFlowPaiEntity.Reply replyCurrent = pai.getReplies().get(replyIndex);
 
             // Passes the reply id and nickname so the server links the new reply to replyCurrent.
-            replyView.show2(fragmentManager, pai.getId(), replyCurrent.getId(), replyCurrent.getNickname(),2);
+            replyView.showForReply(fragmentManager, pai.getId(), replyCurrent.getId(), replyCurrent.getNickname(),2);
             replyView.setReplyListener(new PaiNewReplyView.ReplyListener() {
                 @Override
                 public void onReplySuccess(PaiReplyCallBackEntity callBackEntity) {
