@@ -244,9 +244,9 @@ public class BindPhoneActivity extends BaseActivity
             String sFullPhone = tv_phone_title.getText().toString().trim() + " " + edit_phone.getText().toString().trim();
             if (!AccountValidator.isValidAccount(sPhoneTitle , edit_phone.getText().toString())) {
                 if (bindType == 0) {
-                    Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, getResources().getString(R.string.mail_num_no_full), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.mail_num_no_full), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -255,9 +255,9 @@ public class BindPhoneActivity extends BaseActivity
             String sFullPhone = edit_phone.getText().toString().trim();
             if (!AccountValidator.isValidAccount(AccountValidator.countryCode86 , sFullPhone)) {
                 if (bindType == 0) {
-                    Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, getResources().getString(R.string.mail_num_no_full), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.mail_num_no_full), Toast.LENGTH_SHORT).show();
                 }
                 return;
             } else {
@@ -432,9 +432,9 @@ public class BindPhoneActivity extends BaseActivity
             String sFullPhone = tv_phone_title.getText().toString().trim() + " " + edit_phone.getText().toString().trim();
             if (!AccountValidator.isValidAccount(sPhoneTitle , edit_phone.getText().toString())) {
                 if (bindType == 0) {
-                    Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, getResources().getString(R.string.mail_num_no_full), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.mail_num_no_full), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -443,9 +443,9 @@ public class BindPhoneActivity extends BaseActivity
             String sFullPhone = edit_phone.getText().toString().trim();
             if (!AccountValidator.isValidAccount(AccountValidator.countryCode86 , sFullPhone)) {
                 if (bindType == 0) {
-                    Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, getResources().getString(R.string.mail_num_no_full), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.mail_num_no_full), Toast.LENGTH_SHORT).show();
                 }
                 return;
             } else {
