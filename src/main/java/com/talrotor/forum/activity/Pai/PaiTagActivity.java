@@ -249,11 +249,11 @@ public class PaiTagActivity extends BaseActivity
         if (StringUtils.isEmpty(tagId) && StringUtils.isEmpty(tagName)) {
             loadingView.showNoContent(true);
         } else {
-            loadOpenAdvertisement();
+            setupViews();
         }
     }
 
-    private void loadOpenAdvertisement() {
+    private void setupViews() {
         fragmentManager = getSupportFragmentManager();
 
         setSupportActionBar(toolbar);
