@@ -390,7 +390,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
      */
     private void createGroup(String[] members){
 
-        // createGroup blocks, so it runs off the main thread and posts success or failure back
+        // groupManager().createGroup blocks, so it runs off the main thread and posts success or failure back
         // with runOnUiThread.
         new Thread(new Runnable() {
             public void run() {

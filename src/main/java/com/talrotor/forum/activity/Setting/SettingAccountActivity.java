@@ -505,7 +505,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         restoreThirdStates();
       }
 
-      // Named helper so the cast result is handled in one place; a non-zero ret is a server-side
+      // Named helper so the result is handled in one place; a non-zero ret is a server-side
       // refusal and is treated like a network error.
       public void handleResult(BaseResultEntity res) {
         super.onSuccess(res);

@@ -154,7 +154,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             public void onFollowResult(SimpleReplyEntity reply) {
                                 // onFollowResult is not an override. It is called from onSuccess
-                                // after the cast, and forwards to the base onSuccess.
+                                // and forwards to the base onSuccess.
                                 super.onSuccess(reply);
                                 // A return code of 0 means success. Only then are the entity and
                                 // button switched to the followed state, so a failure leaves the

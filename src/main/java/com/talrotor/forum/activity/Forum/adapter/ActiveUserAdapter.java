@@ -165,8 +165,7 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         followRequester.followUser(user.getUid() + "", 1, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                // The response is cast to SimpleReplyEntity, so the request must be typed to
-                // return it.
+                // The callback is typed to SimpleReplyEntity, which onFollowSuccess takes.
                 onFollowSuccess(response);
             }
 

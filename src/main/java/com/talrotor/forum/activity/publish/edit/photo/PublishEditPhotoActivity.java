@@ -43,8 +43,7 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
         // The presenter calls showPhoto from its constructor, so the bound views must exist before
         // this line.
         presenter = new PhotoEditPresenterImpl(this, this, photoPath);
-        // Despite its name, this only wires the click listeners; it runs after bind so the views
-        // are non-null.
+        // This only wires the click listeners; it runs after bind so the views are non-null.
         bindClickListeners();
     }
 
