@@ -410,10 +410,10 @@ public class ShareActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // For source 2 the tid is reported as a user id with belong
                                     // type 0. An empty tid does nothing and shows no message.
                                     if (!TextUtils.isEmpty(shareEntity.getTid())){
-                                        Intent intent2 = new Intent(context, ReportActivity.class);
-                                        intent2.putExtra("user_id", Integer.valueOf(shareEntity.getTid()));
-                                        intent2.putExtra("belong_type", 0);
-                                        context.startActivity(intent2);
+                                        Intent tidReportIntent = new Intent(context, ReportActivity.class);
+                                        tidReportIntent.putExtra("user_id", Integer.valueOf(shareEntity.getTid()));
+                                        tidReportIntent.putExtra("belong_type", 0);
+                                        context.startActivity(tidReportIntent);
                                     }
                                     break;
                             }
