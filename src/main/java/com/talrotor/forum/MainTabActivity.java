@@ -1521,6 +1521,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                             accountRemovedDialog.dismiss();
                         }
                     });
+                    accountRemovedDialog.show();
                     updateUnreadLabel();
                     accountRemoved = false;
                 } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Chat.ChatActivity;
+import com.talrotor.forum.activity.My.privateMessage.MyPrivateMsgHistoryActivity;
 import com.talrotor.forum.activity.Chat.ChatRecentlyActivity;
 import com.talrotor.forum.activity.Chat.PickAddressActivity;
 import com.talrotor.forum.activity.Chat.VoiceCallActivity;
@@ -44,6 +46,7 @@ import com.talrotor.forum.entity.webview.ShareEntity;
 import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.util.SettingManager;
 import com.talrotor.forum.util.UserManager;
+import com.talrotor.forum.wedgit.TwoButtonDialog;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 
 import org.junit.Test;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat jobs: a message to a seed user from the contacts (or, for a new user, from their page), the conversation list and its unread marks. */
@@ -251,5 +255,28 @@ public class ChatJobsTest extends SocialJobs {
         SettingEMChatActivity again = Robolectric.buildActivity(SettingEMChatActivity.class).setup().get();
         assertFalse(Replacement.find(again.getWindow().getDecorView(), CompoundButton.class).isChecked());
         assertFalse(new EaseHXSDKModel(again).isSoundEnabled());
+    }
+
+    @Test
+    public void anAccountThatTheChatServiceRemovedIsSignedOutWithANoticeThatLeadsToTheLogin() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        // What the chat service's connection listener opens when it reports the account removed.
+        tabs.newIntent(new Intent(main, MainTabActivity.class).putExtra("account_removed", true));
+        Replacement.idle(100);
+        assertFalse(UserManager.getInstance().isLogin());
+        TwoButtonDialog notice = (TwoButtonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(notice != null && notice.isShowing());
+        assertEquals("你的账号已被移除", notice.getContentView().getText().toString());
+        notice.getPositiveButton().performClick();
+        Replacement.next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void aPrivateMessageHistoryEndsWithTheNoMoreFooterOnceLoaded() throws Exception {
+        replacement.signIn("xiaoming");
+        MyPrivateMsgHistoryActivity history = Robolectric.buildActivity(MyPrivateMsgHistoryActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("luntan://privatemsg?touid=2&username=小红"))).setup().get();
+        waitForText(history, "你好，周末一起骑车吗？");
+        assertNotNull(Replacement.exact(history.getWindow().getDecorView(), "已经到底了"));
     }
 }

@@ -148,6 +148,11 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         return messages.size() + 1;
     }
 
+    public void setFooterState(int selectedType) {
+        this.selectedType = selectedType;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
     public class SendMsgViewHolder extends RecyclerView.ViewHolder {
 
         TextView timeText;

@@ -117,9 +117,9 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
 				notifyDataSetChanged();
 			} else {
 				data.addAll(count,list);
-				// Only the first inserted position is notified, e.g. 10 rows plus 5 new notifies
-				// position 10 alone.
-				notifyItemInserted(count);
+				// The whole page is notified from the first inserted position, e.g. 10 rows plus 5
+				// new notifies positions 10 to 14.
+				notifyItemRangeInserted(count, list.size());
 			}
 		}else{
 			setFooterState(1105);

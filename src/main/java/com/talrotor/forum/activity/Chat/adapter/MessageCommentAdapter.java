@@ -110,8 +110,8 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
 				notifyDataSetChanged();
 			} else {
 				data.addAll(count, list);
-				// Only the first new position is notified, even when more items are added.
-				notifyItemInserted(count);
+				// Every new position is notified, from the first one on.
+				notifyItemRangeInserted(count, list.size());
 			}
 		}else{
 			setFooterState(1105);

@@ -117,10 +117,10 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyDataSetChanged();
             }
             else{
-                // The new items go before the footer position, and only the first inserted row is
-                // announced; with more than one new item the rest are not reported individually.
+                // The new items go before the footer position, and all of them are announced from
+                // the first inserted row.
                 messages.addAll(curSize,newMessages);
-                notifyItemInserted(curSize);
+                notifyItemRangeInserted(curSize, newMessages.size());
             }
         }else {
             // nothing more to load
