@@ -1393,7 +1393,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 });
             }
         } catch (Exception e) {
-            finish();
+            closeAndExit();
         }
     }
 

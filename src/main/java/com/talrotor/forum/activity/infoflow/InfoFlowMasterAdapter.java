@@ -67,7 +67,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
                     // Already-followed users get no request; unfollowing is not offered from this
                     // view.
                     if (!item.isFollow()) {
-                        followUser(item.getUser_id(), viewHolder.followIcon, position);
+                        followUser(item.getUser_id(), item);
                     }
                 } else {
                     // A logged-out tap opens login and does not resume the follow afterwards.
@@ -114,7 +114,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
 
     private ProgressDialog progressDialog;
 
-    private void followUser(int user_id, final ImageView followIcon, final int position) {
+    private void followUser(int user_id, final InfoFlowMasterEntity.ItemsBean item) {
         // One dialog is created lazily and reused for every follow request.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
@@ -147,12 +147,12 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // Only ret == 0 marks the user followed. The captured position and icon view are
-                // updated, so if the list was replaced or the holder recycled in the meantime, a
-                // different row could change.
+                // Only ret == 0 marks the user followed. The captured item is marked and the rows
+                // are rebound from the list, so a replaced list or a recycled holder changes no
+                // other row.
                 if (response.getRet() == 0) {
-                    items.get(position).setFollow(true);
-                    updateFollowIcon(true, followIcon);
+                    item.setFollow(true);
+                    notifyDataSetChanged();
                 }
             }
         });

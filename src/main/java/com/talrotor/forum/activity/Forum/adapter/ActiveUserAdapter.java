@@ -27,6 +27,7 @@ import com.talrotor.forum.util.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,6 +39,13 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> users;
     private ForumRequest<SimpleReplyEntity> followRequester;
     private ProgressDialog progressDialog;
+
+    public ActiveUserAdapter(Context context) {
+        this.context = context;
+        users = new ArrayList<>();
+        followRequester = new ForumRequest<>();
+        progressDialog = new ProgressDialog(context);
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

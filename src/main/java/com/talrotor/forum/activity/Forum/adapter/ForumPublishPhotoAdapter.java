@@ -42,6 +42,14 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter {
     private ExplosionField explosionField;
     private List<AttachesEntity> attaches;
 
+    public ForumPublishPhotoAdapter(Activity activity, List<String> photoPaths, List<AttachesEntity> attaches) {
+        this.context = activity;
+        this.activity = activity;
+        this.photoPaths = photoPaths;
+        this.attaches = attaches;
+        explosionField = new ExplosionField(activity);
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // It is inflated without a parent, so the layout's root parameters are not applied.

@@ -14,8 +14,9 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 /**
- * Full-window overlay that draws particle explosions of other views; it adds itself to the
- * activity's content frame on construction, so the context must be an Activity.
+ * Full-window overlay that draws particle explosions of other views; made in code, it adds itself
+ * to the activity's content frame, so the context must be an Activity. Declared in a layout, its
+ * parent is the one the layout gives it.
  */
 public class ExplosionField extends View {
     private ArrayList<ExplosionAnimator> explosions;
@@ -33,7 +34,8 @@ public class ExplosionField extends View {
 
     public ExplosionField(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        init(context);
+        this.context = context;
+        this.explosions = new ArrayList<>();
     }
 
     private void init(Context context) {
