@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,5 +90,19 @@ public class MyJobsTest {
         MyDraftActivity drafts = MyJobs.opened();
         assertNotNull(MyJobs.find(drafts, "周末骑行计划"));
         assertNull(MyJobs.find(drafts, "别人的草稿"));
+    }
+
+    @Test
+    public void aDraftSavedWhileTheEmptyDraftsListIsAwayShowsWhenItComesBack() throws Exception {
+        ActivityController<MyDraftActivity> controller = Robolectric.buildActivity(MyDraftActivity.class).setup();
+        MyDraftActivity drafts = controller.get();
+        assertNotNull(MyJobs.find(drafts, "取消发送或发送失败的内容可以被存为草稿"));
+        controller.pause().stop();
+        LocalDataStore.saveDraft("1", "周末骑行计划", "", "", 1, "", "", "", 0, 0, 0L, 0, "", "", "", false, false);
+        controller.restart().start().resume();
+        Replacement.idle(200);
+        assertNotNull(MyJobs.find(drafts, "周末骑行计划"));
+        assertNull(MyJobs.find(drafts, "取消发送或发送失败的内容可以被存为草稿"));
+        assertEquals(View.VISIBLE, drafts.findViewById(R.id.tv_clean).getVisibility());
     }
 }

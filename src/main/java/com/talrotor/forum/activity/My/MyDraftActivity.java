@@ -170,11 +170,14 @@ public class MyDraftActivity extends BaseActivity {
         // Syncs before the read so the list reflects the latest stored drafts.
         LocalDataStore.initialize();
         drafts = LocalDataStore.getDraftsByUser(String.valueOf(UserManager.getInstance().getUid()));
-        // Zero drafts shows the empty view and hides the clear button; an empty list is still
-        // passed to the adapter.
+        // Zero drafts shows the empty view and hides the clear button, any draft brings the list and
+        // the button back; an empty list is still passed to the adapter.
         if (drafts.size() == 0) {
             loadingView.showEmpty(R.mipmap.draft_empty, "取消发送或发送失败的内容可以被存为草稿", true);
             tv_clean.setVisibility(View.INVISIBLE);
+        } else {
+            loadingView.dismissLoadingView();
+            tv_clean.setVisibility(View.VISIBLE);
         }
         for (MyDraftEntity draftEntity : drafts) {
             Log.e(TAG, "type:" + draftEntity.getContent() + "title:" + draftEntity.getTitle());

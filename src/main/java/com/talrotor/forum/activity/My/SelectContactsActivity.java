@@ -134,7 +134,7 @@ public class SelectContactsActivity extends BaseActivity {
                     } else {
                         if (loadingView != null) {
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(entity.getRet());
+                            loadingView.showFailed();
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -662,7 +662,7 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler = null;
+        handler.removeCallbacksAndMessages(null);
 
         // 释放适配器
         recyclerView.setAdapter(null);
