@@ -5,10 +5,13 @@ import static com.talrotor.forum.Replacement.find;
 import static com.talrotor.forum.Replacement.layout;
 import static com.talrotor.forum.Replacement.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,6 +59,21 @@ public class PaiNearbyTest extends PaiJobsBase {
         assertTrue(list.indexOfChild(row(list, "公园的花都开了")) < list.indexOfChild(row(list, "骑车路过护城河")));
     }
 
+    @Test
+    public void aNextPageOfNearbyPaisThatFailsOffersARetryAtTheEnd() throws Exception {
+        MainTabActivity main = openPaiTab(null);
+        row(paiList(main), "公园的花都开了")
+                .findViewById(R.id.address_Layout).performClick();
+        Pai_NearDynamicActivity near = next(main, Pai_NearDynamicActivity.class);
+        RecyclerView list = find(near.getWindow().getDecorView(), RecyclerView.class);
+        Replacement.waitFor(() -> row(list, "骑车路过护城河") != null);
+        replacement.server.stop();
+
+        swipeUp(list);
+        Replacement.waitFor(() -> Replacement.findText(list, "加载失败，点击重试") != null);
+        assertNotNull(Replacement.findText(list, "加载失败，点击重试"));
+    }
+
     /** Nearby people, as the launcher's shortcut opens them through the main tabs. */
     private PaiNearActivity openNearbyPeople() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
@@ -86,5 +104,20 @@ public class PaiNearbyTest extends PaiJobsBase {
         Replacement.waitFor(near::isFinishing);
 
         assertEquals(1, store().find("pai_users", "uid", 1).getIntValue("hide_lbs"));
+    }
+
+    @Test
+    public void clearingMyPlaceWhenTheServerCannotBeReachedTakesTheSpinnerDown() throws Exception {
+        PaiNearActivity near = openNearbyPeople();
+        near.findViewById(R.id.iv_clear_address).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        replacement.server.stop();
+
+        exact(ask.getWindow().getDecorView(), "确定").performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        Replacement.waitFor(() -> !spinner.isShowing());
+        assertTrue(spinner instanceof ProgressDialog);
+        assertFalse(spinner.isShowing());
+        assertFalse(near.isFinishing());
     }
 }

@@ -34,6 +34,7 @@ import com.talrotor.forum.activity.My.MyDraftActivity;
 import com.talrotor.forum.activity.Pai.PaiPublishActivity;
 import com.talrotor.forum.activity.Pai.PaiTagActivity;
 import com.talrotor.forum.activity.Pai.Pai_Publish_ChooseTopicActivity;
+import com.talrotor.forum.activity.Pai.adapter.PaiSearchTopicAdapter;
 import com.talrotor.forum.activity.My.SelectContactsActivity;
 import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
@@ -213,6 +214,42 @@ public class PaiPublishTest extends PaiJobsBase {
         assertEquals("#美食#", shadowOf(picker).getResultIntent().getStringExtra("pai_name"));
     }
 
+    /** The topic picker from the text publish screen (a long press on the camera button), its topics there. */
+    private Pai_Publish_ChooseTopicActivity openTopicPicker() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performLongClick();
+        PaiPublishActivity publish = next(main, PaiPublishActivity.class);
+        Replacement.waitFor(() -> publish.findViewById(R.id.btn_publish).hasOnClickListeners());
+        publish.findViewById(R.id.tv_topic).performClick();
+        Pai_Publish_ChooseTopicActivity picker = next(publish, Pai_Publish_ChooseTopicActivity.class);
+        Replacement.waitFor(() -> row(find(picker.getWindow().getDecorView(), RecyclerView.class), "好吃的都在这里") != null);
+        return picker;
+    }
+
+    @Test
+    public void aNextPageOfTopicsThatFailsOffersARetryAtTheEnd() throws Exception {
+        Pai_Publish_ChooseTopicActivity picker = openTopicPicker();
+        RecyclerView topics = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        replacement.server.stop();
+
+        swipeUp(topics);
+        Replacement.waitFor(() -> Replacement.findText(topics, "加载失败，点击重试") != null);
+        assertNotNull(Replacement.findText(topics, "加载失败，点击重试"));
+    }
+
+    @Test
+    public void aNextPageOfFoundTopicsThatFailsOffersARetryAtTheEnd() throws Exception {
+        Pai_Publish_ChooseTopicActivity picker = openTopicPicker();
+        RecyclerView topics = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        ((EditText) picker.findViewById(R.id.et_searchornewtopic)).setText("美");
+        Replacement.waitFor(() -> topics.getAdapter() instanceof PaiSearchTopicAdapter && row(topics, "好吃的都在这里") != null);
+        replacement.server.stop();
+
+        swipeUp(topics);
+        Replacement.waitFor(() -> Replacement.findText(topics, "加载失败，点击重试") != null);
+        assertNotNull(Replacement.findText(topics, "加载失败，点击重试"));
+    }
+
     @Test
     public void paiThatAtsXiaohongShowsHerNameAsALinkInTheFeed() throws Exception {
         MainTabActivity main = openPaiTab("xiaoming");
@@ -291,5 +328,23 @@ public class PaiPublishTest extends PaiJobsBase {
         PaiPublishActivity draft = next(drafts, PaiPublishActivity.class);
         Replacement.waitFor(() -> draft.findViewById(R.id.btn_publish).hasOnClickListeners());
         assertEquals("河边骑车", ((EditText) draft.findViewById(R.id.pai_publish_et_input)).getText().toString());
+    }
+
+    @Test
+    public void aPaiFromAScreenThatSkipsItsDetailPageIsUploadedAllTheSame() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performLongClick();
+        // The skip-detail flag set, under its key (one of the first commit's hidden strings, empty in this tree).
+        Intent skipDetail = shadowOf(main).getNextStartedActivity().putExtra("", true);
+        PaiPublishActivity publish = Robolectric.buildActivity(PaiPublishActivity.class, skipDetail).setup().get();
+        Replacement.waitFor(() -> publish.findViewById(R.id.btn_publish).hasOnClickListeners());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("不看详情直接发");
+        publish.findViewById(R.id.btn_publish).performClick();
+
+        Intent upload = shadowOf(publish).getNextStartedService();
+        assertNotNull(upload);
+        Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
+        Replacement.waitFor(() -> store().find("pais", "id", 5) != null);
+        assertEquals("不看详情直接发", store().find("pais", "id", 5).getString("content"));
     }
 }

@@ -32,6 +32,7 @@ import com.talrotor.forum.util.DrawableUtil;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.dialog.NearbyDialog;
 import com.talrotor.forum.wedgit.TitledDialog;
+import com.squareup.okhttp.Request;
 
 /**
  * 派模块Activity，包含"附近的人"和"附近动态"两个tab
@@ -267,6 +268,14 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                         onClearLocationResult(resultEntity);
                     }
                 }, 500);
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int code) {
+                // The failure itself is shown by the request's own toast.
+                if (null != progressDialog && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         });
     }

@@ -686,6 +686,8 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                         detailIntent.putExtra("upload_entity_id", itemid);
                         detailIntent.putExtra("serviceIntent", intent);
                         startActivity(detailIntent);
+                    } else {
+                        startService(intent);
                     }
                     MyApplication.getBus().post(new PaiPublishEvent());
                     finish();

@@ -87,9 +87,8 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The caller's position is one past the list index: position 3 inserts the new entries
         // starting at items index 2.
         items.addAll(position - 1, adapterentities);
-        // Only one insertion is reported, at the caller's position, whatever the size of
-        // adapterentities.
-        notifyItemInserted(position);
+        // Every inserted entry is reported, from index position - 1.
+        notifyItemRangeInserted(position - 1, adapterentities.size());
     }
 
     @Override
@@ -228,9 +227,8 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setFooterState(int footerState) {
         // The new state only appears when the footer row is bound again.
         this.footerState = footerState;
-        // getItemCount is one past the last position, which is the footer, so this notifies a
-        // position with no row.
-        notifyItemChanged(getItemCount());
+        // The footer is the last position, getItemCount() - 1.
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

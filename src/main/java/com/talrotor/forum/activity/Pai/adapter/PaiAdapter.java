@@ -84,10 +84,10 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void addItems(List<Pai_WeekorMonthHotEntity.DataEntity> newItems, int flag) {
-        // flag is treated as a 1-based insert position: flag = 1 inserts at the front. Only one
-        // inserted position is notified, whatever the size of newItems.
+        // flag is treated as a 1-based insert position: flag = 1 inserts at the front. Every
+        // inserted item is notified, from position flag - 1.
         items.addAll(flag-1, newItems);
-        notifyItemInserted(flag);
+        notifyItemRangeInserted(flag - 1, newItems.size());
     }
 
     @Override

@@ -114,15 +114,14 @@ public class PaiChoosePoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * start should be the adapter position of the first new row. Only one insert is reported even
-     * when several POIs are added.
+     * start should be the adapter position of the first new row; every added POI is reported.
      */
     public void appendPois(List<PaiLocationPoiEntity.ResultEntity.PoisEntity> pois,
                            int start, String latitude, String longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.poiList.addAll(pois);
-        notifyItemInserted(start);
+        notifyItemRangeInserted(start, pois.size());
     }
 
     public void clearPois() {

@@ -85,8 +85,8 @@ public class PaiChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(hotEntityList != null && !hotEntityList.isEmpty() ){
             items.addAll(hotEntityList);
         }
-        // Only one insertion is reported, at position - 1, however many topics were appended.
-        notifyItemInserted( position - 1);
+        // Every appended topic is reported, from position - 1 up to the footer.
+        notifyItemRangeInserted(position - 1, getItemCount() - position);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class PaiChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

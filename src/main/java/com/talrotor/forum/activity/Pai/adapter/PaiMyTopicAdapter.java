@@ -140,7 +140,7 @@ public class PaiMyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       List<PaiMyTopicActivityEntity.DataEntity.MyFollowedTopicsEntity> followedTopics, int adapterPosition) {
     if (createdTopics != null && !createdTopics.isEmpty()) topics.addAll(createdTopics);
     if (followedTopics != null && !followedTopics.isEmpty()) topics.addAll(followedTopics);
-    notifyItemInserted(adapterPosition - 1);
+    notifyItemRangeInserted(adapterPosition - 1, getItemCount() - adapterPosition);
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

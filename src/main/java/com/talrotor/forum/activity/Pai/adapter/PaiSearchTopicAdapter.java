@@ -218,14 +218,14 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void addItems(List<Pai_Publish_SearchTopicEntity.DataEntity> dataEntity, int total) {
 
-        // total is one past the list index: total 11 inserts at index 10, and only one insertion
+        // total is one past the list index: total 11 inserts at index 10, and every inserted item
         // is reported.
         items.addAll(total -1, dataEntity);
-        notifyItemInserted( total - 1);
+        notifyItemRangeInserted(total - 1, dataEntity.size());
     }
 }
