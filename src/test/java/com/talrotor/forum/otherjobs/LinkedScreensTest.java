@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -95,23 +93,10 @@ public class LinkedScreensTest {
         assertTrue(page.getLastLoadDataWithBaseURL().data.contains("下班路上拍的。"));
 
         // A swipe up past the last row asks for the next page, which is empty: the list ends there.
-        swipeUp(hot.findViewById(R.id.recyclerView));
+        Replacement.swipeUp(hot.findViewById(R.id.recyclerView));
         waitShown(hot, "已经到底了");
         assertEquals("已经到底了", Replacement.shownTexts(hot).get(Replacement.shownTexts(hot).size() - 1));
         waitShown(hot, "求推荐降噪耳机");
-    }
-
-    /** A finger's swipe up over view, 900 px up from its bottom, let go while still moving. */
-    private static void swipeUp(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 90, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - 900, 0));
-        Replacement.idle(1000);
     }
 
     @Test

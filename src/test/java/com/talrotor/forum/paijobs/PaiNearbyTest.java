@@ -69,7 +69,7 @@ public class PaiNearbyTest extends PaiJobsBase {
         Replacement.waitFor(() -> row(list, "骑车路过护城河") != null);
         replacement.server.stop();
 
-        swipeUp(list);
+        Replacement.swipeUp(list);
         Replacement.waitFor(() -> Replacement.findText(list, "加载失败，点击重试") != null);
         assertNotNull(Replacement.findText(list, "加载失败，点击重试"));
     }

@@ -232,7 +232,7 @@ public class PaiPublishTest extends PaiJobsBase {
         RecyclerView topics = find(picker.getWindow().getDecorView(), RecyclerView.class);
         replacement.server.stop();
 
-        swipeUp(topics);
+        Replacement.swipeUp(topics);
         Replacement.waitFor(() -> Replacement.findText(topics, "加载失败，点击重试") != null);
         assertNotNull(Replacement.findText(topics, "加载失败，点击重试"));
     }
@@ -245,7 +245,7 @@ public class PaiPublishTest extends PaiJobsBase {
         Replacement.waitFor(() -> topics.getAdapter() instanceof PaiSearchTopicAdapter && row(topics, "好吃的都在这里") != null);
         replacement.server.stop();
 
-        swipeUp(topics);
+        Replacement.swipeUp(topics);
         Replacement.waitFor(() -> Replacement.findText(topics, "加载失败，点击重试") != null);
         assertNotNull(Replacement.findText(topics, "加载失败，点击重试"));
     }
