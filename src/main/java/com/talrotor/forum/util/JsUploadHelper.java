@@ -206,6 +206,13 @@ public class JsUploadHelper {
                     }
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                MyApplication.getBus().post(new JsUploadEvent(jsCallBackName, extra, "", 0));
+                if (callback != null)
+                    callback.onFailure("");
+            }
         });
     }
 

@@ -13,6 +13,7 @@ import com.talrotor.forum.Replacement;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.dao.manager.DatabaseManager;
 import com.talrotor.forum.entity.login.UserLoginEntity;
+import com.talrotor.forum.js.system.SystemCookieUtil;
 import com.talrotor.forum.util.AccountManager;
 import com.talrotor.forum.util.UserManager;
 
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Logging in with user name (or phone, or e-mail) and password on LoginActivity's LoginFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,25 @@ public class PasswordLoginTest {
         UserLoginEntity account = AccountManager.getAccount(1);
         assertEquals("xiaoming", account.getUserName());
         assertEquals(1, account.getLoginType());
+    }
+
+    /** The threads that clear the web pages' cookies, running now. */
+    private static List<Thread> cookieClearers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.isAlive()
+                && thread.getClass().getName().equals(SystemCookieUtil.class.getName() + "$RemoveCookiesThread"))
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    public void theCookieClearingThatASignInStartsEnds() throws Exception {
+        List<Thread> before = cookieClearers();
+        LoginActivity login = Jobs.loginFromMainTabs();
+        Jobs.typeAndLogin(login, "xiaoming", "123456");
+        Replacement.waitFor(login::isFinishing);
+        assertTrue(UserManager.getInstance().isLogin());
+
+        Replacement.waitFor(() -> before.containsAll(cookieClearers()));
+        assertTrue(before.containsAll(cookieClearers()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 
@@ -254,5 +256,17 @@ public class LinkedScreensTest {
         Activity publish = opened();
         assertEquals(PaiPublishActivity.class, publish.getClass());
         assertTrue(publish.getIntent().getStringExtra("VIDEO_PATH").endsWith("ride.mp4"));
+    }
+
+    @Test
+    public void aRideHailLinkOpensTheRidePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("luntan://didi"))
+                .setClass(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        Robolectric.buildActivity(MainTabActivity.class, link).setup();
+        Replacement.idle(500);
+        // The DiDi SDK stand-in shows this when the ride page is opened.
+        assertTrue(ShadowToast.showedToast("滴滴出行服务暂不可用"));
     }
 }

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.talrotor.forum.Host;
 import com.talrotor.forum.R;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.PostActivity;
 import com.talrotor.forum.activity.Pai.RewardActivity;
+import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.entity.reward.RewardDataEntity;
 import com.talrotor.forum.js.WebAppInterface;
+import com.talrotor.forum.service.UpLoadService;
 import com.talrotor.forum.webviewlibrary.SystemWebviewActivity;
 
 import org.junit.Before;
@@ -26,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.Collections;
 
 /** The in-app web page: it opens the given page, and the page's JS calls to the QFH5 bridge act on the app. */
@@ -118,5 +125,30 @@ public class WebPageJobsTest {
         RewardDataEntity data = (RewardDataEntity) reward.getIntent().getSerializableExtra("data");
         assertTrue(data.isOpenGold());
         assertFalse(data.isOpenCash());
+    }
+
+    @Test
+    public void aPhotoThatFailsToUploadEndsTheUploadAsFailed() throws Exception {
+        allowDomain("127.0.0.1");
+        replacement.signIn("xiaoming", "123456");
+        Host.deviceImages("lake");
+        SystemWebviewActivity screen = open();
+
+        bridge(screen).uploadImageOrVideo(0, "{\"uploadType\":0}", "uploaded");
+        ShadowLooper.idleMainLooper();
+        PhotoActivity photos = Replacement.next(screen, PhotoActivity.class);
+        RecyclerView grid = Replacement.find(photos.getWindow().getDecorView(), RecyclerView.class);
+        Replacement.waitFor(() -> Replacement.layout(grid) && grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        photos.findViewById(R.id.btn_commit).performClick();
+        Intent picked = shadowOf(photos).getResultIntent();
+        shadowOf(screen).receiveResult(photos.getIntent(), Activity.RESULT_OK, picked);
+
+        // The photo is deleted from the device before it is sent, so its upload fails.
+        assertTrue(new File(picked.getStringExtra("photo_path")).delete());
+        Intent upload = shadowOf(screen).getNextStartedService();
+        ServiceController<UpLoadService> service = Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
+        Replacement.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

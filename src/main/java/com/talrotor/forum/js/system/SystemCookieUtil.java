@@ -229,6 +229,7 @@ public class SystemCookieUtil {
                 } else {
                     CookieSyncManager.getInstance().sync();
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } catch (Exception e) {
                 e.printStackTrace();
