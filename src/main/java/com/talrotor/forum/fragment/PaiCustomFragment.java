@@ -630,8 +630,8 @@ public class PaiCustomFragment extends LazyLoadFragment {
     }
 
     public void onEvent(ItemRemoveEvent event){
-        // An ItemRemoveEvent goes to setCursorForTab with the target id and value.
-        contentAdapter.setCursorForTab(event.getTargetId(),event.getValue());
+        // An ItemRemoveEvent carries a reply just sent on a pai's page: it is added to that pai.
+        contentAdapter.addReply(event.getTargetId(),event.getData());
     }
 
     public void onEvent(ItemRangeEvent event){

@@ -23,6 +23,7 @@ import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
+import com.talrotor.forum.activity.My.PersonHomeActivity;
 import com.talrotor.forum.activity.Pai.PaiDetailActivity;
 import com.talrotor.forum.activity.video.VideoRecommendActivity;
 import com.talrotor.forum.activity.GiftListActivity;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -47,8 +49,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /** A pai's detail (详情), opened from the pai tab: replies, likes, gifts, rewards. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,5 +266,48 @@ public class PaiDetailTest extends PaiJobsBase {
         PaiDetailActivity other = next(recommended, PaiDetailActivity.class);
         Replacement.waitFor(() -> Replacement.findText(other.getWindow().getDecorView(), "湖边的日落") != null);
         assertNotNull(Replacement.findText(other.getWindow().getDecorView(), "湖边的日落"));
+    }
+
+    @Test
+    public void aReplyOnAVideosPageShowsUnderThatPaiInThePaiTab() throws Exception {
+        MainTabActivity main = openPaiTab("xiaohong");
+        ViewGroup images = row(paiList(main), "骑车路过护城河").findViewById(R.id.imageLayout);
+        ((ViewGroup) images.getChildAt(0)).getChildAt(0).performClick();
+        PaiDetailActivity detail = next(main, PaiDetailActivity.class);
+        Replacement.waitFor(() -> list(detail) != null && layout(list(detail)) && list(detail).getAdapter().getItemCount() > 2);
+
+        list(detail).findViewById(R.id.ll_say_something).performClick();
+        Replacement.idle(100);
+        PaiNewReplyView dialog = fragment(detail, PaiNewReplyView.class);
+        find(dialog.getView(), EditText.class).setText("骑得真快");
+        Replacement.findText(dialog.getView(), "发送").performClick();
+        Replacement.waitFor(() -> rows("pai_replies", "side_id", 3).size() == 1);
+        Replacement.idle(100);
+        detail.finish();
+
+        Replacement.waitFor(() -> Replacement.findText(row(paiList(main), "骑车路过护城河"), "骑得真快") != null);
+        assertNotNull(Replacement.findText(row(paiList(main), "骑车路过护城河"), "骑得真快"));
+    }
+
+    @Test
+    public void aGiftSentOnTheVideoAuthorsPageIsTakenByTheOpenVideoWithoutAnError() throws Exception {
+        store().object("pai_settings").put("support", "reward");
+        PaiDetailActivity detail = openDetail("xiaohong", "骑车路过护城河");
+
+        list(detail).findViewById(R.id.sdv_avatar).performClick();
+        PersonHomeActivity author = next(detail, PersonHomeActivity.class);
+        Replacement.waitFor(() -> Replacement.findText(author.getWindow().getDecorView(), "交友") != null);
+        author.findViewById(R.id.ll_like).performClick();
+        Replacement.idle(100);
+        View dialog = fragment(author, GiftDialog.class).getView();
+        Replacement.waitFor(() -> layout(dialog) && Replacement.findText(dialog, "鲜花") != null);
+        Replacement.tap(Replacement.findText(dialog, "鲜花"));
+        Replacement.findText(dialog, "赠送").performClick();
+        Replacement.waitFor(() -> !store().rows("pai_gifts").isEmpty());
+        Replacement.idle(100);
+
+        assertEquals(1, rows("pai_gifts", "to_uid", 1).size());
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("Event").stream()
+                .filter(log -> log.throwable != null).map(log -> log.msg).collect(Collectors.toList()));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -67,5 +68,31 @@ public class PaiTopicTest extends PaiJobsBase {
 
         assertNotNull(Replacement.findText(screen, "本周热门"));
         assertNull(Replacement.findText(screen, "小红"));
+    }
+
+    @Test
+    public void theEndOfThisWeeksHotListSaysSoAfterAPageWithNoMorePais() throws Exception {
+        for (int id = 5; id <= 8; id++) {
+            JSONObject pai = (JSONObject) store().find("pais", "id", 2).clone();
+            pai.put("id", id);
+            pai.put("content", "晚饭吃什么 " + id);
+            store().table("pais").add(pai);
+        }
+        for (int id = 2; id <= 8; id++) {
+            JSONObject like = new JSONObject();
+            like.put("side_id", id);
+            like.put("uid", 1);
+            like.put("created", Store.now() - 3600);
+            store().table("pai_likes").add(like);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pai_WeekorMonthHotActivity.class)
+                .putExtra(Pai_WeekorMonthHotActivity.TYPE, 1);
+        Activity hot = Robolectric.buildActivity(Pai_WeekorMonthHotActivity.class, intent).setup().get();
+        RecyclerView list = hot.findViewById(R.id.recyclerView);
+        Replacement.waitFor(() -> layout(list) && list.getAdapter().getItemCount() == 8);
+
+        Replacement.swipeUp(list);
+        Replacement.waitFor(() -> Replacement.findText(list, "已经到底了") != null);
+        assertNotNull(Replacement.findText(list, "已经到底了"));
     }
 }

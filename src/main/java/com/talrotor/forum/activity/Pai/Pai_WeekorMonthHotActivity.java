@@ -267,12 +267,11 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
                             }
                         }
 
-                        // An empty page leaves the list unchanged, but still falls through to
-                        // footer state 1 below.
+                        // An empty page leaves the list unchanged.
                         adapter.addItems(entity.getData(), adapter.getItemCount());
-                        // With 1 to 5 items the footer shows that there is no more data; an empty
-                        // or larger page keeps footer state 1.
-                        if (size > 0 && size <= 5) {
+                        // With at most 5 items, an empty page too, the footer shows that there is
+                        // no more data; a larger page keeps footer state 1.
+                        if (size <= 5) {
                             adapter.setFooterState(2);  //不超过5条的话，就显示没有更多数据了。
                         } else {
                             adapter.setFooterState(1);

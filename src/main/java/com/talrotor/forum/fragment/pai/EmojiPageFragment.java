@@ -55,7 +55,7 @@ public class EmojiPageFragment extends Fragment {
     private void loadEmojis(int pageIndex, int type) {
         emojis = new ArrayList<>();
         // With more than one emoji tab the whole type fits on one page and no delete cell is
-        // added, yet the click handler still treats the last cell as delete.
+        // added, so the click handler then inserts every cell.
         if (MainTabActivity.EMOJI_TAB_CONTENT > 1) {
             emojis = DisplayRules.getAllByType(type);
         } else {
@@ -83,9 +83,9 @@ public class EmojiPageFragment extends Fragment {
                 // The input field is looked up in the host activity, so that activity must contain
                 // pai_publish_et_input.
                 EditText editText = (EditText) getActivity().findViewById(R.id.pai_publish_et_input);
-                // Position is matched against the list size: the last cell deletes a character and
-                // every other cell inserts its emoji.
-                if (position + 1 != emojis.size()) {
+                // In paged mode the last cell deletes a character; every other cell, and every
+                // cell of a page without the delete cell, inserts its emoji.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || position + 1 != emojis.size()) {
                     EmojiTextHelper.insertEmoji(editText, (EmojiItem) parent.getAdapter().getItem(position));
                 } else {
                     EmojiTextHelper.deleteLastChar(editText);

@@ -123,8 +123,8 @@ public class Pai24hActiveFragment extends LazyListFragment{
      * 加载网络数据
      */
     private void loadData() {
-        // The fetch uses page as the page number and pageSize as the count, so each call asks for
-        // one item at page number page.
+        // The fetch sends page as the page number and pageSize as the list type: 1 is the last
+        // 24 hours (the all-time list sends 0); the server sets how many rows a page holds.
         entityLoader.fetchPageByType(page, pageSize, new ResponseCallback<Pai24hActiveEntity>() {
             @Override
             public void onSuccess(Pai24hActiveEntity response) {

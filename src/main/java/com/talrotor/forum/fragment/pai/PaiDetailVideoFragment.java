@@ -33,8 +33,10 @@ import com.talrotor.forum.entity.common.CommonUserEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talrotor.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.talrotor.forum.entity.pai.Pai_PublishSuccessEntity;
+import com.talrotor.forum.entity.pai.newpai.PaiGiftEntity;
 import com.talrotor.forum.entity.pai.newpai.PaiNewDetailEntity;
 import com.talrotor.forum.entity.pai.newpai.PaiRecommendVideoEntity;
+import com.talrotor.forum.entity.pai.newpai.PaiRewardEntity;
 import com.talrotor.forum.entity.wallet.SendShareRedPacketEntity;
 import com.talrotor.forum.entity.webview.LocalShareEntity;
 import com.talrotor.forum.entity.webview.ShareEntity;
@@ -860,8 +862,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
         PaiDetailVideoAdapter.VideoViewHolder holder = (PaiDetailVideoAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         final PaiNewDetailEntity entity = adapter.getEntity(position);
         boolean existed = false;
-        // When gift data is null, the else branch calls a method on it, so it needs gift data to
-        // be present.
+        // When gift data is null, the else branch creates it with an empty list of users.
         if (entity.getGift_data() != null) {
             for (CommonUserEntity items : entity.getGift_data().getUsers()) {
                 if (items.getUid() == UserManager.getInstance().getUid()) {
@@ -870,6 +871,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                 }
             }
         } else {
+            entity.setGift_data(new PaiGiftEntity());
             entity.getGift_data().setUsers(new ArrayList<CommonUserEntity>());
         }
 
@@ -910,6 +912,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                 }
             }
         } else {
+            entity.setReward_data(new PaiRewardEntity());
             entity.getReward_data().setUsers(new ArrayList<CommonUserEntity>());
         }
 
