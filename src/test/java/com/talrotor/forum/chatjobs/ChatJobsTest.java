@@ -224,6 +224,24 @@ public class ChatJobsTest extends SocialJobs {
     }
 
     @Test
+    public void anImageShareWithoutItsImageIsRefusedWhenSentToAChat() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        main.startActivity(new Intent(main, ChatActivity.class).putExtra("uid", "2").putExtra("nickname", "小红"));
+        typeAndTap(Replacement.next(main, ChatActivity.class), "在吗", "发送");
+        ShareEntity share = new ShareEntity();
+        share.setTitle("骑行照片");
+        share.setShareType(2);
+        NavigationUtils.openChat(main, share);
+        ChatRecentlyActivity recent = Replacement.next(main, ChatRecentlyActivity.class);
+        Replacement.tap(waitForText(recent, "小红"));
+        Replacement.tap(Replacement.findText(recent.getWindow().getDecorView(), "发送(1)"));
+        Replacement.waitFor(() -> "图片地址不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("图片地址不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(recent.getSupportFragmentManager().getFragments().isEmpty());
+        assertFalse(recent.isFinishing());
+    }
+
+    @Test
     public void anIncomingVoiceCallIsAnsweredAndEndsWhenHungUp() throws Exception {
         mainTabsAs("xiaoming");
         Context app = RuntimeEnvironment.getApplication();

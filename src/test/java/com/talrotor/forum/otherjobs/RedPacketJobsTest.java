@@ -2,12 +2,14 @@ package com.talrotor.forum.otherjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +28,8 @@ import com.talrotor.forum.entity.chat.ChatRedPacketEntity;
 import com.talrotor.forum.entity.packet.SendPacketEntity;
 import com.talrotor.forum.util.DensityUtil;
 import com.talrotor.forum.util.RedPacketHelper;
+import com.talrotor.forum.js.WebAppInterface;
+import com.talrotor.forum.webviewlibrary.SystemWebviewActivity;
 import com.talrotor.forum.wedgit.PayPwdEditText;
 
 import org.junit.Test;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 
 /** Red packets: sent in a group, paid from the balance, opened and taken; the details and the received and sent records. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +158,21 @@ public class RedPacketJobsTest extends SocialJobs {
         Replacement.tap(Replacement.findText(check, "确定"));
         assertNotNull(waitForText(list, "已验证"));
         assertEquals(1, row("envelopes", "id", 1).getIntValue("received"));
+    }
+
+    @Test
+    public void aWebPageThatOpensAnEmptyListOfPacketsIsToldTheDataIsWrong() throws Exception {
+        mainTabsAs("xiaoming");
+        replacement.server.store.object("settings").put("allowdomain", Collections.singletonList("127.0.0.1"));
+        SystemWebviewActivity page = Robolectric.buildActivity(SystemWebviewActivity.class,
+                new Intent().putExtra("url", replacement.server.url() + "sign").putExtra("title", "签到")).setup().get();
+        WebView webView = page.findViewById(R.id.webview);
+        Replacement.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+
+        // The page's script asks the QFH5 bridge to open the packets it has, here none.
+        ((WebAppInterface) shadowOf(webView).getJavascriptInterface("QFH5")).openPacket("[]", "opened");
+        Replacement.idle(100);
+        assertEquals("红包数据异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.getSupportFragmentManager().getFragments().isEmpty());
     }
 }

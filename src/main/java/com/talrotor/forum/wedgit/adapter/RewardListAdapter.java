@@ -31,6 +31,7 @@ import com.talrotor.forum.util.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,6 +48,18 @@ public class RewardListAdapter extends RecyclerView.Adapter {
     private Handler handler;
     private ForumRequest<SimpleReplyEntity> apiRequest;
     private ProgressDialog progressDialog;
+
+    public RewardListAdapter(Context context, List<RewardListEntity.DataEntity.RewardListItem> cashList,
+                             List<RewardListEntity.DataEntity.RewardListItem> coinList, Handler handler) {
+        this.context = context;
+        this.cashList = cashList;
+        this.coinList = coinList;
+        this.handler = handler;
+        items = new ArrayList<>(cashList);
+        items.addAll(coinList);
+        apiRequest = new ForumRequest<>();
+        progressDialog = new ProgressDialog(context);
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

@@ -1,6 +1,8 @@
 package com.talrotor.forum.wedgit.dialog;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -32,6 +34,10 @@ public class DownVideoDialog extends BaseDialogFragment {
     TextView tv_progress;
 
     private String videoUrl;
+    /**
+     * The download reports on OkHttp's thread, so the dialog is dismissed through the main thread.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getLayoutId() {
@@ -54,8 +60,8 @@ public class DownVideoDialog extends BaseDialogFragment {
                         @Override
                         public void run() {
                             // Falls back to a lookup in the dialog's root view when the bound field is not set
-                            // yet.
-                            if (tv_progress == null) {
+                            // yet; once the dialog is closed there is no view to look in.
+                            if (tv_progress == null && getView() != null) {
                                 tv_progress = (TextView) getView().findViewById(R.id.tv_progress);
                             }
                             if (tv_progress != null) {
@@ -88,8 +94,14 @@ public class DownVideoDialog extends BaseDialogFragment {
                         }
                     });
                 }
-                // Called right after the UI update is posted, without waiting for it to run.
-                dismiss();
+                // Posted to the main thread right after the UI update, and allowed after the state
+                // is saved, as the download may end while the app is in the background.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissAllowingStateLoss();
+                    }
+                });
             }
 
             @Override
@@ -103,7 +115,12 @@ public class DownVideoDialog extends BaseDialogFragment {
                         }
                     });
                 }
-                dismiss();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissAllowingStateLoss();
+                    }
+                });
             }
 
             @Override

@@ -368,7 +368,8 @@ public class ShareChatDialog extends BaseDialogFragment {
             this.entries.addAll(chatEntries);
             this.shareEntity = shareEntity;
             context = getContext() == null ? MyApplication.getInstance().getCurrentActivity() : getContext();
-            if (shareEntity.getShareType() == 2 &&
+            // An image share without an image address is shown and then rejected by onStart.
+            if (shareEntity.getShareType() == 2 && !TextUtils.isEmpty(shareEntity.getImageUrl()) &&
                     !shareEntity.getImageUrl().startsWith("http")) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;

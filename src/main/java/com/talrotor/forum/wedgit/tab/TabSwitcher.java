@@ -14,6 +14,11 @@ public class TabSwitcher {
     private ArrayList<Fragment> fragments;
     private int currentIndex;
 
+    public TabSwitcher(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        this.fragmentManager = fragmentManager;
+        this.fragments = fragments;
+    }
+
     /**
      * Every fragment gets its own transaction, so a list of n fragments commits n transactions; a
      * position outside the list hides them all.

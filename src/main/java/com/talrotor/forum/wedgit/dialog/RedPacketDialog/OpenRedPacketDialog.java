@@ -158,8 +158,8 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
     }
 
     /**
-     * An empty list shows a toast and calls dismiss, but the dialog is still shown afterwards;
-     * onResume then closes it because currentPacket is null.
+     * An empty list shows a toast and the dialog is not shown. It is called before the dialog is
+     * added, so the toast uses the application context.
      */
     public void showPackets(List<RedPacketJsEntity> packetList, FragmentManager manager, String tag) {
         autoOpen = false;
@@ -167,8 +167,8 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
         if (this.packetList.size() > 0) {
             currentPacket = this.packetList.get(0);
         } else {
-            Toast.makeText(getContext(), "红包数据异常", Toast.LENGTH_SHORT).show();
-            dismiss();
+            Toast.makeText(MyApplication.getInstance(), "红包数据异常", Toast.LENGTH_SHORT).show();
+            return;
         }
         super.show(manager, tag);
     }
@@ -184,8 +184,8 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
         if (this.packetList.size() > 0) {
             currentPacket = this.packetList.get(0);
         } else {
-            Toast.makeText(getContext(), "红包数据异常", Toast.LENGTH_SHORT).show();
-            dismiss();
+            Toast.makeText(MyApplication.getInstance(), "红包数据异常", Toast.LENGTH_SHORT).show();
+            return;
         }
         super.show(manager, tag);
     }
@@ -519,7 +519,7 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Closes a dialog that was shown without a packet, for example after an empty list.
+        // Closes a dialog that was shown without a packet.
         if (currentPacket == null) {
             dismiss();
         }
