@@ -32,10 +32,14 @@ import com.talrotor.forum.activity.Forum.SelectTypeActivity;
 import com.talrotor.forum.activity.Forum.SingleSelectActivity;
 import com.talrotor.forum.activity.Forum.SystemPostActivity;
 import com.talrotor.forum.activity.My.MyDraftActivity;
+import com.talrotor.forum.dao.manager.DatabaseManager;
+import com.talrotor.forum.entity.forum.AddImgTextEntity;
+import com.talrotor.forum.entity.forum.Forum_PublishEntity;
 import com.talrotor.forum.fragment.forum.ForumPlatePublishFragment;
 import com.talrotor.forum.fragment.forum.ForumPlateReplyFragment;
 import com.talrotor.forum.service.UpLoadService;
 import com.talrotor.forum.util.SettingManager;
+import com.talrotor.forum.util.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,6 +218,44 @@ public class PublishTest extends ForumJobsBase {
         Robolectric.buildService(UpLoadService.class, shadowOf(again).getNextStartedService()).create().startCommand(0, 1);
         Replacement.waitFor(() -> row("threads", "title", "周末骑行路线") != null);
         assertEquals("先存草稿", row("threads", "title", "周末骑行路线").getJSONArray("content").getJSONObject(0).getString("text"));
+    }
+
+    /**
+     * The publish page of a thread whose sending failed, kept without a draft id (cid), opened with
+     * the extras that the publish page reads for a failed post, with its text changed.
+     */
+    private ForumPublishActivity changedFailedThread() throws Exception {
+        board("3", "手机数码");
+        String uid = String.valueOf(UserManager.getInstance().getUid());
+        Forum_PublishEntity failed = new Forum_PublishEntity(null, uid, 3, "手机数码", "周末骑行路线", "没发出去", 0, 0, null);
+        DatabaseManager.getForumPublishDao().insert(failed);
+        DatabaseManager.getImgTextDao().insert(new AddImgTextEntity(null, "没发出去", -1L, failed.getId(), uid, ""));
+        ForumPublishActivity activity = Robolectric.buildActivity(ForumPublishActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ForumPublishActivity.class).putExtra("editPublishFailedForum", true).putExtra("edit_item_database_id", String.valueOf(failed.getId()))).setup().get();
+        Replacement.waitFor(() -> find(activity.findViewById(R.id.rv_add_content), EditText.class) != null);
+        find(activity.findViewById(R.id.rv_add_content), EditText.class).setText("改好了再发");
+        return activity;
+    }
+
+    @Test
+    public void aChangedFailedThreadWithoutADraftIdIsKeptAsADraft() throws Exception {
+        ForumPublishActivity activity = changedFailedThread();
+        activity.onBackPressed();
+        Replacement.tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(activity.isFinishing());
+
+        MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
+        waitShown(drafts, "周末骑行路线");
+        waitShown(drafts, "改好了再发");
+    }
+
+    @Test
+    public void aChangedFailedThreadWithoutADraftIdIsSent() throws Exception {
+        ForumPublishActivity activity = changedFailedThread();
+        activity.findViewById(R.id.tv_forum_publish).performClick();
+        Robolectric.buildService(UpLoadService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        Replacement.waitFor(() -> row("threads", "title", "周末骑行路线") != null);
+        assertEquals("改好了再发", row("threads", "title", "周末骑行路线").getJSONArray("content").getJSONObject(0).getString("text"));
     }
 
     @Test

@@ -1344,19 +1344,22 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                         if (editFailedForum) {
                             if (hasChanges()) {
                                 LocalDataStore.deleteForumPublish(editPublishId);
-                                List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(Long.valueOf(editCid));
-                                if (imgTextEntities != null && imgTextEntities.size() > 0) {
-                                    for (AddImgTextEntity entity : imgTextEntities) {
-                                        LocalDataStore.deleteForumQiNiuKey(entity.getId());
+                                // An empty cid means the failed post has no draft of its own to remove.
+                                if (!StringUtils.isEmpty(editCid)) {
+                                    List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(Long.valueOf(editCid));
+                                    if (imgTextEntities != null && imgTextEntities.size() > 0) {
+                                        for (AddImgTextEntity entity : imgTextEntities) {
+                                            LocalDataStore.deleteForumQiNiuKey(entity.getId());
+                                        }
                                     }
+                                    MyDraftEntity draftEntity = LocalDataStore.getDraft(Long.valueOf(editCid));
+                                    if (draftEntity != null && draftEntity.getPid() != -1) {
+                                        DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                    }
+                                    LocalDataStore.deleteAddImgText(Long.valueOf(editCid));
+                                    LocalDataStore.deleteDraftById(Long.valueOf(editCid));
+                                    LocalDataStore.deleteTypes(fid, editCid);
                                 }
-                                MyDraftEntity draftEntity = LocalDataStore.getDraft(Long.valueOf(editCid));
-                                if (draftEntity.getPid() != -1) {
-                                    DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid()), Forum_PublishEntityDao.Properties.Id.eq(draftEntity.getPid())).buildDelete().executeDeleteWithoutDetachingEntities();
-                                }
-                                LocalDataStore.deleteAddImgText(Long.valueOf(editCid));
-                                LocalDataStore.deleteDraftById(Long.valueOf(editCid));
-                                LocalDataStore.deleteTypes(fid, String.valueOf(draftEntity.getId()));
 
                                 Long dbId = Long.parseLong("-1");
                                 saveDraft(dbId, 0);
@@ -2562,14 +2565,17 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                                     MyDraftEntityDao.Properties.ToPost.eq(0)).unique();
                             publishEntity = DatabaseManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(editItemDB_id)).unique();
                             DatabaseManager.getForumImagePathDao().queryBuilder().where(ForumImagePathEntityDao.Properties.ForumPublish.eq(editItemDB_id)).buildDelete().executeDeleteWithoutDetachingEntities();
-                            List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(draftEntity.getId());
-                            int size = imgTextEntities.size();
-                            if (size > 0) {
-                                for (int i = 0; i < size; i++) {
-                                    LocalDataStore.deleteForumQiNiuKey(imgTextEntities.get(i).getId());
+                            // A failed post saved without a draft of its own has no draft parts to remove.
+                            if (draftEntity != null) {
+                                List<AddImgTextEntity> imgTextEntities = LocalDataStore.getAddImgTexts(draftEntity.getId());
+                                int size = imgTextEntities.size();
+                                if (size > 0) {
+                                    for (int i = 0; i < size; i++) {
+                                        LocalDataStore.deleteForumQiNiuKey(imgTextEntities.get(i).getId());
+                                    }
                                 }
+                                LocalDataStore.deleteAddImgText(draftEntity.getId());
                             }
-                            LocalDataStore.deleteAddImgText(draftEntity.getId());
                             LocalDataStore.updateDraftType(0, Long.valueOf(Long.parseLong(editItemDB_id)));
                             LocalDataStore.deleteTypes(fid, editItemDB_id);
                         }

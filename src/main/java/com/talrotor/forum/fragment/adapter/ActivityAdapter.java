@@ -196,7 +196,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void insertItems(List<DataEntity> list,int position) {
         // position is one past the insert index; for example, a position of 1 inserts at index 0.
         items.addAll(position-1,list);
-        notifyItemInserted(position);
+        // Every inserted item is reported, from index position - 1.
+        notifyItemRangeInserted(position-1, list.size());
     }
 
     /**

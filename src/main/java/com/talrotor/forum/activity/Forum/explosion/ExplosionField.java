@@ -56,9 +56,13 @@ public class ExplosionField extends View {
 
     public void explode(View view) {
         Rect rect = new Rect();
-        // Global coordinates are used because this overlay fills the content frame; the particles
-        // start where the view appears on screen.
+        // The view's window coordinates are moved into this overlay's own, which start where the
+        // overlay sits in the window (below a status or action bar), so the particles start where
+        // the view appears on screen.
         view.getGlobalVisibleRect(rect);
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        rect.offset(-location[0], -location[1]);
         final View finalView = view;
         ExplosionAnimator explosionAnimator = new ExplosionAnimator(this, createViewBitmap(finalView), rect);
         this.explosions.add(explosionAnimator);
