@@ -119,6 +119,7 @@ public class AccountManager {
             entity.setLoginTime(userLoginEntity.getLoginTime());
             entity.setAvatar(userLoginEntity.getAvatar());
             entity.setPhone(userLoginEntity.getPhone());
+            entity.setIsWrong(userLoginEntity.getIsWrong());
             
             switch (userLoginEntity.getLoginType()) {
                 case 1:

@@ -49,6 +49,26 @@ public class PasswordLoginTest {
         assertEquals(1, account.getLoginType());
     }
 
+    @Test
+    public void rightPasswordClearsTheStoredAccountsWrongPasswordMark() throws Exception {
+        UserLoginEntity stored = new UserLoginEntity();
+        stored.setUid(1);
+        stored.setLoginType(1);
+        stored.setUserName("xiaoming");
+        stored.setUserPassword("654321");
+        stored.setIsWrong(true);
+        DatabaseManager.getUserLoginDao().insertOrReplace(stored);
+
+        LoginActivity login = Jobs.loginFromMainTabs();
+        Jobs.typeAndLogin(login, "xiaoming", "123456");
+        Replacement.waitFor(login::isFinishing);
+
+        DatabaseManager.getUserLoginDao().detachAll();
+        UserLoginEntity account = AccountManager.getAccount(1);
+        assertEquals("123456", account.getDecodeUserPassword());
+        assertFalse(account.getIsWrong());
+    }
+
     /** The threads that clear the web pages' cookies, running now. */
     private static List<Thread> cookieClearers() {
         return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.isAlive()

@@ -1052,9 +1052,9 @@ public class DataListFragment extends LazyListFragment implements CanScrollVerti
                 // is the current user's entry. pendingLikeCount is then set to -1 so the leftover
                 // is applied only once per throttled run.
                 if (pendingLikeCount > 0) {
-                    if (!StringUtils.isEmpty(likerList.get(0).getLiked_times())) {
-                        // This parse expects a plain integer. A value that was already shortened
-                        // to the "w" form would make Integer.valueOf throw here.
+                    if (!StringUtils.isEmpty(likerList.get(0).getLiked_times()) && !likerList.get(0).getLiked_times().contains("w")) {
+                        // Only a plain integer is credited; a value already shortened to the "w"
+                        // form is left as it is, as in the loop above.
                         int times = Integer.valueOf(likerList.get(0).getLiked_times());
                         likerList.get(0).setLiked_times(String.valueOf(times + pendingLikeCount));
                     }
