@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import forumserver.ForumServer;
 
 /** The user's own lists, each opened from the My tab as a user opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,27 @@ public class MyListsTest {
         Replacement.tap(inTab(mine, 0, "骑车路过护城河"));
         assertEquals(PaiDetailActivity.class, MyJobs.opened().getClass());
         assertNull(MyJobs.find(mine, "公园的花都开了"));
+    }
+
+    @Test
+    public void aNextPageOfMyPaisThatFailedLoadsOnTheNextSwipe() throws Exception {
+        MyJobs.tap(MyJobs.myTab(), "我的派");
+        FragmentActivity mine = MyJobs.opened();
+        RecyclerView list = inTab(mine, 0, "骑车路过护城河").getRootView().findViewById(R.id.recyclerView);
+        // The server fails the list's next page (status 500), then answers again.
+        Map<String, ForumServer.Handler> api = ReflectionHelpers.getField(replacement.server, "api");
+        ForumServer.Handler mySides = api.get("user/my-sides");
+        replacement.server.on("user/my-sides", call -> {
+            throw new IllegalStateException("the server is down");
+        });
+        Replacement.swipeUp(list);
+        Replacement.waitFor(() -> Replacement.findText(list, "加载失败，点击重试") != null);
+        replacement.server.on("user/my-sides", mySides);
+
+        Replacement.swipeUp(list);
+        Replacement.waitFor(() -> Replacement.findText(list, "已经到底了") != null);
+        assertNotNull(Replacement.findText(list, "已经到底了"));
+        assertNull(Replacement.findText(list, "加载失败，点击重试"));
     }
 
     @Test

@@ -43,6 +43,9 @@ import com.talrotor.forum.activity.publish.camera.CameraActivity;
 import com.talrotor.forum.activity.publish.camera.CameraConfig;
 import com.talrotor.forum.activity.publish.edit.video.PublishEditVideoActivity;
 import com.talrotor.forum.activity.video.ShortVideoActivity;
+import com.talrotor.forum.entity.my.MyDraftEntity;
+import com.talrotor.forum.service.LocalDataStore;
+import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.util.NavigationUtils;
 import com.talrotor.forum.service.UpLoadService;
 import com.talrotor.forum.wedgit.TwoButtonDialog;
@@ -52,12 +55,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 /** Publishing a pai from the pai tab: photos from the device and a topic, sent through the upload service. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,6 +296,31 @@ public class PaiPublishTest extends PaiJobsBase {
         assertEquals(4, store().rows("pais").size());
     }
 
+    /** Taps the first emoji on the shown page of the screen's emoji panel, once the panel shows. */
+    private static void tapFirstEmoji(PaiPublishActivity publish) throws Exception {
+        publish.findViewById(R.id.ll_face).performClick();
+        Replacement.waitFor(() -> publish.findViewById(R.id.viewpager).isShown());
+        GridView page = Replacement.all(publish.findViewById(R.id.viewpager), GridView.class).stream()
+                .filter(View::isShown).findFirst().get();
+        layout(page);
+        page.performItemClick(page.getChildAt(0), 0, 0);
+    }
+
+    @Test
+    public void theEmojiPanelStillPicksEmojiAfterTheScreenTurns() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        main.findViewById(R.id.fl_maintab).findViewById(R.id.imv_pai).performLongClick();
+        ActivityController<PaiPublishActivity> controller = Robolectric.buildActivity(PaiPublishActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Replacement.waitFor(() -> controller.get().findViewById(R.id.btn_publish).hasOnClickListeners());
+        tapFirstEmoji(controller.get());
+
+        PaiPublishActivity turned = controller.recreate().get();
+        tapFirstEmoji(turned);
+
+        assertEquals("[s:1][s:1]", ((EditText) turned.findViewById(R.id.pai_publish_et_input)).getText().toString());
+    }
+
     @Test
     public void aLongPressOnTheCameraButtonOpensOnlyTheTextPublishScreen() throws Exception {
         MainTabActivity main = openPaiTab("xiaoming");
@@ -328,6 +358,25 @@ public class PaiPublishTest extends PaiJobsBase {
         PaiPublishActivity draft = next(drafts, PaiPublishActivity.class);
         Replacement.waitFor(() -> draft.findViewById(R.id.btn_publish).hasOnClickListeners());
         assertEquals("河边骑车", ((EditText) draft.findViewById(R.id.pai_publish_et_input)).getText().toString());
+    }
+
+    @Test
+    public void aVideoKeptAsADraftBeforeItHasACoverIsStillKept() throws Exception {
+        MainTabActivity main = openPaiTab("xiaoming");
+        // What the album picker sends on for a picked video: no cover. This video's first frame
+        // cannot be read, so no cover is ever made for it.
+        Intent picked = new Intent(main, PaiPublishActivity.class).putExtra("need_start_photo_select_activity", false)
+                .putExtra("VIDEO_PATH", new File(RuntimeEnvironment.getApplication().getCacheDir(), "river.mp4").getPath());
+        PaiPublishActivity publish = Robolectric.buildActivity(PaiPublishActivity.class, picked).setup().get();
+        Replacement.waitFor(() -> publish.findViewById(R.id.btn_publish).hasOnClickListeners());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("河边的视频");
+        publish.findViewById(R.id.btn_back).performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+
+        assertTrue(publish.isFinishing());
+        List<MyDraftEntity> drafts = LocalDataStore.getDraftsByUser(String.valueOf(UserManager.getInstance().getUid()));
+        assertEquals(1, drafts.size());
+        assertEquals("河边的视频", drafts.get(0).getSubTitle());
     }
 
     @Test

@@ -1248,7 +1248,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             int contentType = 0;
             if (!TextUtils.isEmpty(videoPath)) {
                 contentType = 1;
-                cover = coverPath;
+                cover = coverPath == null ? "" : coverPath;
                 File coverFile = new File(cover);
                 if (!coverFile.exists()) {
                     new Thread(new Runnable() {

@@ -38,11 +38,16 @@ public class EmojiGridFragment extends Fragment {
     }
 
     /**
-     * The non-default constructor fills the items at once; a fragment rebuilt by the system
-     * through the empty constructor has no items.
+     * The non-default constructor fills the items at once and keeps its page and type in the
+     * arguments, from which a fragment rebuilt by the system through the empty constructor loads
+     * its items.
      */
     @SuppressLint("ValidFragment")
     public EmojiGridFragment(int compoundNumber, int type) {
+        Bundle args = new Bundle();
+        args.putInt("compoundNumber", compoundNumber);
+        args.putInt("type", type);
+        setArguments(args);
         loadItems(compoundNumber, type);
     }
 
@@ -69,6 +74,9 @@ public class EmojiGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (items == null) {
+            loadItems(getArguments().getInt("compoundNumber"), getArguments().getInt("type"));
+        }
         gridView = new GridView(getActivity());
         gridView.setNumColumns(7);
         adapter = new ImageListAdapter(getActivity(), items, getScreenWidth());

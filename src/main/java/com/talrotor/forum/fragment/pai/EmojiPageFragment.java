@@ -37,18 +37,22 @@ public class EmojiPageFragment extends Fragment {
     private GridView gridView;
 
     /**
-     * Android needs a no-argument constructor to recreate the fragment, but a fragment created
-     * that way has emojis set to null.
+     * Android needs a no-argument constructor to recreate the fragment; a fragment created that
+     * way loads its emojis from its arguments in onCreateView.
      */
     public EmojiPageFragment() {
     }
 
     /**
-     * Arguments are taken in the constructor instead of a Bundle, so a recreated fragment loses
-     * its page.
+     * The page and type are also kept in the arguments Bundle, so a recreated fragment keeps its
+     * page.
      */
     @SuppressLint("ValidFragment")
     public EmojiPageFragment(int pageIndex, int type) {
+        Bundle args = new Bundle();
+        args.putInt("pageIndex", pageIndex);
+        args.putInt("type", type);
+        setArguments(args);
         loadEmojis(pageIndex, type);
     }
 
@@ -72,6 +76,9 @@ public class EmojiPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojis == null) {
+            loadEmojis(getArguments().getInt("pageIndex"), getArguments().getInt("type"));
+        }
         gridView = new GridView(getActivity());
         // 7 columns by 3 rows gives 21 cells, which fits 20 emojis plus the delete cell.
         gridView.setNumColumns(7);

@@ -47,7 +47,7 @@ public class MyPublishPaiFragment extends BaseFragment {
     private MyPaiPublishAdapter adapter;
     private boolean firstLoad = true;
     /**
-     * Set in onBefore and cleared only on a successful response.
+     * Set in onBefore and cleared when the response or the error arrives.
      */
     private boolean loading = false;
 
@@ -151,8 +151,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                 try {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
 
-                    // After an error, loading stays true, so scroll paging is blocked until a load
-                    // succeeds again.
+                    loading = false;
                     adapter.setFooterState(3);
                     if (page == 1) {
                         stateView.showFailed(false, errorCode);

@@ -254,7 +254,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Unliking subtracts one from like_num and removes only the first like whose user id
             // is the current user's.
             items.get(position).setLike_num(likeNum - 1);
-            for(int i = 0;i<items.get(position).getLikes().size();i++){
+            for(int i = 0;items.get(position).getLikes() != null && i<items.get(position).getLikes().size();i++){
                 if(items.get(position).getLikes().get(i).getUser_id() == UserManager.getInstance().getUid()){
                     items.get(position).getLikes().remove(i);
                     break;

@@ -168,8 +168,7 @@ public class LikeClickListener implements View.OnClickListener {
             pai.setLike_num(like_num + 1);
         } else if (isLiked == 0) {
             pai.setLike_num(like_num - 1);
-            // Unliking assumes getLikes() is non-null; only the like branch creates the list.
-            for (int i = 0; i < pai.getLikes().size(); i++) {
+            for (int i = 0; pai.getLikes() != null && i < pai.getLikes().size(); i++) {
                 // Ids are compared with ==, so only the first matching entry is removed, e.g.
                 // likes [A, me, me] becomes [A, me].
                 if (pai.getLikes().get(i).getUser_id() == UserManager.getInstance().getUid()) {
