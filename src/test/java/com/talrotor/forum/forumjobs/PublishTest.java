@@ -6,6 +6,7 @@ import static com.talrotor.forum.Replacement.screen;
 import static com.talrotor.forum.Replacement.shownTexts;
 import static com.talrotor.forum.Replacement.waitShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,33 @@ public class PublishTest extends ForumJobsBase {
     }
 
     @Test
+    public void aVideoFromThePickerEndsItsProcessingSoTheThreadCanBeSent() throws Exception {
+        ForumPublishActivity activity = open();
+        ((EditText) activity.findViewById(R.id.edit_forumPublishTitle)).setText("骑行视频");
+        find(activity.findViewById(R.id.rv_add_content), EditText.class).setText("路上拍的");
+        activity.findViewById(R.id.rv_add_content).findViewById(R.id.item_image).performClick();
+        Intent picker = next(activity);
+        // a file on the device, named as a camera names it
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "VID_20251206_112000.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        MyApplication.getmSeletedImg().clear();
+        MyApplication.getmSeletedImg().add(video.getAbsolutePath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(ForumPublishActivity.BACK_POSITION, picker.getIntExtra("ADD_POSITION", 0)));
+        Replacement.idle(100);
+        Replacement.waitFor(() -> !MyApplication.getInstance().isComressing());
+        // the cell's progress goes once the compression ends
+        Replacement.waitFor(() -> activity.findViewById(R.id.rv_add_content).findViewById(R.id.pgb_holder).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_add_content).findViewById(R.id.pgb_holder).getVisibility());
+
+        // 发布 is no longer refused as still processing: the thread goes to the upload service
+        activity.findViewById(R.id.tv_forum_publish).performClick();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
     public void aBoardWithTypesMakesThePublishChooseOneAndItsListFiltersByIt() throws Exception {
         ForumPlateActivity plate = board("4", "摄影");
         plate.findViewById(R.id.iv_publish).performClick();
@@ -240,6 +268,19 @@ public class PublishTest extends ForumJobsBase {
     @Test
     public void aChangedFailedThreadWithoutADraftIdIsKeptAsADraft() throws Exception {
         ForumPublishActivity activity = changedFailedThread();
+        activity.onBackPressed();
+        Replacement.tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(activity.isFinishing());
+
+        MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
+        waitShown(drafts, "周末骑行路线");
+        waitShown(drafts, "改好了再发");
+    }
+
+    @Test
+    public void aChangedFailedThreadWithoutTypesMovedToABoardWithTypesIsKeptAsADraft() throws Exception {
+        ForumPublishActivity activity = inBoard(changedFailedThread(), "摄影");
+        waitShown(activity, "街拍");
         activity.onBackPressed();
         Replacement.tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(activity.isFinishing());

@@ -23,6 +23,7 @@ import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.ForumListActivity;
+import com.talrotor.forum.activity.Forum.ForumListLatestReplyFragment;
 import com.talrotor.forum.activity.Forum.ForumPlateActivity;
 import com.talrotor.forum.activity.LoginActivity;
 import com.talrotor.forum.fragment.forum.ForumPlatePublishFragment;
@@ -131,6 +132,27 @@ public class ThreadListTest extends ForumJobsBase {
         Replacement.waitFor(() -> !shownTexts(byReply).contains("水煮鱼"));
         assertNull(exact(byReply, "水煮鱼"));
         assertNull(findText(byReply, "老王私房红烧肉做法"));
+    }
+
+    @Test
+    public void theBoardsListByLinkOffersTheFilterPanelAndNarrowsItsLatestReplies() throws Exception {
+        recipe(6, "水煮鱼", "川菜-麻辣");
+        recipe(7, "老火靓汤", "粤菜-煲汤");
+        ForumListActivity board = Robolectric.buildActivity(ForumListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("luntan://forumlist?fid=2"))).setup().get();
+        View byReply = sortPage(board, ForumListLatestReplyFragment.class);
+        Replacement.waitFor(() -> shownTexts(byReply).contains("老火靓汤"));
+
+        Replacement.waitFor(() -> board.findViewById(R.id.imv_filter).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, board.findViewById(R.id.imv_filter).getVisibility());
+        Replacement.tap(board.findViewById(R.id.imv_filter));
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Replacement.waitFor(() -> exact(panel, "川菜") != null);
+        Replacement.tap(exact(panel, "川菜"));
+        Replacement.tap(exact(panel, "确定"));
+        Replacement.waitFor(() -> shownTexts(byReply).contains("水煮鱼") && !shownTexts(byReply).contains("老火靓汤"));
+        assertNotNull(exact(byReply, "水煮鱼"));
+        assertNull(exact(byReply, "老火靓汤"));
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.talrotor.forum.event.forum.TypeSelectEvent;
 import com.talrotor.forum.event.forum.TypesEvent;
 import com.talrotor.forum.entity.SimpleReplyEntity;
 import com.talrotor.forum.entity.forum.ForumListActivityEntity;
+import com.talrotor.forum.entity.forum.ForumPlateFilterEntity;
 import com.talrotor.forum.entity.forum.ThemeTypeEntity;
 import com.talrotor.forum.entity.forum.TypesBean;
 import com.talrotor.forum.util.LogUtils;
@@ -563,7 +564,28 @@ public class ForumListActivity extends BaseActivity {
     }
 
     public void onEvent(FilterEvent event) {
-
+        // The pages post their sort options as "fliter_image" (null when a load failed). The
+        // filter button shows when there is at least one, except on the hot tab, and the popup
+        // takes them in its own entity type.
+        if ("fliter_image".equals(event.getKey())) {
+            sortList = event.getSortList();
+            if (sortList != null && sortList.size() > 0) {
+                if (currentPage != 2) {
+                    imv_filter.setVisibility(View.VISIBLE);
+                }
+                List<ForumPlateFilterEntity> filters = new ArrayList<>();
+                for (ForumListActivityEntity.DataEntity.SortEntity sort : sortList) {
+                    ForumPlateFilterEntity filter = new ForumPlateFilterEntity();
+                    filter.setSortid(sort.getSortid());
+                    filter.setSortname(sort.getSortname());
+                    filter.setData(sort.getData());
+                    filters.add(filter);
+                }
+                filterPopup.setSortList(filters);
+            } else {
+                imv_filter.setVisibility(View.GONE);
+            }
+        }
     }
 
 

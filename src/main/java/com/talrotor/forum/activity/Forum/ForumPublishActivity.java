@@ -2695,8 +2695,10 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         if (themes != null && themes.size() > 0) {
             for (int i = 0; i < themes.size(); i++) {
                 TypesBean current = themes.get(i);
-                TypesBean original = originalThemeType.getTypes().get(i);
-                if (Boolean.valueOf(current.isSelect()).compareTo(Boolean.valueOf(original.isSelect())) != 0) {
+                // A failed post kept without types, or with fewer than the themes shown now, had
+                // none of the missing ones selected.
+                TypesBean original = originalThemeType == null || i >= originalThemeType.getTypes().size() ? null : originalThemeType.getTypes().get(i);
+                if (Boolean.valueOf(current.isSelect()).compareTo(Boolean.valueOf(original != null && original.isSelect())) != 0) {
                     return true;
                 }
             }
@@ -2882,13 +2884,14 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             }
 
             private void doCompress() {
-                String inputVideoPath = "";
+                String inputVideoPath = path;
                 if (path.startsWith("file://")) {
                     inputVideoPath = path.replace("file://", "");
                 }
                 final File inputVideo = new File(inputVideoPath);
                 if (!inputVideo.exists()) {
                     LogUtils.error("没有找到原视频文件");
+                    endProcessing();
                     return;
                 }
                 String videoName = inputVideo.getName();
@@ -2933,7 +2936,20 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    endProcessing();
                 }
+            }
+
+            // A video that can't be read or compressed still ends the processing state, so the
+            // snackbar hides and publishing is not blocked; its entry keeps the source video.
+            private void endProcessing() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        compressSnackbar.dismiss();
+                        MyApplication.getInstance().setComressing(false);
+                    }
+                });
             }
         }.start();
     }

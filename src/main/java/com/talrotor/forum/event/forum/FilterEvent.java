@@ -30,6 +30,10 @@ public class FilterEvent {
         return type;
     }
 
+    public List<ForumListActivityEntity.DataEntity.SortEntity> getSortList() {
+        return sortList;
+    }
+
     public int getMode() {
         return mode;
     }

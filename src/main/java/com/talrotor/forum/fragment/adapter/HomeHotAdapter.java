@@ -184,13 +184,12 @@ public class HomeHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Items go into entities at position - 1, but the adapter is told of one insert at position.
-     * This holds only if position >= 1 and exactly one item is inserted. Several items would leave
-     * the view out of sync.
+     * Items go into entities at position - 1, and every inserted item is reported from that index;
+     * there is no header, so an entity's index is its adapter position.
      */
     public void insertEntities(List<HomeHotEntity.DataEntity> list, int position) {
         entities.addAll(position - 1, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, list.size());
     }
 
     public void clearEntities() {
