@@ -99,8 +99,8 @@ public class JsUploadHelper {
                     public void subscribe(final ObservableEmitter<JsUploadCallBack> emitter) throws Exception {
                         String key = null;
                         if (data.getRename() == 1) {
-                            String[] names = imgPath.split("\\.");
-                            key = UUID.randomUUID().toString() + "." + names[1];
+                            String name = new File(imgPath).getName();
+                            key = UUID.randomUUID().toString() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
                         }
                         String localPath = imgPath;
                         if (imgPath.startsWith("file://")) {
@@ -166,7 +166,7 @@ public class JsUploadHelper {
                 if (results.size() == uploadPaths.size()) {
                     //此处调用接口获取上传地址
                     if (data.getSecret() == 1) {
-                        new ApiRequest<PrivateUrlsEntity>().requestPrivateUrls(type, jsUploadOptions.getUploadType(), results, new ResponseCallback<PrivateUrlsEntity>() {
+                        new ApiRequest<PrivateUrlsEntity>().requestPrivateUrls(type, jsUploadOptions == null ? 0 : jsUploadOptions.getUploadType(), results, new ResponseCallback<PrivateUrlsEntity>() {
                             @Override
                             public void onSuccess(PrivateUrlsEntity object) {
                                 super.onSuccess(object);

@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,6 +240,24 @@ public class ChatJobsTest extends SocialJobs {
         assertEquals("图片地址不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(recent.getSupportFragmentManager().getFragments().isEmpty());
         assertFalse(recent.isFinishing());
+    }
+
+    @Test
+    public void aShareDialogRecreatedByARotationClosesWithNothingToSend() throws Exception {
+        MainTabActivity main = mainTabsAs("xiaoming");
+        main.startActivity(new Intent(main, ChatActivity.class).putExtra("uid", "2").putExtra("nickname", "小红"));
+        typeAndTap(Replacement.next(main, ChatActivity.class), "在吗", "发送");
+        NavigationUtils.openChat(main, new ShareEntity("1", "周末骑行路线", "", "", "", 0, 0, "luntan://thread/?tid=1"));
+        ActivityController<ChatRecentlyActivity> controller = Robolectric.buildActivity(ChatRecentlyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ChatRecentlyActivity recent = controller.get();
+        Replacement.tap(waitForText(recent, "小红"));
+        Replacement.tap(Replacement.findText(recent.getWindow().getDecorView(), "发送(1)"));
+        Replacement.waitFor(() -> !recent.getSupportFragmentManager().getFragments().isEmpty());
+
+        controller.recreate();
+        Replacement.idle(100);
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

@@ -161,6 +161,32 @@ public class RedPacketJobsTest extends SocialJobs {
     }
 
     @Test
+    public void aCampaignEnvelopeThatFailedToOpenOpensToItsPrizeWhenItsCoinIsTappedAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        mainTabsAs("xiaoming");
+        RedPacketListActivity list = Robolectric.buildActivity(RedPacketListActivity.class).setup().get();
+        Replacement.tap(waitForText(list, "点击拆红包"));
+        Replacement.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View envelope = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View coin = envelope.findViewById(R.id.goldRotationView);
+
+        // While the envelope is briefly not his on the server, the first open is refused and the coin stops.
+        JSONObject row = row("envelopes", "id", 1);
+        row.put("uid", 2);
+        coin.performClick();
+        Replacement.waitFor(coin::isEnabled);
+        row.put("uid", 1);
+
+        // The retry's answer comes after the coin's first turn: the server waits while the test holds its data.
+        synchronized (replacement.server.store) {
+            coin.performClick();
+            Replacement.idle(1500);
+        }
+        Replacement.waitFor(() -> Replacement.layout(envelope) && Replacement.findText(envelope, "骑行水壶一个") != null);
+        assertNotNull(Replacement.findText(envelope, "骑行水壶一个"));
+    }
+
+    @Test
     public void aWebPageThatOpensAnEmptyListOfPacketsIsToldTheDataIsWrong() throws Exception {
         mainTabsAs("xiaoming");
         replacement.server.store.object("settings").put("allowdomain", Collections.singletonList("127.0.0.1"));

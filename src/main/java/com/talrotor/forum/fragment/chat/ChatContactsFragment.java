@@ -346,11 +346,11 @@ public class ChatContactsFragment extends BaseFragment {
 	 */
 	@Override
 	public void scrollToTop() {
-		if (recyclerView != null) {
-			int position = layoutManager.findFirstVisibleItemPosition();
+		if (listView != null) {
+			int position = ((LinearLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPosition();
 			if (position > 20)
-				recyclerView.scrollToPosition(20);
-			recyclerView.smoothScrollToPosition(0);
+				listView.scrollToPosition(20);
+			listView.smoothScrollToPosition(0);
 			if (swiperefreshlayout != null && !swiperefreshlayout.isRefreshing()) {
 				swiperefreshlayout.setRefreshing(true);
 				// The Handler is bound to the calling thread's looper, so this must run on the

@@ -107,6 +107,11 @@ public class ShareChatDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // Recreated by the system (rotation, restore) without showShareDialog: nothing to send.
+        if (entries == null || shareEntity == null) {
+            dismiss();
+            return;
+        }
         etContent.setText("");
         if (entries.size() == 1) {
             smvAvatar.setVisibility(View.VISIBLE);
@@ -209,7 +214,7 @@ public class ShareChatDialog extends BaseDialogFragment {
 
     @Override
     protected void initViews() {
-        int spacing = DensityUtil.dp2px(MyApplication.getInstance().getCurrentActivity(), 9);
+        int spacing = DensityUtil.dp2px(getContext(), 9);
         layoutManager = new GridLayoutManager(getContext(), 6);
         chatAdapter = new ChatAvatarAdapter(getContext());
         recyclerView.setItemAnimator(new DefaultItemAnimator());

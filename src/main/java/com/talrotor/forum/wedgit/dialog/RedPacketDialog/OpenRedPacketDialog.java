@@ -107,7 +107,7 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
     private int currentIndex = 0;
     /**
      * Set by the open request's onAfter and read by the spin animation on each repeat;
-     * switchViewState(0) resets it for the next packet.
+     * switchViewState(0) resets it for the next packet and a tap on the coin for a new request.
      */
     private boolean requestFinished = false;
 
@@ -279,6 +279,8 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
                     // Disabled so a second tap cannot start another request; it is enabled again
                     // in the animator callback after the result is applied.
                     goldRotationView.setEnabled(false);
+                    // A retry after a failed open waits for its own response.
+                    requestFinished = false;
                     // Creates a fresh infinite animator, replacing any one left from
                     // switchViewState(0).
                     startRotation();
