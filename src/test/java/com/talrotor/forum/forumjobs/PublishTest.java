@@ -265,9 +265,8 @@ public class PublishTest extends ForumJobsBase {
         return activity;
     }
 
-    @Test
-    public void aChangedFailedThreadWithoutADraftIdIsKeptAsADraft() throws Exception {
-        ForumPublishActivity activity = changedFailedThread();
+    /** Leaves the changed failed thread, keeping it (确定), and finds it in 草稿箱. */
+    private static void exitKeepingTheDraft(ForumPublishActivity activity) throws Exception {
         activity.onBackPressed();
         Replacement.tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(activity.isFinishing());
@@ -278,16 +277,15 @@ public class PublishTest extends ForumJobsBase {
     }
 
     @Test
+    public void aChangedFailedThreadWithoutADraftIdIsKeptAsADraft() throws Exception {
+        exitKeepingTheDraft(changedFailedThread());
+    }
+
+    @Test
     public void aChangedFailedThreadWithoutTypesMovedToABoardWithTypesIsKeptAsADraft() throws Exception {
         ForumPublishActivity activity = inBoard(changedFailedThread(), "摄影");
         waitShown(activity, "街拍");
-        activity.onBackPressed();
-        Replacement.tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        assertTrue(activity.isFinishing());
-
-        MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
-        waitShown(drafts, "周末骑行路线");
-        waitShown(drafts, "改好了再发");
+        exitKeepingTheDraft(activity);
     }
 
     @Test

@@ -131,15 +131,23 @@ public class RedPacketJobsTest extends SocialJobs {
         assertNotNull(Replacement.findText(his.getWindow().getDecorView(), "共发出"));
     }
 
-    @Test
-    public void aCampaignEnvelopeInMyPacketListOpensToItsPrizeWhichItsCodeTakes() throws Exception {
+    /** The packet list that envelopeFromMyList opened. */
+    private RedPacketListActivity list;
+
+    /** Signs xiaoming in and shows the envelope that his packet list's 点击拆红包 opens. */
+    private View envelopeFromMyList() throws Exception {
         // The host's player knows no sound: the coin's sound plays as silence.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         mainTabsAs("xiaoming");
-        RedPacketListActivity list = Robolectric.buildActivity(RedPacketListActivity.class).setup().get();
+        list = Robolectric.buildActivity(RedPacketListActivity.class).setup().get();
         Replacement.tap(waitForText(list, "点击拆红包"));
         Replacement.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        View envelope = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void aCampaignEnvelopeInMyPacketListOpensToItsPrizeWhichItsCodeTakes() throws Exception {
+        View envelope = envelopeFromMyList();
         envelope.findViewById(R.id.goldRotationView).performClick();
         Replacement.waitFor(() -> Replacement.layout(envelope) && Replacement.findText(envelope, "骑行水壶一个") != null);
         assertNotNull(Replacement.findText(envelope, "骑行水壶一个"));
@@ -162,12 +170,7 @@ public class RedPacketJobsTest extends SocialJobs {
 
     @Test
     public void aCampaignEnvelopeThatFailedToOpenOpensToItsPrizeWhenItsCoinIsTappedAgain() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        mainTabsAs("xiaoming");
-        RedPacketListActivity list = Robolectric.buildActivity(RedPacketListActivity.class).setup().get();
-        Replacement.tap(waitForText(list, "点击拆红包"));
-        Replacement.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        View envelope = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View envelope = envelopeFromMyList();
         View coin = envelope.findViewById(R.id.goldRotationView);
 
         // While the envelope is briefly not his on the server, the first open is refused and the coin stops.
