@@ -14,10 +14,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talrotor.forum.MyApplication;
@@ -196,13 +198,18 @@ public class PublishTest extends ForumJobsBase {
         return Replacement.next(activity, screen);
     }
 
-    @Test
-    public void aClassifyBoardTakesItsSortAndFieldsAndKeepsThemWithTheThread() throws Exception {
+    /** The publish page of 美食天地's sort 菜谱, opened from the board's page. */
+    private ForumPublishActivity recipe() throws Exception {
         ForumPlateActivity plate = board("2", "美食天地");
         plate.findViewById(R.id.iv_publish).performClick();
         SelectTypeActivity sorts = Replacement.next(plate, SelectTypeActivity.class);
         Replacement.tap(waitShown(sorts, "菜谱"));
-        ForumPublishActivity activity = inBoard(Replacement.next(sorts, ForumPublishActivity.class), "美食天地");
+        return inBoard(Replacement.next(sorts, ForumPublishActivity.class), "美食天地");
+    }
+
+    @Test
+    public void aClassifyBoardTakesItsSortAndFieldsAndKeepsThemWithTheThread() throws Exception {
+        ForumPublishActivity activity = recipe();
 
         MultiLevelSelectActivity cuisine = field(activity, "菜系", MultiLevelSelectActivity.class);
         Replacement.tap(waitShown(cuisine, "川菜"));
@@ -226,6 +233,32 @@ public class PublishTest extends ForumJobsBase {
         String html = page(Robolectric.buildActivity(SystemPostActivity.class, new Intent()
                 .putExtra("tid", thread.getString("tid"))).setup().get());
         assertTrue(html, html.contains("菜系：川菜-麻辣") && html.contains("难度：简单") && html.contains("适合：午餐,晚餐"));
+    }
+
+    @Test
+    public void aClassifyThreadMovedToABoardWithoutPublishDataIsSentWithoutItsSort() throws Exception {
+        ForumPublishActivity activity = recipe();
+        waitShown(activity, "菜系");
+        // a board whose publish settings (forum/get-forum) come back without data
+        replacement.server.on("forum/get-forum", call -> null);
+        inBoard(activity, "手机数码");
+        ((EditText) activity.findViewById(R.id.edit_forumPublishTitle)).setText("换了版块");
+        find(activity.findViewById(R.id.rv_add_content), EditText.class).setText("不再是菜谱");
+        activity.findViewById(R.id.tv_forum_publish).performClick();
+        Intent upload = shadowOf(activity).getNextStartedService();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), upload);
+        Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
+        Replacement.waitFor(() -> row("threads", "title", "换了版块") != null);
+        assertEquals(3, row("threads", "title", "换了版块").getIntValue("fid"));
+        assertEquals(0, row("threads", "title", "换了版块").getIntValue("sortid"));
+    }
+
+    @Test
+    public void anEmailClassifyFieldTakesTextWithTheEmailKeyboard() throws Exception {
+        row("boards", "fid", 2).getJSONArray("sorts").getJSONObject(0).getJSONArray("data").add(JSON.parseObject(
+                "{\"kindid\": 4, \"name\": \"邮箱\", \"type\": \"email\", \"required\": 0, \"desc\": \"联系邮箱\", \"identifier\": \"email\"}"));
+        EditText email = ((View) waitShown(recipe(), "邮箱").getParent()).findViewById(R.id.et_num_content);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType());
     }
 
     @Test

@@ -751,6 +751,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
             }
             if (!editDraft && !editFailedForum || sortType == null) {
                 sortType = null;
+                classifyInfos = new ArrayList<>();
                 ll_classify_info.setVisibility(View.GONE);
                 v_classify_divider.setVisibility(View.GONE);
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -2223,7 +2224,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
         TextView tv_not_null = (TextView) view.findViewById(R.id.tv_not_null);
         final EditText editText = (EditText) view.findViewById(R.id.et_num_content);
         editText.setHint(entity.getDesc());
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         if (focusKindId == kindId) {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
@@ -2756,6 +2757,7 @@ public class ForumPublishActivity extends BaseActivity implements SettingManager
                 publish_forum_title.setText(fname);
             }
             publishData = event.getPublishData();
+            sortId = 0;
             ll_classify_info.removeAllViews();
             themes.clear();
             initSortAndThemes();

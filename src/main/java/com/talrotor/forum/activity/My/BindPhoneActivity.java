@@ -177,7 +177,8 @@ public class BindPhoneActivity extends BaseActivity
 
     private void applyBindTypeTexts() {
         // bindType 0 sets up the phone wording with input type 3 (TYPE_CLASS_PHONE). Any other
-        // value sets up the email wording with input type 32 (TYPE_TEXT_VARIATION_EMAIL_ADDRESS).
+        // value sets up the email wording with input type 33 (TYPE_CLASS_TEXT |
+        // TYPE_TEXT_VARIATION_EMAIL_ADDRESS).
         if (bindType == 0) {
             tvTitle.setText(String.format("\u7ED1\u5B9A%s", getString(R.string.verify_phone)));
             tv_phone_title.setText(R.string.verify_phone);
@@ -202,7 +203,7 @@ public class BindPhoneActivity extends BaseActivity
             edit_phone.setHint(String.format("\u8BF7\u8F93\u5165%s", new Object[]{
                     getString(R.string.verify_mail)
             }));
-            edit_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edit_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 

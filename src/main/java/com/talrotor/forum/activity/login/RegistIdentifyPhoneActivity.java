@@ -306,7 +306,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tvPhone.setText(getString(R.string.verify_mail));
             etPhone.setHint(String.format("请输入%s", getString(R.string.verify_mail)));
             next.setText(String.format("获取%s验证码", getString(R.string.verify_mail)));
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 

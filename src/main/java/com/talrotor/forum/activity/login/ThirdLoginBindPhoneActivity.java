@@ -324,7 +324,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 tvPhone.setText(getString(R.string.verify_mail));
             etPhone.setHint("输入" + getString(R.string.verify_mail));
             tvSmsCode.setText(getString(R.string.verify_mail) + "验证码");
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
