@@ -223,6 +223,10 @@ final class AccountArea {
         server.on("site/app-config", call -> call.store.object("settings").clone());
         server.on("site/start-ad", call -> new JSONArray());
         server.on("site/update", call -> {
+            // A newer build when the store holds one under "update" (version_name, url, content).
+            if (!call.store.object("update").isEmpty()) {
+                return call.store.object("update").clone();
+            }
             throw Call.fail(10001, "已是最新版本");
         });
         server.on("site/report", AccountArea::report);

@@ -1708,13 +1708,27 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             }
             LogUtils.logObject("loaclAppPath:" + localApkPath);
             String localVersion = files[0].getName().split("_")[1].split(".apk")[0];
-            if (!StringUtils.isEmpty(versionName) && versionName.compareTo(localVersion) > 0) {
+            if (!StringUtils.isEmpty(versionName) && compareVersion(versionName, localVersion) > 0) {
                 return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
+    }
+
+    // Compares version names part by part as numbers (the digits of each part), so that 3.10.0 is
+    // newer than 3.9.0.
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? Long.parseLong("0" + x[i].replaceAll("\\D", "")) : 0;
+            long q = i < y.length ? Long.parseLong("0" + y[i].replaceAll("\\D", "")) : 0;
+            if (p != q) {
+                return p > q ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     private void downloadApk() {
@@ -1789,7 +1803,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 if (!name.endsWith(".apk.1") && name.endsWith(".apk")) {
                     String localVersion = name.split("_")[1].split(".apk")[0];
                     if (!StringUtils.isEmpty(localVersion)) {
-                        if (localVersion.compareTo(currentVersion) > 0) {
+                        if (compareVersion(localVersion, currentVersion) > 0) {
                             localApkExists = true;
                         } else {
                             localApkExists = false;

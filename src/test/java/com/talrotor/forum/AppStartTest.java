@@ -1,14 +1,19 @@
 package com.talrotor.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 
 import com.talrotor.forum.activity.StartActivity;
+import com.talrotor.forum.common.AppConstants;
 import com.talrotor.forum.fragment.HomeFragment;
 import com.talrotor.forum.util.SettingManager;
 
@@ -17,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /** The app's start: the launcher Intent shows the start screen, which opens the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +53,25 @@ public class AppStartTest {
         assertTrue(String.valueOf(shown), shown instanceof HomeFragment && shown.isVisible());
         // The settings that the main tabs load come from the server (the seed's default board).
         assertEquals("1", SettingManager.getInstance().getDefaultFid());
+    }
+
+    @Test
+    public void aNewerBuildWithATwoDigitPartReplacesTheOlderDownloadedOne() throws Exception {
+        File old = new File(AppConstants.apkDir, "luntan_3.9.0.apk");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+        replacement.server.store.object("update").put("version_name", "3.10.0");
+        replacement.server.store.object("update").put("url", replacement.server.url() + "luntan.apk");
+        // Robolectric's own networks have no type name, which a device's always have.
+        for (NetworkInfo info : ((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            if (info.getTypeName() == null) {
+                ReflectionHelpers.setField(info, "mTypeName", "MOBILE");
+            }
+        }
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        Replacement.waitFor(() -> !old.exists());
+        // delete() also tidies up a file that was kept
+        assertFalse("3.9.0's download was kept over 3.10.0", old.delete());
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.MainTabActivity;
 import com.talrotor.forum.R;
 import com.talrotor.forum.Replacement;
 import com.talrotor.forum.activity.LoginActivity;
@@ -17,6 +19,7 @@ import com.talrotor.forum.activity.login.RegistFillCodeActivity;
 import com.talrotor.forum.activity.login.RegistIdentifyPhoneActivity;
 import com.talrotor.forum.activity.login.RegistUploadAvatarActivity;
 import com.talrotor.forum.activity.login.RegistUserInfoActivity;
+import com.talrotor.forum.activity.login.ThirdLoginFillUserInfoActivity;
 import com.talrotor.forum.util.AccountManager;
 import com.talrotor.forum.util.UserManager;
 import com.talrotor.forum.wedgit.ConfirmDialog;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Registering by phone: the number, the code the server sent to it, then name, password and gender. */
@@ -94,5 +98,20 @@ public class RegisterTest {
         assertEquals("密码需为6-20位字母或数字", ((TextView) info.findViewById(R.id.warningview)).getText().toString());
         assertNull(replacement.server.store.find("users", "username", "xiaoli"));
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void aThirdPartyAccountRegisteredFromALoneLogInScreenOpensTheMainTabs() throws Exception {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdLoginFillUserInfoActivity.class)
+                .putExtra("third_login_open_id", "wx-open-9").putExtra("third_login_type", "wechat")
+                .putExtra("third_login_username", "xiaowei");
+        ThirdLoginFillUserInfoActivity fill = Robolectric.buildActivity(ThirdLoginFillUserInfoActivity.class, intent).setup().get();
+        Replacement.all(fill.getWindow().getDecorView(), EditText.class).get(1).setText("abc12345");
+        Replacement.tap(Replacement.exact(fill.getWindow().getDecorView(), "完成"));
+        Replacement.waitFor(fill::isFinishing);
+
+        assertEquals(replacement.server.store.find("users", "username", "xiaowei").getIntValue("uid"), UserManager.getInstance().getUid());
+        assertNotNull(Replacement.next(fill, MainTabActivity.class));
     }
 }

@@ -380,9 +380,9 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void goToMain() {
-        // Starts MainTabActivity only when needsMainTab is false, then finishes every registered
+        // Starts MainTabActivity only when the history holds none, then finishes every registered
         // activity including this one.
-        if (!ActivityHistory.getInstance().needsMainTab()) {
+        if (!ActivityHistory.getInstance().containsMainTab()) {
             startActivity(new Intent(this, MainTabActivity.class));
         }
         ActivityStack.getInstance().finishAll();
