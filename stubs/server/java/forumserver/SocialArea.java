@@ -677,7 +677,7 @@ final class SocialArea {
     /** eid (the group's chat id, all the chat screen knows): the group's detail; is_admin 1 for its owner. */
     static Object groupInfo(Call call) {
         int me = call.me().getIntValue("uid");
-        JSONObject group = chatGroup(call, call.num("eid"));
+        JSONObject group = chatGroup(call, call.str("eid"));
         long noticeAt = group.getLongValue("notice_at");
         JSONObject data = groupCard(call, group);
         data.put("notice", group.getString("notice"));
@@ -951,7 +951,7 @@ final class SocialArea {
             if (num != 1) {
                 throw Call.fail(1, "单聊红包只能发一个");
             }
-        } else if (target == TARGET_GROUP && !members(chatGroup(call, targetId)).contains(me)) {
+        } else if (target == TARGET_GROUP && !members(group(call, targetId)).contains(me)) {
             throw Call.fail(1, "你不是该群成员");
         }
         if (num <= 0) {
@@ -998,8 +998,8 @@ final class SocialArea {
         return data;
     }
 
-    /** A group packet's target: the group by its chat id (eid), as the chat screen knows it. */
-    static JSONObject chatGroup(Call call, int eid) {
+    /** A group by its chat id (eid), which can be longer than an int; a group packet's target is its gid. */
+    static JSONObject chatGroup(Call call, String eid) {
         JSONObject group = call.store.find("groups", "eid", eid);
         if (group == null) {
             throw Call.fail(1, "群不存在");
@@ -1050,7 +1050,7 @@ final class SocialArea {
             data.put("status", 2);
             data.put("msg", "");
         } else if (target == TARGET_CHAT && packet.getIntValue("target_id") != me
-                || target == TARGET_GROUP && !members(chatGroup(call, packet.getIntValue("target_id"))).contains(me)) {
+                || target == TARGET_GROUP && !members(group(call, packet.getIntValue("target_id"))).contains(me)) {
             data.put("status", 3);
             data.put("msg", "这个红包不是发给你的");
         } else if (packet.getJSONArray("got").size() >= packet.getIntValue("num")) {

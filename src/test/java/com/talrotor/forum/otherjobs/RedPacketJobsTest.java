@@ -106,6 +106,20 @@ public class RedPacketJobsTest extends SocialJobs {
     }
 
     @Test
+    public void aGroupWhoseChatIdIsLongerThanAnIntOpensThePacketScreenForTheGroup() throws Exception {
+        mainTabsAs("xiaoming");
+        row("groups", "gid", 1).put("eid", "1234567890123");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("uid", "1234567890123").putExtra("chatType", 2)).setup().get();
+        waitForText(chat, "骑行爱好者");
+        typeAndTap(chat, null, "红包");
+        SendRedPacketActivity send = Replacement.next(chat, SendRedPacketActivity.class);
+        SendPacketEntity packet = (SendPacketEntity) send.getIntent().getSerializableExtra("red_packet_entity");
+        assertEquals(1, packet.getTargetId());
+        assertEquals("1234567890123", packet.getEid());
+    }
+
+    @Test
     public void myRecordsListThePacketIGotAndItsDetailsShowWhoGotHowMuch() throws Exception {
         mainTabsAs("xiaoming");
         RedPacketListActivity records = Robolectric.buildActivity(RedPacketListActivity.class,

@@ -16,6 +16,7 @@ import com.talrotor.forum.Host;
 import com.talrotor.forum.R;
 import com.talrotor.forum.ShadowSoLoader;
 import com.talrotor.forum.activity.Forum.PostActivity;
+import com.talrotor.forum.activity.My.wallet.MyShippingAddressActivity;
 import com.talrotor.forum.activity.Pai.RewardActivity;
 import com.talrotor.forum.activity.photo.PhotoActivity;
 import com.talrotor.forum.Replacement;
@@ -125,6 +126,24 @@ public class WebPageJobsTest {
         RewardDataEntity data = (RewardDataEntity) reward.getIntent().getSerializableExtra("data");
         assertTrue(data.isOpenGold());
         assertFalse(data.isOpenCash());
+    }
+
+    @Test
+    public void anAddressTappedInTheListThePageOpenedIsHandedToThePage() throws Exception {
+        allowDomain("127.0.0.1");
+        replacement.signIn("xiaoming", "123456");
+        SystemWebviewActivity screen = open();
+
+        bridge(screen).jumpAddress("addressed");
+        ShadowLooper.idleMainLooper();
+        MyShippingAddressActivity list = Replacement.next(screen, MyShippingAddressActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        Replacement.waitFor(() -> Replacement.layout(rows) && rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.isFinishing());
+        String script = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("addressed(1,") && script.contains("东长安街1号"));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 if (position != currentPosition) {
                     currentPosition = position;
                     if (pageListener != null) {
-                        pageListener.onPageSelected(position, position == getItemCount() - 1);
+                        pageListener.onPageSelected(position, drift >= 0);
                     }
                 }
             }

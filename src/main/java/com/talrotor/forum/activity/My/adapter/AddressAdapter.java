@@ -9,7 +9,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.talrotor.forum.MyApplication;
 import com.talrotor.forum.entity.wallet.MyShippingAddressEntity;
+import com.talrotor.forum.event.js.JsUploadEvent;
 import com.talrotor.forum.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -18,7 +22,8 @@ import java.util.List;
 /**
  * 我的收货地址列表：每行显示收货人、电话、完整地址和默认标记（编辑、删除在侧滑菜单里）。
  * When the list was opened to pick an address (started for a result, e.g. from the pay page),
- * tapping a row returns it with result code 107 and extra "address_detail".
+ * tapping a row returns it with result code 107 and extra "address_detail"; when it was opened
+ * from a web page, tapping a row hands it (its aid also as "id") to the page's function and closes.
  */
 public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressViewHolder> {
 
@@ -84,6 +89,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                     Intent intent = new Intent();
                     intent.putExtra("address_detail", address);
                     activity.setResult(107, intent);
+                    activity.finish();
+                } else if (fromJs) {
+                    JSONObject json = (JSONObject) JSON.toJSON(address);
+                    json.put("id", address.getAid());
+                    MyApplication.getBus().post(new JsUploadEvent(functionName, tag, json.toJSONString(), 1));
                     activity.finish();
                 }
             }
